@@ -1,0 +1,29 @@
+package com.sollerix.android.calendar365.calendar;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+class ScheduleSaveTask extends AsyncTask {
+    final ScheduleAlarmHelper scheduler;
+
+    ScheduleSaveTask(ScheduleAlarmHelper scheduler) {
+        super();
+        this.scheduler = scheduler;
+    }
+
+    /**
+     * Only cancels the schedule's alarms; nothing is saved. Expects params[0] as Schedule and
+     * params[1] as Context.
+     */
+    protected Void saveSchedule(Object... params) {
+        Schedule schedule = (Schedule) params[0];
+        Context context = (Context) params[1];
+        scheduler.cancelScheduleAlarm(schedule, context);
+        return null;
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        return saveSchedule(params);
+    }
+}

@@ -1,0 +1,37 @@
+package com.sollerix.android.calendar365.messagebox;
+
+import android.view.View;
+
+import com.sollerix.coco.R;
+
+class ClearAllClickListener implements View.OnClickListener {
+
+    final MsgActivity activity;
+
+    ClearAllClickListener(MsgActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Type 1 drops read messages and type 2 drops finished ones. Any other type deletes
+        // nothing.
+        if (MsgActivity.msgType == 1) {
+            activity.myMessageManager.deleteReadMessages();
+        }
+        else if (MsgActivity.msgType == 2) {
+            activity.groupMessageManager.deleteFinished();
+        }
+        // Once the list is empty, leave edit mode, restore the back button and show the
+        // empty-state layout. Keep this in step with DeleteMenuItemClickListener.
+        if (activity.adapter.getCount() == 0) {
+            activity.leftButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.back_bt));
+            activity.leftButton.setText("");
+            activity.rightButton.setVisibility(View.GONE);
+            activity.editLayout.setVisibility(View.GONE);
+            activity.editMode = false;
+            activity.findViewById(R.id.layout_no_msg).setVisibility(View.VISIBLE);
+        }
+        activity.adapter.notifyDataSetChanged();
+    }
+}

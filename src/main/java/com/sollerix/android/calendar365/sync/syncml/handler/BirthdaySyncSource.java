@@ -1,0 +1,175 @@
+package com.sollerix.android.calendar365.sync.syncml.handler;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.funambol.syncml.spds.i;
+import com.sollerix.android.calendar365.calendar.proto.BirthdayDataStore;
+import com.sollerix.android.calendar365.calendar.proto.BirthdayProtos$ProtoBirthday;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.util.List;
+
+/**
+ * Sync source that maps birthday protobuf records to sync items keyed by uuid.
+ */
+public class BirthdaySyncSource extends com.funambol.syncml.a.a {
+	private Context context;
+
+	public BirthdaySyncSource(com.funambol.syncml.spds.g source, Context context) {
+		super(source);
+		this.context = context;
+	}
+
+	/**
+	 * The item key is the uuid. The first letter of the uppercased title is set only for a
+	 * nonempty title. The payload is the serialized protobuf, typed text/protobuf.
+	 */
+	private i toSyncItem(BirthdayProtos$ProtoBirthday birthday) {
+		i syncItem = new i(birthday.getUuid());
+
+		String title = birthday.getTitle();
+		if (title != null && title.length() > 0) {
+			syncItem.a(birthday.getTitle().toUpperCase().charAt(0));
+		}
+		syncItem.b("text/protobuf");
+		syncItem.a(birthday.toByteArray());
+		return syncItem;
+	}
+
+	/**
+	 * Returns null when the bytes do not parse. The error is only printed.
+	 */
+	private BirthdayProtos$ProtoBirthday parseBirthday(i syncItem) {
+		byte[] value = syncItem.h();
+		BirthdayProtos$ProtoBirthday birthday = null;
+		try {
+			birthday = BirthdayProtos$ProtoBirthday.parseFrom(value);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return birthday;
+	}
+
+	@Override
+	public int a(String key) {
+		BirthdayDataStore store = BirthdayDataStore.getInstance();
+		BirthdayProtos$ProtoBirthday record = store.getByUuid(context, key);
+		if (record != null) {
+			store.delete(context, record.getLocalId());
+		}
+		return 200;
+	}
+
+	@Override
+	protected i a(i funambolItem) {
+		return toSyncItem(BirthdayDataStore.getInstance().getByUuid(context, funambolItem.a()));
+	}
+
+	@Override
+	public int b(i item) {
+		BirthdayDataStore store = BirthdayDataStore.getInstance();
+		BirthdayProtos$ProtoBirthday birthday = parseBirthday(item);
+		String uuid = birthday.getUuid();
+		BirthdayProtos$ProtoBirthday record = store
+				.getByUuid(context, uuid);
+		int statusCode = 200;
+		if (record == null) {
+			store.add(context, birthday);
+		} else {
+			record.getLocalId();
+		}
+		item.a(uuid);
+		return statusCode;
+	}
+
+	@Override
+	public void b(int operation) {
+		super.b(operation);
+	}
+
+	@Override
+	public int c(i item) {
+		BirthdayDataStore store = BirthdayDataStore.getInstance();
+		BirthdayProtos$ProtoBirthday birthday = parseBirthday(item);
+		String uuid = birthday.getUuid();
+		BirthdayProtos$ProtoBirthday record = store
+				.getByUuid(context, uuid);
+		if (record == null) {
+			store.addFromUpdate(context, birthday);
+		} else {
+			store.update(context, birthday,
+					record.getLocalId());
+		}
+		return 200;
+	}
+
+	@Override
+	public void q() {
+		super.q();
+		SharedPreferences prefs = context.getSharedPreferences(
+				"syncPref", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = prefs.edit();
+		try {
+			ByteArrayOutputStream buffer = new ByteArrayOutputStream(512);
+			DataOutputStream os = new DataOutputStream(buffer);
+			a_3.a(os);
+			editor.putString("SOURCE_CONFIG5", new String(com.funambol.util.c.a(buffer.toByteArray())));
+			editor.commit();
+			os.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	@Override
+	protected void t() {
+		List<BirthdayProtos$ProtoBirthday> birthdays = BirthdayDataStore.getInstance()
+				.getAll(context);
+		d = new i[birthdays.size()];
+		for (int i = 0; i < birthdays.size(); i++) {
+			i item = new i(
+					birthdays.get(i).getUuid());
+			d[i] = item;
+		}
+	}
+
+	@Override
+	protected void u() {
+		List<BirthdayProtos$ProtoBirthday> birthdays = BirthdayDataStore.getInstance()
+				.getByState(context, "n");
+
+		e = new i[birthdays.size()];
+		for (int i = 0; i < birthdays.size(); i++) {
+			i item = new i(
+					birthdays.get(i).getUuid());
+			e[i] = item;
+		}
+	}
+
+	@Override
+	protected void v() {
+		List<BirthdayProtos$ProtoBirthday> birthdays = BirthdayDataStore.getInstance()
+				.getByState(context, "u");
+		f = new i[birthdays.size()];
+		for (int i = 0; i < birthdays.size(); i++) {
+			i item = new i(
+					birthdays.get(i).getUuid());
+			f[i] = item;
+		}
+	}
+
+	@Override
+	protected void w() {
+		List<BirthdayProtos$ProtoBirthday> birthdays = BirthdayDataStore.getInstance()
+				.getByState(context, "d");
+		g = new i[birthdays.size()];
+		for (int i = 0; i < birthdays.size(); i++) {
+			i item = new i(
+					birthdays.get(i).getUuid());
+			g[i] = item;
+		}
+	}
+}

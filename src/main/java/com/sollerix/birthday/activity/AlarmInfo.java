@@ -1,0 +1,16 @@
+package com.sollerix.birthday.activity;
+
+/**
+ * Alarm id, time of day and title held for the alarm screen.
+ */
+class AlarmInfo {
+    long alarmId;
+    int hour;
+    int  minute;
+    String title;
+    final AlarmActivity alarmActivity;
+
+    AlarmInfo(AlarmActivity activity) {
+        alarmActivity = activity;
+    }
+}

@@ -1,0 +1,91 @@
+package com.sollerix.birthday.model;
+
+import java.util.Date;
+
+public class Reminder implements Cloneable,Comparable<Object>{
+
+	private long id;
+	private long offset;
+	private long type;	
+	private long time;
+	private Date remindDate = new Date();
+
+	public long getId() {
+		return id;
+	}
+
+	public void setId(long id) {
+		this.id = id;
+	}
+
+	public void setRemindDate(Date remindDate) {
+		this.remindDate = remindDate;
+	}
+
+	public long getOffset() {
+		return offset;
+	}
+
+	public void setOffset(long offset) {
+		this.offset = offset;
+	}
+
+	public long getType() {
+		return type;
+	}
+
+	public void setType(long type) {
+		this.type = type;
+	}
+
+	@Override
+	public java.lang.Object clone() {
+		Reminder o = null;
+		try {
+			o = (Reminder) super.clone();
+			o.remindDate = (Date) this.remindDate.clone();
+		} catch (CloneNotSupportedException e) {
+			e.printStackTrace();
+		}
+		return o;
+	}
+
+	@Override
+	public int compareTo(Object ob) {
+		Reminder tmp = (Reminder) ob;
+		return (int) (this.time - tmp.time);
+	}
+
+	public long getTime() {
+		return time;
+	}
+
+	public void setTime(long time) {
+		this.time = (int) time;
+	}
+
+	public Date getRemindDate() {
+		return remindDate;
+	}
+	
+	@Override
+	public boolean equals(Object object) {
+		if (this == object) {
+			return true;
+		}
+		if (object == null || !object.getClass().equals(Reminder.class)) {
+			return false;
+		}
+
+		Reminder r = (Reminder) object;
+
+		if (r.id != this.id || r.offset != this.offset ||
+				r.type != this.type ||
+				r.time != this.time || !r.remindDate.equals(this.remindDate)) {
+			return false;
+		} else {
+			return true;
+		}
+	}
+	
+}

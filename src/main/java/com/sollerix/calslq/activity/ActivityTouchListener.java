@@ -1,0 +1,21 @@
+package com.sollerix.calslq.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class ActivityTouchListener implements View.OnTouchListener {
+    final SLQSearchActivity activity;
+
+    ActivityTouchListener(SLQSearchActivity sLQSearchActivity) {
+        this.activity = sLQSearchActivity;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // Action 0 is ACTION_DOWN; returning false leaves the event to the view's own handling.
+        if (event.getAction() == 0) {
+            this.activity.showDatePicker();
+        }
+        return false;
+    }
+}

@@ -1,0 +1,18 @@
+package com.sollerix.calslq.activity;
+
+import android.view.View;
+
+class MenstruationModeClickListener implements View.OnClickListener {
+    final SLQSearchActivity activity;
+
+    MenstruationModeClickListener(SLQSearchActivity sLQSearchActivity) {
+        this.activity = sLQSearchActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Mode 0 tells the mark dialog's listeners to act on the menstruation row.
+        this.activity.markMode = 0;
+        this.activity.showIconDialog();
+    }
+}

@@ -1,0 +1,18 @@
+package com.sollerix.calslq.activity;
+
+import android.view.View;
+
+class SafeModeClickListener implements View.OnClickListener {
+    final SLQSearchActivity activity;
+
+    SafeModeClickListener(SLQSearchActivity sLQSearchActivity) {
+        this.activity = sLQSearchActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Mode 2 tells the mark dialog's listeners to act on the safe-day row.
+        this.activity.markMode = 2;
+        this.activity.showIconDialog();
+    }
+}

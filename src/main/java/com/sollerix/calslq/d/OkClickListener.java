@@ -1,0 +1,27 @@
+package com.sollerix.calslq.d;
+
+import android.view.View;
+
+/**
+ * 确定按钮点击监听类
+ */
+class OkClickListener implements View.OnClickListener {
+
+    final PickedDate picker;
+
+    OkClickListener(PickedDate picker) {
+        this.picker = picker;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Commits the saved values first, so the confirm listener sees the new date. The dialog is
+        // dismissed last.
+        picker.setDate(picker.savedType, picker.savedFlag, picker.savedYear,
+                picker.savedMonth, picker.savedDay, picker.savedTime);
+        if (picker.confirmListener != null) {
+            picker.confirmListener.onConfirm();
+        }
+        picker.dialog.dismiss();
+    }
+}

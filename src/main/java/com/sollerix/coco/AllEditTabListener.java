@@ -1,0 +1,57 @@
+package com.sollerix.coco;
+
+import android.view.View;
+import android.widget.RadioButton;
+
+import com.umeng.analytics.MobclickAgent;
+import com.sollerix.coco.schedule.GuideHelper;
+import com.zhuge.analysis.stat.ZhugeSDK;
+
+import java.util.HashMap;
+
+class AllEditTabListener
+		implements android.view.View.OnClickListener
+{
+
+	final AllEdit host;
+
+	AllEditTabListener(AllEdit alledit)
+	{
+		host = alledit;
+	}
+
+	public void onClick(View view)
+	{
+		int i = 1;
+		HashMap<String,Object> pro = new HashMap<String, Object>();
+		switch (view.getId()) {
+			case R.id.title_schedule:
+				i = 0;
+				host.showScheduleTab();
+				GuideHelper.setStartGuideState(0);
+				MobclickAgent.onEvent(host, "600_AllEdit", "tab切换成日程");
+				pro.put("行为","切换成日程");
+				break;
+
+			case R.id.title_todo:
+				host.showTodoTab();
+				GuideHelper.setStartGuideState(1);
+				MobclickAgent.onEvent(host, "600_AllEdit", "tab切换成待办");
+				pro.put("行为","切换成待办");
+				break;
+
+			default:
+				i = -2147483648;
+				break;
+		}
+		// Tracking runs for every click, with an empty property map when the id is unknown.
+		ZhugeSDK.getInstance().track(host,"611_日程待办切换",pro);
+		// Moving the pager only when the page differs avoids redundant page changes when the tab
+		// is tapped again.
+		if (i != -2147483648 && host.pager.getCurrentItem() != i) {
+			host.pager.setCurrentItem(i);
+			RadioButton v = (RadioButton) host.tabButtons.get(i);
+			v.setChecked(true);
+		}
+	}
+}

@@ -1,0 +1,40 @@
+package com.sollerix.coco;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.sollerix.birthday.alarm.BirthdayAlarmScheduler;
+import com.sollerix.coco.manager.AlarmScheduler;
+
+class AppInitTask extends AsyncTask {
+	final CocoApp app;
+	final Context context;
+
+	AppInitTask(CocoApp app, Context context) {
+		this.app = app;
+		this.context = context;
+	}
+
+	protected Void initInBackground(Void ... voids) {
+		// One catch covers every step: an exception stops the steps after it and is only printed.
+		try {
+			AlarmScheduler scheduler = new AlarmScheduler(context);
+			// Order kept: past alarms first, then scheduling, then missed birthday alarms before
+			// the next one.
+			scheduler.reportPastAlarms();
+			AlarmScheduler.scheduleAll(context);
+			BirthdayAlarmScheduler birthdayAlarmScheduler =
+					BirthdayAlarmScheduler.getInstance(context);
+			birthdayAlarmScheduler.startMissedAlarms();
+			birthdayAlarmScheduler.startNextAlarm();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	@Override
+	protected Object doInBackground(Object... params) {
+		return initInBackground((Void[]) params);
+	}
+}

@@ -1,0 +1,37 @@
+package com.sollerix.coco;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.umeng.analytics.MobclickAgent;
+import com.sollerix.android.calendar365.service.UpdateService;
+
+class CalendarAboutCacheListener
+	implements android.content.DialogInterface.OnClickListener
+{
+
+	final CalendarAbout host;
+
+	CalendarAboutCacheListener(CalendarAbout calendarabout)
+	{
+		host = calendarabout;
+	}
+
+	/**
+	 * Title and file name both come from the same online config value. The URL comes from a
+	 * separate value.
+	 */
+	public void onClick(DialogInterface dialoginterface, int i)
+	{
+		String s = MobclickAgent.getConfigParams(host, "cache_name");
+		String s1 = MobclickAgent.getConfigParams(host, "cache_url");
+		Intent intent = new Intent(host, UpdateService.class);
+		intent.putExtra("title", s);
+		intent.putExtra("filename", s);
+		intent.putExtra("url", s1);
+		// The system download-done icon is passed for the service to display.
+		intent.putExtra("icon", android.R.drawable.stat_sys_download_done);
+		intent.putExtra("from", "cache");
+		host.startService(intent);
+	}
+}

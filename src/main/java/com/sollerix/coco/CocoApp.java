@@ -1,0 +1,84 @@
+package com.sollerix.coco;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Build;
+import android.util.DisplayMetrics;
+import android.view.WindowManager;
+import android.webkit.WebView;
+
+import com.nostra13.universalimageloader.a.a.b.c;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.f;
+import com.sollerix.coco.g.AppUpgrader;
+import com.sollerix.coco.receiver.ServiceReceiver;
+
+public class CocoApp extends Application {
+	
+	public static int screenWidth;
+	public static int screenHeight;
+	public static long lastSyncTime = 0;
+
+	/**
+	 * Sets up the global ImageLoader singleton. Decoding assumes xhigh source density and RGB_565
+	 * bitmaps.
+	 */
+	public static void initImageLoader(Context context) {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inDensity = DisplayMetrics.DENSITY_XHIGH;
+		DisplayImageOptions defaultOptions = new f()
+				.a(true)
+				.b(true)
+				.c(true)
+				.a(options)
+				.a(Bitmap.Config.RGB_565)
+				.a();
+		ImageLoaderConfiguration config = new com.nostra13.universalimageloader.core.l(context)
+				.a(3)  
+				.a()  
+				.a(new c())  
+				.a(QueueProcessingType.LIFO)
+	            .a(defaultOptions)  
+				.b();
+		ImageLoader.getInstance().init(config);
+	}
+	
+	@Override
+	public void onCreate() {
+		// setWebContentsDebuggingEnabled exists only from API 19, hence the version check.
+		if (Build.VERSION.SDK_INT >= 19) {
+            WebView.setWebContentsDebuggingEnabled(true);
+        }
+		super.onCreate();
+
+		// The upgrade runs before the receiver and image loader are set up.
+		new AppUpgrader(this).upgrade();
+		DisplayMetrics dm = new DisplayMetrics();
+		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+		wm.getDefaultDisplay().getMetrics(dm);
+		
+		// Captured once at startup and not refreshed on rotation.
+		CocoApp.screenWidth = dm.widthPixels;
+		CocoApp.screenHeight = dm.heightPixels;
+
+
+		// ACTION_TIME_TICK is delivered only to receivers registered in code, not ones declared in
+		// the manifest.
+		IntentFilter filter1 = new IntentFilter(Intent.ACTION_TIME_TICK);
+		filter1.addAction(Intent.ACTION_TIME_CHANGED);
+		filter1.addAction(Intent.ACTION_TIMEZONE_CHANGED);
+		filter1.addAction("coco.action.after.login");
+		registerReceiver(new ServiceReceiver(), filter1);
+		initImageLoader(getApplicationContext());
+
+		// Started last, after the image loader has been initialized.
+		new AppInitTask(this, this).execute();
+	}
+}

@@ -1,0 +1,18 @@
+package com.sollerix.coco;
+
+import android.content.DialogInterface;
+
+class ConfirmExitListener implements DialogInterface.OnClickListener {
+    final CancelClickListener parent;
+
+    ConfirmExitListener(CancelClickListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onClick(DialogInterface arg0, int arg1) {
+        // Discards the edit by finishing the editor without setting a result.
+        parent.setup.finish();
+    }
+
+}

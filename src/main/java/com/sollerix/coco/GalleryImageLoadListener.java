@@ -1,0 +1,66 @@
+package com.sollerix.coco;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.d.a;
+import com.sollerix.coco.entities.ScheduleImg;
+import com.sollerix.coco.view.PhotoView;
+
+/**
+ * Callbacks for loading one page's image. Whatever ends up shown, real image or placeholder, is
+ * cached under the display path.
+ */
+class GalleryImageLoadListener implements a {
+    final ProgressBar bar;
+    final GalleryPagerAdapter adapter;
+    final ScheduleImg img;
+    final PhotoView photoView;
+
+    GalleryImageLoadListener(GalleryPagerAdapter adapter, ProgressBar bar, PhotoView view, ScheduleImg img) {
+        this.adapter = adapter;
+        this.bar = bar;
+        this.photoView = view;
+        this.img = img;
+    }
+
+    public void a(String imageUri, View view) {
+        // 0 is VISIBLE: the bar shows while loading.
+        this.bar.setVisibility(0);
+    }
+
+    public void a(String imageUri, View view, Bitmap loadedImage) {
+        // 8 is GONE.
+        this.bar.setVisibility(8);
+        // A real image clears any earlier failure mark, so the next page change keeps it. A null
+        // bitmap is handled like a failure.
+        if (loadedImage != null) {
+            this.photoView.setImageBitmap(loadedImage);
+            this.adapter.activity.bitmapCache.put(this.img.getDisplayPath(), loadedImage);
+            this.adapter.activity.cachedKeys.remove(this.img.getDisplayPath());
+            return;
+        }
+        loadedImage = BitmapFactory.decodeResource(this.adapter.activity.getResources(), R.drawable.load_pic_fail);
+        this.photoView.setImageBitmap(loadedImage);
+        this.adapter.activity.bitmapCache.put(this.img.getDisplayPath(), loadedImage);
+        this.adapter.activity.cachedKeys.add(this.img.getDisplayPath());
+    }
+
+    public void a(String imageUri, View view, FailReason failReason) {
+        this.bar.setVisibility(8);
+        // Failure shows the placeholder and marks its key in cachedKeys, so the next page change
+        // evicts it and the image is retried.
+        Bitmap b = BitmapFactory.decodeResource(this.adapter.activity.getResources(), R.drawable.load_pic_fail);
+        this.photoView.setImageBitmap(b);
+        this.adapter.activity.bitmapCache.put(this.img.getDisplayPath(), b);
+        this.adapter.activity.cachedKeys.add(this.img.getDisplayPath());
+    }
+
+    public void b(String imageUri, View view) {
+        // Only hides the progress bar; nothing is cached.
+        this.bar.setVisibility(8);
+    }
+}

@@ -1,0 +1,113 @@
+package com.sollerix.coco;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.support.v4.view.PagerAdapter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import com.nostra13.universalimageloader.core.g;
+import com.sollerix.coco.entities.ScheduleImg;
+import com.sollerix.coco.utils.BitmapUtils2;
+import com.sollerix.coco.view.PhotoView;
+
+import java.io.File;
+
+/**
+ * Gallery pages. Bitmaps are shared through activity.bitmapCache, keyed by display path, and keys
+ * in cachedKeys mark failure placeholders.
+ */
+class GalleryPagerAdapter extends PagerAdapter {
+    final GalleryActivity activity;
+
+    GalleryPagerAdapter(GalleryActivity activity) {
+        this.activity = activity;
+    }
+
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+
+    public int getCount() {
+        return this.activity.images.size();
+    }
+
+    // POSITION_NONE, so pages are rebuilt after the data changes
+    public int getItemPosition(Object object) {
+        return -2;
+    }
+
+    public Object instantiateItem(ViewGroup container, int position) {
+        RelativeLayout rl = (RelativeLayout) LayoutInflater.from(this.activity).inflate(R.layout.schedule_imgview, null);
+        PhotoView pv = (PhotoView) rl.findViewById(R.id.pview);
+        pv.setOnPhotoTapListener(new GalleryPhotoTapListener(this));
+        ScheduleImg image = (ScheduleImg) this.activity.images.get(position);
+        pv.setOnLongClickListener(new GalleryLongClickListener(this, image));
+        // First pass: any bitmap already cached for this image is shown before the page is
+        // attached.
+        if (image == null || image.networkPath == null || image.networkPath.equals("")) {
+            if (this.activity.bitmapCache != null && this.activity.bitmapCache.containsKey(image.getDisplayPath())) {
+                pv.setImageBitmap((Bitmap) this.activity.bitmapCache.get(image.getDisplayPath()));
+            }
+        } else if (new File(image.networkPath).exists()) {
+            if (this.activity.bitmapCache.containsKey(image.networkPath)) {
+                pv.setImageBitmap((Bitmap) this.activity.bitmapCache.get(image.getDisplayPath()));
+            }
+        } else if (this.activity.bitmapCache != null && this.activity.bitmapCache.containsKey(image.getDisplayPath())) {
+            pv.setImageBitmap((Bitmap) this.activity.bitmapCache.get(image.getDisplayPath()));
+        }
+        // -1, -1 is MATCH_PARENT for both width and height.
+        container.addView(rl, -1, -1);
+        String networkPath = image.networkPath;
+        // Nothing cached yet, so the image is loaded. Type 1 images load only from networkPath.
+        if (!this.activity.bitmapCache.containsKey(image.getDisplayPath())) {
+            ProgressBar bar = (ProgressBar) rl.findViewById(R.id.bar);
+            PhotoView imgView = (PhotoView) rl.findViewById(R.id.pview);
+            if (image.type == 1 && networkPath != null) {
+                Bitmap bm = BitmapUtils2.loadScaledBitmap(this.activity, networkPath);
+                if (bm != null) {
+                    imgView.setImageBitmap(bm);
+                    this.activity.bitmapCache.put(image.getDisplayPath(), bm);
+                }
+            } else if (image.localPath == null || image.localPath.equals("")) {
+                Bitmap b = BitmapFactory.decodeResource(this.activity.getResources(), R.drawable.load_pic_fail);
+                imgView.setImageBitmap(b);
+                this.activity.bitmapCache.put(image.getDisplayPath(), b);
+                this.activity.cachedKeys.add(image.getDisplayPath());
+            } else {
+                // networkPath is tried first. Only if that yields nothing is localPath handed off,
+                // and GalleryImageLoadListener fills the cache when the load ends.
+                Bitmap bitmap = null;
+                if (networkPath != null) {
+                    bitmap = BitmapUtils2.loadScaledBitmap(this.activity, networkPath);
+                }
+                if (bitmap != null) {
+                    imgView.setImageBitmap(bitmap);
+                    this.activity.bitmapCache.put(image.getDisplayPath(), bitmap);
+                } else {
+                    g.a().a(image.localPath, new GalleryImageLoadListener(this, bar, imgView, image));
+                }
+            }
+        } else if (this.activity.bitmapCache != null && this.activity.bitmapCache.containsKey(image.getDisplayPath())) {
+            pv.setImageBitmap((Bitmap) this.activity.bitmapCache.get(image.getDisplayPath()));
+        }
+        // pageViews is indexed by position, so it needs at least getCount() slots.
+        this.activity.pageViews[position] = rl;
+        return rl;
+    }
+
+    /**
+     * instantiateItem returns the inflated layout itself, so each page view is its own key.
+     */
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        if (this.activity.images != null && this.activity.images.size() < position + 1) {
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package com.sollerix.coco;
+
+import android.content.SharedPreferences;
+import android.os.Environment;
+import android.view.View;
+
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+
+class GoWidgetSaveListener implements View.OnClickListener {
+    final GoWidgetSetup4x3 activity;
+
+    GoWidgetSaveListener(GoWidgetSetup4x3 activity) {
+        this.activity = activity;
+    }
+
+    // Stores the chosen theme in preferences and in files on external storage
+    public void onClick(View v) {
+        // Mode 1 is MODE_WORLD_READABLE, so other apps can read this preference file.
+        SharedPreferences.Editor edt = activity.getSharedPreferences("gowidget4x3Share", 1).edit();
+        edt.putInt("tag", this.activity.selectedTag);
+        edt.commit();
+        File f = new File(Environment.getExternalStorageDirectory() + "/goWidgetPref.txt");
+        // Tags 0 and 1 are written as they are. Any higher tag is written as -1, and its package
+        // name goes to the second file.
+        String stringToWriteToFile = this.activity.selectedTag > 1 ? "" + "-1" : "" + this.activity.selectedTag;
+        try {
+            // Each file is overwritten, not appended, on every save.
+            FileOutputStream fos = new FileOutputStream(f);
+            fos.write(stringToWriteToFile.getBytes());
+            fos.close();
+            Writer output = new BufferedWriter(new OutputStreamWriter(fos));
+            output.write(stringToWriteToFile, 0, stringToWriteToFile.length());
+            output.flush();
+            output.close();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e2) {
+            e2.printStackTrace();
+        }
+        // Tags 0 and 1 leave the package name empty, so that file ends up empty.
+        String packageName = "";
+        if (this.activity.selectedTag > 1) {
+            packageName = ((GoWidgetItem) this.activity.themeItems.get(this.activity.selectedTag)).packageName;
+        }
+        f = new File(Environment.getExternalStorageDirectory() + "/goWidgetPackageName.txt");
+        try {
+            File file = f;
+            FileOutputStream fos2 = new FileOutputStream(file);
+            fos2.write(packageName.getBytes());
+            fos2.close();
+            Writer output2 = new BufferedWriter(new OutputStreamWriter(fos2));
+            output2.write(packageName, 0, packageName.length());
+            output2.flush();
+            output2.close();
+        } catch (FileNotFoundException e3) {
+            e3.printStackTrace();
+        } catch (IOException e22) {
+            e22.printStackTrace();
+        }
+        // Closes even if a file could not be written. By then the preference is already committed.
+        this.activity.finish();
+    }
+
+}

@@ -1,0 +1,39 @@
+package com.sollerix.coco;
+
+import android.widget.Toast;
+
+import com.umeng.analytics.MobclickAgent;
+import com.sollerix.coco.view.swipe2refresh.OnRefreshListener;
+
+class GroupCalendarLoadMoreListener implements OnRefreshListener {
+    final SearchGroupCalendarActivity activity;
+
+    GroupCalendarLoadMoreListener(SearchGroupCalendarActivity searchGroupCalendarActivity) {
+        this.activity = searchGroupCalendarActivity;
+    }
+
+
+    @Override
+    public void onLoadMore()
+    {
+        // offset -1 is set by SearchCalendarTask when a page returned no data. In that case
+        // pulling only stops the spinner and shows a toast.
+        if(activity.offset == -1){
+            activity.refreshLayout.setRefreshing(false);
+            Toast.makeText(activity, "已无更多内容", Toast.LENGTH_SHORT).show();
+        } else {
+
+            activity.refreshLayout.setRefreshing(true);
+            // loadedCount is sent as the page parameter, so it must be advanced before doSearch
+            // builds the URL.
+            activity.loadedCount++;
+            activity.hideKeyboard();
+            activity.doSearch();
+            if (activity.searchTag == 2) {
+                MobclickAgent.onEvent(activity, "611_SearchGroupCalendarActivity_PV", "我加入的_上拉页面加载次数");
+            }
+
+        }
+
+    }
+}

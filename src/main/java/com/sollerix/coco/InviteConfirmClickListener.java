@@ -1,0 +1,30 @@
+package com.sollerix.coco;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.sollerix.coco.groupcalendar.GroupDetailActivity;
+
+class InviteConfirmClickListener implements View.OnClickListener {
+    final InviteUser activity;
+
+    InviteConfirmClickListener(InviteUser activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * After a successful add, returns RESULT_OK with an intent naming GroupDetailActivity.
+     * Otherwise it finishes without setting a result.
+     */
+    public void onClick(View view) {
+        activity.hideKeyboard();
+        if (activity.shouldReturnToDetail) {
+            Intent localIntent = new Intent(activity, GroupDetailActivity.class);
+            activity.setResult(-1, localIntent);
+            activity.finish();
+
+        } else {
+            activity.finish();
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.sollerix.coco;
+
+import android.content.DialogInterface;
+
+/**
+ * Either dialog button just closes the link activity.
+ */
+class LinkDismissListener implements DialogInterface.OnClickListener { public void onClick(DialogInterface paramDialogInterface, int paramInt) { activity.finish();
+  } 
+	final LinkListener activity;
+    LinkDismissListener(LinkListener activity){
+        this.activity = activity;
+    }
+}

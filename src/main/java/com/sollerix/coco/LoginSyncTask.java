@@ -1,0 +1,70 @@
+package com.sollerix.coco;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.sollerix.android.calendar365.calendar.ScheduleDao;
+import com.sollerix.coco.account.AccountInfo;
+import com.sollerix.coco.account.AccountManager;
+import com.sollerix.coco.utils.CommentPrefs;
+import com.sollerix.coco.utils.DialogTask;
+
+class LoginSyncTask extends DialogTask<String, String, String> {
+    final Login activity;
+    final ScheduleDao calendar;
+    LoginSyncTask(Login activity, Context context, ScheduleDao calendar){
+        super(context);
+        this.activity = activity;
+        this.calendar = calendar;
+    }
+
+    /**
+     * Returns local data to user 0. Schedules move from the primary calendar to calendar 1, then a
+     * new default calendar is created.
+     */
+    protected String doInBackground(String... params) {
+        // The id is read before deleteCalendar because the list rewrite below needs it.
+        long id = calendar.getPrimaryCalendar().getId();
+        AccountManager localAccountManager = new AccountManager(activity);
+        AccountInfo info = localAccountManager.getAccount();
+        calendar.changeScheduleOwner(info.getUserId(), 0L);
+        calendar.moveSchedules(id, 1L);
+        calendar.deleteCalendar(id);
+        calendar.createDefaultCalendar();
+
+        CommentPrefs.clearComments(activity);
+        SharedPreferences sharedPreferences = activity.getSharedPreferences("calendarList", 0);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        String calendarList = sharedPreferences.getString("id", null);
+        String value = "";
+        // replace the removed calendar id with 1 in the stored list
+        if (calendarList != null) {
+            String[] calendarArray = calendarList.split(",");
+            for (int i = 0; i < calendarArray.length; i++)
+                if (calendarArray[i].equals("" + id)) {
+                    calendarArray[i] = String.valueOf(1L);
+                  break;
+                }
+            for (int i = 0; i < calendarArray.length; i++) {
+                if (i > 0)
+                    value = value + ",";
+                value = value + calendarArray[i];
+            }
+        } else {
+            value = "1";
+        }
+        editor.putString("id", value).commit();
+        // The account is blanked and saved only after the local data has been moved.
+        info.setUserId(0L);
+        info.setAccountName("");
+        info.setHttpToken("");
+        info.setHttpsToken("");
+        info.save(activity);
+        return null;
+    }
+
+    protected void onPostExecute(String paramString) {
+        activity.goToMainOrFinish();
+        super.onPostExecute(paramString);
+    }
+}

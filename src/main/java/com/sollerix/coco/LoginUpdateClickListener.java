@@ -1,0 +1,30 @@
+package com.sollerix.coco;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.sollerix.android.calendar365.service.UpdateService;
+
+class LoginUpdateClickListener
+  implements DialogInterface.OnClickListener
+{
+            LoginUpdateClickListener(Login activity) {
+                this.activity = activity;
+            }
+
+            /**
+             * Starts UpdateService with the apk url, a title, a file name and the
+             * finished-download icon.
+             */
+            public void onClick(DialogInterface paramDialogInterface, int paramInt)
+            {
+        Intent localIntent = new Intent(this.activity, UpdateService.class);
+        localIntent.putExtra("title", "365日历");
+        localIntent.putExtra("filename", "365日历");
+        localIntent.putExtra("url", "http://download.calendar.example/coco.apk");
+        localIntent.putExtra("icon", android.R.drawable.stat_sys_download_done);
+        this.activity.startService(localIntent);
+            }
+    final Login activity;
+
+}

@@ -1,0 +1,4 @@
+package com.sollerix.coco;
+
+public interface LogoutCallback {
+}

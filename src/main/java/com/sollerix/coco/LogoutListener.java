@@ -1,0 +1,9 @@
+package com.sollerix.coco;
+
+class LogoutListener implements LogoutCallback {
+    final LogoUpdateReceiver parent;
+
+    LogoutListener(LogoUpdateReceiver logoUpdateReceiver) {
+        parent = logoUpdateReceiver;
+    }
+}

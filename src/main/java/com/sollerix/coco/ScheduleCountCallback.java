@@ -1,0 +1,21 @@
+package com.sollerix.coco;
+
+import android.view.View;
+
+import com.sollerix.coco.fragment.ScheduleSearchCountListener;
+
+class ScheduleCountCallback implements ScheduleSearchCountListener {
+    final SearchScheduleNoteListActivity activity;
+
+    ScheduleCountCallback(SearchScheduleNoteListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCountChanged(int count) {
+        // A reported count reveals the results area, which SearchClearClickListener hides. The
+        // count then goes into the schedule tab label.
+        activity.searchBody.setVisibility(View.VISIBLE);
+        activity.scheduleTitleButton.setText("日程(" + count + ")");
+    }
+}

@@ -1,0 +1,45 @@
+package com.sollerix.coco;
+
+import android.graphics.Color;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+class SearchPageChangeListener implements ViewPager.OnPageChangeListener {
+    final GroupSearchActivity host;
+
+    SearchPageChangeListener(GroupSearchActivity host) {
+        this.host = host;
+    }
+
+    public void onPageScrollStateChanged(int arg0) {
+
+    }
+
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
+
+    }
+
+    @Override
+    public void onPageSelected(int arg0) {
+        this.host.viewPager.setCurrentItem(arg0);
+        if (arg0 == 0) {
+            this.host.scheduleTabIcon.setVisibility(View.VISIBLE);
+            this.host.todoTabIcon.setVisibility(View.GONE);
+
+            this.host.scheduleTitleButton.setTextColor(Color.parseColor("#33ABEE"));
+            this.host.todoTitleButton.setTextColor(Color.parseColor("#BCBCBC"));
+        } else {
+            this.host.scheduleTabIcon.setVisibility(View.GONE);
+            this.host.todoTabIcon.setVisibility(View.VISIBLE);
+
+            this.host.scheduleTitleButton.setTextColor(Color.parseColor("#BCBCBC"));
+            this.host.todoTitleButton.setTextColor(Color.parseColor("#33ABEE"));
+            if (this.host.onlyAllGroups) {
+                this.host.onlyAllGroups = false;
+                this.host.joinGroupFragment.search(this.host.keyword);
+
+            }
+        }
+
+    }
+}

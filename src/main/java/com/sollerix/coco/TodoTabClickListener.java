@@ -1,0 +1,31 @@
+package com.sollerix.coco;
+
+import android.graphics.Color;
+import android.view.View;
+
+/**
+ * Selects page 1 and styles the header like the non-zero branch of SearchPageChangeListener.
+ */
+class TodoTabClickListener implements View.OnClickListener {
+    final GroupSearchActivity host;
+
+    TodoTabClickListener(GroupSearchActivity host) {
+        this.host = host;
+    }
+
+    public void onClick(View v) {
+        this.host.scheduleTabIcon.setVisibility(View.GONE);
+        this.host.todoTabIcon.setVisibility(View.VISIBLE);
+
+        this.host.scheduleTitleButton.setTextColor(Color.parseColor("#BCBCBC"));
+        this.host.todoTitleButton.setTextColor(Color.parseColor("#33ABEE"));
+
+        this.host.viewPager.setCurrentItem(1);
+        // This is the same one-time search as in the page listener. The cleared flag keeps
+        // whichever one fires second from searching again.
+        if (this.host.onlyAllGroups) {
+            this.host.onlyAllGroups = false;
+            this.host.joinGroupFragment.search(this.host.keyword);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.sollerix.coco;
+
+import android.widget.Toast;
+
+import com.umeng.update.UmengDownloadListener;
+
+class UmengDownloadListener2 implements UmengDownloadListener {
+
+	final SetDownloadListenerTask task;
+
+	UmengDownloadListener2(SetDownloadListenerTask task) {
+		this.task = task;
+	}
+
+	@Override
+	public void OnDownloadEnd(int result, String file) {
+		Toast.makeText(task.dialogListener.tab, "应用下载成功...", Toast.LENGTH_SHORT).show();
+		task.dialogListener.tab.downloadFinished = true;
+	}
+
+	@Override
+	public void OnDownloadStart() {
+		task.dialogListener.tab.downloadFinished = false;
+	}
+
+	@Override
+	public void OnDownloadUpdate(int progress) {
+		task.dialogListener.tab.downloadFinished = false;
+	}
+}

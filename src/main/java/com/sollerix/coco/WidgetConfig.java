@@ -1,0 +1,20 @@
+package com.sollerix.coco;
+
+/**
+ * Per-widget display state; it stays bound to the WidgetSetup that created it.
+ */
+class WidgetConfig
+{
+
+	String title;
+	long updateTime;
+	boolean visible;
+	boolean enabled;
+	final WidgetSetup setup;
+
+
+	WidgetConfig(WidgetSetup paramWidgetSetup)
+	{
+		setup = paramWidgetSetup;
+	}
+}

@@ -1,0 +1,22 @@
+package com.sollerix.coco.fragment;
+
+import android.view.ViewTreeObserver;
+
+import com.nineoldandroids.b.a_2;
+
+class ScrollRangeLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+
+    final MyListFragment fragment;
+
+    ScrollRangeLayoutListener(MyListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        // Reads the range after layout, then detaches so this runs once per registration.
+        int scrollRange = fragment.infoScroller.getScrollRange();
+        fragment.infoScroller.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        a_2.a(fragment.infoScroller, scrollRange);
+    }
+}

@@ -1,0 +1,187 @@
+package com.sollerix.coco.fragment;
+
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.text.TextPaint;
+import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.umeng.analytics.MobclickAgent;
+import com.sollerix.android.calendar365.calendar.Schedule;
+import com.sollerix.coco.R;
+
+import java.util.List;
+
+/**
+ * Search result list for schedules. search() uses listView, so it may only be called after
+ * onCreateView has run.
+ */
+public class SearchScheduleFragment extends Fragment {
+
+	LinearLayout emptyLayout;
+	ImageView emptyImage;
+	TextView emptyText;
+	List<Schedule> schedules;
+	ListView listView;
+	List<SearchScheduleItem> items;
+	SearchScheduleAdapter adapter;
+	String keyword;
+	OnScheduleCountListener listener;
+	TextView footerView;
+	private RelativeLayout rootView;
+	
+	// Colors every occurrence of keyword in string red
+	private SpannableStringBuilder highlightKeyword(String keyword,
+			String string) {
+		// The first match is coloured here. The loop then scans only the text after the last match
+		// and adds end back to get positions in string. For "xabyab" and "ab" the spans are 1-3,
+		// then 4-6.
+		int start = string.indexOf(keyword);
+		int end = start + keyword.length();
+		SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(
+				string);
+		spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.RED),
+				start, end,
+				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+		String nextString = string.substring(end, string.length());
+		while (nextString.contains(keyword)) {
+			start = nextString.indexOf(keyword) + end;
+			end = start + keyword.length();
+			spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.RED),
+					start, end,
+					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			nextString = nextString.substring(
+					nextString.indexOf(keyword) + keyword.length(),
+					nextString.length());
+		}
+		return spannableStringBuilder;
+	}
+
+	// Cuts the start of a too wide title so that the keyword stays visible
+	final String ellipsize(TextView textView, String title, int maxWidth, String keyword) {
+		Rect bounds = new Rect();
+		// Measures with the view's own paint, so typeface and size match what is drawn.
+		TextPaint textPaint = textView.getPaint();
+		textPaint.getTextBounds(title, 0, title.length(), bounds);
+		if(bounds.width() > maxWidth){
+			int pos = title.indexOf(keyword);
+			// Only titles whose keyword starts after index 5 are cut. Otherwise, and when the
+			// keyword is absent, the title comes back whole. With the keyword at 12, the first try
+			// is "..." plus the title from index 7.
+			if(pos > 5){
+				String newTitle = "..." + title.substring(pos - 5, title.length());
+				textPaint.getTextBounds(newTitle, 0, newTitle.length(), bounds);
+				if (bounds.width() < maxWidth) {
+					// The cut point moves left one character at a time. At the first text wider
+					// than maxWidth it steps back one, to the last cut that fit: failing at i = 3
+					// returns "..." plus the title from index 4. If nothing overflows, the full
+					// title is returned.
+					for(int i = pos - 5; i > 0; --i) {
+						newTitle = "..." + title.substring(i, title.length());
+						textPaint.getTextBounds(newTitle, 0, newTitle.length(), bounds);
+						if (bounds.width() > maxWidth) {
+							newTitle = "..." + title.substring(i+1, title.length());
+							textPaint.getTextBounds(newTitle, 0, newTitle.length(), bounds);
+							int titleWidth = bounds.width();
+							return newTitle;
+						}
+					}
+				} else {
+					return newTitle;
+				}
+			}
+		}
+		return title;	
+	}
+
+	final void setItems(List<SearchScheduleItem> items) {
+		// The adapter gets the new list and is told to redraw at once.
+		adapter.setItems(items);
+		adapter.notifyDataSetChanged();
+	}
+	
+	@SuppressWarnings("deprecation")
+	private void initViews() {
+		listView = (ListView) rootView.findViewById(R.id.serach_calendar_list_frag);
+		// The footer goes in before setAdapter, since older ListView versions reject addFooterView
+		// once an adapter is set.
+		addFooter();
+		adapter = new SearchScheduleAdapter(this, getActivity());
+		listView.setAdapter(adapter);
+		
+		emptyLayout = (LinearLayout) rootView.findViewById(R.id.search_empty);
+		emptyImage = (ImageView) rootView.findViewById(R.id.search_empty_img);
+		emptyText = (TextView) rootView.findViewById(R.id.search_empty_text);
+		emptyText.setText("没有找到匹配的日程，请重新搜索");
+		emptyImage.setBackgroundResource(R.drawable.search_no_schedule_icon);
+	}
+	
+	@SuppressWarnings("deprecation")
+	private void addFooter() {
+		float density = getActivity().getResources().getDisplayMetrics().density;
+		// Converts 66 dp to pixels; density 2.0 gives 132.
+		int pix = (int) (density * 66);
+		AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT,
+				pix);
+		footerView = new TextView(getActivity());
+		footerView.setTextSize(11);
+		footerView.setText("已显示全部搜索结果");
+		footerView.setTextColor(Color.parseColor("#888e92"));
+		footerView.setLayoutParams(layoutParams);
+		footerView.setGravity(Gravity.CENTER_HORIZONTAL
+				| Gravity.CENTER_VERTICAL);
+		// Passing false keeps the footer from being selectable or clickable.
+		listView.addFooterView(footerView, null, false);
+	}
+
+	public void clearResults() {
+		// Clears by handing the adapter null rather than an empty list.
+		setItems(null);
+	}
+
+	public void search(String keyword, OnScheduleCountListener listener) {
+		this.listener = listener;
+		this.keyword = keyword;
+		// The dialog shows the searching message and cannot be dismissed while the search runs.
+		new SearchScheduleTask(this, getActivity()).setDialogMessage(R.string.searching_schedule)
+				.setShowDialog(true)
+				.setCancelable(false)
+				.start(new String[]{keyword});
+		// Each search sets a new click listener, replacing the previous one.
+		listView.setOnItemClickListener(new SearchScheduleItemClickListener(
+				this));
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.search_schedule_note_fragment_layout,
+				null);
+		rootView = (RelativeLayout) view;
+		
+		// rootView must be set first, because initViews looks up every view through it.
+		initViews();
+		
+		MobclickAgent.onEvent(getActivity(), "610_SearchScheduleNoteListActivity_PV", "个人日程搜索结果页PV");
+		return view;
+	}
+}

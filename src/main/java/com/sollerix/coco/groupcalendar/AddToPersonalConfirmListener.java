@@ -1,0 +1,24 @@
+package com.sollerix.coco.groupcalendar;
+
+import android.content.DialogInterface;
+
+/**
+ * Positive button of the add dialog. It copies this schedule by uuid and calendar id, and
+ * AddToPersonalHandler receives the result.
+ */
+class AddToPersonalConfirmListener
+  implements DialogInterface.OnClickListener
+{
+  final GroupSchedulePreviewActivity activity;
+
+  AddToPersonalConfirmListener(GroupSchedulePreviewActivity paramGroupSchedulePreviewActivity)
+  {
+    this.activity = paramGroupSchedulePreviewActivity;
+  }
+
+  @Override
+  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    this.activity.scheduleUtil.addToPersonal(this.activity, this.activity.schedule.getUuid(), this.activity.schedule.getCalendarId(), new AddToPersonalHandler(this));
+  }
+}

@@ -1,0 +1,48 @@
+package com.sollerix.coco.groupcalendar;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.funambol.util.v;
+import com.sollerix.coco.tasks.UpdateResultListener;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * When the reply's state is ok, broadcasts a group schedule update carrying the calendar id,
+ * closes the screen and shows a toast.
+ */
+class DeleteResultListener
+  implements UpdateResultListener
+{
+  final GroupSchedulePreviewActivity activity;
+
+  DeleteResultListener(GroupSchedulePreviewActivity paramGroupSchedulePreviewActivity)
+  {
+    this.activity = paramGroupSchedulePreviewActivity;
+  }
+
+  @Override
+  public void onUpdateResult(String paramString)
+  {
+    if (!v.a(paramString))
+      try
+      {
+        // A state other than ok, or a reply that fails to parse, changes nothing on screen.
+        if (new JSONObject(paramString).getString("state").equals("ok"))
+        {
+          Intent localIntent2 = new Intent("com.coco.action.group.schedule.update");
+          localIntent2.putExtra("id", this.activity.schedule.getCalendarId());
+          this.activity.sendBroadcast(localIntent2);
+          this.activity.finish();
+          Toast.makeText(this.activity, "删除成功", 0).show();
+        }
+       }catch (JSONException localJSONException){
+        localJSONException.printStackTrace();
+      }
+    else{
+       Toast.makeText(this.activity, "删除失败", 0).show();
+    }
+  }
+}

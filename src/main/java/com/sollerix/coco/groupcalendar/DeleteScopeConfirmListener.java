@@ -1,0 +1,72 @@
+package com.sollerix.coco.groupcalendar;
+
+import android.content.DialogInterface;
+
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.Calendar;
+
+import org.json.JSONException;
+
+/**
+ * Carries out the scope in repeatIndex. Its meaning depends on repeatStartTime, matching the list
+ * DeleteScheduleClickListener showed. Unmatched indexes do nothing.
+ */
+class DeleteScopeConfirmListener
+  implements DialogInterface.OnClickListener
+{
+  final DeleteScheduleClickListener owner;
+
+  DeleteScopeConfirmListener(DeleteScheduleClickListener paramListener)
+  {
+    this.owner = paramListener;
+  }
+
+  @Override
+  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    if (this.owner.activity.repeatStartTime > 0L)
+    {
+      switch (this.owner.activity.repeatIndex)
+      {
+      case 0:
+       MobclickAgent.onEvent(this.owner.activity, "621_GroupSchedulePreviewActivity", "删除当前日程");
+        try
+        {
+          this.owner.activity.schedule.deleteOccurrence(this.owner.activity.repeatStartTime);
+          this.owner.activity.refreshSchedule();
+        }
+        catch (JSONException localJSONException)
+        {
+          // A JSON failure only logs, and refreshSchedule is skipped.
+          localJSONException.printStackTrace();
+        }
+        break;
+      case 1:
+       MobclickAgent.onEvent(this.owner.activity, "621_GroupSchedulePreviewActivity", "删除当前和后续日程");
+        Calendar localCalendar = Calendar.getInstance();
+        localCalendar.setTimeInMillis(this.owner.activity.repeatStartTime);
+        // 5 is Calendar.DATE. The date passed is one day before the opened occurrence; an
+        // occurrence on the 10th gives the 9th.
+        localCalendar.add(5, -1);
+        this.owner.activity.schedule.deleteFromDate(localCalendar.getTime());
+        this.owner.activity.refreshSchedule();
+        break;
+      case 2:
+       MobclickAgent.onEvent(this.owner.activity, "621_GroupSchedulePreviewActivity", "删除所有日程");
+        this.owner.activity.fetchFollowers();
+        break;
+      }
+    }
+    else
+    {
+      switch (this.owner.activity.repeatIndex)
+      {
+      case 0:
+       MobclickAgent.onEvent(this.owner.activity, "621_GroupSchedulePreviewActivity", "删除所有日程");
+        this.owner.activity.fetchFollowers();
+        break;
+      }
+    }
+  }
+}

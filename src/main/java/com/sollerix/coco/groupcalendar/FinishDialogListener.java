@@ -1,0 +1,22 @@
+package com.sollerix.coco.groupcalendar;
+
+import android.content.DialogInterface;
+
+class FinishDialogListener
+  implements DialogInterface.OnClickListener
+{
+  final GroupSchedulePreviewActivity activity;
+
+  FinishDialogListener(GroupSchedulePreviewActivity paramGroupSchedulePreviewActivity)
+  {
+    this.activity = paramGroupSchedulePreviewActivity;
+  }
+
+  @Override
+  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    // -1 is Activity.RESULT_OK, set before finish so the caller receives it.
+    this.activity.setResult(-1);
+    this.activity.finish();
+  }
+}

@@ -1,0 +1,43 @@
+package com.sollerix.coco.groupcalendar;
+
+import com.sollerix.coco.nd.CalendarUtils;
+import com.sollerix.coco.groupcalendar.loader.DayCallback;
+import com.sollerix.coco.infolist.EventItem;
+
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * Applies a day load only if it is for the day the list shows now. Results for any other day are
+ * dropped.
+ */
+class GroupScheduleLoadListener implements DayCallback
+{
+  final DayScheduleListView owner;
+
+  GroupScheduleLoadListener(DayScheduleListView paramListView)
+  {
+    this.owner = paramListView;
+  }
+
+  @Override
+  public void onLoaded(int paramInt, List<EventItem> paramList, Calendar calendar)
+  {
+    if (CalendarUtils.isSameDay(calendar, this.owner.time)){
+      // Code 0 appends the items and picks the footer by emptiness. Any other code sets footer
+      // state (true, true, false).
+      if (paramInt == 0){
+        this.owner.items.addAll(paramList);
+        this.owner.adapter.notifyDataSetChanged();
+        if (paramList.size() == 0){
+          this.owner.setFooterState(true, false, false);
+        } else {
+          this.owner.setFooterState(false, false, true);
+        }
+      } else {
+        this.owner.setFooterState(true, true, false);
+      }
+      this.owner.setLoading(false);
+    }
+  }
+}

@@ -1,0 +1,43 @@
+package com.sollerix.coco.groupcalendar;
+
+import com.nineoldandroids.a.a;
+import com.nineoldandroids.a.b;
+
+class PageSwitchListener implements b{
+
+    final MonthPageView view;
+
+    PageSwitchListener(MonthPageView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void c(a animator) {
+
+    }
+
+    @Override
+    public void a(a animator) {
+
+    }
+
+    @Override
+    public void b(a animator) {
+
+        // Both pages are reset to no offset and no state before showNext. The newly current page
+        // then reports its selection with false, so it must have a listener, and touches are
+        // accepted again.
+        view.viewStartX = 0;
+        view.touchState = 0;
+        MonthPageView nextPage = (MonthPageView) view.viewFlipper.getNextView();
+        nextPage.viewStartX = 0;
+        nextPage.touchState = 0;
+        /* Switch the flipper */
+        view.viewFlipper.showNext();
+
+        MonthPageView currentView = (MonthPageView) view.viewFlipper.getCurrentView();
+        currentView.onDateChangedListener.onDayChanged(currentView.selected,false);
+        view.animating = false;
+
+    }
+}

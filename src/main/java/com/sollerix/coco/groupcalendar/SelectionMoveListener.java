@@ -1,0 +1,38 @@
+package com.sollerix.coco.groupcalendar;
+
+import android.graphics.RectF;
+
+import com.nineoldandroids.a.ad;
+import com.nineoldandroids.a.ak;
+
+class SelectionMoveListener implements ak{
+
+    final MonthPageView view;
+    final float dx;
+    final float distance;
+    final float dy;
+    final RectF startRect;
+
+    SelectionMoveListener(MonthPageView view, float dx, float distance, float dy, RectF startRect){
+        this.view = view;
+        this.dx = dx;
+        this.distance = distance;
+        this.dy = dy;
+        this.startRect = startRect;
+    }
+
+    @Override
+    public void a(ad valueAnimator) {
+        // f is the distance along the straight line; dx / distance and dy / distance scale it into
+        // x and y. At f 25 of 50, with dx 30 and dy 40, the rect has moved 15 and 20. Its size
+        // stays radius.
+        float f = (Float) valueAnimator.g();
+        float f1 = dx * f / distance;
+        float f2 = f * dy / distance;
+        view.selectionRect.left = f1 + startRect.left;
+        view.selectionRect.top = f2 + startRect.top;
+        view.selectionRect.right = view.selectionRect.left + view.radius;
+        view.selectionRect.bottom = view.selectionRect.top + view.radius;
+        view.invalidate();
+    }
+}

@@ -1,0 +1,11 @@
+package com.sollerix.coco.groupcalendar;
+
+class ShareUrlResult {
+    public ShareUrlResult(GroupDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    private final GroupDetailActivity activity;
+    String shareUrl;
+    String imagePath;
+}

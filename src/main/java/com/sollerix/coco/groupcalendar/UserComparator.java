@@ -1,0 +1,27 @@
+package com.sollerix.coco.groupcalendar;
+
+import com.sollerix.coco.groupcalendar.entities.User;
+
+import java.util.Comparator;
+
+class UserComparator implements Comparator<User> {
+    public UserComparator(GroupDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    private final GroupDetailActivity activity;
+
+    public int compareUsers(User user1, User user2) {
+        int result = 0;
+        if (user1 != null && user2 != null)
+            result = (int) -(user1.getRole() - user2.getRole());
+        if (result == 0)
+            result = user1.getName().compareTo(user2.getName());
+        return result;
+    }
+
+    @Override
+    public int compare(User user, User t1) {
+        return compareUsers(user, t1);
+    }
+}

@@ -1,0 +1,166 @@
+package com.sollerix.coco.groupcalendar.fragment;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.funambol.util.v;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.sollerix.coco.R;
+import com.sollerix.coco.display.RoundedBitmapDisplayer;
+import com.sollerix.coco.entities.EventDetail;
+import com.sollerix.coco.utils.DisplayUtils;
+
+import java.util.List;
+
+/**
+ * Adapter for the calendar section of the joined-group search. It reads the fragment's
+ * calendarList on every call, so new rows appear after notifyDataSetChanged.
+ */
+class SearchJoinGroupCalendarAdapter extends BaseAdapter {
+	final SearchJoinGroupFragment fragment;
+	Context context;
+	LayoutInflater inflater;
+
+	ImageLoader imageLoader;
+	float density;
+	DisplayImageOptions displayOptions;
+
+	@Override
+	public int getCount() {
+		return fragment.calendarList.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return fragment.calendarList.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		// The position is used as the id, so ids are not stable across list changes.
+		return position;
+	}
+
+	public SearchJoinGroupCalendarAdapter(
+			SearchJoinGroupFragment fragment,Context context) {
+		this.fragment = fragment;
+		this.context = context;
+		inflater = LayoutInflater.from(context);
+		imageLoader = ImageLoader.getInstance();
+		density = context.getResources().getDisplayMetrics().density;
+		// The displayer gets 23dp converted to pixels, for example (int)(23 * 2.0) = 46 at density
+		// 2.0.
+		displayOptions = new DisplayImageOptions.Builder().a(R.drawable.group_default_logo)
+				.b(R.drawable.group_default_logo).a(false).b(true).c(true)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.a(new RoundedBitmapDisplayer((int) (23 * density), 3)).build();
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		SearchJoinGroupCalendarViewHolder holder;
+		// A new row stores its holder as the tag, so recycled rows skip the findViewById lookups.
+		if (convertView == null) {
+			convertView = inflater.inflate(
+					R.layout.search_calendar_group_listview_item, null);
+			holder = new SearchJoinGroupCalendarViewHolder(this);
+			holder.icon = (ImageView) convertView
+					.findViewById(R.id.search_icon);
+			holder.title = (TextView) convertView
+					.findViewById(R.id.search_group_title);
+			holder.description = (TextView) convertView
+					.findViewById(R.id.search_group_description);
+			holder.followName = (TextView) convertView
+					.findViewById(R.id.search_group_follow_name);
+			holder.time = (TextView) convertView
+					.findViewById(R.id.search_group_time);
+			holder.bottomLine = (FrameLayout) convertView
+					.findViewById(R.id.search_botom_line);
+			convertView.setTag(holder);
+		} else {
+			holder = (SearchJoinGroupCalendarViewHolder) convertView.getTag();
+		}
+		// EventDetail fields hold calendar data under other names: detail is the logo URL,
+		// location is the description, owner is the user count, date is the creator and imageUrl
+		// is the "more" text.
+		EventDetail eventDetail = fragment.calendarList.get(position);
+
+		if (v
+				.a(eventDetail.getDetail())) {
+			holder.icon.setImageResource(R.drawable.group_default_logo);
+		} else {
+			imageLoader.displayImage(eventDetail.getDetail(),
+					holder.icon, displayOptions);
+		}
+		// 计算标题的截取位置
+		String title = eventDetail.getTitle();
+		// Keywords are taken from the raw title, which may contain <em> markup. title_tag is the
+		// same text with that markup removed, and it is the text passed to fitText.
+		List<String> keywordsList = fragment.getKeywords(title);
+		String title_tag = eventDetail.getTitle().replace("<em>", "")
+				.replace("</em>", "");
+		// Text width is the screen width less 79dp. For example, 720 - 158 = 562 px at density
+		// 2.0.
+		int width = DisplayUtils.getScreenWidth(fragment.getActivity())
+				- (int) (79 * density);
+		// 计算标题的长度
+		if (!v.a(title)) {
+			String title_tmp = title;
+			if (keywordsList.size() > 0) {
+				// Only the first keyword is passed to fitText. The other keywords are highlighted
+				// afterwards.
+				title_tmp = fragment.fitText(holder.title, title_tag, width,
+						keywordsList.get(0));
+			}
+			for (int i = 0; i < keywordsList.size(); i++) {
+				title_tmp = fragment.highlightKeyword(title_tmp, keywordsList.get(i));
+			}
+			// Only text that has keywords goes through toHtmlText and Html.fromHtml. Otherwise the
+			// raw title is set as is.
+			if (keywordsList.size() > 0) {
+				holder.title.setText(Html.fromHtml(fragment.toHtmlText(title_tmp)));
+			} else
+				holder.title.setText(title_tmp);
+		}
+		String desc = eventDetail.getLocation();
+		List<String> desc_keyList = fragment.getKeywords(desc);
+		String desc_tag = eventDetail.getLocation().replace("<em>", "")
+				.replace("</em>", "");
+		// Visibility is set in both branches because a recycled row may have been hidden for an
+		// earlier item.
+		if (v.a(desc)) {
+			holder.description.setVisibility(View.GONE);
+		} else {
+			holder.description.setVisibility(View.VISIBLE);
+			String desc_tmp = desc;
+			if (desc_keyList.size() > 0) {
+				// Unlike the title, the description is fitted around the whole search text, not
+				// its first keyword.
+				desc_tmp = fragment.fitText(holder.description, desc_tag,
+						width, fragment.searchText);
+			}
+			for (int i = 0; i < desc_keyList.size(); i++) {
+				desc_tmp = fragment.highlightKeyword(desc_tmp, desc_keyList.get(i));
+			}
+			if (desc_keyList.size() > 0) {
+				holder.description.setText(Html.fromHtml(fragment
+						.toHtmlText(desc_tmp)));
+			} else
+				holder.description.setText(desc_tmp);
+		}
+		holder.followName.setText("人数：" + eventDetail.getOwner()
+				+ "   创建人：" + eventDetail.getDate());
+		holder.time.setText(eventDetail.getImageUrl());
+		return convertView;
+	}
+
+}

@@ -1,0 +1,81 @@
+package com.sollerix.coco.groupcalendar.sync;
+
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public class GroupSync {
+
+	private static GroupSync instance;
+	static boolean syncing;
+	HashMap<String, Boolean> pending = new HashMap<>();
+
+	private GroupSync() {
+		// do nothing
+	}
+
+	public static GroupSync getInstance() {
+		synchronized (GroupSync.class) {
+			if (instance == null) {
+				instance = new GroupSync();
+			}
+		}
+		return instance;
+	}
+
+	final void syncAllCalendars(Context context) {
+		ScheduleSync manager = new ScheduleSync(context);
+		List<String> cids = manager.getCalendarIds();
+		List<String> cs = new ArrayList<>();
+		List<String> ss = new ArrayList<>();
+		List<String> es = new ArrayList<>();
+		List<String> ts = new ArrayList<>();
+		SyncPrefs prefs = new SyncPrefs(context);
+		for (String cid : cids) {
+			cs.add(cid);
+			ss.add(String.valueOf(prefs.getStart(cid)));
+			es.add(String.valueOf(prefs.getEnd(cid)));
+			ts.add(String.valueOf(prefs.getTs(cid)));
+		}
+		if (cids.size() > 0) {
+			// repeat while the server hands back a cache key for the next page
+			String sync = null;
+			do {
+				sync = manager.syncSchedules(sync, cs, ss, es, ts);
+			} while (!sync.equals("ok") && !sync.equals("error"));
+		}
+	}
+
+	public void startSync(Context context) {
+		ScheduleSync scheduleSync = new ScheduleSync(context);
+		List<String> cids = scheduleSync.getCalendarIds();
+		if (cids.size() > 0 && !syncing) {
+			new SyncTask(this, context).execute();
+		}
+	}
+
+	public void deleteCalendar(Context context, String cid) {
+		if (syncing) {
+			pending.put(cid, false);
+		} else {
+			ScheduleSync manager = new ScheduleSync(context);
+			manager.deleteCalendar(Long.parseLong(cid));
+		}
+		new SyncPrefs(context).removeCalendar(cid);
+		context.sendBroadcast(new Intent("coco.action.schedule.update"));
+	}
+
+	public void addCalendar(Context context, String cid, String name) {
+		SyncPrefs prefs = new SyncPrefs(context);
+		prefs.addCalendarId(cid);
+		prefs.setName(cid, name);
+		if (syncing) {
+			pending.put(cid, false);
+		} else {
+			startSync(context);
+		}
+	}
+}

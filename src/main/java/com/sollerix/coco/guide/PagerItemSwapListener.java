@@ -1,0 +1,7 @@
+package com.sollerix.coco.guide;
+
+interface PagerItemSwapListener {
+
+	public void onSwap(PagerAdapterBase oldAdapter,
+			PagerAdapterBase newAdapter);
+}

@@ -1,0 +1,180 @@
+package com.sollerix.coco.infolist;
+
+import android.content.Intent;
+
+import java.util.ArrayList;
+
+/**
+ * Day card data, grouped into weather, traffic and almanac. Each group has its own enabled flag,
+ * which defaults to false, so a card stays off until enabled.
+ */
+public class CalendarDayInfo extends EventItem {
+
+	String weatherTitle;
+	String weatherDesc;
+	String weatherFooter;
+	boolean weatherEnabled;
+
+	String trafficTitle;
+	String trafficDesc;
+	boolean trafficEnabled;
+
+	String almanacTitle;
+	String almanacDesc;
+	boolean almanacEnabled;
+
+	int tabIndex;
+	int pageIndex;
+
+	/**
+	 * Starts empty rather than null, but setEventIds replaces the list and may set null.
+	 */
+	ArrayList<Integer> eventIds = new ArrayList<Integer>();
+	Intent weatherIntent;
+	Intent trafficIntent;
+	String restrictionInfo;
+	/**
+	 * Inserted unencoded into the traffic detail query by the click listener.
+	 */
+	String cityCode;
+	String extra2;
+
+	public void setExtra2(String extra2) {
+		this.extra2 = extra2;
+	}
+
+	public void setCityCode(String cityCode) {
+		this.cityCode = cityCode;
+	}
+
+	public void setRestrictionInfo(String restrictionInfo) {
+		this.restrictionInfo = restrictionInfo;
+	}
+
+	public void setTrafficIntent(Intent trafficIntent) {
+		this.trafficIntent = trafficIntent;
+	}
+
+	public void setWeatherIntent(Intent weatherIntent) {
+		this.weatherIntent = weatherIntent;
+	}
+
+	public void setEventIds(ArrayList<Integer> eventIds) {
+		this.eventIds = eventIds;
+	}
+
+	public void setWeatherEnabled(boolean m) {
+		this.weatherEnabled = m;
+	}
+
+	public void setTrafficEnabled(boolean m) {
+		this.trafficEnabled = m;
+	}
+
+	public void setAlmanacEnabled(boolean m) {
+		this.almanacEnabled = m;
+	}
+
+	public void setTrafficDesc(String trafficDesc) {
+		this.trafficDesc = trafficDesc;
+	}
+
+	public void setTrafficTitle(String trafficTitle) {
+		this.trafficTitle = trafficTitle;
+	}
+
+	public void setWeatherFooter(String weatherFooter) {
+		this.weatherFooter = weatherFooter;
+	}
+
+	public void setWeatherDesc(String weatherDesc) {
+		this.weatherDesc = weatherDesc;
+	}
+
+	public void setWeatherTitle(String weatherTitle) {
+		this.weatherTitle = weatherTitle;
+	}
+
+	public void setAlmanacDesc(String almanacDesc) {
+		this.almanacDesc = almanacDesc;
+	}
+
+	public void setAlmanacTitle(String almanacTitle) {
+		this.almanacTitle = almanacTitle;
+	}
+
+	public void setPageIndex(int index) {
+		this.pageIndex = index;
+	}
+
+	public void setTabIndex(int tabIndex) {
+		this.tabIndex = tabIndex;
+	}
+
+	public boolean isWeatherEnabled() {
+		return weatherEnabled;
+	}
+
+	public boolean isTrafficEnabled() {
+		return trafficEnabled;
+	}
+
+	public boolean isAlmanacEnabled() {
+		return almanacEnabled;
+	}
+
+	public Intent getWeatherIntent() {
+		return weatherIntent;
+	}
+
+	public Intent getTrafficIntent() {
+		return trafficIntent;
+	}
+
+	public String getWeatherTitle() {
+		return weatherTitle;
+	}
+
+	public String getWeatherDesc() {
+		return weatherDesc;
+	}
+
+	public String getTrafficTitle() {
+		return trafficTitle;
+	}
+
+	public String getTrafficDesc() {
+		return trafficDesc;
+	}
+
+	public String getAlmanacTitle() {
+		return almanacTitle;
+	}
+
+	public String getAlmanacDesc() {
+		return almanacDesc;
+	}
+
+	public String getRestrictionInfo() {
+		return restrictionInfo;
+	}
+
+	public int getTabIndex() {
+		return tabIndex;
+	}
+
+	public String getCityCode() {
+		return cityCode;
+	}
+
+	public String getExtra2() {
+		return extra2;
+	}
+
+	/**
+	 * Returns the live list; changes made by the caller alter this item.
+	 */
+	public ArrayList<Integer> getEventIds() {
+		return eventIds;
+	}
+}

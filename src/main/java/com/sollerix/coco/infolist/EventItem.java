@@ -1,0 +1,75 @@
+package com.sollerix.coco.infolist;
+
+/**
+ * Base item for the info list. Subclasses add the fields for each card kind.
+ */
+public class EventItem {
+	
+	long startTime;
+	int position;
+	String title;
+	String subtitle;
+	int type;
+	int colorIndex;
+	String extra;
+	boolean checked;
+
+	public int getColorIndex() {
+		return colorIndex;
+	}
+	
+	public void setColorIndex(int colorIndex) {
+		this.colorIndex = colorIndex;
+	}
+	
+	public void setStartTime(long l) {
+		startTime = l;
+	}
+	
+	/**
+	 * Takes a boxed Boolean, so passing null throws NullPointerException on unboxing.
+	 */
+	public void setChecked(Boolean checked) {
+		this.checked = checked;
+	}
+	
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+	
+	public void setPosition(int position) {
+		this.position = position;
+	}
+
+	public void setSubtitle(String subtitle) {
+		this.subtitle = subtitle;
+	}
+
+	public String getSubtitle() {
+		return subtitle;
+	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
+
+	public void setExtra(String extra) {
+		this.extra = extra;
+	}
+
+	public long getStartTime() {
+		return startTime;
+	}
+
+	public int getPosition() {
+		return position;
+	}
+
+	public String getExtra() {
+		return extra;
+	}
+}

@@ -1,0 +1,44 @@
+package com.sollerix.coco.infolist;
+
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.sollerix.coco.view.ListViewForScrollView;
+
+class PersonalViewHolder {
+	
+	final InfoListAdapter host;
+	LinearLayout headerContainer;
+	FrameLayout headerFrame;
+	TextView headerTitle;
+	SectionHolder cardOne;
+	SectionHolder cardTwo;
+	SectionHolder cardThree;
+	LinearLayout weatherRow;
+	TextView weekText;
+	TextView dateText;
+	TextView tempText;
+	TextView humidityText;
+	TextView windText;
+	TextView uvText;
+	TextView aqiText;
+	LinearLayout footerRow;
+	ListViewForScrollView taskList;
+	TextView emptyText;
+	TextView countText;
+	TextView moreText;
+	FrameLayout firstFrame;
+	FrameLayout secondFrame;
+
+	/**
+	 * The three section holders are created here, so they are never null. The other view fields
+	 * start null until the adapter sets them.
+	 */
+	PersonalViewHolder(InfoListAdapter infolistadapter) {
+		host = infolistadapter;
+		cardOne = new SectionHolder(infolistadapter);
+		cardTwo = new SectionHolder(infolistadapter);
+		cardThree = new SectionHolder(infolistadapter);
+	}
+}

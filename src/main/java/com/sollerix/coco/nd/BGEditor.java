@@ -1,0 +1,272 @@
+package com.sollerix.coco.nd;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.media.ExifInterface;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.view.GestureDetector;
+import android.view.ScaleGestureDetector;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.sollerix.coco.BaseActivity;
+import com.sollerix.coco.R;
+import com.sollerix.coco.utils.DisplayUtils;
+import com.sollerix.coco.utils.FileUtils;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Activity that shows the image named by the "path" intent extra. It decodes the image
+ * downsampled, rotates it to match EXIF, and scales it to cover the screen area below the status
+ * bar.
+ */
+public class BGEditor extends BaseActivity
+{
+  /**
+   * Read once, when the class loads; every cache file is written under this root.
+   */
+  private static final String storageRoot = Environment.getExternalStorageDirectory().getPath();
+  FrameHost imageView;
+  private String imagePath;
+  private Button cancelButton;
+  private Button saveButton;
+  private GestureDetector gestureDetector;
+  private ScaleGestureDetector scaleDetector;
+  private float fitScale = 0.0F;
+  boolean loaded = false;
+
+  // Rounds the sample size up to a power of two when it is at most 8, else to a multiple of 8
+  public static int calculateInSampleSize(BitmapFactory.Options paramOptions, int paramInt1, int paramInt2) {
+    int i = computeSampleSize(paramOptions, paramInt1, paramInt2);
+    // Example: a computed size of 5 becomes 8, 11 becomes 16, and 13 becomes 16.
+    if (i <= 8) {
+      int j = 1;
+      while (j < i)
+        j <<= 1;
+      i = j;
+    } else {
+      i = 8 * ((7 + i) / 8);
+    }
+    return i;
+  }
+
+  /**
+   * Returns the rotation in degrees for the orientations listed below. If the EXIF data can't be
+   * read, it returns 0 and the image is shown unrotated.
+   */
+  private int getExifRotation(String imagePath) {
+    try {
+      ExifInterface exif = new ExifInterface(imagePath);
+      // We only recognize a subset of orientation tag values
+      if (exif != null) {
+        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
+            ExifInterface.ORIENTATION_UNDEFINED);
+
+        switch (orientation) {
+        case ExifInterface.ORIENTATION_ROTATE_90:
+          return 90;
+
+        case ExifInterface.ORIENTATION_ROTATE_180:
+          return 180;
+
+        case ExifInterface.ORIENTATION_ROTATE_270:
+          return 270;
+        case ExifInterface.ORIENTATION_NORMAL:
+          return 0;
+        default:
+          return ExifInterface.ORIENTATION_UNDEFINED;
+        }
+      }
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+    return 0;
+  }
+
+  private void displayBitmap(Bitmap paramBitmap)
+  {
+    int i = paramBitmap.getHeight();
+    int j = paramBitmap.getWidth();
+    int k = DisplayUtils.getScreenHeight(this) - DisplayUtils.getStatusBarHeight(this);
+    int m = DisplayUtils.getScreenWidth(this);
+    // Takes the larger ratio so the image covers both screen dimensions and is cropped rather than
+    // letterboxed. Example: on a 1080x1920 area, a 540x720 bitmap gets max(1920/720, 1080/540) =
+    // 2.667 and becomes 1440x1920.
+    float f = Math.max(1.0F * k / i, 1.0F * m / j);
+    int n = (int)(j * f);
+    int i1 = (int)(i * f);
+    // The int casts can truncate one pixel short of the screen size; these clamps restore full
+    // coverage.
+    if (n < m)
+      n = m;
+    if (i1 < k)
+      i1 = k;
+    // The same cover ratio is stored for onWindowFocusChanged, where a value above 1 means the
+    // bitmap was scaled up.
+    this.fitScale = Math.max(m * 1.0F / paramBitmap.getWidth(), k * 1.0F / paramBitmap.getHeight());
+    this.imageView.setImageBitmap(Bitmap.createScaledBitmap(paramBitmap, n, i1, false));
+  }
+
+  final void finishWithFade() {
+    overridePendingTransition(0, android.R.anim.fade_out);
+    finish();
+  }
+
+  private void initViews() {
+    this.saveButton = ((Button)findViewById(R.id.save));
+    this.cancelButton = ((Button)findViewById(R.id.cancel));
+    this.cancelButton.setOnClickListener(this.cancelListener);
+    this.saveButton.setOnClickListener(this.saveListener);
+    this.imageView = new FrameHost(this);
+    this.imageView.setmActivity(this);
+    int m = DisplayUtils.getScreenWidth(this);
+    int k = DisplayUtils.getScreenHeight(this) - DisplayUtils.getStatusBarHeight(this);
+    this.imageView.setScreen_H(k);
+    this.imageView.setScreen_W(m);
+    this.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+    // Without a "path" extra nothing is decoded and fitScale stays 0.
+    if (this.imagePath != null) {
+      BitmapFactory.Options ops = new BitmapFactory.Options();
+      ops.inJustDecodeBounds = true;
+      // A bounds-only decode fills outWidth and outHeight without allocating pixels.
+      BitmapFactory.decodeFile(imagePath, ops);
+
+      // The -1 removes the per-side limit, so only the pixel budget (screen width times height)
+      // applies. Example: a 4000x3000 image on a 1080x1920 screen gives ceil(sqrt(12,000,000 /
+      // 2,073,600)) = 3, which rounds up to 4.
+      int sampleSize = calculateInSampleSize(ops, -1,
+          this.getResources().getDisplayMetrics().widthPixels
+              * this.getResources().getDisplayMetrics().heightPixels);
+      ops.inSampleSize = sampleSize;
+      ops.inJustDecodeBounds = false;
+      Bitmap bitmap = BitmapFactory.decodeFile(imagePath, ops);
+      // A file that is missing or can't be decoded ends the editor with a toast.
+      if (bitmap == null) {
+        Toast.makeText(this, "加载图片失败!", Toast.LENGTH_SHORT).show();
+        finishWithFade();
+        return;
+      }
+      int degree = this.getExifRotation(imagePath);
+      if (degree != 0) {
+        Matrix mat = new Matrix();
+        // Rotating after sampling keeps the matrix work on the smaller bitmap. A rotation of 90 or
+        // 270 swaps width and height before the cover fit is computed.
+        mat.postRotate(degree);
+        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+            bitmap.getHeight(), mat, true);
+      }
+      displayBitmap(bitmap);
+    }
+    LinearLayout localLinearLayout1 = (LinearLayout)findViewById(R.id.container);
+    localLinearLayout1.setDrawingCacheEnabled(true);
+    // 1048576 is View.DRAWING_CACHE_QUALITY_HIGH.
+    localLinearLayout1.setDrawingCacheQuality(1048576);
+    localLinearLayout1.setWillNotDraw(false);
+    // -2 is WRAP_CONTENT in both directions.
+    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+    localLinearLayout1.addView(this.imageView, localLayoutParams);
+    this.gestureDetector = new GestureDetector(this, new EditorGestureListener(this));
+    this.scaleDetector = new ScaleGestureDetector(this, new EditorScaleListener(this));
+  }
+
+  private void loadImagePath() {
+    this.imagePath = getIntent().getStringExtra("path");
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState)
+  {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.bg_editor);
+    // The result stays canceled (0) unless something later sets another result.
+    setResult(0);
+    loadImagePath();
+    initViews();
+  }
+
+  @Override
+  public void onWindowFocusChanged(boolean paramBoolean)
+  {
+    super.onWindowFocusChanged(paramBoolean);
+    // Acts only on the first focus gain after an image is displayed. Resetting fitScale to 0 makes
+    // later focus changes do nothing.
+    if (paramBoolean && this.fitScale != 0.0F)
+    {
+      if (this.fitScale > 1.0F)
+      {
+        float f = this.fitScale;
+        new Handler().postDelayed(new DelayedImageRefresh(this), 10L);
+      }
+      this.fitScale = 0.0F;
+    }
+  }
+
+  /**
+   * paramInt2 caps the pixel count and paramInt1 divides each side; -1 disables either limit. With
+   * both at -1 the result is 1. When paramInt1 is set and its quotient i reaches at least k, i is
+   * returned.
+   */
+  private static int computeSampleSize(BitmapFactory.Options paramOptions, int paramInt1, int paramInt2)
+  {
+    double d1 = paramOptions.outWidth;
+    double d2 = paramOptions.outHeight;
+    int k;
+    if (paramInt2 == -1)
+      k = 1;
+    else
+      k = (int)Math.ceil(Math.sqrt(d1 * d2 / paramInt2));
+    int i;
+    if (paramInt1 == -1)
+      i = 128;
+    else
+      i = (int)Math.min(Math.floor(d1 / paramInt1), Math.floor(d2 / paramInt1));
+    if (i >= k)
+    {
+      if ((paramInt2 == -1) && (paramInt1 == -1))
+        k = 1;
+      else if (paramInt1 != -1)
+        k = i;
+    }
+    return k;
+  }
+
+  /**
+   * Writes the bitmap as JPEG at quality 80 to storageRoot/coco/cache/<bgPath>. Returns the
+   * absolute path, or null if opening or writing the file fails.
+   */
+  final String saveBitmapToCache(String bgPath, Bitmap mBitmap)
+  {
+    String str = null;
+    FileUtils.ensureExternalDirectories();
+    File localFile = new File(storageRoot + "/coco/cache/" + bgPath);
+    try
+    {
+      FileOutputStream localFileOutputStream = new FileOutputStream(localFile);
+      mBitmap.compress(Bitmap.CompressFormat.JPEG, 80, localFileOutputStream);
+      localFileOutputStream.close();
+      str = localFile.getAbsolutePath();
+    }
+    catch (FileNotFoundException localFileNotFoundException)
+    {
+      localFileNotFoundException.printStackTrace();
+    }
+    catch (IOException localIOException)
+    {
+      localIOException.printStackTrace();
+    }
+    return str;
+  }
+
+  View.OnClickListener cancelListener = new CancelClickListener(this);
+  View.OnClickListener saveListener = new SaveClickListener(this);
+}

@@ -1,0 +1,32 @@
+package com.sollerix.coco.nd;
+
+import android.graphics.RectF;
+
+class RectGrowUpdateListener implements com.nineoldandroids.a.ak {
+	private final MonthView owner;
+
+	RectGrowUpdateListener(MonthView owner) {
+		this.owner = owner;
+	}
+
+	public void a(com.nineoldandroids.a.ad animation) {
+		RectF old = owner.bottomAdRect;
+		// A null animation does nothing here.
+		if (animation != null) {
+			owner.bottomAdRect = (RectF) animation.g();
+			if (old == null)
+				old = owner.bottomAdRect;
+		} else {
+			return;
+		}
+		// The dirty region is the previous bottomAdRect widened to cover topAdRect, with no
+		// padding; topAdRect must be non-null.
+		old.left = Math.min(old.left, owner.topAdRect.left);
+		old.top = Math.min(old.top, owner.topAdRect.top);
+		old.right = Math.max(old.right, owner.topAdRect.right);
+		old.bottom = Math.max(old.bottom, owner.topAdRect.bottom);
+		owner.invalidate((int) (old.left), (int) (old.top), (int) (old.right),
+				(int) (old.bottom));
+	}
+
+}

@@ -1,0 +1,44 @@
+package com.sollerix.coco.nd;
+
+import android.webkit.WebView;
+
+import com.sollerix.coco.BaseActivity;
+
+public abstract class WebviewBaseActivity extends BaseActivity
+{
+  public abstract WebView getWebView();
+
+  @Override
+  public void onBackPressed()
+  {
+    // Back never calls super, so it doesn't close the activity; it only pauses and resumes the
+    // WebView.
+    WebView localWebView = getWebView();
+    if (localWebView != null)
+    {
+      localWebView.onPause();
+      localWebView.onResume();
+    }
+  }
+
+  @Override
+  protected void onPause()
+  {
+    super.onPause();
+    WebView localWebView = getWebView();
+    if (localWebView != null)
+      localWebView.onPause();
+    // When finishing, loading about:blank stops whatever the page was running.
+    if (isFinishing() && localWebView != null)
+      localWebView.loadUrl("about:blank");
+  }
+
+  @Override
+  protected void onResume()
+  {
+    super.onResume();
+    WebView localWebView = getWebView();
+    if (localWebView != null)
+      localWebView.onResume();
+  }
+}

@@ -1,0 +1,28 @@
+package com.sollerix.coco.schedule;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.sollerix.coco.R;
+
+class ArrowToggleListener implements View.OnClickListener {
+	final FollowSchedulePreviewActivity activity;
+
+	ArrowToggleListener(FollowSchedulePreviewActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onClick(View v) {
+		// 0 is View.VISIBLE and 8 is View.GONE. A click toggles the follower grid and flips the
+		// arrow inside the clicked view.
+		if (this.activity.followerGridView.getVisibility() == 0) {
+			this.activity.followerGridView.setVisibility(8);
+			((ImageView) v.findViewById(R.id.arrow))
+					.setImageResource(R.drawable.schedule_edit_item_arrow_down);
+		} else {
+			this.activity.followerGridView.setVisibility(0);
+			((ImageView) v.findViewById(R.id.arrow))
+					.setImageResource(R.drawable.schedule_edit_item_arrow_up);
+		}
+	}
+}

@@ -1,0 +1,97 @@
+package com.sollerix.coco.schedule;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class FollowerList {
+	/**
+	 * Set from the JSON, so it may differ from the array length until removeFollower resets it.
+	 */
+	int count = 0;
+	int total = 0;
+
+	JSONArray followers;
+
+	public int getCount() {
+		return this.count;
+	}
+
+	/**
+	 * A missing array or an out-of-range index yields "" instead of throwing. getName and getUid
+	 * follow the same rule, returning "" and 0.
+	 */
+	public String getHead(int index) {
+		if (this.followers != null) {
+			try {
+				return this.followers.getJSONObject(index).optString("head");
+			} catch (JSONException localJSONException) {
+			}
+		}
+		return "";
+	}
+
+	/**
+	 * Malformed JSON keeps the earlier values. If the array is missing, count is still updated
+	 * while followers stays unchanged.
+	 */
+	public void fromJson(String jsonStr) {
+		try {
+			JSONObject jobj = new JSONObject(jsonStr);
+			this.count = jobj.optInt("count");
+			this.followers = jobj.getJSONArray("followers");
+		} catch (JSONException localJSONException) {
+		}
+	}
+
+	public String toJson() {
+		JSONObject jobj = new JSONObject();
+		try {
+			jobj.put("count", this.count);
+			jobj.put("followers", this.followers);
+		} catch (JSONException localJSONException) {
+		}
+		return jobj.toString();
+	}
+
+	public String getName(int index) {
+		if (this.followers != null) {
+			try {
+				return this.followers.getJSONObject(index).optString("n");
+			} catch (JSONException e) {
+			}
+		}
+
+		return "";
+	}
+
+	public long getUid(int index) {
+		if (this.followers != null) {
+			try {
+				return this.followers.getJSONObject(index).optLong("u");
+			} catch (JSONException localJSONException) {
+			}
+		}
+		return 0L;
+	}
+
+	/**
+	 * The argument is compared with array positions, so the entry at that index is dropped. Count
+	 * then becomes the new length.
+	 */
+	public void removeFollower(int selected_uid) {
+		JSONArray followers = new JSONArray();
+		for (int i = 0; i < this.followers.length(); i++) {
+			if (i != selected_uid) {
+				try {
+					followers.put(this.followers.get(i));
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+
+			}
+		}
+		this.followers = followers;
+		this.count = this.followers.length();
+	}
+}

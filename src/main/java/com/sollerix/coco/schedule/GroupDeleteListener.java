@@ -1,0 +1,21 @@
+package com.sollerix.coco.schedule;
+
+import android.view.View;
+
+/**
+ * Forwards to the activity's fragment, which must exist before a click.
+ */
+class GroupDeleteListener implements View.OnClickListener {
+
+	final GroupScheduleActivity activity;
+	
+	GroupDeleteListener(GroupScheduleActivity act) {
+		this.activity = act;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		activity.fragment.onDelete();
+	}
+
+}

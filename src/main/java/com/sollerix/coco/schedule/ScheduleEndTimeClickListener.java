@@ -1,0 +1,36 @@
+package com.sollerix.coco.schedule;
+
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+
+import com.sollerix.coco.R;
+import com.sollerix.coco.view.dialog.picker.DateTimePicker;
+
+/**
+ * Shows the picker for the end time.
+ */
+class ScheduleEndTimeClickListener implements View.OnClickListener {
+
+    final ScheduleFragment fragment;
+
+    ScheduleEndTimeClickListener(ScheduleFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.hideKeyboard(fragment.noteEdit);
+        boolean lunar = fragment.schedule.getCalendarType().equals("S");
+        // The picker starts from endCalendar, in lunar mode only when the calendar type is "S".
+        fragment.startTimePicker = new DateTimePicker(fragment.getActivity(), lunar, fragment.schedule.isAllDay(),
+                fragment.endCalendar, false);
+        Window window = fragment.startTimePicker.getWindow();
+        window.setGravity(Gravity.BOTTOM);
+        window.setWindowAnimations(R.style.dialogstyle);
+        fragment.startTimePicker.show();
+        // The picked value is applied by EndTimePickedListener.
+        fragment.startTimePicker.setDateChangeListener(
+                new EndTimePickedListener(this)).show();
+    }
+}

@@ -1,0 +1,41 @@
+package com.sollerix.coco.schedule;
+
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+
+import com.sollerix.coco.R;
+import com.sollerix.coco.view.dialog.picker.DateTimePicker;
+
+import java.util.Calendar;
+
+/**
+ * Shows the picker for the start time.
+ */
+class ScheduleStartTimeClickListener implements View.OnClickListener {
+
+    final ScheduleFragment fragment;
+
+    ScheduleStartTimeClickListener(ScheduleFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.hideKeyboard(fragment.noteEdit);
+        Calendar c = Calendar.getInstance();
+        // The picker starts at the schedule's current start.
+        c.setTimeInMillis(fragment.schedule.getStartTime().getTime());
+        // Lunar mode is used only when the calendar type is "S".
+        boolean lunar = fragment.schedule.getCalendarType().equals("S");
+        fragment.endPicker = new DateTimePicker(fragment.getActivity(), lunar, fragment.schedule.isAllDay(), c, true);
+        Window window = fragment.endPicker.getWindow();
+        window.setGravity(Gravity.BOTTOM);
+        window.setWindowAnimations(R.style.dialogstyle);
+        fragment.endPicker.show();
+        // The picked value is applied by ScheduleStartTimePickListener.
+        fragment.endPicker.setDateChangeListener(new ScheduleStartTimePickListener(this))
+                .show();
+
+    }
+}

@@ -1,0 +1,5 @@
+package com.sollerix.coco.tasks;
+
+public interface LastEditorListener {
+	void onLastEditor(String editor);
+}

@@ -1,0 +1,17 @@
+package com.sollerix.coco.utils;
+
+/**
+ * Simple holder for handler message.
+ */
+class CityInfo {
+    final LocationHelper owner;
+    String cityName;
+    /**
+     * Carries the server's cityID, taken from the owner's provinceName field.
+     */
+    String cityCode;
+
+    CityInfo(LocationHelper owner) {
+        this.owner = owner;
+    }
+}

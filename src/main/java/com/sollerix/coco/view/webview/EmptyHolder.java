@@ -1,0 +1,4 @@
+package com.sollerix.coco.view.webview;
+
+class EmptyHolder {
+}

@@ -1,0 +1,27 @@
+package com.sollerix.coco.weather.adapters;
+
+import com.sollerix.coco.weather.entities.WeatherLocation;
+
+import java.util.Comparator;
+
+class WeatherManagerComparator implements Comparator {
+	final WeatherManagerAdapter adapter;
+
+	WeatherManagerComparator(WeatherManagerAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	/**
+	 * Ascending by timestamp, so the located entry with -1 comes first.
+	 */
+	public int compareSequence(WeatherLocation weatherlocation,
+			WeatherLocation weatherlocation1) {
+		return weatherlocation.getTimestamp() - weatherlocation1.getTimestamp() < 0 ? -1
+				: 1;
+	}
+
+	@Override
+	public int compare(Object obj, Object obj1) {
+		return compareSequence((WeatherLocation) obj, (WeatherLocation) obj1);
+	}
+}

@@ -1,0 +1,30 @@
+package com.sollerix.coco.widget;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.sollerix.coco.Login;
+
+/**
+ * Both branches open the login screen.
+ */
+class GoWidgetLoginListener implements View.OnClickListener {
+    final GoWidget4x3 widget;
+
+    GoWidgetLoginListener(GoWidget4x3 widget) {
+        this.widget = widget;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent i;
+        if (GoWidget4x3.calendar365 != null) {
+            i = new Intent(widget.context, Login.class);
+        } else {
+            i = new Intent(widget.context, Login.class);
+        }
+        // NEW_TASK is required when the starting context is not an Activity.
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        widget.context.startActivity(i);
+    }
+}

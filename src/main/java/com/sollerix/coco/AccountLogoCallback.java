@@ -19,10 +19,10 @@ class AccountLogoCallback implements BitmapCallback {
     @Override
     public void onBitmap(Bitmap bitmap) {
         if (bitmap != null) {
-            LogUtil.log("ThirdAccountActivity ++setAccountLogo else if", logoUrl);
+            LogUtil.logDebug("ThirdAccountActivity ++setAccountLogo else if", logoUrl);
             activity.logoIcon.setBackgroundDrawable(new BitmapDrawable(bitmap));
         } else {
-            LogUtil.log("ThirdAccountActivity ++setAccountLogo else else", logoUrl);
+            LogUtil.logDebug("ThirdAccountActivity ++setAccountLogo else else", logoUrl);
             activity.logoIcon.setBackgroundResource(R.drawable.account_logo_default);
         }
     }

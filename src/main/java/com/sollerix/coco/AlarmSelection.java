@@ -38,7 +38,7 @@ public class AlarmSelection extends BaseActivity {
 		if (editMode) {
 			cancel.setVisibility(View.VISIBLE);
 			cancel.setBackgroundResource(R.drawable.cancel_selector);
-			cancel.setOnClickListener(new AlarmSelectionCancelListener(this));
+			cancel.setOnClickListener(new AlarmSelectionCancelListener2(this));
 			done.setVisibility(View.VISIBLE);
 			done.setBackgroundResource(R.drawable.ok_selector);
 			done.setOnClickListener(new AlarmSelectionOkClick(this));
@@ -51,6 +51,7 @@ public class AlarmSelection extends BaseActivity {
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.alarm_selection_layout);
 		// With no extras, alarms stays null and allDay false. Extras without an "alarms" key end
 		// setup here with no list built.
@@ -64,9 +65,7 @@ public class AlarmSelection extends BaseActivity {
 			allDay = bundle.getBoolean("allday");
 		}
 		
-		// The layout and list are set up before super.onCreate runs.
 		setupList();
-		super.onCreate(savedInstanceState);
 		
 	}
 

@@ -32,7 +32,7 @@ public class AlertLogin extends BaseActivity {
 		reLoginButton = (TextView) findViewById(R.id.re_login);
 		exitButton = (TextView) findViewById(R.id.re_exit);
 		loginHelper = new AccountManager(this);
-		account = loginHelper.getAccountInfo();
+		account = loginHelper.getAccount();
 		exitButton.setOnClickListener(exitListener);
 		reLoginButton.setOnClickListener(reLoginListener);
 	}

@@ -121,7 +121,7 @@ public class AllEdit extends BaseFragmentActivity implements OnPageChangeListene
 		findViewById(R.id.iv_tab_todo).setVisibility(View.VISIBLE);
 	}
 	
-	private void reportWidgetEvents() {
+	final void reportWidgetEvents() {
 		if(getIntent() !=null && getIntent().hasExtra("scheduleWidget4x3_add_schedule")) {
     		MobclickAgent.onEvent(this, "610_Widget", "scheduleWidget4x3添加日程");
     	}

@@ -15,16 +15,16 @@ class AllEditActionListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if ("schedule".equals(edit.getIntent().getStringExtra("type"))) {
-            if (edit.getCurrentFragment().getType() != 0) {
-                new ScheduleDao(edit).delete(edit.getIntent().getLongExtra("id", 0));
+            if (edit.getCurrentFragment().getMode() != 0) {
+                new ScheduleDao(edit).deleteSchedule(edit.getIntent().getLongExtra("id", 0));
             }
         } else {
             if ("note".equals(edit.getIntent().getStringExtra("type"))) {
-                if (edit.getCurrentFragment().getType() != 2) {
-                    new NoteDao(edit).delete(edit.getIntent().getLongExtra("id", 0));
+                if (edit.getCurrentFragment().getMode() != 2) {
+                    new NoteDao(edit).deleteNote(edit.getIntent().getLongExtra("id", 0));
                 }
             }
         }
-        edit.getCurrentFragment().save();
+        edit.getCurrentFragment().onConfirm();
     }
 }

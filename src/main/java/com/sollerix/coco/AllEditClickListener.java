@@ -12,6 +12,6 @@ class AllEditClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Acts on whichever fragment is current at click time, not at construction.
-        edit.getCurrentFragment().onEditAll();
+        edit.getCurrentFragment().onCancel();
     }
 }

@@ -11,7 +11,7 @@ class AllEditClickListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		this.edit.getCurrentFragment().reportWidgetEvents();
+		this.edit.reportWidgetEvents();
 	}
 
 }

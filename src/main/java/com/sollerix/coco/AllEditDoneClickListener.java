@@ -11,6 +11,6 @@ class AllEditDoneClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        activity.getCurrentFragment().done();
+        activity.getCurrentFragment().onDone();
     }
 }

@@ -3,7 +3,6 @@ package com.sollerix.coco;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.sollerix.birthday.alarm.BirthdayAlarmScheduler;
 import com.sollerix.coco.manager.AlarmScheduler;
 
 class AppInitTask extends AsyncTask {
@@ -23,8 +22,8 @@ class AppInitTask extends AsyncTask {
 			// the next one.
 			scheduler.reportPastAlarms();
 			AlarmScheduler.scheduleAll(context);
-			BirthdayAlarmScheduler birthdayAlarmScheduler =
-					BirthdayAlarmScheduler.getInstance(context);
+			com.sollerix.birthday.logic.AlarmScheduler birthdayAlarmScheduler =
+					com.sollerix.birthday.logic.AlarmScheduler.getInstance(context);
 			birthdayAlarmScheduler.startMissedAlarms();
 			birthdayAlarmScheduler.startNextAlarm();
 		} catch (Exception e) {

@@ -35,14 +35,14 @@ final class CachedImageLoadListener implements ImageLoadingListener {
         loadedImage.setDensity(DisplayMetrics.DENSITY_XHIGH);
         // the loaded bitmap replaces the cached drawable for the given mode, sized like the default one
         if (mode == 1) {
-            MainTab.topDrawable = new BitmapDrawable(loadedImage);
-            MainTab.topDrawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+            MainTab.mDrawable = new BitmapDrawable(loadedImage);
+            MainTab.mDrawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         } else if (mode == 2) {
-            MainTab.middleDrawable = new BitmapDrawable(loadedImage);
-            MainTab.middleDrawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+            MainTab.otherDrawable = new BitmapDrawable(loadedImage);
+            MainTab.otherDrawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         } else if (mode == 4) {
-            MainTab.bottomDrawable = new BitmapDrawable(loadedImage);
-            MainTab.bottomDrawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+            MainTab.pointerDrawable = new BitmapDrawable(loadedImage);
+            MainTab.pointerDrawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         }
     }
 

@@ -16,7 +16,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UpdateResponse;
 import com.sollerix.coco.utils.FileSizeUtils;
-import com.sollerix.coco.utils.NetworkUtils;
+import com.sollerix.coco.utils.NetworkUtil;
 import com.sollerix.coco.view.AlertDialogBuilder;
 
 /**
@@ -88,7 +88,7 @@ public class CalendarAbout extends BaseActivity {
 
 
 
-        updateLayout.setOnClickListener(new CalendarAboutUpdateClickListener(CalendarAbout.this));
+        updateLayout.setOnClickListener(new CalendarAboutUpdateListener2(CalendarAbout.this));
         helpTopLayout.setOnClickListener(new CalendarAboutHelpListener(CalendarAbout.this));
         helpBottomLayout.setOnClickListener(new CalendarAboutRateListener(CalendarAbout.this));
         shareTopLayout.setOnClickListener(new CalendarAboutShareListener(CalendarAbout.this));
@@ -144,7 +144,7 @@ public class CalendarAbout extends BaseActivity {
     final void showDownloadDialog() {
         String downloadCaption = MobclickAgent.getConfigParams(this, "cache_title");
         if (downloadCaption != null && !downloadCaption.equals("") && !downloadCaption.equals("null")) {
-            if (!NetworkUtils.isNetworkAvailable(this))
+            if (!NetworkUtil.isNetworkAvailable(this))
                 return;
 
             AlertDialogBuilder acceptDialog = new AlertDialogBuilder(this);

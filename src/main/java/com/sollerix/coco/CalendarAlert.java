@@ -541,14 +541,14 @@ public class CalendarAlert extends Activity {
 
         // 初始化图片加载
         imageLoader = ImageLoader.getInstance();
-        displayOptions = new com.nostra13.universalimageloader.core.f()
-                .a(R.drawable.alarm_blue_clock)
-                .b(R.drawable.alarm_blue_clock)
-                .a(false)
-                .b(true)
-                .c(true)
-                .a(Bitmap.Config.RGB_565)
-                .a();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.alarm_blue_clock)
+                .showImageOnFail(R.drawable.alarm_blue_clock)
+                .cacheInMemory(false)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
 
         // 初始化参数
         alarms = new ArrayList<ScheduleAlarm>();
@@ -576,7 +576,7 @@ public class CalendarAlert extends Activity {
 
         // init player sound
         soundPlayer = new ReminderPlayer();
-        soundPlayer.play(this);
+        soundPlayer.start(this);
 
         // 计算提醒数据
         int duration = soundPlayer.getDuration();

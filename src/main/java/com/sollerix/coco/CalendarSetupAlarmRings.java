@@ -92,7 +92,7 @@ public class CalendarSetupAlarmRings extends BaseActivity {
 		r1.uri = "";
 		ringtones.add(0, r1);
 		
-		String ringName = alarmPrefs.getRingName();
+		String ringName = alarmPrefs.getAlertRingName();
 		// Falls back to the default entry when the saved name matches nothing; with duplicate
 		// names the first match wins.
 		selectedPosition = 0;

@@ -11,14 +11,13 @@ import android.util.DisplayMetrics;
 import android.view.WindowManager;
 import android.webkit.WebView;
 
-import com.nostra13.universalimageloader.a.a.b.c;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.nostra13.universalimageloader.core.f;
 import com.sollerix.coco.g.AppUpgrader;
-import com.sollerix.coco.receiver.ServiceReceiver;
+import com.sollerix.coco.receiver.WidgetReceiver;
 
 public class CocoApp extends Application {
 	
@@ -33,20 +32,20 @@ public class CocoApp extends Application {
 	public static void initImageLoader(Context context) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inDensity = DisplayMetrics.DENSITY_XHIGH;
-		DisplayImageOptions defaultOptions = new f()
-				.a(true)
-				.b(true)
-				.c(true)
-				.a(options)
-				.a(Bitmap.Config.RGB_565)
-				.a();
-		ImageLoaderConfiguration config = new com.nostra13.universalimageloader.core.l(context)
-				.a(3)  
-				.a()  
-				.a(new c())  
-				.a(QueueProcessingType.LIFO)
-	            .a(defaultOptions)  
-				.b();
+		DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.considerExifParams(true)
+				.decodingOptions(options)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.build();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+				.threadPriority(3)  
+				.denyCacheImageMultipleSizesInMemory()  
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator())  
+				.tasksProcessingOrder(QueueProcessingType.LIFO)
+	            .defaultDisplayImageOptions(defaultOptions)  
+				.build();
 		ImageLoader.getInstance().init(config);
 	}
 	
@@ -75,7 +74,7 @@ public class CocoApp extends Application {
 		filter1.addAction(Intent.ACTION_TIME_CHANGED);
 		filter1.addAction(Intent.ACTION_TIMEZONE_CHANGED);
 		filter1.addAction("coco.action.after.login");
-		registerReceiver(new ServiceReceiver(), filter1);
+		registerReceiver(new WidgetReceiver(), filter1);
 		initImageLoader(getApplicationContext());
 
 		// Started last, after the image loader has been initialized.

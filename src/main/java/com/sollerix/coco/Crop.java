@@ -35,7 +35,7 @@ public class Crop extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		// Releases the crop view's resources before the activity is torn down.
-		cropView.release();
+		cropView.recycleBitmaps();
 		super.onDestroy();
 	}
 

@@ -10,7 +10,7 @@ class CropSaveClick implements View.OnClickListener {
 	}
 
 	public void onClick(View view) {
-		crop.cropView.saveCrop();
+		crop.cropView.saveCroppedImage();
 		// No setResult here; the caller sees whatever result was set before finish.
 		crop.finish();
 	}

@@ -3,7 +3,7 @@ package com.sollerix.coco;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import com.sollerix.android.calendar365.calendar.dao.NoteDao;
+import com.sollerix.android.calendar365.calendar.note.NoteDao;
 
 class DeleteNoteConfirmListener implements
         DialogInterface.OnClickListener {

@@ -18,13 +18,13 @@ class DiscoverTabClickListener implements View.OnClickListener {
         MainTab.selectTab(tab, 2);
         // The pointer animation is stopped and hidden only while running; the flag is cleared
         // either way.
-        if (tab.discoverAnimating) {
-            tab.discoverCircleView.clearAnimation();
-            tab.discoverPointerView.clearAnimation();
+        if (tab.addAnimation) {
+            tab.goto_three_status.clearAnimation();
+            tab.faxianPointer.clearAnimation();
             FaxianAnimationHelper.stopAnimations();
-            tab.discoverPointerView.setVisibility(View.GONE);
+            tab.faxianPointer.setVisibility(View.GONE);
         }
-        tab.discoverAnimating = false;
+        tab.addAnimation = false;
         // Discover is the only tab here that shows the header.
         tab.setHeaderVisible(true);
         tab.bottomBar.setVisibility(View.GONE);

@@ -11,6 +11,6 @@ class EndDateClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         // Index 1 opens the picker for the end date.
-        this.host.showHuangliJiPicker(1);
+        this.host.showDatePicker(1);
     }
 }

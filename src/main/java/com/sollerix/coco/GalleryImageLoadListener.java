@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.d.a;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.sollerix.coco.entities.ScheduleImg;
 import com.sollerix.coco.view.PhotoView;
 
@@ -14,7 +14,7 @@ import com.sollerix.coco.view.PhotoView;
  * Callbacks for loading one page's image. Whatever ends up shown, real image or placeholder, is
  * cached under the display path.
  */
-class GalleryImageLoadListener implements a {
+class GalleryImageLoadListener implements ImageLoadingListener {
     final ProgressBar bar;
     final GalleryPagerAdapter adapter;
     final ScheduleImg img;
@@ -27,12 +27,12 @@ class GalleryImageLoadListener implements a {
         this.img = img;
     }
 
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         // 0 is VISIBLE: the bar shows while loading.
         this.bar.setVisibility(0);
     }
 
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // 8 is GONE.
         this.bar.setVisibility(8);
         // A real image clears any earlier failure mark, so the next page change keeps it. A null
@@ -49,7 +49,7 @@ class GalleryImageLoadListener implements a {
         this.adapter.activity.cachedKeys.add(this.img.getDisplayPath());
     }
 
-    public void a(String imageUri, View view, FailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         this.bar.setVisibility(8);
         // Failure shows the placeholder and marks its key in cachedKeys, so the next page change
         // evicts it and the image is retried.
@@ -59,7 +59,7 @@ class GalleryImageLoadListener implements a {
         this.adapter.activity.cachedKeys.add(this.img.getDisplayPath());
     }
 
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         // Only hides the progress bar; nothing is cached.
         this.bar.setVisibility(8);
     }

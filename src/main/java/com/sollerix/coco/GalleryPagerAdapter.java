@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.nostra13.universalimageloader.core.g;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sollerix.coco.entities.ScheduleImg;
 import com.sollerix.coco.utils.BitmapUtils2;
 import com.sollerix.coco.view.PhotoView;
@@ -88,7 +88,7 @@ class GalleryPagerAdapter extends PagerAdapter {
                     imgView.setImageBitmap(bitmap);
                     this.activity.bitmapCache.put(image.getDisplayPath(), bitmap);
                 } else {
-                    g.a().a(image.localPath, new GalleryImageLoadListener(this, bar, imgView, image));
+                    ImageLoader.getInstance().loadImage(image.localPath, new GalleryImageLoadListener(this, bar, imgView, image));
                 }
             }
         } else if (this.activity.bitmapCache != null && this.activity.bitmapCache.containsKey(image.getDisplayPath())) {

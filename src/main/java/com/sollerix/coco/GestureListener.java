@@ -3,7 +3,7 @@ package com.sollerix.coco;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import com.sollerix.calslq.activity.SwitchAnimations;
+import com.sollerix.coco.utils.AnimUtils;
 
 import java.util.Calendar;
 
@@ -40,8 +40,8 @@ public class GestureListener extends GestureDetector.SimpleOnGestureListener {
             // NextDayClickListener.
             this.host.selectedDate.add(Calendar.DAY_OF_MONTH, 1);
             this.host.viewSwitcher.addView(this.host.createDayView());
-            this.host.viewSwitcher.setInAnimation(SwitchAnimations.nextInAnimation());
-            this.host.viewSwitcher.setOutAnimation(SwitchAnimations.nextOutAnimation());
+            this.host.viewSwitcher.setInAnimation(AnimUtils.next_in);
+            this.host.viewSwitcher.setOutAnimation(AnimUtils.next_out);
             this.host.viewSwitcher.showPrevious();
             this.host.viewSwitcher.removeViewAt(0);
             this.host.refreshDisplay();
@@ -53,8 +53,8 @@ public class GestureListener extends GestureDetector.SimpleOnGestureListener {
             // PrevDayClickListener.
             this.host.selectedDate.add(Calendar.DAY_OF_MONTH, -1);
             this.host.viewSwitcher.addView(this.host.createDayView());
-            this.host.viewSwitcher.setInAnimation(SwitchAnimations.previousInAnimation());
-            this.host.viewSwitcher.setOutAnimation(SwitchAnimations.previousOutAnimation());
+            this.host.viewSwitcher.setInAnimation(AnimUtils.prev_in);
+            this.host.viewSwitcher.setOutAnimation(AnimUtils.prev_out);
             this.host.viewSwitcher.showNext();
             this.host.viewSwitcher.removeViewAt(0);
             this.host.refreshDisplay();

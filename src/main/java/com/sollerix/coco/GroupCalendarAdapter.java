@@ -13,9 +13,9 @@ import android.widget.TextView;
 import com.funambol.util.v;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.sollerix.coco.display.RoundedCornerDisplayer;
+import com.sollerix.coco.display.RoundedBitmapDisplayer;
 import com.sollerix.coco.entities.EventDetail;
-import com.sollerix.coco.utils.ScreenUtil;
+import com.sollerix.coco.utils.DisplayUtils;
 
 import java.util.List;
 
@@ -42,13 +42,13 @@ class GroupCalendarAdapter extends BaseAdapter {
         // RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha. The displayer's first
         // argument is 23dp in pixels, for example 46 at density 2.0.
         options = new DisplayImageOptions.Builder()
-                .a(R.drawable.group_default_logo)
-                .b(R.drawable.group_default_logo)
-                .a(false)
-                .b(true)
-                .c(true)
+                .showImageOnLoading(R.drawable.group_default_logo)
+                .showImageOnFail(R.drawable.group_default_logo)
+                .cacheInMemory(false)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .displayer(new RoundedCornerDisplayer((int) (23 * context.getResources().getDisplayMetrics().density), 3))
+                .displayer(new RoundedBitmapDisplayer((int) (23 * context.getResources().getDisplayMetrics().density), 3))
                 .build();
     }
 
@@ -110,7 +110,7 @@ class GroupCalendarAdapter extends BaseAdapter {
         // at density 3.0 leaves 1080 - 237 = 843 px.
         String untagTitle = item.getTitle().replace("<em>", "")
                 .replace("</em>", "");
-        int thresholdTitleWidth = ScreenUtil.getScreenWidth(activity) - (int) (79 * density);
+        int thresholdTitleWidth = DisplayUtils.getScreenWidth(activity) - (int) (79 * density);
         if (!v.a(title)) {
             String text = title;
             // Shortening happens on the untagged title around the first emphasized term. Each term

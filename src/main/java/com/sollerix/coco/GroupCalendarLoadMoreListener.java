@@ -14,7 +14,7 @@ class GroupCalendarLoadMoreListener implements OnRefreshListener {
 
 
     @Override
-    public void onLoadMore()
+    public void onRefresh()
     {
         // offset -1 is set by SearchCalendarTask when a page returned no data. In that case
         // pulling only stops the spinner and shows a toast.

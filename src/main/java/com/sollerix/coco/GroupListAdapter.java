@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.sollerix.coco.image.RoundedBitmapDisplayer;
+import com.sollerix.coco.display.RoundedBitmapDisplayer;
 
 import java.util.List;
 
@@ -39,11 +39,11 @@ public class GroupListAdapter extends BaseAdapter {
 		// Built once and shared by every row. RGB_565 uses 2 bytes per pixel and has no alpha, and
 		// the rounding radius is 23 dp.
 		displayOptions = new DisplayImageOptions.Builder()
-				.a(R.drawable.group_default_logo)
-				.b(R.drawable.group_default_logo)
-				.a(false)
-				.b(true)
-				.c(true)
+				.showImageOnLoading(R.drawable.group_default_logo)
+				.showImageOnFail(R.drawable.group_default_logo)
+				.cacheInMemory(false)
+				.cacheOnDisk(true)
+				.considerExifParams(true)
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.displayer(new RoundedBitmapDisplayer((int) (23 * density), 3))
 				.build();

@@ -132,14 +132,10 @@ public class GroupSearchActivity extends BaseFragmentActivity {
                 emptyImage.setVisibility(View.GONE);
                 searchBody.setVisibility(View.VISIBLE);
 
-                allGroupFragment.setKeyword(keyword);
+                allGroupFragment.searchKeyword(keyword);
                 if (!onlyAllGroups) {
-                    joinGroupFragment.setKeyword(keyword);
+                    joinGroupFragment.searchKeyword(keyword);
                 }
-                allGroupFragment.startSearch();
-                // Both pages are started even when only the all-groups page received the new
-                // keyword.
-                joinGroupFragment.startSearch();
 
                 // 隐藏键盘
                 hideKeyboard();

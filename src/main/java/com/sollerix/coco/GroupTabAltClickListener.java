@@ -23,7 +23,7 @@ class GroupTabAltClickListener implements View.OnClickListener {
         // attached.
         MyGroupFragment groupFragment = (MyGroupFragment) tab.fragments.get(1);
         if (groupFragment.isAdded()) {
-            groupFragment.refreshOnNetworkChange();
+            groupFragment.refresh();
         }
         tab.setHeaderVisible(false);
         tab.bottomBar.setVisibility(View.GONE);

@@ -20,7 +20,7 @@ class GroupTabClickListener implements View.OnClickListener {
         MyGroupFragment groupFragment = (MyGroupFragment) tab.fragments.get(1);
         // Refreshes only once the fragment is attached.
         if (groupFragment.isAdded()) {
-            groupFragment.refreshOnNetworkChange();
+            groupFragment.refresh();
         }
         tab.setHeaderVisible(false);
         tab.bottomBar.setVisibility(View.GONE);

@@ -106,9 +106,9 @@ public class HuangLiDetail extends BaseActivity {
     boolean enabled = true; // 启用标记
     boolean fromJiri = false; // 来自吉日
 
-    View.OnClickListener dateClickListener = new DateOnClickListener(this);
-    View.OnClickListener shareClickListener = new ShareOnClickListener(this);
-    View.OnClickListener backClickListener = new BackToClickListener2(this);
+    View.OnClickListener dateClickListener = new DateClickListener(this);
+    View.OnClickListener shareClickListener = new ShareClickListener(this);
+    View.OnClickListener backClickListener = new BackClickListener2(this);
 
     // 刷新时辰列表
     private void refreshShichenList(int targetShichenIndex) {
@@ -324,37 +324,37 @@ public class HuangLiDetail extends BaseActivity {
 
         // These detail views are written only when a record exists.
         if (huangliInfo != null) {
-            ((TextView) this.dayView.findViewById(R.id.xishen)).setText("喜神" + "-" + huangliInfo.getXiShen());
-            ((TextView) this.dayView.findViewById(R.id.fushen)).setText("福神" + "-" + huangliInfo.getFuShen());
-            ((TextView) this.dayView.findViewById(R.id.caishen)).setText("财神" + "-" + huangliInfo.getCaiShen());
-            ((TextView) this.dayView.findViewById(R.id.yanggui)).setText("阳贵神" + "-" + huangliInfo.getYangGuiShen());
-            ((TextView) this.dayView.findViewById(R.id.yinguishen)).setText("阴贵神" + "-" + huangliInfo.getYinGuiShen());
+            ((TextView) this.dayView.findViewById(R.id.xishen)).setText("喜神" + "-" + huangliInfo.getXishen());
+            ((TextView) this.dayView.findViewById(R.id.fushen)).setText("福神" + "-" + huangliInfo.getFushen());
+            ((TextView) this.dayView.findViewById(R.id.caishen)).setText("财神" + "-" + huangliInfo.getCaishen());
+            ((TextView) this.dayView.findViewById(R.id.yanggui)).setText("阳贵神" + "-" + huangliInfo.getYangguishen());
+            ((TextView) this.dayView.findViewById(R.id.yinguishen)).setText("阴贵神" + "-" + huangliInfo.getYinguishen());
             TextView taishenText = (TextView) this.dayView
                     .findViewById(R.id.taishen_text);
-            taishenText.setText(huangliInfo.getTaiShen());
+            taishenText.setText(huangliInfo.getTaishen());
 
             TextView xiu_textseechoText = (TextView) this.dayView
                     .findViewById(R.id.xingxiu_text);
-            xiu_textseechoText.setText(huangliInfo.getXingXiu());
+            xiu_textseechoText.setText(huangliInfo.getXingxiu());
 
             TextView pzuText = (TextView) this.dayView
                     .findViewById(R.id.pzu_text);
-            String pzuString = huangliInfo.getPengZu();
+            String pzuString = huangliInfo.getPengzubaiji();
             // A null or empty 彭祖 value falls back to a fixed text.
             if (pzuString == null || pzuString.equals("")) {
 
                 pzuText.setText("乙不栽植千株不长亥不嫁娶不利新郎");
             } else {
-                pzuText.setText(huangliInfo.getPengZu());
+                pzuText.setText(huangliInfo.getPengzubaiji());
             }
 
             TextView chongshaText = (TextView) this.dayView
                     .findViewById(R.id.chongsha_text);
-            chongshaText.setText(huangliInfo.getChongSha());
+            chongshaText.setText(huangliInfo.getChongsha());
 
             TextView wuhangText = (TextView) this.dayView
                     .findViewById(R.id.wuhang_text);
-            wuhangText.setText(huangliInfo.getWuXing() + " " + huangliInfo.getWuXingDetail());
+            wuhangText.setText(huangliInfo.getRiwuxing() + " " + huangliInfo.getShiershen());
 
         }
     }
@@ -380,7 +380,7 @@ public class HuangLiDetail extends BaseActivity {
             titleJiriButton.setVisibility(View.VISIBLE);
 
         }
-        titleJiriButton.setOnClickListener(new JiriButtonClickListener(this));
+        titleJiriButton.setOnClickListener(new JiriClickListener(this));
     }
 
     // 视图切换器核心类：ViewSwitcher
@@ -418,12 +418,12 @@ public class HuangLiDetail extends BaseActivity {
         this.lunarHolidayText.setOnClickListener(this.dateClickListener);
         this.timeSummaryText.setOnClickListener(this.dateClickListener);
         this.backToday = (TextView) this.dayView.findViewById(R.id.back_today);
-        this.backToday.setOnClickListener(new BackTodayClickListener(this));
+        this.backToday.setOnClickListener(new TodayClickListener(this));
         // 左右切换
         this.leftButton = (Button) this.dayView.findViewById(R.id.left_bt);
-        this.leftButton.setOnClickListener(new LeftButtonClickListener(this));
+        this.leftButton.setOnClickListener(new PrevDayClickListener(this));
         this.rightButton = (Button) this.dayView.findViewById(R.id.right_bt);
-        this.rightButton.setOnClickListener(new RightButtonClickListener(this));
+        this.rightButton.setOnClickListener(new NextDayClickListener(this));
     }
 
     // 显示导航按钮

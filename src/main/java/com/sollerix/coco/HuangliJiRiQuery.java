@@ -59,9 +59,9 @@ public class HuangliJiRiQuery extends BaseActivity {
     };
     int resultCount = 0;
     public CustomDialog errorDialog;
-    View.OnClickListener startDateClickListener = new StartDateOnClickListener(this);
-    View.OnClickListener endDateClickListener = new EndDateOnClickListener(this);
-    View.OnClickListener selectClickListener = new SelectOnClickListener(this) ;
+    View.OnClickListener startDateClickListener = new StartDateClickListener(this);
+    View.OnClickListener endDateClickListener = new EndDateClickListener(this);
+    View.OnClickListener selectClickListener = new SelectClickListener(this) ;
     boolean lunarMode = true;
 
     /**
@@ -85,18 +85,18 @@ public class HuangliJiRiQuery extends BaseActivity {
      * Tag 0 opens the start-date picker and tag 1 the end-date picker. Any other tag does nothing.
      * lunarMode is passed to both pickers.
      */
-    private void showDatePicker(int datePickerTag) {
+    final void showDatePicker(int datePickerTag) {
         switch (datePickerTag) {
             case 0: {
                 DatePicker startDatePicker = new DatePicker(this, lunarMode, this.startYear,
                         this.startMonth, this.startDay);
-                startDatePicker.setOnYearChangeListener(new StartDatePickListener(this)).show();
+                startDatePicker.setOnMonthChangeListener(new StartDatePickListener(this)).show();
             }
             break;
             case 1: {
                 DatePicker endDatePicker = new DatePicker(this, lunarMode, this.endYear,
                         this.endMonth, this.endDay);
-                endDatePicker.setOnYearChangeListener(new EndDatePickListener(this)).show();
+                endDatePicker.setOnMonthChangeListener(new EndDatePickListener(this)).show();
                 break;
             }
         }
@@ -130,7 +130,7 @@ public class HuangliJiRiQuery extends BaseActivity {
         titleButtonTextView.setText("吉日查询");
 
         RelativeLayout backLayout = (RelativeLayout) findViewById(R.id.back);
-        backLayout.setOnClickListener(new BackListener(this));
+        backLayout.setOnClickListener(new BackButtonListener(this));
 
         yiJiArray = this.getResources().getStringArray(R.array.jiri_yiji_array);
         almanacArray = this.getResources().getStringArray(R.array.almanac_array);
@@ -170,7 +170,7 @@ public class HuangliJiRiQuery extends BaseActivity {
         // Built once here. It holds the message for a start date later than the end date.
         this.errorDialog = new AlertDialogBuilder(this)
                 .setMessage(this.getString(R.string.start_time_cannot_late_than_end_time))
-                .setPositiveButton(this.getString(R.string.i_know), new DialogConfirmListener(this)).create();
+                .setPositiveButton(this.getString(R.string.i_know), new ErrorConfirmListener(this)).create();
 
         Calendar now = Calendar.getInstance();
 
@@ -237,7 +237,7 @@ public class HuangliJiRiQuery extends BaseActivity {
 
         // A null result counts as zero days and shows the empty-state text.
         if (results != null) {
-            Collections.sort(results, new HuangliInfoComparator(this));
+            Collections.sort(results, new ResultSortComparator(this));
             this.resultCount = results.size();
         } else {
             this.resultCount = 0;

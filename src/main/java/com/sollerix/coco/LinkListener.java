@@ -186,7 +186,8 @@ public class LinkListener extends BaseActivity {
         String time = uri.getQueryParameter("time");
 
         Intent intent = new Intent(this, HuangLiDetail.class);
-        intent.putExtra("date", time);
+        if (!v.a(time))
+            intent.putExtra("date", Long.parseLong(time.trim()));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         MobclickAgent.onEvent(this, "600_LinkListener", "进入黄历");
@@ -386,7 +387,7 @@ public class LinkListener extends BaseActivity {
             long id = Long.parseLong(taskId);
             if(PunchTaskManager.isTaskActive(this, id)){
                 Intent intent = new Intent(this, PunchCardResultActivity.class);
-                intent.putExtra(PunchTaskManager.idKey, id);
+                intent.putExtra(PunchTaskManager.KEY_ID, id);
                 startActivity(intent);
                 finish();
             }else{
@@ -400,7 +401,7 @@ public class LinkListener extends BaseActivity {
                 }
                 if(url != null){
                     Intent intent = new Intent(this, TaskDetailActivity.class);
-                    intent.putExtra(PunchTaskManager.idKey, id);
+                    intent.putExtra(PunchTaskManager.KEY_ID, id);
                     intent.putExtra("url", url);
                     startActivity(intent);
                 }
@@ -416,7 +417,7 @@ public class LinkListener extends BaseActivity {
                 MobclickAgent.onEvent(this, "5'9_LinkListener", "关注日历");
                 Intent intent = new Intent(this, GroupCalendarViewActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.putExtra("id", idstr);
+                intent.putExtra("id", Long.parseLong(idstr.trim()));
                 startActivity(intent);
                 return;
             }else{

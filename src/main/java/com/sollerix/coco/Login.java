@@ -191,7 +191,7 @@ public class Login extends BaseFragmentActivity {
                     viewById.setBackgroundResource(R.drawable.startup_bg);
 
                     imageView.setImageBitmap(startupAd.bitmap);
-                    StatReporter.recordEventAsync(this, 22001, startupAd.imageName);
+                    StatReporter.recordEventAsync(this, 22001, startupAd.imagePath);
                     MobclickAgent.onEvent(this, "5'9_Login", "显示启动图");
                     if (!v.a(startupAd.linkUrl))
                         imageView.setOnClickListener(new LoginBannerClickListener(this));
@@ -217,9 +217,9 @@ public class Login extends BaseFragmentActivity {
             AppUpgrader upgrader = new AppUpgrader(this);
             if (prefs.isShow() || upgrader.isShowNewGuide()) {
                 showGuideFragment();
-                upgrader.markVersionCurrent();
+                upgrader.saveCurrentVersion();
                 if (NetworkUtil.isNetworkAvailable(this))
-                    MobclickAgent.onEvent(this, "first_net_state", NetworkUtil.getNetworkState(this).getStateName());
+                    MobclickAgent.onEvent(this, "first_net_state", NetworkUtil.getNetworkState(this).getCityCode());
                 else
                     MobclickAgent.onEvent(this, "first_net_state", "false");
                 StatReporter.markNewUser(this);

@@ -197,7 +197,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     final void startLogin() {
-        nickname = NetworkUtil.getNetworkState(this).getStateName();
+        nickname = NetworkUtil.getNetworkState(this).getCityCode();
         startTime = System.currentTimeMillis();
         new LoginTask(LoginActivity.this, this).execute();
     }

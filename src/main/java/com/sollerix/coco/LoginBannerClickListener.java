@@ -17,12 +17,12 @@ class LoginBannerClickListener implements View.OnClickListener { public void onC
         this.activity.startActivity(localIntent1);
         Intent localIntent2 = new Intent();
         // Type 1 opens the url in HuodongWebView. Any other type hands it to ACTION_VIEW.
-        if (this.activity.startupAd.type == 1) {
+        if (this.activity.startupAd.openWith == 1) {
           localIntent2.setClass(this.activity, HuodongWebView.class);
-          localIntent2.putExtra("url", this.activity.startupAd.url);
+          localIntent2.putExtra("url", this.activity.startupAd.linkUrl);
         } else {
           localIntent2.setAction("android.intent.action.VIEW");
-          localIntent2.setData(Uri.parse(this.activity.startupAd.url));
+          localIntent2.setData(Uri.parse(this.activity.startupAd.linkUrl));
         }
         this.activity.startActivity(localIntent2);
         MobclickAgent.onEvent(this.activity, "5'9_Login", "点击启动图");

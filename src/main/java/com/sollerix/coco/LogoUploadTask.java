@@ -39,7 +39,7 @@ class LogoUploadTask extends DialogTask<String, Void, Boolean> {
         if (result != null && result) {
             Toast.makeText(activity, R.string.upload_logo_successfully,
                     Toast.LENGTH_SHORT).show();
-            Intent intent = new Intent("com.coco.action.account.update");
+            Intent intent = new Intent("coco.action.logo.update");
             activity.sendBroadcast(intent);
         } else {
             Toast.makeText(activity, R.string.upload_logo_failed,

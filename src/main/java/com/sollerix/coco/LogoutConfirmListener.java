@@ -17,7 +17,7 @@ class LogoutConfirmListener implements View.OnClickListener {
 		new AlertDialogBuilder(login)
 				.setTitle(R.string.make_sure_operation_title)
 				.setMessage(R.string.dengchuzhanghaojiangqingchubendishuju)
-				.setPositiveButton(R.string.alert_quit_yes, new LogoutAcceptClickListener(this))
+				.setPositiveButton(R.string.alert_quit_yes, new LogoutDialogClickListener(this))
 				.setNegativeButton(R.string.alert_quit_no,
 						new LoginCancelClickListener2(this)).create().show();
 	}

@@ -41,7 +41,7 @@ import com.umeng.update.UpdateResponse;
 import com.sollerix.android.calendar365.sync.syncml.handler.SyncNotifier;
 import com.sollerix.android.calendar365.calendar.ScheduleDao;
 import com.sollerix.android.calendar365.calendar.note.NoteDao;
-import com.sollerix.android.calendar365.messagebox.MyMessage;
+import com.sollerix.android.calendar365.messagebox.MessageStatus;
 import com.sollerix.birthday.dao.BirthdayDao2;
 import com.sollerix.coco.account.AccountManager;
 import com.sollerix.coco.entities.LoginHelper;
@@ -110,7 +110,7 @@ public class MainTab extends BaseFragmentActivity implements ViewPager.OnPageCha
      * transaction.
      */
     private FragmentTransaction transaction = null;
-    MyMessage messageStatus;
+    MessageStatus messageStatus;
     private boolean needInitilize = true;
     Handler handler = new Handler();
     Runnable task = new MainTabRefreshRunnable(this);
@@ -141,6 +141,37 @@ public class MainTab extends BaseFragmentActivity implements ViewPager.OnPageCha
      */
     int sleep2pressTime = 0;
     private final int delayMs = 1500;
+    /** Set by UpdateIgnoreCheckListener from the dialog's "ignore" box. */
+    boolean ignored = false;
+    /** Set by MainTabDelayRunnable when the app went to the background. */
+    boolean pendingRefresh = false;
+    boolean locationChanged = false;
+    boolean locationRefreshNeeded = false;
+    View headerView;
+    View bottomBar;
+    View moreLayout;
+
+    /** Tab click listeners switch tabs through this. */
+    static void selectTab(MainTab tab, int index) {
+        tab.selectTab(index);
+    }
+
+    final void setHeaderVisible(boolean visible) {
+        headerView.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    final void setLocationChanged(boolean changed) {
+        locationChanged = changed;
+    }
+
+    final void setLocationRefreshNeeded(boolean needed) {
+        locationRefreshNeeded = needed;
+    }
+
+    /** After a login the message status of the new account is fetched. */
+    final void afterLogin() {
+        syncUserInfo();
+    }
     
     /**
      * Stores the prefix and the raw "data" array, then requests every icon with method 3, which
@@ -442,7 +473,7 @@ public class MainTab extends BaseFragmentActivity implements ViewPager.OnPageCha
         ImageView twoRedPoint = (ImageView) findViewById(R.id.tab_two_reddot);
         int myMessageCount = messageStatus.getMyMessageCount();
         if (myMessageCount > 0) {
-            myMessageCountText.setText(MyMessage.formatCount(myMessageCount));
+            myMessageCountText.setText(MessageStatus.formatCount(myMessageCount));
             myMessageCountText.setVisibility(View.VISIBLE);
         } else {
             myMessageCountText.setVisibility(View.GONE);
@@ -451,7 +482,7 @@ public class MainTab extends BaseFragmentActivity implements ViewPager.OnPageCha
         int groupMessageCount = messageStatus.getGroupMessageCount();
         if (groupMessageCount > 0) {
             groupMessageCountText.setText(
-                    MyMessage.formatCount(groupMessageCount));
+                    MessageStatus.formatCount(groupMessageCount));
             groupMessageCountText.setVisibility(View.VISIBLE);
             twoRedPoint.setVisibility(View.GONE);
         } else {
@@ -539,7 +570,7 @@ public class MainTab extends BaseFragmentActivity implements ViewPager.OnPageCha
                 syncData(false);
             }
             AppUpgrader appUpdate = new AppUpgrader(this);
-            if (appUpdate.consumeUpdateShown()) {
+            if (appUpdate.consumeUpdateShow()) {
                 showUpdateNotice();
             }
             new Thread(new MainTabInitRunnable(this,this)).start();
@@ -571,8 +602,7 @@ public class MainTab extends BaseFragmentActivity implements ViewPager.OnPageCha
         } else {
             XGPushManager.registerPush(getApplicationContext());
         }
-        StatReporter.reportDeviceInfo(this);
-        StatReporter.reportAppInfo(this);
+        StatReporter.uploadIfNewDay(this);
     }
 
     /**
@@ -719,6 +749,9 @@ public class MainTab extends BaseFragmentActivity implements ViewPager.OnPageCha
 
         contentFrame = (FrameLayout) findViewById(R.id.content);
         tab_bar = (RelativeLayout) findViewById(R.id.tab_layout);
+        headerView = findViewById(R.id.main_header);
+        bottomBar = findViewById(R.id.bottom_bar);
+        moreLayout = findViewById(R.id.more_layout);
 
         // Defaults to tab 0. An intent extra outside 0 to 3 makes selectTab throw.
         if (getIntent() != null) {
@@ -729,7 +762,7 @@ public class MainTab extends BaseFragmentActivity implements ViewPager.OnPageCha
         goto_three_status = (ImageView) findViewById(R.id.goto_three).findViewById(R.id.icon);
         faxianPointer = (ImageView) findViewById(R.id.goto_three).findViewById(R.id.icon_pointer);
 
-        messageStatus = new MyMessage(this);
+        messageStatus = new MessageStatus(this);
 
         // Must run before selectTab, which reads fragments by index.
         initFragments();
@@ -787,7 +820,7 @@ public class MainTab extends BaseFragmentActivity implements ViewPager.OnPageCha
         btnOK.setTextSize(14);
         btnCancel.setTextSize(14);
 
-        if (!NetworkUtil.getNetworkState(this).isWifi()) {
+        if (!NetworkUtil.getNetworkState(this).isLocated()) {
             wifi_indicator.setVisibility(View.VISIBLE);
         } else {
             wifi_indicator.setVisibility(View.GONE);
@@ -963,7 +996,7 @@ public class MainTab extends BaseFragmentActivity implements ViewPager.OnPageCha
         handler.postDelayed(task, delay);
         ActiveUsersPrefs activeUsersPrefs = new ActiveUsersPrefs(this);
         activeUsersPrefs.setLastOpenDate(Calendar.getInstance().getTimeInMillis());
-        ActiveUsersMsgPushReceiver.cancelActiveUsersPush(this);
+        ActiveUsersMsgPushReceiver.cancelAlarm(this);
         // Counted only when the extra is present and true.
         if(getIntent() != null && getIntent().hasExtra("activeUsersMsgPush") && getIntent().getBooleanExtra("activeUsersMsgPush", false)) {
             MobclickAgent.onEvent(this, "621_ActiveUsersMsgPushNotify", "点击率");

@@ -10,7 +10,7 @@ class MainTabDelayRunnable implements Runnable {
     @Override
     public void run() {
         // Only flags a pending refresh when the tab is not showing.
-        if (! tab.isTabShowing())
+        if (! tab.isAppForeground())
             tab.pendingRefresh = true;
     }
 }

@@ -20,7 +20,7 @@ class MainTabInitRunnable implements Runnable {
         com.sollerix.coco.manager.AlarmScheduler.scheduleAll(context);
 
         // Birthday alarms use their own scheduler; missed ones start before the next one is set.
-        com.sollerix.birthday.alarm.AlarmScheduler birthdayAlarmScheduler = com.sollerix.birthday.alarm.AlarmScheduler.getInstance(context);
+        com.sollerix.birthday.logic.AlarmScheduler birthdayAlarmScheduler = com.sollerix.birthday.logic.AlarmScheduler.getInstance(context);
         birthdayAlarmScheduler.startMissedAlarms();
         birthdayAlarmScheduler.startNextAlarm();
     }

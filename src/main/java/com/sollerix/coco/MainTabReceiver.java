@@ -31,37 +31,37 @@ class MainTabReceiver extends BroadcastReceiver {
 			
 		} else if (intent.getAction().equals("com.coco.action.tool")) {
 			if (myListFragment.isAdded()) {
-				myListFragment.refresh();
+				myListFragment.refreshAll();
 			}
 		} else if (intent.getAction().equals("coco.action.message.update")) {
-			tab.updateMessageCount();
+			tab.updateTabLabels();
 			if (myListFragment.isAdded()) {
-				myListFragment.updateMessages();
+				myListFragment.updateMessageLabel();
 			}
 			if (myGroupFragment.isAdded()) {
-				myGroupFragment.updateMessages();
+				myGroupFragment.updateMessageLabel();
 			}
 		} else if (intent.getAction().equals("coco.action.logo.update")) {
 			if (myMoreFragment.isAdded()) {
-				myMoreFragment.refreshAccount();
+				myMoreFragment.refresh();
 			}
 		} else if (intent.getAction().equals("coco.action.after.logout")) {
 			if (myGroupFragment.isAdded()) {
-				myGroupFragment.refreshGroups();
-				myGroupFragment.resetViews();
+				myGroupFragment.refresh();
+				myGroupFragment.clearCalendars();
 			}
 
 			MyMoreFragment fragment = (MyMoreFragment) tab.fragments
 					.get(3);
 			if (fragment.isAdded())
-				fragment.refreshAccount();
+				fragment.refresh();
 
 		} else if (intent.getAction().equals("coco.action.calendar.update")) {
 			if (myListFragment.isAdded()) {
-				myListFragment.updateCalendars();
+				myListFragment.resetAndScrollInfo();
 			}
 			if (myGroupFragment.isAdded()) {
-				myGroupFragment.refreshGroups();
+				myGroupFragment.refresh();
 			}
 		} else if (intent.getAction().equals("coco.action.follow.update")) {
 
@@ -70,49 +70,49 @@ class MainTabReceiver extends BroadcastReceiver {
 				|| intent.getAction().equals(Intent.ACTION_TIME_CHANGED)
 				|| intent.getAction().equals(Intent.ACTION_DATE_CHANGED)) {
 			if (myListFragment.isAdded()) {
-				myListFragment.updateCurrentDate();
-				myListFragment.refreshTimeViews();
+				myListFragment.resetAndScrollInfoAlt();
+				myListFragment.refreshViews();
 			}
 			if (intent.getAction().equals(Intent.ACTION_TIMEZONE_CHANGED)) {
 			}
 		} else if (intent.getAction().equals("coco.action.schedule.update")) {
 			if (myListFragment.isAdded()) {
-				myListFragment.refresh();
+				myListFragment.refreshAll();
 			}
 		} else if (intent.getAction().equals("coco.action.birthday.update")) {
 			if (myListFragment.isAdded()) {
-				myListFragment.updateBirthdays();
+				myListFragment.scrollInfoToFlagged();
 			}
 		} else if (intent.getAction().equals("coco.action.note.update")) {
 			if (myListFragment.isAdded()) {
-				myListFragment.updateNotes();
+				myListFragment.scrollInfoTop();
 			}
 		} else if (intent.getAction().equals("coco.action.WEATHER_UPDATE")
 				|| intent.getAction().equals(
 						"coco.action.weather.add.delete.sequence.update")) {
 			if (myListFragment.isAdded()) {
-				myListFragment.updateWeather();
+				myListFragment.scrollInfoTopAgain();
 			}
 			if (faxianFragment.isAdded()) {
 				faxianFragment.refresh();
 			}
 		} else if (intent.getAction().equals("coco.action.firstday.change")) {
 			if (myListFragment.isAdded()) {
-				myListFragment.onFirstDayChanged();
+				myListFragment.updateFirstDayType();
 			}
 		} else if (intent.getAction().equals("coco.action.after.login")) {
 			MyMoreFragment fragment = (MyMoreFragment) tab.fragments.get(3);
 			if (fragment.isAdded())
-				fragment.refreshAccount();
+				fragment.refresh();
 
 			tab.afterLogin();
 
 			if (LoginHelper.isLoggedIn(tab)) {
-				PunchTaskManager.sync(tab);
+				PunchTaskManager.startSync(tab);
 			}
 		} else if (intent.getAction().equals("coco.action.location.happen.change")) {
 			if (myListFragment.isAdded()) {
-				myListFragment.onLocationChanged();
+				myListFragment.scrollInfoToMiddle();
 				if (!intent.hasExtra("isFailure")) {
 					tab.setLocationChanged(true);
 					tab.setLocationRefreshNeeded(true);
@@ -123,19 +123,19 @@ class MainTabReceiver extends BroadcastReceiver {
 			}
 		} else if (intent.getAction().equals("com.coco.action.hot_spot_update")) {
 			if (myListFragment.isAdded()) {
-				myListFragment.refresh();
+				myListFragment.refreshAll();
 			}
 		} else if (intent.getAction().equals("com.coco.action.account.update")) {
 			if (myMoreFragment.isAdded()) {
-				myMoreFragment.refreshAccount();
+				myMoreFragment.refresh();
 			}
 		} else if (intent.getAction().equals("com.coco.action.group.detail.update")) {
 			if (myGroupFragment.isAdded()) {
-				myGroupFragment.refreshGroups();
+				myGroupFragment.refresh();
 			}
 		} else if (intent.getAction().equals("com.coco.action.group.cal.logo.update")) {
 			if (myGroupFragment.isAdded()) {
-				myGroupFragment.refreshGroups();
+				myGroupFragment.refresh();
 			}
 		} else if (intent.getAction().equals(
 				"com.coco.action.group.schedule.update")) {
@@ -143,11 +143,11 @@ class MainTabReceiver extends BroadcastReceiver {
 		} else if (intent.getAction().equals("coco.action.punch.task.update")
 				|| intent.getAction().equals("coco.action.punch.task.sync")) {
 			if (myListFragment.isAdded()) {
-				myListFragment.updatePunchTasks();
+				myListFragment.scrollInfoToEnd();
 			}
 		} else if (intent.getAction().equals("com.coco.action.traffic.update")) {
 			if (myListFragment.isAdded()) {
-				myListFragment.updateTraffic();
+				myListFragment.scrollInfoToMiddle();
 			}
 		}
 	}

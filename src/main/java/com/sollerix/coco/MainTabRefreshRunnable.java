@@ -9,11 +9,11 @@ class MainTabRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        tab.refreshData();
-        if (tab.refreshConfig.getRefreshInterval() != 0) {
+        tab.syncUserInfo();
+        if (tab.messageStatus.getStatusInterval() != 0) {
             // Reschedules itself; the interval is in seconds, e.g. 300 gives 300000 ms, and 0 ends
             // the chain.
-            tab.handler.postDelayed(this, tab.refreshConfig.getRefreshInterval() * 1000);
+            tab.handler.postDelayed(this, tab.messageStatus.getStatusInterval() * 1000);
         }
     }
 }

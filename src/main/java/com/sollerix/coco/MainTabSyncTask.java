@@ -16,7 +16,7 @@ class MainTabSyncTask extends AsyncTask<Void, Void, Void> {
 
     protected Void syncInBackground(Void... params) {
         // Runs off the main thread; nothing is reported back when the sync finishes.
-        tab.refreshConfig.sync(tab);
+        tab.messageStatus.refresh(tab);
         return null;
     }
 }

@@ -17,7 +17,7 @@ class MainTabUpdateListener implements UmengUpdateListener {
         // updates.
         switch (updateStatus) {
             case UpdateStatus.Yes:
-                if (! tab.ignoreStore.isIgnored())
+                if (! tab.updateSettings.isIgnoreUpdate())
                     tab.showUpdateDialog(tab, updateInfo);
                 break;
         }

@@ -2,7 +2,7 @@ package com.sollerix.coco;
 
 import android.view.View;
 
-import com.sollerix.calslq.activity.SwitchAnimations;
+import com.sollerix.coco.utils.AnimUtils;
 
 import java.util.Calendar;
 
@@ -19,8 +19,8 @@ class NextDayClickListener implements View.OnClickListener {
     public void onClick(View v) {
         this.host.selectedDate.add(Calendar.DAY_OF_MONTH, 1);
         this.host.viewSwitcher.addView(this.host.createDayView());
-        this.host.viewSwitcher.setInAnimation(SwitchAnimations.nextInAnimation());
-        this.host.viewSwitcher.setOutAnimation(SwitchAnimations.nextOutAnimation());
+        this.host.viewSwitcher.setInAnimation(AnimUtils.next_in);
+        this.host.viewSwitcher.setOutAnimation(AnimUtils.next_out);
         // showPrevious from index 0 wraps to the new view at index 1. Removing index 0 then drops
         // the old one.
         this.host.viewSwitcher.showPrevious();

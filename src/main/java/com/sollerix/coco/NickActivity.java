@@ -54,7 +54,7 @@ public class NickActivity extends BaseActivity {
         timer.schedule(new ShowKeyboardTask(this, edit), 500);
     }
 
-    private boolean isValidEmail(String email) {
+    boolean isValidEmail(String email) {
         if (email == null || email.length() <= 0) {
             return false;
         }

@@ -16,7 +16,7 @@ class NickBackClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (activity.editType == "nick") {
+		if ("nick".equals(activity.editType)) {
 			AccountManager manager = new AccountManager(activity);
 			AccountInfo account = manager.getAccount();
 			if (account.getNickname().equals(activity.nameEdit.getText().toString())) {

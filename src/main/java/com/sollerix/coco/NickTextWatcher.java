@@ -14,7 +14,7 @@ class NickTextWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		if (activity.editType == "nick") {
+		if ("nick".equals(activity.editType)) {
 			// Saving is only possible once the nickname differs from the old one
 			if (activity.oldNickname.equals(s.toString())) {
 				activity.rightButton.setEnabled(false);

@@ -1,6 +1,6 @@
 package com.sollerix.coco;
 
-import com.sollerix.android.calendar365.calendar.model.Note;
+import com.sollerix.android.calendar365.calendar.note.Note;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.sollerix.android.calendar365.calendar.model.Note;
+import com.sollerix.android.calendar365.calendar.note.Note;
 import com.sollerix.coco.nd.CalendarUtils;
 
 import java.text.SimpleDateFormat;

@@ -21,6 +21,6 @@ class NoteListGroupCollapseListener implements ExpandableListView.OnGroupCollaps
         else if(groupPosition == 1)MobclickAgent.onEvent(noteList, "610_NoteList", "收起正在分组");
         else if(groupPosition == 2)MobclickAgent.onEvent(noteList, "610_NoteList", "收起完成分组");
         // Runs on every collapse after logging, including positions beyond 2.
-        noteList.onGroupToggled();
+        noteList.adjustListHeight();
     }
 }

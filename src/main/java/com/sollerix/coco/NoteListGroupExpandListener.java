@@ -21,6 +21,6 @@ class NoteListGroupExpandListener implements ExpandableListView.OnGroupExpandLis
         else if(groupPosition == 1)MobclickAgent.onEvent(noteList, "610_NoteList", "展开正在分组");
         else if(groupPosition == 2)MobclickAgent.onEvent(noteList, "610_NoteList", "展开完成分组");
         // Runs on every expand after logging, including positions beyond 2.
-        noteList.onGroupToggled();
+        noteList.adjustListHeight();
     }
 }

@@ -2,9 +2,9 @@ package com.sollerix.coco;
 
 import android.view.View;
 
-import com.sollerix.coco.fragment.NoteSearchCountListener;
+import com.sollerix.coco.fragment.OnNoteCountListener;
 
-class NoteUpdateCallback implements NoteSearchCountListener {
+class NoteUpdateCallback implements OnNoteCountListener {
     final UpdateReceiver receiver;
 
     NoteUpdateCallback(UpdateReceiver receiver) {

@@ -71,7 +71,7 @@ public class PhoneRegActivity extends BaseActivity {
 					finish();
 				} else {
 					new RegisterTask(PhoneRegActivity.this, PhoneRegActivity.this, data).setProgressTitle(R.string.signing_in)
-					.setProgressMessage(R.string.please_wait).setShowProgress(true).setDefaultResult(Boolean.valueOf(false))
+					.setProgressMessage(R.string.please_wait).setShowProgress(true).setDefaultResult(null)
 					.setCancelable(true).executeTask();
 				}
 			} else if (resultCode == 4){

@@ -2,7 +2,7 @@ package com.sollerix.coco;
 
 import android.view.View;
 
-import com.sollerix.calslq.activity.SwitchAnimations;
+import com.sollerix.coco.utils.AnimUtils;
 
 import java.util.Calendar;
 
@@ -19,8 +19,8 @@ class PrevDayClickListener implements View.OnClickListener {
     public void onClick(View v) {
         this.host.selectedDate.add(Calendar.DAY_OF_MONTH, -1);
         this.host.viewSwitcher.addView(this.host.createDayView());
-        this.host.viewSwitcher.setInAnimation(SwitchAnimations.previousInAnimation());
-        this.host.viewSwitcher.setOutAnimation(SwitchAnimations.previousOutAnimation());
+        this.host.viewSwitcher.setInAnimation(AnimUtils.prev_in);
+        this.host.viewSwitcher.setOutAnimation(AnimUtils.prev_out);
         // The old view is at index 0 and the new one at 1, so showNext displays the new one.
         // Removing index 0 then leaves it alone.
         this.host.viewSwitcher.showNext();

@@ -32,7 +32,7 @@ public class ProfileActivity extends BaseActivity {
 	boolean bindMode;
 	boolean resetMode;
 
-	View.OnClickListener submitListener = new ProfileSubmitListener(this);
+	View.OnClickListener submitListener = new ProfileSubmitClickListener(this);
 	
 	private void initView() {
 		loginButton = (Button) findViewById(R.id.login_button);
@@ -55,7 +55,7 @@ public class ProfileActivity extends BaseActivity {
 		}
 	}
 	
-	private void showToast(int stringId) {
+	final void showToast(int stringId) {
 		Toast.makeText(this, stringId, Toast.LENGTH_LONG).show();
 	}
 
@@ -126,7 +126,7 @@ public class ProfileActivity extends BaseActivity {
 		}
 		AlertDialogBuilder builder = new AlertDialogBuilder(this);
 		builder.setMessage("如果返回即放弃注册, 确定要返回吗?").setNegativeButton("取消", null)
-				.setPositiveButton("返回注册页面", new ProfileExitConfirmListener(this)).create()
+				.setPositiveButton("返回注册页面", new ProfileExitDialogListener(this)).create()
 				.show();
 	}
 	

@@ -71,13 +71,13 @@ class ProfileSubmitTask extends DialogAsyncTask {
     protected void handleResult(String result) {
         super.onPostExecute(result);
         if (result == null) {
-            activity.showToastRes(R.string.no_network);
+            activity.showToast(R.string.no_network);
         } else {
             try {
                 JSONObject json = new JSONObject(result);
                 if (json.getString("state").equals("ok")) {
                     if (activity.bindMode) {
-                        activity.showToastRes(R.string.successfully_modified);
+                        activity.showToast(R.string.successfully_modified);
                         Intent returnIntent = new Intent();
                         returnIntent.putExtra("phone", activity.number);
                         returnIntent.putExtra("password", password);
@@ -94,7 +94,7 @@ class ProfileSubmitTask extends DialogAsyncTask {
                         account.setHttpsToken(json.getString("x-365-https-key"));
                         account.save(activity);
                         if (activity.resetMode) {
-                            activity.showToastRes(R.string.successfully_modified);
+                            activity.showToast(R.string.successfully_modified);
                             Intent returnIntent = new Intent();
                             returnIntent.putExtra("nick", nick);
                             returnIntent.putExtra("phone", activity.number);
@@ -125,19 +125,19 @@ class ProfileSubmitTask extends DialogAsyncTask {
                     if (json.has("msg")) {
                         activity.showToastText(json.getString("msg"));
                     } else {
-                        activity.showToastRes(R.string.op_fail);
+                        activity.showToast(R.string.op_fail);
                     }
                     if (json.has("error") && json.getString("error").equals("expired_code")) {
                         activity.setResult(5);
                         activity.finish();
                     }
                 } else {
-                    activity.showToastRes(R.string.op_fail);
+                    activity.showToast(R.string.op_fail);
                 }
             } catch (Exception ex) {
                 // Malformed JSON or a missing "state" key ends here.
                 ex.printStackTrace();
-                activity.showToastRes(R.string.op_fail);
+                activity.showToast(R.string.op_fail);
             }
         }
     }

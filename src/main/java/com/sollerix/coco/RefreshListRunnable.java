@@ -16,12 +16,12 @@ class RefreshListRunnable implements Runnable{
         // Pulling at the top adds earlier days in front. Any other direction appends later days. A
         // null or empty batch changes nothing.
         if (task.direction == SwipeRefreshLayoutDirection.TOP) {
-            dayGroups =  task.list.createDayGroups(false);
+            dayGroups =  task.list.collectDayGroups(false);
             if (dayGroups != null && dayGroups.size() > 0) {
                 task.list.dayGroups.addAll(0, dayGroups);
             }
         } else {
-            dayGroups =  task.list.createDayGroups(true);
+            dayGroups =  task.list.collectDayGroups(true);
             if (dayGroups != null && dayGroups.size() > 0) {
                 task.list.dayGroups.addAll(dayGroups);
             }
@@ -34,7 +34,7 @@ class RefreshListRunnable implements Runnable{
             // five new groups select index 3.
             DayGroup dayGroup = dayGroups.get(dayGroups.size() - 2 );
             if (dayGroup != null) {
-                int itemPos = task.list.adapter.getPositionForDate(dayGroup.date);
+                int itemPos = task.list.adapter.findDayPosition(dayGroup.date);
                 task.list.listView.setSelectionFromTop(itemPos,0);
             }
         }

@@ -23,7 +23,7 @@ class RegClickListener implements View.OnClickListener{
         if (activity.bindMode) { // 绑定模式，而不是新用户注册
             new CompleteAccountTask(activity, activity).execute(new String[0]);
         } else {
-            new RegisterTask(activity, activity).execute(new String[0]);
+            new RegisterTask2(activity, activity).execute(new String[0]);
         }
 
     }

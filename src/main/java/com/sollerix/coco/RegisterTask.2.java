@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * Registers a new account, then logs in with it and initializes local data. Timing and outcome go
  * to analytics.
  */
-class RegisterTask extends AsyncTask{
+class RegisterTask2 extends AsyncTask{
     String resultMessage = null;
     String userName;
     String password;
@@ -39,7 +39,7 @@ class RegisterTask extends AsyncTask{
     final RegActivity activity;
     Context context;
 
-    public RegisterTask(RegActivity activity, Context context) {
+    public RegisterTask2(RegActivity activity, Context context) {
         super();
         this.activity = activity;
         this.context = context;
@@ -53,7 +53,7 @@ class RegisterTask extends AsyncTask{
      */
     protected Boolean register(String... params) {
             boolean ret;
-            activity.phoneNumber = NetworkUtil.getNetworkState(activity).getTypeName();
+            activity.phoneNumber = NetworkUtil.getNetworkState(activity).getCityCode();
             activity.accountText = System.currentTimeMillis();
             List<NameValuePair> keyValues = new ArrayList<NameValuePair>();
             keyValues.add(new NameValuePair("username", userName));
@@ -75,7 +75,7 @@ class RegisterTask extends AsyncTask{
                     if (state.equals("ok")) {
                         // The primary calendar key is read before login and init. It is used for
                         // the logo only after the login succeeds.
-                        String calendarKey = new ScheduleDao(context).getPrimaryCalendar().getKey();
+                        String calendarKey = new ScheduleDao(context).getPrimaryCalendar().getLogo();
                         // Login gets the MD5 of the password. Only the exact string "ok" counts as
                         // success.
                         resultMessage = accountDb.loginAndInit(context, userName, Md5Util.md5(password), true);
@@ -122,9 +122,9 @@ class RegisterTask extends AsyncTask{
         super.onPostExecute(result);
         progressDialog.dismiss();
         Toast.makeText(context, resultMessage, Toast.LENGTH_SHORT).show();
-        activity.endTime = System.currentTimeMillis();
+        activity.lastTime = System.currentTimeMillis();
         if (result.booleanValue()) {
-            MobclickAgent.onEventDuration(activity,"register", "success_" + activity.phoneNumber, activity.endTime - activity.accountText);
+            MobclickAgent.onEventDuration(activity,"register", "success_" + activity.phoneNumber, activity.lastTime - activity.accountText);
             new FirstInstallLoginPrefs(activity).setLoggedIn(true);
             new FirstGuidePrefs(activity).clearGuideState();
             SharedPreferences logined=activity.getSharedPreferences("logined", Context.MODE_PRIVATE);
@@ -138,7 +138,7 @@ class RegisterTask extends AsyncTask{
 
         } else {
             // The failure label is the message, an underscore, then the network type name.
-            MobclickAgent.onEventDuration(activity, "register", resultMessage + "_" + activity.phoneNumber, activity.endTime - activity.accountText);
+            MobclickAgent.onEventDuration(activity, "register", resultMessage + "_" + activity.phoneNumber, activity.lastTime - activity.accountText);
 
         }
 

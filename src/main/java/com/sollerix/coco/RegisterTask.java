@@ -41,7 +41,7 @@ class RegisterTask extends DialogTask<String, String, String> {
         ScheduleDao scheduleDao = new ScheduleDao(activity);
         // The primary calendar's import URL is read before login and is used for the logo only
         // when login returns "ok".
-        String tempImportUrl = scheduleDao.getPrimaryCalendar().getImportUrl();
+        String tempImportUrl = scheduleDao.getPrimaryCalendar().getLogo();
         String result = new AccountManager(activity).loginAndInit(activity, username, password, true);
         if(result.equals("ok")){
             CalendarLogoUtils.setCalendarLogo(activity,tempImportUrl);

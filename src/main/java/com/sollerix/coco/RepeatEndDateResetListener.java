@@ -19,8 +19,8 @@ class RepeatEndDateResetListener implements DialogInterface.OnClickListener {
 		Calendar defaultEndDate = Calendar.getInstance();
 		// The saved end date is preferred. Otherwise the default from the option click is used:
 		// start plus 5 × interval × frequency days, with an empty frequency set to 1 first.
-		if (parent.parent.editor.repeatObject.getEndDate() != null) {
-			defaultEndDate.setTime(parent.parent.editor.repeatObject.getEndDate());
+		if (parent.parent.editor.repeatObject.getRepeatStopTime() != null) {
+			defaultEndDate.setTime(parent.parent.editor.repeatObject.getRepeatStopTime());
 		} else {
 			defaultEndDate.setTime(parent.parent.editor.repeatObject.getStartDate());
 			if (parent.parent.editor.frequencyText.getText().toString().equals("")) {
@@ -28,7 +28,7 @@ class RepeatEndDateResetListener implements DialogInterface.OnClickListener {
 			}
 			defaultEndDate.add(Calendar.DAY_OF_MONTH,
 					5
-							* parent.parent.editor.repeatObject.getInterval()
+							* parent.parent.editor.repeatObject.getRepeatType()
 							* Integer.parseInt(parent.parent.editor.frequencyText
 									.getText().toString()));
 		}

@@ -61,7 +61,7 @@ class RepeatEndOptionClickListener implements View.OnClickListener {
 			// The default end is the start plus 5 × interval × frequency days. Interval 2 and
 			// frequency 3 give 30 days.
 			defaultEndDate.add(Calendar.DAY_OF_MONTH,
-					5 * editor.repeatObject.getInterval()
+					5 * editor.repeatObject.getRepeatType()
 							* Integer.parseInt(editor.frequencyText.getText()
 									.toString()));
 			SimpleDateFormat dateFormat = DateUtils.createDateFormat();

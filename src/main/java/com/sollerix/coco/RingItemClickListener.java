@@ -16,8 +16,8 @@ class RingItemClickListener implements AdapterView.OnItemClickListener {
 		String ringUri = alarmRings.ringtones.get(alarmRings.selectedPosition).uri;
 		String name = alarmRings.ringtones.get(alarmRings.selectedPosition).name;
 		// Name and URI are saved together, so the stored pair always describes the same ring.
-		alarmRings.prefs.setRingName(name);
-		alarmRings.prefs.setRingUri(ringUri);
+		alarmRings.prefs.setAlertRingName(name);
+		alarmRings.prefs.setAlertRingPath(ringUri);
 		alarmRings.playRingtone(ringUri);
 		// Redraws the list so the icon moves to the new selectedPosition.
 		alarmRings.adapter.notifyDataSetChanged();

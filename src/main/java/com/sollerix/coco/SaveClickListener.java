@@ -12,7 +12,7 @@ class SaveClickListener implements View.OnClickListener {
             // Does nothing without changes. Otherwise the new all-day time is stored before the
             // alarms are rescheduled.
             if (setup.changed) {
-                setup.alertSettings.setAllDayAlertTime(setup.alertSeconds);
+                setup.alertSettings.setDefaultTime(setup.alertSeconds);
                 new UpdateReminderTask(setup, setup).start(new Void[0]);
             }
         }

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.funambol.util.v;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.f;
 import com.umeng.analytics.MobclickAgent;
 import com.sollerix.coco.nd.CalendarUtils;
 import com.sollerix.coco.display.RoundedBitmapDisplayer;
@@ -44,17 +43,17 @@ class ScheduleAdapter extends BaseAdapter {
     public ScheduleAdapter(ScheduleList activity, Context context) {
         this.activity = activity;
         this.inflater = LayoutInflater.from(context);
-        imageLoader = ImageLoader.a();
+        imageLoader = ImageLoader.getInstance();
         int leftCornerRadius = context.getResources().getDimensionPixelSize(
                 R.dimen.info_list_item_follower_image_height);
-        displayOptions = new f()
-                .a(R.drawable.calendar_nav_item_loading)
-                .b(R.drawable.calendar_nav_item_loading)
-                .a(false)
-                .b(true)
-                .c(true).a(Bitmap.Config.RGB_565)
-                .a(new RoundedBitmapDisplayer(leftCornerRadius, 0))
-                .a(); // 构建完成;
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.calendar_nav_item_loading)
+                .showImageOnFail(R.drawable.calendar_nav_item_loading)
+                .cacheInMemory(false)
+                .cacheOnDisk(true)
+                .considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565)
+                .displayer(new RoundedBitmapDisplayer(leftCornerRadius, 0))
+                .build(); // 构建完成;
     }
 
     final ScheduleList activity;
@@ -348,7 +347,7 @@ class ScheduleAdapter extends BaseAdapter {
                     // Attachments for which v.a returns true get the default face instead of a
                     // loaded image.
                     if (!v.a((String) item.getAttachments().get(i)))
-                        imageLoader.a((String) item.getAttachments().get(i),
+                        imageLoader.displayImage((String) item.getAttachments().get(i),
                                 holder.followerIcons[i], displayOptions);
                     else
                         holder.followerIcons[i].setBackgroundResource(R.drawable.default_face);

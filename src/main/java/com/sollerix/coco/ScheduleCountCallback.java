@@ -2,9 +2,9 @@ package com.sollerix.coco;
 
 import android.view.View;
 
-import com.sollerix.coco.fragment.ScheduleSearchCountListener;
+import com.sollerix.coco.fragment.OnScheduleCountListener;
 
-class ScheduleCountCallback implements ScheduleSearchCountListener {
+class ScheduleCountCallback implements OnScheduleCountListener {
     final SearchScheduleNoteListActivity activity;
 
     ScheduleCountCallback(SearchScheduleNoteListActivity activity) {

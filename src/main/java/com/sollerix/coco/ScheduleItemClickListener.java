@@ -33,7 +33,7 @@ class ScheduleItemClickListener implements AdapterView.OnItemClickListener{
             // item's id. Each type sets the action recorded in the tracking event.
             if (obj instanceof ScheduleItem) {
                 ScheduleItem item = (ScheduleItem) obj;
-                list.showItemPreview(item);
+                list.openSchedule(item);
                 MobclickAgent.onEvent(list, "600_ScheduleList", "日程点击");
                 map.put("行为", "点击日程");
             }

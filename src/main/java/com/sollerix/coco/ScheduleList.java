@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.umeng.analytics.MobclickAgent;
-import com.sollerix.android.system.calendar.query.ScheduleQuery;
+import com.sollerix.android.system.calendar.provider.ScheduleQuery;
 import com.sollerix.android.system.calendar.preference.CalendarSelection;
 import com.sollerix.android.calendar365.calendar.Schedule;
 import com.sollerix.android.calendar365.calendar.repeat.ScheduleComparator;
@@ -59,7 +59,7 @@ public class ScheduleList extends BaseActivity implements OnRefreshListener2{
 	 * fields are changed in place, so each call continues from the previous one. Groups come back
 	 * sorted, with birthdays merged in.
 	 */
-	private List<DayGroup> collectDayGroups(boolean scrollDown) {
+	final List<DayGroup> collectDayGroups(boolean scrollDown) {
 		ArrayList<DayGroup> groups = new ArrayList<DayGroup>();
 		List<DayGroup> tempDayGroups = new ArrayList<DayGroup>();
 		ArrayList<DayGroup> birthGroups = new ArrayList<DayGroup>();
@@ -110,7 +110,7 @@ public class ScheduleList extends BaseActivity implements OnRefreshListener2{
 					endCalendar.set(Calendar.MINUTE, 0);
 					endCalendar.set(Calendar.SECOND,0);
 					endCalendar.set(Calendar.MILLISECOND, 0);
-					schedule.setEndDay(endCalendar.getTime());
+					schedule.setEndDate(endCalendar.getTime());
 				}
 				else
 					schedule.setAllDay(true);
@@ -206,13 +206,13 @@ public class ScheduleList extends BaseActivity implements OnRefreshListener2{
 		return groups;
 	}
 	
-	private void openSchedule(ScheduleItem item) {
-		if (item.getScheduleId() != -1) {
+	final void openSchedule(ScheduleItem item) {
+		if (item.getId() != -1) {
 			if (item.getSchedule() != null)
 				ScheduleOpenUtils.openInSystemCalendar(this, item.getSchedule());
 			else
 				ScheduleOpenUtils.openSchedule(this,
-						item.getScheduleId(), item.getRepeatRule(), 0,
+						item.getId(), item.getRepeatRule(), 0,
 						item.getEndMillis());
 		}
 	}
@@ -267,7 +267,7 @@ public class ScheduleList extends BaseActivity implements OnRefreshListener2{
             Long[] ids = calendarSelection.getVisibleIds();
             if (ids != null) {
                 ArrayList<Schedule> scheduleCalendar = sSQuery
-                        .queryByDateRange(dateStart, dateEnd, ids);
+                        .querySchedules(dateStart, dateEnd, ids);
 
                 schduleAll.addAll(scheduleCalendar);
             }

@@ -21,6 +21,7 @@ import com.sollerix.android.calendar365.calendar.repeat.ScheduleRepeatExpander;
 import com.sollerix.coco.entities.LunarDate;
 import com.sollerix.coco.manager.DateUtils;
 import com.sollerix.coco.view.dialog.picker.DateTimePicker;
+import com.sollerix.coco.view.dialog.picker.OnDateTimePickedListener;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -136,9 +137,10 @@ public class ScheduleRepeatEdit extends BaseActivity {
 	View.OnClickListener endTimeClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			endTimePicker.setOnDateTimeSetListener(new DateTimePicker.OnDateTimeSetListener() {
+			endTimePicker.setDateChangeListener(new OnDateTimePickedListener() {
 				@Override
-				public void onDateTimeSet(Calendar calendar) {
+				public void onDateTimePicked(DateTimePicker picker) {
+					Calendar calendar = picker.getCalendar();
 					SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 					endTimeText.setText(format.format(calendar.getTime()));
 					// Picking an end date also selects the end-by-date option and clears the other
@@ -157,25 +159,14 @@ public class ScheduleRepeatEdit extends BaseActivity {
 
 	};
 	
-	View.OnClickListener weekClickListener = new View.OnClickListener() {
-		@Override
-		public void onClick(View v) {
-			new MyTimeDialog(ScheduleRepeatEdit.this, R.style.dialog, new MyTimeDialog.OnCloseListener() {
-				@Override
-				public void onClick(boolean[] flags) {
-					weekFlags = flags;
-					updateWeekDaysText();
-					updateSummary();
-				}
-			}, findViewById(R.id.repeat_time_layout), weekFlags,  DateTimePicker.formatDateFormat()).show();
-		}
-	};
+	// The weekday pop-up: FolderPickerClickListener toggles weekFlags and refreshes the texts on close.
+	View.OnClickListener weekClickListener = new FolderPickerClickListener(this);
 	
 	View.OnClickListener alarmClickListener= new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			Intent intent = new Intent(ScheduleRepeatEdit.this, ScheduleParamAlarm.class);
-			intent.putExtra("alldayevent", allDay);
+			Intent intent = new Intent(ScheduleRepeatEdit.this, AlarmSelection.class);
+			intent.putExtra("allday", allDay);
 			intent.putExtra("alarms", alarmFlags);
 			startActivityForResult(intent, 0);
 		}
@@ -197,6 +188,13 @@ public class ScheduleRepeatEdit extends BaseActivity {
 		timeLayout.setVisibility(View.VISIBLE);
 		endLayout.setVisibility(View.VISIBLE);
 		periodEndTimeLayout.setVisibility(View.GONE);
+		// A period repeat (type 0) keeps its duration: the end picker starts at start + duration.
+		Calendar periodEnd = Calendar.getInstance();
+		periodEnd.setTime(repeatObject.getStartDate());
+		periodEnd.add(Calendar.SECOND, repeatObject.getDuration());
+		periodEndPicker = new DateTimePicker(this, true, periodEnd.get(Calendar.YEAR),
+				periodEnd.get(Calendar.MONTH), periodEnd.get(Calendar.DAY_OF_MONTH),
+				periodEnd.get(Calendar.HOUR_OF_DAY), periodEnd.get(Calendar.MINUTE));
 		// Turns the stored repeat type into the selection index used by ScheduleRepeatSelection
 		// and repeat_types_solar. 1→0, 7→1/7/8/9, 31→2, 365→3, 29→4, 354→5, 5→6. Other types keep
 		// the previous index.
@@ -454,9 +452,10 @@ public class ScheduleRepeatEdit extends BaseActivity {
 				@Override
 				public void onClick(View v) {
 					beginPicker
-							.setOnDateTimeSetListener(new DateTimePicker.OnDateTimeSetListener() {
+							.setDateChangeListener(new OnDateTimePickedListener() {
 								@Override
-								public void onDateTimeSet(Calendar calendar) {
+								public void onDateTimePicked(DateTimePicker picker) {
+									Calendar calendar = picker.getCalendar();
 									if (allDay) {
 										SimpleDateFormat format = DateUtils
 												.createDateFormat();
@@ -1184,7 +1183,7 @@ public class ScheduleRepeatEdit extends BaseActivity {
 						@Override
 						public void onDateSet(DatePicker view, int year,
 								int monthOfYear, int dayOfMonth) {
-							beginPicker.initialize(year, monthOfYear, dayOfMonth, calendar.get(Calendar.HOUR_OF_DAY),
+							beginPicker.setDate(year, monthOfYear, dayOfMonth, calendar.get(Calendar.HOUR_OF_DAY),
 									calendar.get(Calendar.MINUTE));
 							// monthOfYear is zero-based, hence the +1 in the displayed date.
 							beginText.setText(year + "-"

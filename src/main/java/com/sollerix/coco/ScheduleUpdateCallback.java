@@ -2,9 +2,9 @@ package com.sollerix.coco;
 
 import android.view.View;
 
-import com.sollerix.coco.fragment.ScheduleSearchCountListener;
+import com.sollerix.coco.fragment.OnScheduleCountListener;
 
-class ScheduleUpdateCallback implements ScheduleSearchCountListener {
+class ScheduleUpdateCallback implements OnScheduleCountListener {
 
     final UpdateReceiver receiver;
 

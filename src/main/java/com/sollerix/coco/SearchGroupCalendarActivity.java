@@ -35,7 +35,7 @@ import java.util.List;
  */
 public class SearchGroupCalendarActivity extends BaseActivity{
 	/** 布局 */
-	SearchGroupCalendarAdapter adapter;
+	GroupCalendarAdapter adapter;
 	LinearLayout listLayout;
 	LinearLayout emptyLayout;
 	/** 控件 */
@@ -135,7 +135,7 @@ public class SearchGroupCalendarActivity extends BaseActivity{
 		Button leftButton = (Button) findViewById(R.id.title_left_button);
 		Button titleButton = (Button) findViewById(R.id.title_text_button);
 		joinedGroupButton.setVisibility(View.GONE);
-		leftButton.setOnClickListener(new SearchGroupCalendarExitListener(this));
+		leftButton.setOnClickListener(new ExitButtonListener(this));
 		if (searchTag == 1)
 			titleButton.setText("搜索全部日历");
 		else if (searchTag == 2)
@@ -174,7 +174,7 @@ public class SearchGroupCalendarActivity extends BaseActivity{
         refreshLayout = (SwipeRefreshLayoutBottom)this.findViewById(R.id.refresher);
         refreshLayout.setOnRefreshListener(new GroupCalendarLoadMoreListener(this));
         resultList = (ListView)findViewById(R.id.group_serach_calendar_list);
-        adapter = new SearchGroupCalendarAdapter(this, this);
+        adapter = new GroupCalendarAdapter(this, this);
         resultList.setAdapter(adapter);
         resultList.setOnItemClickListener(new GroupCalendarItemClickListener(this));
 	}

@@ -14,7 +14,7 @@ class SearchJoinLoadMoreListener implements OnRefreshListener {
 
 
     @Override
-    public void onLoadMore()
+    public void onRefresh()
     {
         // On this screen loadedCount -1 is the end marker and offset the page counter.
         // GroupCalendarLoadMoreListener uses them the other way round.

@@ -36,7 +36,7 @@ class SearchPageChangeListener implements ViewPager.OnPageChangeListener {
             this.host.todoTitleButton.setTextColor(Color.parseColor("#33ABEE"));
             if (this.host.onlyAllGroups) {
                 this.host.onlyAllGroups = false;
-                this.host.joinGroupFragment.search(this.host.keyword);
+                this.host.joinGroupFragment.searchKeyword(this.host.keyword);
 
             }
         }

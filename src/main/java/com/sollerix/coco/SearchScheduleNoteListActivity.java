@@ -71,7 +71,14 @@ public class SearchScheduleNoteListActivity extends BaseFragmentActivity {
         fragments.add(noteFragment);
 
         viewPager = (ViewPager) findViewById(R.id.viewpager);
-        viewPager.setOnPageChangeListener(new SearchPageChangeListener(this));
+        // SearchPageChangeListener serves GroupSearchActivity; this screen only moves its tab marks.
+        viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                scheduleTabIcon.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
+                todoTabIcon.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
+            }
+        });
         MyFragmentPagerAdapter adapter = new MyFragmentPagerAdapter(
         				this, getSupportFragmentManager(), fragments);
         viewPager.setAdapter(adapter);

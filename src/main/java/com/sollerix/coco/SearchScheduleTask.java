@@ -44,7 +44,7 @@ class SearchScheduleTask extends AsyncTask<Void, Void, String> {
         } else if (schedule.searchTag == 2) {
             url = "http://calendar-api.example/search/schedule.do?key=" + keywordString + "&page=" + String.valueOf(schedule.offset);
         }
-        String result = HttpRequestUtil.get(schedule, url);
+        String result = HttpRequestUtil.httpGet(schedule, url);
         return result;
     }
 

@@ -13,6 +13,6 @@ class StartDateClickListener implements View.OnClickListener {
      * Index 0 opens the picker for the start date.
      */
     public void onClick(View v) {
-        this.host.showHuangliJiPicker(0);
+        this.host.showDatePicker(0);
     }
 }

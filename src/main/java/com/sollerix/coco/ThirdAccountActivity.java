@@ -56,7 +56,7 @@ public class ThirdAccountActivity extends BaseActivity {
 	String cameraFilePath;
 	AccountInfo account;
 	AccountManager accountStore;
-	public static ThirdAccountListener instance;
+	public static LogoutCallback instance;
 	private String loginType;
 	private RelativeLayout logoLayout;
 	private RelativeLayout accountLayout;
@@ -101,7 +101,7 @@ public class ThirdAccountActivity extends BaseActivity {
 		new ThirdAccountLoadTask(this, this)
 				.setCancelable(Boolean.valueOf(false))
 				.setTitle(R.string.please_wait)
-				.setMessage(R.string.gathering_account_info).start(new Void[0]);
+				.setMessageRes(R.string.gathering_account_info).start(new Void[0]);
 	}
 
 	private void setupTitleBar() {
@@ -406,7 +406,7 @@ public class ThirdAccountActivity extends BaseActivity {
 				new WeChatBindTask(this, this, code)
 						.setShowProgress(true)
 						.setTitle(R.string.please_wait)
-						.setMessage(R.string.operating).setCancelable(Boolean.valueOf(false))
+						.setMessageRes(R.string.operating).setCancelable(Boolean.valueOf(false))
 						.start(new String[0]);
 			}
 		}

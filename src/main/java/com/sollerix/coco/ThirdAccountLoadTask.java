@@ -15,7 +15,7 @@ class ThirdAccountLoadTask extends DialogTask<Void, Void, Boolean> {
     }
 
     @Override
-    protected Boolean queryAccount(Void... params) {
+    protected Boolean runInBackground(Void... params) {
         // Returns the result of AccountUtils.syncPersonalDetail as the task result.
         return AccountUtils.syncPersonalDetail(activity);
     }

@@ -32,6 +32,22 @@ class ThumbnailSaver extends b {
         return dm.heightPixels > dm.widthPixels ? dm.heightPixels : dm.widthPixels;
     }
 
+    /** True while the picked image can still be opened (FeedbackSubmitClick checks before sending). */
+    static boolean isImageAvailable(Context context, Uri source)
+    {
+        try
+        {
+            InputStream stream = context.getContentResolver().openInputStream(source);
+            if (stream == null)
+                return false;
+            stream.close();
+            return true;
+        } catch (Exception e)
+        {
+            return false;
+        }
+    }
+
     public static void saveThumbnail(Context context, Uri source, String name, Handler handler)
     {
         SaveImageTask task = new SaveImageTask(context, source, name, handler);

@@ -2,9 +2,9 @@ package com.sollerix.coco;
 
 import android.view.View;
 
-import com.sollerix.coco.fragment.NoteSearchCountListener;
+import com.sollerix.coco.fragment.OnNoteCountListener;
 
-class TodoCountCallback implements NoteSearchCountListener {
+class TodoCountCallback implements OnNoteCountListener {
     final SearchScheduleNoteListActivity activity;
 
     TodoCountCallback(SearchScheduleNoteListActivity activity) {

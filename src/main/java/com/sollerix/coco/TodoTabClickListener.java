@@ -25,7 +25,7 @@ class TodoTabClickListener implements View.OnClickListener {
         // whichever one fires second from searching again.
         if (this.host.onlyAllGroups) {
             this.host.onlyAllGroups = false;
-            this.host.joinGroupFragment.search(this.host.keyword);
+            this.host.joinGroupFragment.searchKeyword(this.host.keyword);
         }
     }
 }

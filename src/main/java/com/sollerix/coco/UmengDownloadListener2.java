@@ -15,16 +15,16 @@ class UmengDownloadListener2 implements UmengDownloadListener {
 	@Override
 	public void OnDownloadEnd(int result, String file) {
 		Toast.makeText(task.dialogListener.tab, "应用下载成功...", Toast.LENGTH_SHORT).show();
-		task.dialogListener.tab.downloadFinished = true;
+		task.dialogListener.tab.updateDownloaded = true;
 	}
 
 	@Override
 	public void OnDownloadStart() {
-		task.dialogListener.tab.downloadFinished = false;
+		task.dialogListener.tab.updateDownloaded = false;
 	}
 
 	@Override
 	public void OnDownloadUpdate(int progress) {
-		task.dialogListener.tab.downloadFinished = false;
+		task.dialogListener.tab.updateDownloaded = false;
 	}
 }

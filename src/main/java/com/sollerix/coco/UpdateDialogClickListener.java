@@ -26,12 +26,12 @@ class UpdateDialogClickListener implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.umeng_update_id_ok:
 			// An already downloaded package is installed directly
-			if (tab.downloadFinished) {
+			if (tab.updateDownloaded) {
 				MobclickAgent.onEvent(tab, "5'9_MainTab", "下载更新");
-				UmengUpdateAgent.startInstall(tab, tab.downloadedFile);
+				UmengUpdateAgent.startInstall(tab, tab.updateFile);
 				tab.updateDialog.dismiss();
 			} else {
-				if (tab.isMarketUpdate()) {
+				if (tab.hasMarketApp()) {
 					try {
 						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.sollerix.coco"));
 						tab.startActivity(intent);

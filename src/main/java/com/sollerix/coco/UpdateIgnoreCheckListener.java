@@ -26,6 +26,6 @@ class UpdateIgnoreCheckListener implements CompoundButton.OnCheckedChangeListene
             tab.ignored = false;
         }
         // The choice is persisted in both cases.
-        tab.ignoreStore.setIgnored(tab.ignored);
+        tab.updateSettings.setIgnoreUpdate(tab.ignored);
     }
 }

@@ -4,15 +4,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Caches a row's title and icon views for UserRowAdapter.
+ * Caches a row's title and icon views for AlarmAdapter.
  */
 class UserRowHolder
 {
   TextView titleView;
   ImageView iconView;
-  final UserRowAdapter adapter;
+  final AlarmAdapter adapter;
   
-  UserRowHolder(UserRowAdapter adapter) {
+  UserRowHolder(AlarmAdapter adapter) {
     this.adapter = adapter;
   }
 }

@@ -29,7 +29,7 @@ class WeChatBindClickListener implements View.OnClickListener {
                 activity.wxApi.sendReq(req);
             }
         } catch (Exception e) {
-            LogUtil.log("initWeiXin", "微信内部错误");
+            LogUtil.logDebug("initWeiXin", "微信内部错误");
         }
     }
 }

@@ -3,7 +3,7 @@ package com.sollerix.coco;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.sollerix.android.data.local.schedule.ScheduleQuery;
+import com.sollerix.android.system.calendar.provider.ScheduleQuery;
 import com.sollerix.birthday.activity.EditBirthdayActivity;
 import com.sollerix.coco.schedule.ScheduleOpenUtils;
 import com.sollerix.coco.schedule.TodoPreviewActivity;

@@ -54,6 +54,7 @@ public class AccountInfo {
 
 	private String httpToken;
 	private String httpsToken;
+	private String password;
 
 	/**
 	 * Reads every field from the "account" preferences file. With a null context it returns plain
@@ -108,6 +109,7 @@ public class AccountInfo {
 			mInfo.setPhone(prefs.getString("phone", ""));
 			mInfo.setToken(prefs.getString("token", ""));
 			mInfo.setHttpToken(prefs.getString("http_token", ""));
+			mInfo.password = prefs.getString("password", null);
 			mInfo.setHttpsToken(prefs.getString("https_token", ""));
 
 		}
@@ -125,8 +127,7 @@ public class AccountInfo {
 	}
 
 	/**
-	 * save does not write "password", so this gives null unless that key was stored some other
-	 * way.
+	 * The password of the last successful login (null once logged out), used to fetch new tokens.
 	 */
 	public static String getSavedPassword(Context c) {
 		SharedPreferences prefs = c
@@ -202,6 +203,10 @@ public class AccountInfo {
 	 * write succeeded. Strings left null, such as email or weixinId, are put as null, which
 	 * removes the key, so load falls back to its default.
 	 */
+	public void setPassword(String password) {
+		this.password = password;
+	}
+
 	public boolean save(Context c) {
 		SharedPreferences prefs = c
 				.getSharedPreferences("account", 0);
@@ -245,6 +250,7 @@ public class AccountInfo {
 		editor.putString("nickname", nickname);
 		editor.putString("token", token);
 		editor.putString("http_token", httpToken);
+		editor.putString("password", password);
 		editor.putString("https_token", httpsToken);
 		return editor.commit();
 	}

@@ -10,7 +10,7 @@ import com.sollerix.android.calendar365.sync.syncml.handler.SyncNotifier;
 import com.sollerix.android.calendar365.calendar.ScheduleDao;
 import com.sollerix.android.calendar365.calendar.note.NoteDao;
 import com.sollerix.android.calendar365.messagebox.MessageStatus;
-import com.sollerix.birthday.alarm.AlarmScheduler;
+import com.sollerix.birthday.logic.AlarmScheduler;
 import com.sollerix.coco.R;
 import com.sollerix.coco.entities.LoginHelper;
 import com.sollerix.coco.g.DeviceInfo;
@@ -107,6 +107,7 @@ public class AccountManager {
 					if (!account.updateFromJson(jsonobj)) {
 						return context.getString(R.string.login_failed);
 					}
+					account.setPassword(mPassword);
 					saveAccount(account);
 					result = "ok";
 				} else {
@@ -166,6 +167,7 @@ public class AccountManager {
 					}
 					LoginHelper.setLoginMode("365", context);
 					LoginHelper.setTrial(context, false);
+					account.setPassword(password);
 					// The account is saved before push registration and analytics. An exception
 					// after this point still returns login_failed, but the saved account stays.
 					saveAccount(account);
@@ -254,6 +256,7 @@ public class AccountManager {
 						return context.getString(R.string.login_failed);
 					}
 					LoginHelper.setTrial(context, false);
+					account.setPassword(password);
 					saveAccount(account);
 					AccountUtils.syncPersonalDetail(context);
 					XGPushManager.registerPush(context.getApplicationContext(),String.valueOf(account.getUserId()));
@@ -330,7 +333,7 @@ public class AccountManager {
 		clearSyncPrefs();
 		new DeviceInfo(context).ensureTokenId();
 		
-		new MessageStatus(context).clear();
+		new MessageStatus(context).clear2();
 		new MyGroupPrefs(context).clearList();
 		new PunchTaskPrefs(context).clear();
 		return true;

@@ -20,6 +20,20 @@ public class DayDetail {
 	 * The flag stays zero until setFlag is called.
 	 */
 	int flag=0;
+	// Splash entry of the boot_flash list (SplashManager.getCurrentAd).
+	String prefix;
+	String gifUrl;
+	String floatGifUrl;
+	String backgroundImg;
+	String startTime;
+	String endTime;
+	int repeatTimes;
+	int floatTimes;
+	String jumpUrl;
+	int isFill;
+	int isSkip;
+	int isTrigger;
+	int openWith;
 
     public String getName() {
         return name;
@@ -120,4 +134,99 @@ public class DayDetail {
     public int getFlag() {
         return flag;
     }
+	public void setPrefix(String prefix) {
+		this.prefix = prefix;
+	}
+
+	public String getPrefix() {
+		return prefix;
+	}
+
+	public void setGifUrl(String gifUrl) {
+		this.gifUrl = gifUrl;
+	}
+
+	public String getGifUrl() {
+		return gifUrl;
+	}
+
+	public void setFloatGifUrl(String floatGifUrl) {
+		this.floatGifUrl = floatGifUrl;
+	}
+
+	public String getFloatGifUrl() {
+		return floatGifUrl;
+	}
+
+	public void setBackgroundImg(String backgroundImg) {
+		this.backgroundImg = backgroundImg;
+	}
+
+	public String getBackgroundImg() {
+		return backgroundImg;
+	}
+
+	public void setStartTime(String startTime) {
+		this.startTime = startTime;
+	}
+
+	public void setEndTime(String endTime) {
+		this.endTime = endTime;
+	}
+
+	public void setRepeatTimes(int repeatTimes) {
+		this.repeatTimes = repeatTimes;
+	}
+
+	public int getRepeatTimes() {
+		return repeatTimes;
+	}
+
+	public void setFloatTimes(int floatTimes) {
+		this.floatTimes = floatTimes;
+	}
+
+	public int getFloatTimes() {
+		return floatTimes;
+	}
+
+	public void setJumpUrl(String jumpUrl) {
+		this.jumpUrl = jumpUrl;
+	}
+
+	public String getJumpUrl() {
+		return jumpUrl;
+	}
+
+	public void setIsFill(int isFill) {
+		this.isFill = isFill;
+	}
+
+	public int getIsFill() {
+		return isFill;
+	}
+
+	public void setIsSkip(int isSkip) {
+		this.isSkip = isSkip;
+	}
+
+	public int getIsSkip() {
+		return isSkip;
+	}
+
+	public void setIsTrigger(int isTrigger) {
+		this.isTrigger = isTrigger;
+	}
+
+	public int getIsTrigger() {
+		return isTrigger;
+	}
+
+	public void setOpenWith(int openWith) {
+		this.openWith = openWith;
+	}
+
+	public int getOpenWith() {
+		return openWith;
+	}
 }

@@ -29,6 +29,21 @@ public class TrafficInfo {
         return numbers;
     }
 
+    /**
+     * The limit numbers as one text, e.g. "3 8"; empty when there are none.
+     */
+    public String getLimitNumbers() {
+        StringBuilder text = new StringBuilder();
+        if (numbers != null) {
+            for (Integer number : numbers) {
+                if (text.length() > 0)
+                    text.append(' ');
+                text.append(number);
+            }
+        }
+        return text.toString();
+    }
+
 
     @Override
     public String toString() {

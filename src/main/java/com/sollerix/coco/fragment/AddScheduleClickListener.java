@@ -21,7 +21,7 @@ class AddScheduleClickListener implements View.OnClickListener {
         TimezonePrefs timezonePrefs = new TimezonePrefs(fragment.getActivity());
         // While the timezone reminder is due, a tap only shows the dialog; the editor is not
         // opened and the user must tap again.
-        if (timezonePrefs.shouldRemind()) {
+        if (timezonePrefs.isNotRemind()) {
             new AlertDialogBuilder(fragment.getActivity()).
                     setCancelable(true).setMessage("发现您所在时区位置有变更， 特别提醒本应用中的记录为您当前所在地时间。").
                     setPositiveButton("不再提醒 ", new TimezoneNoRemindListener(this, timezonePrefs)).
@@ -31,7 +31,7 @@ class AddScheduleClickListener implements View.OnClickListener {
             // Editor opens on the helper's calendar and the day selected in the month view, as
             // epoch millis; 123 is the request code for its result.
             Intent allEdit = new Intent(fragment.getActivity(), AllEdit.class);
-            allEdit.putExtra("calendar", fragment.calendarHelper.getCalendarId());
+            allEdit.putExtra("calendar", fragment.calendarHelper.getPrimaryCalendarId());
             allEdit.putExtra("starttime", fragment.monthView.getSelectedDate().getTimeInMillis());
             fragment.startActivityForResult(allEdit, 123);
             MobclickAgent.onEvent(fragment.getActivity(), "600_MyListFragment", "添加日程");

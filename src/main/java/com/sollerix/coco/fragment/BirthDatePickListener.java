@@ -1,7 +1,7 @@
 package com.sollerix.coco.fragment;
 
 import com.umeng.analytics.MobclickAgent;
-import com.sollerix.birthday.util.BirthdayValidator;
+import com.sollerix.birthday.logic.BirthdayValidator;
 import com.sollerix.coco.entities.LunarDate;
 import com.sollerix.coco.view.dialog.picker.DatePicker;
 import com.sollerix.coco.view.dialog.picker.DatePickerListener;
@@ -20,7 +20,7 @@ class BirthDatePickListener implements DatePickerListener {
      * 09:00:00.000 so the conversion does not depend on the current time of day.
      */
     @Override
-    public void onDateSelected(DatePicker picker) {
+    public void onDatePicked(DatePicker picker) {
         MobclickAgent.onEvent(owner.getActivity(), "5'9_BirthEditFragment", "日期picker选中日期");
         int y = picker.getYear();
         int m = picker.getMonth();
@@ -40,10 +40,10 @@ class BirthDatePickListener implements DatePickerListener {
                 owner.getActivity(), y, m, d, !picker.isLunarMode(), picker.isSolar())) {
             // A year of 0 and the ignore-year flag 1 go together, and both are set only when
             // picker.isSolar() is true. The calendar type is "S" in lunar mode and "L" otherwise.
-            owner.birthday.setYear(picker.isSolar() ? 0 : y);
-            owner.birthday.setMonth(m);
-            owner.birthday.setDay(d);
-            owner.birthday.setIgnoreYear(picker.isSolar() ? 1 : 0);
+            owner.birthday.setStatus(picker.isSolar() ? 0 : y);
+            owner.birthday.setOffset(m);
+            owner.birthday.setOrder(d);
+            owner.birthday.setYear(picker.isSolar() ? 1 : 0);
             owner.birthday.setCalendarType(picker.isLunarMode() ? "S" : "L");
             owner.updateHeader();
             owner.onDone();

@@ -20,7 +20,7 @@ class BirthDeleteConfirmListener implements DialogInterface.OnClickListener {
         MobclickAgent.onEvent(owner.owner.getActivity(), "5'9_BirthEditFragment", "删除生日-确认");
         owner.owner.hideKeyboard(owner.owner.nameEdit);
         final long id = owner.owner.birthday.getId();
-        owner.owner.birthdayDb.deleteBirthday(id);
+        owner.owner.birthdayDb.deleteAlarm(id);
         owner.owner.getActivity().setResult(3);
         owner.owner.getActivity().finish();
     }

@@ -20,9 +20,9 @@ import android.widget.Toast;
 
 import com.sollerix.birthday.model.Birthday;
 import com.sollerix.birthday.model.Reminder;
-import com.sollerix.birthday.data.AlarmScheduler;
-import com.sollerix.birthday.data.BirthdayValidator;
-import com.sollerix.birthday.data.DaysUntilCalculator;
+import com.sollerix.birthday.logic.AlarmScheduler;
+import com.sollerix.birthday.logic.BirthdayValidator;
+import com.sollerix.birthday.logic.DaysUntilCalculator;
 import com.sollerix.birthday.util.BirthdayUtils;
 import com.sollerix.birthday.util.ZodiacUtils;
 import com.sollerix.coco.MainTab;
@@ -441,7 +441,7 @@ public class BirthEditFragment extends AllEditFragmentBase {
 	/**
 	 * Same toggle as toggleAlarmFor, applied to the working copy.
 	 */
-	private void toggleAlarm(long minutes) {
+	void toggleAlarm(long minutes) {
 		List<Reminder> reminders = birthday.getReminders();
 		Reminder reminderForMinutes = null;
 		for (Reminder reminder : reminders) {
@@ -518,7 +518,7 @@ public class BirthEditFragment extends AllEditFragmentBase {
 		boolean successful = false;
 		if(isNew){//新建模式
 			birthday.setName(UUID.randomUUID().toString());
-			birthday.setRemindType(new AccountManager(getActivity()).getAccount().getUid());
+			birthday.setRemindTime(new AccountManager(getActivity()).getAccount().getUserId());
 			// "n" marks a record created here. The update path keeps "n" and otherwise sets "u".
 			birthday.setRepeatFlag("n");
 			birthday.setCreateTime(new Date());

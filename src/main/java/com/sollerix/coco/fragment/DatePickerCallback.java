@@ -12,13 +12,13 @@ class DatePickerCallback implements DatePickerListener {
     }
 
     @Override
-    public void onDateSet(DatePicker datePicker) {
+    public void onDatePicked(DatePicker datePicker) {
 
         // Applies the picked date in the mode currently shown, the same way the Today button does.
-        if (listener.fragment.infoScroller.isMonthMode()) {
-            listener.fragment.selectMonth(datePicker.getSelectedCalendar(), true);
+        if (listener.fragment.infoScroller.isAtTop()) {
+            listener.fragment.selectMonth(datePicker.getDate(), true);
         } else {
-            listener.fragment.selectWeek(datePicker.getSelectedCalendar(), true, true);
+            listener.fragment.selectWeek(datePicker.getDate(), true, true);
         }
     }
 }

@@ -15,8 +15,8 @@ class FaxianClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Network status is checked again on every click, and the web view is set up only when a
         // network is available.
-        fragment.hasNetwork = NetworkUtil.isNetworkAvailable(fragment.getActivity());
-        if (fragment.hasNetwork) {
+        fragment.networkAvailable = NetworkUtil.isNetworkAvailable(fragment.getActivity());
+        if (fragment.networkAvailable) {
             fragment.initWebView();
         }
     }

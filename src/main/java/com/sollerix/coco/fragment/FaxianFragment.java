@@ -97,7 +97,7 @@ public class FaxianFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		webView.release();
+		webView.unregisterPayReceiver();
 	}
 	
 	@Override

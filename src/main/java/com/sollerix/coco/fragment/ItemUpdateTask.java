@@ -17,7 +17,7 @@ class ItemUpdateTask implements Runnable {
 	
 	@Override
 	public void run() {
-		item.setHasUpdate(false);
+		item.setHasNewDynamic(false);
 		// Notifies the fragment's current adapter, which need not be the one that posted this
 		// task.
 		adapter.fragment.adapter.notifyDataSetChanged();

@@ -38,8 +38,8 @@ class ModifyCalendarsTask extends AsyncTask<List<MyGroupCalendarItem>, Void, Boo
 		for (MyGroupCalendarItem item : items) {
 			// cids and ts are parallel lists, each ending in a comma. Ids 5 and 7 with timestamps
 			// 100 and 200 send "5,7," and "100,200,".
-			cids += item.getId() + ",";
-			timestamps += fragment.messageStore.getCalendarTimestamp(item.getId()) + ",";
+			cids += item.getCalendarId() + ",";
+			timestamps += fragment.messageStatus.getTimestamp(item.getCalendarId()) + ",";
 		}
 		String url = "http://api.calendar.example/calendar/groupCalendarsModify.do";
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -55,14 +55,14 @@ class ModifyCalendarsTask extends AsyncTask<List<MyGroupCalendarItem>, Void, Boo
 					long groupRedTs = jsonObject.optLong("groupRedTs", 0l);
 					// A missing or zero groupRedTs leaves the stored value unchanged.
 					if (groupRedTs > 0) {
-						fragment.messageStore.setGroupRedTs(groupRedTs);
+						fragment.messageStatus.setGroupDynamicTimestamp(groupRedTs);
 					}
 					// getJSONArray throws when "datas" is missing; the catch below then leads to
 					// false.
 					JSONArray datas = jsonObject.getJSONArray("datas");
 					for (int i = 0; i < datas.length(); ++i) {
 						JSONObject calendar = datas.getJSONObject(i);
-						fragment.messageStore.setCalendarModified(calendar.optLong("calendar_id"), calendar.optBoolean("modified"));
+						fragment.messageStatus.setStatus(calendar.optLong("calendar_id"), calendar.optBoolean("modified"));
 					}
 					return true;
 				}
@@ -77,7 +77,7 @@ class ModifyCalendarsTask extends AsyncTask<List<MyGroupCalendarItem>, Void, Boo
 		super.onPostExecute(result);
 		// Icons and rows are refreshed only on success.
 		if (result) {
-			fragment.updateIcons(fragment.calendars);
+			fragment.fillDynamicCounts(fragment.calendars);
 			fragment.adapter.notifyDataSetChanged();
 		}
 	}

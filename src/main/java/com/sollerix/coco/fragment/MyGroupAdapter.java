@@ -44,14 +44,14 @@ public class MyGroupAdapter extends ArrayAdapter<MyGroupCalendarItem> {
 		imageLoader = ImageLoader.getInstance();
 		// Logos are rounded with a radius of 23 dp; at density 3 that is 69 px.
 		displayOptions = new DisplayImageOptions.Builder()
-		.a(R.drawable.group_default_logo)
-		.b(R.drawable.group_default_logo)
-		.a(true)
-		.b(true)
-		.c(true)
+		.showImageOnLoading(R.drawable.group_default_logo)
+		.showImageOnFail(R.drawable.group_default_logo)
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.considerExifParams(true)
 		.bitmapConfig(Bitmap.Config.RGB_565)
 		.displayer(new RoundedBitmapDisplayer((int) (23 * fragment.density), 0))
-		.a();
+		.build();
 	}
 	
 	final void switchCalendar(MyGroupCalendarItem item) {
@@ -59,9 +59,9 @@ public class MyGroupAdapter extends ArrayAdapter<MyGroupCalendarItem> {
 			MobclickAgent.onEvent(context, "5'9_MyGroupActivity", "切换日历");
 			Intent intent = new Intent(context, GroupCalendarViewActivity.class);
 			// The item id must be a numeric string, or Long.parseLong throws.
-			intent.putExtra("id", Long.parseLong(item.getId()));
+			intent.putExtra("id", Long.parseLong(item.getCalendarId()));
 			context.startActivity(intent);
-			if (item.hasUpdate()) {			
+			if (item.isHasNewDynamic()) {			
 				// The update flag is cleared one second after the calendar screen is started,
 				// through a Handler on the calling thread's looper.
 				new Handler().postDelayed(new ItemUpdateTask(this, item), 1000l);
@@ -119,14 +119,14 @@ public class MyGroupAdapter extends ArrayAdapter<MyGroupCalendarItem> {
 		holder.dateText.setText(des);
 		// Without a logo URL, the default logo is set directly instead of going through the
 		// loader.
-		if (com.funambol.util.v.a(item.getLogoUrl())) {
+		if (com.funambol.util.v.a(item.getLogo())) {
 			holder.arrowImage.setImageResource(R.drawable.group_default_logo);
 		} else {
-			imageLoader.displayImage(item.getLogoUrl(), holder.arrowImage, displayOptions);
+			imageLoader.displayImage(item.getLogo(), holder.arrowImage, displayOptions);
 		}
 		
-		holder.countText.setText("人数：" + item.getMemberCount());
-		if (item.hasUpdate()) {
+		holder.countText.setText("人数：" + item.getCount());
+		if (item.isHasNewDynamic()) {
 			holder.headerImage.setVisibility(View.VISIBLE);
 		} else {
 			holder.headerImage.setVisibility(View.GONE);

@@ -36,15 +36,15 @@ class MyGroupAllScheduleClickListener implements View.OnClickListener {
 					// Ids are joined with no trailing comma, so 11, 12, 13 give "11,12,13". An
 					// empty list gives "" with calSize 0, and the screen still opens.
 					if (i == items.size() - 1) {
-						cids += items.get(i).getId();
+						cids += items.get(i).getCalendarId();
 					} else {
-						cids += items.get(i).getId() + ",";
+						cids += items.get(i).getCalendarId() + ",";
 					}
 				}
-				Intent intent = new Intent(fragment.context, GroupAllScheduleList.class);
+				Intent intent = new Intent(fragment.activityContext, GroupAllScheduleList.class);
 				intent.putExtra("cids", cids);
 				intent.putExtra("calSize", items.size());
-				fragment.context.startActivity(intent);
+				fragment.activityContext.startActivity(intent);
 				MobclickAgent.onEvent(fragment.getActivity(), "600_MyGroupFragment_REG", "全部日程");
 			}
 		} else {
@@ -55,7 +55,7 @@ class MyGroupAllScheduleClickListener implements View.OnClickListener {
 			// Request code 4 and lastActionName tell this login prompt apart from the message one,
 			// which uses code 3.
 			fragment.startActivityForResult(intent, 4);
-			fragment.lastActionName = "全部日程登录";
+			fragment.umengEventLabel = "全部日程登录";
 			MobclickAgent.onEvent(fragment.getActivity(), "600_MyGroupFragment_UNREG", "全部日程");
 		}
 	}

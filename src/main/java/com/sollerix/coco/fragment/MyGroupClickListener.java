@@ -33,10 +33,10 @@ class MyGroupClickListener implements View.OnClickListener {
                         fragment.showNoNetworkDialog();
                         break;
                     }
-                    intent = new Intent(fragment.context, GroupSearchActivity.class);
+                    intent = new Intent(fragment.activityContext, GroupSearchActivity.class);
                     // The search screen is opened with searchType 2.
                     intent.putExtra("searchType", 2);
-                    fragment.context.startActivity(intent);
+                    fragment.activityContext.startActivity(intent);
                     // Events are sent after the activity starts, with a _REG or _UNREG name chosen
                     // by the login state at click time.
                     if (LoginHelper.isLoggedIn(fragment.getActivity())) {
@@ -56,8 +56,8 @@ class MyGroupClickListener implements View.OnClickListener {
                     }
                     // Create sends a single Umeng event, while search sends two Umeng events plus
                     // one Zhuge event.
-                    intent = new Intent(fragment.context, CalendarGroupCreate.class);
-                    fragment.context.startActivity(intent);
+                    intent = new Intent(fragment.activityContext, CalendarGroupCreate.class);
+                    fragment.activityContext.startActivity(intent);
                     if (LoginHelper.isLoggedIn(fragment.getActivity())) {
                         MobclickAgent.onEvent(fragment.getActivity(), "600_MyGroupFragment_REG", "创建群组");
                     } else {

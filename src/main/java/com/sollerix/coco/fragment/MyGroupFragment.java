@@ -71,9 +71,9 @@ public class MyGroupFragment extends Fragment {
 	
 	MessageStore messageStore = new MessageStore();
 
-	private void fillDynamicCounts(List<MyGroupCalendarItem> list) {
+	void fillDynamicCounts(List<MyGroupCalendarItem> list) {
 		for (MyGroupCalendarItem item : list) {
-			item.setCount(messageStatus.getCalendarDynamicCount(Long.valueOf(item.getId()).longValue()));
+			item.setHasNewDynamic(messageStatus.getStatus(Long.valueOf(item.getCalendarId()).longValue()));
 		}
 	}
 
@@ -171,7 +171,7 @@ public class MyGroupFragment extends Fragment {
 							JSONObject jmsg = re.getJSONObject(i);
 
 							if (jmsg.has("calendar_id"))
-								item.setId(jmsg.getString("calendar_id"));
+								item.setCalendarId(jmsg.getString("calendar_id"));
 							if (jmsg.has("title"))
 								item.setTitle(jmsg.getString("title"));
 							if (jmsg.has("logo"))

@@ -19,7 +19,7 @@ class MyGroupItemClickListener implements AdapterView.OnItemClickListener {
         // adapter shows. Clicks are ignored while it is null.
         if (fragment.calendars != null) {
             final MyGroupCalendarItem item = (MyGroupCalendarItem) fragment.calendars.get(position);
-            fragment.adapter.onCalendarClick(item);
+            fragment.adapter.switchCalendar(item);
             MobclickAgent.onEvent(fragment.getActivity(), "600_MyGroupFragment_REG", "日历点击");
         }
     }

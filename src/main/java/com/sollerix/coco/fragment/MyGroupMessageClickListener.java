@@ -35,7 +35,7 @@ class MyGroupMessageClickListener implements View.OnClickListener {
 			intent.setClass(fragment.getActivity(), LoginPromoteActivity.class);
 			fragment.startActivityForResult(intent, 3);
 			// Records which action asked for login, together with request code 3.
-			fragment.lastActionName = "消息登录";
+			fragment.umengEventLabel = "消息登录";
 			MobclickAgent.onEvent(fragment.getActivity(), "600_MyGroupFragment_UNREG", "消息");
 		}
 		

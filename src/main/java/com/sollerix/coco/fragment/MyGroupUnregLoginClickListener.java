@@ -15,13 +15,13 @@ class MyGroupUnregLoginClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The intent is built with the view's context but started through fragment.context.
+        // The intent is built with the view's context but started through fragment.activityContext.
         // lastActionName records this entry point.
         final Intent intent = new Intent();
         intent.putExtra("hint", "查看共享日历需要先登录哦");
         intent.setClass(v.getContext(), LoginPromoteActivity.class);
-        fragment.context.startActivity(intent);
-        fragment.lastActionName = "空白页登录";
+        fragment.activityContext.startActivity(intent);
+        fragment.umengEventLabel = "空白页登录";
         MobclickAgent.onEvent(fragment.getActivity(), "600_MyGroupFragment_UNREG", "空白页登录");
     }
 }

@@ -361,7 +361,7 @@ public class MyListFragment extends Fragment {
     }
 
     public boolean dispatchTouch(MotionEvent ev) {
-        return monthView.getCurrentView().handleTouchEvent(ev);
+        return monthView.getCurrentView().onTouchEvent(ev);
     }
 
     /**
@@ -489,7 +489,7 @@ public class MyListFragment extends Fragment {
                         // Otherwise the week path is used, without a scroll animation.
                         if (infoScroller.isAtTop()) {
                             selectMonth(start, false);
-                            monthView.getCurrentView().loadEvents();
+                            monthView.getCurrentView().reloadEvents();
                         } else {
                             selectWeek(start, true, false);
                             ((com.sollerix.coco.nd.WeekView) weekFlipper.getCurrentView()).loadEvents();
@@ -629,6 +629,9 @@ public class MyListFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
+        // Read back in onCreateView: false reopens the week view.
+        getActivity().getSharedPreferences("last_state", Context.MODE_PRIVATE).edit()
+                .putBoolean("month", infoScroller.isAtTop()).commit();
     }
 
     @Override

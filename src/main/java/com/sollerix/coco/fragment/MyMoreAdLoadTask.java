@@ -133,9 +133,9 @@ class MyMoreAdLoadTask extends DialogTask<Void, Void, String> {
                         {
                             ImageLoader imageLoader = ImageLoader.getInstance();
                             DisplayImageOptions options =
-                                    new com.nostra13.universalimageloader.core.f()
-                                            .a(R.drawable.default_image).b(R.drawable.default_image)
-                                    .a(false).b(false).a(Bitmap.Config.RGB_565).a();
+                                    new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                                            .showImageOnLoading(R.drawable.default_image).showImageOnFail(R.drawable.default_image)
+                                    .cacheInMemory(false).cacheOnDisk(false).bitmapConfig(Bitmap.Config.RGB_565).build();
                             // The image options use default_image as a placeholder and RGB_565
                             // bitmaps.
                             imageLoader.displayImage(adObject.getString("app_icon"), adIcon, options, null);

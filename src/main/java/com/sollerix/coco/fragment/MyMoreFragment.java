@@ -65,7 +65,7 @@ public class MyMoreFragment extends Fragment {
     MessageManager messageBox;
     Context context;
     @SuppressLint("HandlerLeak")
-    Handler syncHandler = new SyncResultHandler(this);
+    Handler syncHandler = new SyncHandler(this);
     int pendingCount;
     private final String syncDoneText = "同步完成";
     private boolean loggedIn;
@@ -95,7 +95,7 @@ public class MyMoreFragment extends Fragment {
 		super.onResume();
 		// Despite its name, loggedIn holds the ad-enabled preference. True starts an ad load and
 		// false hides the ad area.
-		loggedIn = new AdShowPrefs(context).isAdEnabled();
+		loggedIn = new AdShowPrefs(context).isNewDay();
         if (loggedIn) {
             this.loadAd();
         } else {
@@ -104,7 +104,7 @@ public class MyMoreFragment extends Fragment {
         if(needsRefresh) {
             this.updateSyncStatus();
         }
-        if(LoginHelper.isActivityEntryEnabled(getActivity())) {
+        if(LoginHelper.isLoggedIn(getActivity())) {
         	MobclickAgent.onEvent(getActivity(), "600_MyMoreFragment");
         	// The suffixed event is sent only when the activity entry is enabled and
         	// v.a(eventSuffix) is false. The suffix is cleared afterwards, so one value is
@@ -124,8 +124,8 @@ public class MyMoreFragment extends Fragment {
 	 */
 	private void showRedDotIfNeeded() {
         MoreTabRedDotPrefs prefs = new MoreTabRedDotPrefs(context);
-        if(prefs.hasRedDot()) {
-            prefs.setRedDot(false);
+        if(prefs.isFristEnter()) {
+            prefs.setFristEnter(false);
             syncRedDot.setVisibility(View.VISIBLE);
         }
     }
@@ -155,7 +155,7 @@ public class MyMoreFragment extends Fragment {
         rootLayout.findViewById(R.id.bottom_layout).setOnClickListener(bottomClickListener);
         // The activity entry and its divider line are always toggled together. refresh() repeats
         // this so visibility follows the current setting.
-        if (LoginHelper.isActivityEntryEnabled(getActivity())) {
+        if (LoginHelper.isLoggedIn(getActivity())) {
         	rootLayout.findViewById(R.id.bottom_layout).setVisibility(View.VISIBLE);
         	rootLayout.findViewById(R.id.line).setVisibility(View.VISIBLE);
         } else {
@@ -219,7 +219,7 @@ public class MyMoreFragment extends Fragment {
         if (!AccountInfo.isLoggedIn(context)) {
             int pendingSyncCount = 0;
             if (context != null) {
-            	pendingSyncCount = SyncHelper.getUnsyncedCount(context);
+            	pendingSyncCount = SyncHelper.getPendingCount(context);
             }
             if(pendingSyncCount > 0) {
                 if(pendingSyncCount <= 99) {
@@ -237,7 +237,8 @@ public class MyMoreFragment extends Fragment {
         }
     }
 	 
-	 View.OnClickListener menuClickListener = new MyMoreItemClickListener(this);
+	 View.OnClickListener menuClickListener = new MyMoreServiceClickListener(this);
+	 View.OnClickListener adClickListener = new AdCloseClickListener(this);
 	 View.OnClickListener syncClickListener = new SyncClickListener(this);
 	 View.OnClickListener topClickListener = new AccountClickListener(this);
     View.OnClickListener birthdayClickListener = new MyMoreServiceClickListener(this);
@@ -268,7 +269,7 @@ public class MyMoreFragment extends Fragment {
             } else {
                 Toast.makeText(context, R.string.no_network, Toast.LENGTH_LONG).show();
             }
-            PunchTaskManager.recordSyncTask(context);
+            PunchTaskManager.startSync(context);
         }
     }
 
@@ -278,7 +279,7 @@ public class MyMoreFragment extends Fragment {
      */
     final void showLastSyncTime() {
         SyncPrefs prefs = new SyncPrefs(context);
-        Date lastTime = new Date(prefs.getLastSyncTime());
+        Date lastTime = new Date(prefs.getSyncTime());
         if(lastTime.getTime() != 0) {
             // Chinese characters and spaces are not pattern letters, so they pass through
             // literally. Only yyyy-MM-dd HH:mm is substituted, using the default locale and time
@@ -286,7 +287,7 @@ public class MyMoreFragment extends Fragment {
             SimpleDateFormat sdf = new SimpleDateFormat("上次同步 yyyy-MM-dd HH:mm");
             int pendingSyncCount = 0;
             if (context != null) {
-                pendingSyncCount = SyncHelper.getUnsyncedCount(context);
+                pendingSyncCount = SyncHelper.getPendingCount(context);
             }
             if(pendingSyncCount > 0) {
                 if(pendingSyncCount <= 99) {
@@ -318,8 +319,8 @@ public class MyMoreFragment extends Fragment {
     private void loadAvatar() {
 		AccountManager accountManager = new AccountManager(context);
 		AccountInfo account = accountManager.getAccount();
-		String loginMethod = LoginHelper.getLoginType(context);
-		if (loginMethod.equals("365") || loginMethod.equals("auto") || !account.usesDefaultFace() || loginMethod.equals("wx")) {
+		String loginMethod = LoginHelper.getLoginMode(context);
+		if (loginMethod.equals("365") || loginMethod.equals("auto") || !account.isAutoReg() || loginMethod.equals("wx")) {
 			AccountUtils.loadFace(context, new FaceLoadCallback(this));
 		}else {
 			BitmapDrawable drawable = (BitmapDrawable) getResources().getDrawable(R.drawable.default_face);
@@ -333,7 +334,7 @@ public class MyMoreFragment extends Fragment {
      */
     public void refresh() {
         this.refreshAll();
-        if (LoginHelper.isActivityEntryEnabled(getActivity())) {
+        if (LoginHelper.isLoggedIn(getActivity())) {
         	rootLayout.findViewById(R.id.bottom_layout).setVisibility(View.VISIBLE);
         	rootLayout.findViewById(R.id.line).setVisibility(View.VISIBLE);
         } else {
@@ -376,7 +377,7 @@ public class MyMoreFragment extends Fragment {
 	            final Animation animation = AnimationUtils.loadAnimation(context, R.anim.rotate_anim);
 	            final ImageView image = syncIcon;
 	            image.startAnimation(animation);
-	            SyncHelper.requestSync(context);
+	            new com.funambol.a.a.b(context).b();
 	            new Handler().postDelayed(new SyncRunnable(this), 30000);
 	        }
 		}
@@ -395,7 +396,7 @@ public class MyMoreFragment extends Fragment {
         }else{
         	String nick = account.getNickname();
         	if(nick == null || nick.equals(""))
-        		nick = account.getUserName();
+        		nick = account.getAccountName();
         	topText.setText(nick);
         }
     }

@@ -23,7 +23,7 @@ class NoteEditEndDateSetListener implements DatePickerListener {
     }
 
     @Override
-    public void onDateSet(DatePicker view) {
+    public void onDatePicked(DatePicker view) {
         //设置截止日期
         Calendar selected = Calendar.getInstance();
         long daysBetween = CalendarUtils.daysBetween(selected,

@@ -21,7 +21,7 @@ class NoteEditEndTimeDialogDateSetListener implements DatePickerListener {
     }
 
     @Override
-    public void onDateSet(DatePicker view) {
+    public void onDatePicked(DatePicker view) {
         Calendar selected = Calendar.getInstance();
         long daysBetween = CalendarUtils.daysBetween(selected,
                 view.getDate());

@@ -51,7 +51,7 @@ public class NoteEditFragment extends AllEditFragmentBase{
     /**
      * Only builds the dialog into the field. Showing it is left to the caller.
      */
-    private void showDeadlineWarning(final Calendar c) {
+    void showDeadlineWarning(final Calendar c) {
     	dialog = new AlertDialogBuilder(getActivity())
         .setMessage(getActivity().getString(R.string.deadline_warning_text))
         .setPositiveButton(getActivity().getString(R.string.i_know), new NoteEditEndTimeDialogListener(this, c))
@@ -99,18 +99,18 @@ public class NoteEditFragment extends AllEditFragmentBase{
 	 */
 	private void loadNote() {
         NoteDao noteDao = new NoteDao(getActivity());
-        Note note = noteDao.getNote(nodeId);
+        Note note = noteDao.findById(nodeId);
         if (note == null) {
             getActivity().finish();
             return;
         }
-        this.importance = note.getImportance();
+        this.importance = note.getPriority();
         if (importance == 0)
             setStarUnchecked();
         else
             setStarChecked();
-        this.repeatType = note.getRepeatType();
-        this.createdDate = note.getCreatedDate();
+        this.repeatType = note.getCreated() != null && note.getCreated().getTime() != 0 ? 1 : 0;
+        this.createdDate = note.getCreated();
         this.deadline = note.getDeadline();
         if(deadline != null && deadline.getTime() != 0) {
             Calendar deadlineC = Calendar.getInstance();
@@ -121,8 +121,8 @@ public class NoteEditFragment extends AllEditFragmentBase{
             this.deadlineButton.setText(R.string.jiezhiriqi);
             this.deadlineButton.setTextColor(Color.parseColor("#FF888E92"));
         }
-        this.contentEdit.setText(note.getContent());
-        contentEdit.setSelection(note.getContent().length());
+        this.contentEdit.setText(note.getTitle());
+        contentEdit.setSelection(note.getTitle().length());
     }
 	
 	final boolean isNewNote() {
@@ -157,14 +157,13 @@ public class NoteEditFragment extends AllEditFragmentBase{
                 .create().show();
             } else {
                 Note note = new Note();
-                note.setUpdatedTime(new Date());
-                note.setImportance(importance);
-                note.setRepeatType(repeatType);
-                note.setContent(contentEdit.getText().toString());
+                note.setModified(new Date());
+                note.setPriority(importance);
+                note.setTitle(contentEdit.getText().toString());
                 // A fresh random UUID is assigned on every save, including updates.
                 UUID uuid = UUID.randomUUID();
                 note.setUuid(uuid.toString());
-                note.setUserId(new AccountManager(getActivity()).getAccount().getUserId());
+                note.setOwnerId(new AccountManager(getActivity()).getAccount().getUserId());
                 note.setDeadline(deadline);
 
                 NoteDao noteDao = new NoteDao(getActivity());
@@ -172,40 +171,40 @@ public class NoteEditFragment extends AllEditFragmentBase{
                 	// New notes are marked "n" and updates "u". Creation stats and toasts run only
                 	// when insert returns a nonzero id.
                 	note.setSyncState("n");
-                    nodeId = noteDao.insert(note);
+                    nodeId = noteDao.insertNote(note);
                     if (nodeId != 0){
                     	// Creations by logged-out users (user id 0) and logged-in users are
                     	// reported under different codes.
-                    	if(note.getUserId() == 0L){
-                    		StatReporter.report(getActivity(), 23006, "");
+                    	if(note.getOwnerId() == 0L){
+                    		StatReporter.recordEventAsync(getActivity(), 23006, "");
                     	}else{
-                    		StatReporter.report(getActivity(), 23016, "");
+                    		StatReporter.recordEventAsync(getActivity(), 23016, "");
                     	}
                     	Toast.makeText(getActivity(), R.string.schedule_todo_create_success, Toast.LENGTH_SHORT).show();
                     	MobclickAgent.onEvent(getActivity() , "600_NoteEditFragment", "创建成功");
                     	HashMap<String, Object> params=new HashMap<String, Object>();
                     	params.put("uuid", note.getUuid());
-        				params.put("title", note.getContent());
+        				params.put("title", note.getTitle());
         				ZhugeSDK.getInstance().track(getActivity(), "600_创建待办", params);
                     }
-                    note.setId(nodeId);
+                    note.setNoteId(nodeId);
                     final Intent intent = new Intent(getActivity(), TodoPreviewActivity.class);
                     intent.putExtra("node_id", nodeId);
                     intent.putExtra("rate", true);
                     startActivity(intent);
                 } else {
                 	note.setSyncState("u");
-                	note.setId(nodeId);
+                	note.setNoteId(nodeId);
                 	// Only repeatType 1 keeps a creation date, filling in now if none is stored.
                 	// Other types store epoch 0.
                 	if(repeatType == 1) {
                 		if(createdDate == null || createdDate.getTime() == 0)
                 			createdDate = new Date();
-	                	note.setCreatedDate(createdDate);
+	                	note.setCreated(createdDate);
                 	} else {
-                		note.setCreatedDate(new Date(0L));
+                		note.setCreated(new Date(0L));
                 	}
-                    noteDao.update(note);
+                    noteDao.updateNote(note);
                     ZhugeSDK.getInstance().track(getActivity(), "611_待办编辑成功");
                 }
                 return true;

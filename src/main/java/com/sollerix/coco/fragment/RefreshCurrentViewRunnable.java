@@ -11,6 +11,6 @@ class RefreshCurrentViewRunnable implements Runnable {
     @Override
     public void run() {
         // Redraws only the month page returned as the current view.
-        fragment.monthView.getCurrentView().refresh();
+        fragment.monthView.getCurrentView().invalidate();
     }
 }

@@ -17,9 +17,9 @@ class ScheduleComparator implements Comparator {
      * it after. On zero, an all-day item1 goes after, otherwise an all-day item2 goes before.
      */
     public int compareSchedules(Schedule item1, Schedule item2) {
-        return CalendarUtils.isSameYear(item1.getStartDate(), item2.getStartDate()) <= 0 ?
-                (CalendarUtils.isSameYear(item1.getStartDate(), item2.getStartDate()) >= 0 ?
-                        (CalendarUtils.isSameYear(item1.getStartDate(), item2.getStartDate()) == 0 ?
+        return CalendarUtils.daysBetween(item1.getStartDate(), item2.getStartDate()) <= 0 ?
+                (CalendarUtils.daysBetween(item1.getStartDate(), item2.getStartDate()) >= 0 ?
+                        (CalendarUtils.daysBetween(item1.getStartDate(), item2.getStartDate()) == 0 ?
                                 (item1.isAllDay() ? 1 : (item2.isAllDay() ? -1 : 0)) : 0) : 1) : -1;
     }
 

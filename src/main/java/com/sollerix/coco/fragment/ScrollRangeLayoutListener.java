@@ -2,7 +2,7 @@ package com.sollerix.coco.fragment;
 
 import android.view.ViewTreeObserver;
 
-import com.nineoldandroids.b.a_2;
+import com.nineoldandroids.view.ViewHelper;
 
 class ScrollRangeLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
@@ -17,6 +17,6 @@ class ScrollRangeLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
         // Reads the range after layout, then detaches so this runs once per registration.
         int scrollRange = fragment.infoScroller.getScrollRange();
         fragment.infoScroller.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-        a_2.a(fragment.infoScroller, scrollRange);
+        ViewHelper.setScrollY(fragment.infoScroller, scrollRange);
     }
 }

@@ -42,7 +42,7 @@ public class SearchNoteFragment extends Fragment {
 	TextView emptyText;
 
 	// Colors every occurrence of keyword in string red
-	private SpannableStringBuilder highlightKeyword(String keyword,
+	SpannableStringBuilder highlightKeyword(String keyword,
 			String string) {
 		// The first match is coloured here. The loop then scans only the text after the last match
 		// and adds end back to get positions in string. For "xabyab" and "ab" the spans are 1-3,

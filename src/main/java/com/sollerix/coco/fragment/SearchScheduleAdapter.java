@@ -124,7 +124,7 @@ class SearchScheduleAdapter extends BaseAdapter {
         // suffix.
         String note = item.note;
         if (!com.funambol.util.v.a(note)) {
-                if (item.schedule.getInviteSource() == 95) {
+                if (item.schedule.getAccessType() == 95) {
                     holder.icon.setVisibility(View.VISIBLE);
                     holder.icon.setBackgroundResource(R.drawable.schedule_from_wx);
                     holder.followName.setVisibility(View.VISIBLE);

@@ -23,15 +23,15 @@ class SearchScheduleItemClickListener implements AdapterView.OnItemClickListener
         MobclickAgent.onEvent(fragment.getActivity(), "610_SearchScheduleNoteListActivity", "个人、待办_搜索页_点击个人列表item");
 
         // Type 1 marks an event taken from the system calendar.
-        if(fragment.adapter.getItemAt(position).type == 1) //系统日程
+        if(fragment.adapter.getScheduleItem(position).type == 1) //系统日程
         {
             ScheduleOpenUtils.openInSystemCalendar(fragment.getActivity(),
-                    fragment.adapter.getItemAt(position).schedule);
+                    fragment.adapter.getScheduleItem(position).schedule);
         }
         else
         {
             ScheduleOpenUtils.openSchedule(fragment.getActivity(),
-                    fragment.adapter.getItemAt(position).endTime,
+                    fragment.adapter.getScheduleItem(position).endTime,
                     null, 0L, Long.MIN_VALUE);
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.umeng.analytics.MobclickAgent;
-import com.sollerix.android.system.calendar.query.ScheduleQuery;
+import com.sollerix.android.system.calendar.provider.ScheduleQuery;
 import com.sollerix.android.system.calendar.preference.CalendarSelection;
 import com.sollerix.android.calendar365.calendar.Calendar365;
 import com.sollerix.android.calendar365.calendar.Schedule;
@@ -164,7 +164,7 @@ class SearchScheduleTask extends DialogTask<String, Void, List<SearchScheduleIte
             fragment.setItems(items);
             //通知外层activity日程个数
             if (fragment.listener != null) {
-                fragment.listener.onResultCount(items.size());
+                fragment.listener.onCountChanged(items.size());
             }
             ZhugeSDK.getInstance().track(fragment.getActivity(), "611_日程有搜索结果");
             //显示日程列表
@@ -175,7 +175,7 @@ class SearchScheduleTask extends DialogTask<String, Void, List<SearchScheduleIte
             fragment.setItems(null);
             //通知外层activity日程个数
             if (fragment.listener != null) {
-                fragment.listener.onResultCount(0);
+                fragment.listener.onCountChanged(0);
             }
             MobclickAgent.onEvent(fragment.getActivity(), "610_SearchScheduleNoteListActivity_PV", "日程搜索无结果页pv");
             //隐藏日程列表

@@ -26,7 +26,7 @@ class SubscribeCalendarsTask extends AsyncTask<Void, Void, String> {
 	
 	@Override
 	protected String doInBackground(Void... params) {
-		Context context = fragment.context;
+		Context context = fragment.activityContext;
 		String url = "http://api.calendar.example/group/subscribeCalendars.do";
 		String json = HttpRequestUtil.httpGet(context, url);
 		return json;
@@ -37,8 +37,8 @@ class SubscribeCalendarsTask extends AsyncTask<Void, Void, String> {
 	 */
 	protected void onPostExecute(String json) {
 		if (!com.funambol.util.v.a(json)) {
-			List<MyGroupCalendarItem> calendars = fragment.parseCalendarList(json);
-			GroupExitPrefs groupExitPrefs = new GroupExitPrefs(fragment.context);
+			List<MyGroupCalendarItem> calendars = fragment.parseCalendars(json);
+			GroupExitPrefs groupExitPrefs = new GroupExitPrefs(fragment.activityContext);
 			
 			// While the exit flag is set, this refresh makes no removal messages. The flag is then
 			// reset, so the next refresh compares again.
@@ -53,24 +53,24 @@ class SubscribeCalendarsTask extends AsyncTask<Void, Void, String> {
 							for (int j = 0; j < calendars.size(); j++) {
 								MyGroupCalendarItem item = fragment.calendars.get(i);
 								MyGroupCalendarItem item2 = calendars.get(j);
-								if (item != null && item2 != null && item.getId().equals(item2.getId())) {
+								if (item != null && item2 != null && item.getCalendarId().equals(item2.getCalendarId())) {
 									isExit = true;
 									break;
 								}
 							}
 							if (!isExit) {
-								fragment.pendingCalendars.add(fragment.calendars.get(i));
+								fragment.tempCalendars.add(fragment.calendars.get(i));
 							}
 						}
 					}
-					for (MyGroupCalendarItem item : fragment.pendingCalendars) {
+					for (MyGroupCalendarItem item : fragment.tempCalendars) {
 						Message2 message = new Message2();
 						// take the next local message id
-						int msgId = fragment.messageStore.getLocalMessageId();
+						int msgId = fragment.messageStatus.getGroupDefaultId();
 						// Local ids count down: a stored id of -3 gives this message -4 and stores
 						// -4, so each message gets a fresh id.
 						message.setId((long) (msgId - 1));
-						fragment.messageStore.setLocalMessageId(msgId - 1);
+						fragment.messageStatus.setGroupDefaultId(msgId - 1);
 						message.setType(106);
 						String calendarTitle = item.getTitle();
 						String msgHint = "";
@@ -86,14 +86,14 @@ class SubscribeCalendarsTask extends AsyncTask<Void, Void, String> {
 						message.setTime(Calendar.getInstance().getTime());
 						message.setRead(false);
 						message.setSummary("365日历");
-						fragment.messageBoxManager.addMessage(message);
+						fragment.messageStore.insert2(message);
 					}
 					Intent updateMsg = new Intent("coco.action.message.update");
 					updateMsg.putExtra("type", 2);
-					fragment.context.sendBroadcast(updateMsg);
-					int unreadCount = fragment.messageStore.getUnreadCount();
+					fragment.activityContext.sendBroadcast(updateMsg);
+					int unreadCount = fragment.messageStatus.getGroupMessageCount();
 					// The unread count grows by one for each removal message added.
-					fragment.messageStore.setUnreadCount(unreadCount + fragment.pendingCalendars.size());
+					fragment.messageStatus.setGroupMessageCount(unreadCount + fragment.tempCalendars.size());
 
 					if (fragment.getActivity() != null) {
 						Intent updateActivity = new Intent(
@@ -101,21 +101,21 @@ class SubscribeCalendarsTask extends AsyncTask<Void, Void, String> {
 						fragment.getActivity().sendBroadcast(updateActivity);
 					}
 					// Cleared so that the next refresh does not repeat these messages.
-					fragment.pendingCalendars.clear();
+					fragment.tempCalendars.clear();
 				}
 			} else {
 				groupExitPrefs.setExit(false);
 			}
 			fragment.calendars.clear();
 			fragment.calendars.addAll(calendars);
-			fragment.updateIcons(fragment.calendars);
-			fragment.calendarStore.saveJson(json);
+			fragment.fillDynamicCounts(fragment.calendars);
+			fragment.groupPrefs.setList(json);
 			// Setting the adapter again makes the list redraw from the replaced calendars.
 			fragment.listView.setAdapter(fragment.adapter);
 			// Unread data is loaded once, after the first non-empty list.
-			if (fragment.needsLoad && fragment.calendars.size() > 0) {
-				fragment.loadUnreadIfNeeded();
-				fragment.needsLoad = false;
+			if (fragment.pendingCountUpdate && fragment.calendars.size() > 0) {
+				fragment.updateCalendarCounts();
+				fragment.pendingCountUpdate = false;
 			}
 		}
 	}

@@ -18,7 +18,7 @@ class TodayClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Jumps back to today in whichever mode is showing, so month mode stays month and week
         // stays week.
-        if (fragment.infoScroller.isMonthMode()) {
+        if (fragment.infoScroller.isAtTop()) {
             fragment.selectMonth(Calendar.getInstance(), true);
         } else {
             fragment.selectWeek(Calendar.getInstance(), true, true);

@@ -19,6 +19,6 @@ class WifiSettingsListener implements DialogInterface.OnClickListener {
                     android.provider.Settings.ACTION_WIFI_SETTINGS));
             // Set after the settings screen is launched, so the fragment can tell it was sent
             // there.
-            fragment.needsRefresh = true;
+            fragment.loggedInBeforeLeave = true;
         }
     }

@@ -14,7 +14,7 @@ class DatePickerCallback implements DatePickerListener {
     }
 
     @Override
-    public void onDateSelected(DatePicker datePicker) {
+    public void onDatePicked(DatePicker datePicker) {
         if (parent.activity.groupView.isMonthMode()) {
             parent.activity.changeMonth(datePicker.getDate(), true);
         } else {

@@ -14,7 +14,7 @@ import com.sollerix.coco.groupcalendar.entities.DayListResponse;
 import com.sollerix.coco.items.schedule.SelectableSchedule;
 import com.sollerix.coco.utils.DialogTask;
 import com.sollerix.coco.utils.HttpRequestUtil;
-import com.sollerix.coco.utils.net.NameValuePair;
+import com.sollerix.coco.utils.http.NameValuePair;
 
 import java.util.ArrayList;
 import java.util.Calendar;

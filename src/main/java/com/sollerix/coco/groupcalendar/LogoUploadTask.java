@@ -9,7 +9,7 @@ import com.sollerix.coco.CocoApp;
 import com.sollerix.coco.R;
 import com.sollerix.coco.utils.DialogTask;
 import com.sollerix.coco.utils.HttpRequestUtil;
-import com.sollerix.coco.utils.http.RequestParam;
+import com.sollerix.coco.utils.http.NameValuePair;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -78,12 +78,12 @@ class LogoUploadTask extends DialogTask<Void, Void, String> {
         // Without a file name the logo is not registered and null reports failure.
         if (logoUrl == null || logoUrl.equals(""))
             return null;
-        List<RequestParam> params1 = new ArrayList<RequestParam>();
-        params1.add(new RequestParam("calendarID", "" + activity.groupId));
-        params1.add(new RequestParam("logo", logoUrl));
+        List<NameValuePair> params1 = new ArrayList<NameValuePair>();
+        params1.add(new NameValuePair("calendarID", "" + activity.groupId));
+        params1.add(new NameValuePair("logo", logoUrl));
         // The current screen height and width are sent with the logo update.
-        params1.add(new RequestParam("h", "" + CocoApp.screenHeight));
-        params1.add(new RequestParam("w", "" + CocoApp.screenWidth));
+        params1.add(new NameValuePair("h", "" + CocoApp.screenHeight));
+        params1.add(new NameValuePair("w", "" + CocoApp.screenWidth));
         String res = HttpRequestUtil.httpPostAuth(activity, "https://api.groupcal.example/group/setCalendarLogo.do", params1);
         if (res == null || res.equals(""))
             return null;

@@ -19,7 +19,7 @@ import com.nineoldandroids.a.b;
 import com.nineoldandroids.a.j;
 import com.umeng.analytics.MobclickAgent;
 import com.sollerix.coco.R;
-import com.sollerix.coco.c.CalendarSyncHelper;
+import com.sollerix.coco.helper.CalendarSyncHelper;
 import com.sollerix.coco.entities.LunarCalendar;
 import com.sollerix.coco.entities.LunarDate;
 import com.sollerix.coco.manager.HolidayManager;
@@ -734,7 +734,7 @@ public class WeekView extends View {
 	}
 	
 	public void openDatePicker(){
-		CalendarSyncHelper.startHighlightAnimation(getContext(), new ak() {
+		CalendarSyncHelper.start(getContext(), new ak() {
 			
 			@Override
 			public void a(ad animation) {

@@ -2,7 +2,7 @@ package com.sollerix.coco.infolist;
 
 import com.sollerix.android.calendar365.calendar.repeat.PinyinHelper;
 import com.sollerix.birthday.model.Birthday;
-import com.sollerix.birthday.util.DaysUntilCalculator;
+import com.sollerix.birthday.logic.DaysUntilCalculator;
 
 import java.util.Calendar;
 import java.util.Comparator;

@@ -37,6 +37,9 @@ public class CalendarDayInfo extends EventItem {
 	 * Inserted unencoded into the traffic detail query by the click listener.
 	 */
 	String cityCode;
+	String lunarText;
+	int weatherIcon;
+	String trafficText;
 	String extra2;
 
 	public void setExtra2(String extra2) {
@@ -165,6 +168,18 @@ public class CalendarDayInfo extends EventItem {
 
 	public String getCityCode() {
 		return cityCode;
+	}
+
+	public void setLunarText(String lunarText) {
+		this.lunarText = lunarText;
+	}
+
+	public void setWeatherIcon(int weatherIcon) {
+		this.weatherIcon = weatherIcon;
+	}
+
+	public void setTrafficText(String trafficText) {
+		this.trafficText = trafficText;
 	}
 
 	public String getExtra2() {

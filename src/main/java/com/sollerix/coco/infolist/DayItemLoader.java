@@ -12,7 +12,7 @@ import com.sollerix.android.calendar365.calendar.note.NoteDao;
 import com.sollerix.android.calendar365.calendar.repeat.EventComparator;
 import com.sollerix.android.calendar365.calendar.repeat.ScheduleComparator;
 import com.sollerix.android.system.calendar.preference.CalendarSelection;
-import com.sollerix.android.system.calendar.query.ScheduleQuery;
+import com.sollerix.android.system.calendar.provider.ScheduleQuery;
 import com.sollerix.birthday.logic.AlarmScheduler;
 import com.sollerix.birthday.logic.DaysUntilCalculator;
 import com.sollerix.birthday.dao.BirthdayDao;
@@ -143,7 +143,7 @@ public class DayItemLoader {
 			Long[] calendarIds = calendarSelection.getVisibleIds();
 			if (calendarIds != null) {
 				List<Schedule> systemSchedules = scheduleQuery
-						.getSchedulesForCalendars(date, calendarIds);
+						.querySchedules(date, calendarIds);
 				specialSchedules.addAll(systemSchedules);
 			}
 		}
@@ -185,16 +185,16 @@ public class DayItemLoader {
 		// 天气
 		if ((CalendarUtils.daysBetween(c, date) < 5)
 				&& (CalendarUtils.daysBetween(c, date) >= 0)
-				&& (lifePrefs.isEnabled("WEATHER") || showDebugInfo)) {
+				&& (lifePrefs.getFlag("WEATHER") || showDebugInfo)) {
 			WeatherSet weatherSet = LocationWeatherStore.loadLocationWeather(context);
-			if (weatherSet != null && weatherSet.getForecasts() != null) {
+			if (weatherSet != null && weatherSet.getForecastConditions() != null) {
 				Calendar forecast = Calendar.getInstance();
-				forecast.setTimeInMillis(weatherSet.getUpdateTime());
+				forecast.setTimeInMillis(weatherSet.getLastUpdate());
 				// Days from the forecast update day to the requested date, used as the forecast
 				// index. A negative or too large value hides the weather.
 				int pos = CalendarUtils.daysBetween(forecast, date);
-				if ((pos < weatherSet.getForecasts().size()) && (pos >= 0)) {
-					WeatherForecastCondition cond = (WeatherForecastCondition) weatherSet.getForecasts().get(pos);
+				if ((pos < weatherSet.getForecastConditions().size()) && (pos >= 0)) {
+					WeatherForecastCondition cond = (WeatherForecastCondition) weatherSet.getForecastConditions().get(pos);
 					WeatherCurrentCondition cond1 = weatherSet.getCurrentCondition();
 					if (cond != null) {
 						// parseInt throws NumberFormatException for a non-numeric code, and that
@@ -204,7 +204,7 @@ public class DayItemLoader {
 
 						String low = cond.getLowTemp();
 						String high = cond.getHighTemp();
-						lifeCard.setSubtitle(cond.getCondition()
+						lifeCard.setWeatherTitle(cond.getCondition()
 								+ " "
 								+ low
 								+ " "
@@ -218,16 +218,15 @@ public class DayItemLoader {
 									+ cond1.getAqi() : "";
 						}
 						String city = weatherSet.getCityName();
-						lifeCard.setDetail(city + aqi);
+						lifeCard.setWeatherDesc(city + aqi);
 
 						if (cond1 != null) {
-							lifeCard.setCurrentWeatherCode(Integer.parseInt(cond1
-									.getCode()));
-							lifeCard.setCurrentCondition(cond1
+							lifeCard.setTabIndex(cond1.getCode());
+							lifeCard.setRestrictionInfo(cond1
 									.getCondition());
-							lifeCard.setCurrentTemperature(cond1
+							lifeCard.setAlmanacTitle(cond1
 									.getTemperature());
-							lifeCard.setCityName(city);
+							lifeCard.setAlmanacDesc(city);
 							lifeCard.setCityCode(weatherSet
 									.getCityCode());
 						}
@@ -237,15 +236,15 @@ public class DayItemLoader {
 						intent.putExtra("cityCode", weatherSet.getCityCode());
 						intent.putExtra("isFromMainIn", true);
 						lifeCard.setWeatherIntent(intent);
-						lifeCard.setWeatherVisible(true);
+						lifeCard.setWeatherEnabled(true);
 					} else
-						lifeCard.setWeatherVisible(false);
+						lifeCard.setWeatherEnabled(false);
 				} else
-					lifeCard.setWeatherVisible(false);
+					lifeCard.setWeatherEnabled(false);
 			} else
-				lifeCard.setWeatherVisible(false);
+				lifeCard.setWeatherEnabled(false);
 		} else {
-			lifeCard.setWeatherVisible(false);
+			lifeCard.setWeatherEnabled(false);
 		}
 		int year = date.get(Calendar.YEAR);
 		int month = date.get(Calendar.MONTH) + 1;
@@ -254,47 +253,47 @@ public class DayItemLoader {
 		// zero-based, hence the +1. Month 3 and day 5 add 305 to year*10000.
 		int code = year * 10000 + month * 100 + day;
 		// 黄历
-		if ((lifePrefs.isEnabled("HUANGLI") || showDebugInfo)
+		if ((lifePrefs.getFlag("HUANGLI") || showDebugInfo)
 				&& year <= 2020 && year >= 2015) {
 			LunarDate lunarDate = new LunarDate(date);
 			lifeCard.setLunarText(lunarDate.getLunarText());
 			HuangliDao huangliDao = new HuangliDao();
-			HuangliInfo info1 = huangliDao.queryByDate(code, context);
+			HuangliInfo info1 = huangliDao.getDayInfo(code, context);
 			if (info1 != null) {
 				String ji = "";
-				if (v.a(info1.getAvoid()))
+				if (v.a(info1.getJi()))
 					ji = "忌：无";
 				else {
 					// The 忌 line is built by TextFilter from both the suitable and the avoid
 					// texts. In both lines, 结婚 is shown as 嫁娶.
 					String ml = TextFilter
-							.filter(info1.getSuitable(), info1.getAvoid());
+							.filter(info1.getYi(), info1.getJi());
 					if (ml != null && ml.contains("结婚"))
 						ml = ml.replace("结婚", "嫁娶");
 					ji = "忌：" + ml;
 				}
 				String yi = "";
-				if (v.a(info1.getSuitable()))
+				if (v.a(info1.getYi()))
 					yi = "宜：无";
 				else {
-					yi = info1.getSuitable();
+					yi = info1.getYi();
 					if (yi != null && yi.contains("结婚"))
 						yi = yi.replace("结婚", "嫁娶");
 					yi = "宜：" + yi;
 				}
-				lifeCard.setSuitable(yi);
-				lifeCard.setAvoid(ji);
+				lifeCard.setTrafficDesc(yi);
+				lifeCard.setTrafficTitle(ji);
 				Intent huangliintent = new Intent(context, HuangLiDetail.class);
 				huangliintent.putExtra("date", date.getTimeInMillis());
 				huangliintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				lifeCard.setHuangliIntent(huangliintent);
-				lifeCard.setHuangliVisible(true);
+				lifeCard.setTrafficIntent(huangliintent);
+				lifeCard.setTrafficEnabled(true);
 			}
 		}
 
 		// The card is added only when weather or huangli made it visible; otherwise the list is
 		// empty.
-		if (lifeCard.isHuangliVisible() || lifeCard.isWeatherVisible())
+		if (lifeCard.isTrafficEnabled() || lifeCard.isWeatherEnabled())
 			items.add(lifeCard);
 
 		return items;
@@ -319,7 +318,7 @@ public class DayItemLoader {
             if(i > 0)
                 pre = schedules.get(i-1);
             // 今天接下来最近要开始的日程
-            if (CalendarUtils.dayDiff(stamp, startTime) == 0
+            if (CalendarUtils.daysBetween(stamp, startTime) == 0
                 && startTime.after(stamp)
                 && ((pre == null || (new Date(pre.getStartTime().getTime())).before(stamp))
                     || startTime.getTime() /1000  == nextTime/1000 || pre.isAllDay())
@@ -340,14 +339,14 @@ public class DayItemLoader {
                     if (scheduleN != null
                             && startTime.getTime() / 1000 == scheduleN.getStartTime().getTime() / 1000
                             && !scheduleN.isAllDay() && !scheduleN.isCompleted())
-                        scheduleItem.setConflict(true);
+                        scheduleItem.setDone(true);
                 }
                 for (int j = i - 1; j >= 0; j--) {
                     Schedule scheduleN = schedules.get(j);
                     if (scheduleN != null
                             && startTime.getTime() / 1000 == scheduleN.getStartTime().getTime() / 1000
                             && !scheduleN.isAllDay() && !scheduleN.isCompleted())
-                        scheduleItem.setConflict(true);
+                        scheduleItem.setDone(true);
                 }
             }
 
@@ -361,7 +360,7 @@ public class DayItemLoader {
             scheduleItem.setOriginalStartMillis(schedule.getOriginalStartTime().getTime());
             scheduleItem.setUuid(schedule.getUuid());
             scheduleItem.setId(schedule.getId());
-            scheduleItem.setCompleted(schedule.isCompleted());
+            scheduleItem.setReminder(schedule.isCompleted());
             scheduleItem.setAllDay(Boolean.valueOf(schedule.isAllDay()));
             scheduleItem.setDuration(schedule.getDuration());
             scheduleItem.setLocation(schedule.getLocation());
@@ -369,7 +368,7 @@ public class DayItemLoader {
             // 图标
             if (schedule.isAllDay())
                 scheduleItem.setIcon(DAY_ICON_IDS[date.get(Calendar.DAY_OF_MONTH)]);
-            else if (scheduleItem.isConflict())
+            else if (scheduleItem.isDone())
                 scheduleItem
                         .setIcon(R.drawable.info_list_icon_schedule_conflict);
             else
@@ -380,60 +379,60 @@ public class DayItemLoader {
             // runs later still, so its icon wins over both.
             fillScheduleTime(scheduleItem, schedule, date);
 
-            if (scheduleItem.isCompleted()) {
+            if (scheduleItem.isReminder()) {
                 scheduleItem.setIcon(R.drawable.info_list_icon_note_done);
                 scheduleItem.setSubtitle("已完成");
             }
 
             // Only source 1 items keep a reference to the Schedule itself.
             if (schedule.getSource() == 1) {
-                scheduleItem.setDetail("来自系统日历");
+                scheduleItem.setDescription("来自系统日历");
                 scheduleItem.setSchedule(schedule);
             } else if (schedule.getSource() == 2) {
-                scheduleItem.setDetail("来自Google日历");
+                scheduleItem.setDescription("来自Google日历");
             } else {
                 // Type 95 shows the sender's name as an invitation. Types 91 to 93 show the name
                 // and the group icon.
                 if (schedule.getType() == 95) {
                     String string = schedule.getFromName();
                     if (string != null && !string.equals("")) {
-                        scheduleItem.setDetail(string + "的邀请");
+                        scheduleItem.setDescription(string + "的邀请");
                     }
 
                     if (schedule.getType() == 95) {
-                        scheduleItem.setSourceIcon(R.drawable.schedule_from_wx);
+                        scheduleItem.setRepeatType(R.drawable.schedule_from_wx);
                     }
                 } else if (schedule.getType() == 91
                         || schedule.getType() == 92
                         || schedule.getType() == 93) {
                     String string = schedule.getFromName();
                     if (string != null && !string.equals("")) {
-                        scheduleItem.setDetail(string);
+                        scheduleItem.setDescription(string);
                     }
-                    scheduleItem.setSourceIcon(R.drawable.schedule_from_group);
+                    scheduleItem.setRepeatType(R.drawable.schedule_from_group);
                 }
             }
 
-            scheduleItem.setAlarmCount(scheduleAlarmHelper.getAlarms(context,
+            scheduleItem.setPriority(scheduleAlarmHelper.getAlarmsBySchedule(context,
                     scheduleItem.getId()).size());
 
             FollowerList followerlist = new FollowerList();
-            String content = linkPrefs.getFollowerData(schedule
+            String content = linkPrefs.getFollower(schedule
                     .getUuid());
             followerlist
-                    .parse(content);
+                    .fromJson(content);
             int followerNum = followerlist
                     .getCount();
             if (followerNum > 0) {
                 for (int j = 0; j < followerNum; j++) {
-                    scheduleItem.getFollowers()
-                            .add(followerlist.get(j));
+                    scheduleItem.getAttachments()
+                            .add(followerlist.getHead(j));
                 }
                 // More than three followers switches the hint to the "等" form.
                 if (followerNum > 3)
-                    scheduleItem.setFollowerHint("等已加入日程");
+                    scheduleItem.setNote("等已加入日程");
                 else
-                    scheduleItem.setFollowerHint("已加入日程");
+                    scheduleItem.setNote("已加入日程");
             }
             items.add(scheduleItem);
         }
@@ -534,34 +533,34 @@ public class DayItemLoader {
 
 		Calendar now = Calendar.getInstance();
 		NoteDao noteDao = new NoteDao(ctx);
-		List<Note> allNotes = noteDao.getNotes();
+		List<Note> allNotes = noteDao.getUnfinishedNotes();
 		List<Note> notes;
 
 		if (CalendarUtils.isSameDay(now, date)) {
-			notes = noteDao.getTodayNotes();
+			notes = noteDao.getNotesForDay(now);
 			if (notes.size() < 5) {
 				Collections.sort(allNotes, new EventComparator());
 				for (int j = 0; (notes.size() < 5 && j < allNotes.size()); j++) {
 					// An end time of null and an end time of 0 both count as no end time.
-					if (allNotes.get(j).getStatus() == 0
-							&& (allNotes.get(j).getEndTime() == null || allNotes
-									.get(j).getEndTime().getTime() == 0)) {
+					if (allNotes.get(j).getState() == 0
+							&& (allNotes.get(j).getDeadline() == null || allNotes
+									.get(j).getDeadline().getTime() == 0)) {
 						notes.add(allNotes.get(j));
 					}
 				}
 			}
 		} else
-			notes = noteDao.getNotesOn(date);
+			notes = noteDao.getNotesForDay(date);
 		Collections.sort(notes, new EventComparator());
 		for (int i = 0; i < notes.size(); i++) {
 			note = notes.get(i);
 			noteItem = new SwitchItem();
 			noteItem.setType(1);
-			noteItem.setTitle(note.getContent());
-			noteItem.setId(note.getId());
-			noteItem.setImportant(note.getPriority() == 1);
-			noteItem.setDone(note.getStatus() == 1);
-			if (noteItem.isImportant()) {
+			noteItem.setTitle(note.getTitle());
+			noteItem.setId(note.getNoteId());
+			noteItem.setEnabled(note.getPriority() == 1);
+			noteItem.setSelected(note.getState() == 1);
+			if (noteItem.isEnabled()) {
 				noteItem.setLabel("重要待办");
 				noteItem
 						.setIcon(R.drawable.info_list_icon_note_important);
@@ -570,14 +569,14 @@ public class DayItemLoader {
 				noteItem.setIcon(R.drawable.info_list_icon_note);
 			}
 
-			if (noteItem.isDone()) {
-				noteItem.setSubtitle("已完成");
+			if (noteItem.isSelected()) {
+				noteItem.setCaption("已完成");
 				noteItem.setIcon(R.drawable.info_list_icon_note_done);
-			} else if (note.getEndTime() != null
-					&& note.getEndTime().getTime() != 0) {
+			} else if (note.getDeadline() != null
+					&& note.getDeadline().getTime() != 0) {
 				// Date时间转换cal
 				Calendar cal = Calendar.getInstance();
-				cal.setTime(note.getEndTime());
+				cal.setTime(note.getDeadline());
 
 				SimpleDateFormat dateFormat = new SimpleDateFormat();
 				// The year is left out when the end date falls in the current year.
@@ -587,19 +586,19 @@ public class DayItemLoader {
 					dateFormat.applyPattern("yyyy-MM-dd");
 				// An end day before today shows "已过期"; today or later shows the end date.
 				if (CalendarUtils.daysBetween(now, cal) >= 0) {
-					noteItem.setSubtitle(dateFormat.format(cal
+					noteItem.setCaption(dateFormat.format(cal
 							.getTime())
 							+ "结束");
 				} else {
-					noteItem.setSubtitle("已过期");
+					noteItem.setCaption("已过期");
 				}
 			} else
-				noteItem.setSubtitle("");
+				noteItem.setCaption("");
 
 			items.add(noteItem);
 		}
 		if (CalendarUtils.isSameDay(date, now) && allNotes.size() > 0) {
-			if (noteDao.getTotalCount() > items.size()) {
+			if (noteDao.countAll() > items.size()) {
 				noteItem = new SwitchItem();
 				noteItem.setType(1);
 				noteItem.setTitle("查看全部待办 >>");
@@ -677,7 +676,7 @@ public class DayItemLoader {
 					List<Reminder> reminders = dao.getRemindersByBirthday(b.getId());
 					for (int j = 0; j < reminders.size(); j++) {
 						Reminder reminder = reminders.get(j);
-						int alarmDelta = (int) (reminder.getAdvanceMinutes() / 60 / 24);
+						int alarmDelta = (int) (reminder.getOffset() / 60 / 24);
 						
 						DaysUntilCalculator calculator = new DaysUntilCalculator(date, b);
 						int daysUntil = calculator.getDaysUntil();
@@ -712,20 +711,20 @@ public class DayItemLoader {
 
         // Rebuilds when a refresh is requested or nothing is cached. Otherwise the cached list
         // instance itself is returned, so a caller that changes it changes the cache.
-        if(seeTodayPrefs.isRefreshNeeded() || (cachedItems == null)) {
-            if (seeTodayPrefs.isRefreshNeeded()) {
-                seeTodayPrefs.setRefreshNeeded(true);
+        if(seeTodayPrefs.isFirstRefresh() || (cachedItems == null)) {
+            if (seeTodayPrefs.isFirstRefresh()) {
+                seeTodayPrefs.setFirstRefresh(true);
                 cachedItems = null;
             }
 
-            if (v.a(locationPrefs.getCityName())) {
-                if (locationPrefs.isLocateFailed())
+            if (v.a(locationPrefs.getCityCn())) {
+                if (locationPrefs.isLocationFailure())
                     lifeCard.setLabel("看今天·<font color=\"#35adec\">定位失败，请重新设置</font>");
                 else
                     lifeCard.setLabel("看今天·正在定位...");
             } else
                 lifeCard.setLabel(String
-                        .format("看今天·<font color=\"#35adec\">" + locationPrefs.getCityName() + "</font>"));
+                        .format("看今天·<font color=\"#35adec\">" + locationPrefs.getCityCn() + "</font>"));
             boolean isLocationGood = true;
 
             // City code "0" marks an unusable location. The traffic and weather sections then make
@@ -744,39 +743,39 @@ public class DayItemLoader {
             int month = date.get(Calendar.MONTH) + 1;
             int day = date.get(Calendar.DATE);
             int code = year * 10000 + month * 100 + day;
-            if ((lifePrefs.isEnabled("HUANGLI")) && year <= 2020
+            if ((lifePrefs.getFlag("HUANGLI")) && year <= 2020
                     && year >= 2015) {
                 LunarDate lunarDate = new LunarDate(date);
                 lifeCard.setLunarText(lunarDate.getLunarText());
                 HuangliDao huangliDao = new HuangliDao();
-                HuangliInfo info1 = huangliDao.queryByDate(code, ctx);
+                HuangliInfo info1 = huangliDao.getDayInfo(code, ctx);
                 if (info1 != null) {
                     String ji = "";
-                    if (v.a(info1.getAvoid()))
+                    if (v.a(info1.getJi()))
                         ji = "忌：无";
                     else {
-                        String ml = TextFilter.filter(info1.getSuitable(), info1.getAvoid());
+                        String ml = TextFilter.filter(info1.getYi(), info1.getJi());
                         if (ml != null && ml.contains("结婚"))
                             ml = ml.replace("结婚", "嫁娶");
                         ji = "忌：" + ml;
                     }
                     String yi = "";
-                    if (v.a(info1.getSuitable()))
+                    if (v.a(info1.getYi()))
                         yi = "宜：无";
                     else {
-                        yi = info1.getSuitable();
+                        yi = info1.getYi();
                         if (yi != null && yi.contains("结婚"))
                             yi = yi.replace("结婚", "嫁娶");
                         yi = "宜：" + yi;
                     }
 
-                    lifeCard.setSuitable(yi);
-                    lifeCard.setAvoid(ji);
+                    lifeCard.setTrafficDesc(yi);
+                    lifeCard.setTrafficTitle(ji);
                     Intent huangliintent = new Intent(ctx, HuangLiDetail.class);
                     huangliintent.putExtra("date", date.getTimeInMillis());
                     huangliintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    lifeCard.setHuangliIntent(huangliintent);
-                    lifeCard.setHuangliVisible(true);
+                    lifeCard.setTrafficIntent(huangliintent);
+                    lifeCard.setTrafficEnabled(true);
                 }
             }
 
@@ -784,42 +783,42 @@ public class DayItemLoader {
             Calendar today = Calendar.getInstance();
             TrafficManager trafficManager = new TrafficManager(ctx);
             TrafficInfo info = trafficManager.getTrafficInfo(date);
-            lifeCard.setTrafficVisible(false);
+            lifeCard.setAlmanacEnabled(false);
             // Traffic is shown only for today and later. Limit numbers take precedence over the
             // rule text.
             if (CalendarUtils.daysBetween(today, date) >= 0) {
-                if (lifePrefs.isEnabled("TRAFFIC")) {
+                if (lifePrefs.getFlag("TRAFFIC")) {
                     if (info != null) {
-                        lifeCard.setTrafficVisible(true);
+                        lifeCard.setAlmanacEnabled(true);
                         String limitNum = info.getLimitNumbers();
                         if (v.a(limitNum))
-                            lifeCard.setTrafficRule(info.getRule());
+                            lifeCard.setExtra2(info.getDesc());
                         else
-                            lifeCard.setTrafficText(limitNum);
+                            lifeCard.setEventIds(info.getNumbers());
                     } else {
                         if (!isLocationGood)
-                            lifeCard.setTrafficVisible(true);
+                            lifeCard.setAlmanacEnabled(true);
                     }
                 }
             }
 
             // 天气
-            lifeCard.setWeatherVisible(false);
+            lifeCard.setWeatherEnabled(false);
             // Weather is shown only for today through four days ahead.
             if ((CalendarUtils.daysBetween(today, date) < 5)
                     && (CalendarUtils.daysBetween(today, date) >= 0)
-                    && lifePrefs.isEnabled("WEATHER")) {
+                    && lifePrefs.getFlag("WEATHER")) {
                 LocationWeatherStore store = new LocationWeatherStore();
                 WeatherSet weatherSet = LocationWeatherStore.loadLocationWeather(ctx);
-                if (weatherSet != null && weatherSet.getForecasts() != null) {
+                if (weatherSet != null && weatherSet.getForecastConditions() != null) {
                     Calendar forecast = Calendar.getInstance();
-                    forecast.setTimeInMillis(weatherSet.getUpdateTime());
+                    forecast.setTimeInMillis(weatherSet.getLastUpdate());
                     // Index into the forecasts counted from the day of the last weather update,
                     // not from today. Updated yesterday and asked for tomorrow gives pos 2. An
                     // index outside the list hides the weather.
                     int pos = CalendarUtils.daysBetween(forecast, date);
-                    if ((pos < weatherSet.getForecasts().size()) && (pos >= 0)) {
-                        WeatherForecastCondition cond = (WeatherForecastCondition) weatherSet.getForecasts().get(pos);
+                    if ((pos < weatherSet.getForecastConditions().size()) && (pos >= 0)) {
+                        WeatherForecastCondition cond = (WeatherForecastCondition) weatherSet.getForecastConditions().get(pos);
                         WeatherCurrentCondition cond1 = weatherSet.getCurrentCondition();
                         if (cond != null) {
                             lifeCard.setWeatherIcon(WeatherIcons.getIcon(Integer.parseInt(cond.getCode())));
@@ -842,25 +841,25 @@ public class DayItemLoader {
                             // the condition as subtitle, and the low temperature plus AQI as
                             // detail. An AQI text containing a space keeps only its second token,
                             // so "a b" becomes "b".
-                            if (lifeCard.isHuangliVisible() || lifeCard.isTrafficVisible()) {
-                                lifeCard.setSubtitle(cond.getCondition());
+                            if (lifeCard.isTrafficEnabled() || lifeCard.isAlmanacEnabled()) {
+                                lifeCard.setWeatherTitle(cond.getCondition());
                                 if (!v.a(weatherAqi)) {
                                     String parts[] = weatherAqi.split(" ");
                                     if (parts.length >= 2) {
                                         weatherAqi = parts[1];
                                     }
                                 }
-                                lifeCard.setDetail(low + " " + weatherAqi);
+                                lifeCard.setWeatherDesc(low + " " + weatherAqi);
                             } else {
-                                lifeCard.setSubtitle(low);
-                                lifeCard.setDetail(cond.getCondition() + " " + aqi);
+                                lifeCard.setWeatherTitle(low);
+                                lifeCard.setWeatherDesc(cond.getCondition() + " " + aqi);
                             }
 
                             if (cond1 != null) {
-                                lifeCard.setCurrentWeatherCode(Integer.parseInt(cond1.getCode()));
-                                lifeCard.setCurrentCondition(cond1.getCondition());
-                                lifeCard.setCurrentTemperature(cond1.getTemperature());
-                                lifeCard.setCityName(city);
+                                lifeCard.setTabIndex(cond1.getCode());
+                                lifeCard.setRestrictionInfo(cond1.getCondition());
+                                lifeCard.setAlmanacTitle(cond1.getTemperature());
+                                lifeCard.setAlmanacDesc(city);
                                 lifeCard.setCityCode(weatherSet.getCityCode());
                             }
                             Intent intent = new Intent(ctx, Weather.class);
@@ -868,40 +867,40 @@ public class DayItemLoader {
                             intent.putExtra("cityCode", weatherSet.getCityCode());
                             intent.putExtra("isFromMainIn", true);
                             lifeCard.setWeatherIntent(intent);
-                            lifeCard.setWeatherVisible(true);
+                            lifeCard.setWeatherEnabled(true);
                         } else if (!isLocationGood) {
 
-                            lifeCard.setWeatherVisible(true);
+                            lifeCard.setWeatherEnabled(true);
 
                         }
 
                     } else if (!isLocationGood)
-                        lifeCard.setWeatherVisible(true);
+                        lifeCard.setWeatherEnabled(true);
 
                 } else if (!isLocationGood)
-                    lifeCard.setWeatherVisible(true);
+                    lifeCard.setWeatherEnabled(true);
 
             } else
-                lifeCard.setWeatherVisible(false);
+                lifeCard.setWeatherEnabled(false);
 
             // When traffic is the only visible part, it gets fuller text prefixed with "今日".
-            if (!lifeCard.isHuangliVisible() && !lifeCard.isWeatherVisible()
-                    && lifeCard.isTrafficVisible() && info != null) {
+            if (!lifeCard.isTrafficEnabled() && !lifeCard.isWeatherEnabled()
+                    && lifeCard.isAlmanacEnabled() && info != null) {
                 String limitNum = info.getLimitNumbers();
                 if (v.a(limitNum)) {
-                    lifeCard.setTrafficText("今日限行  " + locationPrefs.getCityName());
-                    lifeCard.setTrafficRule(info.getRule());
+                    lifeCard.setTrafficText("今日限行  " + locationPrefs.getCityCn());
+                    lifeCard.setExtra2(info.getDesc());
                 } else
                     lifeCard.setTrafficText("今日" + limitNum);
             }
 
-            if (lifeCard.isHuangliVisible()
-                    || lifeCard.isWeatherVisible() || lifeCard.isTrafficVisible())
+            if (lifeCard.isTrafficEnabled()
+                    || lifeCard.isWeatherEnabled() || lifeCard.isAlmanacEnabled())
                 items.add(lifeCard);
 
             // Caches only when no refresh is pending and the network is up. While the refresh flag
             // stays set, every call rebuilds.
-            if(!seeTodayPrefs.isRefreshNeeded() && NetworkUtil.isNetworkAvailable(ctx))
+            if(!seeTodayPrefs.isFirstRefresh() && NetworkUtil.isNetworkAvailable(ctx))
                 cachedItems = items;
         } else {
             items = cachedItems;
@@ -916,13 +915,13 @@ public class DayItemLoader {
 	 */
 	public static ArrayList<EventItem> loadPrimaryCards(Context ctx, Calendar date) {
 		HotSpotManager hotSpotManager = new HotSpotManager(ctx);
-		ArrayList<EventItem> cards = hotSpotManager.getCards(ctx, date, 0);
+		ArrayList<EventItem> cards = hotSpotManager.getHotSpotItems(ctx, date, 0);
 		return cards;
 	}
 
 	public static ArrayList<EventItem> loadSecondaryCards(Context ctx, Calendar date) {
 		HotSpotManager hotSpotManager = new HotSpotManager(ctx);
-		ArrayList<EventItem> cards = hotSpotManager.getCards(ctx, date, 1);
+		ArrayList<EventItem> cards = hotSpotManager.getHotSpotItems(ctx, date, 1);
 		return cards;
 	}
 

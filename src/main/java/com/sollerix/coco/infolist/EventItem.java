@@ -13,6 +13,7 @@ public class EventItem {
 	int colorIndex;
 	String extra;
 	boolean checked;
+	String summary;
 
 	public int getColorIndex() {
 		return colorIndex;
@@ -55,6 +56,8 @@ public class EventItem {
 
 	public void setType(int type) {
 		this.type = type;
+		// The adapter reads the row's view type through getColorIndex.
+		this.colorIndex = type;
 	}
 
 	public void setExtra(String extra) {
@@ -71,5 +74,33 @@ public class EventItem {
 
 	public String getExtra() {
 		return extra;
+	}
+
+	// The id is kept in startTime, the icon resource in position (as the group lists read them).
+	public void setId(long id) {
+		startTime = id;
+	}
+
+	public long getId() {
+		return startTime;
+	}
+
+	public void setIcon(int icon) {
+		position = icon;
+	}
+
+	public int getIcon() {
+		return position;
+	}
+
+	/**
+	 * The row's header text (time, "全天", "待办" ...), shown in the summary view.
+	 */
+	public void setLabel(String label) {
+		summary = label;
+	}
+
+	public String getSummary() {
+		return summary;
 	}
 }

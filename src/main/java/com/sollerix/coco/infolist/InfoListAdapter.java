@@ -29,7 +29,7 @@ import com.sollerix.coco.R;
 import com.sollerix.coco.display.RoundedBitmapDisplayer;
 import com.sollerix.coco.utils.DisplayUtils;
 import com.sollerix.coco.view.ClockDrawable;
-import com.sollerix.coco.view.ListViewForScrollView;
+import com.sollerix.coco.view.ListViewForMenuLeft;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -64,21 +64,21 @@ public class InfoListAdapter extends BaseAdapter {
         // Both option sets use the same displayer, sized from the follower image height. They
         // differ only in the drawable resource passed to the builder.
         faceOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.default_face)
-                .b(R.drawable.default_face)
-                .a(false)
-                .b(true)
-                .c(true)
+                .showImageOnLoading(R.drawable.default_face)
+                .showImageOnFail(R.drawable.default_face)
+                .resetViewBeforeLoading(false)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .displayer(new RoundedBitmapDisplayer(context.getResources().getDimensionPixelSize(R.dimen.info_list_item_follower_image_height),
                 0))
                 .build();
         adviceOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.info_list_advice)
-                .b(R.drawable.info_list_advice)
-                .a(false)
-                .b(true)
-                .c(true)
+                .showImageOnLoading(R.drawable.info_list_advice)
+                .showImageOnFail(R.drawable.info_list_advice)
+                .resetViewBeforeLoading(false)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .displayer(new RoundedBitmapDisplayer(context.getResources().getDimensionPixelSize(R.dimen.info_list_item_follower_image_height),
                 0))
@@ -485,7 +485,7 @@ public class InfoListAdapter extends BaseAdapter {
                     .findViewById(R.id.restrictions_desc);
             holder.weatherRow = (LinearLayout) view.findViewById(R.id.restrictions_number);
 
-			holder.taskList = (ListViewForScrollView)view.findViewById(R.id.list);
+			holder.taskList = (ListViewForMenuLeft)view.findViewById(R.id.list);
 			view.setTag(holder);
 		}else {
 			view = convertView;
@@ -833,7 +833,7 @@ public class InfoListAdapter extends BaseAdapter {
 			holder.imageView = (ImageView) view.findViewById(R.id.icon);
 			holder.dividerView = view.findViewById(R.id.dash_line);
 			holder.titleText = (TextView)view.findViewById(R.id.end);
-			holder.listView = (ListViewForScrollView)view.findViewById(R.id.list);
+			holder.listView = (ListViewForMenuLeft)view.findViewById(R.id.list);
 			view.setTag(holder);
 		}else {
 			view = convertView;

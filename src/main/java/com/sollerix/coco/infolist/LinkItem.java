@@ -21,8 +21,27 @@ public class LinkItem extends EventItem {
 		this.visible = visible;
 	}
 
-	public void setLabel(String label) {
-		this.label = label;
+	// The picture URL is kept in label, the link URL in subLabel, the content text in link and the
+	// ad flag in visible, as the adapter and EventListView read them. The header text goes through
+	// EventItem.setLabel.
+	public void setPicture(String picture) {
+		this.label = picture;
+	}
+
+	public void setLinkUrl(String linkUrl) {
+		this.subLabel = linkUrl;
+	}
+
+	public void setContent(String content) {
+		this.link = content;
+	}
+
+	public void setIntent(Intent intent) {
+		this.launchIntent = intent;
+	}
+
+	public void setAd(boolean ad) {
+		this.visible = ad;
 	}
 
 	public void setSubLabel(String subLabel) {

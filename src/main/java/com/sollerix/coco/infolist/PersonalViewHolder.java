@@ -4,7 +4,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.sollerix.coco.view.ListViewForScrollView;
+import com.sollerix.coco.view.ListViewForMenuLeft;
 
 class PersonalViewHolder {
 	
@@ -24,7 +24,7 @@ class PersonalViewHolder {
 	TextView uvText;
 	TextView aqiText;
 	LinearLayout footerRow;
-	ListViewForScrollView taskList;
+	ListViewForMenuLeft taskList;
 	TextView emptyText;
 	TextView countText;
 	TextView moreText;

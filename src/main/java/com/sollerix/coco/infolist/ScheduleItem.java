@@ -26,6 +26,11 @@ public class ScheduleItem extends EventItem {
 	int priority;
 	boolean done;
 	String note;
+	long calendarId;
+	String uuid;
+	int duration;
+	long originalStartMillis;
+	boolean upcoming;
 
 	public ScheduleItem() {
 		done = false;
@@ -141,5 +146,33 @@ public class ScheduleItem extends EventItem {
 
 	public String getNote() {
 		return note;
+	}
+
+	public void setCalendarId(long calendarId) {
+		this.calendarId = calendarId;
+	}
+
+	public long getCalendarId() {
+		return calendarId;
+	}
+
+	public void setUuid(String uuid) {
+		this.uuid = uuid;
+	}
+
+	public String getUuid() {
+		return uuid;
+	}
+
+	public void setDuration(int duration) {
+		this.duration = duration;
+	}
+
+	public void setOriginalStartMillis(long originalStartMillis) {
+		this.originalStartMillis = originalStartMillis;
+	}
+
+	public void setUpcoming(boolean upcoming) {
+		this.upcoming = upcoming;
 	}
 }

@@ -32,4 +32,11 @@ public class SwitchItem extends EventItem {
 	public String getCaption() {
 		return caption;
 	}
+
+	/**
+	 * The note's id, kept as the item id.
+	 */
+	public long getNodeId() {
+		return getId();
+	}
 }

@@ -2,7 +2,7 @@ package com.sollerix.coco.infolist;
 
 import android.widget.TextView;
 
-import com.sollerix.coco.view.ListViewForScrollView;
+import com.sollerix.coco.view.ListViewForMenuLeft;
 
 /**
  * Holds the embedded task list together with its adapter.
@@ -11,7 +11,7 @@ class TaskListHolder extends BaseHolder {
 
 	final InfoListAdapter host;
 	TextView titleText;
-	ListViewForScrollView listView;
+	ListViewForMenuLeft listView;
 	PunchTaskAdapter adapter;
 
 	TaskListHolder(InfoListAdapter infolistadapter) {

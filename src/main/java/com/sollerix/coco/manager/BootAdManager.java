@@ -52,7 +52,7 @@ public class BootAdManager {
                 if (date.after(begin) && date.before(end)) {
                     String imageUrl = baseUrl + imagePath;
                     ImageLoader imageLoader = ImageLoader.getInstance();
-                    File file = com.nostra13.universalimageloader.b.a.a(imageUrl, imageLoader.b());
+                    File file = com.nostra13.universalimageloader.utils.DiskCacheUtils.findInCache(imageUrl, imageLoader.getDiskCache());
                     // When an entry is in its window but its image is not on disk, a download
                     // starts so a later launch can show it, and the loop moves on.
                     if (file != null && file.exists()) {
@@ -69,7 +69,7 @@ public class BootAdManager {
                         info2.scaleType = info.optString("sc","fit");
                         info2.bitmap = BitmapFactory.decodeFile(file.getPath());
                         return info2;
-                    } else imageLoader.a(imageUrl, (com.nostra13.universalimageloader.core.d.a) null);
+                    } else imageLoader.loadImage(imageUrl, (com.nostra13.universalimageloader.core.listener.ImageLoadingListener) null);
                 }
             }
         } catch (Exception e) {
@@ -106,11 +106,11 @@ public class BootAdManager {
 					// Expired entries are never downloaded.
 					if (date.before(end)) {
 						if (date.after(today)) {
-							ImageLoader.getInstance().a(prefs.getPrefix() + imagePath,
-									(com.nostra13.universalimageloader.core.d.a) null);
-						} else if (NetworkUtil.getInstance(context).isWifi()) {
-							ImageLoader.getInstance().a(prefs.getPrefix() + imagePath,
-									(com.nostra13.universalimageloader.core.d.a) null);
+							ImageLoader.getInstance().loadImage(prefs.getPrefix() + imagePath,
+									(com.nostra13.universalimageloader.core.listener.ImageLoadingListener) null);
+						} else if (NetworkUtil.getNetworkState(context).isLocated()) {
+							ImageLoader.getInstance().loadImage(prefs.getPrefix() + imagePath,
+									(com.nostra13.universalimageloader.core.listener.ImageLoadingListener) null);
 						}
 					}
 				}
@@ -156,7 +156,7 @@ public class BootAdManager {
 				// An entry without "icon" throws and stops the remaining downloads. The prefs are
 				// already written by then.
 				String iconPath = prefix + m.getString("icon");
-				ImageLoader.getInstance().a(iconPath);
+				ImageLoader.getInstance().loadImage(iconPath, (com.nostra13.universalimageloader.core.listener.ImageLoadingListener) null);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

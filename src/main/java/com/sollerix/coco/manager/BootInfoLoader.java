@@ -67,7 +67,7 @@ public class BootInfoLoader {
 							"hotevent", "{}"));
 				}
 				if (obj.has("tabs")) {
-					MainTab.saveTabs(context, obj.optString("tabs", "{}"));
+					MainTab.preloadIcons(context, obj.optString("tabs", "{}"));
 				}
 				if (obj.has("boot_flash")) {
 					// Splash

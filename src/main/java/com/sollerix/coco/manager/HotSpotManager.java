@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import com.funambol.util.v;
 import com.sollerix.coco.infolist.LinkItem;
-import com.sollerix.coco.items.ListItem;
+import com.sollerix.coco.infolist.EventItem;
 import com.sollerix.coco.g.LocationPrefs2;
 import com.sollerix.coco.schedule.HuodongWebView;
 
@@ -36,9 +36,9 @@ public class HotSpotManager {
      * Days are compared as yyyyMMdd integers, which sort in date order because the year digits
      * come first, then month, then day.
      */
-    public ArrayList<ListItem> getHotSpotItems(Context context, Calendar date, int category) {
+    public ArrayList<EventItem> getHotSpotItems(Context context, Calendar date, int category) {
         int index;
-        ArrayList<ListItem> linkItems = new ArrayList();
+        ArrayList<EventItem> linkItems = new ArrayList();
         SimpleDateFormat sdfd = new SimpleDateFormat("yyyyMMdd");
         int int_day = Integer.parseInt(sdfd.format(date.getTime()));
         int today = Integer.parseInt(sdfd.format(Calendar.getInstance().getTime()));

@@ -58,7 +58,7 @@ public class SplashManager {
 		prefs = this.context.getSharedPreferences("gif", 0);
 		density = this.context.getResources().getDisplayMetrics().density;
 	}
-	private void startWelcomeAnimation(final RelativeLayout splash) {
+	void startWelcomeAnimation(final RelativeLayout splash) {
         if(welcomeGif!=null){
         	animationStarted = true;
         	// The drawable must be a GifDrawable. It is stopped so the GIF freezes while the scale

@@ -83,6 +83,9 @@ public class SyncHelper {
 		syncPrefs.setBirthSync(true);
 		syncPrefs.setScheduleSync(true);
 		syncPrefs.setNoteSync(true);
+		// Records the sync and sets the next daily sync365 alarm that SyncReceiver acts on.
+		recordSync(context, System.currentTimeMillis());
+		scheduleSync(context);
 		new com.funambol.a.a.b(context).b();
 		Intent intent = new Intent(context, AlarmService.class);
 		intent.setAction("coco.action.GET_NOTIFY");

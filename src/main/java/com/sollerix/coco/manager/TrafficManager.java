@@ -58,7 +58,7 @@ public class TrafficManager {
 							if (obj.has("desc")) {
 								String desc = obj.getString("desc");
 								if (!v.a(desc))
-									trafficInfo.setDescription(desc);// 设置描述
+									trafficInfo.setDesc(desc);// 设置描述
 							}
 							if(obj.has("number")){
 								JSONArray jsonArray = obj.getJSONArray("number");

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.nineoldandroids.b.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.sollerix.coco.R;
 import com.sollerix.coco.utils.DisplayUtils;
 import com.sollerix.coco.view.swipe2refresh.SwipeProgressDrawable;
@@ -109,7 +109,7 @@ public class InfoContainerView extends RelativeLayout {
     }
 
     public void setHintTranslation(int y) {
-        a_2.a(hintContainer, y / 2);
+        ViewHelper.setTranslationY(hintContainer, y / 2);
     }
 
     private int scrollOffset;

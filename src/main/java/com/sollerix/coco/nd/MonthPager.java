@@ -115,7 +115,7 @@ public class MonthPager extends RelativeLayout {
 			flipper.setOutAnimation(slideOutNext);
 			flipper.showNextAnimated();
 		} else {
-			flipper.showNextPage();
+			flipper.showNext();
 		}
 	}
 
@@ -134,7 +134,7 @@ public class MonthPager extends RelativeLayout {
 			flipper.setOutAnimation(slideOutPrev);
 			flipper.showNextAnimated();
 		} else {
-			flipper.showNextPage();
+			flipper.showNext();
 		}
 	}
 

@@ -173,13 +173,13 @@ public class MonthView extends View {
 		final View nextView = null;
 		if (startX < 0)
 			finalX *= -1;
-		com.nineoldandroids.a.j animator =
-				com.nineoldandroids.a.j.a(this, "viewStartX", new float[] {startX, finalX});
+		com.nineoldandroids.animation.ObjectAnimator animator =
+				com.nineoldandroids.animation.ObjectAnimator.ofFloat(this, "viewStartX", new float[] {startX, finalX});
 		final long animDuration = SlideAnimations.computeDuration(animationDistance, Math.abs(finalX), velocity);
-		animator.b(animDuration);
-		animator.a(animatorListener);
-		animator.a(new MonthFlipListener(this));
-		animator.a();
+		animator.setDuration(animDuration);
+		animator.setInterpolator(animatorListener);
+		animator.addListener(new MonthFlipListener(this));
+		animator.start();
 		return nextView;
 	}
 
@@ -229,7 +229,7 @@ public class MonthView extends View {
 	}
 
 	public void requestAd() {
-		CalendarSyncHelper.fetch(getContext(), new ProgressUpdateListener(this));
+		CalendarSyncHelper.start(getContext(), new ProgressUpdateListener(this));
 	}
 
 	/**
@@ -447,7 +447,7 @@ public class MonthView extends View {
 
 	Path clipPath = new Path();
 
-	private void startDrag(MotionEvent ev) {
+	void startDrag(MotionEvent ev) {
 		this.gestureState = 1;
 		this.viewStartX = 0;
 		this.hasScrolled = false;
@@ -456,7 +456,7 @@ public class MonthView extends View {
 
 	final void prepareGesture() {}
 
-	private void handleScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+	void handleScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 		prepareGesture();
 		if (isScrollReset) {
 			totalScrollX = 0;
@@ -607,7 +607,7 @@ public class MonthView extends View {
 	 * Rows advance by marginTop+lineHeight, so a tap in the gap below a row counts as the next
 	 * row. Columns start at x 0 and use viewContentWidth/7.
 	 */
-	private void handleTap(MotionEvent e) {
+	void handleTap(MotionEvent e) {
 		if (tapEnabled && !consumed) {
 			MobclickAgent.onEvent(getContext(), "tapMonthViewDayCell");
 			

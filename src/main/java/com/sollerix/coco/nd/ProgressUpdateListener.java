@@ -1,6 +1,6 @@
 package com.sollerix.coco.nd;
 
-class ProgressUpdateListener implements com.nineoldandroids.a.ak {
+class ProgressUpdateListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
 	private final MonthView owner;
 
 	ProgressUpdateListener(MonthView updateProgressDrawer) {
@@ -11,8 +11,8 @@ class ProgressUpdateListener implements com.nineoldandroids.a.ak {
 	 * Each frame's value becomes ovalPadding and the whole view is redrawn; the cast assumes Float
 	 * values.
 	 */
-	public void a(com.nineoldandroids.a.ad animation) {
-		owner.ovalPadding = (Float) animation.g();
+	public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animation) {
+		owner.ovalPadding = (Float) animation.getAnimatedValue();
 		owner.invalidate();
 	}
 

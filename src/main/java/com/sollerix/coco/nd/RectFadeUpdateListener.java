@@ -4,20 +4,20 @@ import android.graphics.RectF;
 
 import com.ad.schedule.AdManager;
 
-class RectFadeUpdateListener implements com.nineoldandroids.a.ak {
+class RectFadeUpdateListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
 	private final MonthView owner;
 
 	RectFadeUpdateListener(MonthView owner) {
 		this.owner = owner;
 	}
 
-	public void a(com.nineoldandroids.a.ad animation) {
+	public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animation) {
 		int invalidDelta = 20;
 		RectF old = owner.topAdRect;
 		// A null animation means the fade is done: the old top bitmap is recycled, the new one
 		// takes its place, and today is marked. Both bitmaps must be non-null at that point.
 		if (animation != null) {
-			owner.topAdRect = (RectF) animation.g();
+			owner.topAdRect = (RectF) animation.getAnimatedValue();
 			if (old == null)
 				old = owner.topAdRect;
 		} else {

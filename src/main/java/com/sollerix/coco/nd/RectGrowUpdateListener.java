@@ -2,18 +2,18 @@ package com.sollerix.coco.nd;
 
 import android.graphics.RectF;
 
-class RectGrowUpdateListener implements com.nineoldandroids.a.ak {
+class RectGrowUpdateListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
 	private final MonthView owner;
 
 	RectGrowUpdateListener(MonthView owner) {
 		this.owner = owner;
 	}
 
-	public void a(com.nineoldandroids.a.ad animation) {
+	public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animation) {
 		RectF old = owner.bottomAdRect;
 		// A null animation does nothing here.
 		if (animation != null) {
-			owner.bottomAdRect = (RectF) animation.g();
+			owner.bottomAdRect = (RectF) animation.getAnimatedValue();
 			if (old == null)
 				old = owner.bottomAdRect;
 		} else {

@@ -18,7 +18,7 @@ import com.sollerix.coco.entities.LunarCalendar;
 import com.sollerix.coco.entities.LunarDate;
 import com.sollerix.coco.manager.HolidayManager;
 import com.sollerix.coco.stat.StatReporter;
-import com.sollerix.coco.sync.CalendarSyncHelper;
+import com.sollerix.coco.helper.CalendarSyncHelper;
 import com.sollerix.coco.utils.DisplayUtils;
 import com.sollerix.coco.utils.SlideAnimations;
 
@@ -171,14 +171,14 @@ public class WeekView extends View {
         if (distance < 0) {
             dx *= -1;
         }
-        com.nineoldandroids.a.j animator = com.nineoldandroids.a.j.a(this, "viewStartX", new float[]{distance, dx});
-        animator.b(SlideAnimations.computeDuration(animDistance, Math.abs(dx), velocity));
-        animator.a(animationListener);
+        com.nineoldandroids.animation.ObjectAnimator animator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(this, "viewStartX", new float[]{distance, dx});
+        animator.setDuration(SlideAnimations.computeDuration(animDistance, Math.abs(dx), velocity));
+        animator.setInterpolator(animationListener);
         // This callback clears offset and gesture state on both views before showNext, so the
         // incoming view draws unshifted.
-        animator.a(new com.nineoldandroids.a.b() {
+        animator.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
             @Override
-            public void b(com.nineoldandroids.a.a animation) {
+            public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
                 offsetX = 0;
                 gestureState = 0;
                 reset();
@@ -195,16 +195,21 @@ public class WeekView extends View {
             }
 
             @Override
-            public void a(com.nineoldandroids.a.a animation) {
+            public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
 
             }
 
             @Override
-            public void c(com.nineoldandroids.a.a animation) {
+            public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
+
+            }
+
+            @Override
+            public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
 
             }
         });
-        animator.a();
+        animator.start();
         return null;
     }
 
@@ -723,12 +728,12 @@ public class WeekView extends View {
     float selectionPadding = 0;
 
     public void loadEvents() {
-        CalendarSyncHelper.startSync(getContext(), new com.nineoldandroids.a.ak() {
+        CalendarSyncHelper.start(getContext(), new com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(com.nineoldandroids.a.ad animation) {
+            public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animation) {
                 // The update value must be a Float. It becomes selectionPadding, which widens the
                 // selection ring on the next draw.
-                selectionPadding = (Float) animation.g();
+                selectionPadding = (Float) animation.getAnimatedValue();
                 invalidate();
             }
         });

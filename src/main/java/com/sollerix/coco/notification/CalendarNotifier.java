@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViews;
 
-import com.sollerix.android.externalcalendar.data.query.ScheduleQuery;
+import com.sollerix.android.system.calendar.provider.ScheduleQuery;
 import com.sollerix.android.system.calendar.preference.CalendarSelection;
 import com.sollerix.android.calendar365.calendar.Calendar365;
 import com.sollerix.android.calendar365.calendar.Schedule;
@@ -94,7 +94,7 @@ public class CalendarNotifier {
 					.getVisibleIds();
 			if (selectedCalendarIds != null) {
 				schedules
-						.addAll(scheduleQuery.getSchedulesForDay(todayCal,
+						.addAll(scheduleQuery.querySchedules(todayCal,
 								selectedCalendarIds));
 			}
 		}
@@ -241,7 +241,7 @@ public class CalendarNotifier {
 			view.setTextViewText(R.id.today_has_plan, "已无安排,真棒!");
 		}
 		ScheduleDao scheduleDao = new ScheduleDao(context);
-		int primaryCalendarId = scheduleDao.getPrimaryCalendarId();
+		long primaryCalendarId = scheduleDao.getPrimaryCalendarId();
 		// Computed for seven days from today, before todayCal advances.
 		boolean[] scheduleFlags = ScheduleAlarmHelper.getScheduleFlags(context,
 				todayCal, 7, primaryCalendarId);

@@ -23,27 +23,27 @@ public class ActiveUsersMsgPushReceiver extends BroadcastReceiver{
 
         com.sollerix.coco.g.ActiveUsersPrefs activeUsersPrefs = new com.sollerix.coco.g.ActiveUsersPrefs(context);
         com.sollerix.coco.g.AppUpgrader upgrader = new com.sollerix.coco.g.AppUpgrader(context);
-        if(upgrader == null || upgrader.getInstallTime() == 0)
+        if(upgrader == null || upgrader.getFirstInstallTime() == 0)
             return;
         // 判断安装时间
         {
             Calendar c = Calendar.getInstance();
-            c.setTimeInMillis(upgrader.getInstallTime());
+            c.setTimeInMillis(upgrader.getFirstInstallTime());
             Calendar d = Calendar.getInstance();
             if(CalendarUtils.daysBetween(c,d) > 31) {
-                activeUsersPrefs.setPushEnabled(false);
+                activeUsersPrefs.setNewUser(false);
                 return;
             }
         }
 
-        if(!activeUsersPrefs.isPushEnabled())
+        if(!activeUsersPrefs.isNewUser())
             return;
 
         updateNodeNum(context);
 
         {
             Calendar c = Calendar.getInstance();
-            c.setTimeInMillis(activeUsersPrefs.getLastOpenTime());
+            c.setTimeInMillis(activeUsersPrefs.getLastOpenDate());
             // 上次打开与推送日期的间隔天数
             int nowBetweenDays = CalendarUtils.daysBetween(c,getPushDate(context));
             int nodeNum = activeUsersPrefs.getNodeNum();
@@ -97,7 +97,7 @@ public class ActiveUsersMsgPushReceiver extends BroadcastReceiver{
         com.sollerix.coco.g.ActiveUsersPrefs activeUsersPrefs = new com.sollerix.coco.g.ActiveUsersPrefs(context);
         {
             Calendar c = Calendar.getInstance();
-            c.setTimeInMillis(activeUsersPrefs.getLastOpenTime());
+            c.setTimeInMillis(activeUsersPrefs.getLastOpenDate());
             // 上次打开与推送日期的间隔天数
             int nowBetweenDays = CalendarUtils.daysBetween(c,getPushDate(context));
             int nodeNum = activeUsersPrefs.getNodeNum();
@@ -165,7 +165,7 @@ public class ActiveUsersMsgPushReceiver extends BroadcastReceiver{
         com.sollerix.coco.g.ActiveUsersPrefs activeUsersPrefs = new com.sollerix.coco.g.ActiveUsersPrefs(context);
         com.sollerix.coco.g.AppUpgrader upgrader = new com.sollerix.coco.g.AppUpgrader(context);
         Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(upgrader.getInstallTime());
+        c.setTimeInMillis(upgrader.getFirstInstallTime());
         Calendar d = Calendar.getInstance();
         int betweenDays = CalendarUtils.daysBetween(c,d);
         if (betweenDays <= 1){
@@ -188,7 +188,7 @@ public class ActiveUsersMsgPushReceiver extends BroadcastReceiver{
         com.sollerix.coco.g.ActiveUsersPrefs activeUsersPrefs = new com.sollerix.coco.g.ActiveUsersPrefs(context);
         com.sollerix.coco.g.AppUpgrader upgrader = new com.sollerix.coco.g.AppUpgrader(context);
         Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(upgrader.getInstallTime());
+        c.setTimeInMillis(upgrader.getFirstInstallTime());
         if (activeUsersPrefs.getNodeNum()==1){
             c.add(Calendar.DATE,1);
         }

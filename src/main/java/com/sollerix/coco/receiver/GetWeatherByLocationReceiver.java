@@ -22,8 +22,8 @@ public class GetWeatherByLocationReceiver extends BroadcastReceiver {
         final String action = intent.getAction();
         if (action.equals("coco.action.location.happen.change")) {
             final LocationPrefs2 locationPrefs = new LocationPrefs2(context);
-            String cityCode = locationPrefs.a();
-            String cityCn = locationPrefs.b();
+            String cityCode = locationPrefs.getCityCode();
+            String cityCn = locationPrefs.getCityCn();
             // 城市信息为空则不处理
             if (v.a(cityCn) || v.a(cityCode)) {
                 return;
@@ -43,8 +43,8 @@ public class GetWeatherByLocationReceiver extends BroadcastReceiver {
             WeatherStore.removeWeather(context, cityCode, true);
 
             String newCityCode = intent.getStringExtra("cityCode");
-            String cityName = intent.getStringExtra("cityCN");
-            String cityCn = intent.getStringExtra("cityCN");
+            String cityName = intent.getStringExtra("cityCn");
+            String cityCn = intent.getStringExtra("cityCn");
             locationPrefs = new LocationPrefs(context);
             locationPrefs.setCityCn(cityName);
             locationPrefs.setCityName(cityCn);

@@ -21,7 +21,7 @@ public class GroupMsgReceiver extends BroadcastReceiver{
             if (intent!=null&&intent.hasExtra("mid")) {
                 long groupMessageId = intent.getLongExtra("mid", 0);
                 if(groupMessageId!=0 && groupMessageId!=Long.MIN_VALUE) {
-                    GroupMessageAgreeTask task = new GroupMessageAgreeTask(this, context, groupMessageId);
+                    GrantPermissionTask task = new GrantPermissionTask(this, context, groupMessageId);
                     task.execute();
                 }
             }

@@ -1,5 +1,6 @@
 package com.sollerix.coco.receiver;
 
+import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -192,9 +193,12 @@ class ImageUploadTask
             // Example: startOffset 3 with 4 images gives 3 + 4 + 1 = 8.
             it.putExtra("start", this.startOffset + this.imagePaths.size() + 1);
             it.setAction("coco.action.schedule.upload_image");
-            // With flags 0, an existing PendingIntent matching this action and request code 1024
-            // is returned with its earlier extras.
-            PendingIntent.getBroadcast(this.context, 1024, it, 0);
+            // The follow-up upload is sent to UploadReceiver a minute later, with this round's
+            // extras.
+            PendingIntent retry = PendingIntent.getBroadcast(this.context, 1024, it,
+                    PendingIntent.FLAG_UPDATE_CURRENT);
+            AlarmManager alarmManager = (AlarmManager) this.context.getSystemService(Context.ALARM_SERVICE);
+            alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + 60 * 1000L, retry);
         }
     }
 

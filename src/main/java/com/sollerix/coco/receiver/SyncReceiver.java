@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
 
 import com.sollerix.android.calendar365.calendar.ScheduleDao;
 import com.sollerix.android.calendar365.calendar.note.NoteDao;
-import com.sollerix.birthday.dao.BirthdayDao;
+import com.sollerix.birthday.dao.BirthdayDao2;
 import com.sollerix.coco.account.AccountInfo;
 import com.sollerix.coco.manager.SyncHelper;
 import com.sollerix.coco.punchtask.PunchTaskManager;
@@ -22,15 +22,15 @@ public class SyncReceiver extends BroadcastReceiver {
         // network matches none of the branches and does nothing.
         if((intent.getAction().equals("com.sollerix.android.action.sync365") ||
                 intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION))
-                && NetworkUtil.isOnline(context)) {
+                && NetworkUtil.isNetworkAvailable(context)) {
             // A full sync starts only when a sync task is pending and an account is logged in.
-            if(SyncHelper.hasSyncTask(context) && AccountInfo.isLoggedIn(context))
+            if(SyncHelper.needsSync(context) && AccountInfo.isLoggedIn(context))
                 new com.funambol.a.a.b(context).b();
 
             // Weather refresh runs on its own thread; an exception from the check is printed and
             // swallowed, so the punch-task sync below still runs.
             try {
-                if (NetworkUtil.isOnline(context) && WeatherStore.needsRefresh(context)) {
+                if (NetworkUtil.isNetworkAvailable(context) && WeatherStore.isWeatherStale(context)) {
                     Thread weatherThread = new Thread(new WeatherSyncRunnable(this,context));
                     weatherThread.start();
                 }
@@ -42,17 +42,17 @@ public class SyncReceiver extends BroadcastReceiver {
             ScheduleDao scheduleData = new ScheduleDao(context);
             // Each update action calls the sync only when its DAO reports pending changes, so an
             // unchanged store sends nothing.
-            boolean hasScheduleDataChanged = scheduleData.hasChanges();
+            boolean hasScheduleDataChanged = scheduleData.countUnsyncedSchedules() > 0;
             if(hasScheduleDataChanged)
                 new com.funambol.a.a.b(context).a(true, false, false, false);
         } else if(intent.getAction().equals("coco.action.birthday.update")) {
-            BirthdayDao birthdayData = new BirthdayDao(context);
-            boolean hasBirthdayDataChanged = birthdayData.hasChanges();
+            BirthdayDao2 birthdayData = new BirthdayDao2(context);
+            boolean hasBirthdayDataChanged = birthdayData.countPendingSync() > 0;
             if(hasBirthdayDataChanged)
                 new com.funambol.a.a.b(context).a(false, false, true, false);
         } else if(intent.getAction().equals("coco.action.note.update")) {
             NoteDao noteData=new NoteDao(context);
-            boolean hasNoteDataChanged=noteData.hasChanges();
+            boolean hasNoteDataChanged=noteData.countUnsynced() > 0;
             if(hasNoteDataChanged)
                 new com.funambol.a.a.b(context).a(false, true, false, false);
         }

@@ -68,7 +68,7 @@ public class UploadReceiver extends BroadcastReceiver {
 	private void startUpload(final Context context, String delete,
 			String calendarId, String scheduleId, List<String> fileList,
 			int start) {
-		List<String> failList = new ArrayList<String>();
+		ArrayList<String> failList = new ArrayList<String>();
 		Intent intent = new Intent();
 		int rand = (int) (System.currentTimeMillis() % 10000000);
 		rand += 365;

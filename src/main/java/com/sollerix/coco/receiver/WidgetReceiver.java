@@ -47,7 +47,7 @@ public class WidgetReceiver extends BroadcastReceiver {
 			// Only the minutes within the current hour of elapsed time count: 75 minutes gives 15
 			// and refreshes, 61 minutes gives 1 and does not.
 			long widgetUpdateTime = (System.currentTimeMillis() - prefs
-					.getUpdateTime()) % 86400000 % 3600000 / 60000;
+					.getWidgetUpdateTime()) % 86400000 % 3600000 / 60000;
 			if (widgetUpdateTime > 10) {
 				WeatherNumberClockWidget4x2.refresh(context);
 			}

@@ -3,7 +3,7 @@ package com.sollerix.coco.schedule;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import com.sollerix.android.calendar365.calendar.dao.NoteDao;
+import com.sollerix.android.calendar365.calendar.note.NoteDao;
 import com.sollerix.coco.R;
 import com.zhuge.analysis.stat.ZhugeSDK;
 
@@ -17,7 +17,7 @@ class DeleteTodoListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		try {
 			// Marks the note deleted. The screen closes only if that call returns normally.
-			new NoteDao(activity).markDeleted(activity.todo.getId());
+			new NoteDao(activity).markDeleted(activity.todo.getNoteId());
 			activity.finish();
 			ZhugeSDK.getInstance().track(activity, "611_删除待办");
 		} catch (Exception e) {

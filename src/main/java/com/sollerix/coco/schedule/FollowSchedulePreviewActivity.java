@@ -31,7 +31,7 @@ import com.sollerix.android.calendar365.calendar.ScheduleDao;
 import com.sollerix.coco.BaseActivity;
 import com.sollerix.coco.R;
 import com.sollerix.coco.account.AccountManager;
-import com.sollerix.coco.d.RoundedFaceDisplayer;
+import com.sollerix.coco.display.RoundedBitmapDisplayer;
 import com.sollerix.coco.entities.ScheduleImg;
 import com.sollerix.coco.g.AlarmPrefs;
 import com.sollerix.coco.g.GuidePrefs;
@@ -208,10 +208,10 @@ public class FollowSchedulePreviewActivity extends BaseActivity {
 						if (jsonArray.length() > 0) {
 							for (int i = 0; i < jsonArray.length(); i++) {
 								ScheduleImg img = new ScheduleImg();
-								img.e = 0;
-								img.c = "http://images.example/schedule_pics/default/"
+								img.type = 0;
+								img.localPath = "http://images.example/schedule_pics/default/"
 										+ jsonArray.getString(i);
-								img.d = index;
+								img.sortIndex = index;
 								images.add(img);
 								index++;
 							}
@@ -238,9 +238,9 @@ public class FollowSchedulePreviewActivity extends BaseActivity {
 					if (jsonObj.length() > 0) {
 						for (int i = 0; i < jsonObj.length(); i++) {
 							ScheduleImg img = new ScheduleImg();
-							img.e = 1;
-							img.f = jsonObj.getString(i);
-							img.d = index;
+							img.type = 1;
+							img.networkPath = jsonObj.getString(i);
+							img.sortIndex = index;
 							images.add(img);
 							index++;
 						}
@@ -288,8 +288,8 @@ public class FollowSchedulePreviewActivity extends BaseActivity {
 						.findViewById(imageLine[pos / 3]);
 				lineLayout.addView(imageView);
 				ScheduleImg img = images.get(pos);
-				if (img.e == 1) {
-					Bitmap bitmap = BitmapUtils2.loadScaledBitmap(this, img.f);
+				if (img.type == 1) {
+					Bitmap bitmap = BitmapUtils2.loadScaledBitmap(this, img.networkPath);
 					Bitmap scaleBitmap = ThumbnailUtils.extractThumbnail(
 							bitmap, imageWidth, imageHeight);
 					// extractThumbnail may hand back the same bitmap, which must not be recycled
@@ -299,7 +299,7 @@ public class FollowSchedulePreviewActivity extends BaseActivity {
 					}
 					imageView.setImageBitmap(scaleBitmap);
 				} else {
-					imageLoader.displayImage(img.c, imageView, imageOptions);
+					imageLoader.displayImage(img.localPath, imageView, imageOptions);
 				}
 			}
 			// Rows left empty after fewer than 7 images are hidden.
@@ -824,22 +824,22 @@ public class FollowSchedulePreviewActivity extends BaseActivity {
 		DisplayUtils.getChannel(this);
 		imageLoader = ImageLoader.getInstance();
 		imageOptions = new DisplayImageOptions.Builder()
-		.a(R.drawable.default_image)
-		.b(R.drawable.default_image)
-		.a(true)
-		.b(true)
-		.c(true)
+		.showImageOnLoading(R.drawable.default_image)
+		.showImageOnFail(R.drawable.default_image)
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.considerExifParams(true)
 		.bitmapConfig(Bitmap.Config.RGB_565)
 		.build();
 		
 		faceOptions = new DisplayImageOptions.Builder()
-		.a(R.drawable.default_face)
-		.b(R.drawable.default_face)
-		.a(false)
-		.b(true)
-		.c(true)
+		.showImageOnLoading(R.drawable.default_face)
+		.showImageOnFail(R.drawable.default_face)
+		.cacheInMemory(false)
+		.cacheOnDisk(true)
+		.considerExifParams(true)
 		.bitmapConfig(Bitmap.Config.RGB_565)
-		.displayer(new RoundedFaceDisplayer((int)(30 * this.getResources().getDisplayMetrics().density),0))
+		.displayer(new RoundedBitmapDisplayer((int)(30 * this.getResources().getDisplayMetrics().density),0))
 		.build();
 		
 		friendManager = new LinkPrefs(this);

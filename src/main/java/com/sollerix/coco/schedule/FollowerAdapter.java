@@ -50,7 +50,7 @@ class FollowerAdapter extends BaseAdapter {
 			holder = (FollowerViewHolder2) convertView.getTag();
 		}
 		if (!com.funambol.util.v.a(this.activity.followerList.getHead(position))) {
-			this.activity.imageLoader.a(this.activity.followerList.getHead(position), holder.icon, this.activity.faceOptions);
+			this.activity.imageLoader.displayImage(this.activity.followerList.getHead(position), holder.icon, this.activity.faceOptions);
 		} else {
 			// Set explicitly so a recycled icon does not keep the previous row's image.
 			holder.icon.setImageResource(R.drawable.default_face);

@@ -40,7 +40,7 @@ class FollowerGridAdapter extends BaseAdapter {
         }
 
         if(!v.a(activity.followerList.getHead(index))) {
-            activity.imageLoader.a(activity.followerList.getHead(index), holder.icon, activity.imageOptions);
+            activity.imageLoader.displayImage(activity.followerList.getHead(index), holder.icon, activity.imageOptions);
         } else {
             holder.icon.setImageResource(R.drawable.default_face);
         }

@@ -23,8 +23,8 @@ class FollowersLoadTask2 extends AsyncTask<String, String, String> {
 	protected String requestFollowers(String[] strings) {
 
 		String requestUrl = "http://api.calendar-service.example/schedule/getFollowers.do?cid="
-				+ this.activity.scheduleLayout.getCalendarId() + "&uuid="
-				+ this.activity.scheduleLayout.getUuid();
+				+ this.activity.schedule.getCalendarId() + "&uuid="
+				+ this.activity.schedule.getUuid();
 
 		String responseResult = HttpRequestUtil.httpGet(this.activity,
 				requestUrl);
@@ -45,7 +45,7 @@ class FollowersLoadTask2 extends AsyncTask<String, String, String> {
 				if (state.equalsIgnoreCase("ok")) {
 					this.activity.followerList.fromJson(jsonobject.toString());
 					// for this schedule type the current user is not listed as a follower
-					if (this.activity.scheduleLayout.getType() == 94) {
+					if (this.activity.schedule.getAccessType() == 94) {
 
 						AccountManager accountManager = new AccountManager(
 								activity);
@@ -64,9 +64,9 @@ class FollowersLoadTask2 extends AsyncTask<String, String, String> {
 					// compared.
 					LinkPrefs linkCache = new LinkPrefs(activity);
 					FollowerList localFollowerList = new FollowerList();
-					localFollowerList.fromJson(linkCache.getFollower(this.activity.scheduleLayout.getUuid()));
+					localFollowerList.fromJson(linkCache.getFollower(this.activity.schedule.getUuid()));
 					linkCache.putFollower(
-							this.activity.scheduleLayout.getUuid(),
+							this.activity.schedule.getUuid(),
 							this.activity.followerList.toJson());
 
 					// Broadcasts when the count differs or any uid differs at the same position,

@@ -367,14 +367,14 @@ public class GroupScheduleFragment extends ScheduleFragment {
                 if (getActivity() instanceof StringResultCallback)
                     ((StringResultCallback)getActivity()).onResult(0,2,null);
             }
-            DisplayImageOptions options = new com.nostra13.universalimageloader.core.f()
-                    .a(R.drawable.calendar_nav_item_loading)
-                    .b(R.drawable.calendar_nav_item_loading)
-                    .a(false)
-                    .b(true)
-                    .c(true).a(Bitmap.Config.RGB_565)
-                    .a(new RoundedBitmapDisplayer((int)(30*density), 0))
-                    .a();
+            DisplayImageOptions options = new DisplayImageOptions.Builder()
+                    .showImageOnLoading(R.drawable.calendar_nav_item_loading)
+                    .showImageOnFail(R.drawable.calendar_nav_item_loading)
+                    .cacheInMemory(false)
+                    .cacheOnDisk(true)
+                    .considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565)
+                    .displayer(new RoundedBitmapDisplayer((int)(30*density), 0))
+                    .build();
             int count = users.size();
             // At most three avatars are drawn. For example, 5 users show 3 avatars plus a text
             // with the total of 5.
@@ -391,7 +391,7 @@ public class GroupScheduleFragment extends ScheduleFragment {
                 imageView.setBackgroundColor(Color.TRANSPARENT);
                 todoLayout.addView(imageView);
                 if (!v.a(users.get(i).getHead())){
-                    imageLoader.a(users.get(i).getHead(), imageView ,options);
+                    imageLoader.displayImage(users.get(i).getHead(), imageView ,options);
                 }else {
                     imageView.setImageResource(R.drawable.default_face);
                 }

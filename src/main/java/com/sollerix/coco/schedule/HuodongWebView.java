@@ -48,7 +48,7 @@ public class HuodongWebView extends WebviewBaseActivity implements
 
 	private ProgressBar progressBar;
 
-	private void fetchEvent(Uri uri) {
+	void fetchEvent(Uri uri) {
 		String eventId = uri.getQueryParameter("eventId");
 		EventDetailThread eventDetailThread = new EventDetailThread(this,
 				Integer.valueOf(eventId));

@@ -72,7 +72,7 @@ class HuodongWebViewClient extends WebViewClient {
             if ((url.contains("back")) && ((Integer.valueOf(uri.getQueryParameter("back")).intValue() == 1)))
                 webView.finish();
             if (url.contains("eventId")) {
-                webView.loadEventDetail(uri);
+                webView.fetchEvent(uri);
             }
             return true;
         }

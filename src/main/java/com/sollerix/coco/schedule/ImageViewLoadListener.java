@@ -21,7 +21,7 @@ final class ImageViewLoadListener implements ImageLoadingListener {
     }
 
     @Override
-    public void a(String imageURI, View view) {
+    public void onLoadingStarted(String imageURI, View view) {
 
     }
 
@@ -38,7 +38,7 @@ final class ImageViewLoadListener implements ImageLoadingListener {
     }
 
     @Override
-    public void b(String imageURI, View view) {
+    public void onLoadingCancelled(String imageURI, View view) {
 
     }
 

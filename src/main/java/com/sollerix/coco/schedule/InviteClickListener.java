@@ -47,7 +47,7 @@ class InviteClickListener implements View.OnClickListener {
                         bmp.recycle();
                     }
                 } else {
-                    File loadedFile = activity.imageLoader.b().a(image.localPath);
+                    File loadedFile = activity.imageLoader.getDiskCache().get(image.localPath);
                     if(loadedFile!=null&&loadedFile.exists()) {
                         try {
                             bitmap = BitmapFactory.decodeFile(loadedFile.getPath());
@@ -65,7 +65,7 @@ class InviteClickListener implements View.OnClickListener {
                 bitmap = ((BitmapDrawable)activity.getResources().getDrawable(R.drawable.share_logo)).getBitmap();
             }
 
-            activity.shareInvitation(bitmap);
+            activity.uploadImage(bitmap);
             MobclickAgent.onEvent(activity, "600_SchedulePreviewActivity", "邀请");
 
             ZhugeSDK.getInstance().track(activity, "611_日程邀请好友");

@@ -76,11 +76,11 @@ class PoiSearchResultListener implements PoiSearch.OnPoiSearchListener {
 			// History rows match on name against pointLat. An old row's weight is its cache key,
 			// so it is removed by that key.
 			if(pointLat.equals(addressItem.getName())){
-				activity.cache.remove(String.valueOf(addressItem.getWeight()));
+				activity.cache.removeAddress(String.valueOf(addressItem.getWeight()));
 			}
 		}
 		// The key is the current time in ms, the same form the removal above looks up by weight.
-		activity.cache.put(String.valueOf(System.currentTimeMillis()), pointLat
+		activity.cache.putAddress(String.valueOf(System.currentTimeMillis()), pointLat
 				+ "," + pointLng);
 		// The branch depends on which of detailLocation and location pass v.a. When neither does,
 		// the address is only cached.

@@ -24,7 +24,7 @@ class ScheduleAllDayToggleListener implements View.OnClickListener {
         fragment.schedule.setAllDay(!fragment.schedule.isAllDay());
         // The end is always rebuilt from the start, never kept from before.
         fragment.endCalendar = Calendar.getInstance();
-        fragment.endCalendar.setTimeInMillis(fragment.schedule.getStartTime().getTime());
+        fragment.endCalendar.setTimeInMillis(fragment.schedule.getStartDate().getTime());
         if (fragment.schedule.isAllDay()) {
             // Duration is in seconds. Zero means no duration: all-day then defaults to one day and
             // timed to one hour. For example, 5400 puts the end 1.5 hours after the start.

@@ -40,15 +40,15 @@ class ScheduleCategoryAdapter extends BaseAdapter {
         density = context.getResources().getDisplayMetrics().density;
 		this.categories = categories;
 
-        imageLoader = ImageLoader.a();
+        imageLoader = ImageLoader.getInstance();
         displayOptions = new DisplayImageOptions.Builder()
-                .a(android.R.color.transparent)
-                .b(android.R.color.transparent)
-                .a(true)
-                .b(true)
-                .c(true)
+                .showImageOnLoading(android.R.color.transparent)
+                .showImageOnFail(android.R.color.transparent)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .a();
+                .build();
 	}
 
 	@Override

@@ -31,7 +31,7 @@ class ScheduleCategoryClickListener implements View.OnClickListener {
         if(!com.funambol.util.v.a(category)) {
             String cat="";
             try {
-                JSONObject json = new JSONObject(fragment.schedule.getExtendJson());
+                JSONObject json = new JSONObject(fragment.schedule.getExtend());
                 if(json.has("category")){
                     cat = json.getString("category");
                 }

@@ -23,7 +23,7 @@ class ScheduleDeleteConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         try {
             ScheduleDao dao = new ScheduleDao(fragment.getActivity());
-            dao.deleteSchedule(fragment.schedule.getId());
+            dao.deleteSchedule(fragment.schedule.getScheduleId());
             // Alarms are rebuilt after the row is deleted, so the deleted schedule's alarms are
             // not scheduled again.
             AlarmScheduler.scheduleAll(fragment.getActivity());

@@ -21,15 +21,15 @@ class ScheduleEditSaveListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         try {
-            fragment.schedule.updateJsonFields();
-            fragment.schedule.updateExtendJson();
+            fragment.schedule.clearDoneMark();
+            fragment.schedule.clearDeleteMark();
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        fragment.schedule.setDeleted(false);
+        fragment.schedule.setCheckCompleted(false);
         // Old alarms for this id are cancelled before new ones are set, so no duplicates remain.
-        fragment.alarmHelper.cancelAlarms(fragment.getActivity(), fragment.schedule.getId());
-        fragment.alarmHelper.setAlarms(fragment.getActivity(), fragment.getAlarmMinutes(), fragment.schedule);
+        fragment.alarmHelper.deleteAlarmsBySchedule(fragment.getActivity(), fragment.schedule.getScheduleId());
+        fragment.alarmHelper.addAlarms(fragment.getActivity(), fragment.getAlarmMinutes(), fragment.schedule);
         fragment.scheduleDao.updateScheduleSyncState(fragment.schedule);
         // The caller gets RESULT_OK only when the start time changed.
         fragment.getActivity().setResult(fragment.startTimeChanged ? Activity.RESULT_OK : Activity.RESULT_CANCELED);

@@ -114,7 +114,7 @@ public class ScheduleFragment extends AllEditFragmentBase
 
     View.OnClickListener imageClickListener = new ScheduleGalleryClickListener(this);
 
-    private void updateStartTimeText() {
+    final void updateStartTimeText() {
         String caption = schedule.isAllDay() ? "开始日期" : "开始时间";
         SpannableStringBuilder sb = new SpannableStringBuilder(caption);
 
@@ -735,7 +735,7 @@ public class ScheduleFragment extends AllEditFragmentBase
                     // If the event was changed, save it to the database and
                     // cancel any
                     // existing alarms
-                    if(repeatChanged&&(schedule.hasDoneMark()||schedule.hasOtherMark()||schedule.isCheckCompleted())){
+                    if(repeatChanged&&(schedule.hasDoneMark()||schedule.hasDeleteMark()||schedule.isCheckCompleted())){
                         new AlertDialogBuilder(getActivity())
                                 .setTitle("确定保存对日程的修改吗？")
                                 .setMessage("保存后，之前已标记完成的日程将变更为未标记。")
@@ -764,7 +764,7 @@ public class ScheduleFragment extends AllEditFragmentBase
                 long id = scheduleDao.addSchedule(schedule);
                 if(id!=0)
                 {
-                    if(schedule.getServerCalendarId() == 0)
+                    if(schedule.getCalendarId() == 0)
                     {
                         StatReporter.recordEventAsync(getActivity(), 23001, "");
                     }
@@ -888,12 +888,12 @@ public class ScheduleFragment extends AllEditFragmentBase
         if(schedule != null){
             // The list is replaced by what ImageHelper returns, so the clear above matters only
             // when there is no schedule.
-            images=ImageHelper.getScheduleImages(getActivity(), schedule);
+            images=ScheduleImageHelper.getScheduleImages(getActivity(), schedule);
         }
     }
 
     public void saveImages(){
-        ImageHelper.updateScheduleImages(getActivity(), images, savedImages, schedule);
+        ScheduleImageHelper.updateScheduleImages(getActivity(), images, savedImages, schedule);
     }
 
     public void updateAlarmView(){
@@ -1210,7 +1210,7 @@ public class ScheduleFragment extends AllEditFragmentBase
                 imageLine.addView(imageView);
                 ScheduleImg img = images.get(imageIndex);
                 if(img!=null)
-                    ImageHelper.showThumbnail(getActivity(), img, imageView, imageWidth, imageHeight);
+                    ScheduleImageHelper.showThumbnail(getActivity(), img, imageView, imageWidth, imageHeight);
             }
 
             // The add button goes after the last thumbnail and only while fewer than 9 images

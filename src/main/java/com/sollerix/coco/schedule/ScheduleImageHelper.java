@@ -9,7 +9,6 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.f;
 import com.sollerix.android.calendar365.calendar.Schedule;
 import com.sollerix.android.calendar365.calendar.ScheduleDao;
 import com.sollerix.coco.R;
@@ -267,10 +266,10 @@ public class ScheduleImageHelper {
     public static void showThumbnail(Context context, ScheduleImg image, ImageView imageView, int width, int height) {
         ImageLoader imageLoader = ImageLoader.getInstance();
 
-        DisplayImageOptions options = new f()
-                .a(R.drawable.calendar_nav_item_loading)
-                .b(R.drawable.load_pic_fail).a(true).b(true)
-                .c(true).a(Bitmap.Config.RGB_565).a();
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.calendar_nav_item_loading)
+                .showImageOnFail(R.drawable.load_pic_fail).cacheInMemory(true).cacheOnDisk(true)
+                .considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
         if (image.type == 1) {
             Bitmap mask_bitmap = null;

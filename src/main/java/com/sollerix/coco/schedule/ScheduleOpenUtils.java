@@ -13,7 +13,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.sollerix.android.calendar365.calendar.Calendar365;
 import com.sollerix.android.calendar365.calendar.Schedule;
 import com.sollerix.android.calendar365.calendar.ScheduleDao;
-import com.sollerix.android.sync.calendar.provider.ScheduleQuery;
+import com.sollerix.android.system.calendar.provider.ScheduleQuery;
 import com.sollerix.coco.MainTab;
 import com.sollerix.coco.R;
 import com.sollerix.coco.fragment.MyListFragment;

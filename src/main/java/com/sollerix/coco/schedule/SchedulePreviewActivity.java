@@ -120,14 +120,14 @@ public class SchedulePreviewActivity extends BaseActivity {
 	/**
 	 * The progress dialog cannot be dismissed while the upload runs.
 	 */
-	private void uploadImage(Bitmap bitmap) {
+	void uploadImage(Bitmap bitmap) {
 		new ShareInviteTask(this, this, bitmap)
 		.setTitleRes(R.string.operating).setMessageRes(R.string.please_wait)
 		.setIndeterminate(true).setCancelable(false).execute2();
 	}
 
     private void setTextWithEmoji(TextView textView, String text) {
-        int indexOfEmoji = EmojiDialog.getEmojiLength(text);
+        int indexOfEmoji = EmojiDialog.getEmojiTokenLength(text);
         if (indexOfEmoji == 0) {
             textView.setText(text);
         } else {
@@ -712,7 +712,7 @@ public class SchedulePreviewActivity extends BaseActivity {
 		} else {
 			String[] options = {"删除当前日程", "删除当前和后续日程", "删除所有日程"};
 			new CustomListDialogBuilder(this).setMessage(msg).setTitle("此日程为重复日程")
-					.setSingleChoiceItems(options, -1, new ChoiceClickListener(this))
+					.setItems(options, -1, new ChoiceClickListener(this))
 					.setPositiveButton(R.string.ok, new DeleteOptionListener(this))
 					.setNegativeButton(R.string.closed, new DismissDialogListener2(this)).create().show();
 		}
@@ -863,8 +863,8 @@ public class SchedulePreviewActivity extends BaseActivity {
 		checkWxInvite(getIntent());
 		picDir = Environment.getExternalStorageDirectory().getPath() + "/coco/schedule/";
 		imageLoader = ImageLoader.getInstance();
-        imageOptions = new DisplayImageOptions.Builder().a(R.drawable.calendar_nav_item_loading)
-                .b(R.drawable.load_pic_fail).a(false).b(true).c(true)
+        imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.calendar_nav_item_loading)
+                .showImageOnFail(R.drawable.load_pic_fail).cacheInMemory(false).cacheOnDisk(true).considerExifParams(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .displayer(new RoundedBitmapDisplayer(
                         (int)(30 * getResources().getDisplayMetrics().density), 0)).build();

@@ -43,19 +43,19 @@ class ScheduleRemindUserAdapter extends BaseAdapter {
 		if (hideCheck) {
 			// 23 dp in pixels, e.g. 46 at density 2.0. This option set differs from the one below
 			// only in the trailing true.
-			displayOptions = new com.nostra13.universalimageloader.core.f()
-					.a(R.drawable.group_default_logo)
-					.b(R.drawable.group_default_logo).a(true).b(true).c(true)
-					.a(Bitmap.Config.RGB_565)
-					.a(new RoundedBitmapDisplayer((int) (23 * context.getResources().getDisplayMetrics().density), 3, true))
-					.a();
+			displayOptions = new DisplayImageOptions.Builder()
+					.showImageOnLoading(R.drawable.group_default_logo)
+					.showImageOnFail(R.drawable.group_default_logo).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+					.bitmapConfig(Bitmap.Config.RGB_565)
+					.displayer(new RoundedBitmapDisplayer((int) (23 * context.getResources().getDisplayMetrics().density), 3, true))
+					.build();
 		} else {
-			displayOptions = new com.nostra13.universalimageloader.core.f()
-					.a(R.drawable.group_default_logo)
-					.b(R.drawable.group_default_logo).a(true).b(true).c(true)
-					.a(Bitmap.Config.RGB_565)
-					.a(new RoundedBitmapDisplayer((int) (23 * context.getResources().getDisplayMetrics().density), 3))
-					.a();
+			displayOptions = new DisplayImageOptions.Builder()
+					.showImageOnLoading(R.drawable.group_default_logo)
+					.showImageOnFail(R.drawable.group_default_logo).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+					.bitmapConfig(Bitmap.Config.RGB_565)
+					.displayer(new RoundedBitmapDisplayer((int) (23 * context.getResources().getDisplayMetrics().density), 3))
+					.build();
 		}
 
 	}

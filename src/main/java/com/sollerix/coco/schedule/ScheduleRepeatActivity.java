@@ -230,7 +230,7 @@ public class ScheduleRepeatActivity extends BaseActivity {
 		String[] menuTitles = new String[]{"每月" + repeatedCal.get(Calendar.DAY_OF_MONTH) + "重复","每月最后一天重复"};
 		CustomListDialog listDialog = new CustomListDialogBuilder(this)
 		.setTitle("您的开始时间是当月最后一天，请选择")
-		.setSingleChoiceItems(menuTitles, 0, new ScheduleRepeatTypeDialogListener(this))
+		.setItems(menuTitles, 0, new ScheduleRepeatTypeDialogListener(this))
 		.setPositiveButton(R.string.ok, new ScheduleRepeatMonthDialogListener(this, repeatedCal))
 		.create();
 		// Outside touches cannot dismiss the dialog, so it only closes through its buttons.

@@ -25,7 +25,7 @@ class ScheduleStartTimeClickListener implements View.OnClickListener {
         fragment.hideKeyboard(fragment.noteEdit);
         Calendar c = Calendar.getInstance();
         // The picker starts at the schedule's current start.
-        c.setTimeInMillis(fragment.schedule.getStartTime().getTime());
+        c.setTimeInMillis(fragment.schedule.getStartDate().getTime());
         // Lunar mode is used only when the calendar type is "S".
         boolean lunar = fragment.schedule.getCalendarType().equals("S");
         fragment.endPicker = new DateTimePicker(fragment.getActivity(), lunar, fragment.schedule.isAllDay(), c, true);

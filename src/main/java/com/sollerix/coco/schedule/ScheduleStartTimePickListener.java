@@ -26,17 +26,17 @@ class ScheduleStartTimePickListener implements OnDateTimePickedListener {
         parent.fragment.startTimeChanged = true;
         // A new start also marks the repeat as changed.
         parent.fragment.repeatChanged = true;
-        parent.fragment.schedule.setStartTime(picker.getCalendar().getTime());
+        parent.fragment.schedule.setStartDate(picker.getCalendar().getTime());
         // The time zone is reset to the device's each time the start is picked.
-        parent.fragment.schedule.setTimeZone(TimeZone.getDefault().getID());
+        parent.fragment.schedule.setTimezone(TimeZone.getDefault().getID());
 
         // a start after the end drops the duration and moves the end to a default span
         if (!parent.fragment.noEndTime) {
             // Nothing here changes when noEndTime is already true.
-            if (parent.fragment.schedule.getStartTime().after(parent.fragment.endCalendar.getTime())) {
+            if (parent.fragment.schedule.getStartDate().after(parent.fragment.endCalendar.getTime())) {
                 parent.fragment.schedule.setDuration(0);
                 parent.fragment.noEndTime = true;
-                parent.fragment.endCalendar.setTimeInMillis(parent.fragment.schedule.getStartTime().getTime());
+                parent.fragment.endCalendar.setTimeInMillis(parent.fragment.schedule.getStartDate().getTime());
                 if (parent.fragment.schedule.isAllDay()) {
                     parent.fragment.endCalendar.add(Calendar.DATE, 1);
                 } else {
@@ -44,13 +44,13 @@ class ScheduleStartTimePickListener implements OnDateTimePickedListener {
                 }
             } else {
                 // Duration is in seconds. For example, start 09:00 and end 10:30 gives 5400.
-                parent.fragment.schedule.setDuration((int) ((parent.fragment.endCalendar.getTimeInMillis() - parent.fragment.schedule.getStartTime().getTime()) / 1000));
+                parent.fragment.schedule.setDuration((int) ((parent.fragment.endCalendar.getTimeInMillis() - parent.fragment.schedule.getStartDate().getTime()) / 1000));
             }
         }
 
         // A repeat end before the new start is cleared rather than kept.
-        if (parent.fragment.schedule.getRepeatEndDate() != null && parent.fragment.schedule.getStartTime().after(parent.fragment.schedule.getRepeatEndDate())) {
-            parent.fragment.schedule.setRepeatEndDate((Date) null);
+        if (parent.fragment.schedule.getRepeatStopTime() != null && parent.fragment.schedule.getStartDate().after(parent.fragment.schedule.getRepeatStopTime())) {
+            parent.fragment.schedule.setRepeatStopTime((Date) null);
         }
 
         parent.fragment.updateStartTimeText();

@@ -34,12 +34,12 @@ class ScheduleUserListAdapter extends BaseAdapter {
 		this.inflater = LayoutInflater.from(context);
         this.imageLoader = ImageLoader.getInstance();
         // 23 dp in pixels, e.g. 46 at density 2.0.
-        displayOptions = new com.nostra13.universalimageloader.core.f()
-				.a(R.drawable.group_default_logo)
-				.b(R.drawable.group_default_logo).a(true).b(true).c(true)
-				.a(Bitmap.Config.RGB_565)
-				.a(new RoundedBitmapDisplayer((int) (23 * context.getResources().getDisplayMetrics().density), 3))
-				.a();
+        displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.group_default_logo)
+				.showImageOnFail(R.drawable.group_default_logo).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.displayer(new RoundedBitmapDisplayer((int) (23 * context.getResources().getDisplayMetrics().density), 3))
+				.build();
 	}
 
 	/**

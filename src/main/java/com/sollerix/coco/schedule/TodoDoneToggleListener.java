@@ -24,7 +24,7 @@ class TodoDoneToggleListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		// Only 0 and 1 are flipped. Any other status passes on unchanged and is shown as not done.
-		int newStatus = this.activity.todo.getStatus();
+		int newStatus = this.activity.todo.getState();
 		if (newStatus == 0) {
 			newStatus = 1;
 		} else if (newStatus == 1) {

@@ -25,7 +25,7 @@ class TodoPreviewClickListener implements View.OnClickListener {
 		case R.id.title_right_button2:
 			Intent intent = new Intent(this.activity, AllEdit.class);
 			intent.putExtra("type", "note");
-			intent.putExtra("id", this.activity.todo.getId());
+			intent.putExtra("id", this.activity.todo.getNoteId());
 			this.activity.startActivity(intent);
 			// Zero for both animations shows the editor with no transition.
 			this.activity.overridePendingTransition(0, 0);

@@ -92,7 +92,7 @@ class AlarmSyncRunnable implements Runnable {
                                     FileUtils.deleteRecursively(new File(
                                             service.getApplicationContext()
                                                     .getDatabasePath(
-                                                            CityDbInitializer.DATABASE_NAME)
+                                                            CityDbInitializer.cityDbName)
                                                     .getPath()));
                                     CityDbInitializer
                                             .downloadCityDb(service);

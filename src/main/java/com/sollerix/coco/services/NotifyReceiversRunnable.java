@@ -18,6 +18,6 @@ class NotifyReceiversRunnable implements Runnable {
     public void run() {
         NotifyWeatherReceiver.scheduleNotifyAlarm(service);
         NotifyWeatherReceiver.scheduleRefreshAlarm(service);
-        ActiveUsersMsgPushReceiver.scheduleActiveUsersPush(service);
+        ActiveUsersMsgPushReceiver.scheduleAlarm(service);
     }
 }

@@ -11,7 +11,7 @@ import com.sollerix.coco.CocoApp;
 import com.sollerix.coco.R;
 import com.sollerix.coco.utils.HttpRequestUtil;
 import com.sollerix.coco.utils.LogUtil;
-import com.sollerix.coco.utils.net.NameValuePair;
+import com.sollerix.coco.utils.http.NameValuePair;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -210,7 +210,7 @@ class FetchShareInfoTask extends AsyncTask {
 					activity.shareTitle = json.getString("title");
 				if (json.has("desc"))
 					activity.shareContent = json.getString("desc");
-				activity.share(shareTarget);
+				activity.shareByChannel(shareTarget);
 			} catch (Exception e) {
 				Toast.makeText(activity, R.string.network_fail, Toast.LENGTH_LONG).show();
 				e.printStackTrace();

@@ -15,6 +15,6 @@ final class QqLoginListener extends BaseQqListener {
 	 */
 	@Override
 	protected void handleResult(JSONObject response) {
-		owner.activity.shareToQzone();
+		owner.activity.shareToQq();
 	}
 }

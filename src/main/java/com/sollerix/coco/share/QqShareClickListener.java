@@ -12,7 +12,7 @@ final class QqShareClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Without a valid session it logs in first, and QqLoginListener then calls shareToQzone. Both
+	 * Without a valid session it logs in first, and QqLoginListener then calls shareToQq. Both
 	 * paths end in the same share call.
 	 */
 	@Override
@@ -21,7 +21,7 @@ final class QqShareClickListener implements View.OnClickListener {
 			IUiListener listener = new QqLoginListener(this);
 			activity.tencent.login(activity, "get_user_info,get_simple_userinfo,get_user_profile,get_app_friends,add_share,add_topic,list_album,upload_pic,add_album,set_user_face,get_vip_info,get_vip_rich_info,get_intimate_friends_weibo,match_nick_tips_weibo", listener);
 		} else {
-			activity.shareToQzone();
+			activity.shareToQq();
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package com.sollerix.coco.share;
 
 import com.tencent.tauth.UiError;
-import com.sollerix.coco.view.ShareResultDialog;
+import com.sollerix.coco.view.RateDialog;
 
 import org.json.JSONObject;
 
@@ -19,7 +19,7 @@ final class QqShareDialogListener extends BaseQqListener {
 
 	@Override
 	protected void handleResult(JSONObject response) {
-		ShareResultDialog.show(activity, new DismissFinishListener(this));
+		RateDialog.show(activity, new DismissFinishListener(this));
 	}
 
 	@Override

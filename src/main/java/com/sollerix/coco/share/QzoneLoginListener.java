@@ -11,10 +11,10 @@ final class QzoneLoginListener extends BaseQqListener {
 	}
 
 	/**
-	 * Called after a successful login to continue with shareToQq.
+	 * Called after a successful login to continue with shareToQzone.
 	 */
 	@Override
 	protected void handleResult(JSONObject response) {
-		owner.activity.shareToQq();
+		owner.activity.shareToQzone();
 	}
 }

@@ -119,7 +119,7 @@ public class ShareActivity extends BaseActivity implements IWeiboHandler.Respons
      * A null shareContent shows network_fail and closes the screen before any channel runs. Codes:
      * 0 Weibo, 1 WeChat friends, 2 Moments, 3 QQ, 4 wxClick. Other values do nothing.
      */
-    private void shareByChannel(int channel) {
+    void shareByChannel(int channel) {
         if (shareContent == null) {
             Toast.makeText(this, R.string.network_fail, Toast.LENGTH_LONG)
                     .show();
@@ -264,8 +264,8 @@ public class ShareActivity extends BaseActivity implements IWeiboHandler.Respons
 
     private String buildTransaction(final String type) {
         String transaction;
-        // When v.a("purpose") is false, the id is purpose plus millis, and type is ignored.
-        if (!v.a("purpose")) {
+        // With a purpose extra the id is purpose plus millis, and type is ignored.
+        if (!v.a(purpose)) {
             transaction = purpose + System.currentTimeMillis();
             return transaction;
         }
@@ -275,8 +275,8 @@ public class ShareActivity extends BaseActivity implements IWeiboHandler.Respons
                 : type + System.currentTimeMillis();
     }
 
-    View.OnClickListener wxClick = new QqShareClickListener(this);
-    View.OnClickListener qqClick = new QzoneShareClickListener(this);
+    View.OnClickListener wxClick = new QzoneShareClickListener(this);
+    View.OnClickListener qqClick = new QqShareClickListener(this);
     View.OnClickListener weiboClick = new WeiboShareClickListener(this);
     View.OnClickListener qzoneClick = new NoopClickListener(this);
 

@@ -27,7 +27,7 @@ final class ShareTargetClickListener implements View.OnClickListener {
 				Toast.makeText(activity, R.string.no_network, Toast.LENGTH_LONG).show();
 			}
 		} else {
-			activity.share(shareTarget);
+			activity.shareByChannel(shareTarget);
 		}
 	}
 }

@@ -35,7 +35,7 @@ class WebImageLoadTask extends DialogTask<String, String, String>{
 		if(webImage != null) {
 			activity.shareBitmap = ImageLoader.getInstance().loadImageSync(webImage);
 			if (activity.shareBitmap != null) {
-				File imageFile = ImageLoader.getInstance().b().a(webImage);
+				File imageFile = ImageLoader.getInstance().getDiskCache().get(webImage);
 				if(imageFile != null && imageFile.exists()) {
 					return imageFile.getPath();
 				}

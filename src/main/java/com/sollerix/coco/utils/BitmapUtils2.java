@@ -440,7 +440,7 @@ public class BitmapUtils2 {
 				// The cached copy is a separate immutable bitmap, so later changes to the returned
 				// one don't reach the cache.
 				Bitmap bitmap2 = baseBt.copy(Bitmap.Config.ARGB_8888, false);
-				com.nostra13.universalimageloader.core.g.a().b().a(key, bitmap2);
+				com.nostra13.universalimageloader.core.ImageLoader.getInstance().getDiskCache().save(key, bitmap2);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

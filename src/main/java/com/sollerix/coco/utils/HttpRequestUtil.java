@@ -52,6 +52,41 @@ public class HttpRequestUtil {
 		httpClient.setConnectTimeout(30, TimeUnit.SECONDS);
 	}
 
+	/**
+	 * System property naming a server on this machine (e.g. http://127.0.0.1:8765) that stands in
+	 * for the app's servers. When it is set, every request to a *.example host goes there instead,
+	 * keeping its path and query, and carries the URL as written (URL-encoded) in X-Original-Url,
+	 * since that is what the request is signed over; when it is not, the URLs are used as written.
+	 */
+	public static final String SERVER_PROPERTY = "coco.server";
+
+	/** Sets the request's URL: see SERVER_PROPERTY. */
+	private static Request.Builder target(Request.Builder reqBuilder, String url) {
+		String server = System.getProperty(SERVER_PROPERTY);
+		int hostStart = url == null ? -1 : url.indexOf("://");
+		if (server == null || server.length() == 0 || hostStart < 0) {
+			return reqBuilder.url(url);
+		}
+		hostStart += 3;
+		int hostEnd = hostStart;
+		while (hostEnd < url.length() && "/?#".indexOf(url.charAt(hostEnd)) < 0) {
+			hostEnd++;
+		}
+		String host = url.substring(hostStart, hostEnd).replaceFirst(":\\d*$", "");
+		if (!host.endsWith(".example")) {
+			return reqBuilder.url(url);
+		}
+		if (server.endsWith("/")) {
+			server = server.substring(0, server.length() - 1);
+		}
+		try {
+			reqBuilder.header("X-Original-Url", URLEncoder.encode(url, "UTF-8"));
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		return reqBuilder.url(server + url.substring(hostEnd));
+	}
+
 
 	/**
 	 * Form POST whose auth headers come from stored account state only; it never fetches a token.
@@ -87,7 +122,7 @@ public class HttpRequestUtil {
 		// have to be unpacked below through readGzipBody.
 		reqBuilder.addHeader("Accept-encoding", "gzip");
 		reqBuilder.addHeader("X365-TZ", TimeZone.getDefault().getID());
-		reqBuilder.url(strUrl).post(formBody);
+		target(reqBuilder, strUrl).post(formBody);
 
 		// Logged-in users sign with the http token and the device token id. Anonymous requests
 		// sign with no key and the encoded device key.
@@ -351,7 +386,7 @@ public class HttpRequestUtil {
 		reqBuilder.addHeader("coco-ua", NetworkUtil.buildCocoAgent(context));
 		reqBuilder.addHeader("Accept-encoding", "gzip");
 		reqBuilder.addHeader("X365-TZ", TimeZone.getDefault().getID());
-		reqBuilder.url(strUrl);
+		target(reqBuilder, strUrl);
 
 		// The return value is ignored, so the GET is sent even when no token could be obtained.
 		addAuthHeaders(context, strUrl, reqBuilder);
@@ -433,7 +468,7 @@ public class HttpRequestUtil {
 		reqBuilder.addHeader("coco-ua", NetworkUtil.buildCocoAgent(context));
 		reqBuilder.addHeader("Accept-encoding", "gzip");
 		reqBuilder.addHeader("X365-TZ", TimeZone.getDefault().getID());
-		reqBuilder.url(strUrl).post(formBody);
+		target(reqBuilder, strUrl).post(formBody);
 
 		addAuthHeaders(context, strUrl, reqBuilder);
 
@@ -486,7 +521,7 @@ public class HttpRequestUtil {
 		reqBuilder.addHeader("User-Agent", NetworkUtil.getUserAgent(context));
 		reqBuilder.addHeader("coco-ua", NetworkUtil.buildCocoAgent(context));
 		reqBuilder.addHeader("X365-TZ", TimeZone.getDefault().getID());
-		reqBuilder.url(strUrl);
+		target(reqBuilder, strUrl);
 
 		Request request = reqBuilder.build();
 		try {

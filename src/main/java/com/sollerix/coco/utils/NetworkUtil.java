@@ -200,7 +200,7 @@ public class NetworkUtil {
 		// id>|6.2.3|<channel>|<user id>". The version here is fixed, unlike getUserAgent, which
 		// reads R.string.mversion.
 		userAgent = "Android-coco|" + Md5Util.md5(deviceInfo.getDeviceId(context)
-				+ deviceInfo.loadUniqueId(context)) + "|6.2.3|"
+				+ deviceInfo.getUniqueId()) + "|6.2.3|"
 				+ DisplayUtils.getChannel(context) + "|"
 				+ accountManager.getAccount().getUserId();
 		return userAgent;

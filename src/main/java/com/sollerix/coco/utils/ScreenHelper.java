@@ -28,6 +28,10 @@ public class ScreenHelper {
         return metrics != null ? metrics.widthPixels : 0;
     }
 
+    public static float getScreenHeight() {
+        return metrics != null ? metrics.heightPixels : 0;
+    }
+
     public static float getDensity() {
         return metrics != null ? metrics.density : 0;
     }

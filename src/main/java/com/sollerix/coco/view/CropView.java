@@ -55,9 +55,9 @@ public class CropView extends RelativeLayout {
 	private void init(Context context) {
 		density = context.getResources().getDisplayMetrics().density;
 		displayOptions = new DisplayImageOptions.Builder()
-		.a(false)
-		.b(true)
-		.c(true)
+		.resetViewBeforeLoading(false)
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
 		.build();
 		setBackgroundColor(Color.BLACK);
 		removeAllViews();
@@ -167,7 +167,7 @@ public class CropView extends RelativeLayout {
 		// Without a listener nothing is written. The callback fires only when saveBitmap reports
 		// success.
 		if (listener!=null&&BitmapUtils2.saveBitmap(getContext(), path, croppedImage,80))
-			listener.onPathSaved(path);
+			listener.onPathReady(path);
 		croppedImage.recycle();
 	}
 

@@ -133,7 +133,7 @@ public class EmojiDialog extends AlertDialog {
 	/**
 	 * emojiRects must already hold at least as many slots as emojiViews.
 	 */
-	private void updateToast(MotionEvent ev) {
+	void updateToast(MotionEvent ev) {
 		for (int i = 0; i < emojiViews.size(); i++) {
 			if (emojiRects[i] == null) {
 				emojiRects[i] = new Rect();
@@ -146,12 +146,12 @@ public class EmojiDialog extends AlertDialog {
 					// For indices 1 to 3 the toast's x is offset by -250. For the rest, y is
 					// offset by -200.
 					if (i < 4) {
-						ViewHelper.b(toastView, ev.getX() - 125
+						ViewHelper.setX(toastView, ev.getX() - 125
 								* 2);
-						ViewHelper.c(toastView, ev.getY());
+						ViewHelper.setY(toastView, ev.getY());
 					}else{
-						ViewHelper.b(toastView, ev.getX());
-						ViewHelper.c(toastView, ev.getY() - 100 * 2);
+						ViewHelper.setX(toastView, ev.getX());
+						ViewHelper.setY(toastView, ev.getY() - 100 * 2);
 					}
 					toastView.setVisibility(View.VISIBLE);
 					toastView.setText(emojiNames[i]);

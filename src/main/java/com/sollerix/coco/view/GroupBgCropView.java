@@ -29,7 +29,7 @@ public class GroupBgCropView extends RelativeLayout {
     Bitmap sourceBitmap;
     Bitmap previewBitmap;
 
-    private OnGroupBgCropViewListener listener;
+    private OnCropListener listener;
 
     private int touchMode = 0; // 0: none, 1: move, 2: scale
     private PointF lastTouch = new PointF();
@@ -66,9 +66,9 @@ public class GroupBgCropView extends RelativeLayout {
 
     private void init(Context context) {
         displayOptions = new DisplayImageOptions.Builder()
-				.a(false)
-				.b(true)
-				.c(true)
+				.resetViewBeforeLoading(false)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
 				.build();
         setBackgroundColor(Color.BLACK);
         removeAllViews();
@@ -180,7 +180,7 @@ public class GroupBgCropView extends RelativeLayout {
         String path=Environment.getExternalStorageDirectory().getPath()+"/coco/logo_"+System.currentTimeMillis()+".jpg";
         // Without a listener nothing is written. The callback fires only on a successful save.
         if (listener!=null&&BitmapUtils2.saveBitmap(getContext(), path, croppedImage,80))
-            listener.onImageSaved(path);
+            listener.onCropped(path);
         croppedImage.recycle();
     }
 
@@ -273,7 +273,7 @@ public class GroupBgCropView extends RelativeLayout {
     }
 	
 
-    public void setOnCropViewListener(OnGroupBgCropViewListener listener) {
+    public void setOnCropViewListener(OnCropListener listener) {
         this.listener = listener;
     }
 	

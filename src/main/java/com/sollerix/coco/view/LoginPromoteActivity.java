@@ -143,7 +143,6 @@ public class LoginPromoteActivity extends BaseActivity {
 				pref.clearGuideState();
 			} else
 				scp.setLoggedIn(false);
-				scp.setLoggedIn(false);
 		}
 	}
 	
@@ -209,11 +208,11 @@ public class LoginPromoteActivity extends BaseActivity {
 	IWXAPI wxApi;
 	
 	private void registerWxApp() {
-		wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID",true);
+		wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID",true);
 		// Unregistering first keeps the register call from running on top of an earlier
 		// registration with the same id.
 		wxApi.unregisterApp();
-		wxApi.registerApp("YOUR_WX_APP_ID");
+		wxApi.registerApp("YOUR_WECHAT_APP_ID");
 	}
 
 	private void bindWeixinClick() {

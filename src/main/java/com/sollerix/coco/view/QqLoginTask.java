@@ -8,13 +8,13 @@ import android.widget.Toast;
 import com.tencent.android.tpush.XGPushManager;
 import com.umeng.analytics.MobclickAgent;
 import com.sollerix.coco.R;
-import com.sollerix.coco.account.Account;
-import com.sollerix.coco.account.AccountDao;
-import com.sollerix.coco.device.DeviceTools;
-import com.sollerix.coco.entities.LoginPreference;
+import com.sollerix.coco.account.AccountInfo;
+import com.sollerix.coco.account.AccountManager;
+import com.sollerix.coco.g.DeviceInfo;
+import com.sollerix.coco.entities.LoginHelper;
 import com.sollerix.coco.utils.HttpRequestUtil;
 import com.sollerix.coco.utils.AccountUtils;
-import com.sollerix.coco.utils.http.RequestParam;
+import com.sollerix.coco.utils.http.NameValuePair;
 import com.zhuge.analysis.stat.ZhugeSDK;
 
 import java.util.ArrayList;
@@ -44,11 +44,11 @@ class QqLoginTask extends AsyncTask{
      * expected key parses; otherwise it returns null.
      */
     protected String loginToServer(String... strings) {
-        List<RequestParam> params = new ArrayList<RequestParam>();
-        params.add(new RequestParam("openid",openId));
-        params.add(new RequestParam("token",accessToken));
-        DeviceTools deviceTools = new DeviceTools(listener.clickListener.activity);
-        params.add(new RequestParam("deviceId", deviceTools.getTokenId()));
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new NameValuePair("openid",openId));
+        params.add(new NameValuePair("token",accessToken));
+        DeviceInfo deviceTools = new DeviceInfo(listener.clickListener.activity);
+        params.add(new NameValuePair("deviceId", deviceTools.getTokenId()));
 
         String url = "https://service.example/qz/coco/sso"+"2"+".do";
         String result = HttpRequestUtil.httpPostAuth(listener.clickListener.activity, url, params);
@@ -60,10 +60,10 @@ class QqLoginTask extends AsyncTask{
                 if (responseJson.has("state") && responseJson.getString("state").compareTo("ok") == 0) {
                     String account = responseJson.getString("username");
                     Long userId = responseJson.getLong("userid");
-                    AccountDao accountDao = new AccountDao(listener.clickListener.activity);
+                    AccountManager accountDao = new AccountManager(listener.clickListener.activity);
                     // The stored account is updated in place and saved before the sync, push
                     // registration and broadcast that follow.
-                    Account myAccount = accountDao.getAccount();
+                    AccountInfo myAccount = accountDao.getAccount();
                     myAccount.setAccountName(account);
                     myAccount.setUserId(userId);
                     myAccount.setHttpToken(responseJson.getString("x-365-http-key"));
@@ -71,7 +71,7 @@ class QqLoginTask extends AsyncTask{
                     myAccount.save(listener.clickListener.activity);
 
                     AccountUtils.syncPersonalDetail(listener.clickListener.activity);
-                    LoginPreference.setLoginMode("qz", listener.clickListener.activity);
+                    LoginHelper.setLoginMode("qz", listener.clickListener.activity);
                     listener.clickListener.activity.loginWithPlatform("qz");
                     //xg
                     XGPushManager.registerPush(listener.clickListener.activity, String.valueOf(myAccount.getUserId()));

@@ -7,13 +7,13 @@ import android.widget.Toast;
 
 import com.tencent.android.tpush.XGPushManager;
 import com.sollerix.coco.R;
-import com.sollerix.coco.account.Account;
-import com.sollerix.coco.account.AccountDao;
-import com.sollerix.coco.device.DeviceTools;
-import com.sollerix.coco.entities.LoginPreference;
+import com.sollerix.coco.account.AccountInfo;
+import com.sollerix.coco.account.AccountManager;
+import com.sollerix.coco.g.DeviceInfo;
+import com.sollerix.coco.entities.LoginHelper;
 import com.sollerix.coco.utils.HttpRequestUtil;
 import com.sollerix.coco.utils.AccountUtils;
-import com.sollerix.coco.utils.http.RequestParam;
+import com.sollerix.coco.utils.http.NameValuePair;
 import com.zhuge.analysis.stat.ZhugeSDK;
 
 import java.util.ArrayList;
@@ -35,12 +35,12 @@ class WeChatLoginTask extends AsyncTask {
     }
 
     protected String loginToServer(String... strings) {
-        List<RequestParam> params = new ArrayList();
+        List<NameValuePair> params = new ArrayList();
         // activity.wxCode must be set before execute. It is the only credential sent with the
         // device id.
-        params.add(new RequestParam("code", activity.wxCode));
-        DeviceTools deviceTools = new DeviceTools(activity);
-        params.add(new RequestParam("deviceId", deviceTools.getTokenId()));
+        params.add(new NameValuePair("code", activity.wxCode));
+        DeviceInfo deviceTools = new DeviceInfo(activity);
+        params.add(new NameValuePair("deviceId", deviceTools.getTokenId()));
         String url = "https://service.example/wx/coco/login"+"2"+".do";
         String result = HttpRequestUtil.httpPostAuth(activity, url, params);
         if (result != null && result.length() > 0) {
@@ -50,8 +50,8 @@ class WeChatLoginTask extends AsyncTask {
                 if (responseJson.has("state") && responseJson.getString("state").compareTo("ok") == 0) {
                     String account = responseJson.getString("username");
                     Long userId = responseJson.getLong("userid");
-                    AccountDao accountDao = new AccountDao(activity);
-                    Account myAccount = accountDao.getAccount();
+                    AccountManager accountDao = new AccountManager(activity);
+                    AccountInfo myAccount = accountDao.getAccount();
                     myAccount.setAccountName(account);
                     myAccount.setUserId(userId);
                     myAccount.setHttpToken(responseJson.getString("x-365-http-key"));
@@ -61,7 +61,7 @@ class WeChatLoginTask extends AsyncTask {
                     myAccount.save(activity);
 
                     AccountUtils.syncPersonalDetail(activity);
-                    LoginPreference.setLoginMode("wx", activity);
+                    LoginHelper.setLoginMode("wx", activity);
                     activity.loginWithPlatform("wx");
                     //xg
                     XGPushManager.registerPush(activity, String.valueOf(myAccount.getUserId()));

@@ -36,7 +36,7 @@ class ManagerRefreshClickListener implements View.OnClickListener {
                         R.anim.weather_rotate_anim);
                 // WeatherLoadCallback clears this animation in both onLoadStart and onLoadEnd.
                 cityManager.syncIcon.startAnimation(animation);
-                new WeatherLoadTask(cityManager, true, new WeatherLoadCallback(this)).load();
+                new WeatherLoadTask(cityManager, true, new WeatherLoadCallback(this)).execute();
             } else {
                 // Without a network, no load task is started.
                 Toast.makeText(

@@ -62,7 +62,7 @@ public class Weather extends BaseActivity {
         density = getResources().getDisplayMetrics().density;
         imageLoader = ImageLoader.getInstance();
         // RGB_565 decodes the banner icon at two bytes per pixel instead of four.
-        displayOptions = new DisplayImageOptions.Builder().a(true).b(true).c(true)
+        displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
 
         // Window features must be requested before setContentView, or Android throws.

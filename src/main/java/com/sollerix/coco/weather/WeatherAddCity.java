@@ -153,7 +153,7 @@ public class WeatherAddCity extends BaseActivity {
             cityList.setVisibility(View.VISIBLE);
             hotCityGrid.setVisibility(View.GONE);
             File dbFile = new File(getApplicationContext().getDatabasePath(
-                    CityDbInitializer.tmpCityDbName).getPath());
+                    CityDbInitializer.cityDbName).getPath());
             // Warns only when the local city database file is absent and there is also no network.
             if (!dbFile.isFile() && !NetworkUtil.isNetworkAvailable(this))
                 Toast.makeText(WeatherAddCity.this,

@@ -91,13 +91,13 @@ public class WeatherCityManager extends BaseActivity {
                 locationPrefs.setCityCn(city);
                 SetCurrentCityTask currentTask = new SetCurrentCityTask(this, false,
                         new CityUpdateCallback(this));
-                currentTask.setCity(city, "", cityPinyin);
+                currentTask.execute(city, "", cityPinyin);
                 sendBroadcast(new Intent("coco.action.location.happen.change"));
             }else{
                 //忽略位置信息
                 AddCityTask task = new AddCityTask(this, true,
                         new AddCityCallback(this));
-                task.addCity(city, "", cityPinyin);
+                task.execute(city, "", cityPinyin);
             }
         }
     }

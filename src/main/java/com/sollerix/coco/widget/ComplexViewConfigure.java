@@ -31,6 +31,9 @@ public class ComplexViewConfigure extends BaseActivity implements View.OnClickLi
     public static int scheduleCalendarId = 11;
     public static int todoCalendarId = 22;
     public static int systemCalendarId = 33;
+    /** The sources a logged-out widget falls back to (WidgetReceiver): my schedules and to-dos. */
+    public static int primaryCid = scheduleCalendarId;
+    public static int secondaryCid = todoCalendarId;
 
     List<ComplexViewItem> calendarItems = new ArrayList<ComplexViewItem>();
     ComplexViewItem selectedItem = null;

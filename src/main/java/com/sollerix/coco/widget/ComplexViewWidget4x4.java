@@ -19,19 +19,19 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import com.umeng.analytics.MobclickAgent;
-import com.sollerix.android.system.calendar.dao.ScheduleQuery;
+import com.sollerix.android.system.calendar.provider.ScheduleQuery;
 import com.sollerix.android.system.calendar.preference.CalendarSelection;
 import com.sollerix.android.calendar365.calendar.Calendar365;
 import com.sollerix.android.calendar365.calendar.Schedule;
 import com.sollerix.android.calendar365.calendar.ScheduleAlarmHelper;
 import com.sollerix.android.calendar365.calendar.ScheduleDao;
-import com.sollerix.android.calendar365.calendar.todo.Note;
-import com.sollerix.android.calendar365.calendar.todo.NoteDao;
+import com.sollerix.android.calendar365.calendar.note.Note;
+import com.sollerix.android.calendar365.calendar.note.NoteDao;
 import com.sollerix.android.calendar365.calendar.repeat.EventComparator;
 import com.sollerix.birthday.model.Birthday;
-import com.sollerix.birthday.manager.AlarmScheduler;
-import com.sollerix.birthday.manager.DaysUntilCalculator;
-import com.sollerix.birthday.utils.BirthdayUtils;
+import com.sollerix.birthday.logic.AlarmScheduler;
+import com.sollerix.birthday.logic.DaysUntilCalculator;
+import com.sollerix.birthday.util.BirthdayUtils;
 import com.sollerix.coco.AllEdit;
 import com.sollerix.coco.Login;
 import com.sollerix.coco.MainTab;
@@ -715,7 +715,7 @@ public class ComplexViewWidget4x4 extends AppWidgetProvider {
                         e.done = list.get(index).isCheckCompleted();
                         e.readOnly = false;
                         e.flagged = false;
-                        e.originalStart = list.get(index).getExtend();
+                        e.originalStart = list.get(index).getStartDate2();
 
                         // An entry is shown only when its completion state matches the selected
                         // filter; it is counted either way just below.
@@ -774,7 +774,7 @@ public class ComplexViewWidget4x4 extends AppWidgetProvider {
                     }
 
                 }
-            } else if (cids[i].equals(String.valueOf(WeatherScheduleConfigure.unusedCalendarId))) {
+            } else if (cids[i].equals(String.valueOf(WeatherScheduleConfigure.extraCalendarId))) {
                 // Each id from getGoogleCalendarIds is queried for the day. These are the only
                 // entries marked readOnly.
                 List<Long> googleCalendars = dao.getGoogleCalendarIds();
@@ -1599,11 +1599,10 @@ public class ComplexViewWidget4x4 extends AppWidgetProvider {
         calendar.add(Calendar.DATE, daysOfCurrentMonth - 1);
         LunarDate lastDay = new LunarDate(calendar);
         calendar.add(Calendar.DATE, 1 - daysOfCurrentMonth);
-        int minusDay = lastDay.getWeekIndex();
+        int minusDay = lastDay.getDay();
         // 获取第一天农历
         LunarDate firstDay = new LunarDate(calendar);
-        int lastMinus = firstDay.getWeekIndex();
-        firstDay.release();
+        int lastMinus = firstDay.getDay();
 
         int weekDay = calendar.get(Calendar.DAY_OF_WEEK);
         int year = calendar.get(Calendar.YEAR);
@@ -1692,7 +1691,6 @@ public class ComplexViewWidget4x4 extends AppWidgetProvider {
                     LunarDate ld = new LunarDate(calendar);
                     String dname = ld.toString();
                     remoteViews.setTextViewText(lunarDate[curDateIndex], dname);
-                    ld.release();
                 }
                 day = lunarCalendar.getDayLabel(year, month + 1, i);
                 remoteViews.setTextViewText(lunarDate[curDateIndex], day);
@@ -1718,7 +1716,6 @@ public class ComplexViewWidget4x4 extends AppWidgetProvider {
                     LunarDate ld = new LunarDate(calendar);
                     String dname = ld.toString();
                     remoteViews.setTextViewText(lunarDate[curDateIndex], dname);
-                    ld.release();
                 }
             }
             // Puts the calendar back on this cell's date. Earlier steps in the loop may have moved
@@ -1763,7 +1760,7 @@ public class ComplexViewWidget4x4 extends AppWidgetProvider {
                 calendar.set(year, month, i);
                 calendar.add(Calendar.DATE, 1);
                 LunarDate ld = new LunarDate(calendar);
-                lastMinus = ld.getWeekIndex();
+                lastMinus = ld.getDay();
                 k = 0;
                 minusDay++;
             }
@@ -2002,5 +1999,12 @@ public class ComplexViewWidget4x4 extends AppWidgetProvider {
         if ((fifthScheduleId == null) || fifthScheduleId.equals("")) {
             fifthScheduleId = -1 + "";
         }
+    }
+
+    /**
+     * Redraws every placed widget of this kind; WidgetReceiver calls it on data and time changes.
+     */
+    public static void refresh(Context context) {
+        refreshAllWidgets(context);
     }
 }

@@ -24,7 +24,7 @@ public class DayMarkLoader {
 	public boolean[] loadMarks(Calendar calendar, Context context) {
 
 		ScheduleDao scheduleDao = new ScheduleDao(context);
-		com.sollerix.android.calendar365.calendar.Calendar calendar1 = scheduleDao
+		com.sollerix.android.calendar365.calendar.Calendar365 calendar1 = scheduleDao
 				.getPrimaryCalendar();
 		
 		return ScheduleAlarmHelper.getScheduleFlags(

@@ -379,7 +379,7 @@ public class GoWidget4x3 extends com.c.a.a.a.a.a {
 	 * @param paramContext
 	 * @param paramCalendar
 	 */
-	private static void fillCells(Context paramContext, Calendar paramCalendar) {
+	static void fillCells(Context paramContext, Calendar paramCalendar) {
 		// 计算数组大小
 		solarTexts = new String[42];
 		lunarTexts = new String[42];
@@ -420,10 +420,10 @@ public class GoWidget4x3 extends com.c.a.a.a.a.a {
 			lastLunarDay = LunarDate.getMonthDays(lunarDate.getYear(), 1 + lunarDate.getMonth());
 		}
 		LunarCalendar lunarCalendar = new LunarCalendar(paramContext);
-		int[] JieQiDays = { lunarCalendar.getSolarTermDay(paramCalendar.get(1),2 * (1 + paramCalendar.get(2)) - 2),
-				lunarCalendar.getSolarTermDay(paramCalendar.get(1),2 * (1 + paramCalendar.get(2)) - 1)};
-		Map<Integer, String> localMap1 = lunarCalendar.getTermNames(paramCalendar.get(1), 1 + paramCalendar.get(2));
-		Map<Integer, String> localMap2 = lunarCalendar.getOtherTermNames(paramCalendar.get(1), 1 + paramCalendar.get(2));
+		int[] JieQiDays = { lunarCalendar.getTermDay(paramCalendar.get(1),2 * (1 + paramCalendar.get(2)) - 2),
+				lunarCalendar.getTermDay(paramCalendar.get(1),2 * (1 + paramCalendar.get(2)) - 1)};
+		Map<Integer, String> localMap1 = lunarCalendar.getShuJiuDays(paramCalendar.get(1), 1 + paramCalendar.get(2));
+		Map<Integer, String> localMap2 = lunarCalendar.getFuDays(paramCalendar.get(1), 1 + paramCalendar.get(2));
 		monthEndIndex = cellCount ;
 		todayIndex = 100;
 		for (int k = 0; k < cellCount; k++) {
@@ -511,7 +511,7 @@ public class GoWidget4x3 extends com.c.a.a.a.a.a {
 					str = LunarDate.getDayName(lunarDay);
 				}
 				if ((day == JieQiDays[0]) || (day == JieQiDays[1])) {
-					festivalName = lunarCalendar.getTermName(localCalendar.get(1),
+					festivalName = lunarCalendar.getDayLabel(localCalendar.get(1),
 							localCalendar.get(2) + 1, day);
 					colorInt = festivalName.length();
 

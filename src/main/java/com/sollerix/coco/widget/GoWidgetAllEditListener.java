@@ -21,12 +21,12 @@ class GoWidgetAllEditListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent i;
         if (GoWidget4x3.calendar365 != null) {
-            i = new Intent(widget.context, AllEdit.class);
+            i = new Intent(widget.widgetContext, AllEdit.class);
         } else {
-            i = new Intent(widget.context, Login.class);
+            i = new Intent(widget.widgetContext, Login.class);
         }
         // NEW_TASK is required when the starting context is not an Activity.
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        widget.context.startActivity(i);
+        widget.widgetContext.startActivity(i);
     }
 }

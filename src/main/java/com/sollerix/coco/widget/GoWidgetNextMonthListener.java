@@ -22,7 +22,7 @@ class GoWidgetNextMonthListener implements View.OnClickListener {
         GoWidget4x3.currentCalendar = Calendar.getInstance();
         GoWidget4x3.currentCalendar.add(Calendar.MONTH, widget.monthOffset);
         // Runs after currentCalendar is set, so both calls see the new month.
-        widget.scheduleAndNote(widget.context);
-        widget.updateCalendar(widget.context);
+        widget.scheduleAndNote(widget.widgetContext);
+        widget.updateCalendar(widget.widgetContext);
     }
 }

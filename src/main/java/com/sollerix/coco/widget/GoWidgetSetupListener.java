@@ -17,9 +17,9 @@ class GoWidgetSetupListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent i = new Intent(widget.context, GoWidgetSetup4x3.class);
+        Intent i = new Intent(widget.widgetContext, GoWidgetSetup4x3.class);
         // NEW_TASK is required when the starting context is not an Activity.
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        widget.context.startActivity(i);
+        widget.widgetContext.startActivity(i);
     }
 }

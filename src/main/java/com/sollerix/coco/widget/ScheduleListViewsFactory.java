@@ -33,7 +33,7 @@ class ScheduleListViewsFactory implements RemoteViewsService.RemoteViewsFactory 
 		this.service = myRemoteViewsService;
 		this.context = context;
 		
-		items = WeatherScheduleWidget4x3.loadEntries(context, calendar);
+		items = WeatherScheduleWidget4x3.loadScheduleItems(context, calendar);
 		SharedPreferences sp = context.getSharedPreferences("widgetScheduleWeather4x3", Context.MODE_PRIVATE);
 		// Theme index stored by the widget. 2 selects dark text with a blue line; any other value
 		// selects white text.
@@ -55,7 +55,7 @@ class ScheduleListViewsFactory implements RemoteViewsService.RemoteViewsFactory 
 				"widgetScheduleWeather4x3", Context.MODE_PRIVATE).getInt("selectedPosition", 0);
 		
 		calendar = Calendar.getInstance();
-		items = WeatherScheduleWidget4x3.loadEntries(context, calendar);
+		items = WeatherScheduleWidget4x3.loadScheduleItems(context, calendar);
 		if (items == null)
 			items = new ArrayList<ScheduleEntry>();
 	}
@@ -128,7 +128,7 @@ class ScheduleListViewsFactory implements RemoteViewsService.RemoteViewsFactory 
 		if(items.get(position).type == 2)
 			rv.setTextViewText(R.id.date, "待办");
 		else {
-			rv.setTextViewText(R.id.date, WeatherScheduleWidget4x3.formatDateLabel(ft.format(startDate), item));
+			rv.setTextViewText(R.id.date, WeatherScheduleWidget4x3.formatScheduleDate(ft.format(startDate), item));
 		}
 		rv.setTextViewText(R.id.schedule_text, time + "  " + item.content);
 		if (selectedPosition == 2) {

@@ -19,13 +19,13 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import com.umeng.analytics.MobclickAgent;
-import com.sollerix.android.google.calendar.query.ScheduleQuery;
+import com.sollerix.android.system.calendar.provider.ScheduleQuery;
 import com.sollerix.android.system.calendar.preference.CalendarSelection;
 import com.sollerix.android.calendar365.calendar.Calendar365;
 import com.sollerix.android.calendar365.calendar.Schedule;
 import com.sollerix.android.calendar365.calendar.ScheduleAlarmHelper;
 import com.sollerix.android.calendar365.calendar.ScheduleDao;
-import com.sollerix.android.calendar365.calendar.dao.NoteDao;
+import com.sollerix.android.calendar365.calendar.note.NoteDao;
 import com.sollerix.coco.AllEdit;
 import com.sollerix.coco.Login;
 import com.sollerix.coco.MainTab;
@@ -112,7 +112,7 @@ public class WeatherNumberClockWidget4x2 extends AppWidgetProvider{
 		if(DateFormat.is24HourFormat(context)){
 			views.setTextViewText(R.id.time, 
 					DateUtils.padTwoDigits(hour)+":"+
-					DateUtils.formatTwoDigits(min));
+					min);
 			views.setViewVisibility(R.id.day_am_or_pm, View.INVISIBLE);
 		}
 		else
@@ -125,7 +125,7 @@ public class WeatherNumberClockWidget4x2 extends AppWidgetProvider{
 			int amorpm=today.get(Calendar.AM_PM);
 			views.setTextViewText(R.id.time, 
 					DateUtils.padTwoDigits(newhour)+":"+
-					DateUtils.formatTwoDigits(min));
+					min);
 			// AM_PM is 0 before noon and 1 after.
 			if(amorpm==0)
 				views.setTextViewText(R.id.day_am_or_pm, "上午");
@@ -178,7 +178,7 @@ public class WeatherNumberClockWidget4x2 extends AppWidgetProvider{
 			CalendarSelection cs = new CalendarSelection(content);
 			Long[] ids = cs.getVisibleIds();//获得可见的calendar Ids
 			if(ids != null){
-				chineseSchedules.addAll(sq.getSchedules(calendar,ids));
+				chineseSchedules.addAll(sq.querySchedules(calendar,ids));
 			}
 		}
 		
@@ -634,4 +634,11 @@ public class WeatherNumberClockWidget4x2 extends AppWidgetProvider{
 		appWidgetManager.updateAppWidget(appWidgetIds, remoteViews);
 		super.onUpdate(context, appWidgetManager, appWidgetIds);
 	}
+
+    /**
+     * Redraws every placed widget of this kind; WidgetReceiver calls it on data and time changes.
+     */
+    public static void refresh(Context context) {
+        refreshAll(context);
+    }
 }

@@ -37,6 +37,9 @@ public class WeatherScheduleConfigure extends BaseActivity implements View.OnCli
     public static int todoCalendarId = 0x16;
     public static int systemCalendarId = 0x21;
     public static int extraCalendarId = 0x2c;
+    /** The sources a logged-out widget falls back to (WidgetReceiver): my schedules and to-dos. */
+    public static int primaryCid = scheduleCalendarId;
+    public static int secondaryCid = todoCalendarId;
     List<WeatherScheduleItem> calendarItems = new ArrayList<WeatherScheduleItem>();
     private View headerView;
     private ListView calendarList;
@@ -163,25 +166,25 @@ public class WeatherScheduleConfigure extends BaseActivity implements View.OnCli
         Calendar365 item = new Calendar365();
         item.setId((long)scheduleCalendarId);
         item.setTitle("我的日程");
-        item.setShared(false);
+        item.setPublic(false);
         result.add(item);
 
         Calendar365 item1 = new Calendar365();
         item1.setId((long)birthdayCalendarId);
         item1.setTitle("我的生日");
-        item1.setShared(false);
+        item1.setPublic(false);
         result.add(item1);
 
         Calendar365 item2 = new Calendar365();
         item2.setId((long)todoCalendarId);
         item2.setTitle("我的待办");
-        item2.setShared(false);
+        item2.setPublic(false);
         result.add(item2);
 
         Calendar365 item3 = new Calendar365();
         item3.setId((long)systemCalendarId);
         item3.setTitle("系统日历");
-        item3.setShared(false);
+        item3.setPublic(false);
         result.add(item3);
 
         for (Calendar365 bean : result) {

@@ -25,7 +25,7 @@ class WeatherScheduleItemClickListener implements AdapterView.OnItemClickListene
             }
             // Redraws rows through the shared static adapter so the check image follows the new
             // state.
-            WeatherScheduleConfigure.adapter.notifyDataSetInvalidated();
+            WeatherScheduleConfigure.calendarAdapter.notifyDataSetInvalidated();
         }
     }
 }

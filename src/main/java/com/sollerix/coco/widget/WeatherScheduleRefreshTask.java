@@ -31,6 +31,6 @@ final class WeatherScheduleRefreshTask implements Runnable {
         msg.what = 1;
         msg.obj = views;
         // Goes through the handler so the refresh runs on that handler's looper thread.
-        WeatherScheduleWidget4x3.refreshHandler.sendMessage(msg);
+        WeatherScheduleWidget4x3.updateHandler.sendMessage(msg);
     }
 }

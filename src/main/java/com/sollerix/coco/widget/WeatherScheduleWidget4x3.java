@@ -27,7 +27,7 @@ import com.sollerix.android.calendar365.calendar.note.Note;
 import com.sollerix.android.calendar365.calendar.note.NoteDao;
 import com.sollerix.android.calendar365.calendar.repeat.EventComparator;
 import com.sollerix.android.system.calendar.preference.CalendarSelection;
-import com.sollerix.android.system.calendar.query.ScheduleQuery;
+import com.sollerix.android.system.calendar.provider.ScheduleQuery;
 import com.sollerix.birthday.logic.AlarmScheduler;
 import com.sollerix.birthday.logic.DaysUntilCalculator;
 import com.sollerix.birthday.model.Birthday;
@@ -322,11 +322,11 @@ public class WeatherScheduleWidget4x3 extends AppWidgetProvider {
     }
     private static String buildBirthdayText(Birthday birthday, Context context) {
         boolean isLunar = birthday.getCalendarType().equalsIgnoreCase("L");
-        int year = birthday.getYear(), month = birthday.getMonth(), day = birthday.getDay();
+        int year = birthday.getStatus(), month = birthday.getOffset(), day = birthday.getOrder();
         int daysUntil = new DaysUntilCalculator(
                 Calendar.getInstance(), birthday).getDaysUntil();
         SpannableStringBuilder spannable = new SpannableStringBuilder();
-        String name = birthday.getName();
+        String name = birthday.getNote();
 
         // On the birthday itself the text depends on age: positive shows name and age, 0 means
         // born today, and a negative age falls back to the name-only string. Other days append the
@@ -429,7 +429,7 @@ public class WeatherScheduleWidget4x3 extends AppWidgetProvider {
                 for(Note noteItem : noteItems) {
                     ScheduleEntry scheduleEntry = new ScheduleEntry();
                     scheduleEntry.type = 2;
-                    scheduleEntry.scheduleId = noteItem.getId();
+                    scheduleEntry.scheduleId = noteItem.getNoteId();
                     scheduleEntry.allDay = true;
                     scheduleEntry.startDate = calendar.getTime();
                     scheduleEntry.readOnly = false;
@@ -438,17 +438,17 @@ public class WeatherScheduleWidget4x3 extends AppWidgetProvider {
                     scheduleEntry.content = DeadlineTextUtil.buildDeadlineText(context, noteItem, 13.33f, (int)(displayMetrics.widthPixels - 150 * displayMetrics.density));
                     scheduleEntry.originalStart = null;
 
-                    if (noteItem.getStatus() == 0 && !completedFilter) {
+                    if (noteItem.getState() == 0 && !completedFilter) {
                         scheduleEntry.done = false;
                         noteScheduleItems.add(scheduleEntry);
-                    } else if (noteItem.getStatus() != 0 && completedFilter) {
+                    } else if (noteItem.getState() != 0 && completedFilter) {
                         scheduleEntry.done = true;
                         noteScheduleItems.add(scheduleEntry);
                     }
 
                     // Counted after the filter check, so both tab counts include notes hidden by
                     // the current filter.
-                    if (noteItem.getStatus() == 0)
+                    if (noteItem.getState() == 0)
                         unCompletedIndex ++;
                     else
                         completedIndex ++;
@@ -525,27 +525,27 @@ public class WeatherScheduleWidget4x3 extends AppWidgetProvider {
                         if (scheduleDaoList != null && scheduleDaoList.size() > 0) {
                             for (Schedule schedule : scheduleDaoList) {
                                 ScheduleEntry scheduleEntry = new ScheduleEntry();
-                                scheduleEntry.startDate = schedule.getStartTime();
+                                scheduleEntry.startDate = schedule.getStartDate();
                                 scheduleEntry.title = schedule.getTitle();
-                                scheduleEntry.content = schedule.getContent();
+                                scheduleEntry.content = schedule.getTitle();
                                 scheduleEntry.calendarId = schedule.getCalendarId();
                                 scheduleEntry.allDay = schedule.isAllDay();
-                                scheduleEntry.scheduleId = schedule.getId();
-                                scheduleEntry.category = schedule.getCategory();
+                                scheduleEntry.scheduleId = schedule.getScheduleId();
+                                scheduleEntry.category = schedule.getFromType();
                                 scheduleEntry.group = index;
                                 scheduleEntry.eventId = schedule.getEventId();
-                                scheduleEntry.done = schedule.isDone();
+                                scheduleEntry.done = schedule.isCheckCompleted();
                                 scheduleEntry.readOnly = false;
                                 scheduleEntry.flagged = false;
-                                scheduleEntry.originalStart = schedule.getOriginalStart();
+                                scheduleEntry.originalStart = schedule.getStartDate2();
 
-                                if(schedule.isDone() && completedFilter) {
+                                if(schedule.isCheckCompleted() && completedFilter) {
                                     tempScheduleItems.add(scheduleEntry);
-                                } else if(!schedule.isDone() && !completedFilter){
+                                } else if(!schedule.isCheckCompleted() && !completedFilter){
                                     tempScheduleItems.add(scheduleEntry);
                                 }
 
-                                if(!schedule.isDone())
+                                if(!schedule.isCheckCompleted())
                                     unCompletedIndex ++;
                                 else
                                     completedIndex ++;
@@ -556,32 +556,32 @@ public class WeatherScheduleWidget4x3 extends AppWidgetProvider {
                         CalendarSelection calendarSelection = new CalendarSelection(context);
                         Long [] visibleIds = calendarSelection.getVisibleIds();
                         if (visibleIds != null) {
-                            List<Schedule> tempSystemScheduleItems = scheduleQuery.getSchedules(curCal, visibleIds);
+                            List<Schedule> tempSystemScheduleItems = scheduleQuery.querySchedules(curCal, visibleIds);
 
                             if (tempSystemScheduleItems != null && tempSystemScheduleItems.size() > 0) {
                                 for(Schedule systemSchedule : tempSystemScheduleItems) {
                                     ScheduleEntry scheduleEntry = new ScheduleEntry();
-                                    scheduleEntry.startDate = systemSchedule.getStartTime();
+                                    scheduleEntry.startDate = systemSchedule.getStartDate();
                                     scheduleEntry.title = systemSchedule.getTitle();
-                                    scheduleEntry.content = systemSchedule.getContent();
+                                    scheduleEntry.content = systemSchedule.getTitle();
                                     scheduleEntry.calendarId = systemSchedule.getCalendarId();
                                     scheduleEntry.allDay = systemSchedule.isAllDay();
-                                    scheduleEntry.scheduleId = systemSchedule.getId();
-                                    scheduleEntry.category = systemSchedule.getCategory();
+                                    scheduleEntry.scheduleId = systemSchedule.getScheduleId();
+                                    scheduleEntry.category = systemSchedule.getFromType();
                                     scheduleEntry.group = index;
                                     scheduleEntry.eventId = systemSchedule.getEventId();
-                                    scheduleEntry.done = systemSchedule.isDone();
+                                    scheduleEntry.done = systemSchedule.isCheckCompleted();
                                     scheduleEntry.readOnly = false;
                                     scheduleEntry.flagged = true;
                                     scheduleEntry.originalStart = null;
 
-                                    if(systemSchedule.isDone() && completedFilter) {
+                                    if(systemSchedule.isCheckCompleted() && completedFilter) {
                                         tempScheduleItems.add(scheduleEntry);
-                                    } else if(!systemSchedule.isDone() && !completedFilter){
+                                    } else if(!systemSchedule.isCheckCompleted() && !completedFilter){
                                         tempScheduleItems.add(scheduleEntry);
                                     }
 
-                                    if(systemSchedule.isDone())
+                                    if(systemSchedule.isCheckCompleted())
                                         completedIndex ++;
                                     else
                                         unCompletedIndex ++;
@@ -589,7 +589,7 @@ public class WeatherScheduleWidget4x3 extends AppWidgetProvider {
                             }
                         }
 
-                    } else if (ids[i].equals(String.valueOf(WeatherScheduleConfigure.unusedCalendarId))) {
+                    } else if (ids[i].equals(String.valueOf(WeatherScheduleConfigure.extraCalendarId))) {
                         List<Long> ids1 = scheduleDao.getGoogleCalendarIds();
                         if (ids1.size() > 0) {
                             for (Long id : ids1) {
@@ -598,27 +598,27 @@ public class WeatherScheduleWidget4x3 extends AppWidgetProvider {
                                 if (scheduleDaoList != null && scheduleDaoList.size() > 0) {
                                     for (Schedule schedule : scheduleDaoList) {
                                         ScheduleEntry scheduleEntry = new ScheduleEntry();
-                                        scheduleEntry.startDate = schedule.getStartTime();
+                                        scheduleEntry.startDate = schedule.getStartDate();
                                         scheduleEntry.title = schedule.getTitle();
-                                        scheduleEntry.content = schedule.getContent();
+                                        scheduleEntry.content = schedule.getTitle();
                                         scheduleEntry.calendarId = schedule.getCalendarId();
                                         scheduleEntry.allDay = schedule.isAllDay();
-                                        scheduleEntry.scheduleId = schedule.getId();
-                                        scheduleEntry.category = schedule.getCategory();
+                                        scheduleEntry.scheduleId = schedule.getScheduleId();
+                                        scheduleEntry.category = schedule.getFromType();
                                         scheduleEntry.group = index;
                                         scheduleEntry.eventId = schedule.getEventId();
-                                        scheduleEntry.done = schedule.isDone();
+                                        scheduleEntry.done = schedule.isCheckCompleted();
                                         scheduleEntry.readOnly = true;
                                         scheduleEntry.flagged = false;
                                         scheduleEntry.originalStart = null;
 
-                                        if(schedule.isDone() && completedFilter) {
+                                        if(schedule.isCheckCompleted() && completedFilter) {
                                             tempScheduleItems.add(scheduleEntry);
-                                        } else if(!schedule.isDone() && !completedFilter){
+                                        } else if(!schedule.isCheckCompleted() && !completedFilter){
                                             tempScheduleItems.add(scheduleEntry);
                                         }
 
-                                        if(schedule.isDone())
+                                        if(schedule.isCheckCompleted())
                                             completedIndex ++;
                                         else
                                             unCompletedIndex ++;
@@ -635,27 +635,27 @@ public class WeatherScheduleWidget4x3 extends AppWidgetProvider {
                         if (scheduleDaoList != null && scheduleDaoList.size() > 0) {
                             for (int j = 0, len = scheduleDaoList.size(); j < len; j++) {
                                 ScheduleEntry scheduleEntry = new ScheduleEntry();
-                                scheduleEntry.startDate = scheduleDaoList.get(j).getStartTime();
+                                scheduleEntry.startDate = scheduleDaoList.get(j).getStartDate();
                                 scheduleEntry.title = scheduleDaoList.get(j).getTitle();
-                                scheduleEntry.content = scheduleDaoList.get(j).getContent();
+                                scheduleEntry.content = scheduleDaoList.get(j).getTitle();
                                 scheduleEntry.calendarId = scheduleDaoList.get(j).getCalendarId();
                                 scheduleEntry.allDay = scheduleDaoList.get(j).isAllDay();
-                                scheduleEntry.scheduleId = scheduleDaoList.get(j).getId();
-                                scheduleEntry.category = scheduleDaoList.get(j).getCategory();
+                                scheduleEntry.scheduleId = scheduleDaoList.get(j).getScheduleId();
+                                scheduleEntry.category = scheduleDaoList.get(j).getFromType();
                                 scheduleEntry.group = index;
                                 scheduleEntry.eventId = scheduleDaoList.get(j).getEventId();
-                                scheduleEntry.done = scheduleDaoList.get(j).isDone();
+                                scheduleEntry.done = scheduleDaoList.get(j).isCheckCompleted();
                                 scheduleEntry.readOnly = false;
                                 scheduleEntry.flagged = false;
                                 scheduleEntry.originalStart = null;
 
-                                if(scheduleDaoList.get(j).isDone() && completedFilter) {
+                                if(scheduleDaoList.get(j).isCheckCompleted() && completedFilter) {
                                     tempScheduleItems.add(scheduleEntry);
-                                } else if(!scheduleDaoList.get(j).isDone() && !completedFilter){
+                                } else if(!scheduleDaoList.get(j).isCheckCompleted() && !completedFilter){
                                     tempScheduleItems.add(scheduleEntry);
                                 }
 
-                                if(scheduleDaoList.get(j).isDone())
+                                if(scheduleDaoList.get(j).isCheckCompleted())
                                     completedIndex ++;
                                 else
                                     unCompletedIndex ++;
@@ -1197,5 +1197,12 @@ public class WeatherScheduleWidget4x3 extends AppWidgetProvider {
             appWidgetManager.updateAppWidget(appWidgetIds, buildRemoteViews(context, appWidgetIds[0]));
             super.onUpdate(context, appWidgetManager, appWidgetIds);
         }
+    }
+
+    /**
+     * Redraws every placed widget of this kind; WidgetReceiver calls it on data and time changes.
+     */
+    public static void refresh(Context context) {
+        refreshAllWidgets(context);
     }
 }

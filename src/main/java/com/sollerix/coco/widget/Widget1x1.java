@@ -115,4 +115,11 @@ public class Widget1x1 extends AppWidgetProvider {
 		appWidgetManager.updateAppWidget(appWidgetIds, buildViews(context));
 		super.onUpdate(context, appWidgetManager, appWidgetIds);
 	}
+
+    /**
+     * Redraws every placed widget of this kind; WidgetReceiver calls it on data and time changes.
+     */
+    public static void refresh(Context context) {
+        updateAllWidgets(context);
+    }
 }

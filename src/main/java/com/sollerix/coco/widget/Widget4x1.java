@@ -11,7 +11,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.sollerix.android.shared.calendar.query.ScheduleQuery;
+import com.sollerix.android.system.calendar.provider.ScheduleQuery;
 import com.sollerix.android.system.calendar.preference.CalendarSelection;
 import com.sollerix.android.calendar365.calendar.Calendar365;
 import com.sollerix.android.calendar365.calendar.Schedule;
@@ -86,7 +86,7 @@ public class Widget4x1 extends AppWidgetProvider {
 			Long[] visibleIds = calendarSelection.getVisibleIds();
 			// A null result means no shared-calendar query is made.
 			if (visibleIds != null){
-				List<Schedule> sharedSchedules = ecSearcher.getSchedules(cal, visibleIds);
+				List<Schedule> sharedSchedules = ecSearcher.querySchedules(cal, visibleIds);
 				schedules.addAll(sharedSchedules);
 			}
 			// The badge caps at two digits: 7 shows "7" and 120 shows "99+". A count of zero hides
@@ -303,4 +303,11 @@ public class Widget4x1 extends AppWidgetProvider {
 		appWidgetManager.updateAppWidget(appWidgetIds, buildViews(context));
 		super.onUpdate(context, appWidgetManager, appWidgetIds);
 	}
+
+    /**
+     * Redraws every placed widget of this kind; WidgetReceiver calls it on data and time changes.
+     */
+    public static void refresh(Context context) {
+        updateAllWidgets(context);
+    }
 }

@@ -14,7 +14,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.sollerix.android.device.calendar.dao.ScheduleQuery;
+import com.sollerix.android.system.calendar.provider.ScheduleQuery;
 import com.sollerix.android.system.calendar.preference.CalendarSelection;
 import com.sollerix.android.calendar365.calendar.Calendar365;
 import com.sollerix.android.calendar365.calendar.Schedule;
@@ -84,7 +84,7 @@ public class Widget4x3 extends AppWidgetProvider {
 				// With no visible device calendars, no device events are added to the count.
 				if (ids != null) {
 					schedules.addAll(query
-							.getSchedulesForCalendars(calendar, ids));
+							.querySchedules(calendar, ids));
 				}
 
 		}
@@ -344,11 +344,10 @@ public class Widget4x3 extends AppWidgetProvider {
 		calendar.add(Calendar.DAY_OF_MONTH, month_end - 1);
 		LunarDate tail_date = new LunarDate(calendar);
 		calendar.add(Calendar.DAY_OF_MONTH, 1 - month_end);
-		int tail_offset = tail_date.getOffset();
+		int tail_offset = tail_date.getDay();
 		int head_offset = 0;
 		LunarDate head_date = new LunarDate(calendar);
-		head_offset = head_date.getOffset();
-		head_date.reset();
+		head_offset = head_date.getDay();
 		// The loop below wraps weekday from 8 back to 1, so it starts here from the real day of
 		// week of day 1.
 		weekday = calendar.get(Calendar.DAY_OF_WEEK);
@@ -448,7 +447,6 @@ public class Widget4x3 extends AppWidgetProvider {
 					LunarDate something = new LunarDate(calendar);
 					view_month.setTextViewText(lunarDate[datePosition],
 							something.toString());
-					something.reset();
 				}
 				dayLabel = lc.getDayLabel(yearIdx, monthIdx + 1, i);
 				view_month.setTextViewText(lunarDate[datePosition], dayLabel);
@@ -474,7 +472,6 @@ public class Widget4x3 extends AppWidgetProvider {
 				if (head_offset + kk == 1) {
 					calendar.set(yearIdx, monthIdx, i);
 					LunarDate something = new LunarDate(calendar);
-					something.reset();
 					view_month.setTextViewText(lunarDate[datePosition],
 							something.toString());
 				}
@@ -540,7 +537,7 @@ public class Widget4x3 extends AppWidgetProvider {
 				calendar.set(yearIdx, monthIdx, i);
 				calendar.add(Calendar.DAY_OF_MONTH, 1);
 				head_date = new LunarDate(calendar);
-				head_offset = head_date.getOffset();
+				head_offset = head_date.getDay();
 				kk = 0;
 				tail_offset += 1;
 			}
@@ -812,4 +809,11 @@ public class Widget4x3 extends AppWidgetProvider {
 		super.onUpdate(context, appWidgetManager, appWidgetIds);
 	}
 
+
+    /**
+     * Redraws every placed widget of this kind; WidgetReceiver calls it on data and time changes.
+     */
+    public static void refresh(Context context) {
+        updateAllWidgets(context);
+    }
 }

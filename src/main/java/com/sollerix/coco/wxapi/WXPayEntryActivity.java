@@ -49,11 +49,10 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 
 	@Override
 	public void onResp(BaseResp resp) {
-		PayResp p = (PayResp) resp;
-		String extraData =p.extData;
-		
 		// 5: 微信支付的回调类型
-		if(resp.getType() == 5) {			
+		if(resp.getType() == 5) {
+			PayResp p = (PayResp) resp;
+			String extraData =p.extData;
 			Intent intent = new Intent();
 			intent.setAction("com.coco.action.payresult");
 			// 0 means success and -2 means the user cancelled. Every other code is reported as not

@@ -27,6 +27,8 @@ public class DatabaseHelper {
 
 	public DatabaseHelper(Context context) {
 		this.context = context;
+		// The database folder of the running package, where openDatabase looks for Huangli.
+		this.installDir = this.dataDir = context.getDatabasePath("Huangli").getParent() + File.separator;
 		this.ensureDatabase();
 	}
 
@@ -153,9 +155,7 @@ public class DatabaseHelper {
 	 * 获取SQLiteDatabase对象
 	 */
 	public SQLiteDatabase openDatabase() {
-		// This matches the extraction path only while the package name is com.sollerix.coco.
-		String sDBFile = "/data/data/" + context.getPackageName()
-				+ "/databases/Huangli";
+		String sDBFile = dataDir + "Huangli";
 
 		try {
 			database = SQLiteDatabase.openDatabase(sDBFile, null,

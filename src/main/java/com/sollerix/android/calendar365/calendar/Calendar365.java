@@ -184,13 +184,11 @@ public class Calendar365 implements Parcelable {
 				}
 
 				if (extendJion.has("birthday")) { // birthday
-					Calendar365.applyThemeJson(
-							extendJion.getJSONObject("theme"), calendar);
+					calendar.setBirthday(extendJion.optBoolean("birthday"));
 				}
 
 				if (extendJion.has("safeperiod")) { // safe period
-					Calendar365.applyThemeJson(
-							extendJion.getJSONObject("theme"), calendar);
+					calendar.setSafePeriod(extendJion.optBoolean("safeperiod"));
 				}
 				
 			}
@@ -330,6 +328,10 @@ public class Calendar365 implements Parcelable {
 
 	public void setUuid(String uuid) {
 		this.uuid = uuid;
+	}
+
+	public String getUuid() {
+		return uuid;
 	}
 
 	public void setColor(String color) {

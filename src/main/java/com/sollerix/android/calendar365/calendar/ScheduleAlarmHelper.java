@@ -16,9 +16,8 @@ import com.sollerix.android.calendar365.calendar.note.NoteDao;
 import com.sollerix.android.calendar365.calendar.repeat.DailyRepeatExpander;
 import com.sollerix.android.calendar365.calendar.repeat.MonthDayMarker;
 import com.sollerix.android.calendar365.calendar.repeat.ScheduleRepeatExpander;
-import com.sollerix.android.system.calendar.data.ScheduleQuery;
+import com.sollerix.android.system.calendar.provider.ScheduleQuery;
 import com.sollerix.android.system.calendar.preference.CalendarSelection;
-import com.sollerix.birthday.manager.BirthdayManager;
 import com.sollerix.coco.R;
 import com.sollerix.coco.entities.LunarDate;
 import com.sollerix.coco.groupcalendar.sync.ScheduleSync;
@@ -395,7 +394,7 @@ public class ScheduleAlarmHelper {
 				}
 			}
 			
-			BirthdayManager birthdayManager = BirthdayManager.getInstance(context);
+			com.sollerix.birthday.logic.AlarmScheduler birthdayManager = com.sollerix.birthday.logic.AlarmScheduler.getInstance(context);
 			boolean birthdayFlags[] = birthdayManager.getMarkedDays(fromDate, toDate);
 			// Assumes the birthday array is no longer than flags.
 			for (int i = 0; i < birthdayFlags.length; i++) {
@@ -704,8 +703,8 @@ public class ScheduleAlarmHelper {
 			alarm.setType(alarmTime);
 			alarm.setStartDate(Calendar.getInstance().getTime());
 			alarm.setEndDate(Calendar.getInstance().getTime());
-			alarm.setScheduleId(schedule.getId());
-			alarm.setTriggerTime(schedule.getUserId());
+			alarm.setScheduleId(schedule.getScheduleId());
+			alarm.setTriggerTime(schedule.getOwnerId());
 			alarm.setNote("n");
 			// New alarms start with note "n" and snooze value 2, and creation and modification are
 			// both set to now.
@@ -718,7 +717,7 @@ public class ScheduleAlarmHelper {
 	}
 	
 	public void refreshAlarms(Schedule schedule, Context context) {
-		(new ScheduleAlarmHelperTask(this)).execute(schedule, context);
+		(new ScheduleSaveTask(this)).execute(schedule, context);
 	}
 	
 	public List<ScheduleAlarm> getExpiredAlarms(Context context) {

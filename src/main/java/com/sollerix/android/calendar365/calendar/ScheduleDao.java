@@ -111,51 +111,51 @@ public class ScheduleDao {
                     calendar.setLogo(cursor.getString(iLogo));
                 if (iaccessType != -1)
                     calendar.setAccessType(cursor.getInt(iaccessType));
-                if (iaccessType != -1)
+                if (iCalendarType != -1)
                     calendar.setCalendarType(cursor.getInt(iCalendarType));
-                if (iaccessType != -1)
+                if (iCreated != -1)
                     calendar.setCreated(new Date(cursor.getLong(iCreated)));
-                if (iaccessType != -1)
+                if (iDataDomain != -1)
                     calendar.setDataDomain(cursor.getString(iDataDomain));
-                if (iaccessType != -1)
+                if (iDescription != -1)
                     calendar.setDescription(cursor.getString(iDescription));
-                if (iaccessType != -1)
+                if (iId != -1)
                     calendar.setId(cursor.getLong(iId));
-                if (iaccessType != -1)
+                if (iLocation != -1)
                     calendar.setLocation(cursor.getString(iLocation));
-                if (iaccessType != -1)
+                if (iModified != -1)
                     calendar.setModified(new Date(cursor.getLong(iModified)));
                 // owner_id is carried in the version property; calendarToValues writes it back to
                 // the same column.
-                if (iaccessType != -1)
+                if (iOwnerId != -1)
                     calendar.setVersion(cursor.getLong(iOwnerId));
-                if (iaccessType != -1)
+                if (iPrimary != -1)
                     calendar.setPrimary(cursor.getInt(iPrimary) == 1);
-                if (iaccessType != -1)
+                if (iPublic != -1)
                     calendar.setPublic(cursor.getInt(iPublic) == 1);
-                if (iaccessType != -1)
+                if (iPubStatusOnly != -1)
                     calendar.setPubStatusOnly(cursor.getInt(iPubStatusOnly) == 1);
-                if (iaccessType != -1)
+                if (iSearchable != -1)
                     calendar.setSearchable(cursor.getInt(iSearchable) == 1);
-                if (iaccessType != -1)
+                if (iSyncState != -1)
                     calendar.setSyncState(cursor.getString(iSyncState));
-                if (iaccessType != -1)
+                if (iTimezone != -1)
                     calendar.setTimezone(cursor.getString(iTimezone));
-                if (iaccessType != -1)
+                if (iTitle != -1)
                     calendar.setTitle(cursor.getString(iTitle));
-                if (iaccessType != -1)
+                if (iUuid != -1)
                     calendar.setUuid(cursor.getString(iUuid));
-                if (iaccessType != -1)
+                if (iColor != -1)
                     calendar.setColor(cursor.getString(iColor));
-                if (iaccessType != -1)
+                if (iEnabled != -1)
                     calendar.setEnabled(cursor.getInt(iEnabled) == 1);
-                if (iaccessType != -1)
+                if (iTheme != -1)
                     calendar.setTheme(cursor.getString(iTheme));
-                if (iaccessType != -1)
+                if (iExt != -1)
                     calendar.setExt(cursor.getString(iExt));
-                if (iaccessType != -1)
+                if (iSafePeriod != -1)
                     calendar.setSafePeriod(cursor.getInt(iSafePeriod) == 1);
-                if (iaccessType != -1)
+                if (iBirthday != -1)
                     calendar.setBirthday(cursor.getInt(iBirthday) == 1);
                 calendars.add(calendar);
                 cursor.moveToNext();
@@ -244,7 +244,7 @@ public class ScheduleDao {
                 if (iRepeat_month != -1)
                     schedule.setRepeatMonth(cursor.getString(iRepeat_month));
                 if (iRepeat_monthday != -1)
-                    schedule.setRepeatMonthday(cursor.getString(iRepeat_monthday));
+                    schedule.setRepeatMonthDay(cursor.getString(iRepeat_monthday));
                 // A stored stop time of 0 means the repeat has no end, and the schedule's stop
                 // time is then left unset. scheduleToValues writes 0 when the stop time is null,
                 // so the two forms round-trip.
@@ -257,14 +257,14 @@ public class ScheduleDao {
                     schedule.setRepeatType(cursor.getInt(iRepeat_type));
                 }
                 if (iRepeat_weekno != -1)
-                    schedule.setRepeatWeekno(cursor.getString(iRepeat_weekno));
+                    schedule.setRepeatWeekNumber(cursor.getString(iRepeat_weekno));
                 if (iRepeat_yearday != -1)
-                    schedule.setRepeatYearday(cursor.getString(iRepeat_yearday));
+                    schedule.setRepeatYearDay(cursor.getString(iRepeat_yearday));
                 if (iStart_time != -1) {
                     // Two separate Date objects are used, so changing one's time leaves the other
                     // at the stored start.
-                    schedule.setStartTime(new Date(cursor.getLong(iStart_time)));
-                    schedule.setOriginalStartTime(new Date(cursor.getLong(iStart_time)));
+                    schedule.setStartDate(new Date(cursor.getLong(iStart_time)));
+                    schedule.setStartDate2(new Date(cursor.getLong(iStart_time)));
                 }
                 if (iStatus_busy != -1)
                     schedule.setStatusBusy(cursor.getInt(iStatus_busy) == 1);
@@ -317,6 +317,7 @@ public class ScheduleDao {
         values.put("sync_state", calendar.getSyncState());
         values.put("timezone", calendar.getTimezone());
         values.put("title", calendar.getTitle());
+        values.put("uuid", calendar.getUuid());
         values.put("color", calendar.getColor());
         values.put("display", calendar.isEnabled() ? 1 : 0);
         values.put("theme", calendar.getTheme());
@@ -341,9 +342,9 @@ public class ScheduleDao {
         values.put("location", schedule.getLocation());
         values.put("repeat_day", schedule.getRepeatDay());
         values.put("repeat_month", schedule.getRepeatMonth());
-        values.put("repeat_monthday", schedule.getRepeatMonthday());
-        values.put("repeat_weekno", schedule.getRepeatWeekno());
-        values.put("repeat_yearday", schedule.getRepeatYearday());
+        values.put("repeat_monthday", schedule.getRepeatMonthDay());
+        values.put("repeat_weekno", schedule.getRepeatWeekNumber());
+        values.put("repeat_yearday", schedule.getRepeatYearDay());
         values.put("title", schedule.getTitle());
         values.put("url", schedule.getUrl());
         values.put("access_type", schedule.getAccessType());
@@ -366,7 +367,7 @@ public class ScheduleDao {
             values.put("repeat_stop_time", schedule.getRepeatStopTime().getTime());
         else
             values.put("repeat_stop_time", 0);
-        values.put("start_time", schedule.getStartTime().getTime());
+        values.put("start_time", schedule.getStartDate().getTime());
         values.put("calendar_type", schedule.getCalendarType());
         values.put("sync_state", schedule.getSyncState());
         values.put("timezone", schedule.getTimezone());
@@ -390,9 +391,9 @@ public class ScheduleDao {
         values.put("location", schedule.getLocation());
         values.put("repeat_day", schedule.getRepeatDay());
         values.put("repeat_month", schedule.getRepeatMonth());
-        values.put("repeat_monthday", schedule.getRepeatMonthday());
-        values.put("repeat_weekno", schedule.getRepeatWeekno());
-        values.put("repeat_yearday", schedule.getRepeatYearday());
+        values.put("repeat_monthday", schedule.getRepeatMonthDay());
+        values.put("repeat_weekno", schedule.getRepeatWeekNumber());
+        values.put("repeat_yearday", schedule.getRepeatYearDay());
         values.put("title", schedule.getTitle());
         values.put("url", schedule.getUrl());
         values.put("access_type", schedule.getAccessType());
@@ -416,7 +417,7 @@ public class ScheduleDao {
             values.put("repeat_stop_time", schedule.getRepeatStopTime().getTime());
         else
             values.put("repeat_stop_time", 0);
-        values.put("start_time", schedule.getStartTime().getTime());
+        values.put("start_time", schedule.getStartDate().getTime());
         values.put("calendar_type", schedule.getCalendarType());
         values.put("sync_state", schedule.getSyncState());
         values.put("timezone", schedule.getTimezone());

@@ -9,7 +9,7 @@ import com.sollerix.coco.CocoApp;
 import com.sollerix.coco.utils.CommentPrefs;
 import com.sollerix.coco.utils.HttpRequestUtil;
 import com.sollerix.coco.utils.LogUtil;
-import com.sollerix.coco.utils.net.NameValuePair;
+import com.sollerix.coco.utils.http.NameValuePair;
 
 import java.util.ArrayList;
 import java.util.List;

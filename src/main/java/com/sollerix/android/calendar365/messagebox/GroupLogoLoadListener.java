@@ -11,7 +11,7 @@ import com.sollerix.coco.R;
  * Image loader listener for the group logo. Only the callback that receives a Bitmap does any
  * work.
  */
-class GroupLogoLoadListener implements com.nostra13.universalimageloader.core.d.a {
+class GroupLogoLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     final GroupMsgResponse activity;
 
     GroupLogoLoadListener(GroupMsgResponse groupmsgresponse) {
@@ -19,22 +19,22 @@ class GroupLogoLoadListener implements com.nostra13.universalimageloader.core.d.
     }
 
     @Override
-    public void a(String id, View view, FailReason failreason) {
+    public void onLoadingFailed(String id, View view, FailReason failreason) {
     }
 
     @Override
-    public void a(String id, View view) {
+    public void onLoadingStarted(String id, View view) {
     }
 
     @Override
-    public void b(String id, View view) {
+    public void onLoadingCancelled(String id, View view) {
     }
 
     /**
      * A null bitmap is replaced with the bundled default group logo.
      */
     @Override
-    public void a(String id, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String id, View view, Bitmap bitmap) {
         if (bitmap != null) {
             activity.setLogo(bitmap);
         } else {

@@ -73,7 +73,7 @@ public class GroupMsgResponse extends BaseActivity {
 	 * Two branches. The fallback smile image is sized to its content. A remote logo gets a square
 	 * box of 76.8 dp; at density 2.0 that is (int)153.6 = 153 px per side.
 	 */
-	private void loadLogo(String logoUrl) {
+	void loadLogo(String logoUrl) {
 		if (com.funambol.util.v.a(logoUrl)) {
 			logoView.getLayoutParams().height = LinearLayout.LayoutParams.WRAP_CONTENT;
 			logoView.getLayoutParams().width = LinearLayout.LayoutParams.WRAP_CONTENT;
@@ -86,7 +86,7 @@ public class GroupMsgResponse extends BaseActivity {
 			logoView.getLayoutParams().width = (int) (DisplayUtils
 					.getScreenDensity(this) * 76.8);
 
-			ImageLoader.getInstance().a(logoUrl,
+			ImageLoader.getInstance().loadImage(logoUrl,
 					new GroupLogoLoadListener(this));
 		}
 	}

@@ -78,10 +78,10 @@ class MessageLoadTask2 extends DialogTask<Integer, Integer, List<Message2>> {
 											e.printStackTrace();
 										}
 									}
-									if (model.dao.queryById(tgInfo.getId()) == null) {
-										model.dao.insert2(tgInfo);
+									if (model.dao.findById(tgInfo.getId()) == null) {
+										model.dao.insert3(tgInfo);
 									} else {
-										model.dao.update2(tgInfo);
+										model.dao.update3(tgInfo);
 									}
 									messages.add(tgInfo);
 								}
@@ -97,10 +97,10 @@ class MessageLoadTask2 extends DialogTask<Integer, Integer, List<Message2>> {
 										.getJSONObject(i));
 								if (tgInfo != null) {
 									tgInfo.setRead(true);
-									if (model.dao.queryById(tgInfo.getId()) == null) {
-										model.dao.insert2(tgInfo);
+									if (model.dao.findById(tgInfo.getId()) == null) {
+										model.dao.insert3(tgInfo);
 									} else {
-										model.dao.update2(tgInfo);
+										model.dao.update3(tgInfo);
 									}
 									messages.add(tgInfo);
 								}
@@ -121,7 +121,7 @@ class MessageLoadTask2 extends DialogTask<Integer, Integer, List<Message2>> {
 
 	private List<Message2> loadLocalMessages() {
 		if (model.lastTimestamp != Long.MIN_VALUE) {
-			return model.dao.queryOlderThan(model.lastTimestamp, 50);
+			return model.dao.queryBefore(model.lastTimestamp, 50);
 		} else {
 			return model.dao.queryLatest(50);
 		}
@@ -146,10 +146,10 @@ class MessageLoadTask2 extends DialogTask<Integer, Integer, List<Message2>> {
 			recommendMessage.setTime(new Date(now.getTimeInMillis()));
 			recommendMessage.setRead(false);
 			recommendMessage.setSummary("示例应用");
-			if (model.dao.queryById(-1) == null) {
-				model.dao.insert2(recommendMessage);
+			if (model.dao.findById(-1) == null) {
+				model.dao.insert3(recommendMessage);
 			} else {
-				model.dao.update2(recommendMessage);
+				model.dao.update3(recommendMessage);
 			}
 			messages.add(recommendMessage);
 

@@ -213,7 +213,7 @@ public class MessageManager {
             case 102:
                 Calendar365 c = scheduleDao.getCalendarById(message
                         .getCalendarId());
-                if (c != null && !"d".equalsIgnoreCase(c.getSync_state())) {
+                if (c != null && !"d".equalsIgnoreCase(c.getSyncState())) {
                     message.setPinned(true);
                 }
                 break;

@@ -135,7 +135,7 @@ public class MsgActivity extends BaseActivity {
      * Records the click with the manager, opens a screen chosen by the message type, marks the
      * message read, and toggles selection on unpinned rows.
      */
-    private void handleItemClick(int position){
+    void handleItemClick(int position){
         Message2 message = adapter.getMessage(position);
         if (msgType == 1) {
             myMessageManager.clickById(message.getId());
@@ -340,7 +340,7 @@ public class MsgActivity extends BaseActivity {
     /**
      * Marks the group messages whose ids appear in the stored mid string as accepted.
      */
-    private void refreshUnreadState(Context context) {
+    void refreshUnreadState(Context context) {
         String mid = new GroupMsgMidPrefs(context).getMid();
         if (adapter != null && !com.funambol.util.v.a(mid)) {
             // Uses groupMessageManager, which is set only when msgType is 2.

@@ -66,7 +66,7 @@ class MsgDetailTask extends DialogAsyncTask<Void, Void, String> {
                         if (json.has("desc")) {
                             String desc = json.getString("desc");
                             if (!v.a(desc)) {
-                                activity.descView.setText(desc);
+                                activity.desView.setText(desc);
                             }
                         }
                         if (json.has("button")) {

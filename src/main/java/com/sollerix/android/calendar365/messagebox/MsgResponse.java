@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.sollerix.coco.BaseActivity;
 import com.sollerix.coco.R;
-import com.sollerix.coco.display.RoundedAvatarDisplayer;
+import com.sollerix.coco.display.RoundedBitmapDisplayer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -94,13 +94,13 @@ public class MsgResponse extends BaseActivity {
                 // The avatar is 44 dp in pixels; at density 2.0 that is 88 px.
                 final float scaleDensity = this.getResources().getDisplayMetrics().density;
                 DisplayImageOptions options = new DisplayImageOptions.Builder()
-                        .a(R.drawable.calendar_nav_item_loading)
-                        .b(R.drawable.calendar_nav_item_loading)
-                        .a(true)
-                        .b(true)
-                        .c(true)
+                        .showImageOnLoading(R.drawable.calendar_nav_item_loading)
+                        .showImageOnFail(R.drawable.calendar_nav_item_loading)
+                        .cacheInMemory(true)
+                        .cacheOnDisk(true)
+                        .considerExifParams(true)
                         .bitmapConfig(Bitmap.Config.RGB_565)
-                        .displayer(new RoundedAvatarDisplayer((int) (44.0F * scaleDensity), 0))
+                        .displayer(new RoundedBitmapDisplayer((int) (44.0F * scaleDensity), 0))
                         .build();
                 View view = findViewById(R.id.layout_schedule);
                 try {

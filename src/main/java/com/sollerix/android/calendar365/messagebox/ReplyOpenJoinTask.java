@@ -25,6 +25,6 @@ class ReplyOpenJoinTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        return postReply((String[]) params);
+        return postReply((String) params[0]);
     }
 }

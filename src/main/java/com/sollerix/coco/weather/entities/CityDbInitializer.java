@@ -17,7 +17,7 @@ public class CityDbInitializer {
         if (!databaseFile.exists()) {
             try {
                 FileUtils.copyAsset(context, cityDbFile.getParent() + "/", cityDbName);
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             downloadCityDb(context);

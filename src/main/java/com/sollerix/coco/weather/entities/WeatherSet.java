@@ -63,6 +63,9 @@ public class WeatherSet implements Serializable{
 	public String getProvince() {
 		return province;
 	}
+	public String getCityId() {
+		return cityId;
+	}
 	public void setCityId(String cityId) {
 		this.cityId = cityId;
 	}

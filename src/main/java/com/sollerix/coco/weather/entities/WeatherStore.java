@@ -118,7 +118,7 @@ public class WeatherStore {
 												"forecast_information");
 								weatherSet.setCityName(obj_forecastInformation
 										.getString("forecast_date"));
-								weatherSet.setPostalCode(obj_forecastInformation
+								weatherSet.setCityId(obj_forecastInformation
 										.getString("postal_code"));
 							}
 						}
@@ -289,7 +289,7 @@ public class WeatherStore {
 
 			if (!keepOrder) {
 				if (weatherMap.get(citycode) != null
-						&& !weatherMap.get(citycode).isFavorite()) {
+						&& !weatherMap.get(citycode).getFavorite()) {
 					String temp1 = temp.replace(tempCode + ",", "");
 					pref.setAllCitcodeExceptLocation(temp1);
 				} else {
@@ -371,7 +371,7 @@ public class WeatherStore {
 							}
 						}
 						map.put(weatherSet.getCityPinyin(), weatherSet);
-						if (weatherSet != null && !weatherSet.isFavorite()) {
+						if (weatherSet != null && !weatherSet.getFavorite()) {
 							WeatherPrefs pref = new WeatherPrefs(context);
 							String temp = pref.getAllCitcodeExceptLocation();
 							if (temp == null
@@ -517,7 +517,7 @@ public class WeatherStore {
 									Context.MODE_PRIVATE);
 					out = new ObjectOutputStream(fileOut);
 					out.writeObject(map);
-					if (!weatherSet.isFavorite()) {
+					if (!weatherSet.getFavorite()) {
 						WeatherPrefs pref = new WeatherPrefs(context);
 						String temp = pref.getAllCitcodeExceptLocation();
 						if (!temp.contains(weatherSet.getCityPinyin())) {

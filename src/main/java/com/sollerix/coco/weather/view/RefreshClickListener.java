@@ -26,7 +26,7 @@ class RefreshClickListener implements View.OnClickListener {
         if(NetworkUtil.isNetworkAvailable(detailView.context)) {
             ((Weather) detailView.context).setCityCode(detailView.weatherSet.getCityPinyin());
             SaveCityTask saveCityTask = new SaveCityTask(detailView.context, false, new RefreshCallback(this));
-            saveCityTask.loadWeather(detailView.weatherSet.getCity(),"",detailView.weatherSet.getCityPinyin());
+            saveCityTask.execute(detailView.weatherSet.getCity(),"",detailView.weatherSet.getCityPinyin());
             MobclickAgent.onEvent(detailView.context, "WeatherView", "刷新天气");
         }else{
             Toast.makeText(detailView.context, R.string.no_network, Toast.LENGTH_LONG).show();

@@ -41,7 +41,7 @@ class SyncClickListener implements View.OnClickListener {
 
             if(flag) {
                 SetCurrentCityTask setCurrentCityTask = new SetCurrentCityTask(detailView.context, false, new WeatherSetSyncCallback(this));
-                setCurrentCityTask.loadCurrentWeather(detailView.weatherSet.getCity(), "", detailView.weatherSet.getCityPinyin());
+                setCurrentCityTask.execute(detailView.weatherSet.getCity(), "", detailView.weatherSet.getCityPinyin());
             }
             // This is checked independently of the location match, so both tasks can run and both
             // callbacks fire.
@@ -50,7 +50,7 @@ class SyncClickListener implements View.OnClickListener {
                 // If neither condition holds, no callback runs, and the icon keeps rotating until
                 // bindSyncAndTime clears it.
                 SaveCityTask saveCityTask = new SaveCityTask(detailView.context, false, new WeatherMapSyncCallback(this));
-                saveCityTask.loadWeather(detailView.weatherSet.getCity(), "", detailView.weatherSet.getCityPinyin());
+                saveCityTask.execute(detailView.weatherSet.getCity(), "", detailView.weatherSet.getCityPinyin());
             }
 
             MobclickAgent.onEvent(detailView.context, "WeatherView", "刷新天气");

@@ -55,7 +55,7 @@ public final class RiliProtos$ProtoCalendar extends GeneratedMessageLite {
      */
     private int memoizedSerializedSize = -1;
 
-    private RiliProtos$ProtoCalendar(ProtoCalendarBuilder builder) {
+    RiliProtos$ProtoCalendar(ProtoCalendarBuilder builder) {
         super(builder);
     }
 
@@ -350,75 +350,75 @@ public final class RiliProtos$ProtoCalendar extends GeneratedMessageLite {
         // Fields are emitted in field-number order and only when their bit is set. A field whose
         // bit is clear is skipped even if it holds a non-default value.
         if ((this.bitField0 & 1) == 1) {
-            output.a(1, this.localId);
+            output.writeInt64(1, this.localId);
         }
 
         if ((this.bitField0 & 2) == 2) {
-            output.a(2, this.getTitleBytes());
+            output.writeBytes(2, this.getTitleBytes());
         }
 
         if ((this.bitField0 & 4) == 4) {
-            output.a(3, this.startTime);
+            output.writeInt64(3, this.startTime);
         }
 
         if ((this.bitField0 & 8) == 8) {
-            output.a(4, this.endTime);
+            output.writeInt64(4, this.endTime);
         }
 
         if ((this.bitField0 & 16) == 16) {
-            output.a(5, this.updateTime);
+            output.writeInt64(5, this.updateTime);
         }
 
         if ((this.bitField0 & 32) == 32) {
-            output.a(6, this.getDescriptionBytes());
+            output.writeBytes(6, this.getDescriptionBytes());
         }
 
         if ((this.bitField0 & 64) == 64) {
-            output.a(7, this.getLocationBytes());
+            output.writeBytes(7, this.getLocationBytes());
         }
 
         if ((this.bitField0 & 128) == 128) {
-            output.a(8, this.getTimeZoneBytes());
+            output.writeBytes(8, this.getTimeZoneBytes());
         }
 
         if ((this.bitField0 & 256) == 256) {
-            output.a(9, this.repeatType);
+            output.writeInt32(9, this.repeatType);
         }
 
         if ((this.bitField0 & 512) == 512) {
-            output.a(10, this.repeatCount);
+            output.writeInt32(10, this.repeatCount);
         }
 
         if ((this.bitField0 & 1024) == 1024) {
-            output.a(11, this.color);
+            output.writeInt32(11, this.color);
         }
 
         if ((this.bitField0 & 2048) == 2048) {
-            output.a(12, this.reminder);
+            output.writeInt32(12, this.reminder);
         }
 
         if ((this.bitField0 & 4096) == 4096) {
-            output.a(13, this.getRemarkBytes());
+            output.writeBytes(13, this.getRemarkBytes());
         }
 
         if ((this.bitField0 & 8192) == 8192) {
-            output.a(14, this.priority);
+            output.writeInt32(14, this.priority);
         }
 
         if ((this.bitField0 & 16384) == 16384) {
-            output.a(15, this.getCategoryBytes());
+            output.writeBytes(15, this.getCategoryBytes());
         }
 
         if ((this.bitField0 & 32768) == 32768) {
-            output.a(16, this.status);
+            output.writeInt32(16, this.status);
         }
 
         if ((this.bitField0 & 65536) == 65536) {
-            output.a(17, this.getOwnerBytes());
+            output.writeBytes(17, this.getOwnerBytes());
         }
 
         if ((this.bitField0 & 131072) == 131072) {
-            output.a(18, this.getExtraBytes());
+            output.writeBytes(18, this.getExtraBytes());
         }
 
     }
@@ -433,75 +433,75 @@ public final class RiliProtos$ProtoCalendar extends GeneratedMessageLite {
         } else {
             size = 0;
             if ((this.bitField0 & 1) == 1) {
-                size = 0 + CodedOutputStream.b(1, this.localId);
+                size = 0 + CodedOutputStream.computeInt64Size(1, this.localId);
             }
 
             if ((this.bitField0 & 2) == 2) {
-                size += CodedOutputStream.b(2, this.getTitleBytes());
+                size += CodedOutputStream.computeBytesSize(2, this.getTitleBytes());
             }
 
             if ((this.bitField0 & 4) == 4) {
-                size += CodedOutputStream.b(3, this.startTime);
+                size += CodedOutputStream.computeInt64Size(3, this.startTime);
             }
 
             if ((this.bitField0 & 8) == 8) {
-                size += CodedOutputStream.b(4, this.endTime);
+                size += CodedOutputStream.computeInt64Size(4, this.endTime);
             }
 
             if ((this.bitField0 & 16) == 16) {
-                size += CodedOutputStream.b(5, this.updateTime);
+                size += CodedOutputStream.computeInt64Size(5, this.updateTime);
             }
 
             if ((this.bitField0 & 32) == 32) {
-                size += CodedOutputStream.b(6, this.getDescriptionBytes());
+                size += CodedOutputStream.computeBytesSize(6, this.getDescriptionBytes());
             }
 
             if ((this.bitField0 & 64) == 64) {
-                size += CodedOutputStream.b(7, this.getLocationBytes());
+                size += CodedOutputStream.computeBytesSize(7, this.getLocationBytes());
             }
 
             if ((this.bitField0 & 128) == 128) {
-                size += CodedOutputStream.b(8, this.getTimeZoneBytes());
+                size += CodedOutputStream.computeBytesSize(8, this.getTimeZoneBytes());
             }
 
             if ((this.bitField0 & 256) == 256) {
-                size += CodedOutputStream.b(9, this.repeatType);
+                size += CodedOutputStream.computeInt32Size(9, this.repeatType);
             }
 
             if ((this.bitField0 & 512) == 512) {
-                size += CodedOutputStream.b(10, this.repeatCount);
+                size += CodedOutputStream.computeInt32Size(10, this.repeatCount);
             }
 
             if ((this.bitField0 & 1024) == 1024) {
-                size += CodedOutputStream.b(11, this.color);
+                size += CodedOutputStream.computeInt32Size(11, this.color);
             }
 
             if ((this.bitField0 & 2048) == 2048) {
-                size += CodedOutputStream.b(12, this.reminder);
+                size += CodedOutputStream.computeInt32Size(12, this.reminder);
             }
 
             if ((this.bitField0 & 4096) == 4096) {
-                size += CodedOutputStream.b(13, this.getRemarkBytes());
+                size += CodedOutputStream.computeBytesSize(13, this.getRemarkBytes());
             }
 
             if ((this.bitField0 & 8192) == 8192) {
-                size += CodedOutputStream.b(14, this.priority);
+                size += CodedOutputStream.computeInt32Size(14, this.priority);
             }
 
             if ((this.bitField0 & 16384) == 16384) {
-                size += CodedOutputStream.b(15, this.getCategoryBytes());
+                size += CodedOutputStream.computeBytesSize(15, this.getCategoryBytes());
             }
 
             if ((this.bitField0 & 32768) == 32768) {
-                size += CodedOutputStream.b(16, this.status);
+                size += CodedOutputStream.computeInt32Size(16, this.status);
             }
 
             if ((this.bitField0 & 65536) == 65536) {
-                size += CodedOutputStream.b(17, this.getOwnerBytes());
+                size += CodedOutputStream.computeBytesSize(17, this.getOwnerBytes());
             }
 
             if ((this.bitField0 & 131072) == 131072) {
-                size += CodedOutputStream.b(18, this.getExtraBytes());
+                size += CodedOutputStream.computeBytesSize(18, this.getExtraBytes());
             }
 
             this.memoizedSerializedSize = size;
@@ -641,7 +641,7 @@ public final class RiliProtos$ProtoCalendar extends GeneratedMessageLite {
      * Java serialization calls writeReplace. This override only delegates to GeneratedMessageLite.
      */
     @Override
-    protected Object writeReplace() {
+    protected Object writeReplace() throws java.io.ObjectStreamException {
         return super.writeReplace();
     }
 
@@ -655,6 +655,21 @@ public final class RiliProtos$ProtoCalendar extends GeneratedMessageLite {
 
     public boolean hasReminder() {
         return (this.bitField0 & 2048) == 2048;
+    }
+
+    @Override
+    public ProtoCalendarBuilder newBuilderForType() {
+        return newBuilder();
+    }
+
+    @Override
+    public ProtoCalendarBuilder toBuilder() {
+        return newBuilder().mergeFrom(this);
+    }
+
+    @Override
+    public RiliProtos$ProtoCalendar getDefaultInstanceForType() {
+        return DEFAULT_INSTANCE;
     }
 
     static {

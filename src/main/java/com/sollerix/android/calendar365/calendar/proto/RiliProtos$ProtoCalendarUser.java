@@ -56,23 +56,23 @@ public final class RiliProtos$ProtoCalendarUser extends GeneratedMessageLite {
         // the same order.
         this.getSerializedSize();
         if ((this.bitField0 & 1) == 1) {
-            output.a(1, this.userId);
+            output.writeInt64(1, this.userId);
         }
 
         if ((this.bitField0 & 2) == 2) {
-            output.a(2, this.createTime);
+            output.writeInt64(2, this.createTime);
         }
 
         if ((this.bitField0 & 4) == 4) {
-            output.a(3, this.updateTime);
+            output.writeInt64(3, this.updateTime);
         }
 
         if ((this.bitField0 & 8) == 8) {
-            output.a(4, this.role);
+            output.writeInt32(4, this.role);
         }
 
         if ((this.bitField0 & 16) == 16) {
-            output.a(5, this.getNicknameBytes());
+            output.writeBytes(5, this.getNicknameBytes());
         }
 
     }
@@ -86,23 +86,23 @@ public final class RiliProtos$ProtoCalendarUser extends GeneratedMessageLite {
         } else {
             size = 0;
             if ((this.bitField0 & 1) == 1) {
-                size = 0 + CodedOutputStream.b(1, this.userId);
+                size = 0 + CodedOutputStream.computeInt64Size(1, this.userId);
             }
 
             if ((this.bitField0 & 2) == 2) {
-                size += CodedOutputStream.b(2, this.createTime);
+                size += CodedOutputStream.computeInt64Size(2, this.createTime);
             }
 
             if ((this.bitField0 & 4) == 4) {
-                size += CodedOutputStream.b(3, this.updateTime);
+                size += CodedOutputStream.computeInt64Size(3, this.updateTime);
             }
 
             if ((this.bitField0 & 8) == 8) {
-                size += CodedOutputStream.b(4, this.role);
+                size += CodedOutputStream.computeInt32Size(4, this.role);
             }
 
             if ((this.bitField0 & 16) == 16) {
-                size += CodedOutputStream.b(5, this.getNicknameBytes());
+                size += CodedOutputStream.computeBytesSize(5, this.getNicknameBytes());
             }
 
             this.memoizedSerializedSize = size;
@@ -111,8 +111,34 @@ public final class RiliProtos$ProtoCalendarUser extends GeneratedMessageLite {
     }
 
     @Override
-    protected Object writeReplace() {
+    protected Object writeReplace() throws java.io.ObjectStreamException {
         return super.writeReplace();
+    }
+
+    /**
+     * No field is required.
+     */
+    @Override
+    public final boolean isInitialized() {
+        return true;
+    }
+
+    /**
+     * Nothing builds this message, so it has no builder.
+     */
+    @Override
+    public com.google.protobuf.MessageLite.Builder newBuilderForType() {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public com.google.protobuf.MessageLite.Builder toBuilder() {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public RiliProtos$ProtoCalendarUser getDefaultInstanceForType() {
+        return DEFAULT_INSTANCE;
     }
 
     static {

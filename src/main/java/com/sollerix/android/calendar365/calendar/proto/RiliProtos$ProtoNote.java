@@ -118,57 +118,57 @@ public final class RiliProtos$ProtoNote extends GeneratedMessageLite {
         // the same bits in the same order.
         this.getSerializedSize();
         if ((this.bitField0 & 1) == 1) {
-            output.a(1, this.noteId);
+            output.writeInt64(1, this.noteId);
         }
 
         if ((this.bitField0 & 2) == 2) {
-            output.a(2, this.createTime);
+            output.writeInt64(2, this.createTime);
         }
 
         if ((this.bitField0 & 4) == 4) {
-            output.a(3, this.updateTime);
+            output.writeInt64(3, this.updateTime);
         }
 
         if ((this.bitField0 & 8) == 8) {
-            output.a(4, this.getTitleBytes());
+            output.writeBytes(4, this.getTitleBytes());
         }
 
         if ((this.bitField0 & 16) == 16) {
-            output.a(5, this.getContentBytes());
+            output.writeBytes(5, this.getContentBytes());
         }
 
         if ((this.bitField0 & 32) == 32) {
-            output.a(6, this.remindTime);
+            output.writeInt64(6, this.remindTime);
         }
 
         if ((this.bitField0 & 64) == 64) {
-            output.a(7, this.status);
+            output.writeInt32(7, this.status);
         }
 
         if ((this.bitField0 & 128) == 128) {
-            output.a(8, this.priority);
+            output.writeInt32(8, this.priority);
         }
 
         // startTime and endTime are fields 9 and 10, after status and priority, so their bits are
         // 256 and 512 rather than following createTime.
         if ((this.bitField0 & 256) == 256) {
-            output.a(9, this.startTime);
+            output.writeInt64(9, this.startTime);
         }
 
         if ((this.bitField0 & 512) == 512) {
-            output.a(10, this.endTime);
+            output.writeInt64(10, this.endTime);
         }
 
         if ((this.bitField0 & 1024) == 1024) {
-            output.a(11, this.getLocationBytes());
+            output.writeBytes(11, this.getLocationBytes());
         }
 
         if ((this.bitField0 & 2048) == 2048) {
-            output.a(12, this.color);
+            output.writeInt32(12, this.color);
         }
 
         if ((this.bitField0 & 4096) == 4096) {
-            output.a(13, this.getRemarkBytes());
+            output.writeBytes(13, this.getRemarkBytes());
         }
 
     }
@@ -182,55 +182,55 @@ public final class RiliProtos$ProtoNote extends GeneratedMessageLite {
         } else {
             size = 0;
             if ((this.bitField0 & 1) == 1) {
-                size = 0 + CodedOutputStream.b(1, this.noteId);
+                size = 0 + CodedOutputStream.computeInt64Size(1, this.noteId);
             }
 
             if ((this.bitField0 & 2) == 2) {
-                size += CodedOutputStream.b(2, this.createTime);
+                size += CodedOutputStream.computeInt64Size(2, this.createTime);
             }
 
             if ((this.bitField0 & 4) == 4) {
-                size += CodedOutputStream.b(3, this.updateTime);
+                size += CodedOutputStream.computeInt64Size(3, this.updateTime);
             }
 
             if ((this.bitField0 & 8) == 8) {
-                size += CodedOutputStream.b(4, this.getTitleBytes());
+                size += CodedOutputStream.computeBytesSize(4, this.getTitleBytes());
             }
 
             if ((this.bitField0 & 16) == 16) {
-                size += CodedOutputStream.b(5, this.getContentBytes());
+                size += CodedOutputStream.computeBytesSize(5, this.getContentBytes());
             }
 
             if ((this.bitField0 & 32) == 32) {
-                size += CodedOutputStream.b(6, this.remindTime);
+                size += CodedOutputStream.computeInt64Size(6, this.remindTime);
             }
 
             if ((this.bitField0 & 64) == 64) {
-                size += CodedOutputStream.b(7, this.status);
+                size += CodedOutputStream.computeInt32Size(7, this.status);
             }
 
             if ((this.bitField0 & 128) == 128) {
-                size += CodedOutputStream.b(8, this.priority);
+                size += CodedOutputStream.computeInt32Size(8, this.priority);
             }
 
             if ((this.bitField0 & 256) == 256) {
-                size += CodedOutputStream.b(9, this.startTime);
+                size += CodedOutputStream.computeInt64Size(9, this.startTime);
             }
 
             if ((this.bitField0 & 512) == 512) {
-                size += CodedOutputStream.b(10, this.endTime);
+                size += CodedOutputStream.computeInt64Size(10, this.endTime);
             }
 
             if ((this.bitField0 & 1024) == 1024) {
-                size += CodedOutputStream.b(11, this.getLocationBytes());
+                size += CodedOutputStream.computeBytesSize(11, this.getLocationBytes());
             }
 
             if ((this.bitField0 & 2048) == 2048) {
-                size += CodedOutputStream.b(12, this.color);
+                size += CodedOutputStream.computeInt32Size(12, this.color);
             }
 
             if ((this.bitField0 & 4096) == 4096) {
-                size += CodedOutputStream.b(13, this.getRemarkBytes());
+                size += CodedOutputStream.computeBytesSize(13, this.getRemarkBytes());
             }
 
             this.memoizedSerializedSize = size;
@@ -239,8 +239,34 @@ public final class RiliProtos$ProtoNote extends GeneratedMessageLite {
     }
 
     @Override
-    protected Object writeReplace() {
+    protected Object writeReplace() throws java.io.ObjectStreamException {
         return super.writeReplace();
+    }
+
+    /**
+     * No field is required.
+     */
+    @Override
+    public final boolean isInitialized() {
+        return true;
+    }
+
+    /**
+     * Nothing builds this message, so it has no builder.
+     */
+    @Override
+    public com.google.protobuf.MessageLite.Builder newBuilderForType() {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public com.google.protobuf.MessageLite.Builder toBuilder() {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public RiliProtos$ProtoNote getDefaultInstanceForType() {
+        return DEFAULT_INSTANCE;
     }
 
     static {

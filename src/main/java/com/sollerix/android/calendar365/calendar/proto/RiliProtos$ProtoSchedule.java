@@ -74,7 +74,7 @@ public final class RiliProtos$ProtoSchedule extends GeneratedMessageLite {
      */
     private int memoizedSerializedSize = -1;
 
-    private RiliProtos$ProtoSchedule(ProtoScheduleBuilder builder) {
+    RiliProtos$ProtoSchedule(ProtoScheduleBuilder builder) {
         super(builder);
     }
 
@@ -790,123 +790,123 @@ public final class RiliProtos$ProtoSchedule extends GeneratedMessageLite {
         this.getSerializedSize();
         // Fields 1 to 30 are emitted in field-number order, each only when its bit is set.
         if ((this.bitField0 & 1) == 1) {
-            output.a(1, this.localId);
+            output.writeInt64(1, this.localId);
         }
 
         if ((this.bitField0 & 2) == 2) {
-            output.a(2, this.startTime);
+            output.writeInt64(2, this.startTime);
         }
 
         if ((this.bitField0 & 4) == 4) {
-            output.a(3, this.endTime);
+            output.writeInt64(3, this.endTime);
         }
 
         if ((this.bitField0 & 8) == 8) {
-            output.a(4, this.updateTime);
+            output.writeInt64(4, this.updateTime);
         }
 
         if ((this.bitField0 & 16) == 16) {
-            output.a(5, this.getTitleBytes());
+            output.writeBytes(5, this.getTitleBytes());
         }
 
         if ((this.bitField0 & 32) == 32) {
-            output.a(6, this.getDescriptionBytes());
+            output.writeBytes(6, this.getDescriptionBytes());
         }
 
         if ((this.bitField0 & 64) == 64) {
-            output.a(7, this.remindTime);
+            output.writeInt64(7, this.remindTime);
         }
 
         if ((this.bitField0 & 128) == 128) {
-            output.a(8, this.repeatEndTime);
+            output.writeInt64(8, this.repeatEndTime);
         }
 
         if ((this.bitField0 & 256) == 256) {
-            output.a(9, this.repeatType);
+            output.writeInt32(9, this.repeatType);
         }
 
         if ((this.bitField0 & 512) == 512) {
-            output.a(10, this.repeatCount);
+            output.writeInt32(10, this.repeatCount);
         }
 
         if ((this.bitField0 & 1024) == 1024) {
-            output.a(11, this.color);
+            output.writeInt32(11, this.color);
         }
 
         if ((this.bitField0 & 2048) == 2048) {
-            output.a(12, this.reminder);
+            output.writeInt32(12, this.reminder);
         }
 
         if ((this.bitField0 & 4096) == 4096) {
-            output.a(13, this.getLocationBytes());
+            output.writeBytes(13, this.getLocationBytes());
         }
 
         if ((this.bitField0 & 8192) == 8192) {
-            output.a(14, this.getRemarkBytes());
+            output.writeBytes(14, this.getRemarkBytes());
         }
 
         if ((this.bitField0 & 16384) == 16384) {
-            output.a(15, this.getCategoryBytes());
+            output.writeBytes(15, this.getCategoryBytes());
         }
 
         if ((this.bitField0 & '耀') == '耀') {
-            output.a(16, this.getTimeZoneBytes());
+            output.writeBytes(16, this.getTimeZoneBytes());
         }
 
         if ((this.bitField0 & 65536) == 65536) {
-            output.a(17, this.priority);
+            output.writeInt32(17, this.priority);
         }
 
         if ((this.bitField0 & 131072) == 131072) {
-            output.a(18, this.status);
+            output.writeInt32(18, this.status);
         }
 
         if ((this.bitField0 & 262144) == 262144) {
-            output.a(19, this.importance);
+            output.writeInt32(19, this.importance);
         }
 
         if ((this.bitField0 & 524288) == 524288) {
-            output.a(20, this.createdTime);
+            output.writeInt64(20, this.createdTime);
         }
 
         if ((this.bitField0 & 1048576) == 1048576) {
-            output.a(21, this.flag);
+            output.writeInt32(21, this.flag);
         }
 
         if ((this.bitField0 & 2097152) == 2097152) {
-            output.a(22, this.visibility);
+            output.writeInt32(22, this.visibility);
         }
 
         if ((this.bitField0 & 4194304) == 4194304) {
-            output.a(23, this.getSubjectBytes());
+            output.writeBytes(23, this.getSubjectBytes());
         }
 
         if ((this.bitField0 & 8388608) == 8388608) {
-            output.a(24, this.getNoteBytes());
+            output.writeBytes(24, this.getNoteBytes());
         }
 
         if ((this.bitField0 & 16777216) == 16777216) {
-            output.a(25, this.getAttachmentBytes());
+            output.writeBytes(25, this.getAttachmentBytes());
         }
 
         if ((this.bitField0 & 33554432) == 33554432) {
-            output.a(26, this.getUrlBytes());
+            output.writeBytes(26, this.getUrlBytes());
         }
 
         if ((this.bitField0 & 67108864) == 67108864) {
-            output.a(27, this.getMoodBytes());
+            output.writeBytes(27, this.getMoodBytes());
         }
 
         if ((this.bitField0 & 134217728) == 134217728) {
-            output.a(28, this.getTagBytes());
+            output.writeBytes(28, this.getTagBytes());
         }
 
         if ((this.bitField0 & 268435456) == 268435456) {
-            output.a(29, this.getOwnerBytes());
+            output.writeBytes(29, this.getOwnerBytes());
         }
 
         if ((this.bitField0 & 536870912) == 536870912) {
-            output.a(30, this.getShareKeyBytes());
+            output.writeBytes(30, this.getShareKeyBytes());
         }
 
         // The lists go out after field 30 and before version and extra, which keeps the output in
@@ -914,27 +914,27 @@ public final class RiliProtos$ProtoSchedule extends GeneratedMessageLite {
         // elements are never dropped or merged.
         int index;
         for (index = 0; index < this.exceptions.size(); ++index) {
-            output.a(31, this.exceptions.get(index));
+            output.writeMessage(31, this.exceptions.get(index));
         }
 
         for (index = 0; index < this.alarms.size(); ++index) {
-            output.a(32, this.alarms.get(index));
+            output.writeMessage(32, this.alarms.get(index));
         }
 
         for (index = 0; index < this.users.size(); ++index) {
-            output.a(33, this.users.get(index));
+            output.writeMessage(33, this.users.get(index));
         }
 
         for (index = 0; index < this.shares.size(); ++index) {
-            output.a(34, this.shares.get(index));
+            output.writeMessage(34, this.shares.get(index));
         }
 
         if ((this.bitField0 & 1073741824) == 1073741824) {
-            output.a(35, this.version);
+            output.writeInt32(35, this.version);
         }
 
         if ((this.bitField0 & Integer.MIN_VALUE) == Integer.MIN_VALUE) {
-            output.a(36, this.getExtraBytes());
+            output.writeBytes(36, this.getExtraBytes());
         }
 
     }
@@ -949,149 +949,149 @@ public final class RiliProtos$ProtoSchedule extends GeneratedMessageLite {
         } else {
             size = 0;
             if ((this.bitField0 & 1) == 1) {
-                size = 0 + CodedOutputStream.b(1, this.localId);
+                size = 0 + CodedOutputStream.computeInt64Size(1, this.localId);
             }
 
             if ((this.bitField0 & 2) == 2) {
-                size += CodedOutputStream.b(2, this.startTime);
+                size += CodedOutputStream.computeInt64Size(2, this.startTime);
             }
 
             if ((this.bitField0 & 4) == 4) {
-                size += CodedOutputStream.b(3, this.endTime);
+                size += CodedOutputStream.computeInt64Size(3, this.endTime);
             }
 
             if ((this.bitField0 & 8) == 8) {
-                size += CodedOutputStream.b(4, this.updateTime);
+                size += CodedOutputStream.computeInt64Size(4, this.updateTime);
             }
 
             if ((this.bitField0 & 16) == 16) {
-                size += CodedOutputStream.b(5, this.getTitleBytes());
+                size += CodedOutputStream.computeBytesSize(5, this.getTitleBytes());
             }
 
             if ((this.bitField0 & 32) == 32) {
-                size += CodedOutputStream.b(6, this.getDescriptionBytes());
+                size += CodedOutputStream.computeBytesSize(6, this.getDescriptionBytes());
             }
 
             if ((this.bitField0 & 64) == 64) {
-                size += CodedOutputStream.b(7, this.remindTime);
+                size += CodedOutputStream.computeInt64Size(7, this.remindTime);
             }
 
             if ((this.bitField0 & 128) == 128) {
-                size += CodedOutputStream.b(8, this.repeatEndTime);
+                size += CodedOutputStream.computeInt64Size(8, this.repeatEndTime);
             }
 
             if ((this.bitField0 & 256) == 256) {
-                size += CodedOutputStream.b(9, this.repeatType);
+                size += CodedOutputStream.computeInt32Size(9, this.repeatType);
             }
 
             if ((this.bitField0 & 512) == 512) {
-                size += CodedOutputStream.b(10, this.repeatCount);
+                size += CodedOutputStream.computeInt32Size(10, this.repeatCount);
             }
 
             if ((this.bitField0 & 1024) == 1024) {
-                size += CodedOutputStream.b(11, this.color);
+                size += CodedOutputStream.computeInt32Size(11, this.color);
             }
 
             if ((this.bitField0 & 2048) == 2048) {
-                size += CodedOutputStream.b(12, this.reminder);
+                size += CodedOutputStream.computeInt32Size(12, this.reminder);
             }
 
             if ((this.bitField0 & 4096) == 4096) {
-                size += CodedOutputStream.b(13, this.getLocationBytes());
+                size += CodedOutputStream.computeBytesSize(13, this.getLocationBytes());
             }
 
             if ((this.bitField0 & 8192) == 8192) {
-                size += CodedOutputStream.b(14, this.getRemarkBytes());
+                size += CodedOutputStream.computeBytesSize(14, this.getRemarkBytes());
             }
 
             if ((this.bitField0 & 16384) == 16384) {
-                size += CodedOutputStream.b(15, this.getCategoryBytes());
+                size += CodedOutputStream.computeBytesSize(15, this.getCategoryBytes());
             }
 
             if ((this.bitField0 & '耀') == '耀') {
-                size += CodedOutputStream.b(16, this.getTimeZoneBytes());
+                size += CodedOutputStream.computeBytesSize(16, this.getTimeZoneBytes());
             }
 
             if ((this.bitField0 & 65536) == 65536) {
-                size += CodedOutputStream.b(17, this.priority);
+                size += CodedOutputStream.computeInt32Size(17, this.priority);
             }
 
             if ((this.bitField0 & 131072) == 131072) {
-                size += CodedOutputStream.b(18, this.status);
+                size += CodedOutputStream.computeInt32Size(18, this.status);
             }
 
             if ((this.bitField0 & 262144) == 262144) {
-                size += CodedOutputStream.b(19, this.importance);
+                size += CodedOutputStream.computeInt32Size(19, this.importance);
             }
 
             if ((this.bitField0 & 524288) == 524288) {
-                size += CodedOutputStream.b(20, this.createdTime);
+                size += CodedOutputStream.computeInt64Size(20, this.createdTime);
             }
 
             if ((this.bitField0 & 1048576) == 1048576) {
-                size += CodedOutputStream.b(21, this.flag);
+                size += CodedOutputStream.computeInt32Size(21, this.flag);
             }
 
             if ((this.bitField0 & 2097152) == 2097152) {
-                size += CodedOutputStream.b(22, this.visibility);
+                size += CodedOutputStream.computeInt32Size(22, this.visibility);
             }
 
             if ((this.bitField0 & 4194304) == 4194304) {
-                size += CodedOutputStream.b(23, this.getSubjectBytes());
+                size += CodedOutputStream.computeBytesSize(23, this.getSubjectBytes());
             }
 
             if ((this.bitField0 & 8388608) == 8388608) {
-                size += CodedOutputStream.b(24, this.getNoteBytes());
+                size += CodedOutputStream.computeBytesSize(24, this.getNoteBytes());
             }
 
             if ((this.bitField0 & 16777216) == 16777216) {
-                size += CodedOutputStream.b(25, this.getAttachmentBytes());
+                size += CodedOutputStream.computeBytesSize(25, this.getAttachmentBytes());
             }
 
             if ((this.bitField0 & 33554432) == 33554432) {
-                size += CodedOutputStream.b(26, this.getUrlBytes());
+                size += CodedOutputStream.computeBytesSize(26, this.getUrlBytes());
             }
 
             if ((this.bitField0 & 67108864) == 67108864) {
-                size += CodedOutputStream.b(27, this.getMoodBytes());
+                size += CodedOutputStream.computeBytesSize(27, this.getMoodBytes());
             }
 
             if ((this.bitField0 & 134217728) == 134217728) {
-                size += CodedOutputStream.b(28, this.getTagBytes());
+                size += CodedOutputStream.computeBytesSize(28, this.getTagBytes());
             }
 
             if ((this.bitField0 & 268435456) == 268435456) {
-                size += CodedOutputStream.b(29, this.getOwnerBytes());
+                size += CodedOutputStream.computeBytesSize(29, this.getOwnerBytes());
             }
 
             if ((this.bitField0 & 536870912) == 536870912) {
-                size += CodedOutputStream.b(30, this.getShareKeyBytes());
+                size += CodedOutputStream.computeBytesSize(30, this.getShareKeyBytes());
             }
 
             // Each list element adds its own term, so a list of n entries contributes n terms, and
             // an empty list adds nothing.
             for (int index = 0; index < this.exceptions.size(); ++index) {
-                size += CodedOutputStream.b(31, this.exceptions.get(index));
+                size += CodedOutputStream.computeMessageSize(31, this.exceptions.get(index));
             }
 
             for (int index = 0; index < this.alarms.size(); ++index) {
-                size += CodedOutputStream.b(32, this.alarms.get(index));
+                size += CodedOutputStream.computeMessageSize(32, this.alarms.get(index));
             }
 
             for (int index = 0; index < this.users.size(); ++index) {
-                size += CodedOutputStream.b(33, this.users.get(index));
+                size += CodedOutputStream.computeMessageSize(33, this.users.get(index));
             }
 
             for (int index = 0; index < this.shares.size(); ++index) {
-                size += CodedOutputStream.b(34, this.shares.get(index));
+                size += CodedOutputStream.computeMessageSize(34, this.shares.get(index));
             }
 
             if ((this.bitField0 & 1073741824) == 1073741824) {
-                size += CodedOutputStream.b(35, this.version);
+                size += CodedOutputStream.computeInt32Size(35, this.version);
             }
 
             if ((this.bitField0 & Integer.MIN_VALUE) == Integer.MIN_VALUE) {
-                size += CodedOutputStream.b(36, this.getExtraBytes());
+                size += CodedOutputStream.computeBytesSize(36, this.getExtraBytes());
             }
 
             this.memoizedSerializedSize = size;
@@ -1205,7 +1205,7 @@ public final class RiliProtos$ProtoSchedule extends GeneratedMessageLite {
     }
 
     @Override
-    protected Object writeReplace() {
+    protected Object writeReplace() throws java.io.ObjectStreamException {
         return super.writeReplace();
     }
 
@@ -1219,6 +1219,21 @@ public final class RiliProtos$ProtoSchedule extends GeneratedMessageLite {
 
     public boolean hasReminder() {
         return (this.bitField0 & 2048) == 2048;
+    }
+
+    @Override
+    public ProtoScheduleBuilder newBuilderForType() {
+        return newBuilder();
+    }
+
+    @Override
+    public ProtoScheduleBuilder toBuilder() {
+        return newBuilder().mergeFrom(this);
+    }
+
+    @Override
+    public RiliProtos$ProtoSchedule getDefaultInstanceForType() {
+        return DEFAULT_INSTANCE;
     }
 
     static {

@@ -33,7 +33,7 @@ public final class RiliProtos$ProtoScheduleAlarm extends GeneratedMessageLite {
     private byte memoizedIsInitialized = -1;
     private int memoizedSerializedSize = -1;
 
-    private RiliProtos$ProtoScheduleAlarm(ProtoScheduleAlarmBuilder builder) {
+    RiliProtos$ProtoScheduleAlarm(ProtoScheduleAlarmBuilder builder) {
         super(builder);
     }
 
@@ -87,39 +87,39 @@ public final class RiliProtos$ProtoScheduleAlarm extends GeneratedMessageLite {
         // same order.
         this.getSerializedSize();
         if ((this.bitField0 & 1) == 1) {
-            output.a(1, this.localId);
+            output.writeInt64(1, this.localId);
         }
 
         if ((this.bitField0 & 2) == 2) {
-            output.a(2, this.remindTime);
+            output.writeInt64(2, this.remindTime);
         }
 
         if ((this.bitField0 & 4) == 4) {
-            output.a(3, this.createdTime);
+            output.writeInt64(3, this.createdTime);
         }
 
         if ((this.bitField0 & 8) == 8) {
-            output.a(4, this.updateTime);
+            output.writeInt64(4, this.updateTime);
         }
 
         if ((this.bitField0 & 16) == 16) {
-            output.a(5, this.snoozeTime);
+            output.writeInt64(5, this.snoozeTime);
         }
 
         if ((this.bitField0 & 32) == 32) {
-            output.a(6, this.repeatTime);
+            output.writeInt64(6, this.repeatTime);
         }
 
         if ((this.bitField0 & 64) == 64) {
-            output.a(7, this.type);
+            output.writeInt32(7, this.type);
         }
 
         if ((this.bitField0 & 128) == 128) {
-            output.a(8, this.dismissTime);
+            output.writeInt64(8, this.dismissTime);
         }
 
         if ((this.bitField0 & 256) == 256) {
-            output.a(9, this.getNoteBytes());
+            output.writeBytes(9, this.getNoteBytes());
         }
 
     }
@@ -133,39 +133,39 @@ public final class RiliProtos$ProtoScheduleAlarm extends GeneratedMessageLite {
         } else {
             size = 0;
             if ((this.bitField0 & 1) == 1) {
-                size = 0 + CodedOutputStream.b(1, this.localId);
+                size = 0 + CodedOutputStream.computeInt64Size(1, this.localId);
             }
 
             if ((this.bitField0 & 2) == 2) {
-                size += CodedOutputStream.b(2, this.remindTime);
+                size += CodedOutputStream.computeInt64Size(2, this.remindTime);
             }
 
             if ((this.bitField0 & 4) == 4) {
-                size += CodedOutputStream.b(3, this.createdTime);
+                size += CodedOutputStream.computeInt64Size(3, this.createdTime);
             }
 
             if ((this.bitField0 & 8) == 8) {
-                size += CodedOutputStream.b(4, this.updateTime);
+                size += CodedOutputStream.computeInt64Size(4, this.updateTime);
             }
 
             if ((this.bitField0 & 16) == 16) {
-                size += CodedOutputStream.b(5, this.snoozeTime);
+                size += CodedOutputStream.computeInt64Size(5, this.snoozeTime);
             }
 
             if ((this.bitField0 & 32) == 32) {
-                size += CodedOutputStream.b(6, this.repeatTime);
+                size += CodedOutputStream.computeInt64Size(6, this.repeatTime);
             }
 
             if ((this.bitField0 & 64) == 64) {
-                size += CodedOutputStream.b(7, this.type);
+                size += CodedOutputStream.computeInt32Size(7, this.type);
             }
 
             if ((this.bitField0 & 128) == 128) {
-                size += CodedOutputStream.b(8, this.dismissTime);
+                size += CodedOutputStream.computeInt64Size(8, this.dismissTime);
             }
 
             if ((this.bitField0 & 256) == 256) {
-                size += CodedOutputStream.b(9, this.getNoteBytes());
+                size += CodedOutputStream.computeBytesSize(9, this.getNoteBytes());
             }
 
             this.memoizedSerializedSize = size;
@@ -291,8 +291,23 @@ public final class RiliProtos$ProtoScheduleAlarm extends GeneratedMessageLite {
     }
 
     @Override
-    protected Object writeReplace() {
+    protected Object writeReplace() throws java.io.ObjectStreamException {
         return super.writeReplace();
+    }
+
+    @Override
+    public ProtoScheduleAlarmBuilder newBuilderForType() {
+        return newBuilder();
+    }
+
+    @Override
+    public ProtoScheduleAlarmBuilder toBuilder() {
+        return newBuilder().mergeFrom(this);
+    }
+
+    @Override
+    public RiliProtos$ProtoScheduleAlarm getDefaultInstanceForType() {
+        return DEFAULT_INSTANCE;
     }
 
     static {

@@ -25,7 +25,7 @@ public final class RiliProtos$ProtoScheduleException extends GeneratedMessageLit
     private byte memoizedIsInitialized = -1;
     private int memoizedSerializedSize = -1;
 
-    private RiliProtos$ProtoScheduleException(ProtoScheduleExceptionBuilder builder) {
+    RiliProtos$ProtoScheduleException(ProtoScheduleExceptionBuilder builder) {
         super(builder);
     }
 
@@ -83,19 +83,19 @@ public final class RiliProtos$ProtoScheduleException extends GeneratedMessageLit
         // the same order.
         this.getSerializedSize();
         if ((this.bitField0 & 1) == 1) {
-            output.a(1, this.localId);
+            output.writeInt64(1, this.localId);
         }
 
         if ((this.bitField0 & 2) == 2) {
-            output.a(2, this.type);
+            output.writeInt32(2, this.type);
         }
 
         if ((this.bitField0 & 4) == 4) {
-            output.a(3, this.getExceptionDateBytes());
+            output.writeBytes(3, this.getExceptionDateBytes());
         }
 
         if ((this.bitField0 & 8) == 8) {
-            output.a(4, this.getReasonBytes());
+            output.writeBytes(4, this.getReasonBytes());
         }
 
     }
@@ -110,19 +110,19 @@ public final class RiliProtos$ProtoScheduleException extends GeneratedMessageLit
         } else {
             size = 0;
             if ((this.bitField0 & 1) == 1) {
-                size = 0 + CodedOutputStream.b(1, this.localId);
+                size = 0 + CodedOutputStream.computeInt64Size(1, this.localId);
             }
 
             if ((this.bitField0 & 2) == 2) {
-                size += CodedOutputStream.b(2, this.type);
+                size += CodedOutputStream.computeInt32Size(2, this.type);
             }
 
             if ((this.bitField0 & 4) == 4) {
-                size += CodedOutputStream.b(3, this.getExceptionDateBytes());
+                size += CodedOutputStream.computeBytesSize(3, this.getExceptionDateBytes());
             }
 
             if ((this.bitField0 & 8) == 8) {
-                size += CodedOutputStream.b(4, this.getReasonBytes());
+                size += CodedOutputStream.computeBytesSize(4, this.getReasonBytes());
             }
 
             this.memoizedSerializedSize = size;
@@ -212,8 +212,23 @@ public final class RiliProtos$ProtoScheduleException extends GeneratedMessageLit
     }
 
     @Override
-    protected Object writeReplace() {
+    protected Object writeReplace() throws java.io.ObjectStreamException {
         return super.writeReplace();
+    }
+
+    @Override
+    public ProtoScheduleExceptionBuilder newBuilderForType() {
+        return newBuilder();
+    }
+
+    @Override
+    public ProtoScheduleExceptionBuilder toBuilder() {
+        return newBuilder().mergeFrom(this);
+    }
+
+    @Override
+    public RiliProtos$ProtoScheduleException getDefaultInstanceForType() {
+        return DEFAULT_INSTANCE;
     }
 
     static {

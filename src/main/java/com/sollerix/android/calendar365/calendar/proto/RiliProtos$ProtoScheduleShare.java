@@ -34,7 +34,7 @@ public final class RiliProtos$ProtoScheduleShare extends GeneratedMessageLite {
     private byte memoizedIsInitialized = -1;
     private int memoizedSerializedSize = -1;
 
-    private RiliProtos$ProtoScheduleShare(ProtoScheduleShareBuilder builder) {
+    RiliProtos$ProtoScheduleShare(ProtoScheduleShareBuilder builder) {
         super(builder);
     }
 
@@ -126,39 +126,39 @@ public final class RiliProtos$ProtoScheduleShare extends GeneratedMessageLite {
         // same order.
         this.getSerializedSize();
         if ((this.bitField0 & 1) == 1) {
-            output.a(1, this.localId);
+            output.writeInt64(1, this.localId);
         }
 
         if ((this.bitField0 & 2) == 2) {
-            output.a(2, this.createdTime);
+            output.writeInt64(2, this.createdTime);
         }
 
         if ((this.bitField0 & 4) == 4) {
-            output.a(3, this.updateTime);
+            output.writeInt64(3, this.updateTime);
         }
 
         if ((this.bitField0 & 8) == 8) {
-            output.a(4, this.getShareWithBytes());
+            output.writeBytes(4, this.getShareWithBytes());
         }
 
         if ((this.bitField0 & 16) == 16) {
-            output.a(5, this.permission);
+            output.writeInt64(5, this.permission);
         }
 
         if ((this.bitField0 & 32) == 32) {
-            output.a(6, this.expireTime);
+            output.writeInt64(6, this.expireTime);
         }
 
         if ((this.bitField0 & 64) == 64) {
-            output.a(7, this.getRemarkBytes());
+            output.writeBytes(7, this.getRemarkBytes());
         }
 
         if ((this.bitField0 & 128) == 128) {
-            output.a(8, this.getEmailBytes());
+            output.writeBytes(8, this.getEmailBytes());
         }
 
         if ((this.bitField0 & 256) == 256) {
-            output.a(9, this.getNicknameBytes());
+            output.writeBytes(9, this.getNicknameBytes());
         }
 
     }
@@ -172,39 +172,39 @@ public final class RiliProtos$ProtoScheduleShare extends GeneratedMessageLite {
         } else {
             size = 0;
             if ((this.bitField0 & 1) == 1) {
-                size = 0 + CodedOutputStream.b(1, this.localId);
+                size = 0 + CodedOutputStream.computeInt64Size(1, this.localId);
             }
 
             if ((this.bitField0 & 2) == 2) {
-                size += CodedOutputStream.b(2, this.createdTime);
+                size += CodedOutputStream.computeInt64Size(2, this.createdTime);
             }
 
             if ((this.bitField0 & 4) == 4) {
-                size += CodedOutputStream.b(3, this.updateTime);
+                size += CodedOutputStream.computeInt64Size(3, this.updateTime);
             }
 
             if ((this.bitField0 & 8) == 8) {
-                size += CodedOutputStream.b(4, this.getShareWithBytes());
+                size += CodedOutputStream.computeBytesSize(4, this.getShareWithBytes());
             }
 
             if ((this.bitField0 & 16) == 16) {
-                size += CodedOutputStream.b(5, this.permission);
+                size += CodedOutputStream.computeInt64Size(5, this.permission);
             }
 
             if ((this.bitField0 & 32) == 32) {
-                size += CodedOutputStream.b(6, this.expireTime);
+                size += CodedOutputStream.computeInt64Size(6, this.expireTime);
             }
 
             if ((this.bitField0 & 64) == 64) {
-                size += CodedOutputStream.b(7, this.getRemarkBytes());
+                size += CodedOutputStream.computeBytesSize(7, this.getRemarkBytes());
             }
 
             if ((this.bitField0 & 128) == 128) {
-                size += CodedOutputStream.b(8, this.getEmailBytes());
+                size += CodedOutputStream.computeBytesSize(8, this.getEmailBytes());
             }
 
             if ((this.bitField0 & 256) == 256) {
-                size += CodedOutputStream.b(9, this.getNicknameBytes());
+                size += CodedOutputStream.computeBytesSize(9, this.getNicknameBytes());
             }
 
             this.memoizedSerializedSize = size;
@@ -359,8 +359,23 @@ public final class RiliProtos$ProtoScheduleShare extends GeneratedMessageLite {
     }
 
     @Override
-    protected Object writeReplace() {
+    protected Object writeReplace() throws java.io.ObjectStreamException {
         return super.writeReplace();
+    }
+
+    @Override
+    public ProtoScheduleShareBuilder newBuilderForType() {
+        return newBuilder();
+    }
+
+    @Override
+    public ProtoScheduleShareBuilder toBuilder() {
+        return newBuilder().mergeFrom(this);
+    }
+
+    @Override
+    public RiliProtos$ProtoScheduleShare getDefaultInstanceForType() {
+        return DEFAULT_INSTANCE;
     }
 
     static {

@@ -35,7 +35,7 @@ public final class RiliProtos$ProtoScheduleUser extends GeneratedMessageLite {
     private byte memoizedIsInitialized = -1;
     private int memoizedSerializedSize = -1;
 
-    private RiliProtos$ProtoScheduleUser(ProtoScheduleUserBuilder builder) {
+    RiliProtos$ProtoScheduleUser(ProtoScheduleUserBuilder builder) {
         super(builder);
     }
 
@@ -104,43 +104,43 @@ public final class RiliProtos$ProtoScheduleUser extends GeneratedMessageLite {
         // the same bits in the same order.
         this.getSerializedSize();
         if ((this.bitField0 & 1) == 1) {
-            output.a(1, this.localId);
+            output.writeInt64(1, this.localId);
         }
 
         if ((this.bitField0 & 2) == 2) {
-            output.a(2, this.createdTime);
+            output.writeInt64(2, this.createdTime);
         }
 
         if ((this.bitField0 & 4) == 4) {
-            output.a(3, this.updateTime);
+            output.writeInt64(3, this.updateTime);
         }
 
         if ((this.bitField0 & 8) == 8) {
-            output.a(4, this.role);
+            output.writeInt32(4, this.role);
         }
 
         if ((this.bitField0 & 16) == 16) {
-            output.a(5, this.status);
+            output.writeInt32(5, this.status);
         }
 
         if ((this.bitField0 & 32) == 32) {
-            output.a(6, this.permission);
+            output.writeInt32(6, this.permission);
         }
 
         if ((this.bitField0 & 64) == 64) {
-            output.a(7, this.colorIndex);
+            output.writeInt32(7, this.colorIndex);
         }
 
         if ((this.bitField0 & 128) == 128) {
-            output.a(8, this.visibility);
+            output.writeInt32(8, this.visibility);
         }
 
         if ((this.bitField0 & 256) == 256) {
-            output.a(9, this.getNicknameBytes());
+            output.writeBytes(9, this.getNicknameBytes());
         }
 
         if ((this.bitField0 & 512) == 512) {
-            output.a(10, this.getEmailBytes());
+            output.writeBytes(10, this.getEmailBytes());
         }
 
     }
@@ -155,43 +155,43 @@ public final class RiliProtos$ProtoScheduleUser extends GeneratedMessageLite {
         } else {
             size = 0;
             if ((this.bitField0 & 1) == 1) {
-                size = 0 + CodedOutputStream.b(1, this.localId);
+                size = 0 + CodedOutputStream.computeInt64Size(1, this.localId);
             }
 
             if ((this.bitField0 & 2) == 2) {
-                size += CodedOutputStream.b(2, this.createdTime);
+                size += CodedOutputStream.computeInt64Size(2, this.createdTime);
             }
 
             if ((this.bitField0 & 4) == 4) {
-                size += CodedOutputStream.b(3, this.updateTime);
+                size += CodedOutputStream.computeInt64Size(3, this.updateTime);
             }
 
             if ((this.bitField0 & 8) == 8) {
-                size += CodedOutputStream.b(4, this.role);
+                size += CodedOutputStream.computeInt32Size(4, this.role);
             }
 
             if ((this.bitField0 & 16) == 16) {
-                size += CodedOutputStream.b(5, this.status);
+                size += CodedOutputStream.computeInt32Size(5, this.status);
             }
 
             if ((this.bitField0 & 32) == 32) {
-                size += CodedOutputStream.b(6, this.permission);
+                size += CodedOutputStream.computeInt32Size(6, this.permission);
             }
 
             if ((this.bitField0 & 64) == 64) {
-                size += CodedOutputStream.b(7, this.colorIndex);
+                size += CodedOutputStream.computeInt32Size(7, this.colorIndex);
             }
 
             if ((this.bitField0 & 128) == 128) {
-                size += CodedOutputStream.b(8, this.visibility);
+                size += CodedOutputStream.computeInt32Size(8, this.visibility);
             }
 
             if ((this.bitField0 & 256) == 256) {
-                size += CodedOutputStream.b(9, this.getNicknameBytes());
+                size += CodedOutputStream.computeBytesSize(9, this.getNicknameBytes());
             }
 
             if ((this.bitField0 & 512) == 512) {
-                size += CodedOutputStream.b(10, this.getEmailBytes());
+                size += CodedOutputStream.computeBytesSize(10, this.getEmailBytes());
             }
 
             this.memoizedSerializedSize = size;
@@ -307,7 +307,7 @@ public final class RiliProtos$ProtoScheduleUser extends GeneratedMessageLite {
     }
 
     @Override
-    protected Object writeReplace() {
+    protected Object writeReplace() throws java.io.ObjectStreamException {
         return super.writeReplace();
     }
 
@@ -338,6 +338,21 @@ public final class RiliProtos$ProtoScheduleUser extends GeneratedMessageLite {
             this.memoizedIsInitialized = 1;
             return true;
         }
+    }
+
+    @Override
+    public ProtoScheduleUserBuilder newBuilderForType() {
+        return newBuilder();
+    }
+
+    @Override
+    public ProtoScheduleUserBuilder toBuilder() {
+        return newBuilder().mergeFrom(this);
+    }
+
+    @Override
+    public RiliProtos$ProtoScheduleUser getDefaultInstanceForType() {
+        return DEFAULT_INSTANCE;
     }
 
     static {

@@ -99,7 +99,7 @@ public class DailyRepeatExpander extends ScheduleRepeatExpander{
             m.setTime(m.getTime() + 864000000000L);
         }
 
-        super.expandMatched(tmpList, beginTime, m);
+        super.expandSchedules(tmpList, beginTime, m);
 
         return expanded;
     }

@@ -23,13 +23,13 @@ public class PinyinHelper {
      */
     public static String[] charToPinyin(char ch) {
         String[] pinyinArr;
-        net.sourceforge.pinyin4j.format.b defaultFormat = new net.sourceforge.pinyin4j.format.b();
-        defaultFormat.a(net.sourceforge.pinyin4j.format.a.b);
-        defaultFormat.a(net.sourceforge.pinyin4j.format.c.b);
-        defaultFormat.a(net.sourceforge.pinyin4j.format.d.b);
+        net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat defaultFormat = new net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat();
+        defaultFormat.setCaseType(net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.LOWERCASE);
+        defaultFormat.setToneType(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITHOUT_TONE);
+        defaultFormat.setVCharType(net.sourceforge.pinyin4j.format.HanyuPinyinVCharType.WITH_V);
         try {
             if(Character.toString(ch).matches("[\\u4E00-\\u9FA5]+")){
-                pinyinArr = net.sourceforge.pinyin4j.d.a(ch, defaultFormat);
+                pinyinArr = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(ch, defaultFormat);
                 if (pinyinArr == null) {
                     pinyinArr = new String[]{""+ch};
                 }

@@ -1094,7 +1094,7 @@ public abstract class ScheduleRepeatExpander{
                 c.add(Calendar.DAY_OF_MONTH, 1);
             }
         }
-        else if (mainEvent.getRepeatWeekNo() != null && mainEvent.getRepeatDay() != null) {
+        else if (mainEvent.getRepeatWeekNumber() != null && mainEvent.getRepeatDay() != null) {
         }
 
         return schedulesList;

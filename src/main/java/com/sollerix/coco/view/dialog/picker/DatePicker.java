@@ -177,13 +177,21 @@ public class DatePicker extends Dialog {
 
         // Cancel rebuilds the wheels from the initial date and mode before dismissing, so the
         // getters then read that date, not the edited one.
+        // A picker given a clear listener (the deadline pickers) reports the cancel as a cleared date.
         findViewById(R.id.negative_button).setOnClickListener(v -> {
             lunarMode = calendarSystem;
             initPicker(initYear, initMonth, initDay);
             dismiss();
+            if (monthChangeListener != null)
+                monthChangeListener.onDateCleared(this);
         });
-        // OK keeps the current wheel positions for the getters.
-        findViewById(R.id.positive_button).setOnClickListener(v -> dismiss());
+        // OK keeps the current wheel positions for the getters and hands the picker to its
+        // listener.
+        findViewById(R.id.positive_button).setOnClickListener(v -> {
+            dismiss();
+            if (yearChangeListener != null)
+                yearChangeListener.onDatePicked(this);
+        });
         initPicker(initYear, initMonth, initDay);
     }
 

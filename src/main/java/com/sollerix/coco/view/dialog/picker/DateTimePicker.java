@@ -149,7 +149,7 @@ public class DateTimePicker extends Dialog implements DialogInterface.OnCancelLi
 	 * after its regular month and the month suffix character stripped. With leap month 4, index 4
 	 * is the leap 4th month and index 5 is the 5th.
 	 */
-	private String[] getMonthNames(int year){
+	String[] getMonthNames(int year){
 		List<String> nameList = new ArrayList<String>();
 		int leap = LunarDate.getLeapMonth(year);
 		for(int i=1;i<=12;i++){

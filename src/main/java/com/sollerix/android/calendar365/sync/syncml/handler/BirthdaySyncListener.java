@@ -7,7 +7,7 @@ import android.os.Message;
 import com.funambol.syncml.spds.f;
 import com.funambol.syncml.spds.j;
 import com.funambol.syncml.spds.n;
-import com.sollerix.birthday.alarm.AlarmScheduler;
+import com.sollerix.birthday.logic.AlarmScheduler;
 import com.sollerix.birthday.dao.BirthdayDao2;
 import com.sollerix.birthday.model.Birthday;
 
@@ -103,7 +103,7 @@ public class BirthdaySyncListener implements j {
         if (idList.size() > 0) {
             AlarmScheduler scheduler = AlarmScheduler.getInstance(context);
             for (long id : idList) {
-                scheduler.updateAlarm(scheduler.getAlarm(id));
+                scheduler.refreshAlarmTimes(scheduler.getAlarm(id));
             }
             scheduler.startNextAlarm();
         }

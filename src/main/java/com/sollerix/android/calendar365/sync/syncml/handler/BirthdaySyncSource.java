@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.funambol.syncml.spds.i;
 import com.sollerix.android.calendar365.calendar.proto.BirthdayDataStore;
-import com.sollerix.android.calendar365.calendar.proto.BirthdayProtos$ProtoBirthday;
+import com.sollerix.android.calendar365.calendar.proto.BirthdayProtos.ProtoBirthday;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -26,12 +26,12 @@ public class BirthdaySyncSource extends com.funambol.syncml.a.a {
 	 * The item key is the uuid. The first letter of the uppercased title is set only for a
 	 * nonempty title. The payload is the serialized protobuf, typed text/protobuf.
 	 */
-	private i toSyncItem(BirthdayProtos$ProtoBirthday birthday) {
+	private i toSyncItem(ProtoBirthday birthday) {
 		i syncItem = new i(birthday.getUuid());
 
-		String title = birthday.getTitle();
+		String title = birthday.getName();
 		if (title != null && title.length() > 0) {
-			syncItem.a(birthday.getTitle().toUpperCase().charAt(0));
+			syncItem.a(birthday.getName().toUpperCase().charAt(0));
 		}
 		syncItem.b("text/protobuf");
 		syncItem.a(birthday.toByteArray());
@@ -41,11 +41,11 @@ public class BirthdaySyncSource extends com.funambol.syncml.a.a {
 	/**
 	 * Returns null when the bytes do not parse. The error is only printed.
 	 */
-	private BirthdayProtos$ProtoBirthday parseBirthday(i syncItem) {
+	private ProtoBirthday parseBirthday(i syncItem) {
 		byte[] value = syncItem.h();
-		BirthdayProtos$ProtoBirthday birthday = null;
+		ProtoBirthday birthday = null;
 		try {
-			birthday = BirthdayProtos$ProtoBirthday.parseFrom(value);
+			birthday = ProtoBirthday.parseFrom(value);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -55,30 +55,30 @@ public class BirthdaySyncSource extends com.funambol.syncml.a.a {
 	@Override
 	public int a(String key) {
 		BirthdayDataStore store = BirthdayDataStore.getInstance();
-		BirthdayProtos$ProtoBirthday record = store.getByUuid(context, key);
+		ProtoBirthday record = store.getBirthdayByUuid(context, key);
 		if (record != null) {
-			store.delete(context, record.getLocalId());
+			store.deleteBirthday(context, record.getId());
 		}
 		return 200;
 	}
 
 	@Override
 	protected i a(i funambolItem) {
-		return toSyncItem(BirthdayDataStore.getInstance().getByUuid(context, funambolItem.a()));
+		return toSyncItem(BirthdayDataStore.getInstance().getBirthdayByUuid(context, funambolItem.a()));
 	}
 
 	@Override
 	public int b(i item) {
 		BirthdayDataStore store = BirthdayDataStore.getInstance();
-		BirthdayProtos$ProtoBirthday birthday = parseBirthday(item);
+		ProtoBirthday birthday = parseBirthday(item);
 		String uuid = birthday.getUuid();
-		BirthdayProtos$ProtoBirthday record = store
-				.getByUuid(context, uuid);
+		ProtoBirthday record = store
+				.getBirthdayByUuid(context, uuid);
 		int statusCode = 200;
 		if (record == null) {
-			store.add(context, birthday);
+			store.addBirthday(context, birthday);
 		} else {
-			record.getLocalId();
+			record.getId();
 		}
 		item.a(uuid);
 		return statusCode;
@@ -92,15 +92,15 @@ public class BirthdaySyncSource extends com.funambol.syncml.a.a {
 	@Override
 	public int c(i item) {
 		BirthdayDataStore store = BirthdayDataStore.getInstance();
-		BirthdayProtos$ProtoBirthday birthday = parseBirthday(item);
+		ProtoBirthday birthday = parseBirthday(item);
 		String uuid = birthday.getUuid();
-		BirthdayProtos$ProtoBirthday record = store
-				.getByUuid(context, uuid);
+		ProtoBirthday record = store
+				.getBirthdayByUuid(context, uuid);
 		if (record == null) {
-			store.addFromUpdate(context, birthday);
+			store.insertBirthday(context, birthday);
 		} else {
-			store.update(context, birthday,
-					record.getLocalId());
+			store.updateBirthday(context, birthday,
+					record.getId());
 		}
 		return 200;
 	}
@@ -126,8 +126,8 @@ public class BirthdaySyncSource extends com.funambol.syncml.a.a {
 
 	@Override
 	protected void t() {
-		List<BirthdayProtos$ProtoBirthday> birthdays = BirthdayDataStore.getInstance()
-				.getAll(context);
+		List<ProtoBirthday> birthdays = BirthdayDataStore.getInstance()
+				.getBirthdaysToSync(context);
 		d = new i[birthdays.size()];
 		for (int i = 0; i < birthdays.size(); i++) {
 			i item = new i(
@@ -138,8 +138,8 @@ public class BirthdaySyncSource extends com.funambol.syncml.a.a {
 
 	@Override
 	protected void u() {
-		List<BirthdayProtos$ProtoBirthday> birthdays = BirthdayDataStore.getInstance()
-				.getByState(context, "n");
+		List<ProtoBirthday> birthdays = BirthdayDataStore.getInstance()
+				.getBirthdaysBySyncState(context, "n");
 
 		e = new i[birthdays.size()];
 		for (int i = 0; i < birthdays.size(); i++) {
@@ -151,8 +151,8 @@ public class BirthdaySyncSource extends com.funambol.syncml.a.a {
 
 	@Override
 	protected void v() {
-		List<BirthdayProtos$ProtoBirthday> birthdays = BirthdayDataStore.getInstance()
-				.getByState(context, "u");
+		List<ProtoBirthday> birthdays = BirthdayDataStore.getInstance()
+				.getBirthdaysBySyncState(context, "u");
 		f = new i[birthdays.size()];
 		for (int i = 0; i < birthdays.size(); i++) {
 			i item = new i(
@@ -163,8 +163,8 @@ public class BirthdaySyncSource extends com.funambol.syncml.a.a {
 
 	@Override
 	protected void w() {
-		List<BirthdayProtos$ProtoBirthday> birthdays = BirthdayDataStore.getInstance()
-				.getByState(context, "d");
+		List<ProtoBirthday> birthdays = BirthdayDataStore.getInstance()
+				.getBirthdaysBySyncState(context, "d");
 		g = new i[birthdays.size()];
 		for (int i = 0; i < birthdays.size(); i++) {
 			i item = new i(

@@ -8,10 +8,10 @@ import com.umeng.analytics.MobclickAgent;
 import com.sollerix.coco.R;
 import com.sollerix.coco.utils.NetworkUtil;
 
-class FollowScheduleTipListener implements View.OnClickListener {
+class LocationClickListener2 implements View.OnClickListener {
 	final FollowSchedulePreviewActivity activity;
 
-	FollowScheduleTipListener(FollowSchedulePreviewActivity activity) {
+	LocationClickListener2(FollowSchedulePreviewActivity activity) {
 		this.activity = activity;
 	}
 
@@ -21,13 +21,13 @@ class FollowScheduleTipListener implements View.OnClickListener {
 		if (NetworkUtil.isNetworkAvailable(activity)) {
 			// An '@' means the name@lat,lng form built by address search, which opens navigation.
 			// Plain text goes to the web location screen.
-			if (activity.scheduleLayout.getLocation().contains("@")) {
+			if (activity.schedule.getLocation().contains("@")) {
 				Intent location = new Intent(activity, AMapNavigationActivity.class);
-				location.putExtra("location", activity.scheduleLayout.getLocation());
+				location.putExtra("location", activity.schedule.getLocation());
 				activity.startActivity(location);
 			} else {
 				Intent location = new Intent(activity, ScheduleFromWebLocationActivity.class);
-				location.putExtra("location", activity.scheduleLayout.getLocation());
+				location.putExtra("location", activity.schedule.getLocation());
 				location.putExtra("type", "detail");
 				activity.startActivity(location);
 			}

@@ -1,0 +1,19 @@
+package com.sollerix.coco;
+
+import android.view.View;
+
+/**
+ * The title bar's back button: closes the screen with the result it has set.
+ */
+class CalendarSetupFinishListener implements View.OnClickListener {
+
+	final CalendarSetup host;
+
+	CalendarSetupFinishListener(CalendarSetup host) {
+		this.host = host;
+	}
+
+	public void onClick(View view) {
+		host.finish();
+	}
+}

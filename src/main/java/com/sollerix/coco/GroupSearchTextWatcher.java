@@ -1,0 +1,29 @@
+package com.sollerix.coco;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+/**
+ * Shows the clear button of SearchGroupCalendar's search box while the box holds text.
+ */
+class GroupSearchTextWatcher implements TextWatcher {
+	final SearchGroupCalendar activity;
+
+	GroupSearchTextWatcher(SearchGroupCalendar activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+		activity.clearButton.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+}

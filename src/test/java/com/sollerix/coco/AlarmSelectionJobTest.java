@@ -1,0 +1,48 @@
+package com.sollerix.coco;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The advance-reminder pick (AlarmSelection) as the repeat editor opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class AlarmSelectionJobTest {
+    private final Context context = ApplicationProvider.getApplicationContext();
+
+    @Test
+    public void allDayChoiceIsSpreadOverTheSevenReminderSlots() {
+        Intent intent = new Intent(context, AlarmSelection.class);
+        intent.putExtra("alarms", new boolean[8]);
+        intent.putExtra("allday", true);
+        AlarmSelection selection = Robolectric.buildActivity(AlarmSelection.class, intent).setup().get();
+        ListView list = (ListView) selection.findViewById(R.id.setup_list);
+        assertEquals(context.getResources().getStringArray(R.array.alarm_allday_times).length, list.getAdapter().getCount());
+
+        list.performItemClick(null, 2, 2);
+        selection.findViewById(R.id.title_right_button).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(selection).getResultCode());
+        assertArrayEquals(new boolean[] {false, false, false, false, false, false, true},
+                shadowOf(selection).getResultIntent().getBooleanArrayExtra("alarms"));
+    }
+
+    @Test
+    public void extrasWithoutAlarmsStillOpenTheScreen() {
+        Intent intent = new Intent(context, AlarmSelection.class);
+        intent.putExtra("allday", false);
+        AlarmSelection selection = Robolectric.buildActivity(AlarmSelection.class, intent).setup().get();
+        assertEquals(null, selection.alarms);
+    }
+}

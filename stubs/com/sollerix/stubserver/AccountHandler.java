@@ -206,7 +206,7 @@ public class AccountHandler implements Area {
 		if (purpose.equals("resetpwd") && owner == null) {
 			return failed("该手机号未注册");
 		}
-		if (purpose.equals("bind") && owner != null && owner != c.user()) {
+		if (purpose.equals("bind") && owner != null && owner != c.userOrNull()) {
 			return failed("该手机号已绑定其他账号");
 		}
 		String code = c.store.randomCode();

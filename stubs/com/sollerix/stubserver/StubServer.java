@@ -43,6 +43,9 @@ public class StubServer implements HttpHandler {
 				new SyncStoreHandler(),
 				new PersonalDetailHandler(),
 				new WeatherHandler(),
+				new ScheduleHandler(),
+				new MyGroupHandler(),
+				new SearchHandler(),
 				// the SyncML store of the sync engine's stand-in, the group calendars, ... go here
 		};
 	}

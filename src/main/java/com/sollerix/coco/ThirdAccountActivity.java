@@ -239,7 +239,7 @@ public class ThirdAccountActivity extends BaseActivity {
 			this.qqWxLayout.findViewById(R.id.top_layout)
 					.setOnClickListener(null);
 		}
-		if (com.funambol.util.v.a(account.getWeiboBind())) {
+		if (com.funambol.util.v.a(account.getWeixinId())) {
 			wxValueText.setText(R.string.account_unbind);
 			this.qqWxLayout.findViewById(R.id.arrow_icon_bottom_second)
 					.setVisibility(View.VISIBLE);

@@ -268,7 +268,7 @@ public class LunarDate {
     }
 
     /** The stem-branch name of a lunar year, e.g. 甲辰 for 2024. */
-    public static String getGanZhiYear(int year) {
+    private static String getGanZhiYear(int year) {
         return STEMS[Math.floorMod(year - 4, 10)] + BRANCHES[Math.floorMod(year - 4, 12)];
     }
 }

@@ -632,6 +632,12 @@ public class MyListFragment extends Fragment {
         // Read back in onCreateView: false reopens the week view.
         getActivity().getSharedPreferences("last_state", Context.MODE_PRIVATE).edit()
                 .putBoolean("month", infoScroller.isAtTop()).commit();
+        // The month widgets show the month shown here, as a month offset from today.
+        Calendar today = Calendar.getInstance();
+        int offset = (currentDate.get(Calendar.YEAR) - today.get(Calendar.YEAR)) * 12
+                + currentDate.get(Calendar.MONTH) - today.get(Calendar.MONTH);
+        getActivity().getSharedPreferences("pref", Context.MODE_PRIVATE).edit()
+                .putInt("offset", offset).commit();
     }
 
     @Override

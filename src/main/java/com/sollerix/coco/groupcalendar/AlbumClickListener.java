@@ -1,5 +1,6 @@
 package com.sollerix.coco.groupcalendar;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -11,22 +12,28 @@ import com.umeng.analytics.MobclickAgent;
  * code 101, distinct from the camera's 100.
  */
 class AlbumClickListener implements View.OnClickListener {
-    final PhotoPickerClickListener parent;
+    final Activity activity;
     final Dialog dialog;
 
     AlbumClickListener(PhotoPickerClickListener parent, Dialog dialog){
-        this.parent = parent;
+        this.activity = parent.activity;
+        this.dialog = dialog;
+    }
+
+    /** The same choice on the create screen's photo dialog. */
+    AlbumClickListener(PhotoPickClickListener parent, Dialog dialog){
+        this.activity = parent.activity;
         this.dialog = dialog;
     }
 
 
     @Override
     public void onClick(View v) {
-        MobclickAgent.onEvent(parent.activity, "5'9_CalendarGroupCreate", "添加图片-相册");
+        MobclickAgent.onEvent(activity, "5'9_CalendarGroupCreate", "添加图片-相册");
         dialog.cancel();
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
-        parent.activity.startActivityForResult(intent, 101);
+        activity.startActivityForResult(intent, 101);
     }
 }

@@ -62,11 +62,11 @@ class ApprovalEnrollTask extends DialogTask<Void, Void, String> {
                         // stored password is cleared with null, so the password status view
                         // matches the server.
                         parent.activity.groupDetail
-                                .setDate("approval");
+                                .setEnroll("approval");
                         parent.activity.groupDetail
-                                .setOwner(null);
+                                .setCode(null);
                         if (parent.activity.groupDetail
-                                .getDate().equals("approval")) {
+                                .getEnroll().equals("approval")) {
                             parent.activity.updatePwdStatus();
                         }
                     } else {

@@ -16,7 +16,7 @@ class BackgroundImageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (activity.groupDetail != null) {
-            if (activity.groupDetail.getCount() == 3) {
+            if (activity.groupDetail.getAccessType() == 3) {
                 MobclickAgent.onEvent(activity.context
                         , "600_GroupDetailActivity_qunzu",
                         "设置群组背景图");

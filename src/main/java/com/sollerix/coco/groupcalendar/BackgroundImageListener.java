@@ -5,7 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.d.a;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.sollerix.coco.R;
 import com.sollerix.coco.utils.Blur;
 import com.sollerix.coco.utils.BitmapUtils2;
@@ -13,7 +13,7 @@ import com.sollerix.coco.utils.BitmapUtils2;
 /**
  * Builds the list's blurred background once an image load finishes.
  */
-class BackgroundImageListener implements a {
+class BackgroundImageListener implements ImageLoadingListener {
     final GroupSingleScheduleList list;
 
     BackgroundImageListener(GroupSingleScheduleList list) {
@@ -21,11 +21,11 @@ class BackgroundImageListener implements a {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // A null bitmap falls back to the default group background, so a blur source always
         // exists. Both choices are cropped to bgLayout's current width and height.
         if (loadedImage == null) {
@@ -35,14 +35,14 @@ class BackgroundImageListener implements a {
         }
         list.blurredBitmap = Blur.blurBitmap(list, list.blurSource);
         // The layout gets both the unblurred source and its blurred copy.
-        list.bgLayout.setBlurredBackground(list.blurSource, list.blurredBitmap);
+        list.bgLayout.setBitmaps(list.blurSource, list.blurredBitmap);
     }
 
     @Override
-    public void a(String imageUri, View view, FailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 }

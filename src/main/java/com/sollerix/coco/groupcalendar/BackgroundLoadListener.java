@@ -42,7 +42,7 @@ class BackgroundLoadListener implements ImageLoadingListener {
         // The top bitmap must be assigned first, because the blur is derived from it.
         activity.bottomBlurBitmap = Blur
                 .blurBitmap(activity, activity.topBlurBitmap);
-        activity.bgLayout.setBlurBitmaps(activity.topBlurBitmap, activity.bottomBlurBitmap);
+        activity.bgLayout.setBitmaps(activity.topBlurBitmap, activity.bottomBlurBitmap);
         activity.setBlurBackground(activity.bottomBlurBitmap);
     }
 

@@ -5,12 +5,12 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.d.a;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.sollerix.coco.R;
 import com.sollerix.coco.utils.BitmapUtils2;
 import com.sollerix.coco.utils.Blur;
 
-class BlurBackgroundLoadListener implements a {
+class BlurBackgroundLoadListener implements ImageLoadingListener {
     public BlurBackgroundLoadListener(GroupDynamicList activity) {
         this.activity = activity;
     }
@@ -18,11 +18,11 @@ class BlurBackgroundLoadListener implements a {
     private final GroupDynamicList activity;
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         if (loadedImage == null) {
             activity.bgBitmap = BitmapUtils2.centerCropBitmap(activity, ((BitmapDrawable) activity.getResources().
                             getDrawable(R.drawable.group_calendar_default_bg)).getBitmap(),
@@ -36,10 +36,10 @@ class BlurBackgroundLoadListener implements a {
     }
 
     @Override
-    public void a(String imageUri, View view, FailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 }

@@ -157,7 +157,7 @@ public class CalendarGroupCreate extends BaseActivity {
         pswEdit.addTextChangedListener(pswWatcher);
 
         noVerifyLayout.setOnClickListener(new JoinNoVerifyListener(this));
-        adminVerifyLayoutView.setOnClickListener(new GroupApproveClickListener(this));
+        adminVerifyLayoutView.setOnClickListener(new AdminApprovalClickListener(this));
         adminVerifyLayout.setOnClickListener(new PasswordJoinClickListener(this));
 
         submitButton = (Button) findViewById(R.id.group_body_btn);

@@ -57,11 +57,11 @@ public class CalendarGroupCreateInvite extends BaseActivity {
         btn.setOnClickListener(new SkipInviteClickListener(this));
     }
 
-    private void showToastRes(int messageId) {
+    void showToastRes(int messageId) {
         Toast.makeText(this, messageId, Toast.LENGTH_SHORT).show();
     }
 
-    private void createInvite(String type) {
+    void createInvite(String type) {
         GroupInviteShareTask createInviteTask = new GroupInviteShareTask(this,
                 this, type);
         createInviteTask.setMessageRes(R.string.please_wait);

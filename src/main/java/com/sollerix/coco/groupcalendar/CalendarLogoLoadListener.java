@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.d.a;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.sollerix.coco.utils.BitmapUtils2;
 
-class CalendarLogoLoadListener implements a {
+class CalendarLogoLoadListener implements ImageLoadingListener {
     public CalendarLogoLoadListener(GroupDetailActivity activity, float scale) {
         this.activity = activity;
         this.scale = scale;
@@ -17,19 +17,19 @@ class CalendarLogoLoadListener implements a {
     private final float scale;
 
     @Override
-    public void a(String s, View view) {
+    public void onLoadingStarted(String s, View view) {
     }
 
     @Override
-    public void b(String s, View view) {
+    public void onLoadingCancelled(String s, View view) {
     }
 
     @Override
-    public void a(String s, View view, FailReason failReason) {
+    public void onLoadingFailed(String s, View view, FailReason failReason) {
     }
 
     @Override
-    public void a(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
         if (bitmap != null) {
             Bitmap bitmap2 = BitmapUtils2.toCircleBitmap(bitmap, s + "_calendar_logo", (int) (100 * scale), (int) (100 * scale));
             activity.avatarView.setImageBitmap(bitmap2);

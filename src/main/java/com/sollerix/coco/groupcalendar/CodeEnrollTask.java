@@ -71,11 +71,11 @@ class CodeEnrollTask extends DialogTask<Void, Void, String> {
                         // Local state is updated only after the server accepts. Owner keeps the
                         // password, so the status view can show that a password is set.
                         parent.activity.groupDetail
-                                .setDate("code");
+                                .setEnroll("code");
                         parent.activity.groupDetail
-                                .setOwner(password);
+                                .setCode(password);
                         if (parent.activity.groupDetail
-                                .getDate().equals("code")) {
+                                .getEnroll().equals("code")) {
                             parent.activity.updatePwdStatus();
                         }
                     } else if (state != null

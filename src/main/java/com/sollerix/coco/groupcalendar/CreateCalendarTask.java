@@ -53,7 +53,7 @@ class CreateCalendarTask extends DialogTask<Void, Void, Calendar365> {
         String response = HttpRequestUtil.httpPostAuth(host,"https://groups.example/group/createCalendarWithCategory.do",params);
         // A null or empty response yields null, which dismissDialog reports as a failed creation.
         if (response != null && !response.equals("")) {
-            LogUtil.log("response = " + response);
+            LogUtil.printConsole("response = " + response);
             return parseResponse(response);
         }
         return null;

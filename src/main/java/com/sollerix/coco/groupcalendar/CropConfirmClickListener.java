@@ -23,7 +23,7 @@ class CropConfirmClickListener implements View.OnClickListener {
         // When the capture is null nothing is saved, yet the screen still finishes without setting
         // a result.
         if (bitmap_All != null) {
-           activity.cropView.saveCroppedBitmap(bitmap_All);
+           activity.cropView.saveCroppedImage(bitmap_All);
         }
         activity.finish();
     }

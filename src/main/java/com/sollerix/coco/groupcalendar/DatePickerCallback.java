@@ -15,7 +15,7 @@ class DatePickerCallback implements DatePickerListener {
 
     @Override
     public void onDatePicked(DatePicker datePicker) {
-        if (parent.activity.groupView.isMonthMode()) {
+        if (parent.activity.groupView.isAtTop()) {
             parent.activity.changeMonth(datePicker.getDate(), true);
         } else {
             // The same true, true flags are used as for the today button.

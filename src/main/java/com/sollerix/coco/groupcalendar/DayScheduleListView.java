@@ -28,12 +28,12 @@ public class DayScheduleListView extends ListView
   Calendar time;
   long calendarId;
   ArrayList<EventItem> items = new ArrayList();
-  GroupScheduleAdapter adapter;
+  ScheduleListAdapter adapter;
   private GroupView parentView;
-  private GroupScheduleController controller;
+  private ScheduleContainerView controller;
   int lastTouchY;
 
-  public DayScheduleListView(Context paramContext, Calendar paramCalendar, GroupScheduleController paramController)
+  public DayScheduleListView(Context paramContext, Calendar paramCalendar, ScheduleContainerView paramController)
   {
     super(paramContext);
     this.controller = paramController;
@@ -46,8 +46,8 @@ public class DayScheduleListView extends ListView
     setCacheColorHint(0);
     setSelector(R.drawable.group_schedule_item_selector);
     setBackgroundColor(0);
-    this.adapter = new GroupScheduleAdapter(paramContext, this.items, paramCalendar);
-    this.adapter.setListMode(true);
+    this.adapter = new ScheduleListAdapter(paramContext, this.items, paramCalendar);
+    this.adapter.setEditable(true);
     setAdapter(this.adapter);
     setOnItemClickListener(this);
     // setTime clones the calendar and tries a load; while calendarId is still 0, the load returns
@@ -70,11 +70,11 @@ public class DayScheduleListView extends ListView
   }
 
   void setLoading(boolean flag){
-     controller.showLoading(flag, time);
+     controller.setLoading(flag, time);
   }
 
   final void setFooterState(boolean flag1, boolean flag2, boolean flag3){
-     controller.showFooter(flag1, time, flag2, flag3);
+     controller.updateHint(flag1, time, flag2, flag3);
   }
 
   private void setParentScrollAble(boolean paramBoolean)
@@ -95,7 +95,7 @@ public class DayScheduleListView extends ListView
     // GroupScheduleLoadListener appends into this same list.
     this.items.clear();
     this.adapter.notifyDataSetChanged();
-    DayCache.getInstance().loadSchedules(this.calendarId, this.time, new GroupScheduleLoadListener(this), getContext());
+    DayCache.getInstance().loadDay(this.calendarId, this.time, new GroupScheduleLoadListener(this), getContext());
   }
 
   public Calendar getTime()

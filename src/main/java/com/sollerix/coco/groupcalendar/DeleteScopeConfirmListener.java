@@ -33,7 +33,7 @@ class DeleteScopeConfirmListener
        MobclickAgent.onEvent(this.owner.activity, "621_GroupSchedulePreviewActivity", "删除当前日程");
         try
         {
-          this.owner.activity.schedule.deleteOccurrence(this.owner.activity.repeatStartTime);
+          this.owner.activity.schedule.markDeleted(this.owner.activity.repeatStartTime);
           this.owner.activity.refreshSchedule();
         }
         catch (JSONException localJSONException)
@@ -49,7 +49,7 @@ class DeleteScopeConfirmListener
         // 5 is Calendar.DATE. The date passed is one day before the opened occurrence; an
         // occurrence on the 10th gives the 9th.
         localCalendar.add(5, -1);
-        this.owner.activity.schedule.deleteFromDate(localCalendar.getTime());
+        this.owner.activity.schedule.setRepeatStopTime(localCalendar.getTime());
         this.owner.activity.refreshSchedule();
         break;
       case 2:

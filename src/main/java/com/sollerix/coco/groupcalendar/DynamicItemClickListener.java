@@ -16,7 +16,7 @@ class DynamicItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        DynamicItem item = activity.adapter.getItemAt(position);
+        DynamicItem item = activity.adapter.getEntry(position);
         if ("d".equalsIgnoreCase(item.avatarUrl)) {
             Intent responseIntent = new Intent(activity, MsgResponse.class);
             responseIntent.putExtra("response_type", -1);

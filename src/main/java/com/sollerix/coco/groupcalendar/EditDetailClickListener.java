@@ -25,7 +25,7 @@ class EditDetailClickListener implements View.OnClickListener {
                         "620_GroupDetailActivity_qunzu",
                         "修改群资料_右上角编辑");
             } else {
-                if (activity.groupDetail.getCount() == 3) {
+                if (activity.groupDetail.getAccessType() == 3) {
                     MobclickAgent.onEvent(activity.context
                             , "600_GroupDetailActivity_qunzu",
                             "修改群资料");

@@ -18,21 +18,21 @@ class EnrollMethodClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (activity.groupDetail != null) {
-            if (activity.groupDetail.getCount() == 3) {
+            if (activity.groupDetail.getAccessType() == 3) {
                 MobclickAgent.onEvent(activity.context
                         , "600_GroupDetailActivity_qunzu",
                         "设置群组验证方式");
             }
         }
         if (activity.groupDetail != null
-                && activity.groupDetail.getDate() != null
-                && activity.groupDetail.getDate().equals("approval")) {
+                && activity.groupDetail.getEnroll() != null
+                && activity.groupDetail.getEnroll().equals("approval")) {
             activity.showPasswordDialog(
                     "日历密码设置",
                     "设置后，他人可通过输入密码直接加入共享日历");
         } else if (activity.groupDetail != null
-                && activity.groupDetail.getDate() != null
-                && activity.groupDetail.getDate().equals("code")) {
+                && activity.groupDetail.getEnroll() != null
+                && activity.groupDetail.getEnroll().equals("code")) {
             activity.showPasswordOptions();
         } else {
             activity.showPasswordDialog(

@@ -67,28 +67,28 @@ public class GroupAllScheduleList extends BaseActivity implements OnRefreshListe
             Schedule s = schedules.get(i);
             ScheduleItem scheduleItem = new ScheduleItem();
             scheduleItem.setColorIndex(0);
-            String title = s.s();
+            String title = s.getTitle();
             if (title == null)
                 title = "";
             scheduleItem.setTitle(title);
-            scheduleItem.setStartTime(s.x());
-            scheduleItem.setStartMillis(s.a().getTime());
-            scheduleItem.setRepeatRule(s.E());
-            scheduleItem.setRemindMillis(s.A());
-            scheduleItem.setChecked(s.p());
-            scheduleItem.setExtra(s.N());
-            if (s.o() != null)
-                scheduleItem.setEndMillis(s.o().getTime());
+            scheduleItem.setStartTime(s.getScheduleId());
+            scheduleItem.setStartMillis(s.getStartDate().getTime());
+            scheduleItem.setRepeatRule(s.getUuid());
+            scheduleItem.setRemindMillis(s.getCalendarId());
+            scheduleItem.setChecked(s.isAllDay());
+            scheduleItem.setExtra(s.getTag());
+            if (s.getEndDate() != null)
+                scheduleItem.setEndMillis(s.getEndDate().getTime());
 
-            if (s.p())
+            if (s.isAllDay())
                 scheduleItem.setPosition(DayItemLoader.DAY_ICON_IDS[calendar.get(Calendar.DAY_OF_MONTH)]);
             else if (scheduleItem.isDone())
                 scheduleItem.setPosition(R.drawable.info_list_icon_schedule_conflict);
             else
                 scheduleItem.setPosition(R.drawable.info_list_icon_schedule);
 
-            scheduleItem.setSubtitle(s.u());
-            scheduleItem.setLocation(s.H());
+            scheduleItem.setSubtitle(s.getDescription());
+            scheduleItem.setLocation(s.getTodoText());
 
             events.add(scheduleItem);
         }
@@ -96,12 +96,12 @@ public class GroupAllScheduleList extends BaseActivity implements OnRefreshListe
         return events;
     }
 
-    private void openSchedulePreview(ScheduleItem item) {
+    void openSchedulePreview(ScheduleItem item) {
         // Items with a start time of -1 are not opened.
         if (item.getStartTime() != -1) {
             Intent intent = new Intent(GroupAllScheduleList.this, GroupSchedulePreviewActivity.class);
-            intent.putExtra("id", item.getId());
-            intent.putExtra("uuid", item.getUuid());
+            intent.putExtra("id", item.getRemindMillis());
+            intent.putExtra("uuid", item.getRepeatRule());
             startActivity(intent);
         }
     }

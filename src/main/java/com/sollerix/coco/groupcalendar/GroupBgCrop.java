@@ -73,7 +73,7 @@ public class GroupBgCrop extends BaseActivity {
     protected void onDestroy() {
         // cropView is null when setupViews returned early for a missing path.
         if (cropView != null)
-            cropView.recycle();
+            cropView.recycleBitmaps();
         super.onDestroy();
     }
 

@@ -70,12 +70,12 @@ class GroupCalendarAdapter extends BaseAdapter {
         }
 
         ScheduleItem scheduleItem = (ScheduleItem)getItem(position);
-        if(scheduleItem.getIconRes() == R.drawable.info_list_icon_schedule){
+        if(scheduleItem.getPosition() == R.drawable.info_list_icon_schedule){
             holder.iconView.setImageDrawable(new ClockDrawable(scheduleList,
                     new Date(scheduleItem.getStartMillis()),
                     scheduleList.getResources().getColor(R.color.group_list_item_alarm),
                     scheduleList.getResources().getDimension(R.dimen.info_list_item_schedule_icon_height)/2));
-        }else if(scheduleItem.getIconRes() == R.drawable.info_list_icon_schedule_conflict){
+        }else if(scheduleItem.getPosition() == R.drawable.info_list_icon_schedule_conflict){
             holder.iconView.setImageDrawable(new ClockDrawable(scheduleList,
                     new Date(scheduleItem.getStartMillis()),
                     scheduleList.getResources().getColor(R.color.group_list_item_alarm),
@@ -83,7 +83,7 @@ class GroupCalendarAdapter extends BaseAdapter {
         }else{
             // Any other icon is decoded from resources, tinted white and drawn at alpha 95 out of
             // 255.
-            SoftReference<Bitmap> bmp = new SoftReference(BitmapFactory.decodeResource(scheduleList.getResources(), scheduleItem.getIconRes()));
+            SoftReference<Bitmap> bmp = new SoftReference(BitmapFactory.decodeResource(scheduleList.getResources(), scheduleItem.getPosition()));
             if (bmp == null)
                 bmp = new SoftReference(BitmapFactory.decodeResource(scheduleList.getResources(), R.drawable.allday_4));
             Bitmap bitmap = bmp.get();
@@ -93,7 +93,7 @@ class GroupCalendarAdapter extends BaseAdapter {
         }
 
         holder.titleView.setText(scheduleItem.getTitle());
-        holder.summaryView.setText(scheduleItem.getSummary());
+        holder.summaryView.setText(scheduleItem.getSubtitle());
         holder.endView.setText(scheduleItem.getLocation());
         return convertView;
     }

@@ -24,7 +24,7 @@ class GroupCalendarReceiver extends BroadcastReceiver {
                 || intent.getAction().equals(Intent.ACTION_TIMEZONE_CHANGED)
                 || intent.getAction().equals(Intent.ACTION_TIME_CHANGED)
                 || intent.getAction().equals(Intent.ACTION_DATE_CHANGED)) {
-            activity.monthView.onTimeChanged();
+            activity.monthView.invalidateCurrentView();
             ((WeekView) activity.weekFlipper.getCurrentView()).redraw();
             activity.updateHeader();
         } else if (intent.getAction().equals("com.coco.action.group.cal.bg.update")) {
@@ -38,7 +38,7 @@ class GroupCalendarReceiver extends BroadcastReceiver {
                 activity.refreshGroupView();
 
                 ((WeekView)activity.weekFlipper.getCurrentView()).reloadEvents();
-                activity.monthView.getCurrentView().reloadEvents();
+                activity.monthView.getCurrentView().reloadData();
             }
         } else if (intent.getAction().equals("com.coco.action.group.detail.update")){
             if (intent.hasExtra("name")){

@@ -36,9 +36,9 @@ import com.sollerix.coco.R;
 import com.sollerix.coco.entities.EventDetail;
 import com.sollerix.coco.groupcalendar.loader.DayCache;
 import com.sollerix.coco.groupcalendar.loader.FlagLoader;
-import com.sollerix.coco.manager.WeekUtils;
 import com.sollerix.coco.nd.AnimatedViewFlipper;
 import com.sollerix.coco.manager.DateUtils;
+import com.sollerix.coco.nd.CalendarUtils;
 import com.sollerix.coco.nd.OnDayChangedListener;
 import com.sollerix.coco.g.GroupClickPrefs;
 import com.sollerix.coco.stat.StatReporter;
@@ -141,14 +141,14 @@ public class GroupCalendarViewActivity extends BaseActivity {
 			if (time != 0) {
 				Calendar date = Calendar.getInstance();
 				date.setTimeInMillis(time);
-				if (groupView.isMonthMode()) {
+				if (groupView.isAtTop()) {
 					changeMonth(date, false);
-					monthView.getCurrentView().redrawMonth();
+					monthView.getCurrentView().invalidate();
 				} else {
 					changeWeek(date, true, false);
 					WeekView weekView = (WeekView) weekFlipper
 							.getCurrentView();
-					weekView.redrawWeek();
+					weekView.redraw();
 				}
 			}
 		}
@@ -176,7 +176,7 @@ public class GroupCalendarViewActivity extends BaseActivity {
 	 * 从背景图中裁出浮动标题栏和周视图的暗色背景
 	 */
 	@SuppressWarnings("deprecation")
-	private void setBlurBackground(Bitmap src) {
+	void setBlurBackground(Bitmap src) {
 		// Until measureLayout has run, floatTitleHeight is zero. Cropping then would request a
 		// zero-height bitmap, which Bitmap.createBitmap rejects, so nothing is done before layout.
 		if (floatTitleHeight == 0)
@@ -209,7 +209,7 @@ public class GroupCalendarViewActivity extends BaseActivity {
 		}
 	}
 
-	private void showGroupInfo(EventDetail detail) {
+	void showGroupInfo(EventDetail detail) {
 		// update UI
 		if (detail.getCount() == -1) {
 			if (detail.getNote().equals("none")) {
@@ -274,7 +274,7 @@ public class GroupCalendarViewActivity extends BaseActivity {
 		}
 	}
 
-	private void showPasswordDialog(String message) {
+	void showPasswordDialog(String message) {
 		LayoutInflater factory = LayoutInflater.from(this);
 		View layout = factory.inflate(
 				R.layout.group_calendar_pwd, null);
@@ -301,13 +301,13 @@ public class GroupCalendarViewActivity extends BaseActivity {
 		refreshGroupView();
 		// current was read before currentDate changed. A date in the same month only moves the
 		// selection, while a different month slides in from the side given by its direction.
-		if (DateUtils.isSameMonth(current, cal)) {
+		if (CalendarUtils.isSameMonth(current, cal)) {
 			syncMonthView();
 		} else {
 			if (cal.after(current))
-				monthView.showNextMonth(cal, updateList);
+				monthView.slideToNextDate(cal, updateList);
 			else
-				monthView.showPreviousMonth(cal, updateList);
+				monthView.slideToPreviousDate(cal, updateList);
 		}
 	}
 
@@ -325,7 +325,7 @@ public class GroupCalendarViewActivity extends BaseActivity {
 		this.currentDate = (Calendar) cal.clone();
 		updateHeader();
 		syncMonthView();
-		if (current.containsDate(cal)) {
+		if (current.isInCurrentWeek(cal)) {
 			current.setSelected(cal);
 			if (refreshData)
 				refreshGroupView();
@@ -338,7 +338,7 @@ public class GroupCalendarViewActivity extends BaseActivity {
 				sunday.add(Calendar.DATE, -1);
 			}
 
-			next.setWeek(sunday, cal);
+			next.setDateRange(sunday, cal);
 			if (animation) {
 				if (cal.after(currentDate)) {
 					weekFlipper.setInAnimation(AnimUtils.next_in);
@@ -351,9 +351,9 @@ public class GroupCalendarViewActivity extends BaseActivity {
 				// The refresh of the group view happens only in the runnable after the animation.
 				// The non-animated flip below does not refresh it.
 				weekFlipper
-						.flipToNextAnimated(new ScrollToTodayRunnable(this,refreshData));
+						.showNextWithCallback(new ScrollToTodayRunnable(this,refreshData));
 			} else {
-				weekFlipper.flipToNext();
+				weekFlipper.showNext();
 			}
 		}
 	}
@@ -414,7 +414,7 @@ public class GroupCalendarViewActivity extends BaseActivity {
 		barHeight = findViewById(R.id.bar_layout).getHeight();
 		floatTitleHeight = floatMonthTitle.getHeight();
 		contentWidth = floatMonthTitle.getWidth();
-		groupView.updateLayout();
+		groupView.updateSpacer();
 		groupView.setInfoHeight(groupView.getHeight() - floatView.getHeight());
 	}
 
@@ -442,13 +442,13 @@ public class GroupCalendarViewActivity extends BaseActivity {
 
 	final void syncWeekView() {
 		WeekView weekView = (WeekView) weekFlipper.getCurrentView();
-		if (weekView.containsDate(currentDate)) {
+		if (weekView.isInCurrentWeek(currentDate)) {
 			weekView.setSelected(currentDate);
 		} else {
 			Calendar sunDay = (Calendar) currentDate.clone();
 			while (sunDay.get(Calendar.DAY_OF_WEEK) != firstDayOfWeek)
 				sunDay.add(Calendar.DATE, -1);
-			weekView.setWeek(sunDay, currentDate);
+			weekView.setDateRange(sunDay, currentDate);
 		}
 	}
 
@@ -491,7 +491,7 @@ public class GroupCalendarViewActivity extends BaseActivity {
 		GroupClickPrefs prefs = new GroupClickPrefs(context);
 		// The flag is set as soon as the dialog is shown, so the dialog appears at most once
 		// however it is closed.
-		if (!prefs.isWelcomeShown()) {
+		if (!prefs.getFirstClickWelcomeDialog()) {
 			LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 			View dialogView = inflater.inflate(
 					R.layout.group_welcome_to365, null);
@@ -505,7 +505,7 @@ public class GroupCalendarViewActivity extends BaseActivity {
 			dialog.show();
 
 			pwdLayout.setOnClickListener(new PreviewDialogClickListener(this,dialog, prefs));
-			prefs.setWelcomeShown(true);
+			prefs.setFirstClickWelcomeDialog(true);
 		}
 	}
 
@@ -518,7 +518,7 @@ public class GroupCalendarViewActivity extends BaseActivity {
 		Calendar sunday = (Calendar) current.clone();
 		while (sunday.get(Calendar.DAY_OF_WEEK) != firstDayOfWeek)
 			sunday.add(Calendar.DATE, -1);
-		week.setWeek(sunday, current);
+		week.setDateRange(sunday, current);
 		week.setOnDateChange(weekDateChange);
 
 		return week;
@@ -540,19 +540,19 @@ public class GroupCalendarViewActivity extends BaseActivity {
 		Calendar today = Calendar.getInstance();
 		// For today the relative-day label is hidden. For any other day it shows the relative text
 		// and the weekday name.
-		if (!DateUtils.isSameDay(today, currentDate)) {
+		if (!CalendarUtils.isSameDay(today, currentDate)) {
 		} else {
 			dayAfterText.setVisibility(View.INVISIBLE);
 			return;
 		}
-		String weekDay = WeekUtils.getWeekdayName(currentDate.get(Calendar.DAY_OF_WEEK));
-		dayAfterText.setText(DateUtils.getRelativeDayText(context, currentDate) + " "
+		String weekDay = DateUtils.getWeekdayName(currentDate.get(Calendar.DAY_OF_WEEK));
+		dayAfterText.setText(CalendarUtils.getRelativeDayLabel(context, currentDate) + " "
 				+ weekDay);
 		dayAfterText.setVisibility(View.VISIBLE);
 	}
 
 	public void refreshGroupView() {
-		groupView.showDate(currentDate);
+		groupView.setDate(currentDate);
 	}
 
 	@Override
@@ -616,8 +616,8 @@ public class GroupCalendarViewActivity extends BaseActivity {
 				FlagLoader.getInstance().clearCache();
 				refreshGroupView();
 				WeekView week = (WeekView) weekFlipper.getCurrentView();
-				week.reloadWeekEvents();
-				monthView.getCurrentView().reloadMonthEvents();
+				week.reloadEvents();
+				monthView.getCurrentView().reloadData();
 			}
 			break;
 		case 5:
@@ -712,7 +712,7 @@ public class GroupCalendarViewActivity extends BaseActivity {
 		groupMessageIcon = (ImageView) findViewById(R.id.group_message);
 		groupMessageIcon.setOnClickListener(new DynamicListClickListener(this));
     	messageBox = new com.sollerix.android.calendar365.messagebox.MessageStatus(this);
-    	if(messageBox.hasNewMessage(calendarId)){
+    	if(messageBox.getStatus(calendarId)){
     		groupMessageIcon.setVisibility(View.VISIBLE);
     	} else {
     		groupMessageIcon.setVisibility(View.GONE);
@@ -747,7 +747,7 @@ public class GroupCalendarViewActivity extends BaseActivity {
 		monthView.setFirstDayType(firstDayOfWeek);
 
 		initWeekTitles(firstDayOfWeek);
-		groupView.setFirstDayType(this, firstDayOfWeek);
+		groupView.setWeekStart(this, firstDayOfWeek);
 		monthView.setOnDateChangedListener(monthDateChanged);
 
 		floatView = (LinearLayout) findViewById(R.id.group_float_view);

@@ -31,7 +31,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.sollerix.coco.BaseFragmentActivity;
 import com.sollerix.coco.R;
-import com.sollerix.coco.image.RoundedBitmapDisplayer;
+import com.sollerix.coco.display.RoundedBitmapDisplayer;
 import com.sollerix.coco.groupcalendar.sync.SyncPrefs;
 import com.sollerix.coco.groupcalendar.entities.GroupDetail;
 import com.sollerix.coco.groupcalendar.entities.User;
@@ -154,16 +154,16 @@ public class GroupDetailActivity extends BaseFragmentActivity {
             corner = 29;
             border = 3;
         }
-        imageLoader = ImageLoader.a();
-        displayOptions = new com.nostra13.universalimageloader.core.f()
-                .a(R.drawable.default_face)
-                .b(R.drawable.default_face)
-                .a(false)
-                .b(true)
-                .c(true)
-                .a(Bitmap.Config.RGB_565)
-                .a(new RoundedBitmapDisplayer((int) (corner * density), border))
-                .a();
+        imageLoader = ImageLoader.getInstance();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.default_face)
+                .showImageForEmptyUri(R.drawable.default_face)
+                .resetViewBeforeLoading(false)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .displayer(new RoundedBitmapDisplayer((int) (corner * density), border))
+                .build();
     }
 
     final void requestGroupAction(String action) {
@@ -186,7 +186,7 @@ public class GroupDetailActivity extends BaseFragmentActivity {
                     if (obj.has("title"))
                         shareResult.title = obj.getString("title");
                     if (obj.has("desc"))
-                        shareResult.desc = obj.getString("desc");
+                        shareResult.content = obj.getString("desc");
                     if (obj.has("url"))
                         shareResult.url = obj.getString("url");
                 }
@@ -458,7 +458,7 @@ public class GroupDetailActivity extends BaseFragmentActivity {
 				String url = ((User) groupDetail.getUsers().get(k - 1)).getHead();
 				long type = ((User) groupDetail.getUsers().get(k - 1)).getAccessType();
 				if (url != null && !"".equalsIgnoreCase(url.trim())) {
-					imageLoader.a(url, imgView,displayOptions);
+					imageLoader.displayImage(url, imgView,displayOptions);
 				} else {
 					imgView.setImageResource(R.drawable.default_face);
 				}
@@ -526,9 +526,9 @@ public class GroupDetailActivity extends BaseFragmentActivity {
         // file.
         String calendarLog = groupKey + "_calendar_logo";
 
-        ImageLoader loader = ImageLoader.a();
+        ImageLoader loader = ImageLoader.getInstance();
 
-        File cacheFile = loader.b().a(calendarLog);
+        File cacheFile = loader.getDiskCache().get(calendarLog);
         if (cacheFile != null && cacheFile.exists()) {
             try {
                 Bitmap bitmap = BitmapFactory.decodeFile(cacheFile.getPath());
@@ -544,7 +544,7 @@ public class GroupDetailActivity extends BaseFragmentActivity {
 
         // Without a usable cache the logo is loaded by groupKey. The 90dp size is set only on this
         // path.
-        loader.a(groupKey, new CalendarLogoLoadListener(this, density));
+        loader.loadImage(groupKey, new CalendarLogoLoadListener(this, density));
         avatarView.getLayoutParams().height = (int) (90 * density);
         avatarView.getLayoutParams().width = (int) (90 * density);
     }
@@ -614,7 +614,7 @@ public class GroupDetailActivity extends BaseFragmentActivity {
     private void initSyncSwitch() {
         SyncPrefs prefs = new SyncPrefs(this);
         // A visible calendar shows the "on" image.
-        boolean off = prefs.isCalendarVisible(String.valueOf(groupId));
+        boolean off = prefs.hasCalendarId(String.valueOf(groupId));
         if (off) {
 			syncSwitcher.setImageResource(R.drawable.group_create_switch_on);
 		} else {

@@ -56,14 +56,14 @@ class GroupDetailLoadTask extends DialogTask<Void, Void, String> {
                     }
                     activity.scheduleLayout
                             .setVisibility(View.VISIBLE);
-                    // calendarType and groupKey are taken from getCount and getStartTime.
+                    // calendarType and groupKey are taken from the access type and the logo.
                     activity.calendarType = activity.groupDetail
-                            .getCount();
+                            .getAccessType();
                     activity.updateMemberCount();
                     // 刷新成员视图
                     activity.refreshMemberGrid();
                     activity.groupKey = activity
-                            .groupDetail.getStartTime();
+                            .groupDetail.getLogo();
                     // 显示群log
                     if (!v.a(activity.groupKey)) {
                         // The logo loads only when v.a(groupKey) is false.
@@ -71,14 +71,14 @@ class GroupDetailLoadTask extends DialogTask<Void, Void, String> {
                     }
                     activity.titleView
                             .setText(activity.groupDetail
-                                    .getLocation());
+                                    .getTitle());
                     // 显示群简介
                     activity.showCategory();
                     activity.showDescription();
                     activity.bindEditClicks();
                     // Count 3 shows the password area and prompt. The "none" check below runs
                     // afterwards, so it can hide them again.
-                    if (activity.groupDetail.getCount() == 3) {
+                    if (activity.groupDetail.getAccessType() == 3) {
                         activity.bgPwdLayout
                                 .setVisibility(View.VISIBLE);
                         activity.promptView
@@ -88,9 +88,9 @@ class GroupDetailLoadTask extends DialogTask<Void, Void, String> {
                     if (activity.groupDetail != null
                             && !v
                             .a(activity.groupDetail
-                                    .getDate())
+                                    .getEnroll())
                             && activity.groupDetail
-                            .getDate().equals(
+                            .getEnroll().equals(
                                     "none")) {
                         activity.bgPwdLayout.findViewById(
                                 R.id.bottom_layout)
@@ -101,17 +101,17 @@ class GroupDetailLoadTask extends DialogTask<Void, Void, String> {
                         activity.promptView
                                 .setVisibility(View.GONE);
                     }
-                    // The logout button is hidden for count -1, or for count 365 when getNote is
+                    // The logout button is hidden for count -1, or for count 365 when isJoined is
                     // false. Otherwise count 3 gets the abolish label and every other count the
                     // leave label.
-                    if (activity.groupDetail.getCount() == -1
+                    if (activity.groupDetail.getAccessType() == -1
                             || (activity.groupDetail
-                            .getCount() == 365 && !activity.groupDetail
-                            .getNote())) {
+                            .getAccessType() == 365 && !activity.groupDetail
+                            .isJoined())) {
                         activity.logoutButton
                                 .setVisibility(View.GONE);
                     } else {
-                        if (activity.groupDetail.getCount() == 3) {
+                        if (activity.groupDetail.getAccessType() == 3) {
                             activity.logoutButton
                                     .setText("废除共享日历");
                         } else {
@@ -120,7 +120,7 @@ class GroupDetailLoadTask extends DialogTask<Void, Void, String> {
                         }
                     }
                     // The title "编辑" button is only shown and wired for count 3.
-                    if (activity.groupDetail.getCount() == 3) {
+                    if (activity.groupDetail.getAccessType() == 3) {
                         activity.rightButton
                                 .setVisibility(View.VISIBLE);
                         activity.rightButton.setText("编辑");

@@ -71,13 +71,13 @@ class GroupInfoLoadTask extends AsyncTask<String, String, String> {
             if (json.has("isJoined")) {
                 activity.groupInfo.setAllDay(json.getBoolean("isJoined"));
             }
-            activity.loadGroupInfo(activity.groupInfo);
+            activity.showGroupInfo(activity.groupInfo);
 
             if (activity.searchGuide
                     && activity.groupInfo != null
                     && activity.groupInfo.getCount() != 365) {
                 View addBtnView = activity.findViewById(R.id.month_add_schedule);
-                boolean hasRead = activity.messageBox.hasRead(activity.calendarId);
+                boolean hasRead = activity.messageBox.getStatus(activity.calendarId);
                 GroupCalendarHints.setHints(activity, addBtnView, activity.groupMessageIcon,
                         activity.groupDetailView, activity, activity.groupInfo, hasRead);
             }

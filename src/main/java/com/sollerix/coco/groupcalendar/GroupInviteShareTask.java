@@ -37,14 +37,14 @@ class GroupInviteShareTask extends DialogTask<String, String, InviteInfo> {
         values.add(new NameValuePair("target", shareTarget));
         InviteInfo info = new InviteInfo(invite);
         info.inviteTitle = HttpRequestUtil.httpPostAuth(invite, "https://api.calendar.example/calendar/getShareUrl.do", values);
-        com.nostra13.universalimageloader.a.a.a_2 cache = ImageLoader.getInstance().b();
-        File file = cache.a(invite.logoUrl);
+        com.nostra13.universalimageloader.cache.disc.DiskCache cache = ImageLoader.getInstance().getDiskCache();
+        File file = cache.get(invite.logoUrl);
         // A cached file is used directly. Otherwise a synchronous load runs and the cache is read
         // again.
         if (file != null && file.exists()) {
             info.inviteContent = file.getPath();
         } else if (ImageLoader.getInstance().loadImageSync(invite.logoUrl) != null) {
-            info.inviteContent = cache.a(invite.logoUrl).getPath();
+            info.inviteContent = cache.get(invite.logoUrl).getPath();
         }
         return info;
     }
@@ -65,11 +65,11 @@ class GroupInviteShareTask extends DialogTask<String, String, InviteInfo> {
         // Set for every target before the branches run, including targets that match none.
         invite.isCopying = true;
         if ("qq".equalsIgnoreCase(shareTarget)) {
-            invite.shareHelper.shareToQQ(result.title, result.summary, result.shareLink, info.inviteContent);
+            invite.shareHelper.shareToQq(result.title, result.summary, result.shareLink, info.inviteContent);
         }
         if ("weixin".equalsIgnoreCase(shareTarget)) {
             // Weixin receives the raw response text, not the parsed title.
-            invite.shareHelper.shareToWeixin(info.inviteTitle, info.inviteContent);
+            invite.shareHelper.shareWeChatWebpage(info.inviteTitle, info.inviteContent);
         }
         if ("link".equalsIgnoreCase(shareTarget)) {
             ClipboardManager clipboard = (ClipboardManager) invite.getSystemService(Context.CLIPBOARD_SERVICE);

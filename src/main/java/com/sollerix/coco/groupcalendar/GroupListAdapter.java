@@ -80,19 +80,19 @@ class GroupListAdapter extends BaseAdapter {
 
         // The default schedule icon is replaced by a clock face drawn for the start time. Other
         // icons are used as given.
-        if (schedule.getIconResId() == R.drawable.info_list_icon_schedule) {
+        if (schedule.getPosition() == R.drawable.info_list_icon_schedule) {
             Drawable drawable = new ClockDrawable(activity,new Date(schedule.getStartMillis()), activity.getResources().getColor(R.color.info_list_item_summary_normal),
                     activity.getResources().getDimension(R.dimen.info_list_item_schedule_icon_height)/2);
             holder.iconView.setImageDrawable(drawable);
         } else {
-            holder.iconView.setImageResource(schedule.getIconResId());
+            holder.iconView.setImageResource(schedule.getPosition());
         }
         holder.titleView.setText(schedule.getTitle());
-        holder.summaryView.setText(schedule.getSummary());
+        holder.summaryView.setText(schedule.getSubtitle());
         holder.endView.setText(schedule.getLocation());
 
         SpannableStringBuilder sb = new SpannableStringBuilder();
-        if (!com.funambol.util.v.a(schedule.getGroupName())) {
+        if (!com.funambol.util.v.a(schedule.getExtra())) {
             // The two spaces give the ImageSpan text to cover. Span 0..1 turns the first space
             // into the group icon, and the second separates it from the name.
             sb.append("  ");
@@ -100,7 +100,7 @@ class GroupListAdapter extends BaseAdapter {
             d2.setBounds(0,0, d2.getIntrinsicWidth(), d2.getIntrinsicHeight());
             ImageSpan image = new ImageSpan(d2,ImageSpan.ALIGN_BOTTOM);
             sb.setSpan(image,0,1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            sb.append(schedule.getGroupName());
+            sb.append(schedule.getExtra());
         }
         // An empty builder still clears text left over in a recycled row.
         holder.descView.setText(sb);

@@ -69,7 +69,7 @@ public class GroupMemberActivity extends Activity implements OnRefreshListener2 
     private int accessType;//权限
     SwipeRefreshLayout refresher;
 
-    private void sendRequest(String url) {
+    void sendRequest(String url) {
         ShareUrlTask2 shareUrlTask2 = new ShareUrlTask2(this, this, url);
         shareUrlTask2.setMessageRes(R.string.please_wait);
         shareUrlTask2.execute2();
@@ -125,8 +125,8 @@ public class GroupMemberActivity extends Activity implements OnRefreshListener2 
         }
         imageLoader = ImageLoader.getInstance();
         displayOptions = new DisplayImageOptions.Builder().
-                a(R.drawable.default_face)
-                .b(R.drawable.default_face).a(true).b(true).c(true).bitmapConfig(Bitmap.Config.RGB_565)
+                showImageOnLoading(R.drawable.default_face)
+                .showImageForEmptyUri(R.drawable.default_face).resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
                 .displayer(new RoundedBitmapDisplayer((int) (size * density), outlineSize)).build();
     }
 
@@ -489,7 +489,7 @@ public class GroupMemberActivity extends Activity implements OnRefreshListener2 
                 return;
             } else if (groupDetail != null) {
                 accessType = groupDetail.getAccessType();
-                groupPic = groupDetail.getPic();
+                groupPic = groupDetail.getLogo();
             }
         }
         // reloadMembers uses refresher, so this call must stay after refresher is assigned.

@@ -97,7 +97,7 @@ public class GroupMonthView extends RelativeLayout {
             flipper.setOutAnimation(slideOutToLeft);
             flipper.showNextAnimated();
         } else {
-            flipper.showNextImmediately();
+            flipper.showNext();
         }
     }
 
@@ -122,7 +122,7 @@ public class GroupMonthView extends RelativeLayout {
             flipper.setOutAnimation(slideOutToRight);
             flipper.showNextAnimated();
         } else {
-            flipper.showNextImmediately();
+            flipper.showNext();
         }
     }
 

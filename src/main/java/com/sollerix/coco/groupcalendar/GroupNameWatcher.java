@@ -43,6 +43,6 @@ class GroupNameWatcher implements TextWatcher {
                 activity.submitButton.setEnabled(false);
             }
         }
-        activity.pendingCount = 1;
+        activity.createTime = 1;
     }
 }

@@ -89,7 +89,7 @@ public class GroupPreviewDetailActivity extends BaseActivity{
      */
     final void loadAvatar() {
         final float density = getResources().getDisplayMetrics().density;
-        File file = ImageLoader.getInstance().b().a(groupUuid + "_calendar_logo");
+        File file = ImageLoader.getInstance().getDiskCache().get(groupUuid + "_calendar_logo");
         boolean error = false;
         if(file != null && file.exists()){
             try{
@@ -126,8 +126,8 @@ public class GroupPreviewDetailActivity extends BaseActivity{
     View.OnClickListener detailClickListener = new GroupPreviewClickListener(this);
 
     private void showGroupInfo(){
-        titleView.setText(groupDetail.c());
-        descriptionView.setText(groupDetail.d());
+        titleView.setText(groupDetail.getTitle());
+        descriptionView.setText(groupDetail.getDesc());
     }
 
     private void bindViews(){
@@ -167,8 +167,8 @@ public class GroupPreviewDetailActivity extends BaseActivity{
                 return;
             } else {
                 // groupUuid keeps its "" default unless v.a returns false for the detail's value.
-                if(!com.funambol.util.v.a(groupDetail.a())){
-                    groupUuid = groupDetail.a();
+                if(!com.funambol.util.v.a(groupDetail.getLogo())){
+                    groupUuid = groupDetail.getLogo();
                 }
             }
         }

@@ -21,7 +21,7 @@ class GroupScheduleLoadListener implements DayCallback
   }
 
   @Override
-  public void onLoaded(int paramInt, List<EventItem> paramList, Calendar calendar)
+  public void onResult(int paramInt, List<EventItem> paramList, Calendar calendar)
   {
     if (CalendarUtils.isSameDay(calendar, this.owner.time)){
       // Code 0 appends the items and picks the footer by emptiness. Any other code sets footer

@@ -64,11 +64,11 @@ class GroupScheduleLoadTask extends DialogTask<String, Void, List<DayGroup>>{
         // On a null or empty response the previous groupEntity is kept, and its days are built
         // again below.
         if (httpRes != null && !httpRes.equals("")) {
-            activity.groupEntity = DayListResponse.parse(activity, httpRes, false);
+            activity.groupEntity = DayListResponse.parseCalendarList(activity, httpRes, false);
         }
-        if (activity.groupEntity != null && activity.groupEntity.getDays() != null && activity.groupEntity.getDays().size() > 0) {
-            for (int i = 0; i < activity.groupEntity.getDays().size(); i ++) {
-                DayEntry dayEntry = (DayEntry) activity.groupEntity.getDays().get(i);
+        if (activity.groupEntity != null && activity.groupEntity.getDateGroups() != null && activity.groupEntity.getDateGroups().size() > 0) {
+            for (int i = 0; i < activity.groupEntity.getDateGroups().size(); i ++) {
+                DayEntry dayEntry = (DayEntry) activity.groupEntity.getDateGroups().get(i);
                 DayGroup dayS = new DayGroup();
                 Calendar dayCa = Calendar.getInstance();
                 dayCa.setTime(dayEntry.getDate());
@@ -76,9 +76,9 @@ class GroupScheduleLoadTask extends DialogTask<String, Void, List<DayGroup>>{
 
                 List<Schedule> schedules = new ArrayList<Schedule>();
                 // Days without schedules are skipped, so no empty header is ever added.
-                if (dayEntry != null && dayEntry.getSchedules() != null && dayEntry.getSchedules().size() > 0) {
-                    for (int j = 0; j < dayEntry.getSchedules().size(); j ++) {
-                        schedules.add(((SelectableSchedule) dayEntry.getSchedules().get(j)).schedule);
+                if (dayEntry != null && dayEntry.getItems() != null && dayEntry.getItems().size() > 0) {
+                    for (int j = 0; j < dayEntry.getItems().size(); j ++) {
+                        schedules.add(((SelectableSchedule) dayEntry.getItems().get(j)).schedule);
                     }
                     if (schedules != null && schedules.size() > 0)
                         Collections.sort(schedules,new ScheduleComparator(this));

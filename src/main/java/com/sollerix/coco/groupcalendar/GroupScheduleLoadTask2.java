@@ -79,13 +79,13 @@ class GroupScheduleLoadTask2 extends DialogTask<String, Void, List<DayGroup>> {
                  e.printStackTrace();
              }
              //当前日程日历
-            activity.shareParams = DayListResponse.parse(activity, response, false);
+            activity.shareParams = DayListResponse.parseCalendarList(activity, response, false);
 
         }
         if (activity.shareParams != null) {
-            if(activity.shareParams != null && activity.shareParams.getDays() != null && activity.shareParams.getDays().size() > 0) {
-                for (int i = 0; i < activity.shareParams.getDays().size(); i++) {
-                    DayEntry dayEntry = (DayEntry) activity.shareParams.getDays().get(i);
+            if(activity.shareParams != null && activity.shareParams.getDateGroups() != null && activity.shareParams.getDateGroups().size() > 0) {
+                for (int i = 0; i < activity.shareParams.getDateGroups().size(); i++) {
+                    DayEntry dayEntry = (DayEntry) activity.shareParams.getDateGroups().get(i);
                     DayGroup dayGroup = new DayGroup();
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTime(dayEntry.getDate());
@@ -94,9 +94,9 @@ class GroupScheduleLoadTask2 extends DialogTask<String, Void, List<DayGroup>> {
                     List<Schedule> tempScheduleInGroup = new ArrayList<>();
                     // Days without schedules add no group, so the list never shows a header with
                     // nothing under it.
-                    if (dayEntry != null && dayEntry.getSchedules() != null && dayEntry.getSchedules().size() > 0) {
-                        for (int j = 0; j < dayEntry.getSchedules().size(); j++) {
-                            tempScheduleInGroup.add(((SelectableSchedule) dayEntry.getSchedules().get(j)).schedule);
+                    if (dayEntry != null && dayEntry.getItems() != null && dayEntry.getItems().size() > 0) {
+                        for (int j = 0; j < dayEntry.getItems().size(); j++) {
+                            tempScheduleInGroup.add(((SelectableSchedule) dayEntry.getItems().get(j)).schedule);
                         }
                         // Timed schedules come first, by start time, and all-day ones last.
                         Collections.sort(tempScheduleInGroup, new ScheduleComparator2(this));

@@ -117,7 +117,7 @@ public class GroupSchedulePreviewActivity extends BaseActivity {
 	float photoRatio = 1.1F;
 	boolean searchMode = false;
 	long repeatStartTime = 0;// 重复日程的开始时间
-	View.OnClickListener clickListener = new ImageClickListener(this);
+	View.OnClickListener clickListener = new GroupImageClickListener(this);
 
 	@Override
 	protected void onCreate(Bundle arg0) {
@@ -125,17 +125,17 @@ public class GroupSchedulePreviewActivity extends BaseActivity {
 
 		imageLoader = ImageLoader.getInstance();
 		avatarOptions = new DisplayImageOptions.Builder()
-				.a(R.drawable.calendar_nav_item_loading)
-				.b(R.drawable.calendar_nav_item_loading).a(false)
-				.b(true).c(true)
-				.a(Bitmap.Config.RGB_565).a();
+				.showImageOnLoading(R.drawable.calendar_nav_item_loading)
+				.showImageForEmptyUri(R.drawable.calendar_nav_item_loading).resetViewBeforeLoading(false)
+				.cacheInMemory(true).cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 		photoOptions = new DisplayImageOptions.Builder()
-				.a(R.drawable.calendar_nav_item_loading)
-				.b(R.drawable.calendar_nav_item_loading).a(false)
-				.b(true).c(true)
-				.a(Bitmap.Config.RGB_565)
-				.a(new RoundedBitmapDisplayer((int) (30 * getResources()
-						.getDisplayMetrics().density), 0)).a();
+				.showImageOnLoading(R.drawable.calendar_nav_item_loading)
+				.showImageForEmptyUri(R.drawable.calendar_nav_item_loading).resetViewBeforeLoading(false)
+				.cacheInMemory(true).cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.displayer(new RoundedBitmapDisplayer((int) (30 * getResources()
+						.getDisplayMetrics().density), 0)).build();
 
 		// The window feature must be requested before setContentView; Android throws if a feature
 		// is requested after the content has been set.
@@ -186,7 +186,7 @@ public class GroupSchedulePreviewActivity extends BaseActivity {
 		if (searchMode) {
 			toViewBtn.setVisibility(View.VISIBLE);
 			rel.setVisibility(View.VISIBLE);
-			toViewBtn.setOnClickListener(new OpenGroupCalendarClickListener(
+			toViewBtn.setOnClickListener(new OpenCalendarClickListener(
 					this));
 		}
 	}
@@ -214,11 +214,11 @@ public class GroupSchedulePreviewActivity extends BaseActivity {
 				
 				float kkk = 30 * density;
 				DisplayImageOptions options = new DisplayImageOptions.Builder()
-						.a(R.drawable.group_default_logo)
-						.b(R.drawable.group_default_logo).a(false).b(true)
-						.c(true)
-						.a(Bitmap.Config.RGB_565)
-						.a(new RoundedBitmapDisplayer((int) (kkk), 0)).a();
+						.showImageOnLoading(R.drawable.group_default_logo)
+						.showImageForEmptyUri(R.drawable.group_default_logo).resetViewBeforeLoading(false).cacheInMemory(true)
+						.cacheOnDisk(true)
+						.bitmapConfig(Bitmap.Config.RGB_565)
+						.displayer(new RoundedBitmapDisplayer((int) (kkk), 0)).build();
 				int remindUserSize = remindUsers.size();
 				int imageSize;
 				for (int i = 0; i < remindUserSize; i++) {
@@ -263,17 +263,17 @@ public class GroupSchedulePreviewActivity extends BaseActivity {
 
 		// The listener is attached even when nothing was cached.
 		findViewById(R.id.remind_click_layout).setOnClickListener(
-				new ReminderUserListClickListener(this));
+				new RemindUsersClickListener(this));
 	}
 
 	final void initFollowerCount() {
 		followerCountButton = (Button) findViewById(R.id.follower_count_button);
 
 		findViewById(R.id.follower_count_layout).setOnClickListener(
-				new PersonalUserListClickListener(this));
+				new FollowersClickListener(this));
 
 		if (schedule == null || !com.funambol.util.v.a(schedule.getUuid()))
-			new FollowersLoadTask(this).execute();
+			new LoadFollowersTask(this).execute();
 	}
 
 	// 分享时调用，加载图片到内存
@@ -282,7 +282,7 @@ public class GroupSchedulePreviewActivity extends BaseActivity {
 		File file = null;
 		Bitmap map = null;
 		if (backgroundUrl != null) {
-			file = ImageLoader.getInstance().b().a(backgroundUrl);
+			file = ImageLoader.getInstance().getDiskCache().get(backgroundUrl);
 
 		}
 
@@ -306,7 +306,7 @@ public class GroupSchedulePreviewActivity extends BaseActivity {
 	}
 
 	private void setEmojiText(TextView tv, String title) {
-		int index = EmojiDialog.getEmojiEndIndex(title);
+		int index = EmojiDialog.getEmojiTokenLength(title);
 		// A return of 0 means the title has no leading emoji and is shown as plain text.
 		if (index == 0) {
 			tv.setText(title);
@@ -393,7 +393,7 @@ public class GroupSchedulePreviewActivity extends BaseActivity {
 		TextView lastEditor = (TextView) findViewById(R.id.last_editor_text);
 
 		LastEditorTask lastEditorTask = new LastEditorTask(
-				this, String.valueOf(this.scheduleId), scheduleUuid, new ScheduleEditHintCallback(
+				this, String.valueOf(this.scheduleId), scheduleUuid, new LastEditorHintListener(
 						this, lastEditor)
 		);
 
@@ -441,7 +441,7 @@ public class GroupSchedulePreviewActivity extends BaseActivity {
 			findViewById(R.id.layout_error).setVisibility(View.VISIBLE);
 			((TextView) findViewById(R.id.error_text)).setText("无网络，请检查网络状态！");
 			findViewById(R.id.layout_error).setOnClickListener(
-					new GroupPreviewRefreshClickListener(this));
+					new ReloadClickListener(this));
 		}
 	}
 
@@ -452,7 +452,7 @@ public class GroupSchedulePreviewActivity extends BaseActivity {
 				.setMessageColor(Color.parseColor("#1b1d1f"))
 				.setMessageSize(18)
 				.setPositiveButton("知道了",
-						new FinishOnConfirmListener(
+						new FinishDialogListener(
 								this)).create().show();
 	}
 
@@ -466,7 +466,7 @@ public class GroupSchedulePreviewActivity extends BaseActivity {
 	// 构造页面底层框架，加载标题栏
 	private void initTitleBar() {
 		addShareButton = (Button) findViewById(R.id.add_share_layout);
-		addShareButton.setOnClickListener(new ResultCancelClickListener(this));
+		addShareButton.setOnClickListener(new ShareClickListener(this));
 
 		RelativeLayout titleLayout = (RelativeLayout) findViewById(R.id.title);
 		View leftButton = titleLayout.findViewById(R.id.title_left_button);
@@ -807,7 +807,7 @@ public class GroupSchedulePreviewActivity extends BaseActivity {
 				.setTitle("确定添加至个人日程？")
 				.setMessage("添加后，此日历日程将会显示在个人日程中")
 				.setPositiveButton(R.string.dialog_ok,
-						new AddScheduleConfirmListener(this))
+						new AddToPersonalConfirmListener(this))
 				.setNegativeButton(R.string.closed, null).create().show();
 	}
 
@@ -868,7 +868,7 @@ public class GroupSchedulePreviewActivity extends BaseActivity {
 			addMyScheduleButton.setCompoundDrawablesWithIntrinsicBounds(
 					R.drawable.group_add_my_schedule_green, 0, 0, 0);
 			addMyScheduleLayout
-					.setOnClickListener(new AddToPersonalClickListener(
+					.setOnClickListener(new AddMyScheduleClickListener(
 							this));
 		} else if (indDbSchedule.getCalendarId() != calendarDao
 				.getPrimaryCalendarId()) {
@@ -878,7 +878,7 @@ public class GroupSchedulePreviewActivity extends BaseActivity {
 					R.drawable.group_add_my_schedule_green, 0, 0, 0);
 
 			addMyScheduleLayout
-					.setOnClickListener(new PersonalScheduleAddClickListener(
+					.setOnClickListener(new AddMyScheduleRowClickListener(
 							this));
 		} else {
 			addMyScheduleButton.setEnabled(false);
@@ -898,7 +898,7 @@ public class GroupSchedulePreviewActivity extends BaseActivity {
 
 	final void refreshSchedule() {
 		new ScheduleUpdateTask(this, schedule, null,
-				new DeleteResponseCallback(this)).execute();
+				new DeleteResultListener(this)).execute();
 	}
 
 	private void showHuodong() {
@@ -934,14 +934,14 @@ public class GroupSchedulePreviewActivity extends BaseActivity {
 	}
 
 	/**
-	 * With pictures, the first one is loaded asynchronously and ThumbnailLoadListener carries the
+	 * With pictures, the first one is loaded asynchronously and ShareImageLoadingListener carries the
 	 * channel on to sharing. Without pictures, the calendar theme background or the default image
 	 * is used at once.
 	 */
 	public void shareWithChannel(final int channelId) {
 		if (images != null && images.size() > 0) {
-			ImageLoader.getInstance().a(images.get(0).localPath,
-					new ThumbnailLoadListener(this,channelId));
+			ImageLoader.getInstance().loadImage(images.get(0).localPath,
+					new ShareImageLoadingListener(this,channelId));
 		} else {
 			ScheduleDao db = new ScheduleDao(this);
 			Calendar365 calendar = db.getCalendarById(schedule
@@ -982,12 +982,12 @@ public class GroupSchedulePreviewActivity extends BaseActivity {
 		SimpleDateFormat tf = new SimpleDateFormat("HH:mm", Locale.getDefault());
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 		Calendar c = Calendar.getInstance();
-		c.setTime(schedule.getStartTime());
+		c.setTime(schedule.getStartDate());
 		// display_title is "yyyy-MM-dd 全天" for all-day schedules and "yyyy-MM-dd HH:mm" otherwise,
 		// in the device locale.
 		String str = df.format(c.getTime()) + " ";// 拼日期
 		intent.putExtra("display_title", schedule.isAllDay() ? str + "全天" : str
-				+ tf.format(schedule.getStartTime()));
+				+ tf.format(schedule.getStartDate()));
 		// The repeat summary is sent only for repeating schedules.
 		if (schedule.getRepeatType() != 0) {
 			intent.putExtra("display_summery", ScheduleAlarmHelper.getRepeatDescription(this, schedule, schedule.isAllDay()));

@@ -64,7 +64,7 @@ public class GroupSingleScheduleList extends BaseActivity implements OnRefreshLi
 
     AdapterView.OnItemClickListener itemClickListener = new ItemClickListener2(this);
 
-    private void openSchedule(ScheduleItem item){
+    void openSchedule(ScheduleItem item){
         // Items whose calendar id is -1 open nothing. The preview gets getRemindMillis as "id" and
         // getRepeatRule as "uuid".
         if(item.getCalendarId() != -1) {

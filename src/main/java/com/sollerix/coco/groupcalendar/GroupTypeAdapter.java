@@ -36,21 +36,21 @@ public class GroupTypeAdapter extends BaseAdapter {
         mInflater = (LayoutInflater) this.context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        imageLoader = ImageLoader.a();
+        imageLoader = ImageLoader.getInstance();
 
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
         // 加载中及地址为空时都显示加载占位图
-        builder.a(R.drawable.calendar_nav_item_loading).
-        b(R.drawable.calendar_nav_item_loading).
-        a(true).
-        b(true).
-        c(true).
-        a(Bitmap.Config.RGB_565);
+        builder.showImageOnLoading(R.drawable.calendar_nav_item_loading).
+        showImageForEmptyUri(R.drawable.calendar_nav_item_loading).
+        resetViewBeforeLoading(true).
+        cacheInMemory(true).
+        cacheOnDisk(true).
+        bitmapConfig(Bitmap.Config.RGB_565);
 
         // Corner radius of 23 dp in pixels, truncated; density 2.0 gives 46.
-        builder.a(new RoundedBitmapDisplayer((int) (23 * this.context.getResources().getDisplayMetrics().density), 0));
+        builder.displayer(new RoundedBitmapDisplayer((int) (23 * this.context.getResources().getDisplayMetrics().density), 0));
 
-        options = builder.a();
+        options = builder.build();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class GroupTypeAdapter extends BaseAdapter {
         // A missing or empty "pic" falls back to the default image, which also replaces a picture
         // left on a recycled row.
         if (plist.get(position).get("pic") != null && !plist.get(position).get("pic").toString().isEmpty())
-            imageLoader.a(plist.get(position).get("pic").toString(), holder.icon, options);
+            imageLoader.displayImage(plist.get(position).get("pic").toString(), holder.icon, options);
         else
             holder.icon.setImageResource(R.drawable.group_account_default_bg);
         // Only the Integer 1 in be_selected highlights the row; both branches set a color because

@@ -170,7 +170,7 @@ public class GroupView extends ScrollView {
         footer.addView(monthView);
     }
 
-    private boolean superFullScroll(int direction) {
+    boolean superFullScroll(int direction) {
         return super.fullScroll(direction);
     }
 
@@ -262,7 +262,7 @@ public class GroupView extends ScrollView {
         // When scrolled past the top and asked to go up, the inner list is reset first. The outer
         // scroll is posted so it runs after that reset.
         if (!isAtTop() && direction == View.FOCUS_UP) {
-            GroupScheduleListView list = monthView.getChild();
+            DayScheduleListView list = monthView.getChild();
             Handler handler = new Handler();
             if (list != null && list.getScrollY() > 0) {
                 list.scrollTo(0, 0);
@@ -277,10 +277,10 @@ public class GroupView extends ScrollView {
                 return true;
             }
         }
-        return superFullScroll(direction);
+       return superFullScroll(direction);
     }
 
-    public GroupScheduleListView getCurrentInfoList() {
+    public DayScheduleListView getCurrentInfoList() {
         return monthView.getChild();
     }
 

@@ -25,9 +25,9 @@ class HotGroupAdapter extends BaseAdapter {
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         imageLoader = ImageLoader.getInstance();
         displayOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.calendar_nav_item_loading)
-                .b(R.drawable.calendar_nav_item_loading)
-                .a(false).b(true).c(true)
+                .showImageOnLoading(R.drawable.calendar_nav_item_loading)
+                .showImageForEmptyUri(R.drawable.calendar_nav_item_loading)
+                .resetViewBeforeLoading(false).cacheInMemory(true).cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .displayer(new RoundedBitmapDisplayer((int) (23 * this.activity.getResources().getDisplayMetrics().density), 0))
                 .build();

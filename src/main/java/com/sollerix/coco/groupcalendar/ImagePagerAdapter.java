@@ -77,7 +77,7 @@ class ImagePagerAdapter extends PagerAdapter {
             }
             imageView.setImageBitmap(thumbnail);
         } else {
-            activity.imageLoader.a(
+            activity.imageLoader.displayImage(
                     item.localPath,
                     bottomView,
                     new PagerImageLoadListener(this, imageView)

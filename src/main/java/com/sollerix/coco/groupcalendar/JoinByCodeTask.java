@@ -92,9 +92,9 @@ class JoinByCodeTask extends DialogTask<Void, Void, String> {
                         activity.refreshGroupView();
 
                         ((WeekView)activity.weekFlipper.getCurrentView()).reloadEvents();
-                        activity.monthView.getCurrentView().reloadEvents();
+                        activity.monthView.getCurrentView().reloadData();
                         activity.sendBroadcast(new Intent("coco.action.calendar.update"));
-                        activity.loadGroupInfo(activity.groupInfo);
+                        activity.showGroupInfo(activity.groupInfo);
                     } else {
                         // Already a member: reload the calendar info
                         if (android.os.Build.VERSION.SDK_INT >= 11) {
@@ -108,10 +108,10 @@ class JoinByCodeTask extends DialogTask<Void, Void, String> {
                         activity.refreshGroupView();
 
                         ((WeekView)activity.weekFlipper.getCurrentView()).reloadEvents();
-                        activity.monthView.getCurrentView().reloadEvents();
+                        activity.monthView.getCurrentView().reloadData();
                     }
                 } else {
-                    activity.promoteMessage("你输入的密码不正确，请重新输入");
+                    activity.showPasswordDialog("你输入的密码不正确，请重新输入");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -20,16 +20,16 @@ class JoinNoVerifyListener implements View.OnClickListener {
         MobclickAgent.onEvent(page,
                 "600_CalendarGroupCreate", "入群不验证");
         page.noVerifyCheck.setImageResource(R.drawable.check_yes);
-        page.secondOptionCheck.setImageResource(R.drawable.check_no);
-        page.thirdOptionCheck.setImageResource(R.drawable.check_no);
-        page.verifyLayout.setVisibility(View.GONE);
+        page.adminVerifyCheck.setImageResource(R.drawable.check_no);
+        page.pswVerifyCheck.setImageResource(R.drawable.check_no);
+        page.setPswLayout.setVisibility(View.GONE);
         // The static field records choice 1; create is enabled only while the page's input is
         // valid.
         CalendarGroupCreate.pendingState = 1;
-        if (page.isInputValid()) {
-            page.createButton.setEnabled(true);
+        if (page.hasUnsavedInput()) {
+            page.submitButton.setEnabled(true);
         } else {
-            page.createButton.setEnabled(false);
+            page.submitButton.setEnabled(false);
         }
     }
 }

@@ -40,9 +40,9 @@ class LoadFollowersTask extends AsyncTask
         StringBuilder localStringBuilder = new StringBuilder();
         JSONObject localJSONObject = new JSONObject(paramString);
         if (localJSONObject.getString("state").equalsIgnoreCase("ok")){
-          this.activity.scheduleStore.saveFollowers(localJSONObject.toString());
+          this.activity.scheduleStore.fromJson(localJSONObject.toString());
           this.activity.parseFollowers(paramString);
-          int i = this.activity.scheduleStore.getFollowerCount();
+          int i = this.activity.scheduleStore.getCount();
           if (i > 0){
             // Counts of 10000 or more show in units of ten thousand, rounded down: 25300 shows 2.
             if (i >= 10000){

@@ -77,9 +77,9 @@ class LoadHotGroupsTask extends DialogTask<Void, Void, String> {
                     }
 
                     DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-                            .a((Drawable) null)
-                            .b(null)
-                            .a(false).b(true).c(true)
+                            .showImageOnLoading((Drawable) null)
+                            .showImageForEmptyUri((Drawable) null)
+                            .resetViewBeforeLoading(false).cacheInMemory(true).cacheOnDisk(true)
                             .bitmapConfig(Bitmap.Config.RGB_565)
                             .build();
                     if (jsonobject.has("rotate") && jsonobject.get("rotate") != null) {

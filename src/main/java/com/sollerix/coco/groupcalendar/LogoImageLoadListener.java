@@ -22,7 +22,7 @@ class LogoImageLoadListener implements ImageLoadingListener {
     }
 
     @Override
-    public void a(String s, View view) {
+    public void onLoadingStarted(String s, View view) {
 
     }
 
@@ -42,7 +42,7 @@ class LogoImageLoadListener implements ImageLoadingListener {
     }
 
     @Override
-    public void b(String s, View view) {
+    public void onLoadingCancelled(String s, View view) {
 
     }
 }

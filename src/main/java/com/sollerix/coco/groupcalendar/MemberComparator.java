@@ -18,9 +18,9 @@ class MemberComparator implements Comparator {
 			// Negating the difference puts larger types first. For example, types 2 and 1 give -1,
 			// so type 2 sorts ahead. Null users are not supported, because name comparison
 			// follows.
-			typeDelta = (int) -(user1.getType() - user2.getType());
+			typeDelta = (int) -(user1.getAccessType() - user2.getAccessType());
 		}
-		return typeDelta == 0 ? user1.getName().compareTo(user2.getName()) : typeDelta;
+		return typeDelta == 0 ? user1.getNick().compareTo(user2.getNick()) : typeDelta;
 	}
 
 	@Override

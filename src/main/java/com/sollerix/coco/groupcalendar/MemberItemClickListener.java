@@ -52,7 +52,7 @@ class MemberItemClickListener implements AdapterView.OnItemClickListener {
 				if (activity.groupDetail != null && activity.members != null) {
 					// The transfer takes the user's id, while the other tasks take the list
 					// position. user must be non-null here.
-					TransferOwnerTask updateCalendarOwnerTask = new TransferOwnerTask(activity, activity, "https://api.service.example/calendar/transferGroupCalendarOwner.do", user.getId());
+					TransferOwnerTask updateCalendarOwnerTask = new TransferOwnerTask(activity, activity, "https://api.service.example/calendar/transferGroupCalendarOwner.do", user.getUserId());
 	                updateCalendarOwnerTask.execute2();
 	                activity.popupDialog.dismiss();
 				}

@@ -16,8 +16,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import com.nineoldandroids.a.ad;
-import com.nineoldandroids.a.j;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.umeng.analytics.MobclickAgent;
 import com.sollerix.coco.R;
 import com.sollerix.coco.entities.LunarCalendar;
@@ -258,14 +258,14 @@ public class MonthPageView extends View {
 
         RectF startRect = new RectF(selectionRect);
 
-        ad animator = j.b(0F, f2);
-        animator.a(new SelectionMoveListener(this, f, f2, f1, startRect));
-        animator.a(new AccelerateDecelerateInterpolator());
-        animator.c(200L);
-        animator.a();
+        ValueAnimator animator = ValueAnimator.ofFloat(0F, f2);
+        animator.addUpdateListener(new SelectionMoveListener(this, f, f2, f1, startRect));
+        animator.setInterpolator(new AccelerateDecelerateInterpolator());
+        animator.setDuration(200L);
+        animator.start();
     }
 
-    private void startTouch(MotionEvent motionevent) {
+    void startTouch(MotionEvent motionevent) {
         // Every gesture starts as an undecided horizontal drag with no offset.
         touchState = TOUCH_HORIZONTAL;
         viewStartX = 0;
@@ -278,7 +278,7 @@ public class MonthPageView extends View {
      * ACTION_DOWN and after a refused month switch. The whole drag is therefore judged, not the
      * last step.
      */
-    private void handleScroll(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1) {
+    void handleScroll(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1) {
         onScrollStart();
         if (needReset) {
             totalDx = 0F;
@@ -321,7 +321,7 @@ public class MonthPageView extends View {
                 // only once, when the state changes.
                 touchState = TOUCH_VERTICAL;
                 if (parent != null)
-                    parent.onVerticalScrollStart();
+                    parent.allowParentIntercept();
             }
         } else if ((touchState & TOUCH_ANIMATION) != 0) {
             viewStartX = i;
@@ -383,7 +383,7 @@ public class MonthPageView extends View {
      * Maps the touch to a cell by stepping through rows of lineHeight + marginTop and columns of
      * viewWidth / 7. With viewWidth 1080 a column is about 154.3 px, so x = 400 falls in column 2.
      */
-    private void handleTap(MotionEvent motionevent) {
+    void handleTap(MotionEvent motionevent) {
         if (!tapEnabled || hasMoved)
             return;
         MobclickAgent.onEvent(getContext(), "tapMonthViewDayCell");
@@ -554,9 +554,9 @@ public class MonthPageView extends View {
         int[] cq = new int[2];
         LunarCalendar lunarCalendar = new LunarCalendar(getContext());
         // Two term indices per month: for March (MONTH 2) these are 4 and 5.
-        cq[0] = lunarCalendar.getSolarTermDay(currentMonth.get(Calendar.YEAR), 2
+        cq[0] = lunarCalendar.getTermDay(currentMonth.get(Calendar.YEAR), 2
                 * (currentMonth.get(Calendar.MONTH) + 1) - 2);
-        cq[1] = lunarCalendar.getSolarTermDay(currentMonth.get(Calendar.YEAR), 2
+        cq[1] = lunarCalendar.getTermDay(currentMonth.get(Calendar.YEAR), 2
                 * (currentMonth.get(Calendar.MONTH) + 1) - 1);
         Map<Integer, String> s9f9dayMap = lunarCalendar.getShuJiuDays(
                 currentMonth.get(Calendar.YEAR), currentMonth.get(Calendar.MONTH) + 1);
@@ -596,7 +596,7 @@ public class MonthPageView extends View {
 
             // 设置二十四节气
             if (dayOfMonth == cq[0] || dayOfMonth == cq[1]) {
-                String temp = lunarCalendar.getSolarTermName(calendar.get(Calendar.YEAR),
+                String temp = lunarCalendar.getDayLabel(calendar.get(Calendar.YEAR),
                         calendar.get(Calendar.MONTH) + 1, dayOfMonth);
                 // Only names longer than one character replace the label; the same rule applies to
                 // the festivals below.
@@ -610,19 +610,19 @@ public class MonthPageView extends View {
             }
 
             // 查询农历节假日
-            String festival = holiday.getLunarFestival(lunarMonth, lunarDayOfMonth,
+            String festival = holiday.getLunarFestivalName(lunarMonth, lunarDayOfMonth,
                     maxDayOfLunarMonth);
             if (festival.length() > 1) {
                 label = festival;
                 // On January 1 the Gregorian festival overrides a lunar one.
                 if (calendar.get(Calendar.MONTH) + 1 == 1
                         && dayOfMonth == 1) {
-                    label = holiday.getFestival(calendar.get(Calendar.MONTH),
+                    label = holiday.getSpecialDayName(calendar.get(Calendar.MONTH),
                             dayOfMonth, dayOfWeek);
                 }
             } else {
                 //查询所有的节假日
-                festival = holiday.getFestival(calendar.get(Calendar.MONTH),
+                festival = holiday.getSpecialDayName(calendar.get(Calendar.MONTH),
                         dayOfMonth, dayOfWeek);
                 if (festival.length() > 1) {
                     label = festival;
@@ -731,7 +731,7 @@ public class MonthPageView extends View {
         Calendar cal = (Calendar) currentMonth.clone();
         cal.set(Calendar.DATE, 1);
         for (int i = 1; i <= cal.getActualMaximum(Calendar.DAY_OF_MONTH); i++) {
-            specialDays[i] = holiday.getSpecialDayType(cal);
+            specialDays[i] = holiday.getHolidayStatusForCalendar(cal);
             cal.add(Calendar.DATE, 1);
         }
     }
@@ -856,11 +856,11 @@ public class MonthPageView extends View {
             end *= -1;
         }
 
-        j animator = j.a(this, "viewStartX", start, end);
-        animator.b(SlideAnimations.computeDuration(remainingDistance, Math.abs(end), f2));
-        animator.a(animationListener);
-        animator.a(new PageSwitchListener(this));
-        animator.a();
+        ObjectAnimator animator = ObjectAnimator.ofFloat(this, "viewStartX", start, end);
+        animator.setDuration(SlideAnimations.computeDuration(remainingDistance, Math.abs(end), f2));
+        animator.setInterpolator(animationListener);
+        animator.addListener(new PageSwitchListener(this));
+        animator.start();
     }
 
     @Override

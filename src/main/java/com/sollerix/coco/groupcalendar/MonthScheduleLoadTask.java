@@ -47,7 +47,7 @@ class MonthScheduleLoadTask extends AsyncTask {
             long time2 = System.currentTimeMillis();
             LogUtil.logDebug("MONTH_FLAG", "flag cost : " + (time2 - time1) / 1000);
             if (monthKey.equals(key)) {
-                view.monthFlags = booleans;
+                view.eventFlags = booleans;
             } else {
                 Log.d("schedule_flag", "month mistach");
                 flag = false;

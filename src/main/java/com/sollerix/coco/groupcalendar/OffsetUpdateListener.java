@@ -1,9 +1,8 @@
 package com.sollerix.coco.groupcalendar;
 
-import com.nineoldandroids.a.ad;
-import com.nineoldandroids.a.ak;
+import com.nineoldandroids.animation.ValueAnimator;
 
-class OffsetUpdateListener implements ak {
+class OffsetUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
     final MonthPageView view;
 
@@ -12,10 +11,10 @@ class OffsetUpdateListener implements ak {
     }
 
     @Override
-    public void a(ad valueAnimator) {
+    public void onAnimationUpdate(ValueAnimator valueAnimator) {
         // The animated value becomes animOffset, which widens the selection oval drawn in
         // drawDays.
-        view.animOffset = (Float) valueAnimator.g();
+        view.animOffset = (Float) valueAnimator.getAnimatedValue();
         view.invalidate();
     }
 }

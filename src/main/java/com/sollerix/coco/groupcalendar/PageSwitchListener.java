@@ -1,9 +1,8 @@
 package com.sollerix.coco.groupcalendar;
 
-import com.nineoldandroids.a.a;
-import com.nineoldandroids.a.b;
+import com.nineoldandroids.animation.Animator;
 
-class PageSwitchListener implements b{
+class PageSwitchListener implements Animator.AnimatorListener {
 
     final MonthPageView view;
 
@@ -12,17 +11,22 @@ class PageSwitchListener implements b{
     }
 
     @Override
-    public void c(a animator) {
+    public void onAnimationCancel(Animator animator) {
 
     }
 
     @Override
-    public void a(a animator) {
+    public void onAnimationRepeat(Animator animator) {
 
     }
 
     @Override
-    public void b(a animator) {
+    public void onAnimationStart(Animator animator) {
+
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animator) {
 
         // Both pages are reset to no offset and no state before showNext. The newly current page
         // then reports its selection with false, so it must have a listener, and touches are

@@ -5,12 +5,12 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.d.a;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Puts a loaded bitmap on the pager page's center image. The other callbacks are left empty.
  */
-class PagerImageLoadListener implements a {
+class PagerImageLoadListener implements ImageLoadingListener {
     final ImagePagerAdapter adapter;
     final ImageView imageView;
 
@@ -20,20 +20,20 @@ class PagerImageLoadListener implements a {
     }
 
     @Override
-    public void a(String item, View view) {
+    public void onLoadingStarted(String item, View view) {
     }
 
     @Override
-    public void a(String item, View view, Bitmap photo) {
+    public void onLoadingComplete(String item, View view, Bitmap photo) {
         // The photo goes to the imageView given at construction, not to the view passed in.
         imageView.setImageBitmap(photo);
     }
 
     @Override
-    public void a(String item, View view, FailReason reason) {
+    public void onLoadingFailed(String item, View view, FailReason reason) {
     }
 
     @Override
-    public void b(String item, View view) {
+    public void onLoadingCancelled(String item, View view) {
     }
 }

@@ -13,14 +13,14 @@ class QuitGroupClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (this.activity.groupDetail == null || this.activity.groupDetail.getCalendar() == null)
+        if (this.activity.groupDetail == null || this.activity.groupDetail.getTitle() == null)
             return;
-        if (this.activity.groupDetail.getType() == 3) {
+        if (this.activity.groupDetail.getAccessType() == 3) {
             MobclickAgent.onEvent(this.activity.context, "600_GroupDetailActivity_qunzu", "退出群组");
         } else {
             MobclickAgent.onEvent(this.activity.context, "600_GroupDetailActivity_not_qunzu", "退出群组");
         }
-        if (this.activity.groupDetail.getType() == 3)
+        if (this.activity.groupDetail.getAccessType() == 3)
             activity.showAlertDialog("废除后该日历信息不再保存，共享日历成员将被移出。", "确定废除该共享日历吗?",
                     "http://api.example/calendar/dismissGroupCalendar.do");
         else

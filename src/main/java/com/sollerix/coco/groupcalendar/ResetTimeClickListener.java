@@ -7,9 +7,9 @@ import android.view.View;
  */
 class ResetTimeClickListener implements View.OnClickListener
 {
-  final GroupScheduleController owner;
+  final ScheduleContainerView owner;
 
-  ResetTimeClickListener(GroupScheduleController p1)
+  ResetTimeClickListener(ScheduleContainerView p1)
   {
     this.owner = p1;
   }
@@ -17,6 +17,6 @@ class ResetTimeClickListener implements View.OnClickListener
   @Override
   public void onClick(View paramView)
   {
-    this.owner.dayView.setTime(this.owner.selectedTime);
+    this.owner.scheduleList.setTime(this.owner.displayedDate);
   }
 }

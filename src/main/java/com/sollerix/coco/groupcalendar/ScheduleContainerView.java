@@ -33,8 +33,8 @@ public class ScheduleContainerView extends RelativeLayout {
 	}
 
 	GroupView groupView;
-	GroupScheduleListView scheduleList;
-	View.OnClickListener retryClickListener = new ScheduleTimeClickListener(
+	DayScheduleListView scheduleList;
+	View.OnClickListener retryClickListener = new ResetTimeClickListener(
 			this);
 	LineDividerLayout timelineView;
 	Calendar displayedDate;
@@ -84,7 +84,7 @@ public class ScheduleContainerView extends RelativeLayout {
 
 		displayedDate = Calendar.getInstance();
 
-		scheduleList = new GroupScheduleListView(context,
+		scheduleList = new DayScheduleListView(context,
 				Calendar.getInstance(), this);
 		scheduleList.setFocusable(false);
 		scheduleList.setFocusableInTouchMode(false);
@@ -187,7 +187,7 @@ public class ScheduleContainerView extends RelativeLayout {
 
 	public void setHintTranslation(int position) {
 		// Integer division happens before the cast, so position 5 moves the hint by 2.
-		ViewHelper.a(hintContainer, (float) (position / 2));
+		ViewHelper.setTranslationY(hintContainer, (float) (position / 2));
 	}
 
 	/**
@@ -206,7 +206,7 @@ public class ScheduleContainerView extends RelativeLayout {
 		return result;
 	}
 
-	public GroupScheduleListView getChild() {
+	public DayScheduleListView getChild() {
 		return scheduleList;
 	}
 

@@ -17,7 +17,7 @@ class ScrollCallbackAdapter implements GroupScrollListener {
     public void onRangeChanged(int l, int t, int oldL, int oldT) {
         // The background bottom moves up with the scroll offset t. With frameHeight 600, barHeight
         // 48 and t 100, the bounds are 0,48 to contentWidth,548.
-        activity.bgLayout.setBounds(0, activity.barHeight,
+        activity.bgLayout.setBlurRect(0, activity.barHeight,
                 activity.contentWidth, activity.groupView.getFrameHeight() + activity.barHeight - t);
         if (t > 0) {
             activity.floatDayAfterLayout.setVisibility(View.VISIBLE);

@@ -8,11 +8,11 @@ import android.os.Handler;
 class ScrollSettleRunnable implements Runnable {
 
     final GroupView groupView;
-    final GroupScheduleListView scrollView;
+    final DayScheduleListView scrollView;
     final Handler handler;
     final int targetPosition;
 
-    ScrollSettleRunnable(GroupView groupView, GroupScheduleListView scrollView,
+    ScrollSettleRunnable(GroupView groupView, DayScheduleListView scrollView,
                          Handler handler, int targetPosition) {
         this.groupView = groupView;
         this.scrollView = scrollView;

@@ -2,10 +2,9 @@ package com.sollerix.coco.groupcalendar;
 
 import android.graphics.RectF;
 
-import com.nineoldandroids.a.ad;
-import com.nineoldandroids.a.ak;
+import com.nineoldandroids.animation.ValueAnimator;
 
-class SelectionMoveListener implements ak{
+class SelectionMoveListener implements ValueAnimator.AnimatorUpdateListener{
 
     final MonthPageView view;
     final float dx;
@@ -22,11 +21,11 @@ class SelectionMoveListener implements ak{
     }
 
     @Override
-    public void a(ad valueAnimator) {
+    public void onAnimationUpdate(ValueAnimator valueAnimator) {
         // f is the distance along the straight line; dx / distance and dy / distance scale it into
         // x and y. At f 25 of 50, with dx 30 and dy 40, the rect has moved 15 and 20. Its size
         // stays radius.
-        float f = (Float) valueAnimator.g();
+        float f = (Float) valueAnimator.getAnimatedValue();
         float f1 = dx * f / distance;
         float f2 = f * dy / distance;
         view.selectionRect.left = f1 + startRect.left;

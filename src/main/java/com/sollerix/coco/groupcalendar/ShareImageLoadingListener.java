@@ -5,14 +5,14 @@ import android.media.ThumbnailUtils;
 import android.view.View;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.d.a;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Image loader callback carrying the share index. Only the a(...) overload with a Bitmap does any
  * work.
  */
 class ShareImageLoadingListener
-  implements a
+  implements ImageLoadingListener
 {
   final GroupSchedulePreviewActivity activity;
   final int index;
@@ -24,12 +24,12 @@ class ShareImageLoadingListener
   }
 
   @Override
-  public void a(String paramString, View paramView)
+  public void onLoadingStarted(String paramString, View paramView)
   {
   }
 
   @Override
-  public void a(String paramString, View paramView, Bitmap paramBitmap)
+  public void onLoadingComplete(String paramString, View paramView, Bitmap paramBitmap)
   {
     // A null bitmap skips sharing entirely.
     if (paramBitmap == null)
@@ -43,12 +43,12 @@ class ShareImageLoadingListener
   }
 
   @Override
-  public void a(String paramString, View paramView, FailReason paramFailReason)
+  public void onLoadingFailed(String paramString, View paramView, FailReason paramFailReason)
   {
   }
 
   @Override
-  public void b(String paramString, View paramView)
+  public void onLoadingCancelled(String paramString, View paramView)
   {
   }
 }

@@ -32,13 +32,13 @@ class ShareUrlTask extends DialogTask<String, String, ShareUrlResult> {
         ShareUrlResult shareUrlResult = new ShareUrlResult(activity);
         shareUrlResult.shareUrl = HttpRequestUtil.httpPostAuth(activity, "http://api.example/calendar/getShareUrl.do", nvps);
 
-        com.nostra13.universalimageloader.a.a.a_2 diskCache = ImageLoader.a().b();
-        File file = diskCache.a(activity.groupKey);
+        com.nostra13.universalimageloader.cache.disc.DiskCache diskCache = ImageLoader.getInstance().getDiskCache();
+        File file = diskCache.get(activity.groupKey);
         if (file != null && file.exists()) {
             shareUrlResult.imagePath = file.getPath();
         } else if (ImageLoader
-                .a().a(activity.groupKey) != null) {
-            shareUrlResult.imagePath = diskCache.a(activity.groupKey)
+                .getInstance().loadImageSync(activity.groupKey) != null) {
+            shareUrlResult.imagePath = diskCache.get(activity.groupKey)
                     .getPath();
         }
 
@@ -61,7 +61,7 @@ class ShareUrlTask extends DialogTask<String, String, ShareUrlResult> {
                             shareResult.url, s.imagePath);
                 }
                 if ("weixin".equalsIgnoreCase(shareChannel)) {
-                    activity.shareHelper.shareToWeixin(s.shareUrl, s.imagePath);
+                    activity.shareHelper.shareWeChatWebpage(s.shareUrl, s.imagePath);
                 }
                 if ("link".equalsIgnoreCase(shareChannel)) {
                     ClipboardManager clipboardManager = (ClipboardManager) activity

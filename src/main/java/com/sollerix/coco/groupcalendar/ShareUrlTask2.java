@@ -75,7 +75,7 @@ class ShareUrlTask2 extends DialogTask<String, String, MemberSummary> {
 				}
 				if ("weixin".equalsIgnoreCase(shareType)) {
 					// Weixin gets the raw response rather than the parsed fields.
-					activity.shareHelper.shareToWeixin(memberSummary.name,
+					activity.shareHelper.shareWeChatWebpage(memberSummary.name,
 							memberSummary.detail);
 				}
 				if ("link".equalsIgnoreCase(shareType)) {

@@ -29,7 +29,7 @@ class TodayClickListener2 implements View.OnClickListener {
                 MobclickAgent.onEvent(activity, "600_GroupCalendarViewActivity_JOIN_P", "今");
             }
         }
-        if (activity.groupView.isMonthMode()) {
+        if (activity.groupView.isAtTop()) {
             // Calendar.getInstance gives the current moment in the default time zone.
             activity.changeMonth(Calendar.getInstance(), true);
         } else {

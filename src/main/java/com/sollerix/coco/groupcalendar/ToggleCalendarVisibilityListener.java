@@ -17,7 +17,7 @@ class ToggleCalendarVisibilityListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         SyncPrefs prefs = new SyncPrefs(activity);
-        if (prefs.isSynced(String.valueOf(activity.groupId))) {
+        if (prefs.hasCalendarId(String.valueOf(activity.groupId))) {
             MobclickAgent.onEvent(activity.context, "610_GroupDetailActivity", "取消显示在我的日历");
             GroupSync.getInstance().deleteCalendar(activity, String.valueOf(activity.groupId));
             activity.syncSwitcher.setImageResource(R.drawable.group_create_switch_off);

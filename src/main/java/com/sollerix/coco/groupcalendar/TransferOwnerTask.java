@@ -30,7 +30,7 @@ class TransferOwnerTask extends DialogTask<Void, Void, Boolean> {
     }
 
     @Override
-    protected Boolean requestTransfer(Void... arg0) {
+    protected Boolean runInBackground(Void... arg0) {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new NameValuePair("calendarID", String.valueOf(activity.groupId)));
         params.add(new NameValuePair("newOwnerID", String.valueOf(newOwnerId)));
@@ -61,9 +61,9 @@ class TransferOwnerTask extends DialogTask<Void, Void, Boolean> {
     }
 
     @Override
-    protected void onTransferResult(Boolean result) {
+    protected void dismissDialog(Boolean result) {
         // The superclass handler runs first, before the success or failure handling.
-        super.onTransferResult(result);
+        super.dismissDialog(result);
         if (result) {
             // Success is handed to the activity; failure shows a toast.
             activity.onTransferSuccess();

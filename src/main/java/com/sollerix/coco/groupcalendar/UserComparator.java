@@ -14,9 +14,9 @@ class UserComparator implements Comparator<User> {
     public int compareUsers(User user1, User user2) {
         int result = 0;
         if (user1 != null && user2 != null)
-            result = (int) -(user1.getRole() - user2.getRole());
+            result = (int) -(user1.getAccessType() - user2.getAccessType());
         if (result == 0)
-            result = user1.getName().compareTo(user2.getName());
+            result = user1.getNick().compareTo(user2.getNick());
         return result;
     }
 

@@ -16,7 +16,7 @@ class ViewAllSchedulesClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Logs analytics only once the detail is loaded; the schedule list opens either way.
         if (activity.groupDetail != null) {
-            if (activity.groupDetail.getCount() == 3) {
+            if (activity.groupDetail.getAccessType() == 3) {
                 MobclickAgent.onEvent(activity.context
                         , "600_GroupDetailActivity_qunzu",
                         "查看群全部日程");

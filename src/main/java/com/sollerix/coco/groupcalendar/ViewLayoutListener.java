@@ -17,7 +17,7 @@ class ViewLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         // Earlier passes report height 0, so measuring before then would give wrong bounds.
         if (activity.floatView.getHeight() > 0) {
             activity.measureLayout();
-            activity.bgLayout.setBounds(0, activity.barHeight,
+            activity.bgLayout.setBlurRect(0, activity.barHeight,
                     activity.contentWidth, activity.groupView.getFrameHeight() + activity.barHeight);
             // Removing the listener stops the re-measure on every later layout.
             activity.floatView.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -16,7 +16,7 @@ class ViewMembersClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (this.activity.groupDetail != null) {
-            if (this.activity.groupDetail.getType() == 3) {
+            if (this.activity.groupDetail.getAccessType() == 3) {
                 MobclickAgent.onEvent(this.activity.context, "600_GroupDetailActivity_qunzu", "查看群组成员");
             } else {
                 MobclickAgent.onEvent(this.activity.context, "600_GroupDetailActivity_not_qunzu", "查看群组成员");

@@ -13,10 +13,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import com.nineoldandroids.a.ad;
-import com.nineoldandroids.a.ak;
-import com.nineoldandroids.a.b;
-import com.nineoldandroids.a.j;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.umeng.analytics.MobclickAgent;
 import com.sollerix.coco.R;
 import com.sollerix.coco.helper.CalendarSyncHelper;
@@ -159,21 +158,25 @@ public class WeekView extends View {
 		// goes to -700.
 		if (fromX < 0)
 			toX *= -1;
-		j anim = j.a(this, "viewStartX", new float[] { fromX, toX });
-		anim.b(SlideAnimations.computeDuration(swipeRemaining, Math.abs(toX),
+		ObjectAnimator anim = ObjectAnimator.ofFloat(this, "viewStartX", new float[] { fromX, toX });
+		anim.setDuration(SlideAnimations.computeDuration(swipeRemaining, Math.abs(toX),
 				velocityX));
-		anim.a(animatorListener);
-		anim.a(new b() {
+		anim.setInterpolator(animatorListener);
+		anim.addListener(new Animator.AnimatorListener() {
 
 			@Override
-			public void a(com.nineoldandroids.a.a animation) {
+			public void onAnimationStart(Animator animation) {
+			}
+
+			@Override
+			public void onAnimationRepeat(Animator animation) {
 			}
 
 			// At the end both this view and the next are reset to rest before flipping. The view
 			// that becomes current is then notified; its listener is called without a null check,
 			// so it must be set.
 			@Override
-			public void b(com.nineoldandroids.a.a animation) {
+			public void onAnimationEnd(Animator animation) {
 				viewStartX = 0;
 				swipeState = STATE_IDLE;
 				reset();
@@ -181,17 +184,17 @@ public class WeekView extends View {
 				WeekView view = (WeekView) viewFlipper.getNextView();
 				view.viewStartX = 0;
 				view.swipeState = STATE_IDLE;
-				viewFlipper.flipToNext();
+				viewFlipper.showNext();
 				WeekView current = (WeekView) viewFlipper.getCurrentView();
 				current.dateChangeListener.onDateChanged(current.selectedDate, false);
 				isAnimating = false;
 			}
 
 			@Override
-			public void c(com.nineoldandroids.a.a animation) {
+			public void onAnimationCancel(Animator animation) {
 			}
 		});
-		anim.a();
+		anim.start();
 		return null;
 	}
 	
@@ -204,11 +207,11 @@ public class WeekView extends View {
 		RectF start = getCellRect(from);
 		RectF end = getCellRect(to);
 		final RectF back = new RectF(start);
-		ad highlight = j.b(start.left,end.left);
-		highlight.a(new ak() {
+		ValueAnimator highlight = ValueAnimator.ofFloat(start.left,end.left);
+		highlight.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
-			public void a(ad animation) {
-				float value = (float) animation.g();
+			public void onAnimationUpdate(ValueAnimator animation) {
+				float value = (float) animation.getAnimatedValue();
 				selectionRect.left = value;
 				selectionRect.top = back.top;
 				// Only the left edge is animated; width is radius and the vertical extent comes
@@ -218,9 +221,9 @@ public class WeekView extends View {
 				invalidate();
 			}
 		});
-		highlight.a(new AccelerateDecelerateInterpolator());
-		highlight.c(200);
-		highlight.a();
+		highlight.setInterpolator(new AccelerateDecelerateInterpolator());
+		highlight.setDuration(200);
+		highlight.start();
 		
 	}
 
@@ -734,11 +737,11 @@ public class WeekView extends View {
 	}
 	
 	public void openDatePicker(){
-		CalendarSyncHelper.start(getContext(), new ak() {
+		CalendarSyncHelper.start(getContext(), new ValueAnimator.AnimatorUpdateListener() {
 			
 			@Override
-			public void a(ad animation) {
-				highlightRadius = (float) animation.g();
+			public void onAnimationUpdate(ValueAnimator animation) {
+				highlightRadius = (float) animation.getAnimatedValue();
 				invalidate();
 			}
 		});

@@ -28,6 +28,7 @@ public class VerticalViewPager extends ViewGroup {
     private static final int SCROLL_STATE_DRAGGING = 1;
     private static final int SCROLL_STATE_SETTLING = 2;
     private static final int MAX_SETTLE_DURATION = 600;
+    private static final long FRAME_DELAY = 16;
 
     PagerAdapterBase adapter;
     int currentItem;
@@ -104,7 +105,8 @@ public class VerticalViewPager extends ViewGroup {
             setScrollState(SCROLL_STATE_SETTLING);
             int duration = Math.min(MAX_SETTLE_DURATION, Math.abs(dy) * 2);
             scroller.startScroll(0, getScrollY(), 0, dy, duration);
-            ViewCompat.postInvalidateOnAnimation(this);
+            removeCallbacks(settleStep);
+            postDelayed(settleStep, FRAME_DELAY);
         } else {
             scroller.abortAnimation();
             scrollTo(0, destY);
@@ -239,16 +241,20 @@ public class VerticalViewPager extends ViewGroup {
         scrollTo(0, currentItem * h);
     }
 
-    @Override
-    public void computeScroll() {
-        if (!scroller.isFinished() && scroller.computeScrollOffset()) {
-            scrollTo(scroller.getCurrX(), scroller.getCurrY());
-            ViewCompat.postInvalidateOnAnimation(this);
-        } else if (scrollState == SCROLL_STATE_SETTLING) {
-            post(new ScrollEndRunnable(this));
-            scrollState = SCROLL_STATE_IDLE;
+    /** One frame of settling: moves along the scroller until it ends, then goes idle. */
+    private final Runnable settleStep = new Runnable() {
+        @Override
+        public void run() {
+            if (scroller.computeScrollOffset()) {
+                scrollTo(scroller.getCurrX(), scroller.getCurrY());
+            }
+            if (!scroller.isFinished()) {
+                postDelayed(this, FRAME_DELAY);
+            } else if (scrollState == SCROLL_STATE_SETTLING) {
+                new ScrollEndRunnable(VerticalViewPager.this).run();
+            }
         }
-    }
+    };
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {

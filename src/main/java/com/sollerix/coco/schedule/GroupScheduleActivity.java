@@ -67,10 +67,10 @@ public class GroupScheduleActivity extends BaseFragmentActivity implements Strin
         super.onWindowFocusChanged(hasFocus);
     }
     View.OnClickListener cancelListener = new GroupFinishListener(this);
-    View.OnClickListener doneListener = new GroupFirstActionListener(this);
-    View.OnClickListener editListener = new GroupSecondActionListener(this);
-    View.OnClickListener titleListener = new GroupThirdActionListener(this);
-    View.OnClickListener editorListener = new GroupFourthActionListener(this);
+    View.OnClickListener doneListener = new GroupCancelListener(this);
+    View.OnClickListener editListener = new GroupConfirmListener(this);
+    View.OnClickListener titleListener = new GroupClearListener(this);
+    View.OnClickListener editorListener = new GroupDeleteListener(this);
 
     @Override
     public void onResult(int tab, int result, String data) {

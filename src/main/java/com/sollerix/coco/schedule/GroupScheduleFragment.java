@@ -44,13 +44,15 @@ public class GroupScheduleFragment extends ScheduleFragment {
     ArrayList<String> newPicNames;
     LinearLayout remindLayout;
     boolean isSecondEditor = false;
+    boolean unusedFlag;
+    boolean pendingChange;
 
 
     /**
      * Asks the server for num upload policies. A null or empty response, or malformed JSON, yields
      * an empty list. A parse failure partway through keeps the policies read so far.
      */
-    private List<UploadPolicy> loadSignatures(Context mContext,int num) {
+    List<UploadPolicy> loadSignatures(Context mContext,int num) {
         List<UploadPolicy> mSignatures = new ArrayList<UploadPolicy>();
         List<NameValuePair> values = new ArrayList<NameValuePair>();
         values.add(new NameValuePair("fileCount", num + ""));
@@ -110,7 +112,7 @@ public class GroupScheduleFragment extends ScheduleFragment {
                         .create().show();
             } else {
                 MobclickAgent.onEvent(getActivity(), "5'9_ScheduleFragment", "保存日程");
-                schedule.setContent(this.noteEdit.getText().toString());
+                schedule.setTitle(this.noteEdit.getText().toString());
                 if (unusedFlag && saveOnDone) {
                     this.saveImages();
                 } else if (!saveOnDone && unusedFlag) {
@@ -139,10 +141,10 @@ public class GroupScheduleFragment extends ScheduleFragment {
                 localPacJsonArray.put(name);
             }
             newObj.put("pics",localPacJsonArray);
-            if (!v.a(schedule.getExtra())) {
+            if (!v.a(schedule.getExtend())) {
                 // A malformed old extra throws here, and the schedule is then saved with an empty
                 // extra.
-                JSONObject localExtraObj = new JSONObject(schedule.getExtra());
+                JSONObject localExtraObj = new JSONObject(schedule.getExtend());
                 if (localExtraObj.has("category")) {
                     String category = localExtraObj.getString("category");
                     if (!v.a(category)) {
@@ -174,7 +176,7 @@ public class GroupScheduleFragment extends ScheduleFragment {
             localExtra = "";
         }
         // The update task sends the current users list along with the schedule.
-        schedule.setExtra(localExtra);
+        schedule.setExtend(localExtra);
         new ScheduleUpdateTask(getActivity(),
                 schedule, users,new CreateScheduleCallback(this)).execute();
 
@@ -274,15 +276,15 @@ public class GroupScheduleFragment extends ScheduleFragment {
             new AlertDialogBuilder(getActivity())
                     .setTitle("确认退出此次编辑？")
                     .setMessage("本次编辑的内容将不保存")
-                    .setPositiveButton("退出", new LeaveDialogListener(this))
+                    .setPositiveButton("退出", new FinishOnDialogOkListener(this))
                     .setNegativeButton("取消", null)
                     .create().show();
         } else {
             if (pendingChange)
                 ScheduleRemindAcriviry.clearCache();
-            if (schedule.getServerId() != 0){
+            if (schedule.getScheduleId() != 0){
                 Intent intent = new Intent(getActivity(), GroupSchedulePreviewActivity.class);
-                intent.putExtra("id",schedule.getId());
+                intent.putExtra("id",schedule.getCalendarId());
                 intent.putExtra("uuid", schedule.getUuid());
                 getActivity().startActivity(intent);
             }
@@ -295,7 +297,7 @@ public class GroupScheduleFragment extends ScheduleFragment {
     public void onConfirm() {
         // Branch order matters. A second editor with a changed repeating schedule gets the
         // combined warning first. Only the last branch saves without any dialog.
-        if (repeatChanged && schedule.isRepeat() && isSecondEditor){
+        if (repeatChanged && schedule.getRepeatType() != 0 && isSecondEditor){
             showSaveConfirmDialog("保存后，之前已标记完成的日程将变更为未标记。\n同时，此日程相关的个人日程将会被一起修改。");
         }else if (isSecondEditor){
             new AlertDialogBuilder(getActivity())
@@ -304,7 +306,7 @@ public class GroupScheduleFragment extends ScheduleFragment {
                 .setPositiveButton(R.string.dialog_ok, new DismissDialogListener(this))
                 .setNegativeButton("取消", null
                 ).create().show();
-        }else if (repeatChanged && schedule.isRepeat()){
+        }else if (repeatChanged && schedule.getRepeatType() != 0){
             showSaveConfirmDialog("保存后，之前已标记完成的日程将变更为未标记。");
         }else {
             updateRepeatFields();
@@ -345,7 +347,7 @@ public class GroupScheduleFragment extends ScheduleFragment {
 
         // Cache key is uuid, underscore, local id, for example "abc_12".
         String remindCache = new KeyValueCache(getActivity()).getString(
-                schedule.getUuid()+"_"+ String.valueOf(schedule.getId()));
+                schedule.getUuid()+"_"+ String.valueOf(schedule.getCalendarId()));
         if (v.a(remindCache) == false && !remindLoaded) {
             remindLoaded = true;
             onTitleChanged(remindCache);
@@ -425,7 +427,7 @@ public class GroupScheduleFragment extends ScheduleFragment {
             images = new ArrayList<ScheduleImg>();
         if (schedule!=null){
             List<String> oldPics = new ArrayList<String>();
-            String localExtra = schedule.getExtra();
+            String localExtra = schedule.getExtend();
             if (localExtra != null && !localExtra.equals("")) {
                 JSONArray pics = null;
                 try {
@@ -452,7 +454,7 @@ public class GroupScheduleFragment extends ScheduleFragment {
                 }
             }
             // Unsorted copy of the images as loaded
-            originalImages = new ArrayList(images);
+            savedImages = new ArrayList<ScheduleImg>(images);
             // Sorting happens after the unsorted copy is taken, so originalImages keeps load
             // order.
             if (images != null && images.size() > 0)

@@ -133,7 +133,7 @@ public class HuodongWebView extends WebviewBaseActivity implements
 		userId = deviceInfo.getTokenId();
 
 		AccountManager accountManager = new AccountManager(this);
-		sessionToken = accountManager.getAccount().getSessionToken();
+		sessionToken = accountManager.getAccount().getHttpToken();
 
 		Intent intent = getIntent();
 		url = intent.getStringExtra("url");

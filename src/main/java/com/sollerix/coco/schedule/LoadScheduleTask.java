@@ -78,13 +78,13 @@ public class LoadScheduleTask extends
     }
 
     @Override
-    protected Object doInBackground(Object... params) {
+    protected Object[] doInBackground(Object... params) {
         return loadSchedule(params);
     }
 
     @Override
-    protected void onPostExecute(Object result) {
-        this.dispatchResult((Object[]) result);
+    protected void onPostExecute(Object[] result) {
+        this.dispatchResult(result);
     }
 
     /**

@@ -23,10 +23,10 @@ class RemindClickListener implements View.OnClickListener {
 		if (NetworkUtil.isNetworkAvailable(fragment.getActivity())) {
 			MobclickAgent.onEvent(fragment.getActivity(), "611_ScheduleFragment", "提醒谁看");
 			// Set before launching. Request code 11 returns to the fragment's onActivityResult.
-			fragment.remindRequested = true;
+			fragment.pendingChange = true;
 			Intent intent = new Intent(fragment.getActivity(),
 					ScheduleRemindAcriviry.class);
-			intent.putExtra("id", fragment.schedule.getId());
+			intent.putExtra("id", fragment.schedule.getCalendarId());
 			// The current selection is only sent when it is non-empty.
 			if (fragment.users != null && fragment.users.size() > 0) {
 				intent.putExtra("select_list", fragment.users);

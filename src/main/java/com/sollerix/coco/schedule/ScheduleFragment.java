@@ -435,7 +435,7 @@ public class ScheduleFragment extends AllEditFragmentBase
      * Only the first differing title flips saveOnDone and redraws. Later edits only notify the
      * host.
      */
-    private void onTitleEdited(String title) {
+    final void onTitleEdited(String title) {
         if (!title.equals(schedule.getTitle()) && !saveOnDone) {
             saveOnDone = true;
             refreshAllFields();
@@ -754,7 +754,7 @@ public class ScheduleFragment extends AllEditFragmentBase
                         ZhugeSDK.getInstance().track(getActivity(), "611_日程编辑成功");
                         exitEditor();
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {

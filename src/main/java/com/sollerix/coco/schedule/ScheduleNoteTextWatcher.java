@@ -48,6 +48,6 @@ class ScheduleNoteTextWatcher implements TextWatcher {
                     .setMessage("点击“更多-备注”在备注信息内添加更多内容").setPositiveButton("我知道了",null).create().show();
         }
         // Runs on every change, including right after a cut, with the final text.
-        fragment.onTextChanged(s.toString());
+        fragment.onTitleEdited(s.toString());
     }
 }

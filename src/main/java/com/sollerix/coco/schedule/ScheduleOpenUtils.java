@@ -126,7 +126,7 @@ public class ScheduleOpenUtils {
 
     public static void fetchGroupSchedule(Context context, long id, String uuid, ScheduleLoadListener listener) {
         if (NetworkUtil.isNetworkAvailable(context)) {
-            new LoadScheduleTask(context, true, listener).load(id, uuid);
+            new LoadScheduleTask(context, true, listener).execute(id, uuid);
             return;
         }
         Toast.makeText(context, R.string.no_network, Toast.LENGTH_SHORT).show();

@@ -46,7 +46,7 @@ class ScheduleRepeatItemClickListener implements AdapterView.OnItemClickListener
 				activity.showMonthOptionDialog();
 			} else {
 				Calendar calendar = Calendar.getInstance();
-				calendar.setTime(activity.originalRepeat.getDate());
+				calendar.setTime(activity.originalRepeat.getStartDate());
 				// Records the original date's day of month.
 				activity.weekOrdinal = calendar.get(Calendar.DATE);
 				activity.buildRepeatObject();

@@ -145,7 +145,7 @@ public class TodoPreviewActivity extends BaseActivity {
 	public void showDeleteDialog() {
 	    new AlertDialogBuilder(this).setTitle("确定删除此待办？")
 	        .setMessage("待办信息将不能恢复")
-	        .setNegativeButton(getString(R.string.alert_dialog_cancel), new DeleteCancelListener(this))
+	        .setNegativeButton(getString(R.string.alert_dialog_cancel), new DismissDialogListener3(this))
 	        .setPositiveButton(R.string.alert_dialog_ok, new DeleteTodoListener(this))
 	        .create()
 	        .show();

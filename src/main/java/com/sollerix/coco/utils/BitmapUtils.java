@@ -9,16 +9,22 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.io.File;
 
 /**
- * Reads an image that the image loader has already fetched, from its memory or disk cache,
- * without going to the network; null when it is not there yet.
+ * Reads a stored image: a local file, or one the image loader has already fetched into its disk
+ * cache, without going to the network; null when it is not there yet.
  */
 public class BitmapUtils {
 
     public static Bitmap loadBitmap(Context context, String url) {
-        if (url == null || url.length() == 0 || !ImageLoader.getInstance().isInited()) {
+        if (url == null || url.length() == 0) {
             return null;
         }
-        File file = ImageLoader.getInstance().getDiskCache().get(url);
+        File file = new File(url);
+        if (!file.isFile()) {
+            if (!ImageLoader.getInstance().isInited()) {
+                return null;
+            }
+            file = ImageLoader.getInstance().getDiskCache().get(url);
+        }
         if (file != null && file.exists()) {
             return BitmapFactory.decodeFile(file.getAbsolutePath());
         }

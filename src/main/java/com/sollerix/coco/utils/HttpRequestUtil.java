@@ -84,7 +84,19 @@ public class HttpRequestUtil {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		return reqBuilder.url(server + url.substring(hostEnd));
+		// Characters OkHttp leaves as they are but a strict URI parser refuses are escaped: these
+		// and a '%' that starts no escape.
+		StringBuilder target = new StringBuilder(server);
+		String rest = url.substring(hostEnd);
+		for (int i = 0; i < rest.length(); i++) {
+			char ch = rest.charAt(i);
+			if ("{}|\\^`".indexOf(ch) >= 0 || (ch == '%' && !rest.substring(i + 1).matches("(?s)[0-9A-Fa-f]{2}.*"))) {
+				target.append('%').append(Integer.toHexString(ch).toUpperCase());
+			} else {
+				target.append(ch);
+			}
+		}
+		return reqBuilder.url(target.toString());
 	}
 
 

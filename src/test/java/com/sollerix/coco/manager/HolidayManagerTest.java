@@ -4,7 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.Calendar;
 
@@ -14,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Day labels of the month view: solar festival, solar term and lunar festival. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class HolidayManagerTest {
 
     private static Calendar day(int year, int month, int date) {
@@ -25,7 +27,7 @@ public class HolidayManagerTest {
 
     @Test
     public void dayLabelsJoinFestivalTermAndLunarFestival() {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         HolidayManager manager = new HolidayManager();
         assertEquals("春节", manager.getDayLabel(context, day(2024, 2, 10)));
         assertEquals("清明", manager.getDayLabel(context, day(2024, 4, 4)));

@@ -69,7 +69,7 @@ public class DayListResponse
             // The keys id, start_time, text, allday_event, cid, calName and uuid are required. If
             // any one is missing, JSONException discards the whole reply, not just this entry.
             schedule.setScheduleId(jsonSchedule.getLong("id"));
-            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             // A start_time that does not match the year-month-day hour:minute pattern throws
             // ParseException, and the whole reply becomes null.
             Date date = dateFormat.parse(jsonSchedule.getString("start_time"));
@@ -92,7 +92,7 @@ public class DayListResponse
 						"yyyy-MM-dd");
 				String dR = jsonSchedule.getString("durationStartTime");
 				if (!v.a(dR))
-					schedule.setDurationStartTime(durationStartdateFormat
+					schedule.setEndDate(durationStartdateFormat
 							.parse(dR));
 			}
             

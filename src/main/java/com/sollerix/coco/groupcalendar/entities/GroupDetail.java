@@ -113,4 +113,82 @@ public class GroupDetail implements Serializable{
 		return admin2;
 	}
 
+	/**
+	 * The reply of groupCalendarDetail.do: the viewer's access type (3 owner, 2 admin, 1 member,
+	 * -1 not joined, 365 official), the member count as sent (a string), the enroll method
+	 * (none, approval, code), the join password, the description, whether the viewer joined,
+	 * the category titles and the first members.
+	 */
+	private int accessType = -1;
+	private String count;
+	private String enroll;
+	private String code;
+	private String desc;
+	private boolean joined;
+	private List<String> categories = new ArrayList<String>();
+	private ArrayList<User> users = new ArrayList<User>();
+
+	public int getAccessType() {
+		return accessType;
+	}
+
+	public void setAccessType(int accessType) {
+		this.accessType = accessType;
+	}
+
+	public String getCount() {
+		return count;
+	}
+
+	public void setCount(String count) {
+		this.count = count;
+	}
+
+	public String getEnroll() {
+		return enroll;
+	}
+
+	public void setEnroll(String enroll) {
+		this.enroll = enroll;
+	}
+
+	public String getCode() {
+		return code;
+	}
+
+	public void setCode(String code) {
+		this.code = code;
+	}
+
+	public String getDesc() {
+		return desc;
+	}
+
+	public void setDesc(String desc) {
+		this.desc = desc;
+	}
+
+	public boolean isJoined() {
+		return joined;
+	}
+
+	public void setJoined(boolean joined) {
+		this.joined = joined;
+	}
+
+	public List<String> getCategories() {
+		return categories;
+	}
+
+	public void setCategories(List<String> categories) {
+		this.categories = categories;
+	}
+
+	public ArrayList<User> getUsers() {
+		return users;
+	}
+
+	public void setUsers(ArrayList<User> users) {
+		this.users = users;
+	}
 }

@@ -39,4 +39,32 @@ public class User implements Serializable{
 	public long getTimestamp() {
 		return timestamp;
 	}
+	/** Head image URL, nick name and access type (3 owner, 2 admin, 1 member) from groupUserList / groupCalendarDetail. */
+	private String head;
+	private String nick;
+	private int accessType;
+
+	public String getHead() {
+		return head;
+	}
+
+	public void setHead(String head) {
+		this.head = head;
+	}
+
+	public String getNick() {
+		return nick;
+	}
+
+	public void setNick(String nick) {
+		this.nick = nick;
+	}
+
+	public int getAccessType() {
+		return accessType;
+	}
+
+	public void setAccessType(int accessType) {
+		this.accessType = accessType;
+	}
 }

@@ -41,8 +41,8 @@ public class SearchAllGroupFragment extends Fragment {
 	ListViewForMenuLeft groupScheduleList;
 	RelativeLayout groupScheduleMoreLayout;
 	
-	List<UserProfile> calendars = new ArrayList<UserProfile>();
-	List<EventDetail> schedules = new ArrayList<EventDetail>();
+	List<EventDetail> calendars = new ArrayList<EventDetail>();
+	List<UserProfile> schedules = new ArrayList<UserProfile>();
 	
 	SearchAllGroupCalendarAdapter groupCalendarAdapter;
 	SearchAllGroupScheduleAdapter groupScheduleAdapter;

@@ -36,12 +36,12 @@ class SearchAllGroupScheduleAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return fragment.scheduleList.size();
+		return fragment.schedules.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return fragment.scheduleList.get(position);
+		return fragment.schedules.get(position);
 	}
 
 	@Override
@@ -74,10 +74,10 @@ class SearchAllGroupScheduleAdapter extends BaseAdapter {
 		
 		// UserProfile fields hold schedule data, as set in SearchAllGroupTask: avatar is "title",
 		// url is "description", remark is "calName" and type is "td".
-		UserProfile profile =  fragment.scheduleList.get(position);
+		UserProfile profile =  fragment.schedules.get(position);
 		//计算标题的截断位置
 		String title = profile.getAvatar();
-		List<String> keywordsList = fragment.getKeywords(title);
+		List<String> keywordsList = fragment.extractHighlights(title);
 		String title_tag = profile.getAvatar().replace("<em>", "").replace("</em>", "");
 		// Width is the screen width less 38dp, for example 1080 - 114 = 966 px at density 3.0.
 		// Calendar rows subtract 79dp instead.
@@ -88,18 +88,18 @@ class SearchAllGroupScheduleAdapter extends BaseAdapter {
 			String title_tmp = title;
 			if (keywordsList.size() > 0) {
 				// Only the first keyword is passed to fitText, and the rest are only highlighted.
-				title_tmp = fragment.fitText(holder.title, title_tag, width, keywordsList.get(0));
+				title_tmp = fragment.ellipsize(holder.title, title_tag, width, keywordsList.get(0));
 			} 
 			for (int i = 0; i < keywordsList.size(); i++) {
 				title_tmp = fragment.highlightKeyword(title_tmp, keywordsList.get(i));
 			}
 			if(keywordsList.size() > 0)
-				holder.title.setText(Html.fromHtml(fragment.toHtmlText(title_tmp)));
+				holder.title.setText(Html.fromHtml(fragment.highlightEm(title_tmp)));
 			else 
 				holder.title.setText(title_tmp);
 		} 
 		String desc = profile.getUrl();
-		List<String> desc_keyList = fragment.getKeywords(desc);
+		List<String> desc_keyList = fragment.extractHighlights(desc);
 		String desc_tag = profile.getUrl().replace("<em>", "").replace("</em>", "");
 		if(v.a(desc)) {
 			holder.description.setVisibility(View.GONE);
@@ -108,13 +108,13 @@ class SearchAllGroupScheduleAdapter extends BaseAdapter {
 			String desc_tmp = desc;
 			if(desc_keyList.size() > 0) {
 				// The description is fitted around the whole search text, not its first keyword.
-				desc_tmp = fragment.fitText(holder.description, desc_tag, width , fragment.searchText);
+				desc_tmp = fragment.ellipsize(holder.description, desc_tag, width , fragment.keyword);
 			}
 			for (int i = 0; i < desc_keyList.size(); i++) {
 				desc_tmp = fragment.highlightKeyword(desc_tmp, desc_keyList.get(i));
 			}
 			if(desc_keyList.size() > 0) {
-				holder.description.setText(Html.fromHtml(fragment.toHtmlText(desc_tmp)));
+				holder.description.setText(Html.fromHtml(fragment.highlightEm(desc_tmp)));
 			} else
 				holder.description.setText(desc_tmp);
 		}

@@ -58,12 +58,12 @@ class SearchAllGroupTask extends DialogTask<Void, Void, String> {
 						// count is the server's total, not the number returned. It is compared
 						// later with the list size to decide whether "more" is shown.
 						if (jsonObject.has("count")) {
-							fragment.scheduleCount = jsonObject
+							fragment.scheduleSize = jsonObject
 									.getInt("count");
-							fragment.scheduleTitle.setText("日程 (" + fragment.scheduleCount
+							fragment.groupScheduleCount.setText("日程 (" + fragment.scheduleSize
 									+ ")");
 						} else {
-							fragment.scheduleTitle.setText("日程");
+							fragment.groupScheduleCount.setText("日程");
 						}
 						if (jsonObject.has("data")) {
 							JSONArray jsonArray = jsonObject
@@ -112,7 +112,7 @@ class SearchAllGroupTask extends DialogTask<Void, Void, String> {
 												.setRemark(schedule_object.getString("calName"));
 									}
 
-									fragment.scheduleList.add(userProfile);
+									fragment.schedules.add(userProfile);
 								}
 							}
 						}
@@ -121,11 +121,11 @@ class SearchAllGroupTask extends DialogTask<Void, Void, String> {
 						JSONObject jsonObject = object
 								.getJSONObject("calendars");
 						if (jsonObject.has("count")) {
-							fragment.calendarCount = jsonObject
+							fragment.calendarSize = jsonObject
 									.getInt("count");
-							fragment.calendarTitle.setText("日历 (" + fragment.calendarCount + ")");
+							fragment.groupCalendarCount.setText("日历 (" + fragment.calendarSize + ")");
 						} else {
-							fragment.calendarTitle.setText("日历");
+							fragment.groupCalendarCount.setText("日历");
 						}
 						JSONArray jsonArray = jsonObject.getJSONArray("data");
 						if (jsonArray != null) {
@@ -169,58 +169,58 @@ class SearchAllGroupTask extends DialogTask<Void, Void, String> {
 									eventDetail.setImageUrl(jsonCalendar
 											.getString("more"));
 								}
-								fragment.calendarList.add(eventDetail);
+								fragment.calendars.add(eventDetail);
 							}
 						}
 					}
 					// A section is shown only when its list has rows. Showing either section also
 					// shows resultLayout and hides emptyLayout.
-					if (fragment.scheduleList != null
-							&& fragment.scheduleList.size() > 0) {
+					if (fragment.schedules != null
+							&& fragment.schedules.size() > 0) {
 						ZhugeSDK.getInstance().track(
 								fragment.getActivity(),
 								"611_共享日历搜索_全部内容_日程有结果");
 						// For example, count 3 with 3 rows held hides the more view.
-						if (fragment.scheduleCount > fragment.scheduleList
+						if (fragment.scheduleSize > fragment.schedules
 								.size()) {
-							fragment.scheduleMoreView.setVisibility(View.VISIBLE);
+							fragment.groupScheduleMoreLayout.setVisibility(View.VISIBLE);
 						} else {
-							fragment.scheduleMoreView.setVisibility(View.GONE);
+							fragment.groupScheduleMoreLayout.setVisibility(View.GONE);
 						}
-						fragment.resultLayout.setVisibility(View.VISIBLE);
-						fragment.scheduleLayout.setVisibility(View.VISIBLE);
-						fragment.emptyLayout.setVisibility(View.GONE);
-						fragment.scheduleAdapter.notifyDataSetChanged();
+						fragment.scrollView.setVisibility(View.VISIBLE);
+						fragment.groupScheduleLayout.setVisibility(View.VISIBLE);
+						fragment.emptyView.setVisibility(View.GONE);
+						fragment.groupScheduleAdapter.notifyDataSetChanged();
 					} else {
 
-						fragment.scheduleLayout.setVisibility(View.GONE);
+						fragment.groupScheduleLayout.setVisibility(View.GONE);
 					}
-					if (fragment.calendarList != null
-							&& fragment.calendarList.size() > 0) {
+					if (fragment.calendars != null
+							&& fragment.calendars.size() > 0) {
 						ZhugeSDK.getInstance().track(
 								fragment.getActivity(),
 								"611_共享日历搜索_全部内容_日历有结果");
-						if (fragment.calendarCount > fragment.calendarList
+						if (fragment.calendarSize > fragment.calendars
 								.size()) {
-							fragment.calendarMoreView.setVisibility(View.VISIBLE);
+							fragment.groupCalendarMoreLayout.setVisibility(View.VISIBLE);
 						} else {
-							fragment.calendarMoreView.setVisibility(View.GONE);
+							fragment.groupCalendarMoreLayout.setVisibility(View.GONE);
 						}
-						fragment.resultLayout.setVisibility(View.VISIBLE);
-						fragment.calendarLayout.setVisibility(View.VISIBLE);
-						fragment.emptyLayout.setVisibility(View.GONE);
-						fragment.calendarAdapter.notifyDataSetChanged();
+						fragment.scrollView.setVisibility(View.VISIBLE);
+						fragment.groupCalendarLayout.setVisibility(View.VISIBLE);
+						fragment.emptyView.setVisibility(View.GONE);
+						fragment.groupCalendarAdapter.notifyDataSetChanged();
 					} else {
 
-						fragment.calendarLayout.setVisibility(View.GONE);
+						fragment.groupCalendarLayout.setVisibility(View.GONE);
 					}
 
 					// The empty state is shown only after both sections have been handled and both
 					// lists are empty.
-					if (fragment.calendarList.size() <= 0
-							&& fragment.scheduleList.size() <= 0) {
-						fragment.resultLayout.setVisibility(View.GONE);
-						fragment.emptyLayout.setVisibility(View.VISIBLE);
+					if (fragment.calendars.size() <= 0
+							&& fragment.schedules.size() <= 0) {
+						fragment.scrollView.setVisibility(View.GONE);
+						fragment.emptyView.setVisibility(View.VISIBLE);
 					}
 				}
 			} catch (JSONException e) {

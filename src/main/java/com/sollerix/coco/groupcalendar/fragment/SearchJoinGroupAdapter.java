@@ -17,7 +17,7 @@ import com.sollerix.coco.utils.DisplayUtils;
 import java.util.List;
 
 /**
- * Row adapter over fragment.scheduleList. The list is read live on every call, so the count and
+ * Row adapter over fragment.schedules. The list is read live on every call, so the count and
  * rows follow whatever the fragment holds at that moment.
  */
 class SearchJoinGroupAdapter extends BaseAdapter {
@@ -36,13 +36,13 @@ class SearchJoinGroupAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return fragment.scheduleList.size();
+        return fragment.schedules.size();
     }
 
 
     @Override
     public Object getItem(int position) {
-        return fragment.scheduleList.get(position);
+        return fragment.schedules.get(position);
     }
 
 
@@ -71,11 +71,11 @@ class SearchJoinGroupAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        UserProfile up = fragment.scheduleList.get(position);
+        UserProfile up = fragment.schedules.get(position);
         String title = up.getAvatar();
         // title keeps its <em> markers so the highlight keys can be found; showTitle is the same
         // text with the markers removed.
-        List<String> msKeyList = fragment.getHighlightKeys(title);
+        List<String> msKeyList = fragment.extractHighlights(title);
         String showTitle = up.getAvatar().replace("<em>", "").replace("</em>", "");
         // Available text width in pixels: the screen width minus 38dp. For example, a 1080px
         // screen at density 3 gives 1080 - 114 = 966.
@@ -84,37 +84,37 @@ class SearchJoinGroupAdapter extends BaseAdapter {
             if (msKeyList.size() > 0) {
                 // Fitting anchors on the first key only. The fitted plain text then replaces
                 // title, and every key is wrapped again by highlightKey.
-                title = fragment.fitTextToWidth(holder.titleView, showTitle, maxLength, msKeyList.get(0));
+                title = fragment.ellipsize(holder.titleView, showTitle, maxLength, msKeyList.get(0));
             }
             for (int i = 0; i < msKeyList.size(); i++) {
-                title = fragment.highlightKey(title, msKeyList.get(i));
+                title = fragment.highlightKeyword(title, msKeyList.get(i));
             }
             if (msKeyList.size() > 0) {
                 // Only text with keys goes through formatHtml and Html.fromHtml. Without keys the
                 // raw string is set as it is.
-                holder.titleView.setText(Html.fromHtml(fragment.formatHtml(title)));
+                holder.titleView.setText(Html.fromHtml(fragment.highlightEm(title)));
             } else {
                 holder.titleView.setText(title);
             }
         }
 
         String description = up.getUrl();
-        List<String> descriptionList = fragment.getHighlightKeys(description);
+        List<String> descriptionList = fragment.extractHighlights(description);
         String showDescription = up.getUrl().replace("<em>", "").replace("</em>", "");
         if (v.a(description)) {
             holder.descriptionView.setVisibility(View.GONE);
         } else {
             holder.descriptionView.setVisibility(View.VISIBLE);
             if (descriptionList.size() > 0) {
-                // The description fits around fragment.searchKey, not around the first key found
+                // The description fits around fragment.keyword, not around the first key found
                 // in it.
-                description = fragment.fitTextToWidth(holder.descriptionView, showDescription, maxLength, fragment.searchKey);
+                description = fragment.ellipsize(holder.descriptionView, showDescription, maxLength, fragment.keyword);
             }
             for (int i = 0; i < descriptionList.size(); i++) {
-                description = fragment.highlightKey(description, descriptionList.get(i));
+                description = fragment.highlightKeyword(description, descriptionList.get(i));
             }
             if (descriptionList.size() > 0) {
-                holder.descriptionView.setText(Html.fromHtml(fragment.formatHtml(description)));
+                holder.descriptionView.setText(Html.fromHtml(fragment.highlightEm(description)));
             } else {
                 holder.descriptionView.setText(description);
             }

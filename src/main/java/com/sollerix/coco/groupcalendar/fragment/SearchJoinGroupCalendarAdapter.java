@@ -36,12 +36,12 @@ class SearchJoinGroupCalendarAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return fragment.calendarList.size();
+		return fragment.calendars.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return fragment.calendarList.get(position);
+		return fragment.calendars.get(position);
 	}
 
 	@Override
@@ -59,10 +59,10 @@ class SearchJoinGroupCalendarAdapter extends BaseAdapter {
 		density = context.getResources().getDisplayMetrics().density;
 		// The displayer gets 23dp converted to pixels, for example (int)(23 * 2.0) = 46 at density
 		// 2.0.
-		displayOptions = new DisplayImageOptions.Builder().a(R.drawable.group_default_logo)
-				.b(R.drawable.group_default_logo).a(false).b(true).c(true)
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.group_default_logo)
+				.showImageForEmptyUri(R.drawable.group_default_logo).resetViewBeforeLoading(false).cacheInMemory(true).cacheOnDisk(true)
 				.bitmapConfig(Bitmap.Config.RGB_565)
-				.a(new RoundedBitmapDisplayer((int) (23 * density), 3)).build();
+				.displayer(new RoundedBitmapDisplayer((int) (23 * density), 3)).build();
 	}
 
 	@Override
@@ -92,7 +92,7 @@ class SearchJoinGroupCalendarAdapter extends BaseAdapter {
 		// EventDetail fields hold calendar data under other names: detail is the logo URL,
 		// location is the description, owner is the user count, date is the creator and imageUrl
 		// is the "more" text.
-		EventDetail eventDetail = fragment.calendarList.get(position);
+		EventDetail eventDetail = fragment.calendars.get(position);
 
 		if (v
 				.a(eventDetail.getDetail())) {
@@ -105,7 +105,7 @@ class SearchJoinGroupCalendarAdapter extends BaseAdapter {
 		String title = eventDetail.getTitle();
 		// Keywords are taken from the raw title, which may contain <em> markup. title_tag is the
 		// same text with that markup removed, and it is the text passed to fitText.
-		List<String> keywordsList = fragment.getKeywords(title);
+		List<String> keywordsList = fragment.extractHighlights(title);
 		String title_tag = eventDetail.getTitle().replace("<em>", "")
 				.replace("</em>", "");
 		// Text width is the screen width less 79dp. For example, 720 - 158 = 562 px at density
@@ -118,7 +118,7 @@ class SearchJoinGroupCalendarAdapter extends BaseAdapter {
 			if (keywordsList.size() > 0) {
 				// Only the first keyword is passed to fitText. The other keywords are highlighted
 				// afterwards.
-				title_tmp = fragment.fitText(holder.title, title_tag, width,
+				title_tmp = fragment.ellipsize(holder.title, title_tag, width,
 						keywordsList.get(0));
 			}
 			for (int i = 0; i < keywordsList.size(); i++) {
@@ -127,12 +127,12 @@ class SearchJoinGroupCalendarAdapter extends BaseAdapter {
 			// Only text that has keywords goes through toHtmlText and Html.fromHtml. Otherwise the
 			// raw title is set as is.
 			if (keywordsList.size() > 0) {
-				holder.title.setText(Html.fromHtml(fragment.toHtmlText(title_tmp)));
+				holder.title.setText(Html.fromHtml(fragment.highlightEm(title_tmp)));
 			} else
 				holder.title.setText(title_tmp);
 		}
 		String desc = eventDetail.getLocation();
-		List<String> desc_keyList = fragment.getKeywords(desc);
+		List<String> desc_keyList = fragment.extractHighlights(desc);
 		String desc_tag = eventDetail.getLocation().replace("<em>", "")
 				.replace("</em>", "");
 		// Visibility is set in both branches because a recycled row may have been hidden for an
@@ -145,15 +145,15 @@ class SearchJoinGroupCalendarAdapter extends BaseAdapter {
 			if (desc_keyList.size() > 0) {
 				// Unlike the title, the description is fitted around the whole search text, not
 				// its first keyword.
-				desc_tmp = fragment.fitText(holder.description, desc_tag,
-						width, fragment.searchText);
+				desc_tmp = fragment.ellipsize(holder.description, desc_tag,
+						width, fragment.keyword);
 			}
 			for (int i = 0; i < desc_keyList.size(); i++) {
 				desc_tmp = fragment.highlightKeyword(desc_tmp, desc_keyList.get(i));
 			}
 			if (desc_keyList.size() > 0) {
 				holder.description.setText(Html.fromHtml(fragment
-						.toHtmlText(desc_tmp)));
+						.highlightEm(desc_tmp)));
 			} else
 				holder.description.setText(desc_tmp);
 		}

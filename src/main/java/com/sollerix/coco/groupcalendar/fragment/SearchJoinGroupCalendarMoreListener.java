@@ -20,7 +20,7 @@ class SearchJoinGroupCalendarMoreListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent(fragment.getActivity(), SearchGroupCalendarActivity.class);
-		intent.putExtra("text", fragment.searchText);
+		intent.putExtra("text", fragment.keyword);
 		intent.putExtra("search_group_calendar_tag", 2);
 		fragment.startActivity(intent);
 		

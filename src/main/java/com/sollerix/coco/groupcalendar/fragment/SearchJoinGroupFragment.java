@@ -49,8 +49,8 @@ public class SearchJoinGroupFragment extends Fragment {
 	ListViewForMenuLeft groupScheduleList;
 	RelativeLayout groupScheduleMoreLayout;
 
-	List<UserProfile> calendars = new ArrayList<UserProfile>();
-	List<EventDetail> schedules = new ArrayList<EventDetail>();
+	List<EventDetail> calendars = new ArrayList<EventDetail>();
+	List<UserProfile> schedules = new ArrayList<UserProfile>();
 
 	SearchJoinGroupCalendarAdapter groupCalendarAdapter;
 	SearchJoinGroupAdapter groupScheduleAdapter;

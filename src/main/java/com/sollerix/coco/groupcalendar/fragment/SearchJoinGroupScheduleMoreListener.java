@@ -20,7 +20,7 @@ class SearchJoinGroupScheduleMoreListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent(fragment.getActivity(), SearchJoinGroupSchedule.class);
-		intent.putExtra("text", fragment.searchText);
+		intent.putExtra("text", fragment.keyword);
 		intent.putExtra("search_group_schedule_tag", 1);
 		fragment.startActivity(intent);
 		

@@ -56,10 +56,10 @@ class SearchJoinGroupTask extends DialogTask<Void, Void, String> {
 
                         if (scheduleJson.has("count")) {
                             // count is the server's total, which may exceed the 3 items kept here.
-                            fragment.scheduleCount = scheduleJson.getInt("count");
-                            fragment.scheduleTitleView.setText("日程 (" + fragment.scheduleCount + ")");
+                            fragment.scheduleSize = scheduleJson.getInt("count");
+                            fragment.groupScheduleCount.setText("日程 (" + fragment.scheduleSize + ")");
                         } else {
-                            fragment.scheduleTitleView.setText("日程");
+                            fragment.groupScheduleCount.setText("日程");
                         }
 
                         if (scheduleJson.has("data")) {
@@ -101,7 +101,7 @@ class SearchJoinGroupTask extends DialogTask<Void, Void, String> {
                                         userProfile.setRemark(obj.getString("calName"));
                                     }
                                     // Entries are appended; this method never clears scheduleList.
-                                    fragment.scheduleList.add(userProfile);
+                                    fragment.schedules.add(userProfile);
                                 }
                             }
                         }
@@ -112,10 +112,10 @@ class SearchJoinGroupTask extends DialogTask<Void, Void, String> {
                         JSONObject calendarJson = jsonObject.getJSONObject("calendars");
 
                         if (calendarJson.has("count")) {
-                            fragment.calendarCount = calendarJson.getInt("count");
-                            fragment.calendarTitleView.setText("日历 (" + fragment.calendarCount + ")");
+                            fragment.calendarSize = calendarJson.getInt("count");
+                            fragment.groupCalendarCount.setText("日历 (" + fragment.calendarSize + ")");
                         } else {
-                            fragment.calendarTitleView.setText("日历");
+                            fragment.groupCalendarCount.setText("日历");
                         }
 
                         // "data" is read without a has() check. If it is missing, a JSONException
@@ -157,48 +157,48 @@ class SearchJoinGroupTask extends DialogTask<Void, Void, String> {
                                     ed.setImageUrl(obj.getString("more"));
                                 }
 
-                                fragment.calendarList.add(ed);
+                                fragment.calendars.add(ed);
                             }
                         }
                     }
 
                     // Either section having items is enough to show resultView and hide emptyView.
-                    if (fragment.scheduleList != null && fragment.scheduleList.size() > 0) {
+                    if (fragment.schedules != null && fragment.schedules.size() > 0) {
                         ZhugeSDK.getInstance().track(fragment.getActivity(), "611_共享日历搜索_我加入的_日程有结果");
                         // "More" is shown only when the server total is larger than the number of
                         // items kept (3 or fewer).
-                        if (fragment.scheduleCount > fragment.scheduleList.size()) {
-                            fragment.scheduleMoreView.setVisibility(View.VISIBLE);
+                        if (fragment.scheduleSize > fragment.schedules.size()) {
+                            fragment.groupScheduleMoreLayout.setVisibility(View.VISIBLE);
                         } else {
-                            fragment.scheduleMoreView.setVisibility(View.GONE);
+                            fragment.groupScheduleMoreLayout.setVisibility(View.GONE);
                         }
-                        fragment.resultView.setVisibility(View.VISIBLE);
-                        fragment.scheduleLayout.setVisibility(View.VISIBLE);
+                        fragment.scrollView.setVisibility(View.VISIBLE);
+                        fragment.groupScheduleLayout.setVisibility(View.VISIBLE);
                         fragment.emptyView.setVisibility(View.GONE);
-                        fragment.scheduleAdapter.notifyDataSetChanged();
+                        fragment.groupScheduleAdapter.notifyDataSetChanged();
                     } else {
-                        fragment.scheduleLayout.setVisibility(View.GONE);
+                        fragment.groupScheduleLayout.setVisibility(View.GONE);
                     }
 
-                    if (fragment.calendarList != null && fragment.calendarList.size() > 0) {
+                    if (fragment.calendars != null && fragment.calendars.size() > 0) {
                         ZhugeSDK.getInstance().track(fragment.getActivity(), "611_共享日历搜索_我加入的_日历有结果");
-                        if (fragment.calendarCount > fragment.calendarList.size()) {
-                            fragment.calendarMoreView.setVisibility(View.VISIBLE);
+                        if (fragment.calendarSize > fragment.calendars.size()) {
+                            fragment.groupCalendarMoreLayout.setVisibility(View.VISIBLE);
                         } else {
-                            fragment.calendarMoreView.setVisibility(View.GONE);
+                            fragment.groupCalendarMoreLayout.setVisibility(View.GONE);
                         }
-                        fragment.resultView.setVisibility(View.VISIBLE);
-                        fragment.calendarLayout.setVisibility(View.VISIBLE);
+                        fragment.scrollView.setVisibility(View.VISIBLE);
+                        fragment.groupCalendarLayout.setVisibility(View.VISIBLE);
                         fragment.emptyView.setVisibility(View.GONE);
-                        fragment.calendarAdapter.notifyDataSetChanged();
+                        fragment.groupCalendarAdapter.notifyDataSetChanged();
                     } else {
-                        fragment.calendarLayout.setVisibility(View.GONE);
+                        fragment.groupCalendarLayout.setVisibility(View.GONE);
                     }
 
                     // Runs after both sections, so the empty state is shown only when both lists
                     // are empty.
-                    if (fragment.calendarList.size() <= 0 && fragment.scheduleList.size() <= 0) {
-                        fragment.resultView.setVisibility(View.GONE);
+                    if (fragment.calendars.size() <= 0 && fragment.schedules.size() <= 0) {
+                        fragment.scrollView.setVisibility(View.GONE);
                         fragment.emptyView.setVisibility(View.VISIBLE);
                         MobclickAgent.onEvent(fragment.getActivity(), "611_GroupSearchActivity_PV_Tab2", "搜索无结果_Tab2");
                     }

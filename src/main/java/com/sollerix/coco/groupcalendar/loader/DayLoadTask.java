@@ -52,27 +52,27 @@ class DayLoadTask extends AsyncTask<String, String, String> {
 		if (v.a(result)) {
 			listener.onResult(1, null, calendar);
 		} else {
-			DayListResponse response = DayListResponse.parse(context, result,
+			DayListResponse response = DayListResponse.parseCalendarList(context, result,
 					false);
 			if (response != null) {
-				if (response != null && response.getDays() != null) {
-					if (response.getDays().size() <= 0) {
+				if (response != null && response.getDateGroups() != null) {
+					if (response.getDateGroups().size() <= 0) {
 						ArrayList<EventItem> groups = new ArrayList<>();
 						listener.onResult(0, groups, calendar);
 						manager.cache.put(cacheKey, groups);
 						return;
 					} else {
-						for (int i = 0; i < response.getDays().size(); i++) {
-							DayEntry entry = (DayEntry) response.getDays().get(i);
+						for (int i = 0; i < response.getDateGroups().size(); i++) {
+							DayEntry entry = (DayEntry) response.getDateGroups().get(i);
 							DayGroup group = new DayGroup();
 							Calendar groupDate = Calendar.getInstance();
 							groupDate.setTime(entry.getDate());
 							group.date = groupDate;
 							List<Schedule> schedules = new ArrayList<>();
-							if (entry != null && entry.getSchedules() != null
-									&& entry.getSchedules().size() > 0) {
-								for (int j = 0; j < entry.getSchedules().size(); j++) {
-									schedules.add(((SelectableSchedule) entry.getSchedules().get(j)).schedule);
+							if (entry != null && entry.getItems() != null
+									&& entry.getItems().size() > 0) {
+								for (int j = 0; j < entry.getItems().size(); j++) {
+									schedules.add(((SelectableSchedule) entry.getItems().get(j)).schedule);
 								}
 								group.schedules = GroupAllScheduleList
 										.convertSchedules(context, schedules,

@@ -106,7 +106,7 @@ public class FlagLoader {
 								.getJSONArray("dates");
 						for (int i = 0; i < avaliableDates.length(); i++) {
 							Date d = dayFormat.parse(avaliableDates.getString(i));
-							int index = CalendarUtils.daysBetweenDates(
+							int index = CalendarUtils.daysBetween(
 									firstDayOfMonth.getTime(), d);
 							flags[index] = true;
 						}

@@ -8,7 +8,6 @@ import android.graphics.drawable.Drawable;
  * One button of a swipe menu: a title on a background, of a given width in pixels.
  */
 public class SwipeMenuItem {
-    final Context context;
     Drawable background;
     int width;
     String title;
@@ -16,7 +15,6 @@ public class SwipeMenuItem {
     int titleColor = Color.WHITE;
 
     public SwipeMenuItem(Context context) {
-        this.context = context;
     }
 
     public void setBackground(Drawable background) {

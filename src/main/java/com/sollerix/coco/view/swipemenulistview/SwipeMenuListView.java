@@ -143,7 +143,7 @@ public class SwipeMenuListView extends ListView {
 
         SwipeRow(Context context) {
             super(context);
-            menu = new SwipeMenu(context);
+            menu = new SwipeMenu();
             if (menuCreator != null) {
                 menuCreator.create(menu);
             }

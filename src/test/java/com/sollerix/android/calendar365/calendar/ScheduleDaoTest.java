@@ -75,6 +75,22 @@ public class ScheduleDaoTest {
     }
 
     @Test
+    public void monthMarksShowTheDaysOfAMonthlySchedule() throws Exception {
+        Schedule schedule = weeklySchedule();
+        schedule.setRepeatType(31);
+        schedule.setRepeatMonthDay("15");
+        schedule.setStartDate(format.parse("2024-01-15 10:00"));
+        dao.addSchedule(schedule);
+        java.util.Calendar february = java.util.Calendar.getInstance();
+        february.setTime(format.parse("2024-02-01 00:00"));
+
+        boolean[] flags = ScheduleAlarmHelper.getScheduleFlags(context, february, dao.getPrimaryCalendarId());
+
+        assertTrue(flags[15]);
+        assertTrue(!flags[14] && !flags[16]);
+    }
+
+    @Test
     public void deleteWithoutAccountRemovesScheduleAndAlarms() throws Exception {
         Schedule schedule = weeklySchedule();
         long id = dao.addSchedule(schedule);

@@ -35,6 +35,7 @@ public class WheelView extends View {
     private static final int MIN_DELTA_FOR_SCROLLING = 1;
     private static final int SCROLLING_DURATION = 400;
     private static final int VISIBLE_ITEMS = 5;
+    private static final long FRAME_DELAY = 16;
 
     WheelAdapter adapter;
     int currentItem;
@@ -69,7 +70,7 @@ public class WheelView extends View {
                 scroller.forceFinished(true);
             }
             if (!scroller.isFinished()) {
-                sendEmptyMessage(msg.what);
+                sendEmptyMessageDelayed(msg.what, FRAME_DELAY);
             } else if (msg.what == MESSAGE_SCROLL) {
                 justify();
             } else {

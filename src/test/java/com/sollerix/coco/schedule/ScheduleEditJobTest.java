@@ -1,0 +1,130 @@
+package com.sollerix.coco.schedule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+
+import com.sollerix.android.calendar365.calendar.BaseRepeatObject;
+import com.sollerix.android.calendar365.calendar.RepeatCodec;
+import com.sollerix.android.calendar365.calendar.Schedule;
+import com.sollerix.android.calendar365.calendar.ScheduleAlarm;
+import com.sollerix.android.calendar365.calendar.ScheduleAlarmHelper;
+import com.sollerix.android.calendar365.calendar.ScheduleDao;
+import com.sollerix.android.calendar365.provider.DatabaseProvider;
+import com.sollerix.coco.AllEdit;
+import com.sollerix.coco.R;
+
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Creating a personal schedule from the add button's target: AllEdit, page 0 (ScheduleFragment). */
+@RunWith(RobolectricTestRunner.class)
+public class ScheduleEditJobTest {
+    private Context context;
+    private ScheduleDao dao;
+    private AllEdit edit;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(DatabaseProvider.class, "com.sollerix.coco.provider.database");
+        dao = new ScheduleDao(context);
+        dao.createDefaultCalendar();
+        Calendar day = Calendar.getInstance();
+        day.set(2026, Calendar.MARCH, 10);
+        Intent intent = new Intent(context, AllEdit.class)
+                .putExtra("calendar", dao.getPrimaryCalendarId()).putExtra("starttime", day.getTimeInMillis());
+        edit = Robolectric.buildActivity(AllEdit.class, intent).setup().get();
+    }
+
+    private ScheduleFragment fragment() {
+        for (Fragment f : edit.getSupportFragmentManager().getFragments())
+            if (f instanceof ScheduleFragment)
+                return (ScheduleFragment) f;
+        throw new AssertionError("no schedule page");
+    }
+
+    private void typeAndSave(String title) {
+        fragment().noteEdit.setText(title);
+        edit.findViewById(R.id.title_right_text).performClick();
+    }
+
+    @Test
+    public void savedScheduleIsStoredWithItsDefaultAlarmAndOpensItsDetail() {
+        typeAndSave("项目评审");
+
+        Intent preview = shadowOf(edit).getNextStartedActivity();
+        assertEquals(SchedulePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        long id = preview.getLongExtra("id", 0);
+        Schedule stored = dao.getScheduleById(id);
+        assertEquals("项目评审", stored.getTitle());
+        assertEquals(dao.getPrimaryCalendarId(), stored.getCalendarId());
+        List<ScheduleAlarm> alarms = new ScheduleAlarmHelper().getAlarmsBySchedule(context, id);
+        assertEquals(1, alarms.size());
+        assertEquals(10, alarms.get(0).getType());
+        assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    public void blankTitleIsRefused() {
+        typeAndSave("   ");
+
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(dao.getAllSchedules().isEmpty());
+        assertFalse(edit.isFinishing());
+    }
+
+    @Test
+    public void lunarMonthlyRepeatSwitchesTheScheduleToTheLunarCalendar() {
+        BaseRepeatObject lunarMonthly = new BaseRepeatObject();
+        lunarMonthly.setRepeatType(29);
+        lunarMonthly.setStartDate(fragment().schedule.getStartDate());
+        fragment().onActivityResult(2, Activity.RESULT_OK,
+                new Intent().putExtra("repeat", RepeatCodec.toJsonString(lunarMonthly)));
+        typeAndSave("初一上香");
+
+        long id = shadowOf(edit).getNextStartedActivity().getLongExtra("id", 0);
+        assertEquals(29, dao.getScheduleById(id).getRepeatType());
+        assertEquals("L", dao.getScheduleById(id).getCalendarType());
+    }
+
+    @Test
+    public void choosingNoReminderInTheAlarmEditorSavesNoAlarm() {
+        fragment().rootView.findViewById(R.id.alarm_layout).performClick();
+        Intent toAlarms = shadowOf(edit).getNextStartedActivity();
+        ScheduleAlarmActivity alarms = Robolectric.buildActivity(ScheduleAlarmActivity.class, toAlarms).setup().get();
+        android.widget.GridView grid = (android.widget.GridView) alarms.findViewById(R.id.gridview);
+        grid.performItemClick(grid.getAdapter().getView(7, null, grid), 7, 7);
+        alarms.findViewById(R.id.right_text).performClick();
+        boolean[] chosen = shadowOf(alarms).getResultIntent().getBooleanArrayExtra("alarms");
+        assertTrue(chosen[7]);
+        assertFalse(chosen[2]);
+        shadowOf(edit).receiveResult(toAlarms, Activity.RESULT_OK, shadowOf(alarms).getResultIntent());
+        typeAndSave("不用提醒");
+
+        long id = shadowOf(edit).getNextStartedActivity().getLongExtra("id", 0);
+        assertTrue(new ScheduleAlarmHelper().getAlarmsBySchedule(context, id).isEmpty());
+    }
+
+    @Test
+    public void backWithEditsAsksBeforeLeaving() {
+        fragment().noteEdit.setText("草稿");
+        fragment().onCancel();
+        assertFalse(edit.isFinishing());
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+}

@@ -1,0 +1,43 @@
+package com.sollerix.coco.schedule;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.sollerix.android.calendar365.calendar.note.Note;
+import com.sollerix.android.calendar365.calendar.note.NoteDao;
+import com.sollerix.android.calendar365.provider.DatabaseProvider;
+import com.sollerix.coco.R;
+
+import java.util.Date;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The to-do detail page: marking the to-do done and undone. */
+@RunWith(RobolectricTestRunner.class)
+public class TodoPreviewJobTest {
+    @Test
+    public void tappingTheDoneRowTogglesTheStoredState() {
+        Context context = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(DatabaseProvider.class, "com.sollerix.coco.provider.database");
+        NoteDao dao = new NoteDao(context);
+        Note note = new Note();
+        note.setTitle("交房租");
+        note.setCreated(new Date());
+        note.setModified(new Date());
+        long id = dao.insertNote(note);
+
+        TodoPreviewActivity preview = Robolectric.buildActivity(TodoPreviewActivity.class,
+                new Intent(context, TodoPreviewActivity.class).putExtra("node_id", id)).setup().get();
+        preview.findViewById(R.id.lay_complete).performClick();
+        assertEquals(1, dao.findById(id).getState());
+
+        preview.findViewById(R.id.lay_complete).performClick();
+        assertEquals(0, dao.findById(id).getState());
+    }
+}

@@ -1,0 +1,76 @@
+package com.sollerix.coco.view.dialog.picker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import android.app.Activity;
+
+import com.sollerix.coco.R;
+
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The date wheel dialog hands the picked or cleared date to the listeners its callers set. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class DatePickerTest {
+
+    private final DatePicker[] picked = new DatePicker[1];
+    private final DatePicker[] cleared = new DatePicker[1];
+
+    private Activity activity() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private DatePicker listen(DatePicker picker) {
+        picker.setOnMonthChangeListener(p -> picked[0] = p);
+        picker.setOnYearChangeListener(p -> cleared[0] = p);
+        picker.show();
+        return picker;
+    }
+
+    @Test
+    public void okHandsTheTurnedDateToTheListener() {
+        DatePicker picker = listen(new DatePicker(activity(), true, 2024, 2, 15));
+        ((WheelView) picker.findViewById(R.id.day)).setCurrentItem(19);
+        picker.findViewById(R.id.positive_button).performClick();
+
+        assertSame(picker, picked[0]);
+        assertNull(cleared[0]);
+        assertFalse(picker.isShowing());
+        Calendar date = picked[0].getDate();
+        assertEquals(2024, date.get(Calendar.YEAR));
+        assertEquals(Calendar.MARCH, date.get(Calendar.MONTH));
+        assertEquals(20, date.get(Calendar.DAY_OF_MONTH));
+    }
+
+    @Test
+    public void lunarWheelsAnswerGregorianDates() {
+        // Spring Festival 2024: lunar 1st month, 1st day is 10 February.
+        DatePicker picker = listen(new DatePicker(activity(), false, 2024, 1, 10));
+        picker.findViewById(R.id.positive_button).performClick();
+
+        assertEquals(2024, picked[0].getYear());
+        assertEquals(Calendar.FEBRUARY, picked[0].getMonth());
+        assertEquals(10, picked[0].getDay());
+    }
+
+    @Test
+    public void cancelOfADeadlinePickerClearsTheDate() {
+        DatePicker picker = listen(new DatePicker(activity(), true, true, 2024, 5, 1, false, true));
+        ((WheelView) picker.findViewById(R.id.day)).setCurrentItem(9);
+        picker.findViewById(R.id.negative_button).performClick();
+
+        assertSame(picker, cleared[0]);
+        assertNull(picked[0]);
+        // Cancel puts the wheels back to the first date.
+        assertEquals(1, picker.getDay());
+    }
+}

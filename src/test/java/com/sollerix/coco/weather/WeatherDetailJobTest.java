@@ -1,0 +1,83 @@
+package com.sollerix.coco.weather;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.sollerix.coco.R;
+import com.sollerix.coco.weather.entities.WeatherStore;
+import com.sollerix.stubserver.StubServer;
+import com.sollerix.stubserver.WeatherHandler;
+
+import java.util.Arrays;
+import java.util.Calendar;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A city's weather from the weather service, stored by WeatherStore and shown on its detail page. */
+@RunWith(RobolectricTestRunner.class)
+public class WeatherDetailJobTest {
+    private StubServer server;
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        context = ApplicationProvider.getApplicationContext();
+        server = StubServer.start();
+        JSONObject current = new JSONObject().put("icon", "1").put("condition", "多云")
+                .put("humidity", "40%").put("wind_condition", "北风3级").put("tempurature", "12℃")
+                .put("air", new JSONObject().put("condition_summary", "良").put("condition_detail", "75"));
+        JSONArray forecast = new JSONArray();
+        for (int i = 0; i < 5; i++) {
+            forecast.put(new JSONObject().put("icon", "3").put("condition", i == 0 ? "小雨" : "阴")
+                    .put("tempurature", (2 + i) + "℃~" + (10 + i) + "℃").put("wind_condition", "微风")
+                    .put("day_index", i));
+        }
+        JSONObject weather = new JSONObject().put("current_conditions", current)
+                .put("forecast_information", new JSONObject()
+                        .put("forecast_date", System.currentTimeMillis() / 1000).put("postal_code", "101010100"))
+                .put("forecast_conditions", forecast.toString());
+        server.store().table(WeatherHandler.TABLE).put("101010100", weather);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void detailPageShowsWhatTheParserStored() {
+        assertTrue(WeatherStore.updateWeather(context, Arrays.asList("101010100"), Arrays.asList("北京"), null));
+
+        Weather weather = Robolectric.buildActivity(Weather.class,
+                new Intent(context, Weather.class).putExtra("cityCode", "101010100")).setup().get();
+        View page = weather.pageViews.get(0);
+
+        assertEquals("北京", text(page, R.id.city));
+        assertEquals("多云", text(page, R.id.current_condition));
+        assertEquals("北风3级", text(page, R.id.current_wind));
+        assertTrue(text(page, R.id.current_pm).endsWith("75"));
+        View today = page.findViewById(R.id.day1);
+        assertEquals("小雨", text(today, R.id.condition));
+        Calendar now = Calendar.getInstance();
+        assertTrue(text(today, R.id.date).startsWith((now.get(Calendar.MONTH) + 1) + "/"));
+        assertEquals("阴", text(page.findViewById(R.id.day5), R.id.condition));
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+}

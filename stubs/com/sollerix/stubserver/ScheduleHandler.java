@@ -1,0 +1,207 @@
+package com.sollerix.stubserver;
+
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Part of the stand-in for the app's own servers (see StubServer): the schedule screens' calls.
+ * Followers of a schedule (getFollowers, removeFollower, joining a shared one), the source
+ * schedule and its share link, the members one may remind of a group schedule, reminders sent,
+ * event details, the category list, and picture uploads (signatures, then the storage's form
+ * POST to /upyun/schedule-pics). Schedules are those in the Store (by uuid); categories, events
+ * and uploaded pictures live in its tables "category" (four to start with), "event" and "picture".
+ */
+public class ScheduleHandler implements Area {
+	static final String BUCKET = "schedule-pics";
+
+	@Override
+	public void register(StubServer s) {
+		String[] categories = {"工作", "生活", "学习", "运动"};
+		for (int i = 0; i < categories.length; i++) {
+			JSONObject category = new JSONObject();
+			Json.put(category, "id", i + 1);
+			Json.put(category, "title", categories[i]);
+			Json.put(category, "pic", "");
+			s.store().table("category").put(String.valueOf(i + 1), category);
+		}
+		s.route("/schedule/getFollowers.do", this::followers);
+		s.route("/schedule/removeFollower.do", this::removeFollower);
+		s.route("/schedule/joinPersonalScheduleFromMobile.do", this::join);
+		s.route("/schedule/getSourceSchedule.do", this::source);
+		s.route("/schedule/shareScheduleToWeixin.do", this::share);
+		s.route("/coco/shareGroupScheduleUserList.do", this::remindable);
+		s.route("/schedule/invitePersonJoinSchedule.do", this::remind);
+		s.route("/event/detail.do", this::event);
+		s.route("/schedule/category.do", this::categories);
+		s.route("/schedule/m-signatures.do", this::signatures);
+		s.route("/upyun/" + BUCKET, this::upload);
+	}
+
+	private JSONObject schedule(Call c) {
+		JSONObject schedule = c.store.schedules.get(c.required("uuid"));
+		if (schedule == null) {
+			throw new Failure("not-exists", "日程不存在");
+		}
+		return schedule;
+	}
+
+	/** {count, followers:[{u, n, head}]} of the schedule uuid. */
+	private JSONObject followers(Call c) {
+		JSONArray list = new JSONArray();
+		for (long id : c.store.followers(c.required("uuid"))) {
+			User u = c.store.user(id);
+			JSONObject f = new JSONObject();
+			Json.put(f, "u", id);
+			Json.put(f, "n", u == null ? "" : u.nick);
+			Json.put(f, "head", u == null ? "" : u.head);
+			list.put(f);
+		}
+		JSONObject o = Json.ok();
+		Json.put(o, "count", list.length());
+		return Json.put(o, "followers", list);
+	}
+
+	/** Only the schedule's owner removes a follower (fuid). */
+	private JSONObject removeFollower(Call c) {
+		User me = c.user();
+		JSONObject schedule = schedule(c);
+		if (schedule.optLong("ownerId", schedule.optLong("owner")) != me.id) {
+			return Json.fail("no-permission", "只有创建者可以移除参与者");
+		}
+		c.store.followers(schedule.optString("uuid")).remove(c.longParam("fuid", 0));
+		return Json.ok();
+	}
+
+	/** The signed-in user joins the schedule and gets it to copy into the own calendar. */
+	private JSONObject join(Call c) {
+		User me = c.user();
+		JSONObject schedule = schedule(c);
+		c.store.followers(schedule.optString("uuid")).add(me.id);
+		return Json.put(Json.ok(), "schedule", Json.copy(schedule));
+	}
+
+	/** s: the schedule, o: its owner, when it is still in calendar cid. */
+	private JSONObject source(Call c) {
+		JSONObject schedule = schedule(c);
+		long cid = c.longParam("cid", 0);
+		if (schedule.has("cid") && schedule.optLong("cid") != cid) {
+			return Json.put(Json.state("exit-group"), "uuid", schedule.optString("uuid"));
+		}
+		JSONObject o = Json.ok();
+		Json.put(o, "s", Json.copy(schedule));
+		User owner = c.store.user(schedule.optLong("ownerId", schedule.optLong("owner")));
+		JSONObject ownerJson = new JSONObject();
+		if (owner != null) {
+			Json.put(ownerJson, "id", owner.id);
+			Json.put(ownerJson, "nick", owner.nick);
+			Json.put(ownerJson, "head", owner.head);
+		}
+		return Json.put(o, "o", ownerJson);
+	}
+
+	/** A link others open to join the schedule, with its title as the share text. */
+	private JSONObject share(Call c) {
+		c.user();
+		JSONObject schedule = schedule(c);
+		JSONObject o = Json.ok();
+		Json.put(o, "url", "http://app.example/schedule/join.do?cid=" + c.longParam("cid", 0) + "&uuid="
+				+ schedule.optString("uuid"));
+		Json.put(o, "title", schedule.optString("title", schedule.optString("text")));
+		return Json.put(o, "desc", "邀请你参加日程");
+	}
+
+	/** Members of calendar cid other than the caller, 20 a page from index. */
+	private JSONObject remindable(Call c) {
+		User me = c.user();
+		long cid = c.longParam("cid", 0);
+		int index = (int) c.longParam("index", 0);
+		JSONArray page = new JSONArray();
+		int n = 0;
+		int count = 0;
+		for (Map.Entry<Long, Integer> m : c.store.members(cid).entrySet()) {
+			if (m.getKey() == me.id) {
+				continue;
+			}
+			count++;
+			if (n++ < index || page.length() >= 20) {
+				continue;
+			}
+			User u = c.store.user(m.getKey());
+			JSONObject user = new JSONObject();
+			Json.put(user, "access_type", m.getValue());
+			Json.put(user, "user_id", m.getKey());
+			Json.put(user, "nick", u == null ? "" : u.nick);
+			Json.put(user, "head", u == null ? "" : u.head);
+			Json.put(user, "selected", false);
+			page.put(user);
+		}
+		JSONObject o = Json.ok();
+		Json.put(o, "count", count);
+		Json.put(o, "hasMore", index + page.length() < count);
+		Json.put(o, "nextIndex", index + page.length());
+		return Json.put(o, "userList", page);
+	}
+
+	/** Sends a reminder message about schedule uuid of calendar cid to each of inviteUserIds. */
+	private JSONObject remind(Call c) {
+		User me = c.user();
+		long cid = c.longParam("cid", 0);
+		String uuid = c.required("uuid");
+		JSONObject schedule = c.store.schedules.get(uuid);
+		String title = schedule == null ? "" : schedule.optString("title", schedule.optString("text"));
+		for (String id : c.required("inviteUserIds").split(",")) {
+			if (id.trim().length() > 0) {
+				c.store.postMessage(Long.parseLong(id.trim()), 0, 0, cid, me.nick + "提醒你查看日程：" + title, null);
+			}
+		}
+		return Json.ok();
+	}
+
+	/** s: the schedule of event id (table "event": id -> {"uuid"}). */
+	private JSONObject event(Call c) {
+		JSONObject event = c.store.table("event").get(c.required("id"));
+		JSONObject schedule = event == null ? null : c.store.schedules.get(event.optString("uuid"));
+		if (schedule == null) {
+			return Json.fail("not-exists", "活动不存在");
+		}
+		return Json.put(Json.ok(), "s", Json.copy(schedule));
+	}
+
+	/** The category list (table "category": id -> {id, title, pic}). */
+	private JSONObject categories(Call c) {
+		JSONArray list = new JSONArray();
+		for (JSONObject category : c.store.table("category").values()) {
+			list.put(Json.copy(category));
+		}
+		return Json.put(Json.ok(), "category", list);
+	}
+
+	/** fileCount upload slots, each with a new picture name under the caller's id. */
+	private JSONObject signatures(Call c) {
+		User me = c.user();
+		JSONArray list = new JSONArray();
+		for (int i = 0; i < c.longParam("fileCount", 0); i++) {
+			String name = me.id + "_" + c.store.randomKey().substring(0, 12) + ".jpg";
+			JSONObject slot = new JSONObject();
+			Json.put(slot, "policy", name);
+			Json.put(slot, "signature", User.md5(name + me.id));
+			Json.put(slot, "bucket", BUCKET);
+			Json.put(slot, "filename", name);
+			list.put(slot);
+		}
+		return Json.put(Json.ok(), "signatures", list);
+	}
+
+	/** The storage's form upload: keeps the picture (Base64 "file") under the name in its policy. */
+	private JSONObject upload(Call c) {
+		String name = c.required("policy");
+		JSONObject picture = new JSONObject();
+		Json.put(picture, "file", c.required("file"));
+		c.store.table("picture").put(name, picture);
+		JSONObject o = new JSONObject();
+		Json.put(o, "code", 200);
+		return Json.put(o, "url", "/" + name);
+	}
+}

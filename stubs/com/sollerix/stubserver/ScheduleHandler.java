@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 /**
  * Part of the stand-in for the app's own servers (see StubServer): the schedule screens' calls.
- * Followers of a schedule (getFollowers, removeFollower, joining a shared one), the source
+ * Saving a group calendar's schedule (updateV3), followers of a schedule (getFollowers, removeFollower, joining a shared one), the source
  * schedule and its share link, the members one may remind of a group schedule, reminders sent,
  * event details, the category list, and picture uploads (signatures, then the storage's form
  * POST to /upyun/schedule-pics). Schedules are those in the Store (by uuid); categories, events
@@ -32,6 +32,7 @@ public class ScheduleHandler implements Area {
 		s.route("/schedule/getSourceSchedule.do", this::source);
 		s.route("/schedule/shareScheduleToWeixin.do", this::share);
 		s.route("/coco/shareGroupScheduleUserList.do", this::remindable);
+		s.route("/schedule/updateV3.do", this::save);
 		s.route("/schedule/invitePersonJoinSchedule.do", this::remind);
 		s.route("/event/detail.do", this::event);
 		s.route("/schedule/category.do", this::categories);
@@ -142,6 +143,57 @@ public class ScheduleHandler implements Area {
 		Json.put(o, "hasMore", index + page.length() < count);
 		Json.put(o, "nextIndex", index + page.length());
 		return Json.put(o, "userList", page);
+	}
+
+	/**
+	 * Creates (no scheduleId) or changes a schedule of group calendar calendarId, for a member who
+	 * may edit it (access 2 or more). Times come as "yyyy-MM-dd HH:mm:ss" in timeZone.
+	 */
+	private JSONObject save(Call c) throws Exception {
+		User me = c.user();
+		long cid = c.longParam("calendarId", 0);
+		if (c.store.access(cid, me.id) < 2) {
+			return Json.fail("no_permission", "没有权限");
+		}
+		long id = c.longParam("scheduleId", 0);
+		JSONObject s = null;
+		for (JSONObject old : c.store.schedules.values()) {
+			if (id != 0 && old.optLong("id") == id && old.optLong("cid") == cid) {
+				s = old;
+			}
+		}
+		if (s == null) {
+			s = new JSONObject();
+			Json.put(s, "id", c.store.now());
+			Json.put(s, "uuid", java.util.UUID.randomUUID().toString());
+			Json.put(s, "cid", cid);
+			Json.put(s, "owner", me.id);
+			Json.put(s, "created", c.store.now());
+		}
+		java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		format.setTimeZone(java.util.TimeZone.getTimeZone(c.param("timeZone", "Asia/Shanghai")));
+		Json.put(s, "title", c.required("schTitle"));
+		Json.put(s, "allDayEvent", Boolean.parseBoolean(c.param("alldayEvent", "false")));
+		Json.put(s, "startTime", format.parse(c.required("startTime")).getTime());
+		Json.put(s, "timezone", format.getTimeZone().getID());
+		Json.put(s, "duration", c.longParam("duration", 0));
+		Json.put(s, "repeatType", c.longParam("repeatType", 0));
+		Json.put(s, "calendarType", c.param("calendarType", "S"));
+		String stop = c.param("repeatStopTime", "");
+		Json.put(s, "repeatStopTime", stop.length() == 0 ? 0 : format.parse(stop).getTime());
+		for (String[] key : new String[][] {{"description", "description"}, {"extend", "extend"}, {"repeatDay", "repeatDay"},
+				{"repeatMonth", "repeatMonth"}, {"repeatMonthDay", "repeatMonthDay"}, {"linked_url", "url"}, {"location", "location"}}) {
+			Json.put(s, key[1], c.param(key[0], ""));
+		}
+		Json.put(s, "modified", c.store.now());
+		c.store.schedules.put(s.optString("uuid"), s);
+		JSONObject cal = c.store.calendars.get(cid);
+		if (cal != null) {
+			Json.put(cal, "modified", c.store.now());
+		}
+		JSONObject o = Json.ok();
+		Json.put(o, "id", s.optLong("id"));
+		return Json.put(o, "uuid", s.optString("uuid"));
 	}
 
 	/** Sends a reminder message about schedule uuid of calendar cid to each of inviteUserIds. */

@@ -46,6 +46,12 @@ public class StubServer implements HttpHandler {
 				new ScheduleHandler(),
 				new MyGroupHandler(),
 				new SearchHandler(),
+				new GroupCalendarHandler(),
+				new UpyunHandler(),
+				new PunchTaskHandler(),
+				new BlessingTemplateHandler(),
+				new SafePeriodHandler(),
+				new PlumbingHandler(),
 				// the SyncML store of the sync engine's stand-in, the group calendars, ... go here
 		};
 	}
@@ -134,7 +140,10 @@ public class StubServer implements HttpHandler {
 		}
 		String type = answer instanceof JSONObject || answer instanceof JSONArray
 				? "application/json; charset=utf-8" : "text/html; charset=utf-8";
-		byte[] body = String.valueOf(answer).getBytes("UTF-8");
+		byte[] body = answer instanceof byte[] ? (byte[]) answer : String.valueOf(answer).getBytes("UTF-8");
+		if (answer instanceof byte[]) {
+			type = "application/octet-stream";
+		}
 		if (log) {
 			System.err.println("[stubserver] " + exchange.getRequestMethod() + " " + path + " -> " + code + " "
 					+ answer);

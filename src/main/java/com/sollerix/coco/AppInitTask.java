@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.sollerix.coco.manager.AlarmScheduler;
 
-class AppInitTask extends AsyncTask {
+class AppInitTask extends AsyncTask<Void, Void, Void> {
 	final CocoApp app;
 	final Context context;
 
@@ -33,7 +33,7 @@ class AppInitTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... params) {
-		return initInBackground((Void[]) params);
+	protected Void doInBackground(Void... params) {
+		return initInBackground(params);
 	}
 }

@@ -26,7 +26,6 @@ import com.sollerix.coco.entities.LunarDate;
 import com.sollerix.coco.manager.HolidayManager;
 import com.sollerix.huangli.data.HuangliDao;
 import com.sollerix.huangli.data.HuangliInfo;
-import com.sollerix.huangli.data.LunarIndex;
 import com.sollerix.huangli.data.TextFilter;
 import com.zhuge.analysis.stat.ZhugeSDK;
 
@@ -261,7 +260,7 @@ public class HuangLiDetail extends BaseActivity {
             ji = "";
         }
 
-        String jiShiTimes = LunarIndex.getJiShiTimes(showDate);
+        String jiShiTimes = huangliInfo != null ? huangliInfo.getJishi() : null;
 
         parseJiShiTimes(jiShiTimes);
 

@@ -211,7 +211,7 @@ public class SearchGroupCalendarActivity extends BaseActivity{
 				}
 				else isRefresh = true;
 				SearchCalendarTask searchCalendarTask = new SearchCalendarTask(SearchGroupCalendarActivity.this, SearchGroupCalendarActivity.this, keyword);
-				searchCalendarTask.execute();
+				searchCalendarTask.execute(new Void[0]);
 			} else {
 				Toast.makeText(this, R.string.no_network, Toast.LENGTH_LONG)
 				.show();

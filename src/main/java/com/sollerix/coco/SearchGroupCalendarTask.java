@@ -1,6 +1,7 @@
 package com.sollerix.coco;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
@@ -43,7 +44,7 @@ class SearchGroupCalendarTask extends DialogTask<Void,Void,List<GroupInfo>>{
 
 
 		//获取网络数据
-		String url = "http://app.example/coco/searchGroupCalendar.do?key="+keyword;
+		String url = "http://app.example/coco/searchGroupCalendar.do?key="+Uri.encode(keyword);
 		String httpResult = HttpRequestUtil.httpGet(calendar, url);
 		// When the body is missing or empty, parsing is skipped and only the comparator sort below
 		// runs, on an empty list.

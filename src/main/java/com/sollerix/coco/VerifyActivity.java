@@ -62,7 +62,7 @@ public class VerifyActivity extends BaseActivity {
 	}
 
 	final void resendCode() {
-		new SendCodeTask(this, this).execute();
+		new SendCodeTask(this, this).execute(new String[0]);
 		// A resend restarts the count at 60 on a fresh timer.
 		secondsLeft = 60;
 		countdownTimer.purge();

@@ -29,6 +29,6 @@ class VerifySubmitListener implements View.OnClickListener {
 				activity);
 		task.setMessageRes(R.string.loading).setTitleRes(R.string.please_wait)
 				.setIndeterminate(true)
-				.execute(activity.codeEdit.getText().toString());
+				.execute(new String[]{activity.codeEdit.getText().toString()});
 	}
 }

@@ -10,7 +10,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.widget.EditText;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.sollerix.android.calendar365.provider.DatabaseProvider;
 import com.sollerix.coco.account.AccountManager;
@@ -38,8 +38,9 @@ public class AccountEditJobTest {
 
     @Before
     public void setUp() throws Exception {
-        context = ApplicationProvider.getApplicationContext();
+        context = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(DatabaseProvider.class, "com.sollerix.coco.provider.database");
+        TestDevice.onWifi(context);
         server = StubServer.start();
         user = server.store().newUser("carol");
         user.setPassword("secret1");

@@ -10,7 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.sollerix.android.calendar365.calendar.Schedule;
 import com.sollerix.android.calendar365.calendar.ScheduleAlarm;
@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The reminder popup (CalendarAlert) as AlarmReceiver opens it: snooze and ignore. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,10 +39,12 @@ public class AlarmPopupJobTest {
 
     @Before
     public void setUp() {
-        context = ApplicationProvider.getApplicationContext();
+        context = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(DatabaseProvider.class, "com.sollerix.coco.provider.database");
         dao = new ScheduleDao(context);
         dao.createDefaultCalendar();
+        // the reminder sound: a 3 s ring
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
     }
 
     /** A schedule starting in ten minutes with its ten-minutes-before alarm due now. */

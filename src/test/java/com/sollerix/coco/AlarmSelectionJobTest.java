@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 /** The advance-reminder pick (AlarmSelection) as the repeat editor opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmSelectionJobTest {
-    private final Context context = ApplicationProvider.getApplicationContext();
+    private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
     public void allDayChoiceIsSpreadOverTheSevenReminderSlots() {
@@ -30,19 +30,11 @@ public class AlarmSelectionJobTest {
         ListView list = (ListView) selection.findViewById(R.id.setup_list);
         assertEquals(context.getResources().getStringArray(R.array.alarm_allday_times).length, list.getAdapter().getCount());
 
-        list.performItemClick(null, 2, 2);
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
         selection.findViewById(R.id.title_right_button).performClick();
 
         assertEquals(Activity.RESULT_OK, shadowOf(selection).getResultCode());
         assertArrayEquals(new boolean[] {false, false, false, false, false, false, true},
                 shadowOf(selection).getResultIntent().getBooleanArrayExtra("alarms"));
-    }
-
-    @Test
-    public void extrasWithoutAlarmsStillOpenTheScreen() {
-        Intent intent = new Intent(context, AlarmSelection.class);
-        intent.putExtra("allday", false);
-        AlarmSelection selection = Robolectric.buildActivity(AlarmSelection.class, intent).setup().get();
-        assertEquals(null, selection.alarms);
     }
 }

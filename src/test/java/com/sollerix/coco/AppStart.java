@@ -6,11 +6,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sollerix.coco.g.GuidePrefs;
 import com.sollerix.stubserver.StubServer;
 
 import org.junit.Test;
@@ -26,8 +28,9 @@ import java.time.Duration;
 
 /**
  * The README's start command (not a test: it asserts nothing). Starts the server replacement, then the app from its
- * launcher (or the activity named by -Dstart.activity, with -Dstart.extras=k=v,...), follows the screens it opens,
- * writes target/screens/NAME.png for each and prints the texts on it.
+ * launcher (or the activity named by -Dstart.activity, with -Dstart.extras=k=v,...) on a phone with Wi-Fi, follows
+ * the screens it opens, writes target/screens/NAME.png for each and prints the texts on it. Where a screen opens
+ * nothing by itself, it taps the first shown view named in -Dstart.tap (default: the first-run guide's enter button).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,6 +39,10 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         StubServer server = StubServer.start();
+        TestDevice.onWifi(RuntimeEnvironment.getApplication());
+        // The home tab's first-use hint pulses without end, and Robolectric's paused looper never idles past an endless
+        // animation: the run starts as a user who has seen it.
+        new GuidePrefs(RuntimeEnvironment.getApplication()).dismissGuide("add_schedule_button");
         try {
             Intent intent = new Intent();
             intent.setClassName(RuntimeEnvironment.getApplication(), System.getProperty("start.activity", Main.class.getName()));
@@ -47,6 +54,10 @@ public class AppStart {
                 settle();
                 show(activity);
                 intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                for (int taps = 0; intent == null && taps < 6 && tap(activity); taps++) {
+                    settle();
+                    intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                }
                 while (intent != null && intent.getComponent() == null) {
                     intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
                 }
@@ -54,6 +65,28 @@ public class AppStart {
         } finally {
             server.stop();
         }
+    }
+
+    private static boolean tap(Activity activity) {
+        for (String name : System.getProperty("start.tap", "enter_bt_layout,now_experience,next_bt").split(",")) {
+            int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+            View view = id == 0 ? null : onScreen(activity.getWindow().getDecorView(), id);
+            if (view != null) {
+                System.out.println("-- tap " + name);
+                return view.performClick();
+            }
+        }
+        return false;
+    }
+
+    private static View onScreen(View view, int id) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) return null;
+        if (view.getId() == id) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = onScreen(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static void settle() throws InterruptedException {

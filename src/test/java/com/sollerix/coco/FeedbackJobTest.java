@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.umeng.fb.FeedbackAgent;
 import com.umeng.fb.model.Reply;
@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 /** Feedback, reached from the about page's contact row. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackJobTest {
-    private final Context context = ApplicationProvider.getApplicationContext();
+    private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
     public void feedbackFromTheAboutPageIsStoredWithTheContact() {

@@ -41,7 +41,8 @@ public class GroupCalendarSearchJobTest {
         Intent intent = new Intent().putExtra("text", keyword).putExtra("search_group_calendar_tag", 1);
         SearchGroupCalendarActivity activity = Robolectric.buildActivity(SearchGroupCalendarActivity.class, intent)
                 .setup().get();
-        for (int i = 0; i < 150 && activity.listLayout.getVisibility() != View.VISIBLE
+        // until the answer is shown: results, or the empty page
+        for (int i = 0; i < 150 && activity.results.isEmpty()
                 && activity.emptyLayout.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

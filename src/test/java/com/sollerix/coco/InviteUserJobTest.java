@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.sollerix.android.calendar365.provider.DatabaseProvider;
 import com.sollerix.coco.account.AccountManager;
@@ -38,8 +38,9 @@ public class InviteUserJobTest {
 
     @Before
     public void setUp() throws Exception {
-        context = ApplicationProvider.getApplicationContext();
+        context = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(DatabaseProvider.class, "com.sollerix.coco.provider.database");
+        TestDevice.onWifi(context);
         server = StubServer.start();
         server.store().newUser("frank").setPassword("secret1");
         assertEquals("ok", new AccountManager(context).loginAndInit(context, "frank", Md5Util.md5("secret1"), false));

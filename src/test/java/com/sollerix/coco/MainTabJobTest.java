@@ -19,6 +19,7 @@ import com.sollerix.coco.fragment.FaxianFragment;
 import com.sollerix.coco.fragment.MyGroupFragment;
 import com.sollerix.coco.fragment.MyListFragment;
 import com.sollerix.coco.fragment.MyMoreFragment;
+import com.sollerix.coco.g.GuidePrefs;
 import com.sollerix.stubserver.StubServer;
 
 import java.time.Duration;
@@ -43,6 +44,8 @@ public class MainTabJobTest {
         Robolectric.setupContentProvider(DatabaseProvider.class, "com.sollerix.coco.provider.database");
         server = StubServer.start();
         new ScheduleDao(context).createDefaultCalendar();
+        // a returning user: the add-button hint was already seen
+        new GuidePrefs(context).dismissGuide("add_schedule_button");
     }
 
     @After
@@ -109,7 +112,8 @@ public class MainTabJobTest {
 
     @Test
     public void aTouchBetweenTheTwoBacksKeepsTheScreen() {
-        MainTab tab = Robolectric.buildActivity(MainTab.class).setup().get();
+        Intent intent = new Intent(context, MainTab.class).putExtra("tab_position", 3);
+        MainTab tab = Robolectric.buildActivity(MainTab.class, intent).setup().get();
         idle();
         tab.onBackPressed();
         tab.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));

@@ -25,6 +25,7 @@ public class NoteListJobTest {
     private static void add(NoteDao dao, String title, Date deadline, int state) {
         Note note = new Note();
         note.setTitle(title);
+        note.setUuid("todo-" + title);
         note.setDeadline(deadline);
         note.setState(state);
         note.setModified(new Date());

@@ -14,7 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.sollerix.android.calendar365.provider.DatabaseProvider;
 import com.sollerix.coco.account.AccountManager;
@@ -40,8 +40,9 @@ public class ReloginJobTest {
 
     @Before
     public void setUp() throws Exception {
-        context = ApplicationProvider.getApplicationContext();
+        context = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(DatabaseProvider.class, "com.sollerix.coco.provider.database");
+        TestDevice.onWifi(context);
         server = StubServer.start();
         server.store().newUser("dave").setPassword("secret1");
         assertEquals("ok", new AccountManager(context).loginAndInit(context, "dave", Md5Util.md5("secret1"), false));

@@ -16,7 +16,7 @@ import android.provider.MediaStore;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.sollerix.coco.g.AlarmPrefs;
 import com.sollerix.coco.g.LifeInfoPrefs;
@@ -51,7 +51,7 @@ public class SettingsJobTest {
 
     @Before
     public void setUp() {
-        context = ApplicationProvider.getApplicationContext();
+        context = RuntimeEnvironment.getApplication();
     }
 
     @Test

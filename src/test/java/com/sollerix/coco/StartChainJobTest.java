@@ -5,15 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.sollerix.android.calendar365.calendar.Calendar365;
 import com.sollerix.android.calendar365.calendar.Schedule;
+import com.sollerix.android.calendar365.calendar.ScheduleAlarm;
+import com.sollerix.android.calendar365.calendar.ScheduleAlarmHelper;
 import com.sollerix.android.calendar365.calendar.ScheduleDao;
 import com.sollerix.android.calendar365.provider.DatabaseProvider;
 import com.sollerix.coco.account.AccountInfo;
@@ -23,6 +26,7 @@ import com.sollerix.coco.g.AppUpgrader;
 import com.sollerix.coco.g.IntroPrefs;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.Date;
 
 import org.junit.Before;
@@ -38,8 +42,9 @@ public class StartChainJobTest {
 
     @Before
     public void setUp() {
-        context = ApplicationProvider.getApplicationContext();
+        context = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(DatabaseProvider.class, "com.sollerix.coco.provider.database");
+        TestDevice.onWifi(context);
     }
 
     /** Runs the main looper (and waits for background tasks) until the activity starts another. */
@@ -129,5 +134,31 @@ public class StartChainJobTest {
         assertEquals("3,1", context.getSharedPreferences("calendarList", 0).getString("id", null));
         assertEquals(0L, new AccountManager(context).getAccount().getUserId());
         assertEquals(false, LoginHelper.isTrial(context));
+    }
+    @Test
+    public void appInitReschedulesTheNextStoredAlarm() throws Exception {
+        ScheduleDao dao = new ScheduleDao(context);
+        dao.createDefaultCalendar();
+        long start = System.currentTimeMillis() + 3600 * 1000L;
+        Schedule schedule = new Schedule();
+        schedule.setCalendarId(1L);
+        schedule.setTitle("复诊");
+        schedule.setStartDate(new Date(start));
+        schedule.setUuid("init-1");
+        long scheduleId = dao.addSchedule(schedule);
+        ScheduleAlarm alarm = new ScheduleAlarm();
+        alarm.setType(10);
+        alarm.setScheduleId(scheduleId);
+        alarm.setStartDate(new Date());
+        alarm.setEndDate(new Date());
+        alarm.setTriggerDate(new Date(start - 600 * 1000L));
+        alarm.setFinishDate(new Date(start));
+        alarm.setNote("n");
+        new ScheduleAlarmHelper().insertAlarms(context, Collections.singletonList(alarm));
+
+        new AppInitTask((CocoApp) context, context).execute().get();
+
+        AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        assertEquals(start - 600 * 1000L, shadowOf(am).getNextScheduledAlarm().triggerAtTime);
     }
 }

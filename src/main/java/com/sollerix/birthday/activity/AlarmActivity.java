@@ -34,8 +34,8 @@ public class AlarmActivity extends BaseActivity {
 		// A missing extra falls back to a MIN_VALUE sentinel. A missing leftDay matches neither
 		// branch in bindViews. A missing age fails the age > 0 test, so the name-only text is
 		// used.
-		info.id = intent.getLongExtra("id", Long.MIN_VALUE);
-		info.name = intent.getStringExtra("name");
+		info.alarmId = intent.getLongExtra("id", Long.MIN_VALUE);
+		info.title = intent.getStringExtra("name");
 		info.leftDay = intent.getIntExtra("leftDay", Integer.MIN_VALUE);
 		info.age = intent.getIntExtra("age", Integer.MIN_VALUE);
 		entries.add(info);
@@ -55,22 +55,22 @@ public class AlarmActivity extends BaseActivity {
 		for(AlarmInfo info : entries){
 			if (info.leftDay == 0){
 				if (info.age > 0){
-					line = String.format(getString(R.string.birthday_alarm_today_birth_with_name_and_age),info.name,info.age);
+					line = String.format(getString(R.string.birthday_alarm_today_birth_with_name_and_age),info.title,info.age);
 				}else{
-					line = String.format(getString(R.string.birthday_alarm_today_birth_with_name),info.name);
+					line = String.format(getString(R.string.birthday_alarm_today_birth_with_name),info.title);
 				}
 			}else if (info.leftDay == 3){
 				if (info.age > 0){
-					line = String.format(getString(R.string.birthday_alarm_3day_later_birth_with_name_and_age),info.name,info.age);
+					line = String.format(getString(R.string.birthday_alarm_3day_later_birth_with_name_and_age),info.title,info.age);
 				}else{
-					line = String.format(getString(R.string.birthday_alarm_3day_later_birth_with_name),info.name);
+					line = String.format(getString(R.string.birthday_alarm_3day_later_birth_with_name),info.title);
 				}
 			}
 			note += line + "\n";
 		}
 		TextView textView = (TextView)dialog.findViewById(R.id.note);
 		textView.setText(note);
-		textView.setOnClickListener(new AlarmDismissListener(this));
+		textView.setOnClickListener(new AlarmContentClickListener(this));
 		
 		TextView viewBtn = (TextView)dialog.findViewById(R.id.delay);
 		viewBtn.setText(R.string.birthday_alarm_view);
@@ -78,7 +78,7 @@ public class AlarmActivity extends BaseActivity {
 		
 		TextView closeBtn = (TextView)dialog.findViewById(R.id.ignore);
 		closeBtn.setText(R.string.dialog_close);
-		closeBtn.setOnClickListener(new AlarmCloseClickListener(this));
+		closeBtn.setOnClickListener(new AlarmDismissListener2(this));
 	}
 	
 	final void openNextScreen(){
@@ -89,7 +89,7 @@ public class AlarmActivity extends BaseActivity {
 			AlarmInfo info = entries.get(0);
 			Intent viewIntent = new Intent();
 			viewIntent.setClass(AlarmActivity.this, EditBirthdayActivity.class);
-			viewIntent.putExtra("id", info.id);
+			viewIntent.putExtra("id", info.alarmId);
 			viewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(viewIntent);
 		}else if (total > 1){

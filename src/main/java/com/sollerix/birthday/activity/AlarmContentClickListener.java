@@ -18,7 +18,7 @@ class AlarmContentClickListener implements OnClickListener {
         MobclickAgent.onEvent(activity, "AlarmActivity", "\u70b9\u51fb\u751f\u65e5\u63d0\u793a\u5185\u5bb9");
         // Opens the birthday before cancelling the alarm dialog. The dialog must be non-null at
         // this point.
-        activity.viewBirthday();
+        activity.openNextScreen();
         activity.dialog.cancel();
     }
 

@@ -8,6 +8,8 @@ class AlarmInfo {
     int hour;
     int  minute;
     String title;
+    int leftDay;
+    int age;
     final AlarmActivity alarmActivity;
 
     AlarmInfo(AlarmActivity activity) {

@@ -24,7 +24,7 @@ import com.sollerix.birthday.logic.AlarmScheduler;
 import com.sollerix.birthday.logic.DaysUntilCalculator;
 import com.sollerix.birthday.util.BirthdayUtils;
 import com.sollerix.birthday.model.Birthday;
-import com.sollerix.birthday.view.dialogs.BirthdayMenuListener;
+import com.sollerix.birthday.view.dialogs.MenuDialogListener;
 import com.sollerix.coco.BaseActivity;
 import com.sollerix.coco.R;
 import com.sollerix.coco.adapter.StringArrayAdapter;
@@ -80,7 +80,7 @@ public class BirthdayActivity extends BaseActivity {
 		}
 	}
 
-	Comparator<BirthdayItem> timeComparator = new DaysLeftComparator(this);
+	Comparator<BirthdayItem> timeComparator = new DaysComparator2(this);
 	Comparator<BirthdayItem> nameComparator = new NameComparator(this);
 
 	/**
@@ -96,17 +96,17 @@ public class BirthdayActivity extends BaseActivity {
 		for (Birthday alarm : alarms) {
 			if (alarm.getOrder() > 0) {
 				BirthdayItem item = new BirthdayItem(this);
-				item.id = alarm.getId();
-				item.note = alarm.getNote();
+				item.birthdayId = alarm.getId();
+				item.name = alarm.getNote();
 				item.pinyin = PinyinHelper.toPinyin(alarm.getNote());
-				item.remindType = alarm.getRemindType();
+				item.sex = alarm.getRemindType();
 				// "L" in either case marks a lunar date. Every other calendar type counts as not
 				// lunar.
-				item.lunar = alarm.getCalendarType().equalsIgnoreCase("L");
-				item.status = alarm.getStatus();
-				item.offset = alarm.getOffset();
-				item.order = alarm.getOrder();
-				item.hasDefaultReminder = BirthdayUtils.hasDefaultReminder(alarm);
+				item.isLunar = alarm.getCalendarType().equalsIgnoreCase("L");
+				item.year = alarm.getStatus();
+				item.month = alarm.getOffset();
+				item.day = alarm.getOrder();
+				item.hasAlarm = BirthdayUtils.hasDefaultReminder(alarm);
 
 				DaysUntilCalculator utils = new DaysUntilCalculator(
 						today, alarm);
@@ -124,7 +124,7 @@ public class BirthdayActivity extends BaseActivity {
 
 	View.OnClickListener rightClickListener = new MenuClickListener(this);
 	View.OnClickListener leftClickListener = new BackClickListener(this);
-	BirthdayMenuListener menuHandler = new MenuActionListener(this);
+	MenuDialogListener menuHandler = new MenuActionListener(this);
 
 	final void showSendWayDialog() {
 		String[] sendWays = getResources().getStringArray(R.array.birthday_send_way);
@@ -227,7 +227,8 @@ public class BirthdayActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		DisplayUtils.init(this);
+		DisplayUtils.saveDisplaySize(this, getResources().getDisplayMetrics().widthPixels,
+				getResources().getDisplayMetrics().heightPixels);
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.birthday_main);
 
@@ -272,11 +273,11 @@ public class BirthdayActivity extends BaseActivity {
 	}
 
 	public void onCreate(MenuItem createSelected) {
-		menuHandler.createBirthday();
+		menuHandler.onCreate();
 	}
 
 	public void onDelete(MenuItem deleteSelected) {
-		menuHandler.deleteBirthdays();
+		menuHandler.onDelete();
 	}
 
 	@Override
@@ -288,14 +289,14 @@ public class BirthdayActivity extends BaseActivity {
 	}
 
 	public void onImport(MenuItem importSelected) {
-		menuHandler.importBirthdays();
+		menuHandler.onImport();
 	}
 
 	public void onSortByName(MenuItem sortByNameSelected) {
-		menuHandler.sortByName(null);
+		menuHandler.onNameSort(null);
 	}
 
 	public void onSortByTime(MenuItem sortByTimeSelected) {
-		menuHandler.sortByTime(null);
+		menuHandler.onTimeSort(null);
 	}
 }

@@ -10,9 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.sollerix.birthday.utils.BirthdayUtils;
-import com.sollerix.birthday.utils.StringUtils;
-import com.sollerix.birthday.utils.ZodiacUtils;
+import com.sollerix.birthday.util.BirthdayUtils;
+import com.sollerix.birthday.util.StringUtils;
+import com.sollerix.birthday.util.ZodiacUtils;
 import com.sollerix.coco.R;
 import com.sollerix.coco.entities.LunarConverter;
 import com.sollerix.coco.entities.LunarDate;

@@ -118,7 +118,7 @@ public class BlessingTemplateActivity extends BaseActivity {
 				TemplateGroup group = new TemplateGroup(this);
 				group.setRecipient(key);
 				for (BlessingTemplate temp : templates.get(key))
-					group.addTemplate(temp);
+					group.addBlessing(temp);
 				adapter.addGroup(group);
 			}
 			adapter.notifyDataSetChanged();

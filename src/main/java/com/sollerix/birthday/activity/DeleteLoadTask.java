@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.sollerix.android.calendar365.calendar.repeat.PinyinHelper;
-import com.sollerix.birthday.core.DaysUntilCalculator;
+import com.sollerix.birthday.logic.DaysUntilCalculator;
 import com.sollerix.birthday.model.Birthday;
 import com.sollerix.coco.R;
 import com.sollerix.coco.utils.DialogTask;
@@ -49,7 +49,7 @@ class DeleteLoadTask extends DialogTask<Integer, Integer, Integer> {
         Calendar from = Calendar.getInstance();
 
         // 加载生日纪念日
-        List<Birthday> list = activity.birthdayDb.getBirthdays();
+        List<Birthday> list = activity.birthdayDb.getAllAlarms();
         for (Birthday birthday : list) {
             // Entries with an order of 0 or less are skipped. order holds the day.
             if (birthday.getOrder() > 0) {

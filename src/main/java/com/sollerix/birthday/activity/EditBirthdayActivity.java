@@ -16,7 +16,7 @@ import com.sollerix.coco.fragment.StringResultCallback;
 
 public class EditBirthdayActivity extends BaseFragmentActivity implements StringResultCallback{
 	
-	View.OnClickListener backClickListener = new EditCancelClickListener(this);
+	View.OnClickListener backClickListener = new EditBackListener(this);
 	final AllEditFragmentBase getEditFragment() {
 		return (AllEditFragmentBase) getSupportFragmentManager().findFragmentById(R.id.fragment);
 	}
@@ -49,8 +49,8 @@ public class EditBirthdayActivity extends BaseFragmentActivity implements String
 		}
 	}
 	View.OnClickListener saveClickListener = new EditConfirmClickListener(this);
-	View.OnClickListener leftButtonListener = new EditSaveClickListener(this);
-	View.OnClickListener otherClickListener = new EditOtherClickListener(this);
+	View.OnClickListener leftButtonListener = new EditSaveListener(this);
+	View.OnClickListener otherClickListener = new EditDeleteListener(this);
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

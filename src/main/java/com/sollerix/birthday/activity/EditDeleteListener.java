@@ -16,7 +16,7 @@ class EditDeleteListener implements OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.getEditor().delete();
+        activity.getEditFragment().onDelete();
     }
 
 }

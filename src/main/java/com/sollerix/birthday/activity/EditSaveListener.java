@@ -16,7 +16,7 @@ class EditSaveListener implements OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.getEditor().save();
+        activity.getEditFragment().onSave();
     }
 
 }

@@ -20,10 +20,10 @@ class FilterConfirmListener implements OnClickListener {
         MobclickAgent.onEvent(activity, "5'9_ImportFilterActivity", "\u8fc7\u6ee4\u65e5\u7a0b");
         // At least one filter must be on. With all three off, a toast is shown and importer.filter
         // is never called.
-        if (!activity.filterYearly && !activity.filterLunar && !activity.filterKeyword) {
+        if (!activity.yearRepeatChecked && !activity.lunarReminderChecked && !activity.haveBirthdayChecked) {
             Toast.makeText(activity, R.string.birthday_one_filter_at_least, Toast.LENGTH_LONG).show();
         } else {
-            activity.importer.filter(activity.filterYearly, activity.filterLunar, activity.filterKeyword);
+            activity.importer.startSync(activity.yearRepeatChecked, activity.lunarReminderChecked, activity.haveBirthdayChecked);
         }
     }
 

@@ -50,21 +50,21 @@ public class ImportFilterActivity extends BaseActivity {
         Button right = (Button)this.findViewById(R.id.right_button);
         right.setVisibility(View.INVISIBLE);
 		ImageView backBtn = (ImageView)this.findViewById(R.id.left_button);
-		backBtn.setOnClickListener(new ImportFilterStartClickListener(this));
+		backBtn.setOnClickListener(new ImportFilterBackListener(this));
 	}
 	
 	private void setupOptions(){
 		LinearLayout yearRepeat = (LinearLayout)findViewById(R.id.year_repeat);
 		yearRepeatIcon = (ImageView)yearRepeat.findViewById(R.id.year_repeat_icon);
-		yearRepeat.setOnClickListener(new FilterYearRepeatListener(this));
+		yearRepeat.setOnClickListener(new YearlyFilterListener(this));
 
 		LinearLayout lunarReminder = (LinearLayout)findViewById(R.id.lunar_reminder);
 		lunarReminderIcon = (ImageView)lunarReminder.findViewById(R.id.lunar_reminder_icon);
-		lunarReminder.setOnClickListener(new FilterLunarAlarmListener(this));
+		lunarReminder.setOnClickListener(new LunarFilterListener(this));
 		
 		LinearLayout haveBirthday = (LinearLayout)findViewById(R.id.have_birthday);
 		haveBirthdayIcon = (ImageView)haveBirthday.findViewById(R.id.have_birthday_icon);
-		haveBirthday.setOnClickListener(new FilterBirthdayCharListener(this));
+		haveBirthday.setOnClickListener(new KeywordFilterListener(this));
 		// Icons must match the flags before the first draw.
 		refreshIcons();
 	}
@@ -90,13 +90,13 @@ public class ImportFilterActivity extends BaseActivity {
 	
 	private void setupFilterButton(){
         Button filter = (Button)findViewById(R.id.filter);
-        filter.setOnClickListener(new FilterApplyListener(this));
+        filter.setOnClickListener(new FilterConfirmListener(this));
 	}
 
 	final void confirmDiscard() {
 		AlertDialogBuilder builder = new AlertDialogBuilder(this);
-		builder.setMessage(R.string.birthday_import_discard).setPositiveButton(R.string.alert_dialog_ok, new ImportAbandonDialogListener(this)).setNegativeButton(
-				R.string.alert_dialog_cancel, new ImportKeepDialogListener(this));
+		builder.setMessage(R.string.birthday_import_discard).setPositiveButton(R.string.alert_dialog_ok, new ImportFilterGiveUpListener(this)).setNegativeButton(
+				R.string.alert_dialog_cancel, new ImportFilterKeepListener(this));
 		builder.create().show();
 	}
 

@@ -16,7 +16,7 @@ class ImportFilterBackListener implements OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.confirmGiveUp();
+        activity.confirmDiscard();
     }
 
 }

@@ -3,8 +3,8 @@ package com.sollerix.birthday.activity;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.sollerix.birthday.core.ImportCallback;
-import com.sollerix.birthday.model.ImportEntry;
+import com.sollerix.birthday.logic.BirthdayLoadListener;
+import com.sollerix.birthday.model.Birthday2;
 import com.sollerix.coco.R;
 
 import java.util.List;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Handles importer results on the filter screen. It imports directly, passes duplicates to the
  * repeat screen, or reports that nothing was found.
  */
-class ImportFilterCallback implements ImportCallback {
+class ImportFilterCallback implements BirthdayLoadListener {
 
     final ImportFilterActivity activity;
 
@@ -26,7 +26,7 @@ class ImportFilterCallback implements ImportCallback {
     }
 
     @Override
-    public void onImportFinished(int type) {
+    public void onImported(int type) {
         Intent intent = new Intent();
         // The "rate" extra is set only on this path. The repeat screen's callback does not add it.
         intent.putExtra("rate", true);
@@ -36,13 +36,13 @@ class ImportFilterCallback implements ImportCallback {
     }
 
     @Override
-    public void onFilterFinished(int type, List<ImportEntry> entries, boolean hasDuplicates) {
+    public void onBirthdaysLoaded(int type, List<Birthday2> entries, boolean hasDuplicates) {
         // Null or empty entries mean nothing matched, and the user stays on this screen.
         if (entries != null && entries.size() != 0) {
             if (hasDuplicates) {
                 // duplicates are resolved on the repeat screen
                 JSONArray array = new JSONArray();
-                for (ImportEntry entry : entries) {
+                for (Birthday2 entry : entries) {
                     JSONObject object = new JSONObject();
                     // If a put fails, the partly filled object is still added, so the array keeps
                     // one element per entry.
@@ -67,7 +67,7 @@ class ImportFilterCallback implements ImportCallback {
                 activity.startActivity(intent);
                 activity.finish();
             } else {
-                activity.importer.importBirthdays(entries);
+                activity.importer.saveBirthdayList(entries);
             }
         } else {
             Toast.makeText(activity, R.string.birthday_import_no_birthday, Toast.LENGTH_SHORT).show();

@@ -13,8 +13,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sollerix.birthday.model.Birthday2;
-import com.sollerix.birthday.manager.BirthdayLoadListener;
-import com.sollerix.birthday.manager.BirthdaySyncManager;
+import com.sollerix.birthday.logic.BirthdayLoadListener;
+import com.sollerix.birthday.logic.BirthdaySyncManager;
 import com.sollerix.coco.BaseActivity;
 import com.sollerix.coco.R;
 import com.sollerix.coco.view.AlertDialogBuilder;
@@ -40,9 +40,10 @@ public class ImportRepeatActivity extends BaseActivity {
 	List<Birthday2> repeatContacts = new ArrayList<Birthday2>();
 	private List<Birthday2> contacts = new ArrayList<Birthday2>();
 	boolean importFinished;
+	boolean hasDuplicateNames;
 	ListView repeatList;
 	
-	BirthdayLoadListener importListener = new RepeatCallback(this);
+	BirthdayLoadListener importListener = new ImportRepeatCallback(this);
 	Comparator<Birthday2> contactComparator = new RepeatNameComparator(this);
 	EditText searchEdit;
 	
@@ -97,7 +98,7 @@ public class ImportRepeatActivity extends BaseActivity {
 
 		ImageView leftButton = (ImageView) findViewById(R.id.left_button);
 		leftButton.setImageResource(R.drawable.birthday_back_button_selector);
-		leftButton.setOnClickListener(new RepeatAbandonClickListener(this));
+		leftButton.setOnClickListener(new ImportRepeatBackListener(this));
 	}
 
 
@@ -109,17 +110,17 @@ public class ImportRepeatActivity extends BaseActivity {
 		helpView.setText(String.format(repeatHelp, repeatContacts.size()));
 		
 		Button selectAllButton = (Button) findViewById(R.id.select_all);
-		selectAllButton.setOnClickListener(new RepeatSelectAllListener(this));
+		selectAllButton.setOnClickListener(new ImportRepeatSelectAllListener(this));
 		
 		Button selectReverseButton = (Button) findViewById(R.id.select_reverse);
-		selectReverseButton.setOnClickListener(new RepeatInvertListener(this));
+		selectReverseButton.setOnClickListener(new ImportRepeatInverseListener(this));
 	}
 
 	private void initRepeatList() {
 		ImportRepeatAdapter adapter = new ImportRepeatAdapter(this, this);
 		repeatList = (ListView) findViewById(R.id.repeat_contact);
 		repeatList.setFocusableInTouchMode(true);
-		repeatList.setOnItemClickListener(new RepeatItemClickListener(this));
+		repeatList.setOnItemClickListener(new ImportRepeatItemClickListener(this));
 		repeatList.setDivider(new ColorDrawable(Color.rgb(255, 255,
 				255)));
 		repeatList.setDividerHeight(2);
@@ -131,7 +132,7 @@ public class ImportRepeatActivity extends BaseActivity {
 	
 	private void initSubmitButton() {
 		Button submitButton = (Button) findViewById(R.id.submission);
-		submitButton.setOnClickListener(new RepeatSubmitListener(this));
+		submitButton.setOnClickListener(new ImportRepeatSubmitListener(this));
 	}
 	
 	/**
@@ -155,9 +156,9 @@ public class ImportRepeatActivity extends BaseActivity {
 		new AlertDialogBuilder(this).setMessage(
 				R.string.birthday_import_discard).setPositiveButton(
 						R.string.alert_dialog_ok,
-						new RepeatAbandonConfirmListener(this))
+						new ImportRepeatGiveUpListener(this))
 				.setNegativeButton(R.string.alert_dialog_cancel,
-						new RepeatKeepDialogListener(this))
+						new ImportRepeatKeepListener(this))
 				.create().show();
 	}
 

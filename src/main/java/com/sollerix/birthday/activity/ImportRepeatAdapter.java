@@ -122,7 +122,7 @@ class ImportRepeatAdapter extends BaseAdapter {
             holder.nameEdit.setText(birthday.name);
             // 更新生日
             String dateString = BirthdayUtils.formatBirthdayDate(context,
-                    birthday.year, birthday.month, birthday.day, birthday.isLunar);
+                    birthday.year, birthday.month, birthday.day, birthday.lunar);
             holder.dateText.setText(dateString);
         }
 

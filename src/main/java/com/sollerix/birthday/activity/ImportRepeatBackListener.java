@@ -17,7 +17,7 @@ class ImportRepeatBackListener implements OnClickListener {
     public void onClick(View view) {
         MobclickAgent.onEvent(activity, "ImportRepeatActivity", "\u653e\u5f03\u5bfc\u5165");
         // Logs, then asks for confirmation. Nothing is discarded until the dialog is answered.
-        activity.confirmGiveUp();
+        activity.confirmDiscard();
     }
 
 }

@@ -2,12 +2,12 @@ package com.sollerix.birthday.activity;
 
 import android.content.Intent;
 
-import com.sollerix.birthday.core.ImportCallback;
-import com.sollerix.birthday.model.ImportEntry;
+import com.sollerix.birthday.logic.BirthdayLoadListener;
+import com.sollerix.birthday.model.Birthday2;
 
 import java.util.List;
 
-class ImportRepeatCallback implements ImportCallback {
+class ImportRepeatCallback implements BirthdayLoadListener {
 
     final ImportRepeatActivity activity;
 
@@ -16,7 +16,7 @@ class ImportRepeatCallback implements ImportCallback {
     }
 
     @Override
-    public void onImportFinished(int type) {
+    public void onImported(int type) {
         // After import, returns to the main screen without the "rate" extra, then finishes.
         Intent intent = new Intent();
         intent.setClass(activity, BirthdayActivity.class);
@@ -28,7 +28,7 @@ class ImportRepeatCallback implements ImportCallback {
      * Left empty, so this screen ignores filter results.
      */
     @Override
-    public void onFilterFinished(int type, List<ImportEntry> entries, boolean hasDuplicates) {
+    public void onBirthdaysLoaded(int type, List<Birthday2> entries, boolean hasDuplicates) {
     }
 
 }

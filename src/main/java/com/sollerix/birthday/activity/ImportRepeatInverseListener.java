@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.umeng.analytics.MobclickAgent;
-import com.sollerix.birthday.model.ImportEntry;
+import com.sollerix.birthday.model.Birthday2;
 
 class ImportRepeatInverseListener implements OnClickListener {
 
@@ -19,7 +19,7 @@ class ImportRepeatInverseListener implements OnClickListener {
         MobclickAgent.onEvent(activity, "ImportRepeatActivity", "\u53cd\u9009");
         // Flips each entry's selection, so selected entries become unselected. No count is kept
         // here.
-        for (ImportEntry entry : activity.entries) {
+        for (Birthday2 entry : activity.repeatContacts) {
             entry.selected = !entry.selected;
         }
         ((ImportRepeatAdapter) activity.repeatList.getAdapter()).notifyDataSetChanged();

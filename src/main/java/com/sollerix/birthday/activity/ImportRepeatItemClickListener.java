@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
 import com.umeng.analytics.MobclickAgent;
-import com.sollerix.birthday.model.ImportEntry;
+import com.sollerix.birthday.model.Birthday2;
 
 class ImportRepeatItemClickListener implements OnItemClickListener {
 
@@ -22,7 +22,7 @@ class ImportRepeatItemClickListener implements OnItemClickListener {
         ImportRepeatAdapter adapter = (ImportRepeatAdapter) parent.getAdapter();
         // Toggles only the entry at this position, as returned by the adapter, and then redraws
         // the list.
-        ImportEntry entry = adapter.getEntry(position);
+        Birthday2 entry = adapter.getBirthdayAt(position);
         entry.selected = !entry.selected;
         adapter.notifyDataSetChanged();
     }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.umeng.analytics.MobclickAgent;
-import com.sollerix.birthday.model.ImportEntry;
+import com.sollerix.birthday.model.Birthday2;
 
 class ImportRepeatSelectAllListener implements OnClickListener {
 
@@ -19,7 +19,7 @@ class ImportRepeatSelectAllListener implements OnClickListener {
         MobclickAgent.onEvent(activity, "ImportRepeatActivity", "\u9009\u62e9\u5168\u90e8");
         // Selects every entry, duplicated or not. The list must already have its adapter, or the
         // notify call throws.
-        for (ImportEntry entry : activity.entries) {
+        for (Birthday2 entry : activity.repeatContacts) {
             entry.selected = true;
         }
         ((ImportRepeatAdapter) activity.repeatList.getAdapter()).notifyDataSetChanged();

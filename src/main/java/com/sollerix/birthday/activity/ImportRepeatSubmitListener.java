@@ -17,7 +17,7 @@ class ImportRepeatSubmitListener implements OnClickListener {
     public void onClick(View view) {
         MobclickAgent.onEvent(activity, "ImportRepeatActivity", "\u63d0\u4ea4");
         // Only logs. All validation and importing is left to submit.
-        activity.submit();
+        activity.saveSelections();
     }
 
 }

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.sollerix.birthday.manager.BirthdayLoadListener;
-import com.sollerix.birthday.manager.BirthdaySyncManager;
+import com.sollerix.birthday.logic.BirthdayLoadListener;
+import com.sollerix.birthday.logic.BirthdaySyncManager;
 import com.sollerix.coco.BaseActivity;
 import com.sollerix.coco.R;
 import com.sollerix.coco.view.AlertDialogBuilder;

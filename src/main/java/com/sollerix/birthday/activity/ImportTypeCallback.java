@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.sollerix.birthday.model.Birthday2;
-import com.sollerix.birthday.importer.BirthdayLoadListener;
+import com.sollerix.birthday.logic.BirthdayLoadListener;
 import com.sollerix.coco.R;
 
 import java.util.List;
@@ -53,8 +53,8 @@ class ImportTypeCallback implements BirthdayLoadListener {
                         json.put("year", birthday.year);
                         json.put("month", birthday.month);
                         json.put("day", birthday.day);
-                        json.put("isLunar", birthday.isLunar);
-                        json.put("isDuplicated", birthday.isDuplicated);
+                        json.put("isLunar", birthday.lunar);
+                        json.put("isDuplicated", birthday.duplicated);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -69,7 +69,7 @@ class ImportTypeCallback implements BirthdayLoadListener {
                 activity.finish();
             } else {
                 // 没有重复
-                activity.contactImporter.importBirthdays(list);
+                activity.contactImporter.saveBirthdayList(list);
             }
         }
     }

@@ -27,7 +27,7 @@ class ImportTypeItemClickListener implements AdapterView.OnItemClickListener {
                         "选择导入类型-通讯录");
                 // RESULT_OK is set before the import starts or the screen changes.
                 activity.setResult(Activity.RESULT_OK);
-                activity.contactImporter.importFromContacts();
+                activity.contactImporter.startLoad();
                 break;
             case 2:
                 MobclickAgent.onEvent(activity, "5'9_ImportTypeActivity",

@@ -19,8 +19,8 @@ class KeywordFilterListener implements OnClickListener {
                 "\u9009\u62e9\u6216\u53d6\u6d88\u6309\u5305\u542b\u751f\u65e5\u5b57\u7b26\u8fc7\u6ee4");
         // Only flips the flag and refreshes the display. No filtering happens until confirm is
         // pressed.
-        activity.filterKeyword = !activity.filterKeyword;
-        activity.refreshFilters();
+        activity.haveBirthdayChecked = !activity.haveBirthdayChecked;
+        activity.refreshIcons();
     }
 
 }

@@ -2,7 +2,7 @@ package com.sollerix.birthday.activity;
 
 import android.content.Context;
 
-import com.sollerix.birthday.utils.FileUtils;
+import com.sollerix.birthday.util.FileUtils;
 import com.sollerix.coco.R;
 import com.sollerix.coco.utils.DialogTask;
 import com.sollerix.coco.utils.HttpRequestUtil;
@@ -16,6 +16,8 @@ import java.util.Map;
 class LoadTemplatesTask extends DialogTask<Long, Long, String>{
 	Map<String, List<BlessingTemplate>> templates;
 	final BlessingTemplateActivity activity;
+	/** False when the cached templates are shown and no fetch is wanted. */
+	private boolean fetchOnline = true;
 	
 	public LoadTemplatesTask(BlessingTemplateActivity activity, Context context) {
 		super(context);
@@ -42,6 +44,8 @@ class LoadTemplatesTask extends DialogTask<Long, Long, String>{
 
 	@Override
 	protected String runInBackground(Long... params) {
+		if (!fetchOnline)
+			return "FAILED";
 		templates = loadTemplates();
 		// An empty map counts as a failure, the same as null.
 		if (templates == null || templates.size() <= 0)
@@ -57,5 +61,10 @@ class LoadTemplatesTask extends DialogTask<Long, Long, String>{
 			activity.templates = templates;
 			activity.refreshList();
 		}
+	}
+
+	LoadTemplatesTask setFetchOnline(boolean fetchOnline) {
+		this.fetchOnline = fetchOnline;
+		return this;
 	}
 }

@@ -19,8 +19,8 @@ class LunarFilterListener implements OnClickListener {
                 "\u9009\u62e9\u6216\u53d6\u6d88\u6309\u519c\u5386\u63d0\u9192\u8fc7\u6ee4");
         // Only flips the flag and refreshes the display. No filtering happens until confirm is
         // pressed.
-        activity.filterLunar = !activity.filterLunar;
-        activity.refreshFilters();
+        activity.lunarReminderChecked = !activity.lunarReminderChecked;
+        activity.refreshIcons();
     }
 
 }

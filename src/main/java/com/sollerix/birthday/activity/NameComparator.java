@@ -1,40 +1,23 @@
 package com.sollerix.birthday.activity;
 
-import com.sollerix.birthday.model.ImportEntry;
-
 import java.util.Comparator;
 
-/**
- * hasDuplicateNames is only ever set to true here and never cleared, so it reflects every
- * comparison since it was last reset.
- */
-class NameComparator implements Comparator {
+class NameComparator implements Comparator{
+	final BirthdayActivity activity;
+	
+	NameComparator(BirthdayActivity activity) {
+		this.activity = activity;
+	}
 
-    // activity
-    final ImportRepeatActivity activity;
+	/**
+	 * Sorts by pinyin, not by display name. Both items need a non-null pinyin.
+	 */
+	public int compareNames(BirthdayItem item1, BirthdayItem item2) {
+		return item1.pinyin.compareTo(item2.pinyin);
+	}
 
-    NameComparator(ImportRepeatActivity activity) {
-        this.activity = activity;
-    }
-
-    // only selected entries are compared; an equal name marks a duplicate
-    public int compareNames(ImportEntry entry1, ImportEntry entry2) {
-        int result = 0;
-        if (entry1.selected && entry2.selected) {
-            // name must be non-null on selected entries.
-            result = entry1.name.compareTo(entry2.name);
-            if (result == 0) {
-                activity.hasDuplicateNames = true;
-            }
-        }
-        return result;
-    }
-
-    @Override
-    public int compare(Object object1, Object object2) {
-        ImportEntry entry1 = (ImportEntry) object1;
-        ImportEntry entry2 = (ImportEntry) object2;
-        return compareNames(entry1, entry2);
-    }
-
+	@Override
+	public int compare(Object obj1, Object obj2) {
+		return this.compareNames((BirthdayItem) obj1, (BirthdayItem) obj2);
+	}
 }

@@ -17,7 +17,7 @@ class TemplateGroup {
 		blessings = new ArrayList<BlessingTemplate>();
 	}
 	
-	private void addBlessing(BlessingTemplate bt) {
+	void addBlessing(BlessingTemplate bt) {
 		blessings.add(bt);
 	}
 	

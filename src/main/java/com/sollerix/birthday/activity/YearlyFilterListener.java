@@ -19,8 +19,8 @@ class YearlyFilterListener implements OnClickListener {
                 "\u9009\u62e9\u6216\u53d6\u6d88\u6309\u5e74\u91cd\u590d\u8fc7\u6ee4");
         // Only flips the flag and refreshes the display. No filtering happens until confirm is
         // pressed.
-        activity.filterYearly = !activity.filterYearly;
-        activity.refreshFilters();
+        activity.yearRepeatChecked = !activity.yearRepeatChecked;
+        activity.refreshIcons();
     }
 
 }

@@ -79,7 +79,7 @@ public class BirthdayDao2 {
 		birthday.setRepeatFlag(cursor.getString(repeatFlag));
 		birthday.setCreateTime(new Date(cursor.getLong(createTime)));
 		birthday.setUpdateTime(new Date(cursor.getLong(updateTime)));
-		birthday.setIgnoreYear(cursor.getInt(ignoreYear));
+		birthday.setYear(cursor.getInt(ignoreYear));
 		birthday.setRemindTime((long) cursor.getInt(remindTime));
 		birthday.setTag(cursor.getString(tag));
 		birthday.setRemindType(cursor.getInt(remindType));
@@ -134,7 +134,7 @@ public class BirthdayDao2 {
 			birthday.setRepeatFlag(cursor.getString(repeatFlag));
 			birthday.setCreateTime(new Date(cursor.getLong(createTime)));
 			birthday.setUpdateTime(new Date(cursor.getLong(updateTime)));
-			birthday.setIgnoreYear(cursor.getInt(ignoreYear));
+			birthday.setYear(cursor.getInt(ignoreYear));
 			birthday.setRemindTime((long) cursor.getInt(remindTime));
 			birthday.setTag(cursor.getString(tag));
 			birthday.setRemindType(cursor.getInt(remindType));

@@ -135,7 +135,7 @@ public class BirthdayDbHelper extends SQLiteOpenHelper {
 
                 Birthday b1 = new Birthday();
                 b1.setId(id);
-                b1.setIgnoreYear(isIgnoreYear ? 1 : 0);
+                b1.setYear(isIgnoreYear ? 1 : 0);
                 b1.setCalendarType(isLunar ? "L" : "S");
                 b1.setStatus(year);
                 // Birthday keeps year, month-1 and day in status, offset and order.

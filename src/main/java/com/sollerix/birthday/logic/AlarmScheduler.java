@@ -10,7 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 
 import com.sollerix.birthday.dao.BirthdayDao;
-import com.sollerix.birthday.dao.BirthdayRecordDao;
+import com.sollerix.birthday.dao.BirthdayDao2;
 import com.sollerix.birthday.model.Birthday;
 import com.sollerix.birthday.model.Reminder;
 import com.sollerix.birthday.receiver.AlarmReceiver;
@@ -49,7 +49,7 @@ public class AlarmScheduler {
     /**
      * 生日数据访问对象
      */
-    private BirthdayRecordDao birthdayDao;
+    private BirthdayDao2 birthdayDao;
 
     /**
      * 提醒数据访问对象
@@ -68,7 +68,7 @@ public class AlarmScheduler {
     private AlarmScheduler(Context context) {
         this.context = context;
         // 初始化数据访问对象
-        birthdayDao = new BirthdayRecordDao(context);
+        birthdayDao = new BirthdayDao2(context);
         alarmDao = BirthdayDao.getInstance(context);
         dateFormat = new SimpleDateFormat(">>>yyyy-MM-dd/HH:mm<<<");
     }

@@ -1,6 +1,6 @@
 package com.sollerix.birthday.logic;
 
-import com.sollerix.birthday.model.ContactBirthday;
+import com.sollerix.birthday.model.Birthday2;
 
 import java.util.Comparator;
 
@@ -34,7 +34,7 @@ class BirthdayComparator implements Comparator{
 	 * @param object2 第二个生日对象
 	 * @return 比较结果，负数表示 object1 在 object2 前面，零表示相等，正数表示 object1 在 object2 后面
 	 */
-	public int compareByName(ContactBirthday object1, ContactBirthday object2) {
+	public int compareByName(Birthday2 object1, Birthday2 object2) {
 		// 同名时将两者标记为重复
 		int order = object1.name.compareTo(object2.name);
 		// Comparing has side effects: equal names flag both entries and the manager. Flags are
@@ -49,7 +49,7 @@ class BirthdayComparator implements Comparator{
 
 	@Override
 	public int compare(Object lhs, Object rhs) {
-		return compareByName((ContactBirthday) lhs, (ContactBirthday) rhs);
+		return compareByName((Birthday2) lhs, (Birthday2) rhs);
 	}	
 	
 }

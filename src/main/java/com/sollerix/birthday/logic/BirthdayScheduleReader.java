@@ -91,11 +91,11 @@ public class BirthdayScheduleReader {
                         // With includeSolar set, the year is dropped ("--MM-dd"), so parseBirthday
                         // yields year 0. The lunar branch below follows the same flag.
                         SimpleDateFormat solarFormat = includeSolar ? new SimpleDateFormat("--MM-dd") : new SimpleDateFormat("yyyy-MM-dd");
-                        date = solarFormat.format(schedule.getStartTime());
+                        date = solarFormat.format(schedule.getStartDate());
                         solar = "S";
                     } else {
                         Calendar c = Calendar.getInstance();
-                        c.setTime(schedule.getStartTime());
+                        c.setTime(schedule.getStartDate());
                         // The lunar month from LunarDate is 0-based, hence the +1 below. Month and
                         // day are not zero-padded, for example "--3-15".
                         LunarDate bd2 = new LunarDate(c);
@@ -126,7 +126,7 @@ public class BirthdayScheduleReader {
      */
 	private boolean hasNotification(Schedule schedule) {
 		// Runs one alarm query per schedule.
-		return (scheduleDb.getAlarmsBySchedule(context, schedule.getId())).size() > 0;
+		return (scheduleDb.getAlarmsBySchedule(context, schedule.getScheduleId())).size() > 0;
 	}
 
 }

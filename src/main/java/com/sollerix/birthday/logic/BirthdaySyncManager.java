@@ -2,7 +2,7 @@ package com.sollerix.birthday.logic;
 
 import android.content.Context;
 
-import com.sollerix.birthday.model.ContactBirthday;
+import com.sollerix.birthday.model.Birthday2;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -23,7 +23,7 @@ public class BirthdaySyncManager {
 	/**
 	 * 存储从联系人读取的生日列表
 	 */
-	List<ContactBirthday> contactBirthdays;         // Birthdays read from the contacts
+	List<Birthday2> contactBirthdays;         // Birthdays read from the contacts
 
 	/**
 	 * 闹钟调度器，用于管理生日提醒
@@ -33,7 +33,7 @@ public class BirthdaySyncManager {
 	/**
 	 * 生日比较器，用于排序生日列表
 	 */
-	Comparator<ContactBirthday> birthdayComparator;
+	Comparator<Birthday2> birthdayComparator;
 
 	/**
 	 * 生日加载监听器，用于通知加载进度
@@ -72,7 +72,7 @@ public class BirthdaySyncManager {
 	 */
 	public BirthdaySyncManager(Context context) {
 		this.context = context;
-		contactBirthdays = new ArrayList<ContactBirthday>();
+		contactBirthdays = new ArrayList<Birthday2>();
 		alarmScheduler = AlarmScheduler.getInstance(context);
 		// The comparator writes duplicate flags back into this manager. Sorting with it also marks
 		// same-name entries and sets hasDuplicates.
@@ -93,7 +93,7 @@ public class BirthdaySyncManager {
 	 * 将生日列表保存到数据库
 	 * @param birthdays 要保存的生日列表
 	 */
-	public void saveBirthdayList(List<ContactBirthday> birthdays) {
+	public void saveBirthdayList(List<Birthday2> birthdays) {
 		ImportBirthdaysTask importer = new ImportBirthdaysTask(this, context);
 		importer.setBirthdays(birthdays);
 		importer.execute(new Integer[0]);

@@ -65,14 +65,14 @@ class ImportBirthdaysTask extends DialogTask<Integer, Integer, Integer> {
 				newBirthday.setName(UUID.randomUUID().toString());
 				newBirthday.setNote(birthday.name);
 				newBirthday.setRemindType(birthday.source);
-				newBirthday.setUserId(new AccountManager(owner.context).getAccount().getUserId());
+				newBirthday.setRemindTime(new AccountManager(owner.context).getAccount().getUserId());
 				newBirthday.setRepeatFlag("n");
 				newBirthday.setCreateTime(new Date());
 				newBirthday.setUpdateTime(new Date());
 				newBirthday.setStatus(birthday.year);
 				newBirthday.setOffset(birthday.month);
 				newBirthday.setOrder(birthday.day);
-				newBirthday.setYearUnknown(birthday.year == 0 ? 1 : 0);
+				newBirthday.setYear(birthday.year == 0 ? 1 : 0);
 				newBirthday.setCategory(owner.context.getString(R.string.birthday_default_note));
 				if (birthday.lunar) {
 					newBirthday.setCalendarType("L");

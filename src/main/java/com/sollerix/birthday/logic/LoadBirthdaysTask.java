@@ -123,7 +123,7 @@ class LoadBirthdaysTask extends DialogTask<Integer, Integer, Integer> {
 				// Any marker other than "S" (in any case) is treated as lunar.
 				birthday.lunar = !info[2].equalsIgnoreCase("S");
 				birthday.selected = true;
-				birthday.duplicate = false;
+				birthday.duplicated = false;
 				birthdays.add(birthday);
 			}
 		}

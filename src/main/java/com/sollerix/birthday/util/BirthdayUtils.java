@@ -156,7 +156,7 @@ public class BirthdayUtils {
 		birthday.setStatus(birthYear);
 		birthday.setOffset(birthMonth);
 		birthday.setOrder(birthDate);
-		birthday.setYearUnknown(birthYear <= 0 ? 1 : 0);
+		birthday.setYear(birthYear <= 0 ? 1 : 0);
 		birthday.setCalendarType(lunar ? "L" : "S");
 		// 从今天开始算
 		DaysUntilCalculator calculator = new DaysUntilCalculator(Calendar.getInstance(), birthday);

@@ -18,18 +18,18 @@ class ClearDayMarkListener implements View.OnClickListener {
     public void onClick(View v) {
         // markMode picks which mark to reset to 0; menstruation uses mc_date2 as its cleared
         // image. Any other mode changes no mark but still updates checks and closes the dialog.
-        if (this.activity.markMode == 2) {
+        if (this.activity.iconType == 2) {
             this.activity.safeImage.setImageResource(R.drawable.safe_date0);
-            this.activity.safeDayMark = 0;
-        } else if (this.activity.markMode == 3) {
-            this.activity.unsafeImage.setImageResource(R.drawable.unsafe_date0);
-            this.activity.unsafeDayMark = 0;
-        } else if (this.activity.markMode == 4) {
+            this.activity.safeValue = 0;
+        } else if (this.activity.iconType == 3) {
+            this.activity.riskImage.setImageResource(R.drawable.unsafe_date0);
+            this.activity.riskValue = 0;
+        } else if (this.activity.iconType == 4) {
             this.activity.ovulationImage.setImageResource(R.drawable.ovulate_date0);
-            this.activity.ovulationDayMark = 0;
-        } else if (this.activity.markMode == 0) {
+            this.activity.ovulationValue = 0;
+        } else if (this.activity.iconType == 0) {
             this.activity.menstruationImage.setImageResource(R.drawable.mc_date2);
-            this.activity.menstruationDayMark = 0;
+            this.activity.menstruationValue = 0;
         }
         this.activity.updateIconChecks(0);
         this.dialog.cancel();

@@ -17,10 +17,10 @@ class CycleDaysCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialog) {
         String[] cycleDays = this.activity.getResources().getStringArray(R.array.zui_duan_zhou_qi_array);
-        this.activity.cycleDayIndex = this.activity.cycleDayOptions.getSelectedIndex();
+        this.activity.cycleDayIndex = this.activity.cycleDialog.getSelectedIndex();
         // The selected index indexes this resource array directly, so the options list must not
         // hold more entries than it.
-        this.activity.cycleDayValue = cycleDays[this.activity.cycleDayIndex];
-        this.activity.cycleDaysText.setText(this.activity.cycleDayValue + "  天");
+        this.activity.cycleDaysValue = cycleDays[this.activity.cycleDayIndex];
+        this.activity.cycleDaysText.setText(this.activity.cycleDaysValue + "  天");
     }
 }

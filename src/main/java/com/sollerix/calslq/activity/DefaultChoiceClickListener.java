@@ -24,18 +24,18 @@ class DefaultChoiceClickListener implements View.OnClickListener {
 		// selectedIcon selects which icon is edited: 0 menstruation, 2 safe, 3 risk, 4 ovulation.
 		// Each branch stores code 2, which drawMarkers decodes to safe_date2, unsafe_date2,
 		// ovulate_date2 or mc_date0.
-		if (activity.selectedIcon == 2) {
+		if (activity.iconType == 2) {
 			activity.safeImage.setImageResource(R.drawable.safe_date2);
-			activity.safeCheck = 2;
-		} else if (activity.selectedIcon == 3) {
+			activity.safeValue = 2;
+		} else if (activity.iconType == 3) {
 			activity.riskImage.setImageResource(R.drawable.unsafe_date2);
-			activity.riskCheck = 2;
-		} else if (activity.selectedIcon == 4) {
+			activity.riskValue = 2;
+		} else if (activity.iconType == 4) {
 			activity.ovulationImage.setImageResource(R.drawable.ovulate_date2);
-			activity.ovulationCheck = 2;
-		} else if (activity.selectedIcon == 0) {
+			activity.ovulationValue = 2;
+		} else if (activity.iconType == 0) {
 			activity.menstruationImage.setImageResource(R.drawable.mc_date0);
-			activity.mcCheck = 2;
+			activity.menstruationValue = 2;
 		}
 		// Runs for every selectedIcon value, including those with no branch.
 		activity.updateIconChecks(2);

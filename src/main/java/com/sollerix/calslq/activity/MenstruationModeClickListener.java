@@ -12,7 +12,7 @@ class MenstruationModeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Mode 0 tells the mark dialog's listeners to act on the menstruation row.
-        this.activity.markMode = 0;
+        this.activity.iconType = 0;
         this.activity.showIconDialog();
     }
 }

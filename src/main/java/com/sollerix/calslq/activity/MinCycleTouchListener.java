@@ -26,7 +26,7 @@ class MinCycleTouchListener implements View.OnTouchListener {
 		// cycleDayIndex. Cancelling, including a touch outside, calls cycleCancelListener.
 		// Returning false lets the view continue its own touch handling.
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			activity.cycleSettingDialog = new CycleSettingDialog(
+			activity.cycleDialog = new CycleSettingDialog(
 					activity,
 					activity.getString(R.string.zuiduanyuejingzhouqi),
 					activity.cycleDayIndex,
@@ -36,10 +36,10 @@ class MinCycleTouchListener implements View.OnTouchListener {
 			Dialog dialog = new Dialog(activity);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setCanceledOnTouchOutside(true);
-			dialog.setContentView(activity.cycleSettingDialog.createView());
-			activity.cycleSettingDialog.attachTo(dialog);
+			dialog.setContentView(activity.cycleDialog.createView());
+			activity.cycleDialog.attachTo(dialog);
 			dialog.show();
-			dialog.setOnCancelListener(activity.cycleCancelListener);
+			dialog.setOnCancelListener(activity.cycleDaysCancelListener);
 		}
 		return false;
 	}

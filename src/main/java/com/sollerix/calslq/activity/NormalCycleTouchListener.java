@@ -26,7 +26,7 @@ class NormalCycleTouchListener implements View.OnTouchListener {
 		// periodDayIndex. Cancelling, including a touch outside, calls periodCancelListener.
 		// Returning false lets the view continue its own touch handling.
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			activity.periodSettingDialog = new CycleSettingDialog(
+			activity.periodDialog = new CycleSettingDialog(
 					activity,
 					activity.getString(R.string.pinjunxingjingriqi),
 					activity.periodDayIndex,
@@ -35,10 +35,10 @@ class NormalCycleTouchListener implements View.OnTouchListener {
 			Dialog dialog = new Dialog(activity);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setCanceledOnTouchOutside(true);
-			dialog.setContentView(activity.periodSettingDialog.createView());
-			activity.periodSettingDialog.attachTo(dialog);
+			dialog.setContentView(activity.periodDialog.createView());
+			activity.periodDialog.attachTo(dialog);
 			dialog.show();
-			dialog.setOnCancelListener(activity.periodCancelListener);
+			dialog.setOnCancelListener(activity.periodDaysCancelListener);
 		}
 		return false;
 	}

@@ -12,7 +12,7 @@ class OvulationModeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Mode 4 tells the mark dialog's listeners to act on the ovulation row.
-        this.activity.markMode = 4;
+        this.activity.iconType = 4;
         this.activity.showIconDialog();
     }
 }

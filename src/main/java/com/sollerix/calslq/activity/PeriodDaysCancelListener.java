@@ -17,10 +17,10 @@ class PeriodDaysCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialog) {
         String[] periodDays = this.activity.getResources().getStringArray(R.array.zui_duan_xing_jing_qi_array);
-        this.activity.periodDayIndex = this.activity.periodDayOptions.getSelectedIndex();
+        this.activity.periodDayIndex = this.activity.periodDialog.getSelectedIndex();
         // The selected index indexes this resource array directly, so the options list must not
         // hold more entries than it.
-        this.activity.periodDayValue = periodDays[this.activity.periodDayIndex];
-        this.activity.periodDaysText.setText(this.activity.periodDayValue + "  天");
+        this.activity.periodDaysValue = periodDays[this.activity.periodDayIndex];
+        this.activity.periodDaysText.setText(this.activity.periodDaysValue + "  天");
     }
 }

@@ -92,6 +92,9 @@ public class SLQSearchActivity extends BaseActivity {
 	JSONObject jsonResult;
 
 	boolean switcherOn = true;
+	/** Told of the date in selectedCalendar when the settings are saved; set by nothing yet. */
+	DateClickListener monthSelectListener;
+	Calendar selectedCalendar;
 
 	View.OnTouchListener minCycleListener = new MinCycleTouchListener(this);
 	View.OnTouchListener normalCycleListener = new NormalCycleTouchListener(

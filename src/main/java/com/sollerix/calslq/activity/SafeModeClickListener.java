@@ -12,7 +12,7 @@ class SafeModeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Mode 2 tells the mark dialog's listeners to act on the safe-day row.
-        this.activity.markMode = 2;
+        this.activity.iconType = 2;
         this.activity.showIconDialog();
     }
 }

@@ -54,10 +54,10 @@ class SafePeriodSyncTask extends AsyncTask {
                 try {
                     jsonArray = new JSONArray(object.getString("list"));
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        this.activity.scheduleJson = (JSONObject) jsonArray.get(i);
+                        this.activity.jsonResult = (JSONObject) jsonArray.get(i);
                         Date startDate = new Date();
                         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                        String startDateStr = this.activity.scheduleJson.getString("start_time");
+                        String startDateStr = this.activity.jsonResult.getString("start_time");
                         try {
                             // If start_time fails to parse, the schedule keeps the time at which
                             // parsing ran.
@@ -65,17 +65,17 @@ class SafePeriodSyncTask extends AsyncTask {
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        String title = this.activity.scheduleJson.getString("text").toString();
-                        int duration = this.activity.scheduleJson.getInt("duration");
-                        int isAllDay = this.activity.scheduleJson.getInt("allday_event");
+                        String title = this.activity.jsonResult.getString("text").toString();
+                        int duration = this.activity.jsonResult.getInt("duration");
+                        int isAllDay = this.activity.jsonResult.getInt("allday_event");
                         // When absent, url and location stay empty strings rather than null.
                         String url = "";
                         String location = "";
-                        if (this.activity.scheduleJson.toString().contains("url")) {
-                            url = this.activity.scheduleJson.getString("url");
+                        if (this.activity.jsonResult.toString().contains("url")) {
+                            url = this.activity.jsonResult.getString("url");
                         }
-                        if (this.activity.scheduleJson.toString().contains("location")) {
-                            location = this.activity.scheduleJson.getString("location");
+                        if (this.activity.jsonResult.toString().contains("location")) {
+                            location = this.activity.jsonResult.getString("location");
                         }
                         Schedule schedule = new Schedule();
                         schedule.setTitle(title);
@@ -86,7 +86,7 @@ class SafePeriodSyncTask extends AsyncTask {
                         // Every entry gets type "S", calendar id -3 and a fresh random UUID.
                         schedule.setCalendarType("S");
                         schedule.setCalendarId(-3L);
-                        schedule.setStartDate2(startDate);
+                        schedule.setStartDate(startDate);
                         schedule.setDuration(duration);
                         schedule.setUuid(UUID.randomUUID().toString());
                         schedule.setOwnerId(new AccountManager(this.activity).getAccount().getUserId());

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.sollerix.android.calendar365.calendar.ScheduleDao;
 import com.sollerix.calslq.util.PeriodConstants;
-import com.sollerix.calslq.state.PeriodSwitchState;
+import com.sollerix.calslq.c.PeriodSwitchState;
 import com.sollerix.coco.R;
 
 /**
@@ -31,33 +31,33 @@ class SaveClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// 判断周期数属性值的合法性
-		if (activity.cycleInput.trim().length() == 0) {
+		if (activity.cycleDaysValue.trim().length() == 0) {
 			Toast.makeText(activity, R.string.please_enter_menstrual_cycle,
 					Toast.LENGTH_SHORT).show();
 			return;
 		}
-		if (activity.cycleInput.trim().length() > 2) {
+		if (activity.cycleDaysValue.trim().length() > 2) {
 			Toast.makeText(activity, R.string.normal_menstrual_cycle,
 					Toast.LENGTH_SHORT).show();
 		} else {
-			int cycleLength = Integer.parseInt(activity.cycleInput.trim());
+			int cycleLength = Integer.parseInt(activity.cycleDaysValue.trim());
 			if (cycleLength < 20 || cycleLength > 40) {
 				Toast.makeText(activity, R.string.normal_menstrual_cycle,
 						Toast.LENGTH_SHORT).show();
 			} else {
 				// 判断经期天数是否合法
-				if (activity.periodInput.trim().length() == 0) {
+				if (activity.periodDaysValue.trim().length() == 0) {
 					Toast.makeText(activity,
 							R.string.please_enter_dates_menstruation,
 							Toast.LENGTH_SHORT).show();
 					return;
 				}
-				if (activity.periodInput.trim().length() > 2) {
+				if (activity.periodDaysValue.trim().length() > 2) {
 					Toast.makeText(activity, R.string.normal_menstruation_date,
 							Toast.LENGTH_SHORT).show();
 				} else {
 					int periodLength = Integer
-							.parseInt(activity.periodInput);
+							.parseInt(activity.periodDaysValue);
 					if (periodLength < 3 || periodLength > 10) {
 						Toast.makeText(activity,
 								R.string.normal_menstruation_date,
@@ -89,7 +89,7 @@ class SaveClickListener implements View.OnClickListener {
 							editor.putString("isDelete", "0");
 							editor.commit();
 							PeriodSwitchState periodSwitchState = new PeriodSwitchState(activity);
-							periodSwitchState.save(activity.periodState);
+							periodSwitchState.save(activity.switcherOn);
 							
 							activity.saveStatus();
 							activity.loadData();

@@ -3,7 +3,7 @@ package com.sollerix.calslq.activity;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.sollerix.calslq.settings.PeriodSwitchState;
+import com.sollerix.calslq.c.PeriodSwitchState;
 import com.sollerix.coco.R;
 
 class SwitcherClickListener implements View.OnClickListener {
@@ -22,11 +22,11 @@ class SwitcherClickListener implements View.OnClickListener {
         // The new flag is the inverse of switchState.isOn(), not of the activity's current flag;
         // the icon then follows the flag.
         if (this.switchState.isOn()) {
-            this.activity.switchOn = false;
+            this.activity.switcherOn = false;
         } else {
-            this.activity.switchOn = true;
+            this.activity.switcherOn = true;
         }
-        if (this.activity.switchOn) {
+        if (this.activity.switcherOn) {
             this.switcher.setBackgroundResource(R.drawable.switcher_open);
         } else {
             this.switcher.setBackgroundResource(R.drawable.switcher_close);

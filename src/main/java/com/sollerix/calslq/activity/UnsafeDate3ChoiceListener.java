@@ -23,9 +23,9 @@ class UnsafeDate3ChoiceListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Acts only while the risk icon is being edited. In drawMarkers, code 3 decodes to
 		// unsafe_date3.
-		if (activity.selectedIcon == 3) {
+		if (activity.iconType == 3) {
 			activity.riskImage.setImageResource(R.drawable.unsafe_date3);
-			activity.riskCheck = 3;
+			activity.riskValue = 3;
 		}
 		activity.updateIconChecks(3);
 		dialog.cancel();

@@ -23,9 +23,9 @@ class UnsafeDate4ChoiceListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Acts only while the risk icon is being edited. In drawMarkers, code 4 decodes to
 		// unsafe_date4.
-		if (activity.selectedIcon == 3) {
+		if (activity.iconType == 3) {
 			activity.riskImage.setImageResource(R.drawable.unsafe_date4);
-			activity.riskCheck = 4;
+			activity.riskValue = 4;
 		}
 		activity.updateIconChecks(4);
 		dialog.cancel();

@@ -12,7 +12,7 @@ class UnsafeModeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Mode 3 tells the mark dialog's listeners to act on the unsafe-day row.
-        this.activity.markMode = 3;
+        this.activity.iconType = 3;
         this.activity.showIconDialog();
     }
 }

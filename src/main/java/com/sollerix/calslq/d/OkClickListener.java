@@ -17,8 +17,8 @@ class OkClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Commits the saved values first, so the confirm listener sees the new date. The dialog is
         // dismissed last.
-        picker.setDate(picker.savedType, picker.savedFlag, picker.savedYear,
-                picker.savedMonth, picker.savedDay, picker.savedTime);
+        picker.setDate(picker.savedType, picker.savedYear,
+                picker.savedMonth, picker.savedDay, picker.hour, picker.minute);
         if (picker.confirmListener != null) {
             picker.confirmListener.onConfirm();
         }

@@ -566,7 +566,7 @@ public class BirthEditFragment extends AllEditFragmentBase {
 			else
 				StatReporter.recordEventAsync(this.getActivity(), 23017, "");
 		} else {
-			birthdayDb.updateBirthday(birthday);
+			birthdayDb.removeBirthday(birthday);
 		}
 		// Shown after both insert and update.
 		Toast.makeText(getActivity(), R.string.birthday_saved, Toast.LENGTH_SHORT).show();

@@ -68,7 +68,7 @@ class CodeEnrollTask extends DialogTask<Void, Void, String> {
                                 parent.activity,
                                 "密码设置成功",
                                 Toast.LENGTH_LONG).show();
-                        // Local state is updated only after the server accepts. Owner keeps the
+                        // Local state is updated only after the server accepts. The code keeps the
                         // password, so the status view can show that a password is set.
                         parent.activity.groupDetail
                                 .setEnroll("code");

@@ -87,6 +87,8 @@ public class GroupMemberActivity extends Activity implements OnRefreshListener2 
             if (json.has("state")) {
                 String state = json.getString("state");
                 shareInfo.email = json.getString("state");
+                // a refused share carries the reason (e.g. removed from the calendar) that ShareUrlTask2 reads as status
+                shareInfo.status = json.optString("reason", null);
                 if (state.equalsIgnoreCase("ok")) {
                     if (json.has("title")) {
                         shareInfo.name = json.getString("title");

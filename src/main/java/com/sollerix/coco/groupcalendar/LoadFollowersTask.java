@@ -72,7 +72,7 @@ class LoadFollowersTask extends AsyncTask
 
   @Override
   protected  Object doInBackground(Object[] params){
-    return loadFollowersInBackground((String[])params);
+    return loadFollowersInBackground(java.util.Arrays.copyOf(params, params.length, String[].class));
   }
 
   @Override

@@ -68,7 +68,7 @@ class MonthScheduleLoadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return loadFlag((Void[]) params);
+        return loadFlag(java.util.Arrays.copyOf(params, params.length, Void[].class));
     }
 
     @Override

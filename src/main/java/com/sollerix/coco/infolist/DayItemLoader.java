@@ -97,7 +97,7 @@ public class DayItemLoader {
             // Cross-day rule: a schedule with nonzero duration that ends on a later day than it
             // starts, viewed on a day other than its start day. Duration is in seconds, so a 23:00
             // start with duration 7200 ends at 01:00 the next day.
-            Date date1 = s.getOriginalStartTime();
+            Date date1 = s.getStartDate2();
             // 1000L keeps the seconds-to-millis product in long arithmetic.
             Date date2 = new Date(date1.getTime() + s.getDuration() * 1000L);
             if (s.getDuration() != 0 && !CalendarUtils.isSameDay(date1, date2)
@@ -108,12 +108,12 @@ public class DayItemLoader {
                     // loop skips setCoversWholeDay. Days strictly between start and end are
                     // flagged as whole-day instead. The Schedule object itself is changed, so the
                     // sort below and the item's start millis see the new value.
-                    c.setTime(s.getStartTime());
+                    c.setTime(s.getStartDate());
                     c.set(Calendar.HOUR_OF_DAY, 0);
                     c.set(Calendar.MINUTE, 0);
                     c.set(Calendar.SECOND, 0);
                     c.set(Calendar.MILLISECOND, 0);
-                    s.setStartTime(c.getTime());
+                    s.setStartDate(c.getTime());
                     continue;
                 }
                 s.setCoversWholeDay(true);
@@ -158,7 +158,7 @@ public class DayItemLoader {
 								date.getTime(), googleId));
 			}
 			for (Schedule schedule : googleSchedules) {
-				schedule.setSource(2);
+				schedule.setFromType(2);
 			}
 			specialSchedules.addAll(googleSchedules);
 		}
@@ -199,12 +199,13 @@ public class DayItemLoader {
 					if (cond != null) {
 						// parseInt throws NumberFormatException for a non-numeric code, and that
 						// exception leaves this method.
-						lifeCard.setWeatherIcon(WeatherIcons.getIcon(Integer
-								.parseInt(cond.getCode())));
+						lifeCard.setWeatherIcon(WeatherIcons.getWeatherIcon(Integer
+								.parseInt(cond.getDayCondition())));
 
-						String low = cond.getLowTemp();
-						String high = cond.getHighTemp();
-						lifeCard.setWeatherTitle(cond.getCondition()
+						// The forecast's temperature text holds the whole low-to-high range.
+						String low = cond.getWindPower();
+						String high = "";
+						lifeCard.setWeatherTitle(cond.getNightCondition()
 								+ " "
 								+ low
 								+ " "
@@ -213,9 +214,9 @@ public class DayItemLoader {
 						String aqi = "";
 						// 空气质量指数只能显示今天和明天的
 						if (cond1 != null && (pos <= 1)) {
-							aqi = (cond1.hasAqi() && !v.a(cond1
-                                    .getAqi())) ? "  空气指数"
-									+ cond1.getAqi() : "";
+							aqi = (cond1.isRefreshed() && !v.a(cond1
+                                    .getCity())) ? "  空气指数"
+									+ cond1.getCity() : "";
 						}
 						String city = weatherSet.getCityName();
 						lifeCard.setWeatherDesc(city + aqi);
@@ -223,17 +224,17 @@ public class DayItemLoader {
 						if (cond1 != null) {
 							lifeCard.setTabIndex(cond1.getCode());
 							lifeCard.setRestrictionInfo(cond1
-									.getCondition());
+									.getHumidity());
 							lifeCard.setAlmanacTitle(cond1
 									.getTemperature());
 							lifeCard.setAlmanacDesc(city);
 							lifeCard.setCityCode(weatherSet
-									.getCityCode());
+									.getCityId());
 						}
 
 						Intent intent = new Intent(context, Weather.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						intent.putExtra("cityCode", weatherSet.getCityCode());
+						intent.putExtra("cityCode", weatherSet.getCityId());
 						intent.putExtra("isFromMainIn", true);
 						lifeCard.setWeatherIntent(intent);
 						lifeCard.setWeatherEnabled(true);
@@ -267,7 +268,7 @@ public class DayItemLoader {
 					// The 忌 line is built by TextFilter from both the suitable and the avoid
 					// texts. In both lines, 结婚 is shown as 嫁娶.
 					String ml = TextFilter
-							.filter(info1.getYi(), info1.getJi());
+							.removeKeywords(info1.getYi(), info1.getJi());
 					if (ml != null && ml.contains("结婚"))
 						ml = ml.replace("结婚", "嫁娶");
 					ji = "忌：" + ml;
@@ -314,13 +315,13 @@ public class DayItemLoader {
             scheduleItem.setType(0);
 
             Schedule schedule = schedules.get(i);
-            Date startTime = new Date(schedule.getStartTime().getTime());
+            Date startTime = new Date(schedule.getStartDate().getTime());
             if(i > 0)
                 pre = schedules.get(i-1);
             // 今天接下来最近要开始的日程
             if (CalendarUtils.daysBetween(stamp, startTime) == 0
                 && startTime.after(stamp)
-                && ((pre == null || (new Date(pre.getStartTime().getTime())).before(stamp))
+                && ((pre == null || (new Date(pre.getStartDate().getTime())).before(stamp))
                     || startTime.getTime() /1000  == nextTime/1000 || pre.isAllDay())
                 && !schedule.isAllDay()) {
 
@@ -337,15 +338,15 @@ public class DayItemLoader {
                 for (int j = i + 1; j < schedules.size(); j++) {
                     Schedule scheduleN = schedules.get(j);
                     if (scheduleN != null
-                            && startTime.getTime() / 1000 == scheduleN.getStartTime().getTime() / 1000
-                            && !scheduleN.isAllDay() && !scheduleN.isCompleted())
+                            && startTime.getTime() / 1000 == scheduleN.getStartDate().getTime() / 1000
+                            && !scheduleN.isAllDay() && !scheduleN.isCheckCompleted())
                         scheduleItem.setDone(true);
                 }
                 for (int j = i - 1; j >= 0; j--) {
                     Schedule scheduleN = schedules.get(j);
                     if (scheduleN != null
-                            && startTime.getTime() / 1000 == scheduleN.getStartTime().getTime() / 1000
-                            && !scheduleN.isAllDay() && !scheduleN.isCompleted())
+                            && startTime.getTime() / 1000 == scheduleN.getStartDate().getTime() / 1000
+                            && !scheduleN.isAllDay() && !scheduleN.isCheckCompleted())
                         scheduleItem.setDone(true);
                 }
             }
@@ -356,11 +357,11 @@ public class DayItemLoader {
                 title = "";
             scheduleItem.setTitle(title);
             scheduleItem.setCalendarId(schedule.getCalendarId());
-            scheduleItem.setStartMillis(schedule.getStartTime().getTime());
-            scheduleItem.setOriginalStartMillis(schedule.getOriginalStartTime().getTime());
+            scheduleItem.setStartMillis(schedule.getStartDate().getTime());
+            scheduleItem.setOriginalStartMillis(schedule.getStartDate2().getTime());
             scheduleItem.setUuid(schedule.getUuid());
-            scheduleItem.setId(schedule.getId());
-            scheduleItem.setReminder(schedule.isCompleted());
+            scheduleItem.setId(schedule.getScheduleId());
+            scheduleItem.setReminder(schedule.isCheckCompleted());
             scheduleItem.setAllDay(Boolean.valueOf(schedule.isAllDay()));
             scheduleItem.setDuration(schedule.getDuration());
             scheduleItem.setLocation(schedule.getLocation());
@@ -385,27 +386,27 @@ public class DayItemLoader {
             }
 
             // Only source 1 items keep a reference to the Schedule itself.
-            if (schedule.getSource() == 1) {
+            if (schedule.getFromType() == 1) {
                 scheduleItem.setDescription("来自系统日历");
                 scheduleItem.setSchedule(schedule);
-            } else if (schedule.getSource() == 2) {
+            } else if (schedule.getFromType() == 2) {
                 scheduleItem.setDescription("来自Google日历");
             } else {
                 // Type 95 shows the sender's name as an invitation. Types 91 to 93 show the name
                 // and the group icon.
-                if (schedule.getType() == 95) {
-                    String string = schedule.getFromName();
+                if (schedule.getFromType() == 95) {
+                    String string = schedule.getShareCalName();
                     if (string != null && !string.equals("")) {
                         scheduleItem.setDescription(string + "的邀请");
                     }
 
-                    if (schedule.getType() == 95) {
+                    if (schedule.getFromType() == 95) {
                         scheduleItem.setRepeatType(R.drawable.schedule_from_wx);
                     }
-                } else if (schedule.getType() == 91
-                        || schedule.getType() == 92
-                        || schedule.getType() == 93) {
-                    String string = schedule.getFromName();
+                } else if (schedule.getFromType() == 91
+                        || schedule.getFromType() == 92
+                        || schedule.getFromType() == 93) {
+                    String string = schedule.getShareCalName();
                     if (string != null && !string.equals("")) {
                         scheduleItem.setDescription(string);
                     }
@@ -462,7 +463,7 @@ public class DayItemLoader {
 	 */
 	private static void fillScheduleTime(ScheduleItem scheduleItem,
 			Schedule schedule, Calendar date) {
-		Date startDate = schedule.getOriginalStartTime();
+		Date startDate = schedule.getStartDate2();
 		if (startDate == null)
 			startDate = Calendar.getInstance().getTime();
 		Date endDate = new Date(startDate.getTime() + schedule.getDuration() * 1000L);
@@ -501,7 +502,7 @@ public class DayItemLoader {
 					// The condition tests the original start, but the label prints getStartTime,
 					// which loadDayItems may have moved.
 					scheduleItem.setLabel(TIME_FORMAT.format(schedule
-							.getStartTime()));
+							.getStartDate()));
 					scheduleItem.setSubtitle(dateFormat.format(endDate) + " 结束");
 				} else if (CalendarUtils.isSameDay(endDate, date.getTime())) {
 					scheduleItem.setLabel("00:00");
@@ -632,21 +633,21 @@ public class DayItemLoader {
                 Calendar birthDate = (Calendar) date.clone();
                 birthDate.add(Calendar.DATE, daysUntil);
                 if (daysUntil == 0) {
-                    if (b.getIgnoreYear() == 0) {
+                    if (b.getYear() == 0) {
                         // A clone is passed so getAgeAt works on its own Calendar.
                         int age = BirthdayUtils.getAgeAt(context, (Calendar) date.clone(),
-                                b.getYear(), b.getMonth(), b.getDay(), b.getCalendarType().equals("L"));
+                                b.getStatus(), b.getOffset(), b.getOrder(), b.getCalendarType().equals("L"));
                         if (age != BirthdayUtils.UNKNOWN_AGE) {
                             if (age == 0)
-                                birthdayItem.setTitle(b.getName() + "出生");
+                                birthdayItem.setTitle(b.getNote() + "出生");
                             else
-                                birthdayItem.setTitle(b.getName() + age + "岁生日");
+                                birthdayItem.setTitle(b.getNote() + age + "岁生日");
                         }
                     } else {
-                        birthdayItem.setTitle(b.getName() + "生日");
+                        birthdayItem.setTitle(b.getNote() + "生日");
                     }
                 } else
-                    birthdayItem.setTitle("距离" + b.getName() + "生日还有" + daysUntil + "天");
+                    birthdayItem.setTitle("距离" + b.getNote() + "生日还有" + daysUntil + "天");
                 items.add(birthdayItem);
             }
         }
@@ -676,15 +677,15 @@ public class DayItemLoader {
 					List<Reminder> reminders = dao.getRemindersByBirthday(b.getId());
 					for (int j = 0; j < reminders.size(); j++) {
 						Reminder reminder = reminders.get(j);
-						int alarmDelta = (int) (reminder.getOffset() / 60 / 24);
+						int alarmDelta = (int) (reminder.getTime() / 60 / 24);
 						
 						DaysUntilCalculator calculator = new DaysUntilCalculator(date, b);
 						int daysUntil = calculator.getDaysUntil();
 						
 						Calendar next = Calendar.getInstance();
 						next.set(Calendar.YEAR, Calendar.getInstance().get(Calendar.YEAR));
-						next.set(Calendar.MONTH, b.getMonth());
-						next.set(Calendar.DATE, b.getDay());
+						next.set(Calendar.MONTH, b.getOffset());
+						next.set(Calendar.DATE, b.getOrder());
 						if (alarmDelta >= daysUntil) {
 							birthdays.add(b);
 							// One matching reminder is enough; the break keeps the birthday from
@@ -754,7 +755,7 @@ public class DayItemLoader {
                     if (v.a(info1.getJi()))
                         ji = "忌：无";
                     else {
-                        String ml = TextFilter.filter(info1.getYi(), info1.getJi());
+                        String ml = TextFilter.removeKeywords(info1.getYi(), info1.getJi());
                         if (ml != null && ml.contains("结婚"))
                             ml = ml.replace("结婚", "嫁娶");
                         ji = "忌：" + ml;
@@ -821,17 +822,17 @@ public class DayItemLoader {
                         WeatherForecastCondition cond = (WeatherForecastCondition) weatherSet.getForecastConditions().get(pos);
                         WeatherCurrentCondition cond1 = weatherSet.getCurrentCondition();
                         if (cond != null) {
-                            lifeCard.setWeatherIcon(WeatherIcons.getIcon(Integer.parseInt(cond.getCode())));
-                            String low = cond.getLowTemp();
-                            cond.getHighTemp();
+                            lifeCard.setWeatherIcon(WeatherIcons.getWeatherIcon(Integer.parseInt(cond.getDayCondition())));
+                            // The forecast's temperature text holds the whole low-to-high range.
+                            String low = cond.getWindPower();
 
                             String aqi = "", weatherAqi = "";
                             // 空气质量指数只能显示今天和明天的
                             if (cond1 != null && (pos <= 1)) {
-                                if (cond1.hasAqi() && !v.a(cond1
-                                        .getAqi())) {
-                                    aqi = "  空气指数" + cond1.getAqi();
-                                    weatherAqi = cond1.getAqi();
+                                if (cond1.isRefreshed() && !v.a(cond1
+                                        .getCity())) {
+                                    aqi = "  空气指数" + cond1.getCity();
+                                    weatherAqi = cond1.getCity();
                                 }
                             }
 
@@ -842,7 +843,7 @@ public class DayItemLoader {
                             // detail. An AQI text containing a space keeps only its second token,
                             // so "a b" becomes "b".
                             if (lifeCard.isTrafficEnabled() || lifeCard.isAlmanacEnabled()) {
-                                lifeCard.setWeatherTitle(cond.getCondition());
+                                lifeCard.setWeatherTitle(cond.getNightCondition());
                                 if (!v.a(weatherAqi)) {
                                     String parts[] = weatherAqi.split(" ");
                                     if (parts.length >= 2) {
@@ -852,19 +853,19 @@ public class DayItemLoader {
                                 lifeCard.setWeatherDesc(low + " " + weatherAqi);
                             } else {
                                 lifeCard.setWeatherTitle(low);
-                                lifeCard.setWeatherDesc(cond.getCondition() + " " + aqi);
+                                lifeCard.setWeatherDesc(cond.getNightCondition() + " " + aqi);
                             }
 
                             if (cond1 != null) {
                                 lifeCard.setTabIndex(cond1.getCode());
-                                lifeCard.setRestrictionInfo(cond1.getCondition());
+                                lifeCard.setRestrictionInfo(cond1.getHumidity());
                                 lifeCard.setAlmanacTitle(cond1.getTemperature());
                                 lifeCard.setAlmanacDesc(city);
-                                lifeCard.setCityCode(weatherSet.getCityCode());
+                                lifeCard.setCityCode(weatherSet.getCityId());
                             }
                             Intent intent = new Intent(ctx, Weather.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            intent.putExtra("cityCode", weatherSet.getCityCode());
+                            intent.putExtra("cityCode", weatherSet.getCityId());
                             intent.putExtra("isFromMainIn", true);
                             lifeCard.setWeatherIntent(intent);
                             lifeCard.setWeatherEnabled(true);

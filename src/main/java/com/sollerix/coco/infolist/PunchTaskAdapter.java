@@ -93,7 +93,7 @@ class PunchTaskAdapter
             if(com.funambol.util.v.a(taskitem.getTitle()) || !taskitem.getTitle().equals("\u53D1\u73B0\u66F4\u591A\u4EFB\u52A1>>"))
             {
                 // The status label depends on whether the last punch date counts as today.
-                s1 = PunchTaskManager.isCheckedToday(taskitem.getLastPunchDate()) ? "\u5DF2\u5B8C\u6210" : "\u8FDB\u884C\u65F6";
+                s1 = PunchTaskManager.isCheckedToday(taskitem.getCheckDates()) ? "\u5DF2\u5B8C\u6210" : "\u8FDB\u884C\u65F6";
             } else
             {
                 s1 = "";

@@ -19,8 +19,8 @@ class AddTaskClickListener  implements View.OnClickListener{
         if (NetworkUtil.isNetworkAvailable(activity)) {
             Intent intent = new Intent(activity,
                     PunchTaskSetAlarmAcitvity.class);
-            intent.putExtra(PunchTaskManager.idKey, activity.taskId);
-            intent.putExtra(PunchTaskManager.updateTypeKey, PunchTaskSetAlarmAcitvity.TYPE_CREATE);
+            intent.putExtra(PunchTaskManager.KEY_ID, activity.taskId);
+            intent.putExtra(PunchTaskManager.KEY_OPERATION, PunchTaskSetAlarmAcitvity.TYPE_CREATE);
             activity.startActivityForResult(intent, 2);
         } else {
             Toast.makeText(activity, "请检查网络状态", Toast.LENGTH_LONG).show();

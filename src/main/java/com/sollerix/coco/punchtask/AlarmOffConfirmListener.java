@@ -16,7 +16,7 @@ class AlarmOffConfirmListener implements DialogInterface.OnClickListener {
      * already set by the switch click.
      */
     public void onClick(DialogInterface dialog, int which) {
-        parent.activity.taskItem.setAlarmOn(!parent.activity.taskItem.isAlarmOn());
+        parent.activity.taskItem.setOpenAlarm(!parent.activity.taskItem.isOpenAlarm());
         parent.switchImage.setBackgroundResource(R.drawable.group_create_switch_off);
         parent.timeLayout.setVisibility(View.GONE);
         parent.onIcon.setVisibility(View.GONE);

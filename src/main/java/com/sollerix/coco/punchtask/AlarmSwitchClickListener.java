@@ -38,18 +38,18 @@ class AlarmSwitchClickListener  implements View.OnClickListener{
                     getColorStateList(R.color.title_text_color_selector));
         }
 
-        if (!activity.taskItem.isAlarmOn()) {
+        if (!activity.taskItem.isOpenAlarm()) {
 
             // When v.a accepts the stored alarm time, the picker starts from the current hour and
             // minute.
-            if (v.a(activity.taskItem.getAlarmTime())) {
+            if (v.a(activity.taskItem.getTime())) {
                 Calendar calendar = Calendar.getInstance();
                 activity.hour = calendar.get(Calendar.HOUR_OF_DAY);
                 activity.minute = calendar.get(Calendar.MINUTE);
             }
 
             // Reached only while the alarm is off, so the toggle always turns it on.
-            activity.taskItem.setAlarmOn(!activity.taskItem.isAlarmOn());
+            activity.taskItem.setOpenAlarm(!activity.taskItem.isOpenAlarm());
             switchImage.setBackgroundResource(R.drawable.group_create_switch_on);
             timeLayout.setVisibility(View.VISIBLE);
             onIcon.setVisibility(View.VISIBLE);

@@ -52,7 +52,7 @@ class AllTaskLoadTask  extends DialogTask<String, Void, ArrayList<TaskCategory>>
                                         TaskItem item = new TaskItem();
                                         item.setId(taskObject.getLong("id"));
                                         item.setTitle(taskObject.getString("title"));
-                                        item.setDescription(taskObject.getString("des"));
+                                        item.setDes(taskObject.getString("des"));
                                         item.setUrl(taskObject.getString("url"));
                                         itemList.add(item);
                                     }

@@ -18,7 +18,7 @@ class DeleteClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         AlertDialogBuilder ad = new AlertDialogBuilder(activity);
-        ad.setTitle(R.string.delete_punch_task_content).setMessage(R.string.delete_punch_task_title)
+        ad.setTitle(R.string.delete_punch_task_title).setMessage(R.string.delete_punch_task_content)
                 .setPositiveButton(R.string.ok, new DeleteConfirmListener(this))
                 .setNegativeButton(R.string.cancel, new DeleteCancelListener(this)).create().show();
     }

@@ -65,7 +65,7 @@ class MyPunchTaskAdapter extends BaseAdapter {
         // A null item returns the row untouched, so a recycled view keeps what it showed before.
         if (item != null) {
             holder.titleView.setText(item.getTitle());
-            ArrayList<Integer> list = item.getCheckedDays();
+            ArrayList<Integer> list = item.getCheckDates();
             // Shows the number of checked days with a trailing space; a null list shows "0 ".
             if (list != null) {
                 holder.totalNumView.setText(list.size() + " ");
@@ -81,7 +81,7 @@ class MyPunchTaskAdapter extends BaseAdapter {
                 holder.summaryView.setVisibility(View.GONE);
             }
 
-            String imageUrl = item.getImageUrl();
+            String imageUrl = item.getPic();
             // When v.a(imageUrl) is true no load starts, and a recycled row keeps its earlier
             // background.
             if (!v.a(imageUrl)) {

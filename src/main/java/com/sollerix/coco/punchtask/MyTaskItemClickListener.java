@@ -15,7 +15,7 @@ class MyTaskItemClickListener  implements AdapterView.OnItemClickListener{
      */
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Intent intent = new Intent(activity, PunchCardResultActivity.class);
-        intent.putExtra(PunchTaskManager.idKey, activity.taskList.get(position).getId());
+        intent.putExtra(PunchTaskManager.KEY_ID, activity.taskList.get(position).getId());
         activity.startActivity(intent);
     }
 }

@@ -29,7 +29,7 @@ class PunchCardCheckClickListener implements View.OnClickListener {
         // checked flips on every click, but clicked becomes true after the first one, so later
         // clicks never add another day.
         this.activity.checked = !this.activity.checked;
-        ArrayList<Integer> checkedDays = this.activity.taskItem.getCheckedDays();
+        ArrayList<Integer> checkedDays = this.activity.taskItem.getCheckDates();
         // A fresh list is stored on the task only in the branch below.
         if (checkedDays == null) {
             checkedDays = new ArrayList<Integer>();
@@ -38,7 +38,7 @@ class PunchCardCheckClickListener implements View.OnClickListener {
             this.checkIcon.setBackgroundResource(R.drawable.punch_checked);
             // Today's index is appended with no duplicate check.
             checkedDays.add(this.activity.getTodayIndex());
-            this.activity.taskItem.setCheckedDays(checkedDays);
+            this.activity.taskItem.setCheckDates(checkedDays);
 
             PunchTaskManager.saveTask(this.activity, this.activity.taskItem);
             // The task id is narrowed to int to look up its alarm.

@@ -15,8 +15,8 @@ class PunchCardSetAlarmClickListener implements View.OnClickListener {
         // Opens the alarm editor for this task. Request code 1 is the code the result comes back
         // with in onActivityResult.
         Intent intent = new Intent(this.activity, PunchTaskSetAlarmAcitvity.class);
-        intent.putExtra(PunchTaskManager.idKey, this.activity.taskItem.getId());
-        intent.putExtra(PunchTaskManager.updateTypeKey, PunchTaskSetAlarmAcitvity.typeValue);
+        intent.putExtra(PunchTaskManager.KEY_ID, this.activity.taskItem.getId());
+        intent.putExtra(PunchTaskManager.KEY_OPERATION, PunchTaskSetAlarmAcitvity.TYPE_UPDATE);
         this.activity.startActivityForResult(intent, 1);
     }
 

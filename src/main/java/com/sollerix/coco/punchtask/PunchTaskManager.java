@@ -518,7 +518,7 @@ public class PunchTaskManager {
                     // These three fields are written as they are, without the v.a handling used
                     // above.
                     item_obj.put("open_alarm", item.isOpenAlarm());
-                    item_obj.put("alarm_time", item.getAlarmTime());
+                    item_obj.put("alarm_time", item.getTime());
                     item_obj.put("alarm_doc", item.getAlarmDoc());
 
                     jsonArray.put(item_obj);
@@ -860,7 +860,7 @@ public class PunchTaskManager {
 
                         if(one.has("alarm_time"))
                         {
-                            taskItem.setAlarmTime(Long.valueOf(one.getLong("alarm_time")));
+                            taskItem.setTime(one.getString("alarm_time"));
                         }
 
                         if(one.has("alarm_doc"))

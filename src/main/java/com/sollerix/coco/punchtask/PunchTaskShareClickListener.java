@@ -50,10 +50,10 @@ class PunchTaskShareClickListener implements View.OnClickListener {
                     ids = String.valueOf(taskItem.getId());
                     // A task with null checkedDays throws here, and the catch below ends the share
                     // with no message.
-                    days = String.valueOf(taskItem.getCheckedDays().size());
+                    days = String.valueOf(taskItem.getCheckDates().size());
                 } else {
                     ids += ("," + taskItem.getId());
-                    days += ("," + taskItem.getCheckedDays().size());
+                    days += ("," + taskItem.getCheckDates().size());
                 }
             }
             if (v.a(ids) || v.a(days)) {

@@ -25,13 +25,13 @@ class SaveClickListener implements View.OnClickListener{
             if (activity.selectedDays[i]) weeks.add(i);
         }
 
-        activity.taskItem.setAlarmDays(weeks);
+        activity.taskItem.setDays(weeks);
         // A switched-off alarm is saved with an empty time string.
-        if (!activity.taskItem.isAlarmOn()) {
-            activity.taskItem.setAlarmTime("");
+        if (!activity.taskItem.isOpenAlarm()) {
+            activity.taskItem.setTime("");
         } else {
-            activity.taskItem.setAlarmTime(DateUtils.formatTwoDigits(activity.hour) + ":"
-                    + DateUtils.formatTwoDigits(activity.minute));
+            activity.taskItem.setTime(DateUtils.padTwoDigits(activity.hour) + ":"
+                    + DateUtils.padTwoDigits(activity.minute));
         }
 
         // New tasks get sync state "n", a creation time and four analytics events.
@@ -60,10 +60,10 @@ class SaveClickListener implements View.OnClickListener{
         manager.saveTaskItem(activity, activity.taskItem);
 
         // Create schedules a new alarm, update reschedules it; a switched-off alarm gets neither.
-        if (activity.taskItem.isAlarmOn() && activity.updateType == activity.TYPE_CREATE) {
+        if (activity.taskItem.isOpenAlarm() && activity.updateType == activity.TYPE_CREATE) {
             PunchTaskAlarms.schedule(activity,
                     PunchTaskAlarms.loadAlarm(activity, new Long(activity.taskItem.getId()).intValue()));
-        } else if (activity.taskItem.isAlarmOn() && activity.updateType == activity.TYPE_UPDATE) {
+        } else if (activity.taskItem.isOpenAlarm() && activity.updateType == activity.TYPE_UPDATE) {
             PunchTaskAlarms.rescheduleAlarm(activity,
                     PunchTaskAlarms.loadAlarm(activity, new Long(activity.taskItem.getId()).intValue()));
         }
@@ -78,7 +78,7 @@ class SaveClickListener implements View.OnClickListener{
         Toast.makeText(activity, "保存成功", Toast.LENGTH_LONG).show();
 
         Intent i = new Intent();
-        i.putExtra(PunchTaskManager.idKey, activity.taskId);
+        i.putExtra(PunchTaskManager.KEY_ID, activity.taskId);
         // Result code 3 carries the task id back to the caller.
         activity.setResult(3, i);
 

@@ -35,8 +35,8 @@ class TaskDetailLoadTask extends DialogTask<String, Void, TaskItem>{
                     item = new TaskItem();
                     item.setId(obj.getLong("id"));
                     item.setTitle(obj.getString("title"));
-                    item.setDescription(obj.getString("des"));
-                    item.setPicUrl(obj.getString("pic"));
+                    item.setDes(obj.getString("des"));
+                    item.setPic(obj.getString("pic"));
                     item.setAlarmDoc(obj.getString("alarm_doc"));
                     // Read as a string and reparsed, so the field may hold a JSON array or its
                     // text.
@@ -55,9 +55,9 @@ class TaskDetailLoadTask extends DialogTask<String, Void, TaskItem>{
                                     alarmList.add(daysArray.getInt(j));
                                 }
                             }
-                            item.setAlarmTime(alarm.getString("time"));
+                            item.setTime(alarm.getString("time"));
                         }
-                        item.setAlarmDays(alarmList);
+                        item.setDays(alarmList);
                     }
                 }
             } catch (JSONException e) {

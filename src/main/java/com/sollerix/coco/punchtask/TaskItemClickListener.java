@@ -24,7 +24,7 @@ class TaskItemClickListener implements View.OnClickListener {
             Intent intent = new Intent(activity, PunchCardResultActivity.class);
             Bundle bundle = new Bundle();
             bundle.putLong(PunchTaskManager.KEY_ID, item.getId());
-            bundle.putInt(PunchTaskManager.KEY_OPERATION, PunchTaskSetAlarmAcitvity.OPERATION_UPDATE);
+            bundle.putInt(PunchTaskManager.KEY_OPERATION, PunchTaskSetAlarmAcitvity.TYPE_UPDATE);
             intent.putExtras(bundle);
             activity.startActivity(intent);
         } else {

@@ -26,17 +26,17 @@ class TaskItemClickListener2  implements  View.OnClickListener{
                 Intent intent = new Intent(adapter.activity,
                         PunchCardResultActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putLong(PunchTaskManager.idKey, item.getId());
+                bundle.putLong(PunchTaskManager.KEY_ID, item.getId());
                 // The result screen receives update mode in a bundle; the detail page gets only
                 // the id and the task's url.
-                bundle.putInt(PunchTaskManager.updateTypeKey,
+                bundle.putInt(PunchTaskManager.KEY_OPERATION,
                         PunchTaskSetAlarmAcitvity.TYPE_UPDATE);
                 intent.putExtras(bundle);
                 adapter.activity.startActivity(intent);
             } else {
                 //跳转到任务详情
                 Intent intent = new Intent(adapter.activity, TaskDetailActivity.class);
-                intent.putExtra(PunchTaskManager.idKey, item.getId());
+                intent.putExtra(PunchTaskManager.KEY_ID, item.getId());
                 intent.putExtra("url", item.getUrl());
                 adapter.activity.startActivity(intent);
             }

@@ -19,6 +19,6 @@ class TimeViewClickListener  implements View.OnClickListener{
      */
     public void onClick(View view) {
         TimePicker picker = new TimePicker(activity, activity.hour, activity.minute);
-        picker.setOnTimePickedListener(new TimeViewPickListener(this)).show();
+        picker.setTimeChangeListener(new TimeViewPickListener(this)).show();
     }
 }

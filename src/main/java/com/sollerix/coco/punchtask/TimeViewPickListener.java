@@ -19,8 +19,8 @@ class TimeViewPickListener  implements OnTimePickedListener {
     public void onTimePicked(TimePicker timePicker) {
         parent.activity.hour = timePicker.getHour();
         parent.activity.minute = timePicker.getMinute();
-        parent.timeText.setText(DateUtils.formatTwoDigits(parent.activity.hour) +
-                ":" + DateUtils.formatTwoDigits(parent.activity.minute));
+        parent.timeText.setText(DateUtils.padTwoDigits(parent.activity.hour) +
+                ":" + DateUtils.padTwoDigits(parent.activity.minute));
         // Unlike the other listeners, the modified mark comes after the change is applied.
         if (!parent.activity.modified) {
             parent.activity.modified = true;

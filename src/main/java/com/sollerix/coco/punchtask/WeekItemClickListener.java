@@ -44,7 +44,7 @@ class WeekItemClickListener implements AdapterView.OnItemClickListener {
 
             // Saved days at or past the array length are skipped; if the saved list is empty too,
             // every day stays cleared.
-            for (int k : activity.taskItem.getAlarmDays()) {
+            for (int k : activity.taskItem.getDays()) {
                 if (k < activity.selectedDays.length) {
                     activity.selectedDays[k] = true;
                 }

@@ -37,7 +37,7 @@ public class SyncReceiver extends BroadcastReceiver {
             }catch (Exception ignored){
                 ignored.printStackTrace();
             }
-            PunchTaskManager.syncTasks(context);
+            PunchTaskManager.startSync(context);
         } else if(intent.getAction().equals("coco.action.schedule.update")) {
             ScheduleDao scheduleData = new ScheduleDao(context);
             // Each update action calls the sync only when its DAO reports pending changes, so an

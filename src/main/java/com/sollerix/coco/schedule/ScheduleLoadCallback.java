@@ -8,6 +8,7 @@ import com.sollerix.android.calendar365.calendar.Calendar365;
 import com.sollerix.android.calendar365.calendar.Schedule;
 import com.sollerix.android.calendar365.calendar.ScheduleDao;
 import com.sollerix.coco.R;
+import com.sollerix.coco.groupcalendar.GroupSchedulePreviewActivity;
 
 final class ScheduleLoadCallback implements ScheduleLoadListener {
     final Context context;
@@ -29,6 +30,13 @@ final class ScheduleLoadCallback implements ScheduleLoadListener {
 
     @Override
     public void onLoaded(Calendar365 calendar, Schedule loadedSchedule, String first, String second, String third) {
+        // The group schedule behind this personal copy opens in the group preview, as a schedule
+        // of a calendar that is not here does.
+        Intent intent = new Intent(context, GroupSchedulePreviewActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("id", loadedSchedule.getCalendarId());
+        intent.putExtra("uuid", loadedSchedule.getUuid());
+        context.startActivity(intent);
     }
 
     @Override

@@ -138,7 +138,7 @@ public class StatReporter {
 			events = new JSONArray(pref.getString("events", "[]"));
 		} catch (JSONException e) {
 			e.printStackTrace();
-			pref.edit().putString("events", "[]");
+			pref.edit().putString("events", "[]").commit();
 			events = new JSONArray();
 		}
 

@@ -76,6 +76,10 @@ public class AnchoredOverlayLayout extends RelativeLayout implements View.OnKeyL
         if (getChildCount() <= 0)//还没内容呢，什么也不需要干
             return;
         LayoutParams lp = (LayoutParams)getChildAt(0).getLayoutParams();
+        // Only a moved anchor relays out: setting the same margins again would request a layout
+        // on every layout pass, without end.
+        if (lp.leftMargin == anchorLocation[0] + offsetX && lp.topMargin == anchorLocation[1] + offsetY)
+            return;
         lp.leftMargin = anchorLocation[0] + offsetX;
         lp.topMargin = anchorLocation[1] + offsetY;
         // setLayoutParams requests a new layout so the changed margins take effect.

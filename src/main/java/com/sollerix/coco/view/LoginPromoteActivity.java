@@ -221,7 +221,8 @@ public class LoginPromoteActivity extends BaseActivity {
 	
 	private void requestWxToken() {
 		WeChatLoginTask task = new WeChatLoginTask(LoginPromoteActivity.this);
-		task.execute();
+		// doInBackground casts its parameters to String[], so they are given as one.
+		task.execute(new String[0]);
 	}
 	
 	@Override

@@ -118,7 +118,7 @@ public class HuangliInfo {
 		return yinguishen;
 	}
 	/**
-	 * cai, xi and jishi have setters but no getters in this class.
+	 * cai and xi have setters but no getters in this class.
 	 */
 	public void setCai(String cai) {
 		this.cai = cai;
@@ -130,5 +130,10 @@ public class HuangliInfo {
 
 	public void setJishi(String jishi) {
 		this.jishi = jishi;
+	}
+
+	/** The day's good hours as "HH:mm-HH:mm" ranges separated by spaces (HuangLiDetail's 吉时 column). */
+	public String getJishi() {
+		return jishi;
 	}
 }

@@ -8,7 +8,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.sollerix.android.calendar365.messagebox.Message2;
 import com.sollerix.android.calendar365.messagebox.MessageStatus;
@@ -39,7 +39,7 @@ public class MyGroupFragmentJobTest {
 
     @Before
     public void setUp() throws Exception {
-        context = ApplicationProvider.getApplicationContext();
+        context = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(DatabaseProvider.class, "com.sollerix.coco.provider.database");
         server = StubServer.start();
         erin = server.store().newUser("erin");

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.sollerix.android.calendar365.calendar.ScheduleDao;
 import com.sollerix.android.calendar365.provider.DatabaseProvider;
@@ -28,7 +28,7 @@ public class MyListFragmentJobTest {
 
     @Test
     public void showsTodaysMonthAndStoresTheShownMonthOnPause() {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(DatabaseProvider.class, "com.sollerix.coco.provider.database");
         new ScheduleDao(context).createDefaultCalendar();
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();

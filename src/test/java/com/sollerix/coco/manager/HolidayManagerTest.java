@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Calendar;
 
@@ -15,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Day labels of the month view: solar festival, solar term and lunar festival. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class HolidayManagerTest {
 
     private static Calendar day(int year, int month, int date) {

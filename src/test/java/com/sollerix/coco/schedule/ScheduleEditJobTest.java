@@ -103,6 +103,24 @@ public class ScheduleEditJobTest {
     }
 
     @Test
+    public void weeklyRepeatFromTheRepeatEditorRepeatsOnTheStartWeekday() {
+        fragment().rootView.findViewById(R.id.repeat_layout).performClick();
+        Intent toRepeat = shadowOf(edit).getNextStartedActivity();
+        ScheduleRepeatActivity repeat = Robolectric.buildActivity(ScheduleRepeatActivity.class, toRepeat).setup().get();
+        android.widget.GridView grid = (android.widget.GridView) repeat.findViewById(R.id.gridview);
+        grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
+        repeat.findViewById(R.id.right_text).performClick();
+        shadowOf(edit).receiveResult(toRepeat, Activity.RESULT_OK, shadowOf(repeat).getResultIntent());
+        typeAndSave("周会");
+
+        Schedule stored = dao.getScheduleById(shadowOf(edit).getNextStartedActivity().getLongExtra("id", 0));
+        assertEquals(7, stored.getRepeatType());
+        Calendar start = Calendar.getInstance();
+        start.setTime(stored.getStartDate());
+        assertEquals(ScheduleAlarmHelper.getWeekdayCode(start.get(Calendar.DAY_OF_WEEK)), stored.getRepeatDay());
+    }
+
+    @Test
     public void choosingNoReminderInTheAlarmEditorSavesNoAlarm() {
         fragment().rootView.findViewById(R.id.alarm_layout).performClick();
         Intent toAlarms = shadowOf(edit).getNextStartedActivity();
@@ -118,6 +136,16 @@ public class ScheduleEditJobTest {
 
         long id = shadowOf(edit).getNextStartedActivity().getLongExtra("id", 0);
         assertTrue(new ScheduleAlarmHelper().getAlarmsBySchedule(context, id).isEmpty());
+    }
+
+    @Test
+    public void endGuideViewNowFillsASampleScheduleIntoTheEditor() {
+        GuideHelper.showEndGuide(edit, edit);
+        edit.findViewById(123143212).findViewById(R.id.enter).performClick();
+
+        String title = fragment().noteEdit.getText().toString();
+        assertFalse(title.isEmpty());
+        assertEquals(fragment().schedule.getTitle(), title);
     }
 
     @Test

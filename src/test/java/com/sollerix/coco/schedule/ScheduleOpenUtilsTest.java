@@ -3,6 +3,7 @@ package com.sollerix.coco.schedule;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
@@ -33,8 +34,9 @@ public class ScheduleOpenUtilsTest {
         schedule.setAccessType(accessType);
         schedule.setUuid("open-" + accessType);
         long id = dao.addSchedule(schedule);
-        ScheduleOpenUtils.openSchedule(app, id, null, dao.getPrimaryCalendarId(), 1234L);
-        return shadowOf(app).getNextStartedActivity();
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        ScheduleOpenUtils.openSchedule(list, id, null, dao.getPrimaryCalendarId(), 1234L);
+        return shadowOf(list).getNextStartedActivity();
     }
 
     @Test

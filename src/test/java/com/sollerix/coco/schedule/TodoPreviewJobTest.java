@@ -28,8 +28,9 @@ public class TodoPreviewJobTest {
         NoteDao dao = new NoteDao(context);
         Note note = new Note();
         note.setTitle("交房租");
-        note.setCreated(new Date());
         note.setModified(new Date());
+        note.setSyncState("n");
+        note.setUuid("todo-1");
         long id = dao.insertNote(note);
 
         TodoPreviewActivity preview = Robolectric.buildActivity(TodoPreviewActivity.class,

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.sollerix.coco.R;
 import com.sollerix.coco.weather.entities.WeatherStore;
@@ -35,7 +35,7 @@ public class WeatherDetailJobTest {
 
     @Before
     public void setUp() throws Exception {
-        context = ApplicationProvider.getApplicationContext();
+        context = RuntimeEnvironment.getApplication();
         server = StubServer.start();
         JSONObject current = new JSONObject().put("icon", "1").put("condition", "多云")
                 .put("humidity", "40%").put("wind_condition", "北风3级").put("tempurature", "12℃")

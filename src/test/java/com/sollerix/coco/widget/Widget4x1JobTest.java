@@ -8,7 +8,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.sollerix.android.calendar365.calendar.Schedule;
 import com.sollerix.android.calendar365.calendar.ScheduleDao;
@@ -34,7 +34,7 @@ public class Widget4x1JobTest {
 
     @Before
     public void setUp() {
-        context = ApplicationProvider.getApplicationContext();
+        context = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(DatabaseProvider.class, "com.sollerix.coco.provider.database");
         dao = new ScheduleDao(context);
         dao.createDefaultCalendar();
@@ -62,6 +62,7 @@ public class Widget4x1JobTest {
         note.setTitle("买牛奶");
         note.setModified(new Date());
         note.setSyncState("n");
+        note.setUuid("todo-1");
         new NoteDao(context).insertNote(note);
 
         int id = shadowOf(AppWidgetManager.getInstance(context))

@@ -53,6 +53,7 @@ public class Schedule extends BaseRepeatObject implements Parcelable {
     String shareUuid;
     long shareCalendarId;
     String tag;
+    boolean coversWholeDay;
     /**
      * Android looks up this public static field by name to rebuild a Schedule from a Parcel.
      */
@@ -210,6 +211,13 @@ public class Schedule extends BaseRepeatObject implements Parcelable {
         if (startDate == 0)
             return null;
         return new Date(startDate);
+    }
+
+    /**
+     * Set by the day list for a day strictly inside a multi-day schedule.
+     */
+    public void setCoversWholeDay(boolean coversWholeDay) {
+        this.coversWholeDay = coversWholeDay;
     }
 
     public Date getEndDate() {

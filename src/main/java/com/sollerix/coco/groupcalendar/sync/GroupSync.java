@@ -73,7 +73,8 @@ public class GroupSync {
 		prefs.addCalendarId(cid);
 		prefs.setName(cid, name);
 		if (syncing) {
-			pending.put(cid, false);
+			// true: SyncTask.onPostExecute resets the calendar's sync state so the next sync fetches it
+			pending.put(cid, true);
 		} else {
 			startSync(context);
 		}

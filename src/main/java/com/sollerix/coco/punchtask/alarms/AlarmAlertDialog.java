@@ -134,7 +134,7 @@ public class AlarmAlertDialog extends BaseActivity {
      */
     private boolean matchesAlarmTime(Context context, TaskItem task, AlarmItem alarmItem) {
     	try {
-			Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(todayDateString()+" "+task.getStartTime());
+			Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(todayDateString()+" "+task.getTime());
 			Calendar startCalendar = Calendar.getInstance();
 			startCalendar.setTime(date);
 			int hour = startCalendar.get(Calendar.HOUR_OF_DAY);
@@ -209,11 +209,11 @@ public class AlarmAlertDialog extends BaseActivity {
         } else {
         	TaskItem task = tasks.get(currentIndex);
 	        TextView startDateView = (TextView) findViewById(R.id.start_date);
-	        startDateView.setText(getString(R.string.time)+" "+task.getStartTime());//时间
+	        startDateView.setText(getString(R.string.time)+" "+task.getTime());//时间
 	        TextView summaryView = (TextView) findViewById(R.id.summary);
 	        summaryView.setText("任务即将开始");//标题
 	        TextView contentView = (TextView) findViewById(R.id.note);
-	        contentView.setText(task.getNote());//内容
+	        contentView.setText(task.getAlarmDoc());//内容
 	        
 	        RelativeLayout textLayout = (RelativeLayout) findViewById(R.id.text_layout);
 			textLayout.setOnClickListener(new OpenPunchClickListener(this, task));

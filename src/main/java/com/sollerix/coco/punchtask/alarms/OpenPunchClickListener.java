@@ -24,8 +24,8 @@ class OpenPunchClickListener implements View.OnClickListener {
 		dialog.keyguardLock.disableKeyguard();
 		Intent intent;
 		intent = new Intent(dialog, PunchCardResultActivity.class);
-		// The task is identified to the punch screen by its id under PunchTaskManager.idKey.
-		intent.putExtra( PunchTaskManager.idKey, item.getId());
+		// The task is identified to the punch screen by its id under PunchTaskManager.KEY_ID.
+		intent.putExtra( PunchTaskManager.KEY_ID, item.getId());
 		dialog.startActivity(intent);
 	}
 }

@@ -44,7 +44,7 @@ public class PunchTaskAlarms {
 
 	public static AlarmItem findNextAlarm(Context context) {
 		long now = System.currentTimeMillis();
-		Map<Integer, TaskItem> loadTaskMap = PunchTaskManager.loadTaskMap(context);
+		Map<String, TaskItem> loadTaskMap = PunchTaskManager.loadTaskMap(context);
 		List<TaskItem> tempTaskItems = new ArrayList<TaskItem>(
 				loadTaskMap.values());
 		AlarmItem result = null;
@@ -53,7 +53,7 @@ public class PunchTaskAlarms {
 		Iterator<TaskItem> iterator = tempTaskItems.iterator();
 		while (iterator.hasNext()) {
 			TaskItem taskItem = iterator.next();
-			if(PunchTaskManager.isCheckedToday(taskItem.getPunchDate()) || !taskItem.alarmEnabled||v.a(taskItem.getRemindTime())||taskItem.getSyncState().equals("d")){
+			if(PunchTaskManager.isCheckedToday(taskItem.getCheckDates()) || !taskItem.alarmEnabled||v.a(taskItem.getTime())||taskItem.getSyncState().equals("d")){
 				continue;
 			}
 			alarm = loadAlarm(context, new Long(taskItem.getId()).intValue());
@@ -273,7 +273,7 @@ public class PunchTaskAlarms {
 			try {
 				java.text.SimpleDateFormat format = new java.text.SimpleDateFormat(
 						"yyyy-MM-dd HH:mm");
-				String targetTimeString = todayDate() + " " + taskItem.getRemindTime();
+				String targetTimeString = todayDate() + " " + taskItem.getTime();
 				Date time = format.parse(targetTimeString);
 				calendar.setTime(time);
 				hour = calendar.get(Calendar.HOUR_OF_DAY);
@@ -282,7 +282,7 @@ public class PunchTaskAlarms {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			ArrayList<Integer> daysArrays = taskItem.getRepeatDays();
+			ArrayList<Integer> daysArrays = taskItem.getDays();
 			for (int j = 0; j < 7; j++) {
 				for (Integer day : daysArrays) {
 					if (j == day) {
@@ -312,7 +312,7 @@ public class PunchTaskAlarms {
 
 	public static void checkExpiredAlarms(Context context) {
 		long now = System.currentTimeMillis();
-		Map<Integer, TaskItem> loadTaskMap = PunchTaskManager.loadTaskMap(context);
+		Map<String, TaskItem> loadTaskMap = PunchTaskManager.loadTaskMap(context);
 		List<TaskItem> tempTaskItems = new ArrayList<TaskItem>(
 				loadTaskMap.values());
 		AlarmItem alarm = null;
@@ -364,6 +364,7 @@ public class PunchTaskAlarms {
 		AlarmManager am = (AlarmManager) context
 				.getSystemService(Context.ALARM_SERVICE);
 		Intent intent = new Intent("com.sollerix.coco.punch.task.ALARM_ALERT");
+		intent.setClass(context, AlarmReceiver.class);
 		PendingIntent sender = PendingIntent.getBroadcast(context,
 				0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 		am.cancel(sender);

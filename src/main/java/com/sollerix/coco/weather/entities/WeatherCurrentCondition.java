@@ -66,6 +66,13 @@ public class WeatherCurrentCondition implements Serializable {
 	public String getUpdateTime() {
 		return updateTime;
 	}
+	/**
+	 * The air-quality summary ("air".condition_summary) is kept here.
+	 */
+	public String getCity() {
+		return city;
+	}
+
 	public void setCity(String city) {
 		this.city = city;
 	}

@@ -4,14 +4,13 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
-import org.robolectric.RuntimeEnvironment;
-
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The repeat texts that the schedule screens show. */
 @RunWith(RobolectricTestRunner.class)

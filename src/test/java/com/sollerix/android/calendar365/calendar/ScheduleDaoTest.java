@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.sollerix.android.calendar365.provider.DatabaseProvider;
 
 import java.text.SimpleDateFormat;
@@ -21,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Calendars, schedules and alarms stored through the app's ContentProvider. */
 @RunWith(RobolectricTestRunner.class)

@@ -7,14 +7,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.sollerix.coco.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 

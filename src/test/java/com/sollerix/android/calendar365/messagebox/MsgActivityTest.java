@@ -68,4 +68,45 @@ public class MsgActivityTest {
         assertTrue(activity.adapter.getMessage(0).isRead());
         assertEquals(0, MessageManager.getInstance(context).getUnreadCount());
     }
+
+    @Test
+    public void joinedGroupMessageShowsTheCalendarCard() throws Exception {
+        User amy = server.store().userByName("amy");
+        User bob = server.store().newUser("bob");
+        long calendarId = server.store().newCalendar(bob.id, "读书会", "每周读一本书").optLong("id");
+        server.store().setAccess(calendarId, amy.id, 1);
+        long messageId = server.store().postMessage(amy.id, 2, 102, calendarId, "你已加入读书会", null).optLong("id");
+        Intent intent = new Intent(context, GroupMsgResponse.class).putExtra("messageId", messageId)
+                .putExtra("id", calendarId).putExtra("response_type", 102);
+        GroupMsgResponse activity = Robolectric.buildActivity(GroupMsgResponse.class, intent).setup().get();
+        for (int i = 0; i < 100 && activity.titleView.getText().length() == 0; i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+
+        assertEquals("读书会", activity.titleView.getText().toString());
+        assertEquals("每周读一本书", activity.desView.getText().toString());
+        assertEquals("欢迎加入共享日历", activity.welcomeTitleView.getText().toString());
+    }
+
+    @Test
+    public void approvedJoinRequestAddsTheApplicant() throws Exception {
+        User amy = server.store().userByName("amy");
+        User bob = server.store().newUser("bob");
+        long calendarId = server.store().newCalendar(amy.id, "读书会", "").optLong("id");
+        long messageId = server.store().postMessage(amy.id, 2, 101, calendarId, "bob申请加入读书会",
+                new org.json.JSONObject().put("applicant_id", bob.id)).optLong("id");
+        Intent intent = new Intent(context, MessageApprover.class).putExtra("messageId", messageId)
+                .putExtra("acceptType", -1).putExtra("type", 101);
+        MessageApprover approver = Robolectric.buildActivity(MessageApprover.class, intent).setup().get();
+
+        approver.findViewById(R.id.approve).performClick();
+        for (int i = 0; i < 100 && !approver.isFinishing(); i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+
+        assertEquals(1, server.store().access(calendarId, bob.id));
+        assertEquals(1, shadowOf(approver).getResultIntent().getIntExtra("acceptType", -1));
+    }
 }

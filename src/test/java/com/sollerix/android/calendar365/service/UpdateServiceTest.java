@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -21,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
 

@@ -5,16 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.sollerix.android.calendar365.provider.DatabaseProvider;
 
 import java.util.Date;
+import java.util.UUID;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** To-dos: save, finish and delete, as the note lists read them. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +29,7 @@ public class NoteDaoTest {
         note.setTitle("买牛奶");
         note.setModified(new Date());
         note.setSyncState("n");
+        note.setUuid(UUID.randomUUID().toString());
         long id = dao.insertNote(note);
         assertEquals("买牛奶", dao.getUnfinishedNotes().get(0).getTitle());
         assertEquals(1, dao.searchNotes("牛奶").size());

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.sollerix.coco.R;
 
@@ -16,11 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The date and time wheel dialog: OK hands the turned date and time on, cancel hands nothing. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class DateTimePickerTest {
 
     private final DateTimePicker[] picked = new DateTimePicker[1];
@@ -55,6 +55,7 @@ public class DateTimePickerTest {
         assertTrue(picker.isSwitchOff());
         ((WheelView) picker.findViewById(R.id.hour)).setCurrentItem(21);
         picker.findViewById(R.id.negative_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertNull(picked[0]);
         assertEquals(8, picker.getHour());

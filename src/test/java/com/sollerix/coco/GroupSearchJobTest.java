@@ -1,0 +1,49 @@
+package com.sollerix.coco;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.sollerix.android.calendar365.provider.DatabaseProvider;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The group search page: the field, its clear button and the switch between start image and results. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupSearchJobTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void searchShowsResultsAndEmptyingTheFieldBringsBackTheStartImage() throws Exception {
+        Robolectric.setupContentProvider(DatabaseProvider.class, "com.sollerix.coco.provider.database");
+        TestDevice.onWifi(context);
+        GroupSearchActivity search = Robolectric.buildActivity(GroupSearchActivity.class).setup().get();
+        EditText field = (EditText) search.findViewById(R.id.group_serach_editText);
+
+        field.setText("读书");
+        assertEquals(View.VISIBLE, search.findViewById(R.id.group_serach_clear).getVisibility());
+        search.findViewById(R.id.group_search_btn).performClick();
+        for (int i = 0; i < 30; i++) {  // let the pages' search tasks finish here
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertEquals(View.VISIBLE, search.findViewById(R.id.search_body).getVisibility());
+        assertEquals(View.GONE, search.findViewById(R.id.group_search_frist_img).getVisibility());
+
+        search.findViewById(R.id.group_serach_clear).performClick();
+        assertEquals("", field.getText().toString());
+        assertEquals(View.INVISIBLE, search.findViewById(R.id.group_serach_clear).getVisibility());
+        assertEquals(View.VISIBLE, search.findViewById(R.id.group_search_frist_img).getVisibility());
+        assertEquals(View.GONE, search.findViewById(R.id.search_body).getVisibility());
+    }
+}

@@ -1,0 +1,36 @@
+package com.sollerix.coco.groupcalendar;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.sollerix.coco.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A plain member who taps "add schedule" is offered to ask for admin rights; the owner gets the request. */
+@RunWith(RobolectricTestRunner.class)
+public class AskAdminJobTest extends GroupTestBase {
+
+    @Test
+    public void aMemberAsksTheOwnerToBecomeAdmin() throws Exception {
+        server.store().setAccess(cid, erin.id, 1);
+        final GroupCalendarViewActivity activity = Robolectric.buildActivity(GroupCalendarViewActivity.class,
+                new Intent().putExtra("id", cid)).setup().get();
+        waitUntil(() -> activity.groupInfo != null);
+
+        activity.findViewById(R.id.month_add_schedule).performClick();
+        clickInLatestDialog("申请管理员");
+        waitUntil(() -> server.store().messages.size() == 1);
+
+        JSONObject request = server.store().messages.get(0);
+        assertEquals(501, request.getInt("type"));
+        assertEquals(frank.id, request.getLong("to"));
+        assertEquals(erin.id, request.getJSONObject("extend").getLong("applicant_id"));
+        assertEquals(1, server.store().access(cid, erin.id));
+    }
+}

@@ -1,0 +1,39 @@
+package com.sollerix.coco.groupcalendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.sollerix.coco.infolist.ScheduleItem;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The month list of all my calendars' schedules; a tap opens the schedule's detail page. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupAllScheduleListJobTest extends GroupTestBase {
+
+    @Test
+    public void listsThisMonthsSchedulesAndOpensOne() throws Exception {
+        server.store().setAccess(cid, erin.id, 1);
+        JSONObject meeting = addSchedule(cid, "读书分享", System.currentTimeMillis());
+        final GroupAllScheduleList activity = Robolectric.buildActivity(GroupAllScheduleList.class,
+                new Intent().putExtra("cids", String.valueOf(cid)).putExtra("calSize", 1)).setup().get();
+        waitUntil(() -> activity.scheduleAdapter.getCount() >= 2);
+
+        int row = activity.scheduleAdapter.getItem(0) instanceof ScheduleItem ? 0 : 1;
+        ScheduleItem item = (ScheduleItem) activity.scheduleAdapter.getItem(row);
+        assertEquals("读书分享", item.getTitle());
+        assertEquals("读书会", item.getExtra());
+        activity.listView.performItemClick(null, row, row);
+
+        Intent preview = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GroupSchedulePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(cid, preview.getLongExtra("id", 0));
+        assertEquals(meeting.getString("uuid"), preview.getStringExtra("uuid"));
+    }
+}

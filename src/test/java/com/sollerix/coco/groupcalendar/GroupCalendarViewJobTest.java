@@ -1,0 +1,38 @@
+package com.sollerix.coco.groupcalendar;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sollerix.coco.R;
+import com.sollerix.coco.infolist.EventItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Opening a shared calendar shows its title and today's schedules; a public one is joined from there. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupCalendarViewJobTest extends GroupTestBase {
+
+    @Test
+    public void showsTheCalendarAndJoinsItWithOneTap() throws Exception {
+        addSchedule(cid, "读书分享", System.currentTimeMillis());
+        final GroupCalendarViewActivity activity = Robolectric.buildActivity(GroupCalendarViewActivity.class,
+                new Intent().putExtra("id", cid)).setup().get();
+        waitUntil(() -> activity.groupInfo != null
+                && activity.groupView.getCurrentInfoList().items.size() == 1);
+
+        assertEquals("读书会", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
+        EventItem today = activity.groupView.getCurrentInfoList().items.get(0);
+        assertEquals("读书分享", today.getTitle());
+        assertEquals(View.VISIBLE, activity.groupJoinText.getVisibility());
+
+        activity.groupJoinText.performClick();
+        waitUntil(() -> server.store().access(cid, erin.id) == 1);
+        assertEquals(1, server.store().access(cid, erin.id));
+    }
+}

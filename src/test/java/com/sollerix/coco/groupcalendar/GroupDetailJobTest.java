@@ -1,0 +1,34 @@
+package com.sollerix.coco.groupcalendar;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The calendar's detail page shows its facts and members; a member leaves the calendar from it. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupDetailJobTest extends GroupTestBase {
+
+    @Test
+    public void showsTheDetailAndTheMemberQuits() throws Exception {
+        server.store().setAccess(cid, erin.id, 1);
+        final GroupDetailActivity activity = Robolectric.buildActivity(GroupDetailActivity.class,
+                new Intent().putExtra("id", cid)).setup().get();
+        waitUntil(() -> activity.groupDetail != null && activity.groupDetail.getTitle() != null);
+
+        assertEquals("读书会", activity.titleView.getText().toString());
+        assertEquals("2人", ((android.widget.TextView) activity.findViewById(com.sollerix.coco.R.id.tv_groupmember_value)).getText().toString());
+        assertEquals(1, activity.groupDetail.getAccessType());
+        assertEquals("Frank", activity.groupDetail.getUsers().get(0).getNick());
+        assertEquals("退出该日历", activity.logoutButton.getText().toString());
+
+        activity.logoutButton.performClick();
+        clickInLatestDialog("确定");
+        waitUntil(() -> server.store().access(cid, erin.id) == -1);
+        assertEquals(-1, server.store().access(cid, erin.id));
+    }
+}

@@ -1,0 +1,40 @@
+package com.sollerix.coco.groupcalendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.sollerix.coco.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The calendar's feed lists its schedule changes, newest first; a tap opens the schedule. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupDynamicListJobTest extends GroupTestBase {
+
+    @Test
+    public void listsAddedAndEditedSchedulesAndOpensOne() throws Exception {
+        server.store().setAccess(cid, erin.id, 1);
+        JSONObject older = addSchedule(cid, "读书分享", System.currentTimeMillis() - 86400000L);
+        JSONObject newer = addSchedule(cid, "电影之夜", System.currentTimeMillis() + 86400000L);
+        newer.put("created", newer.getLong("modified"));
+        final GroupDynamicList activity = Robolectric.buildActivity(GroupDynamicList.class,
+                new Intent().putExtra("cid", cid).putExtra("picUrl", "")).setup().get();
+        waitUntil(() -> activity.items.size() == 2);
+
+        assertEquals("电影之夜", activity.items.get(0).title);
+        assertEquals(R.drawable.group_dynamic_icon_add, activity.items.get(0).iconRes);
+        assertEquals(R.drawable.group_dynamic_icon_edit, activity.items.get(1).iconRes);
+        ((ListView) activity.findViewById(R.id.list)).performItemClick(null, 1, 1);
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GroupSchedulePreviewActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(older.getString("uuid"), open.getStringExtra("uuid"));
+        assertEquals(cid, open.getLongExtra("id", 0));
+    }
+}

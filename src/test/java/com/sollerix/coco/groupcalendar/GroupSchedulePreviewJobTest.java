@@ -1,0 +1,42 @@
+package com.sollerix.coco.groupcalendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sollerix.coco.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A group schedule's detail page shows it; an admin deletes it from there. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupSchedulePreviewJobTest extends GroupTestBase {
+
+    @Test
+    public void showsTheScheduleAndAnAdminDeletesIt() throws Exception {
+        server.store().setAccess(cid, erin.id, 2);
+        JSONObject meeting = addSchedule(cid, "读书分享会", System.currentTimeMillis());
+        final String uuid = meeting.getString("uuid");
+        final GroupSchedulePreviewActivity activity = Robolectric.buildActivity(GroupSchedulePreviewActivity.class,
+                new Intent().putExtra("id", cid).putExtra("uuid", uuid)).setup().get();
+        waitUntil(() -> activity.schedule != null);
+
+        assertEquals("读书分享会", ((TextView) activity.findViewById(R.id.tv_context)).getText().toString());
+        View delete = activity.findViewById(R.id.delete_layout);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        delete.performClick();
+        clickInLatestDialog("确定");
+        waitUntil(activity::isFinishing);
+
+        assertFalse(server.store().schedules.containsKey(uuid));
+        assertTrue(activity.isFinishing());
+    }
+}

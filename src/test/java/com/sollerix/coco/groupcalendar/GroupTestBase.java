@@ -1,0 +1,105 @@
+package com.sollerix.coco.groupcalendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.sollerix.android.calendar365.provider.DatabaseProvider;
+import com.sollerix.coco.account.AccountManager;
+import com.sollerix.coco.utils.Md5Util;
+import com.sollerix.stubserver.Json;
+import com.sollerix.stubserver.StubServer;
+import com.sollerix.stubserver.User;
+
+import java.time.Duration;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Test helper of the group calendar tests: the server replacement, a signed-in user "erin", a calendar of "frank". */
+abstract class GroupTestBase {
+    StubServer server;
+    Context context;
+    User erin;
+    User frank;
+    long cid;
+
+    @Before
+    public void startServer() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(DatabaseProvider.class, "com.sollerix.coco.provider.database");
+        server = StubServer.start();
+        erin = server.store().newUser("erin");
+        erin.setPassword("secret1");
+        erin.nick = "Erin";
+        frank = server.store().newUser("frank");
+        frank.nick = "Frank";
+        JSONObject club = server.store().newCalendar(frank.id, "读书会", "每周一本书");
+        club.put("is_public", true);
+        club.put("enroll", "none");
+        cid = club.getLong("id");
+        assertEquals("ok", new AccountManager(context).loginAndInit(context, "erin", Md5Util.md5("secret1"), false));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Stores a schedule of the calendar starting at the given time. */
+    JSONObject addSchedule(long calendarId, String title, long start) {
+        String uuid = UUID.randomUUID().toString();
+        JSONObject s = new JSONObject();
+        Json.put(s, "id", server.store().now());
+        Json.put(s, "uuid", uuid);
+        Json.put(s, "cid", calendarId);
+        Json.put(s, "title", title);
+        Json.put(s, "startTime", start);
+        Json.put(s, "allDayEvent", false);
+        Json.put(s, "created", start);
+        Json.put(s, "modified", server.store().now());
+        server.store().schedules.put(uuid, s);
+        return s;
+    }
+
+    /** Runs the main looper (and lets background tasks finish) until the condition holds. */
+    static void waitUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 150 && !condition.call(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** The dialog on screen now, with its button of the given text clicked. */
+    static Dialog clickInLatestDialog(String buttonText) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Button button = findButton(dialog.getWindow().getDecorView(), buttonText);
+        button.performClick();
+        return dialog;
+    }
+
+    private static Button findButton(View view, String text) {
+        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
+            return (Button) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            Button b = findButton(((ViewGroup) view).getChildAt(i), text);
+            if (b != null) {
+                return b;
+            }
+        }
+        return null;
+    }
+}

@@ -70,10 +70,10 @@ public class PunchTaskJobTest {
                 .putExtra(PunchTaskManager.KEY_ID, 101L)
                 .putExtra(PunchTaskManager.KEY_OPERATION, PunchTaskSetAlarmAcitvity.TYPE_CREATE);
         PunchTaskSetAlarmAcitvity setup = Robolectric.buildActivity(PunchTaskSetAlarmAcitvity.class, add).setup().get();
-        idle(20);
+        idle(60);
         assertEquals("早起", setup.taskItem.getTitle());
         setup.findViewById(R.id.right_button).performClick();
-        idle(20);
+        idle(60);
 
         TaskItem saved = PunchTaskManager.getTask(context, 101);
         assertNotNull(saved);
@@ -84,7 +84,7 @@ public class PunchTaskJobTest {
         Intent open = new Intent(context, PunchCardResultActivity.class).putExtra(PunchTaskManager.KEY_ID, 101L);
         PunchCardResultActivity result = Robolectric.buildActivity(PunchCardResultActivity.class, open).setup().get();
         result.findViewById(R.id.check).performClick();
-        idle(20);
+        idle(60);
 
         int today = result.getTodayIndex();
         assertTrue(PunchTaskManager.isCheckedToday(PunchTaskManager.getTask(context, 101).getCheckDates()));

@@ -14,12 +14,12 @@ public class CityDatabaseHelper {
     }
 
     public SQLiteDatabase openDatabase(){
-        File file = new File("/data/data/com.sollerix.coco/databases/weathercity");
+        File file = context.getDatabasePath("weathercity");
         if(!file.exists()){
             database = null;
         }else{
             try {
-                database = SQLiteDatabase.openDatabase("/data/data/com.sollerix.coco/databases/weathercity",null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+                database = SQLiteDatabase.openDatabase(file.getPath(),null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
             } catch (Exception e) {
                 database = null;
             }

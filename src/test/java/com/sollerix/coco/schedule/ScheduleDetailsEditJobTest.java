@@ -1,0 +1,103 @@
+package com.sollerix.coco.schedule;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.sollerix.android.calendar365.calendar.Schedule;
+import com.sollerix.android.calendar365.calendar.ScheduleDao;
+import com.sollerix.android.calendar365.provider.DatabaseProvider;
+import com.sollerix.coco.AllEdit;
+import com.sollerix.coco.R;
+import com.sollerix.stubserver.StubServer;
+
+import java.time.Duration;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The note, link and category editors of the schedule page (AllEdit, page 0): what is entered there is saved. */
+@RunWith(RobolectricTestRunner.class)
+public class ScheduleDetailsEditJobTest {
+    private ScheduleDao dao;
+    private AllEdit edit;
+    private ScheduleFragment fragment;
+
+    @Before
+    public void setUp() {
+        Context context = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(DatabaseProvider.class, "com.sollerix.coco.provider.database");
+        dao = new ScheduleDao(context);
+        dao.createDefaultCalendar();
+        edit = Robolectric.buildActivity(AllEdit.class, new Intent(context, AllEdit.class)
+                .putExtra("calendar", dao.getPrimaryCalendarId())).setup().get();
+        for (Fragment f : edit.getSupportFragmentManager().getFragments())
+            if (f instanceof ScheduleFragment)
+                fragment = (ScheduleFragment) f;
+    }
+
+    private Schedule save(String title) {
+        fragment.noteEdit.setText(title);
+        edit.findViewById(R.id.title_right_text).performClick();
+        return dao.getScheduleById(shadowOf(edit).getNextStartedActivity().getLongExtra("id", 0));
+    }
+
+    private <T extends Activity> T open(int row, Class<T> editor) {
+        fragment.rootView.findViewById(row).performClick();
+        return Robolectric.buildActivity(editor, shadowOf(edit).peekNextStartedActivity()).setup().get();
+    }
+
+    private void returnFrom(Activity editor) {
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), shadowOf(editor).getResultCode(),
+                shadowOf(editor).getResultIntent());
+    }
+
+    @Test
+    public void theNoteAndLinkEnteredInTheirEditorsAreSaved() {
+        ScheduleDescriptionActivity note = open(R.id.desc_layout, ScheduleDescriptionActivity.class);
+        ((EditText) note.findViewById(R.id.summary_text)).setText("带上投影仪");
+        note.findViewById(R.id.right_text).performClick();
+        returnFrom(note);
+        ScheduleUrlActivity link = open(R.id.url_layout, ScheduleUrlActivity.class);
+        ((EditText) link.findViewById(R.id.summary_text)).setText("http://meet.example/42");
+        link.findViewById(R.id.right_text).performClick();
+        returnFrom(link);
+
+        Schedule stored = save("周会");
+        assertEquals("带上投影仪", stored.getDescription());
+        assertEquals("http://meet.example/42", stored.getUrl());
+    }
+
+    @Test
+    public void theCategoryPickedFromTheServerListIsSaved() throws Exception {
+        StubServer server = StubServer.start();
+        try {
+            ScheduleCategoryActivity picker = open(R.id.category_layout, ScheduleCategoryActivity.class);
+            GridView grid = (GridView) picker.findViewById(R.id.gridview);
+            for (int i = 0; i < 100 && (grid.getAdapter() == null || grid.getAdapter().getCount() < 2); i++) {
+                Thread.sleep(30);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            }
+            grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, grid.getAdapter().getItemId(1));
+            picker.findViewById(R.id.title_right_button).performClick();
+            returnFrom(picker);
+
+            Schedule stored = save("跑步");
+            assertEquals("生活", new JSONObject(stored.getExtend()).getString("category"));
+        } finally {
+            server.stop();
+        }
+    }
+}

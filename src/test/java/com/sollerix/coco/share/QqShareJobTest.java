@@ -1,0 +1,64 @@
+package com.sollerix.coco.share;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.sollerix.android.calendar365.provider.DatabaseProvider;
+import com.sollerix.coco.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Sharing to QQ from the share panel: QQ signs in first, then the share goes out and the rating prompt follows. */
+@RunWith(RobolectricTestRunner.class)
+public class QqShareJobTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(DatabaseProvider.class, "com.sollerix.coco.provider.database");
+        System.setProperty("qq.installed", "true");
+        System.setProperty("qq.openid", "qq-open-3");
+        System.setProperty("qq.access_token", "qq-token-3");
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("qq.installed");
+        System.clearProperty("qq.openid");
+        System.clearProperty("qq.access_token");
+    }
+
+    @Test
+    public void aQqShareEndsInTheRatingPrompt() {
+        // two good moments before: this share is the third, when the rating prompt asks
+        app.getSharedPreferences("rate_dialog", 0).edit().putInt("count", 2).commit();
+        Intent intent = new Intent(app, ShareActivity.class)
+                .putExtra("title", "周会").putExtra("content", "周一上午十点")
+                .putExtra("link", "http://www.calendar.example/s/1");
+        Activity share = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+        share.findViewById(R.id.qq).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog rate = ShadowDialog.getLatestDialog();
+        assertTrue(rate.isShowing());
+        assertFalse(share.isFinishing());
+        rate.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(share.isFinishing());
+    }
+}

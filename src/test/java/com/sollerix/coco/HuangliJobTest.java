@@ -5,16 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sollerix.android.calendar365.calendar.ScheduleDao;
 import com.sollerix.android.calendar365.provider.DatabaseProvider;
 import com.sollerix.huangli.data.DatabaseHelper;
+import com.sollerix.huangli.data.HuangliInfo;
 
-import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The almanac day (HuangLiDetail) and the lucky-day query it leads to. */
+/** The almanac day (HuangLiDetail) and the lucky-day query it leads to, on the shipped huangli.zip data. */
 @RunWith(RobolectricTestRunner.class)
 public class HuangliJobTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -34,22 +36,12 @@ public class HuangliJobTest {
         new ScheduleDao(context).createDefaultCalendar();
     }
 
-    /** One row of the almanac database, good hours 23:00-00:59 and 07:00-08:59. */
-    private void almanacDay(String day, String yi, String ji) {
-        DatabaseHelper helper = new DatabaseHelper(context);
-        SQLiteDatabase db = helper.openDatabase();
-        db.execSQL("INSERT INTO huangli VALUES (" + day + ", '" + yi + "', '" + ji + "', '东南', '正北', '冲狗', '东北', "
-                + "'甲不开仓', '除', '厨灶', '金', '室', '西南', '东北', '', '', '23:00-00:59 07:00-08:59')");
-        helper.close();
-    }
-
     private static String text(HuangLiDetail detail, int id) {
         return ((TextView) detail.dayView.findViewById(id)).getText().toString();
     }
 
     @Test
-    public void almanacDayShowsItsItemsAndTheButtonsMoveByOneDay() {
-        almanacDay("20240210", "结婚 出行", "动土");
+    public void almanacDayShowsTheShippedDataAndTheButtonsMoveByOneDay() {
         Calendar day = Calendar.getInstance();
         day.set(2024, Calendar.FEBRUARY, 10, 12, 0, 0);
         Intent intent = new Intent(context, HuangLiDetail.class).putExtra("date", day.getTimeInMillis());
@@ -57,10 +49,14 @@ public class HuangliJobTest {
         HuangLiDetail detail = Robolectric.buildActivity(HuangLiDetail.class, intent).setup().get();
         assertEquals("10", text(detail, R.id.day));
         assertEquals("公元2024年2月", text(detail, R.id.time_title_text));
-        assertEquals("嫁娶   出行", text(detail, R.id.yi));
-        assertEquals(context.getString(R.string.ji_name), detail.shichenRows.get(1).get("jishi"));
-        assertEquals(context.getString(R.string.xion), detail.shichenRows.get(2).get("jishi"));
-        assertEquals(context.getString(R.string.ji_name), detail.shichenRows.get(5).get("jishi"));
+        // 2024-02-10 as cn.6tail:lunar 1.6.3 gives it (the generator's source).
+        assertEquals("嫁娶   开光   求嗣   会亲友   安床   牧养   塑绘   针灸", text(detail, R.id.yi));
+        assertEquals("喜神-东北", text(detail, R.id.xishen));
+        assertEquals("甲不开仓财物耗散辰不哭泣必主重丧", text(detail, R.id.pzu_text));
+        // 子时 is 天牢 (bad), 寅时 司命 (good); 丑时's 喜神 is 西北.
+        assertEquals(context.getString(R.string.xion), detail.shichenRows.get(1).get("jishi"));
+        assertEquals(context.getString(R.string.ji_name), detail.shichenRows.get(3).get("jishi"));
+        assertEquals("西北", detail.shichenRows.get(2).get("xishen"));
 
         detail.dayView.findViewById(R.id.right_bt).performClick();
         assertEquals("11", text(detail, R.id.day));
@@ -70,23 +66,36 @@ public class HuangliJobTest {
     }
 
     @Test
-    public void luckyDayQueryFindsWeddingDaysStoredUnderEitherName() {
-        Calendar soon = Calendar.getInstance();
-        soon.add(Calendar.DAY_OF_MONTH, 5);
-        almanacDay(new SimpleDateFormat("yyyyMMdd").format(soon.getTime()), "结婚", "");
+    public void luckyDayQueryFindsAMonthsWeddingDaysUnderEitherName() {
         HuangLiDetail detail = Robolectric.buildActivity(HuangLiDetail.class).setup().get();
         detail.findViewById(R.id.title_jiri_button).performClick();
         Intent toQuery = shadowOf(detail).getNextStartedActivity();
         assertEquals(HuangliJiRiQuery.class.getName(), toQuery.getComponent().getClassName());
+        // One day stored under the other name, 结婚, is found with the 嫁娶 days.
+        DatabaseHelper helper = new DatabaseHelper(context);
+        helper.openDatabase().execSQL("UPDATE huangli SET yi = '结婚' WHERE day = 20240203");
+        helper.close();
 
         HuangliJiRiQuery query = Robolectric.buildActivity(HuangliJiRiQuery.class, toQuery).setup().get();
         assertEquals("宜(嫁娶)", ((TextView) query.findViewById(R.id.jiri_result_text)).getText().toString());
+        query.startYear = query.endYear = 2024;
+        query.startMonth = query.endMonth = Calendar.FEBRUARY;
+        query.startDay = 1;
+        query.endDay = 29;
+        query.queryResults();
+        List<Integer> days = new ArrayList<>();
+        for (HuangliInfo info : query.results) {
+            days.add(info.getDay());
+        }
+        // The February 2024 days whose yi holds 嫁娶 in cn.6tail:lunar 1.6.3, plus the 结婚 day.
+        assertEquals(Arrays.asList(20240202, 20240203, 20240209, 20240210, 20240213, 20240218, 20240221, 20240222,
+                20240225), days);
         ListView list = (ListView) query.findViewById(R.id.jiri_result_list);
-        assertEquals(1, list.getAdapter().getCount());
-        list.performItemClick(null, 0, 0);
+        assertEquals(9, list.getAdapter().getCount());
+        list.performItemClick(null, 1, 0);
         Intent toDay = shadowOf(query).getNextStartedActivity();
         Calendar shown = Calendar.getInstance();
         shown.setTimeInMillis(toDay.getLongExtra("jiriTime", 0));
-        assertEquals(soon.get(Calendar.DAY_OF_YEAR), shown.get(Calendar.DAY_OF_YEAR));
+        assertEquals(3, shown.get(Calendar.DAY_OF_MONTH));
     }
 }

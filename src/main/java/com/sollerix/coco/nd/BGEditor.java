@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.view.GestureDetector;
+import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.widget.Button;
@@ -192,6 +193,14 @@ public class BGEditor extends BaseActivity
     setResult(0);
     loadImagePath();
     initViews();
+  }
+
+  @Override
+  public boolean onTouchEvent(MotionEvent event)
+  {
+    // Touches that no view takes go to the pinch and drag listeners.
+    this.gestureDetector.onTouchEvent(event);
+    return this.scaleDetector.onTouchEvent(event);
   }
 
   @Override

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
@@ -13,6 +14,9 @@ import java.util.TreeSet;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import com.sollerix.android.calendar365.calendar.Schedule;
+import com.sollerix.android.calendar365.calendar.repeat.RangeRepeatExpander;
 
 /**
  * Part of the stand-in for the app's own servers (see StubServer): the shared (group) calendars.
@@ -44,6 +48,8 @@ public class GroupCalendarHandler implements Area {
 	private static final int MEMBERS_IN_DETAIL = 8;
 	private static final int MEMBER_PAGE = 20;
 	private static final int PHRASE_DAYS = 10;
+	/** How far past the last first start the upcoming list expands repeats. */
+	private static final long REPEAT_HORIZON = 366L * 24 * 3600 * 1000;
 	private static final int SYNC_PAGE = 50;
 	private static final int SEARCH_HITS = 3;
 
@@ -184,6 +190,45 @@ public class GroupCalendarHandler implements Area {
 		return list;
 	}
 
+	/**
+	 * The calendar's schedules on each day from..to (ms, to excluded) they cover, by start time,
+	 * expanded by their repeat fields as the app expands its own calendars' days
+	 * (RangeRepeatExpander): a copy of the schedule per day, with that day's startTime and its
+	 * occurrence's start as occurrenceStart. from 0: from the first schedule on; to 0: up to
+	 * REPEAT_HORIZON after the last first start.
+	 */
+	private static List<JSONObject> occurrences(Call c, long cid, long from, long to) {
+		Map<String, JSONObject> byUuid = new HashMap<String, JSONObject>();
+		List<Schedule> base = new ArrayList<Schedule>();
+		long first = Long.MAX_VALUE;
+		long last = from;
+		for (JSONObject s : schedules(c, cid)) {
+			byUuid.put(s.optString("uuid"), s);
+			base.add(new Schedule(s));
+			first = Math.min(first, s.optLong("startTime"));
+			last = Math.max(last, s.optLong("startTime"));
+		}
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		long start = Math.max(from, first);
+		long end = to == 0 ? last + REPEAT_HORIZON : to;
+		if (end <= start) {
+			return list;
+		}
+		// the app's day queries (ScheduleDao) pass the second before the first and after the last day
+		for (Schedule e : new RangeRepeatExpander().expandWithinYear(base, new Date(start - 1000), new Date(end - 1000))) {
+			JSONObject o = Json.copy(byUuid.get(e.getUuid()));
+			Json.put(o, "startTime", e.getStartDate().getTime());
+			list.add(Json.put(o, "occurrenceStart", e.getRepeatUntil().getTime()));
+		}
+		Collections.sort(list, new Comparator<JSONObject>() {
+			@Override
+			public int compare(JSONObject a, JSONObject b) {
+				return Long.compare(a.optLong("startTime"), b.optLong("startTime"));
+			}
+		});
+		return list;
+	}
+
 	private static String day(long millis) {
 		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(millis));
 	}
@@ -211,6 +256,10 @@ public class GroupCalendarHandler implements Area {
 		Json.put(o, "startDesc", allDay ? "全天" : new SimpleDateFormat("HH:mm").format(new Date(s.optLong("startTime"))));
 		if (s.optString("location").length() > 0) {
 			Json.put(o, "endDesc", s.optString("location"));
+		}
+		if (s.optInt("repeatType") != 0) {
+			// the day list hands it on as the occurrence's REPEAT_START_TIME (to delete just this one)
+			Json.put(o, "durationStartTime", day(s.optLong("occurrenceStart")));
 		}
 		return o;
 	}
@@ -617,11 +666,8 @@ public class GroupCalendarHandler implements Area {
 		long from = parseDay(c.required("fromDate"));
 		long to = parseDay(c.required("toDate")) + 24L * 3600 * 1000;
 		TreeSet<String> days = new TreeSet<String>();
-		for (JSONObject s : schedules(c, cid)) {
-			long t = s.optLong("startTime");
-			if (t >= from && t < to) {
-				days.add(day(t));
-			}
+		for (JSONObject s : occurrences(c, cid, from, to)) {
+			days.add(day(s.optLong("startTime")));
 		}
 		return Json.put(Json.ok(), "dates", new JSONArray(days));
 	}
@@ -629,14 +675,8 @@ public class GroupCalendarHandler implements Area {
 	private JSONObject byDay(Call c) {
 		long cid = cid(c);
 		calendar(c, cid);
-		String date = c.required("date");
-		List<JSONObject> list = new ArrayList<JSONObject>();
-		for (JSONObject s : schedules(c, cid)) {
-			if (day(s.optLong("startTime")).equals(date)) {
-				list.add(s);
-			}
-		}
-		return rows(list, c);
+		long date = parseDay(c.required("date"));
+		return rows(occurrences(c, cid, date, date + 24L * 3600 * 1000), c);
 	}
 
 	/**
@@ -647,7 +687,7 @@ public class GroupCalendarHandler implements Area {
 		long cid = cid(c);
 		calendar(c, cid);
 		String from = c.required("fromDate");
-		List<JSONObject> all = schedules(c, cid);
+		List<JSONObject> all = forward ? occurrences(c, cid, parseDay(from), 0) : occurrences(c, cid, 0, parseDay(from));
 		if (!forward) {
 			Collections.reverse(all);
 		}
@@ -656,9 +696,6 @@ public class GroupCalendarHandler implements Area {
 		String more = null;
 		for (JSONObject s : all) {
 			String d = day(s.optLong("startTime"));
-			if (forward ? d.compareTo(from) < 0 : d.compareTo(from) >= 0) {
-				continue;
-			}
 			if (!days.contains(d) && days.size() == PHRASE_DAYS) {
 				more = d;
 				break;
@@ -689,12 +726,7 @@ public class GroupCalendarHandler implements Area {
 			if (c.store.access(cid, me.id) < 1) {
 				continue;
 			}
-			for (JSONObject s : schedules(c, cid)) {
-				long t = s.optLong("startTime");
-				if (t >= from && t < to) {
-					list.add(s);
-				}
-			}
+			list.addAll(occurrences(c, cid, from, to));
 		}
 		return rows(list, c);
 	}

@@ -178,6 +178,8 @@ public class ScheduleHandler implements Area {
 		Json.put(s, "timezone", format.getTimeZone().getID());
 		Json.put(s, "duration", c.longParam("duration", 0));
 		Json.put(s, "repeatType", c.longParam("repeatType", 0));
+		Json.put(s, "repeatFrequency", c.longParam("repeatFrequency", 0));
+		Json.put(s, "repeatCount", c.longParam("repeatCount", 0));
 		Json.put(s, "calendarType", c.param("calendarType", "S"));
 		String stop = c.param("repeatStopTime", "");
 		Json.put(s, "repeatStopTime", stop.length() == 0 ? 0 : format.parse(stop).getTime());

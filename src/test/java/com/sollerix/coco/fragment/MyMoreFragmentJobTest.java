@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sollerix.android.calendar365.provider.DatabaseProvider;
+import com.sollerix.birthday.BirthdayTestSupport;
 import com.sollerix.birthday.activity.BirthdayActivity;
 import com.sollerix.coco.CalendarSetup;
 import com.sollerix.coco.R;
@@ -22,7 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 public class MyMoreFragmentJobTest {
 
     @Test
-    public void loggedOutSyncRowAndRowsOpenTheirScreens() {
+    public void loggedOutSyncRowAndRowsOpenTheirScreens() throws Exception {
+        // Counts pending birthdays too: start from an empty birthday store, not an earlier test's.
+        BirthdayTestSupport.freshBirthdayStore();
         Robolectric.setupContentProvider(DatabaseProvider.class, "com.sollerix.coco.provider.database");
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         MyMoreFragment fragment = new MyMoreFragment();

@@ -45,6 +45,6 @@ public class DaysUntilCalculatorTest {
     public void lunarBirthdaysFollowTheLunarCalendar() {
         // 正月初一 falls on 2026-02-17 and 2027-02-06
         assertEquals(47, daysUntil(at(2026, Calendar.JANUARY, 1), birthday("L", 1990, 0, 1)));
-        assertEquals(354, daysUntil(at(2026, Calendar.FEBRUARY, 18), birthday("L", 1990, 0, 1)));
+        assertEquals(353, daysUntil(at(2026, Calendar.FEBRUARY, 18), birthday("L", 1990, 0, 1)));
     }
 }

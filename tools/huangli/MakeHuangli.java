@@ -3,10 +3,11 @@
  *
  * The rows are computed by the lunar-java library (Maven Central cn.6tail:lunar:1.6.3), which is used
  * here only: the app itself just reads the database. For each day of the range it writes one row of
- * the table huangli and one of caixi, in the formats that HuangliDao and HuangLiDetail read, runs
- * the sqlite3 command line tool on them and zips the database as the single entry "Huangli" with a
- * fixed time stamp, so the same range and library give the same file. The range defaults to
- * 1950-2050 (see README.md, Data).
+ * the table huangli and one of caixi, in the formats that HuangliDao and HuangLiDetail read, through
+ * the SQLite JDBC driver (Maven Central org.xerial:sqlite-jdbc:3.46.1.3) with the values bound as
+ * parameters, and zips the database as the single entry "Huangli" with a fixed
+ * time stamp, so the same range and libraries give the same file. The range defaults to 1950-2050
+ * (see README.md, Data).
  *
  * Columns: day yyyyMMdd; yi/ji the day's terms joined by spaces; xishen, caishen, fushen,
  * yangguishen, yinguishen the day's directions ("东北"); chongsha "冲狗(戊戌)煞南"; pengzubaiji the
@@ -15,10 +16,11 @@
  * page's 时辰 table whose 天神 is lucky; xi and cai (and caixi's data_xi, data_cai) one digit per
  * 时辰, 子 to 亥, indexing the page's direction names.
  *
- * Run from the repository root (needs java 11+ and sqlite3):
+ * Run from the repository root (needs java 11+):
  *   mvn -q dependency:get -Dartifact=cn.6tail:lunar:1.6.3
- *   java -cp ~/.m2/repository/cn/6tail/lunar/1.6.3/lunar-1.6.3.jar tools/huangli/MakeHuangli.java \
- *       src/main/assets/huangli.zip [FIRST_YEAR LAST_YEAR]
+ *   mvn -q dependency:get -Dartifact=org.xerial:sqlite-jdbc:3.46.1.3
+ *   java -cp ~/.m2/repository/cn/6tail/lunar/1.6.3/lunar-1.6.3.jar:~/.m2/repository/org/xerial/sqlite-jdbc/3.46.1.3/sqlite-jdbc-3.46.1.3.jar \
+ *       tools/huangli/MakeHuangli.java src/main/assets/huangli.zip [FIRST_YEAR LAST_YEAR]
  */
 
 import com.nlf.calendar.Lunar;
@@ -27,10 +29,11 @@ import com.nlf.calendar.Solar;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStreamWriter;
-import java.io.Writer;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.Statement;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.Arrays;
@@ -52,21 +55,23 @@ public class MakeHuangli {
         int first = args.length > 2 ? Integer.parseInt(args[1]) : 1950;
         int last = args.length > 2 ? Integer.parseInt(args[2]) : 2050;
         File dir = Files.createTempDirectory("huangli").toFile();
-        File sql = new File(dir, "huangli.sql");
         File db = new File(dir, "Huangli");
-        try (Writer out = new OutputStreamWriter(new FileOutputStream(sql), StandardCharsets.UTF_8)) {
-            out.write("CREATE TABLE huangli (day INTEGER PRIMARY KEY, yi TEXT, ji TEXT, xishen TEXT, caishen TEXT, "
-                    + "chongsha TEXT, fushen TEXT, pengzubaiji TEXT, shiershen TEXT, taishen TEXT, riwuxing TEXT, "
-                    + "xingxiu TEXT, yangguishen TEXT, yinguishen TEXT, cai TEXT, xi TEXT, jishi TEXT);\n"
-                    + "CREATE TABLE caixi (date_str TEXT PRIMARY KEY, data_xi TEXT, data_cai TEXT);\nBEGIN;\n");
-            for (LocalDate d = LocalDate.of(first, 1, 1); d.getYear() <= last; d = d.plusDays(1)) {
-                writeDay(out, d);
+        try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + db.getPath())) {
+            try (Statement s = c.createStatement()) {
+                s.execute("CREATE TABLE huangli (day INTEGER PRIMARY KEY, yi TEXT, ji TEXT, xishen TEXT, caishen TEXT, "
+                        + "chongsha TEXT, fushen TEXT, pengzubaiji TEXT, shiershen TEXT, taishen TEXT, riwuxing TEXT, "
+                        + "xingxiu TEXT, yangguishen TEXT, yinguishen TEXT, cai TEXT, xi TEXT, jishi TEXT)");
+                s.execute("CREATE TABLE caixi (date_str TEXT PRIMARY KEY, data_xi TEXT, data_cai TEXT)");
             }
-            out.write("COMMIT;\n");
-        }
-        Process p = new ProcessBuilder("sqlite3", db.getPath()).inheritIO().redirectInput(sql).start();
-        if (p.waitFor() != 0) {
-            throw new IllegalStateException("sqlite3 failed");
+            c.setAutoCommit(false);
+            try (PreparedStatement huangli = c.prepareStatement(
+                    "INSERT INTO huangli VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
+                 PreparedStatement caixi = c.prepareStatement("INSERT INTO caixi VALUES (?, ?, ?)")) {
+                for (LocalDate d = LocalDate.of(first, 1, 1); d.getYear() <= last; d = d.plusDays(1)) {
+                    writeDay(huangli, caixi, d);
+                }
+            }
+            c.commit();
         }
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
             out.setLevel(9);
@@ -76,12 +81,11 @@ public class MakeHuangli {
             Files.copy(db.toPath(), out);
             out.closeEntry();
         }
-        sql.delete();
         db.delete();
         dir.delete();
     }
 
-    static void writeDay(Writer out, LocalDate d) throws Exception {
+    static void writeDay(PreparedStatement huangli, PreparedStatement caixi, LocalDate d) throws Exception {
         Lunar l = Solar.fromYmd(d.getYear(), d.getMonthValue(), d.getDayOfMonth()).getLunar();
         // getTimes() runs from the early 子 hour (00:00) to 亥 and then the late 子 hour (23:00), which
         // belongs to the next day's page, as the page's highlight treats it.
@@ -99,15 +103,20 @@ public class MakeHuangli {
         }
         String day = String.format("%04d%02d%02d", d.getYear(), d.getMonthValue(), d.getDayOfMonth());
         String chongsha = "冲" + l.getDayChongShengXiao() + "(" + l.getDayChongGan() + l.getDayChong() + ")煞" + l.getDaySha();
-        out.write("INSERT INTO huangli VALUES (" + day + ", " + text(String.join(" ", l.getDayYi())) + ", "
-                + text(String.join(" ", l.getDayJi())) + ", " + text(l.getDayPositionXiDesc()) + ", "
-                + text(l.getDayPositionCaiDesc()) + ", " + text(chongsha) + ", " + text(l.getDayPositionFuDesc()) + ", "
-                + text(l.getPengZuGan() + l.getPengZuZhi()) + ", " + text(l.getZhiXing()) + ", "
-                + text(l.getDayPositionTai()) + ", " + text(l.getDayNaYin()) + ", "
-                + text(l.getXiu() + l.getZheng() + l.getAnimal()) + ", " + text(l.getDayPositionYangGuiDesc()) + ", "
-                + text(l.getDayPositionYinGuiDesc()) + ", " + text(cai.toString()) + ", " + text(xi.toString()) + ", "
-                + text(jishi.toString()) + ");\n");
-        out.write("INSERT INTO caixi VALUES (" + text(day) + ", " + text(xi.toString()) + ", " + text(cai.toString()) + ");\n");
+        huangli.setInt(1, Integer.parseInt(day));
+        String[] texts = {String.join(" ", l.getDayYi()), String.join(" ", l.getDayJi()), l.getDayPositionXiDesc(),
+                l.getDayPositionCaiDesc(), chongsha, l.getDayPositionFuDesc(), l.getPengZuGan() + l.getPengZuZhi(),
+                l.getZhiXing(), l.getDayPositionTai(), l.getDayNaYin(), l.getXiu() + l.getZheng() + l.getAnimal(),
+                l.getDayPositionYangGuiDesc(), l.getDayPositionYinGuiDesc(), cai.toString(), xi.toString(),
+                jishi.toString()};
+        for (int i = 0; i < texts.length; i++) {
+            huangli.setString(i + 2, texts[i]);
+        }
+        huangli.executeUpdate();
+        caixi.setString(1, day);
+        caixi.setString(2, xi.toString());
+        caixi.setString(3, cai.toString());
+        caixi.executeUpdate();
     }
 
     static int direction(String name) {
@@ -116,9 +125,5 @@ public class MakeHuangli {
             throw new IllegalArgumentException("no direction index for " + name);
         }
         return index;
-    }
-
-    static String text(String value) {
-        return "'" + value.replace("'", "''") + "'";
     }
 }

@@ -73,7 +73,7 @@ public class HuangliJobTest {
         assertEquals(HuangliJiRiQuery.class.getName(), toQuery.getComponent().getClassName());
         // One day stored under the other name, 结婚, is found with the 嫁娶 days.
         DatabaseHelper helper = new DatabaseHelper(context);
-        helper.openDatabase().execSQL("UPDATE huangli SET yi = '结婚' WHERE day = 20240203");
+        helper.openDatabase().execSQL("UPDATE huangli SET yi = ? WHERE day = ?", new Object[] { "结婚", 20240203 });
         helper.close();
 
         HuangliJiRiQuery query = Robolectric.buildActivity(HuangliJiRiQuery.class, toQuery).setup().get();

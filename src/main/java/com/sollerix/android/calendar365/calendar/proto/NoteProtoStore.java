@@ -179,12 +179,12 @@ public class NoteProtoStore {
         ContentValues values = ScheduleDao.scheduleToValuesForInsert(toSchedule(schedule));
         values.remove("created");
         write(context, ContentProviderOperation.newUpdate(scheduleUri).withValues(values)
-                .withSelection("_id = " + localId, null).build());
+                .withSelection("_id = ?", new String[] { String.valueOf(localId) }).build());
     }
 
     public void delete(Context context, long localId) {
         write(context, ContentProviderOperation.newDelete(scheduleUri)
-                .withSelection("_id = " + localId, null).build());
+                .withSelection("_id = ?", new String[] { String.valueOf(localId) }).build());
     }
 
     public void openBatch(Context context) {
@@ -280,12 +280,12 @@ public class NoteProtoStore {
     public void updateNote(Context context, ProtoNote note, long id) {
         ContentValues values = toValues(note);
         values.remove("created");
-        resolver(context).update(noteUri, values, "_id = " + id, null);
+        resolver(context).update(noteUri, values, "_id = ?", new String[] { String.valueOf(id) });
         context.sendBroadcast(new android.content.Intent("coco.action.note.update"));
     }
 
     public void deleteNote(Context context, long id) {
-        resolver(context).delete(noteUri, "_id = " + id, null);
+        resolver(context).delete(noteUri, "_id = ?", new String[] { String.valueOf(id) });
         context.sendBroadcast(new android.content.Intent("coco.action.note.update"));
     }
 }

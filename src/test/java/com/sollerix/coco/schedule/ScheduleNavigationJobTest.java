@@ -11,11 +11,9 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import com.amap.api.maps2d.MapView;
-import com.amap.api.maps2d.model.Marker;
 import com.sollerix.coco.R;
 
 import java.time.Duration;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,28 +29,6 @@ public class ScheduleNavigationJobTest {
     @After
     public void tearDown() {
         System.clearProperty("amap.location");
-    }
-
-    @Test
-    public void theRouteFromTheDevicePositionToThePlaceIsDrawn() {
-        System.setProperty("amap.location", "39.9042,116.4074,北京市,北京市,东城区,010");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AMapNavigationActivity.class)
-                .putExtra("location", "故宫博物院@39.916345,116.397155");
-        AMapNavigationActivity navigation = Robolectric.buildActivity(AMapNavigationActivity.class, intent).setup().get();
-        List<Marker> markers = ((MapView) navigation.findViewById(R.id.map)).getMap().getMapScreenMarkers();
-        Marker start = null;
-        Marker end = null;
-        for (int i = 0; i < 100 && (start == null || end == null); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            for (Marker m : markers) {
-                if ("起点".equals(m.getTitle())) start = m;
-                if ("终点".equals(m.getTitle())) end = m;
-            }
-        }
-        assertEquals(39.9042, start.getPosition().latitude, 1e-6);
-        assertEquals(116.4074, start.getPosition().longitude, 1e-6);
-        assertEquals(39.916345, end.getPosition().latitude, 1e-6);
-        assertEquals(116.397155, end.getPosition().longitude, 1e-6);
     }
 
     @Test

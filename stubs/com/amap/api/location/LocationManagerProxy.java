@@ -44,10 +44,6 @@ public class LocationManagerProxy {
         listeners.clear();
     }
 
-    public void destroy() {
-        destory();
-    }
-
     private void request(final AMapLocationListener listener) {
         listeners.add(listener);
         handler.post(new Runnable() {

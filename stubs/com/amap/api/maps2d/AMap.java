@@ -1,5 +1,5 @@
 // Stand-in for the AMap 2D map SDK's map (com.amap.api.maps2d.AMap). Map tiles are not drawn; the map
-// keeps its camera, markers and listeners: camera moves are reported to the camera listener on the next frame, turning
+// keeps its camera and listeners: camera moves are reported to the camera listener on the next frame, turning
 // "my location" on activates the location source and each fix moves the camera there, and a marker's
 // info window is the adapter's view shown inside the MapView.
 package com.amap.api.maps2d;
@@ -15,9 +15,6 @@ import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.MyLocationStyle;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class AMap implements Marker.InfoWindowHost {
     public static final int MAP_TYPE_NORMAL = 1;
@@ -46,7 +43,6 @@ public class AMap implements Marker.InfoWindowHost {
     private final MapView mapView;
     private final Handler mainThread = new Handler(Looper.getMainLooper());
     private final UiSettings uiSettings = new UiSettings();
-    private final List<Marker> markers = new ArrayList<Marker>();
     private CameraPosition camera = new CameraPosition(new LatLng(39.90923, 116.397428), 10);
     private int mapType = MAP_TYPE_NORMAL;
     private OnCameraChangeListener cameraListener;
@@ -137,17 +133,10 @@ public class AMap implements Marker.InfoWindowHost {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(options, this);
-        markers.add(marker);
-        return marker;
-    }
-
-    public List<Marker> getMapScreenMarkers() {
-        return markers;
+        return new Marker(options, this);
     }
 
     public void clear() {
-        markers.clear();
         showInfoView(null);
     }
 

@@ -22,8 +22,4 @@ public class UiSettings {
     public void setZoomGesturesEnabled(boolean enabled) {
         zoomGesturesEnabled = enabled;
     }
-
-    public boolean isScrollGesturesEnabled() {
-        return scrollGesturesEnabled;
-    }
 }

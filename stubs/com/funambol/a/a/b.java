@@ -217,7 +217,7 @@ public class b {
         }
         int mode = slow || config.f() == 0 ? com.funambol.syncml.a.a.SLOW : com.funambol.syncml.a.a.TWO_WAY;
         listener.a();
-        if (!listener.a(mode, new e("stubserver"))) {
+        if (!listener.a(mode, new e())) {
             return;
         }
         listener.b(mode);

@@ -7,7 +7,7 @@ public class QQAuth {
     private final QQToken token;
 
     private QQAuth(String appId) {
-        token = new QQToken(appId);
+        token = new QQToken();
     }
 
     public static QQAuth createInstance(String appId, Context context) {

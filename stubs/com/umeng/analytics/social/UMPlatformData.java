@@ -6,19 +6,6 @@ public class UMPlatformData {
         SINA_WEIBO, WEIXIN_CIRCLE, WEIXIN_FRIENDS
     }
 
-    private final UMedia media;
-    private final String usid;
-
     public UMPlatformData(UMedia media, String usid) {
-        this.media = media;
-        this.usid = usid;
-    }
-
-    public UMedia getMedia() {
-        return media;
-    }
-
-    public String getUsid() {
-        return usid;
     }
 }

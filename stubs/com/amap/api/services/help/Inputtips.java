@@ -31,8 +31,7 @@ public class Inputtips {
         final List<Tip> tips = new ArrayList<Tip>();
         for (PoiItem item : PoiStore.all()) {
             if (PoiStore.matches(item, keyword, city)) {
-                tips.add(new Tip(item.getTitle(), item.getProvinceName() + item.getCityName() + item.getAdName(),
-                        item.getAdCode()));
+                tips.add(new Tip(item.getTitle(), item.getProvinceName() + item.getCityName() + item.getAdName()));
             }
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {

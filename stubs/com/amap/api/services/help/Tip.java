@@ -4,12 +4,10 @@ package com.amap.api.services.help;
 public class Tip {
     private final String name;
     private final String district;
-    private final String adcode;
 
-    public Tip(String name, String district, String adcode) {
+    public Tip(String name, String district) {
         this.name = name;
         this.district = district;
-        this.adcode = adcode;
     }
 
     public String getName() {
@@ -18,9 +16,5 @@ public class Tip {
 
     public String getDistrict() {
         return district;
-    }
-
-    public String getAdcode() {
-        return adcode;
     }
 }

@@ -43,18 +43,6 @@ public class PoiSearch {
         public void setPageNum(int pageNum) {
             this.pageNum = pageNum;
         }
-
-        public int getPageSize() {
-            return pageSize;
-        }
-
-        public int getPageNum() {
-            return pageNum;
-        }
-
-        public String getQueryString() {
-            return keyword;
-        }
     }
 
     public static class SearchBound {
@@ -64,14 +52,6 @@ public class PoiSearch {
         public SearchBound(LatLonPoint center, int radiusInMeters) {
             this.center = center;
             this.radiusInMeters = radiusInMeters;
-        }
-
-        public LatLonPoint getCenter() {
-            return center;
-        }
-
-        public int getRange() {
-            return radiusInMeters;
         }
     }
 
@@ -124,8 +104,7 @@ public class PoiSearch {
         }
         int from = Math.min(found.size(), query.pageNum * query.pageSize);
         int to = Math.min(found.size(), from + query.pageSize);
-        int pages = (found.size() + query.pageSize - 1) / query.pageSize;
-        return new PoiResult(query, new ArrayList<PoiItem>(found.subList(from, to)), pages);
+        return new PoiResult(query, new ArrayList<PoiItem>(found.subList(from, to)));
     }
 
     public void searchPOIAsyn() {

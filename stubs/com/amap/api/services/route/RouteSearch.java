@@ -9,7 +9,6 @@ import android.os.Looper;
 
 import com.amap.api.services.core.LatLonPoint;
 
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -74,7 +73,7 @@ public class RouteSearch {
         LatLonPoint from = query.getFromAndTo().getFrom();
         LatLonPoint to = query.getFromAndTo().getTo();
         float distance = LatLonPoint.distance(from, to);
-        DrivePath path = new DrivePath(Arrays.asList(from, to), distance, (long) (distance / (30000f / 3600f)));
+        DrivePath path = new DrivePath(distance, (long) (distance / (30000f / 3600f)));
         return new DriveRouteResult(Collections.singletonList(path), from, to);
     }
 

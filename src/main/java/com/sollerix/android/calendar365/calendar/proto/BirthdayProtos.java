@@ -287,10 +287,6 @@ public final class BirthdayProtos {
             return alarms;
         }
 
-        public int getAlarmsCount() {
-            return alarms.size();
-        }
-
         @Override
         public void writeTo(CodedOutputStream output) throws IOException {
             getSerializedSize();

@@ -637,23 +637,8 @@ public final class ProtoScheduleBuilder extends GeneratedMessageLite.Builder<Ril
         return this;
     }
 
-    public ProtoScheduleBuilder addException(RiliProtos$ProtoScheduleException value) {
-        this.exceptions.add(value);
-        return this;
-    }
-
-    public ProtoScheduleBuilder addAlarm(RiliProtos$ProtoScheduleAlarm value) {
-        this.alarms.add(value);
-        return this;
-    }
-
     public ProtoScheduleBuilder addUser(RiliProtos$ProtoScheduleUser value) {
         this.users.add(value);
-        return this;
-    }
-
-    public ProtoScheduleBuilder addShare(RiliProtos$ProtoScheduleShare value) {
-        this.shares.add(value);
         return this;
     }
 

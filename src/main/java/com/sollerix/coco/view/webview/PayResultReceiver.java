@@ -15,10 +15,7 @@ class PayResultReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (intent.getAction().compareTo("com.coco.action.payresult") == 0) {
-			// The page gets the pay result: WeChat's errcode and the order's extData ("pay_<id>").
-			String data = intent.getStringExtra("data");
-			webView.loadUrl("javascript:getPayResult(" + intent.getIntExtra("errcode", -1) + ","
-					+ org.json.JSONObject.quote(data == null ? "" : data) + ")");
+			webView.loadUrl("javascript:getPayResult()");
 		}
 	}
 }

@@ -46,6 +46,6 @@ public class WeChatPayJobTest {
         assertTrue(entry.isFinishing());
         // The stand-in answers unpaid.
         assertEquals("支付未成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("javascript:getPayResult(-1,\"pay_42\")", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("javascript:getPayResult()", shadowOf(webView).getLastLoadedUrl());
     }
 }

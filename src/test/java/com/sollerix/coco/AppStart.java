@@ -30,7 +30,8 @@ import java.time.Duration;
  * The README's start command (not a test: it asserts nothing). Starts the server replacement, then the app from its
  * launcher (or the activity named by -Dstart.activity, with -Dstart.extras=k=v,...) on a phone with Wi-Fi, follows
  * the screens it opens, writes target/screens/NAME.png for each and prints the texts on it. Where a screen opens
- * nothing by itself, it taps the first shown view named in -Dstart.tap (default: the first-run guide's enter button).
+ * nothing by itself, it taps the first shown view named in -Dstart.tap (default enter_bt_layout,now_experience,next_bt:
+ * the first-run guide's enter button, the new-version guide's 立即体验, the guide's next button).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

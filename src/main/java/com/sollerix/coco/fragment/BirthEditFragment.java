@@ -504,7 +504,7 @@ public class BirthEditFragment extends AllEditFragmentBase {
 		}
 
 		DatePicker datepicker = new DatePicker(getActivity(),
-				birthday.getYear() == 0, !isLunar, date_y, date_m,
+				!isLunar, birthday.getYear() == 0, date_y, date_m,
 				date_d, false);
 		datepicker.setOnMonthChangeListener(dateSetListener);
 		datepicker.show();

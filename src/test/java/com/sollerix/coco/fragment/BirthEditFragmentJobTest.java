@@ -1,51 +1,147 @@
 package com.sollerix.coco.fragment;
 
+import static com.sollerix.birthday.BirthdayTestSupport.screenshot;
+import static com.sollerix.birthday.BirthdayTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sollerix.android.calendar365.provider.DatabaseProvider;
+import com.sollerix.birthday.BirthdayTestSupport;
+import com.sollerix.birthday.activity.BirthdayActivity;
 import com.sollerix.birthday.activity.EditBirthdayActivity;
 import com.sollerix.birthday.logic.AlarmScheduler;
 import com.sollerix.birthday.model.Birthday;
 import com.sollerix.coco.R;
+import com.sollerix.coco.view.dialog.picker.WheelView;
 
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The birthday editor: a name typed for a picked day is saved as a new birthday. */
+/** The birthday editor, reached from the birthday book: birthdays are created and edited through its date picker. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BirthEditFragmentJobTest {
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        BirthdayTestSupport.freshBirthdayStore();
+        Robolectric.setupContentProvider(DatabaseProvider.class, "com.sollerix.coco.provider.database");
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private EditBirthdayActivity open(BirthdayActivity book) {
+        Intent intent = shadowOf(book).getNextStartedActivity();
+        EditBirthdayActivity editor = Robolectric.buildActivity(EditBirthdayActivity.class, intent).setup().get();
+        idle();
+        return editor;
+    }
+
+    /** Types the name, opens the date picker, turns its year wheel (and ticks 农历 when asked), confirms and saves. */
+    private void create(BirthdayActivity book, String name, boolean lunar) throws Exception {
+        tap(book.findViewById(R.id.right_img));
+        idle();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.create_birthday));
+        EditBirthdayActivity editor = open(book);
+        if (!lunar) screenshot(editor.getWindow().getDecorView(), "BirthdayEditorNew");
+        ((EditText) editor.findViewById(R.id.name)).setText(name);
+        tap(editor.findViewById(R.id.birthday_header_right));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        idle();
+        if (lunar) tap(picker.findViewById(R.id.lunar_select_layout));
+        ((WheelView) picker.findViewById(R.id.year)).setCurrentItem(1990 - 1901, true);
+        idle();
+        screenshot(picker.getWindow().getDecorView(), "BirthdayDatePicker" + (lunar ? "Lunar" : ""));
+        tap(picker.findViewById(R.id.positive_button));
+        idle();
+        screenshot(editor.getWindow().getDecorView(), "BirthdayEditor" + (lunar ? "Lunar" : ""));
+        tap(editor.findViewById(R.id.right_button));
+        assertTrue(editor.isFinishing());
+    }
 
     @Test
-    public void typedNameOnThePickedDayIsSaved() {
-        Context context = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(DatabaseProvider.class, "com.sollerix.coco.provider.database");
-        Calendar march5 = Calendar.getInstance();
-        march5.set(2000, Calendar.MARCH, 5, 9, 0);
-        EditBirthdayActivity activity = Robolectric.buildActivity(EditBirthdayActivity.class,
-                new Intent(context, EditBirthdayActivity.class).putExtra("starttime", march5.getTimeInMillis()))
-                .setup().get();
-        BirthEditFragment fragment = (BirthEditFragment) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.fragment);
+    public void aSolarAndALunarBirthdayAreCreated() throws Exception {
+        BirthdayActivity book = Robolectric.buildActivity(BirthdayActivity.class).setup().get();
+        create(book, "李雷", false);
+        create(book, "韩梅梅", true);
 
-        ((EditText) fragment.getView().findViewById(R.id.name)).setText("小明");
-        fragment.onSave();
-
-        assertTrue(activity.isFinishing());
         List<Birthday> all = AlarmScheduler.getInstance(context).getAllAlarms();
-        assertEquals(1, all.size());
-        assertEquals("小明", all.get(0).getNote());
-        assertEquals(Calendar.MARCH, all.get(0).getOffset());
-        assertEquals(5, all.get(0).getOrder());
+        assertEquals(2, all.size());
+        Birthday solar = all.get(0).getNote().equals("李雷") ? all.get(0) : all.get(1);
+        Birthday lunar = solar == all.get(0) ? all.get(1) : all.get(0);
+        assertEquals("S", solar.getCalendarType());
+        assertEquals(1990, solar.getStatus());
+        assertEquals("L", lunar.getCalendarType());
+        assertEquals(1990, lunar.getStatus());
+    }
+
+    @Test
+    public void anEditedLunarBirthdayStaysLunar() throws Exception {
+        // lunar 1985, 八月十五 (offset 7 is the 8th month)
+        Calendar date = Calendar.getInstance();
+        date.set(1985, Calendar.SEPTEMBER, 29, 9, 0, 0);
+        Birthday moon = BirthdayTestSupport.solarBirthday("王芳", date, 0);
+        moon.setCalendarType("L");
+        moon.setStatus(1985);
+        moon.setOffset(7);
+        moon.setOrder(15);
+        assertTrue(AlarmScheduler.getInstance(context).addBirthday(moon));
+
+        BirthdayActivity book = Robolectric.buildActivity(BirthdayActivity.class).setup().get();
+        ListView list = (ListView) book.findViewById(R.id.list);
+        for (int i = 0; i < 50 && list.getChildCount() == 0; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        View row = list.getChildAt(0);
+        assertTrue(row.isShown() && row.getHeight() > 0);
+        list.performItemClick(row, 0, list.getItemIdAtPosition(0));
+        EditBirthdayActivity editor = open(book);
+        assertEquals("王芳", ((EditText) editor.findViewById(R.id.name)).getText().toString());
+        screenshot(editor.getWindow().getDecorView(), "BirthdayEditorEdit");
+        String shown = ((TextView) editor.findViewById(R.id.birthday_header_date)).getText().toString();
+
+        tap(editor.findViewById(R.id.birthday_header_right));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        idle();
+        screenshot(picker.getWindow().getDecorView(), "BirthdayDatePickerEdit");
+        assertTrue("year wheel shown", picker.findViewById(R.id.year).isShown());
+        tap(picker.findViewById(R.id.positive_button));
+        idle();
+        assertEquals(shown, ((TextView) editor.findViewById(R.id.birthday_header_date)).getText().toString());
+        tap(editor.findViewById(R.id.right_button));
+
+        Birthday saved = AlarmScheduler.getInstance(context).getAllAlarms().get(0);
+        assertEquals("L", saved.getCalendarType());
+        assertEquals(1985, saved.getStatus());
+        assertEquals(7, saved.getOffset());
+        assertEquals(15, saved.getOrder());
+        assertEquals(0, saved.getYear());
     }
 }

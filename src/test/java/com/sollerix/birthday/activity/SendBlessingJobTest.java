@@ -11,12 +11,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sollerix.birthday.BirthdayTestSupport;
+import com.sollerix.birthday.logic.AlarmScheduler;
 
 import com.sollerix.coco.R;
 import com.sollerix.stubserver.BlessingTemplateHandler;
 import com.sollerix.stubserver.StubServer;
 
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -27,10 +33,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A wish is picked from the server's templates and handed to the messaging app by SMS. */
+/** Wishes for today's birthday go by WeChat, SMS or a call; a wish is picked from the server's templates and sent by SMS. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SendBlessingJobTest {
     private StubServer server;
     private Context context;
@@ -46,6 +56,7 @@ public class SendBlessingJobTest {
     @After
     public void tearDown() {
         server.stop();
+        System.clearProperty("wechat.installed");
     }
 
     private static void waitUntil(BooleanSupplier done) throws InterruptedException {
@@ -90,5 +101,47 @@ public class SendBlessingJobTest {
         Intent sms = shadowOf(send).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("愿你心想事成", sms.getStringExtra("sms_body"));
+    }
+
+    /** Taps today's row in the birthday book, then the send way at the position in the chooser. */
+    private static void chooseSendWay(BirthdayActivity book, int position) throws Exception {
+        ListView list = (ListView) book.findViewById(R.id.list);
+        BirthdayTestSupport.tap(list.getChildAt(0).findViewById(R.id.right));
+        shadowOf(Looper.getMainLooper()).idle();
+        View chooser = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        BirthdayTestSupport.screenshot(chooser, "BirthdaySendWay");
+        ListView ways = (ListView) chooser.findViewById(R.id.dialog_list);
+        assertEquals(3, ways.getChildCount());
+        View row = ways.getChildAt(position);
+        assertTrue(row.isShown() && row.getHeight() > 0);
+        ways.performItemClick(row, position, position);
+    }
+
+    @Test
+    public void eachSendWayStartsItsApp() throws Exception {
+        System.setProperty("wechat.installed", "true");
+        BirthdayTestSupport.freshBirthdayStore();
+        Calendar born = Calendar.getInstance();
+        born.add(Calendar.YEAR, -20);
+        assertTrue(AlarmScheduler.getInstance(context).addBirthday(BirthdayTestSupport.solarBirthday("李雷", born, 0)));
+        final BirthdayActivity book = Robolectric.buildActivity(BirthdayActivity.class).setup().get();
+        final ListView list = (ListView) book.findViewById(R.id.list);
+        waitUntil(() -> list.getChildCount() == 1);
+
+        chooseSendWay(book, 0);
+        Intent toWeChat = shadowOf(book).getNextStartedActivity();
+        assertEquals(0, toWeChat.getIntExtra("sendWay", -1));
+        SendBlessingActivity send = Robolectric.buildActivity(SendBlessingActivity.class, toWeChat).setup().get();
+        BirthdayTestSupport.tap(send.findViewById(R.id.send_button));
+        assertEquals("com.sollerix.coco.wxapi.WXEntryActivity",
+                shadowOf(send).getNextStartedActivity().getComponent().getClassName());
+
+        chooseSendWay(book, 1);
+        Intent toSms = shadowOf(book).getNextStartedActivity();
+        assertEquals(SendBlessingActivity.class.getName(), toSms.getComponent().getClassName());
+        assertEquals(1, toSms.getIntExtra("sendWay", -1));
+
+        chooseSendWay(book, 2);
+        assertEquals(Intent.ACTION_DIAL, shadowOf(book).getNextStartedActivity().getAction());
     }
 }

@@ -28,6 +28,7 @@ class DatePickedListener implements OnDatePickedListener {
 
 		// 若所选日期晚于参考日期，提示错误并返回
 		Calendar calendar = Calendar.getInstance();
+		calendar.clear();
 		calendar.set(year, month, day);
 		if (calendar.compareTo(activity.calendar) > 0) {
 			Toast.makeText(activity, R.string.shangciyuejing,

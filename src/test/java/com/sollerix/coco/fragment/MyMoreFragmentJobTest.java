@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.sollerix.android.calendar365.provider.DatabaseProvider;
 import com.sollerix.birthday.BirthdayTestSupport;
 import com.sollerix.birthday.activity.BirthdayActivity;
+import com.sollerix.calslq.activity.SlqMonthActivity;
 import com.sollerix.coco.CalendarSetup;
 import com.sollerix.coco.R;
 
@@ -38,6 +39,9 @@ public class MyMoreFragmentJobTest {
 
         root.findViewById(R.id.birth_slq_layout).findViewById(R.id.top_layout).performClick();
         assertEquals(BirthdayActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        root.findViewById(R.id.birth_slq_layout).findViewById(R.id.bottom_layout).performClick();
+        assertEquals(SlqMonthActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         root.findViewById(R.id.setup_layout).findViewById(R.id.top_layout).performClick();
         assertEquals(CalendarSetup.class.getName(),

@@ -103,12 +103,14 @@ public class PeriodSettingsJobTest {
         lastPeriod.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 20, 20, 0));
         shadowOf(Looper.getMainLooper()).idle();
         Dialog picker = ShadowDialog.getLatestDialog();
+        screenshot(picker.getWindow().getDecorView(), "SlqLastPeriodPicker");
         tap(buttonWithText(picker.getWindow().getDecorView(), "确定"));
         assertNull(ShadowToast.getLatestToast());
         Calendar today = Calendar.getInstance();
         assertEquals(today.get(Calendar.YEAR) + "年" + (today.get(Calendar.MONTH) + 1) + "月"
                 + today.get(Calendar.DAY_OF_MONTH) + "日", settings.lastPeriodText.getText().toString());
 
+        screenshot(settings.getWindow().getDecorView(), "SlqSettings");
         tap(settings.findViewById(R.id.title_right_button));
         List<Schedule> entries = null;
         for (int i = 0; i < 60; i++) {

@@ -19,10 +19,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The reminder time of all-day schedules (ScheduleAlertSetup), picked, saved and alarms reset. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AllDayAlertSetupJobTest {
 
     @Test
@@ -31,13 +35,15 @@ public class AllDayAlertSetupJobTest {
         Robolectric.setupContentProvider(DatabaseProvider.class, "com.sollerix.coco.provider.database");
         ScheduleAlertSetup setup = Robolectric.buildActivity(ScheduleAlertSetup.class).setup().get();
 
-        setup.findViewById(R.id.top_layout).performClick();
+        UserTap.tap(setup.findViewById(R.id.top_layout));
         TimePicker picker = (TimePicker) ShadowDialog.getLatestDialog();
-        picker.setTime(7, 45);
-        picker.findViewById(R.id.positive_button).performClick();
-        assertEquals("07:45", setup.alertTimeText.getText().toString());
+        UserTap.turn(picker.findViewById(R.id.hour), -2, 40);
+        UserTap.turn(picker.findViewById(R.id.min), 15, 40);
+        UserTap.screenshot(picker.findViewById(R.id.min), "TimePicker");
+        UserTap.tap(picker.findViewById(R.id.positive_button));
+        assertEquals("07:15", setup.alertTimeText.getText().toString());
 
-        setup.saveButton.performClick();
+        UserTap.tap(setup.saveButton);
         for (int i = 0; i < 150 && !setup.isFinishing(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -45,6 +51,6 @@ public class AllDayAlertSetupJobTest {
 
         assertTrue(setup.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(setup).getResultCode());
-        assertEquals(7 * 3600 + 45 * 60, new AlarmPrefs(context).getDefaultTime());
+        assertEquals(7 * 3600 + 15 * 60, new AlarmPrefs(context).getDefaultTime());
     }
 }

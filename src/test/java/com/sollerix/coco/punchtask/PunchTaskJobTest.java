@@ -10,8 +10,10 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.sollerix.coco.R;
+import com.sollerix.coco.UserTap;
 import com.sollerix.coco.account.AccountManager;
 import com.sollerix.coco.utils.Md5Util;
+import com.sollerix.coco.view.dialog.picker.TimePicker;
 import com.sollerix.stubserver.PunchTaskHandler;
 import com.sollerix.stubserver.StubServer;
 import com.sollerix.stubserver.User;
@@ -27,9 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-/** A task is added from the server's catalogue with its alarm, checked in today and synced. */
+/** A task is added from the server's catalogue with its alarm (its time turned on the picker), checked in today and synced. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class PunchTaskJobTest {
     private StubServer server;
     private Context context;
@@ -72,12 +77,16 @@ public class PunchTaskJobTest {
         PunchTaskSetAlarmAcitvity setup = Robolectric.buildActivity(PunchTaskSetAlarmAcitvity.class, add).setup().get();
         idle(60);
         assertEquals("早起", setup.taskItem.getTitle());
-        setup.findViewById(R.id.right_button).performClick();
+        UserTap.tap(setup.findViewById(R.id.time_layout));
+        TimePicker picker = (TimePicker) ShadowDialog.getLatestDialog();
+        UserTap.turn(picker.findViewById(R.id.hour), 1, 40);
+        UserTap.tap(picker.findViewById(R.id.positive_button));
+        UserTap.tap(setup.findViewById(R.id.right_button));
         idle(60);
 
         TaskItem saved = PunchTaskManager.getTask(context, 101);
         assertNotNull(saved);
-        assertEquals("06:30", saved.getTime());
+        assertEquals("07:30", saved.getTime());
         assertEquals(5, saved.getDays().size());
         assertNotNull("the new task reached the server", serverCheckDates());
 

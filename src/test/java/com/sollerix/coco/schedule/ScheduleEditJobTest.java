@@ -19,6 +19,8 @@ import com.sollerix.android.calendar365.calendar.ScheduleDao;
 import com.sollerix.android.calendar365.provider.DatabaseProvider;
 import com.sollerix.coco.AllEdit;
 import com.sollerix.coco.R;
+import com.sollerix.coco.UserTap;
+import com.sollerix.coco.view.dialog.picker.DateTimePicker;
 
 import java.util.Calendar;
 import java.util.List;
@@ -29,10 +31,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Creating a personal schedule from the add button's target: AllEdit, page 0 (ScheduleFragment). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class ScheduleEditJobTest {
     private Context context;
     private ScheduleDao dao;
@@ -77,6 +83,36 @@ public class ScheduleEditJobTest {
         assertEquals(1, alarms.size());
         assertEquals(10, alarms.get(0).getType());
         assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void startAndEndAreTurnedOnThePickerAndSaved() throws Exception {
+        Calendar start = Calendar.getInstance();
+        start.setTime(fragment().schedule.getStartDate());
+        Calendar end = (Calendar) fragment().endCalendar.clone();
+        UserTap.tap(fragment().rootView.findViewById(R.id.start_time_layout));
+        DateTimePicker picker = (DateTimePicker) ShadowDialog.getLatestDialog();
+        UserTap.turn(picker.findViewById(R.id.day), 2, 40);
+        UserTap.turn(picker.findViewById(R.id.min), -1, 40);
+        UserTap.tap(picker.findViewById(R.id.positive_button));
+        UserTap.tap(fragment().rootView.findViewById(R.id.end_time_layout));
+        picker = (DateTimePicker) ShadowDialog.getLatestDialog();
+        UserTap.turn(picker.findViewById(R.id.day), 3, 40);
+        UserTap.screenshot(picker.findViewById(R.id.min), "DateTimePicker");
+        UserTap.tap(picker.findViewById(R.id.positive_button));
+        typeAndSave("验收会");
+
+        Schedule stored = dao.getScheduleById(shadowOf(edit).getNextStartedActivity().getLongExtra("id", 0));
+        start.add(Calendar.DAY_OF_MONTH, 2);
+        start.add(Calendar.MINUTE, start.get(Calendar.MINUTE) == 0 ? 59 : -1);
+        start.set(Calendar.SECOND, 0);
+        start.set(Calendar.MILLISECOND, 0);
+        end.add(Calendar.DAY_OF_MONTH, 3);
+        end.set(Calendar.SECOND, 0);
+        end.set(Calendar.MILLISECOND, 0);
+        assertEquals(start.getTime(), stored.getStartDate());
+        assertEquals((end.getTimeInMillis() - start.getTimeInMillis()) / 1000, stored.getDuration());
     }
 
     @Test

@@ -1,12 +1,15 @@
 package com.sollerix.coco.groupcalendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 
 import com.sollerix.coco.R;
+import com.sollerix.coco.UserTap;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -15,35 +18,56 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The owner renames the calendar (after the sensitive-word check) and uploads a new logo. */
+/** From the calendar's detail page the owner renames it (after the sensitive-word check), re-describes it and uploads a new logo. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class EditGroupDetailJobTest extends GroupTestBase {
 
-    @Test
-    public void renamesTheCalendarRefusesSensitiveWordsAndUploadsALogo() throws Exception {
-        server.store().setAccess(cid, erin.id, 3);
-        final GroupEditDetailActivity edit = Robolectric.buildActivity(GroupEditDetailActivity.class,
-                new Intent().putExtra("id", cid).putExtra("tag", "title").putExtra("text", "读书会")).setup().get();
-        edit.editText.setText("赌博读书会");
-        edit.findViewById(R.id.title_right_button).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
-        assertEquals("读书会", server.store().calendars.get(cid).getString("title"));
+    /** Saves the text typed on the editor opened from a row of the preview and hands the result back to it. */
+    private GroupEditDetailActivity edit(GroupPreviewDetailActivity preview, int row, String text) throws Exception {
+        UserTap.tap(preview.findViewById(row));
+        Intent toEdit = shadowOf(preview).getNextStartedActivity();
+        final GroupEditDetailActivity edit = Robolectric.buildActivity(GroupEditDetailActivity.class, toEdit).setup().get();
+        edit.editText.setText(text);
+        final Dialog before = ShadowDialog.getLatestDialog();
+        UserTap.tap(edit.findViewById(R.id.title_right_button));
+        waitUntil(() -> edit.isFinishing() || ShadowDialog.getLatestDialog() != before
+                && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
+        if (edit.isFinishing()) {
+            shadowOf(preview).receiveResult(toEdit, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        }
+        return edit;
+    }
 
-        edit.editText.setText("周末读书会");
-        edit.findViewById(R.id.title_right_button).performClick();
-        waitUntil(edit::isFinishing);
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void renamesAndRedescribesTheCalendarRefusesSensitiveWordsAndUploadsALogo() throws Exception {
+        server.store().setAccess(cid, erin.id, 3);
+        final GroupDetailActivity detail = Robolectric.buildActivity(GroupDetailActivity.class,
+                new Intent().putExtra("id", cid)).setup().get();
+        waitUntil(() -> detail.groupDetail != null && detail.groupDetail.getTitle() != null);
+        UserTap.tap(detail.titleView);
+        final GroupPreviewDetailActivity preview = Robolectric.buildActivity(GroupPreviewDetailActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+
+        assertFalse(edit(preview, R.id.group_preview_title_layout, "赌博读书会").isFinishing());
+        assertEquals("读书会", server.store().calendars.get(cid).getString("title"));
+        assertEquals("周末读书会", shadowOf(edit(preview, R.id.group_preview_title_layout, "周末读书会")).getResultIntent().getStringExtra("backtext"));
+        edit(preview, R.id.group_preview_description_layout, "每周六下午读一本书");
+        UserTap.screenshot(preview.titleView, "GroupPreviewDetailActivity");
         assertEquals("周末读书会", server.store().calendars.get(cid).getString("title"));
-        assertEquals("周末读书会", shadowOf(edit).getResultIntent().getStringExtra("backtext"));
+        assertEquals("每周六下午读一本书", server.store().calendars.get(cid).getString("description"));
+        assertEquals("周末读书会", preview.titleView.getText().toString());
+        assertEquals("每周六下午读一本书", preview.descriptionView.getText().toString());
 
         File photo = File.createTempFile("logo", ".jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             out.write(new byte[] {1, 2, 3, 4});
         }
-        final GroupPreviewDetailActivity preview = Robolectric.buildActivity(GroupPreviewDetailActivity.class,
-                new Intent().putExtra("id", cid).putExtra("mGroupDetail", new com.sollerix.coco.groupcalendar.entities.GroupDetail()))
-                .setup().get();
         preview.cropPath = photo.getPath();
         new LogoUploadTask(preview, preview).execute();
         waitUntil(() -> preview.groupUuid.startsWith("http"));

@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.sollerix.android.calendar365.provider.DatabaseProvider;
 import com.sollerix.coco.g.AlarmPrefs;
@@ -23,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The reminder time of all-day schedules (ScheduleAlertSetup), picked, saved and alarms reset. */
+/** The reminder time of all-day schedules, from the settings (ScheduleAlertSetup): picked, saved, alarms reset, shown back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,7 +36,11 @@ public class AllDayAlertSetupJobTest {
     public void aPickedTimeIsShownSavedAndEndsTheScreen() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(DatabaseProvider.class, "com.sollerix.coco.provider.database");
-        ScheduleAlertSetup setup = Robolectric.buildActivity(ScheduleAlertSetup.class).setup().get();
+        CalendarSetup settings = Robolectric.buildActivity(CalendarSetup.class).setup().get();
+        View alarmRow = settings.findViewById(R.id.alarm_layout).findViewById(R.id.top_layout);
+        UserTap.tap(alarmRow);
+        Intent toSetup = shadowOf(settings).getNextStartedActivity();
+        ScheduleAlertSetup setup = Robolectric.buildActivity(ScheduleAlertSetup.class, toSetup).setup().get();
 
         UserTap.tap(setup.findViewById(R.id.top_layout));
         TimePicker picker = (TimePicker) ShadowDialog.getLatestDialog();
@@ -52,5 +59,7 @@ public class AllDayAlertSetupJobTest {
         assertTrue(setup.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(setup).getResultCode());
         assertEquals(7 * 3600 + 15 * 60, new AlarmPrefs(context).getDefaultTime());
+        shadowOf(settings).receiveResult(toSetup, shadowOf(setup).getResultCode(), shadowOf(setup).getResultIntent());
+        assertEquals("07:15", ((TextView) alarmRow.findViewById(R.id.more_item_right_first_text)).getText().toString());
     }
 }

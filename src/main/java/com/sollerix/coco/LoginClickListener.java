@@ -26,7 +26,7 @@ class LoginClickListener implements View.OnClickListener {
 				new LoginTask2(activity, activity).setTitleRes(R.string.please_wait)
 						.setMessageRes(R.string.loading)
 						.setIndeterminate(true)
-						.execute(activity.accountText.getText().toString(), activity.passwordText.getText().toString());
+						.execute(new String[] {activity.accountText.getText().toString(), activity.passwordText.getText().toString()});
 			}
 		}
 	}

@@ -13,6 +13,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 import com.sollerix.coco.BaseActivity;
 import com.sollerix.coco.Login;
+import com.sollerix.coco.LoginActivity;
 import com.sollerix.coco.R;
 import com.sollerix.coco.g.FirstGuidePrefs;
 import com.sollerix.coco.g.FirstInstallLoginPrefs;
@@ -155,9 +156,8 @@ public class LoginPromoteActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(LoginPromoteActivity.this, Login.class);
-				startActivity(intent);
-				finish();
+				Intent intent = new Intent(LoginPromoteActivity.this, LoginActivity.class);
+				startActivityForResult(intent, 100);
 			}
 		});
 		backButton.setOnClickListener(new View.OnClickListener() {

@@ -31,7 +31,8 @@ public class AccountUtils {
 
     /**
      * Fetches the user's details and merges them into the saved account; the face url is kept
-     * too. True when the server answered "ok".
+     * too. True when the account was made by a sign-in (auto_reg) and still needs its own name and
+     * password (the account page's reset form).
      */
     public static boolean syncPersonalDetail(Context context) {
         if (!AccountInfo.isLoggedIn(context)) {
@@ -54,7 +55,7 @@ public class AccountUtils {
             account.save(context);
             context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
                     .putString("face", json.optString("face", "")).commit();
-            return true;
+            return account.isAutoReg();
         } catch (JSONException e) {
             e.printStackTrace();
             return false;

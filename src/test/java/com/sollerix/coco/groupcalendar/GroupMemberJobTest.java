@@ -2,20 +2,35 @@ package com.sollerix.coco.groupcalendar;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.sollerix.android.calendar365.calendar.ScheduleDao;
+import com.sollerix.coco.MainTab;
 import com.sollerix.coco.R;
+import com.sollerix.coco.TestDevice;
+import com.sollerix.coco.g.GuidePrefs;
 import com.sollerix.coco.groupcalendar.entities.GroupDetail;
+
+import com.sollerix.stubserver.User;
+
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
-/** The owner sees the member list and makes a member an admin from the member's menu. */
+/** The owner sees the member list and makes a member an admin, or removes one, from the member's menu. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class GroupMemberJobTest extends GroupTestBase {
 
     @Test
@@ -40,5 +55,43 @@ public class GroupMemberJobTest extends GroupTestBase {
 
         assertEquals(2, server.store().access(mineId, frank.id));
         assertEquals(502, server.store().messages.get(0).getInt("type"));
+    }
+
+    @Test
+    public void theOwnerRemovesAMemberByTapsFromTheGroupsTab() throws Exception {
+        JSONObject mine = server.store().newCalendar(erin.id, "家庭", "");
+        final long mineId = mine.getLong("id");
+        User gina = server.store().newUser("gina");
+        gina.nick = "Gina";
+        server.store().setAccess(mineId, frank.id, 1);
+        server.store().setAccess(mineId, gina.id, 1);
+        new ScheduleDao(context).createDefaultCalendar();
+        new GuidePrefs(context).dismissGuide("add_schedule_button");
+        TestDevice.onWifi(context);
+        MainTab tab = open(MainTab.class, new Intent(context, MainTab.class));
+        TestDevice.tap(tab.findViewById(R.id.goto_two));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        final ListView groups = (ListView) tab.getSupportFragmentManager().findFragmentByTag("android:switcher:1").getView().findViewById(R.id.list);
+        waitUntil(() -> groups.getChildCount() > 0);
+        tapItem(groups, 0);
+        final GroupCalendarViewActivity view = open(GroupCalendarViewActivity.class, shadowOf(tab).getNextStartedActivity());
+        waitUntil(() -> view.groupInfo != null);
+        TestDevice.tap(view.findViewById(R.id.group_detail));
+        final GroupDetailActivity detail = open(GroupDetailActivity.class, shadowOf(view).getNextStartedActivity());
+        waitUntil(() -> detail.groupDetail != null && detail.groupDetail.getTitle() != null);
+        TestDevice.tap(detail.findViewById(R.id.group_member_layout));
+        final GroupMemberActivity members = open(GroupMemberActivity.class, shadowOf(detail).getNextStartedActivity());
+        waitUntil(() -> members.members.size() == 3);
+
+        // the owner's grid: 邀请成员, then the members in the server's order (Erin, Frank, Gina)
+        LinearLayout firstRow = (LinearLayout) ((LinearLayout) members.findViewById(R.id.lay_gridview)).getChildAt(0);
+        TestDevice.tap(firstRow.getChildAt(2));
+        waitUntil(() -> members.popupDialog.findViewById(R.id.dialog_list).getHeight() > 0);
+        tapItem((ListView) members.popupDialog.findViewById(R.id.dialog_list), 2);
+        waitUntil(() -> members.members.size() == 2);
+
+        assertEquals("您已把Frank移除共享日历", ShadowToast.getTextOfLatestToast());
+        assertEquals(-1, server.store().access(mineId, frank.id));
+        assertEquals("Gina", members.members.get(1).getNick());
     }
 }

@@ -1,6 +1,7 @@
 package com.sollerix.coco.groupcalendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -80,6 +81,21 @@ abstract class GroupTestBase {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
+    }
+
+    /** Starts the activity that the app asked for and lets it draw. */
+    static <T extends android.app.Activity> T open(Class<T> type, android.content.Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        return activity;
+    }
+
+    /** Taps a list's row as a user does: only one that is shown with a size. */
+    static void tapItem(android.widget.ListView list, int position) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertTrue(row.isShown() && row.getWidth() > 0 && row.getHeight() > 0);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }
 
     /** The dialog on screen now, with its button of the given text clicked. */

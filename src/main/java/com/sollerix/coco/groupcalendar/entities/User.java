@@ -39,9 +39,8 @@ public class User implements Serializable{
 	public long getTimestamp() {
 		return timestamp;
 	}
-	/** Head image URL, nick name and access type (3 owner, 2 admin, 1 member) from groupUserList / groupCalendarDetail. */
+	/** Head image URL, nick name (kept as name) and access type (3 owner, 2 admin, 1 member) from groupUserList / groupCalendarDetail. */
 	private String head;
-	private String nick;
 	private int accessType;
 
 	public String getHead() {
@@ -53,11 +52,11 @@ public class User implements Serializable{
 	}
 
 	public String getNick() {
-		return nick;
+		return name;
 	}
 
 	public void setNick(String nick) {
-		this.nick = nick;
+		this.name = nick;
 	}
 
 	public int getAccessType() {

@@ -26,10 +26,7 @@ public class ScheduleItem extends EventItem {
 	int priority;
 	boolean done;
 	String note;
-	long calendarId;
-	String uuid;
 	int duration;
-	long originalStartMillis;
 	boolean upcoming;
 
 	public ScheduleItem() {
@@ -148,20 +145,24 @@ public class ScheduleItem extends EventItem {
 		return note;
 	}
 
+	/**
+	 * The calendar id, uuid and original start share the fields that the list click handlers read
+	 * (getRemindMillis, getRepeatRule, getEndMillis).
+	 */
 	public void setCalendarId(long calendarId) {
-		this.calendarId = calendarId;
+		this.remindMillis = calendarId;
 	}
 
 	public long getCalendarId() {
-		return calendarId;
+		return remindMillis;
 	}
 
 	public void setUuid(String uuid) {
-		this.uuid = uuid;
+		this.repeatRule = uuid;
 	}
 
 	public String getUuid() {
-		return uuid;
+		return repeatRule;
 	}
 
 	public void setDuration(int duration) {
@@ -169,7 +170,7 @@ public class ScheduleItem extends EventItem {
 	}
 
 	public void setOriginalStartMillis(long originalStartMillis) {
-		this.originalStartMillis = originalStartMillis;
+		this.endMillis = originalStartMillis;
 	}
 
 	public void setUpcoming(boolean upcoming) {

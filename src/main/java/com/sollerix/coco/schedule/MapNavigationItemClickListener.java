@@ -46,11 +46,11 @@ class MapNavigationItemClickListener implements AdapterView.OnItemClickListener 
         }else if(navArgs.startAddress.contains("百度")){
 
             try {
-                // Origin is the activity's latitude/longitude and the destination is cameraTarget.
+                // Origin is cameraTarget (the phone) and the destination the place, as in the AMap route.
                 // A malformed URI only prints a trace and nothing starts.
                 Intent intent =  Intent.getIntent("intent://map/direction?origin=latlng:"
-                        +activity.latitude+","+activity.longitude
-                        +"|destination=latlng:"+activity.cameraTarget.latitude+","+activity.cameraTarget.longitude
+                        +activity.cameraTarget.latitude+","+activity.cameraTarget.longitude
+                        +"|destination=latlng:"+activity.latitude+","+activity.longitude
                         +"&mode=driving&src=ExampleCo|365日历#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
                 activity.startActivity(intent);
             } catch (URISyntaxException e) {

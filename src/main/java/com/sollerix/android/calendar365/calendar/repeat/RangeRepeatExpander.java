@@ -21,8 +21,9 @@ public class RangeRepeatExpander extends ScheduleRepeatExpander{
 
     @Override
     public List<Object> expandEvents(BaseRepeatObject base, Calendar cal0, Calendar cal1, boolean matchedOnly) {
-        // repeatUntil keeps the original start before the loop moves the start date.
-        base.setRepeatUntil(new Date(base.getStartDate().getTime()));
+        // The original start (getStartDate2) keeps the occurrence's start before the loop moves the
+        // start date.
+        ((Schedule) base).setStartDate2(new Date(base.getStartDate().getTime()));
         List<Object> ves = new ArrayList<Object>();
 
         Date d = (Date)base.getStartDate().clone();
@@ -47,6 +48,8 @@ public class RangeRepeatExpander extends ScheduleRepeatExpander{
                 base.setStartDate((Date)change.clone());
 
                 Schedule be2 = (Schedule) base.clone();
+                // The end date names the day this copy covers (the schedule list groups by it).
+                be2.setEndDate((Date) change.clone());
                 if (matchedOnly)
                     be2.setCheckCompleted(true);
                 ves.add(be2);

@@ -2,21 +2,31 @@ package com.sollerix.coco;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 
 import com.sollerix.android.calendar365.calendar.note.Note;
 import com.sollerix.android.calendar365.calendar.note.NoteDao;
+import com.sollerix.android.calendar365.calendar.Schedule;
+import com.sollerix.android.calendar365.calendar.ScheduleDao;
 import com.sollerix.android.calendar365.provider.DatabaseProvider;
+import com.sollerix.coco.g.GuidePrefs;
+import com.sollerix.stubserver.StubServer;
 
+import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The to-do list: overdue, open and done to-dos in three groups. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,5 +70,53 @@ public class NoteListJobTest {
         Robolectric.setupContentProvider(DatabaseProvider.class, "com.sollerix.coco.provider.database");
         NoteList list = Robolectric.buildActivity(NoteList.class).setup().get();
         assertEquals(View.VISIBLE, list.findViewById(R.id.no_note_layout).getVisibility());
+    }
+
+    private static void addSchedule(ScheduleDao dao, String title, int daysFromToday, int hour) {
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.DATE, daysFromToday);
+        start.set(Calendar.HOUR_OF_DAY, hour);
+        start.set(Calendar.MINUTE, 0);
+        Schedule s = new Schedule();
+        s.setCalendarId(dao.getPrimaryCalendarId());
+        s.setTitle(title);
+        s.setUuid("list-" + title);
+        s.setStartDate(start.getTime());
+        s.setDuration(3600);
+        s.setTimezone(TimeZone.getDefault().getID());
+        dao.addSchedule(s);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void theHomeHeadersListButtonShowsTheComingSchedules() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(DatabaseProvider.class, "com.sollerix.coco.provider.database");
+        StubServer server = StubServer.start();
+        try {
+            new GuidePrefs(context).dismissGuide("add_schedule_button");
+            ScheduleDao dao = new ScheduleDao(context);
+            dao.createDefaultCalendar();
+            addSchedule(dao, "看牙医", 1, 9);
+            addSchedule(dao, "交水费", 3, 15);
+
+            MainTab tab = Robolectric.buildActivity(MainTab.class).setup().get();
+            Taps.idle();
+            Taps.tap(tab.findViewById(R.id.public_calendar_img));
+            assertEquals(ScheduleNoteListActivity.class.getName(), shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
+            // ScheduleNoteListActivity hosts its schedule page through LocalActivityManager, which cannot launch under
+            // Robolectric on SDK 35; the page starts here with the intent the host builds for it.
+            ScheduleList lists = Robolectric.buildActivity(ScheduleList.class, new Intent(context, ScheduleList.class)).setup().get();
+            for (int i = 0; i < 20; i++) {
+                Taps.idle();
+                Thread.sleep(50);
+            }
+            Taps.shot(lists, "ScheduleList");
+            View page = lists.getWindow().getDecorView();
+            assertTrue(Taps.find(page, "看牙医") != null && Taps.find(page, "交水费") != null);
+        } finally {
+            server.stop();
+        }
     }
 }

@@ -11,10 +11,15 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import com.amap.api.maps2d.MapView;
+import com.sollerix.android.calendar365.calendar.Schedule;
+import com.sollerix.android.calendar365.calendar.ScheduleDao;
+import com.sollerix.android.calendar365.provider.DatabaseProvider;
+import com.sollerix.coco.Taps;
 import com.amap.api.maps2d.model.Marker;
 import com.sollerix.coco.R;
 
 import java.time.Duration;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.After;
@@ -23,7 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** A schedule's place on the map: the driving route to it, and the installed map apps offered for navigation. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,5 +82,46 @@ public class ScheduleNavigationJobTest {
         assertEquals("com.autonavi.minimap", started.getPackage());
         String uri = started.getData().toString();
         assertTrue(uri, uri.contains("poiname=天安门") && uri.contains("lat=39.908722") && uri.contains("lon=116.397499"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void baiduNavigationAsksForTheRouteFromThePhoneToThePlace() throws Exception {
+        System.setProperty("amap.location", "39.9042,116.4074,北京市,北京市,东城区,010");
+        Robolectric.setupContentProvider(DatabaseProvider.class, "com.sollerix.coco.provider.database");
+        ScheduleDao dao = new ScheduleDao(RuntimeEnvironment.getApplication());
+        dao.createDefaultCalendar();
+        Schedule schedule = new Schedule();
+        schedule.setCalendarId(dao.getPrimaryCalendarId());
+        schedule.setTitle("参观");
+        schedule.setUuid("visit");
+        schedule.setStartDate(new Date());
+        schedule.setLocation("故宫博物院@39.916345,116.397155");
+        long id = dao.addSchedule(schedule);
+        // the detail page as the day list opens it (DayListJobTest taps there from the home tab)
+        SchedulePreviewActivity preview = Robolectric.buildActivity(SchedulePreviewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SchedulePreviewActivity.class).putExtra("id", id)).setup().get();
+        Taps.tap(preview.findViewById(R.id.lay_location));
+        AMapNavigationActivity navigation = Robolectric.buildActivity(AMapNavigationActivity.class,
+                shadowOf(preview).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 30 && navigation.cameraTarget == null; i++) Taps.idle();
+        Taps.shot(navigation, "BaiduNavigation-map");
+
+        // no map app on the phone: a hint instead of the choice
+        Taps.tap(navigation.findViewById(R.id.amap_navigation_btn));
+        assertEquals("您手机上没安装任何一款地图软件", ShadowToast.getTextOfLatestToast());
+
+        PackageInfo baidu = new PackageInfo();
+        baidu.packageName = "com.baidu.BaiduMap";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(baidu);
+        Taps.tap(navigation.findViewById(R.id.amap_navigation_btn));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Taps.shot(dialog.getWindow().getDecorView(), "BaiduNavigation-apps");
+        ListView apps = (ListView) dialog.findViewById(R.id.dialog_list);
+        Taps.tapRow(apps, "使用百度地图导航");
+
+        String uri = shadowOf(navigation).getNextStartedActivity().toUri(0);
+        assertTrue(uri, uri.contains("origin=latlng:39.9042,116.4074|destination=latlng:39.916345,116.397155"));
     }
 }

@@ -218,7 +218,7 @@ public class GroupCalendarHandler implements Area {
 		for (Schedule e : new RangeRepeatExpander().expandWithinYear(base, new Date(start - 1000), new Date(end - 1000))) {
 			JSONObject o = Json.copy(byUuid.get(e.getUuid()));
 			Json.put(o, "startTime", e.getStartDate().getTime());
-			list.add(Json.put(o, "occurrenceStart", e.getRepeatUntil().getTime()));
+			list.add(Json.put(o, "occurrenceStart", e.getStartDate2().getTime()));
 		}
 		Collections.sort(list, new Comparator<JSONObject>() {
 			@Override

@@ -68,7 +68,8 @@ public class ScheduleDaoTest {
         List<Schedule> wednesday = dao.getSchedulesForDay(format.parse("2024-01-10 08:00"));
         assertEquals(1, wednesday.size());
         assertEquals("2024-01-10 10:00", format.format(wednesday.get(0).getStartDate()));
-        assertEquals("2024-01-01 10:00", format.format(wednesday.get(0).getStartDate2()));
+        // the copy keeps its occurrence's own start as the original start (what a tap opens)
+        assertEquals("2024-01-10 10:00", format.format(wednesday.get(0).getStartDate2()));
         assertTrue(dao.getSchedulesForDay(format.parse("2024-01-09 08:00")).isEmpty());
         assertEquals(1, dao.searchSchedules("周会").size());
     }

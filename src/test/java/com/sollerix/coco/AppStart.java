@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sollerix.coco.g.GuidePrefs;
+import com.sollerix.coco.g.StartupPrefs;
 import com.sollerix.stubserver.StubServer;
 
 import org.junit.Test;
@@ -35,11 +36,14 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
+    private static String again = "";
 
     @Test
     public void start() throws Exception {
         StubServer server = StubServer.start();
         TestDevice.onWifi(RuntimeEnvironment.getApplication());
+        TestDevice.mountStorage();
+        if (System.getProperty("amap.location") == null) System.setProperty("amap.location", TestDevice.POSITION);
         // The home tab's first-use hint pulses without end, and Robolectric's paused looper never idles past an endless
         // animation: the run starts as a user who has seen it.
         new GuidePrefs(RuntimeEnvironment.getApplication()).dismissGuide("add_schedule_button");
@@ -50,7 +54,7 @@ public class AppStart {
                 if (kv.contains("=")) intent.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
             }
             for (int hop = 0; intent != null && hop < 8; hop++) {
-                Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+                Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().windowFocusChanged(true).get();
                 settle();
                 show(activity);
                 intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -60,6 +64,11 @@ public class AppStart {
                 }
                 while (intent != null && intent.getComponent() == null) {
                     intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                }
+                // A boot ad served at this start (MainTab fetches it) shows at the next start, as on a phone.
+                if (intent == null && again.isEmpty() && new StartupPrefs(RuntimeEnvironment.getApplication()).getList() != null) {
+                    again = "-again";
+                    intent = new Intent(RuntimeEnvironment.getApplication(), Main.class);
                 }
             }
         } finally {
@@ -101,7 +110,7 @@ public class AppStart {
         int w = root.getWidth() > 0 ? root.getWidth() : 480, h = root.getHeight() > 0 ? root.getHeight() : 800;
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File file = new File("target/screens/" + activity.getClass().getSimpleName() + ".png");
+        File file = new File("target/screens/" + activity.getClass().getSimpleName() + again + ".png");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

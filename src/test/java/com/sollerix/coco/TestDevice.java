@@ -5,12 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Test helper: the device state the app expects of a phone (Robolectric's default network has no type name). */
 final class TestDevice {
+    /** The phone's position for the location stand-in (amap.location) where a run names none. */
+    static final String POSITION = "39.9087,116.3975,北京市,北京市,东城区,010";
+
     private TestDevice() {
     }
 
@@ -19,5 +24,10 @@ final class TestDevice {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+    }
+
+    /** Robolectric reports external storage removed; a phone has it mounted (ringtones, saved pictures, downloads). */
+    static void mountStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 }

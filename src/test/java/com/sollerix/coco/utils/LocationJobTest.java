@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.sollerix.android.calendar365.provider.DatabaseProvider;
+import com.sollerix.android.calendar365.calendar.ScheduleDao;
+import com.sollerix.coco.MainTab;
+import com.sollerix.coco.g.GuidePrefs;
 import com.sollerix.coco.g.LocationPrefs2;
 import com.sollerix.stubserver.StubServer;
 import com.sollerix.stubserver.WeatherHandler;
@@ -24,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Locating: the position fix is turned into the app's city by the server's city lookup. */
+/** Locating at the main screen's start: the position fix is turned into the app's city by the server's city lookup. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationJobTest {
     private StubServer server;
@@ -35,6 +38,8 @@ public class LocationJobTest {
         app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(DatabaseProvider.class, "com.sollerix.coco.provider.database");
         server = StubServer.start();
+        new ScheduleDao(app).createDefaultCalendar();
+        new GuidePrefs(app).dismissGuide("add_schedule_button");
         System.setProperty("amap.location", "39.9087,116.3975,北京市,北京市");
     }
 
@@ -49,7 +54,8 @@ public class LocationJobTest {
         server.store().table(WeatherHandler.TABLE).put("101010100", new JSONObject().put("city", "北京"));
         LocationPrefs2 city = new LocationPrefs2(app);
 
-        new LocationHelper(app).startLocating();
+        // the main screen's window gets focus as on a phone, and its deferred start tasks locate
+        Robolectric.buildActivity(MainTab.class).setup().windowFocusChanged(true);
         for (int i = 0; i < 100 && !told(); i++) {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

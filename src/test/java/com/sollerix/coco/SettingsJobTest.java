@@ -1,6 +1,7 @@
 package com.sollerix.coco;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,10 +30,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** Settings (CalendarSetup) and the ringtone pick (CalendarSetupAlarmRings), saved and read back. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class SettingsJobTest {
     private Context context;
 
@@ -60,7 +64,13 @@ public class SettingsJobTest {
         boolean huangli = new LifeInfoPrefs(context).getFlag("HUANGLI");
 
         setup.findViewById(R.id.switcher).performClick();
-        setup.findViewById(R.id.huangli_switch).performClick();
+        ImageView huangliSwitch = (ImageView) setup.findViewById(R.id.huangli_switch);
+        assertTrue(huangliSwitch.isShown() && huangliSwitch.getWidth() > 0 && huangliSwitch.getHeight() > 0);
+        huangliSwitch.performClick();
+        // the switch shows the state the code sets as its background, with nothing drawn over it
+        assertNull(huangliSwitch.getDrawable());
+        assertEquals(huangli ? R.drawable.group_create_switch_off : R.drawable.group_create_switch_on,
+                shadowOf(huangliSwitch.getBackground()).getCreatedFromResId());
 
         assertEquals(1, context.getSharedPreferences("first_day", 0).getInt("first_day", 0));
         assertEquals(!huangli, new LifeInfoPrefs(context).getFlag("HUANGLI"));

@@ -1,6 +1,7 @@
 package com.sollerix.coco;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -24,9 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** The almanac day (HuangLiDetail) and the lucky-day query it leads to, on the shipped huangli.zip data. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class HuangliJobTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
@@ -51,6 +54,10 @@ public class HuangliJobTest {
         assertEquals("公元2024年2月", text(detail, R.id.time_title_text));
         // 2024-02-10 as cn.6tail:lunar 1.6.3 gives it (the generator's source).
         assertEquals("嫁娶   开光   求嗣   会亲友   安床   牧养   塑绘   针灸", text(detail, R.id.yi));
+        // 宜 and 忌 each get their own lines, one below the other
+        TextView yi = (TextView) detail.dayView.findViewById(R.id.yi), ji = (TextView) detail.dayView.findViewById(R.id.ji);
+        assertTrue(yi.isShown() && yi.getWidth() > 0 && ji.isShown() && ji.getHeight() > 0);
+        assertTrue(yi.getBottom() <= ji.getTop());
         assertEquals("喜神-东北", text(detail, R.id.xishen));
         assertEquals("甲不开仓财物耗散辰不哭泣必主重丧", text(detail, R.id.pzu_text));
         // 子时 is 天牢 (bad), 寅时 司命 (good); 丑时's 喜神 is 西北.

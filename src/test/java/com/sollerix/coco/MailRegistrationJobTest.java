@@ -10,6 +10,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.sollerix.android.calendar365.calendar.ScheduleDao;
 import com.sollerix.android.calendar365.provider.DatabaseProvider;
@@ -27,12 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Registration by user name, password and e-mail (RegActivity), signed in afterwards. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class MailRegistrationJobTest {
     private StubServer server;
     private Context context;
@@ -56,7 +59,13 @@ public class MailRegistrationJobTest {
     }
 
     private RegActivity register(String name, String password, String email) throws InterruptedException {
-        RegActivity reg = Robolectric.buildActivity(RegActivity.class).setup().get();
+        // reached from phone registration by its e-mail link
+        PhoneRegActivity phone = Robolectric.buildActivity(PhoneRegActivity.class).setup().get();
+        TextView link = (TextView) phone.findViewById(R.id.when_link);
+        assertEquals("邮箱注册", link.getText().toString());
+        assertTrue(link.isShown() && link.getWidth() > 0 && link.getHeight() > 0);
+        link.performClick();
+        RegActivity reg = Robolectric.buildActivity(RegActivity.class, shadowOf(phone).getNextStartedActivity()).setup().get();
         reg.accountText2.setText(name);
         reg.passwordText.setText(password);
         reg.emailText.setText(email);

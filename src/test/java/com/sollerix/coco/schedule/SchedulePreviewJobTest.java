@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
@@ -24,10 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The detail page of a daily schedule: deleting from it, by the scope picked in the dialog. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class SchedulePreviewJobTest {
     private ScheduleDao dao;
     private long id;
@@ -57,6 +60,9 @@ public class SchedulePreviewJobTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SchedulePreviewActivity.class)
                 .putExtra("id", id).putExtra("REPEAT_START_TIME", occurrence.getTimeInMillis());
         SchedulePreviewActivity preview = Robolectric.buildActivity(SchedulePreviewActivity.class, intent).setup().get();
+        // the title 日程详情 and the edit button sit side by side in the title bar
+        View title = preview.findViewById(R.id.title_center_text), edit = preview.findViewById(R.id.title_right_button2);
+        assertTrue(edit.isShown() && edit.getWidth() > 0 && title.getWidth() > 0 && title.getRight() <= edit.getLeft());
         preview.findViewById(R.id.delete_layout).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView choices = (ListView) dialog.findViewById(R.id.list_view);

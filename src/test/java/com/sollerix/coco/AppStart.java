@@ -3,10 +3,13 @@ package com.sollerix.coco;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,9 +37,13 @@ import java.time.Duration;
  * launcher (or the activity named by -Dstart.activity, with -Dstart.extras=k=v,...) on a phone with Wi-Fi, follows
  * the screens it opens, writes target/screens/NAME.png for each and prints the texts on it. Where a screen opens
  * nothing by itself, it taps the first shown view named in -Dstart.tap (default: the first-run guide's enter button).
+ * As on a phone, each shown window gets focus (MainTab's deferred start tasks run), storage is mounted and there is a
+ * position (-Damap.location, default Beijing); -Dstart.link=coco://open/... sends a deep link once the app has started; a boot ad served at
+ * this start shows at a second start (NAME-again.png); a dialog a screen shows goes to NAME-dialog.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class AppStart {
     private static String again = "";
 
@@ -53,6 +62,10 @@ public class AppStart {
             for (String kv : System.getProperty("start.extras", "").split(",")) {
                 if (kv.contains("=")) intent.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
             }
+            // a deep link, sent once the app has started, as a browser or another app sends it: ACTION_VIEW to the
+            // activity whose filter takes the scheme coco
+            Intent link = System.getProperty("start.link") == null ? null : new Intent(Intent.ACTION_VIEW,
+                    Uri.parse(System.getProperty("start.link"))).setClassName(RuntimeEnvironment.getApplication(), LinkListener.class.getName());
             for (int hop = 0; intent != null && hop < 8; hop++) {
                 Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().windowFocusChanged(true).get();
                 settle();
@@ -64,6 +77,10 @@ public class AppStart {
                 }
                 while (intent != null && intent.getComponent() == null) {
                     intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                }
+                if (intent == null && link != null) {
+                    intent = link;
+                    link = null;
                 }
                 // A boot ad served at this start (MainTab fetches it) shows at the next start, as on a phone.
                 if (intent == null && again.isEmpty() && new StartupPrefs(RuntimeEnvironment.getApplication()).getList() != null) {
@@ -106,16 +123,25 @@ public class AppStart {
     }
 
     private static void show(Activity activity) throws Exception {
-        View root = activity.getWindow().getDecorView();
+        show(activity.getWindow().getDecorView(), activity.getClass().getName(), activity.getClass().getSimpleName() + again);
+        // a dialog the screen put up has a window of its own
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getContext() instanceof ContextWrapper
+                && ((ContextWrapper) dialog.getContext()).getBaseContext() == activity) {
+            show(dialog.getWindow().getDecorView(), "dialog of " + activity.getClass().getName(), activity.getClass().getSimpleName() + again + "-dialog");
+        }
+    }
+
+    private static void show(View root, String title, String name) throws Exception {
         int w = root.getWidth() > 0 ? root.getWidth() : 480, h = root.getHeight() > 0 ? root.getHeight() : 800;
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File file = new File("target/screens/" + activity.getClass().getSimpleName() + again + ".png");
+        File file = new File("target/screens/" + name + ".png");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("== " + activity.getClass().getName() + " -> " + file);
+        System.out.println("== " + title + " -> " + file);
         printTexts(root);
     }
 

@@ -1,5 +1,6 @@
 // Stand-in for the Baidu app-promotion ad module (com.ad.baidu.BaiduLaunchApi): ads are not rebuilt.
-// The list address is on the ad host, which nothing serves here, so the app finds no ad to show.
+// The list address is on the ad host, which the server replacement answers with the apps a run puts in
+// its store (none to start with).
 package com.ad.baidu;
 
 import android.content.Context;

@@ -339,7 +339,7 @@ public class GroupCalendarHandler implements Area {
 		Json.put(cal, "code", "code".equals(method) ? code : "");
 		Json.put(cal, "category", c.longParam("category", 0));
 		Json.put(cal, "can_comment", true);
-		Json.put(cal, "logo", imageUrl(c, c.param("logo", "")));
+		Json.put(cal, "logo", imageUrl(c, c.param("logo", UpyunHandler.DEFAULT_LOGO)));
 		JSONObject reply = Json.copy(cal);
 		reply.remove("code");
 		Json.put(reply, "access_type", 3);

@@ -103,7 +103,7 @@ public class MessageHandler implements Area {
 		return o;
 	}
 
-	/** The landing page of a granted join (102) or of a new admin (502): the calendar's card. */
+	/** The landing page of a granted join (102) or of a new admin (502): the calendar's card under the message's text. */
 	private JSONObject detail(Call c) {
 		User me = c.user();
 		JSONObject m = c.store.message(c.longParam("id", 0));
@@ -118,16 +118,12 @@ public class MessageHandler implements Area {
 		if (c.store.access(calendarId, me.id) <= 0) {
 			return Json.fail("error", "你已不在该日历中");
 		}
-		int type = (int) c.longParam("type", m.optInt("type"));
 		JSONObject o = Json.ok();
 		Json.put(o, "logo", cal.optString("logo"));
 		Json.put(o, "title", cal.optString("title"));
 		Json.put(o, "desc", cal.optString("description"));
 		Json.put(o, "subtitle", c.store.members(calendarId).size() + "位成员");
-		Json.put(o, "bartext", type == 502 ? "你已成为该日历的管理员" : "欢迎加入共享日历");
-		Json.put(o, "button", "查看日历");
-		Json.put(o, "action", 1);
-		return o;
+		return Json.put(o, "bartext", m.optString("message"));
 	}
 
 	/**

@@ -46,7 +46,6 @@ public class PlumbingHandler implements Area {
 				Json.put(location, "cityID", e.getKey());
 				Json.put(location, "cityName", e.getValue().optString("city"));
 				Json.put(location, "provinceName", province);
-				Json.put(location, "provinceID", "0");
 				return Json.put(Json.ok(), "location", location);
 			}
 		}

@@ -1,16 +1,20 @@
 package com.sollerix.stubserver;
 
+import java.util.Base64;
 import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import com.sollerix.android.calendar365.calendar.proto.RiliProtos$ProtoSchedule;
 
 /**
  * Part of the stand-in for the app's own servers (see StubServer): the schedule screens' calls.
  * Saving a group calendar's schedule (updateV3), followers of a schedule (getFollowers, removeFollower, joining a shared one), the source
  * schedule and its share link, the members one may remind of a group schedule, reminders sent,
  * event details, the category list, and picture uploads (signatures, then the storage's form
- * POST to /upyun/schedule-pics). Schedules are those in the Store (by uuid); categories, events
+ * POST to /upyun/schedule-pics). Schedules are those in the Store (by uuid), or a user's personal ones in
+ * the sync store; joining keeps each follower's copy uuid in the table "follow"; categories, events
  * and uploaded pictures live in its tables "category" (four to start with), "event" and "picture".
  */
 public class ScheduleHandler implements Area {
@@ -40,12 +44,55 @@ public class ScheduleHandler implements Area {
 		s.route("/upyun/" + BUCKET, this::upload);
 	}
 
+	/**
+	 * The schedule uuid: a group calendar's, else a personal one that the owner of calendar cid (or
+	 * the caller) synced into the sync store.
+	 */
 	private JSONObject schedule(Call c) {
-		JSONObject schedule = c.store.schedules.get(c.required("uuid"));
+		String uuid = c.required("uuid");
+		JSONObject schedule = c.store.schedules.get(uuid);
+		if (schedule == null) {
+			JSONObject cal = c.store.calendars.get(c.longParam("cid", 0));
+			User me = c.userOrNull();
+			schedule = synced(c.store, cal != null ? cal.optLong("creator") : me == null ? 0 : me.id, uuid);
+		}
 		if (schedule == null) {
 			throw new Failure("not-exists", "日程不存在");
 		}
 		return schedule;
+	}
+
+	/** A personal schedule of the user's sync store (a ProtoSchedule) in the JSON Schedule(JSONObject) reads; null when none. */
+	private static JSONObject synced(Store store, long userId, String uuid) {
+		JSONObject record = store.table("syncml:" + userId + ":schedule").get(uuid);
+		User owner = store.user(userId);
+		if (record == null || record.optBoolean("deleted") || owner == null) {
+			return null;
+		}
+		RiliProtos$ProtoSchedule p;
+		try {
+			p = RiliProtos$ProtoSchedule.parseFrom(Base64.getMimeDecoder().decode(record.optString("data")));
+		} catch (Exception e) {
+			return null;
+		}
+		JSONObject s = new JSONObject();
+		Json.put(s, "uuid", uuid);
+		Json.put(s, "cid", owner.calendarId);
+		Json.put(s, "owner", userId);
+		Json.put(s, "title", p.getTitle());
+		Json.put(s, "description", p.getDescription());
+		Json.put(s, "location", p.getLocation());
+		Json.put(s, "url", p.getUrl());
+		Json.put(s, "startTime", p.getStartTime());
+		Json.put(s, "duration", (p.getEndTime() - p.getStartTime()) / 1000);
+		Json.put(s, "allDayEvent", p.getFlag() == 1);
+		Json.put(s, "timezone", p.getTimeZone());
+		Json.put(s, "repeatType", p.getRepeatType());
+		Json.put(s, "repeatCount", p.getRepeatCount());
+		Json.put(s, "repeatStopTime", p.getRepeatEndTime());
+		Json.put(s, "created", p.getCreatedTime());
+		Json.put(s, "modified", record.optLong("changed"));
+		return s;
 	}
 
 	/** {count, followers:[{u, n, head}]} of the schedule uuid. */
@@ -75,12 +122,43 @@ public class ScheduleHandler implements Area {
 		return Json.ok();
 	}
 
-	/** The signed-in user joins the schedule and gets it to copy into the own calendar. */
-	private JSONObject join(Call c) {
+	/**
+	 * The signed-in user joins the schedule and gets the copy to keep in the own calendar: in the
+	 * user's primary calendar, under a uuid of its own (the same on each join), with the source in
+	 * extend (sUUID, sCID, sCalName): access type 92 for a shared calendar's schedule, 95 for one
+	 * shared from a personal calendar, where sCalName names the inviter. Its owner gets "creator"
+	 * and the schedule itself.
+	 */
+	private JSONObject join(Call c) throws Exception {
 		User me = c.user();
 		JSONObject schedule = schedule(c);
-		c.store.followers(schedule.optString("uuid")).add(me.id);
-		return Json.put(Json.ok(), "schedule", Json.copy(schedule));
+		String source = schedule.optString("uuid");
+		long owner = schedule.optLong("owner", schedule.optLong("ownerId"));
+		if (owner == me.id) {
+			return Json.put(Json.state("creator"), "schedule", Json.copy(schedule));
+		}
+		c.store.followers(source).add(me.id);
+		JSONObject follow = c.store.table("follow").get(source + ":" + me.id);
+		if (follow == null) {
+			follow = Json.put(new JSONObject(), "uuid", java.util.UUID.randomUUID().toString());
+			c.store.table("follow").put(source + ":" + me.id, follow);
+		}
+		boolean personal = !c.store.schedules.containsKey(source);
+		JSONObject cal = c.store.calendars.get(schedule.optLong("cid"));
+		User inviter = c.store.user(owner);
+		String extendText = schedule.optString("extend", "");
+		JSONObject extend = extendText.startsWith("{") ? new JSONObject(extendText) : new JSONObject();
+		Json.put(extend, "sUUID", source);
+		Json.put(extend, "sCID", schedule.optLong("cid"));
+		Json.put(extend, "sCalName", personal ? (inviter == null ? "" : inviter.displayName()) : cal == null ? "" : cal.optString("title"));
+		JSONObject copy = Json.copy(schedule);
+		copy.remove("id");
+		Json.put(copy, "uuid", follow.optString("uuid"));
+		Json.put(copy, "cid", me.calendarId);
+		Json.put(copy, "owner", me.id);
+		Json.put(copy, "accessType", personal ? 95 : 92);
+		Json.put(copy, "extend", extend.toString());
+		return Json.put(Json.ok(), "schedule", copy);
 	}
 
 	/** s: the schedule, o: its owner, when it is still in calendar cid. */
@@ -102,15 +180,24 @@ public class ScheduleHandler implements Area {
 		return Json.put(o, "o", ownerJson);
 	}
 
-	/** A link others open to join the schedule, with its title as the share text. */
+	/**
+	 * The app's join link of the schedule (LinkListener: coco://open/schedule?action=join), its
+	 * title, and as the text its start and place.
+	 */
 	private JSONObject share(Call c) {
 		c.user();
 		JSONObject schedule = schedule(c);
+		java.text.SimpleDateFormat format = new java.text.SimpleDateFormat(
+				schedule.optBoolean("allDayEvent") ? "yyyy-MM-dd" : "yyyy-MM-dd HH:mm");
+		String zone = schedule.optString("timezone", "");
+		format.setTimeZone(java.util.TimeZone.getTimeZone(zone.length() == 0 ? "Asia/Shanghai" : zone));
+		String place = schedule.optString("location", "");
 		JSONObject o = Json.ok();
-		Json.put(o, "url", "http://app.example/schedule/join.do?cid=" + c.longParam("cid", 0) + "&uuid="
+		Json.put(o, "url", "coco://open/schedule?action=join&cid=" + schedule.optLong("cid") + "&scheduleUuid="
 				+ schedule.optString("uuid"));
 		Json.put(o, "title", schedule.optString("title", schedule.optString("text")));
-		return Json.put(o, "desc", "邀请你参加日程");
+		return Json.put(o, "desc", format.format(new java.util.Date(schedule.optLong("startTime")))
+				+ (place.length() == 0 ? "" : " " + place));
 	}
 
 	/** Members of calendar cid other than the caller, 20 a page from index. */

@@ -54,6 +54,12 @@ public class Store {
 	public final List<JSONObject> stats = new ArrayList<JSONObject>();
 	public final List<JSONObject> feedback = new ArrayList<JSONObject>();
 	public final List<Long> googleSyncs = new ArrayList<Long>();
+	/**
+	 * Files a run puts here by path (e.g. "/coco.apk" for http://download.calendar.example/coco.apk):
+	 * a GET of a path that no route answers gets the file's bytes, as the downloads (the app update,
+	 * the weather city table) read them.
+	 */
+	public final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	private final Map<String, Map<String, JSONObject>> tables = new HashMap<String, Map<String, JSONObject>>();
 
 	/** An area's own records by key, made empty on first use. */

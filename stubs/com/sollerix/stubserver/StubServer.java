@@ -52,6 +52,7 @@ public class StubServer implements HttpHandler {
 				new BlessingTemplateHandler(),
 				new SafePeriodHandler(),
 				new PlumbingHandler(),
+				new DiscoverHandler(),
 				// the SyncML store of the sync engine's stand-in, the group calendars, ... go here
 		};
 	}
@@ -119,7 +120,13 @@ public class StubServer implements HttpHandler {
 			Call call = new Call(exchange, store);
 			path = call.path;
 			Route route = routes.get(call.path);
-			if (route == null) {
+			byte[] file;
+			synchronized (store) {
+				file = store.files.get(call.path);
+			}
+			if (route == null && file != null && "GET".equals(call.method)) {
+				answer = file;
+			} else if (route == null) {
 				System.err.println("[stubserver] no route for " + exchange.getRequestMethod() + " "
 						+ exchange.getRequestURI());
 				code = 404;

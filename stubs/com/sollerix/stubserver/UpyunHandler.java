@@ -1,6 +1,11 @@
 package com.sollerix.stubserver;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.Base64;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
 
@@ -13,7 +18,9 @@ import org.json.JSONObject;
  * file name (save-key) the app then registers (as a calendar logo, background or face). The
  * storage's form POST to /upyun/coco-files (policy, signature, bucket, file = Base64 of the bytes)
  * is checked against the token and kept in the table "upyun" under its save-key; GET
- * /upyun/file?name= gives the bytes back, so the URLs handed out for uploaded images load.
+ * /upyun/file?name= gives the bytes back, so the URLs handed out for uploaded images load. The
+ * storage starts with one file, DEFAULT_LOGO (a plain blue square), the logo of calendars created
+ * without one.
  */
 public class UpyunHandler implements Area {
 	public static final String BUCKET = "coco-files";
@@ -21,8 +28,22 @@ public class UpyunHandler implements Area {
 	/** How long a token stays valid, in seconds. */
 	private static final long VALIDITY = 30 * 60;
 
+	/** The file that a calendar created without a logo gets as its logo (the app shares every calendar's logo with its invite). */
+	public static final String DEFAULT_LOGO = "default_logo.png";
+
 	@Override
 	public void register(StubServer s) {
+		BufferedImage logo = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+		for (int i = 0; i < 96 * 96; i++) {
+			logo.setRGB(i % 96, i / 96, 0x4a90d9);
+		}
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		try {
+			ImageIO.write(logo, "png", png);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		s.store().table("upyun").put(DEFAULT_LOGO, Json.put(new JSONObject(), "file", Base64.getEncoder().encodeToString(png.toByteArray())));
 		s.route("/coco/signature.do", this::signature);
 		s.route("/upyun/" + BUCKET, this::upload);
 		s.route("/upyun/file", this::file);

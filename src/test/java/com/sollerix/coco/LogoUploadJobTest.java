@@ -4,8 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import com.sollerix.android.calendar365.provider.DatabaseProvider;
 import com.sollerix.coco.account.AccountManager;
@@ -24,10 +30,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A new account logo (the cropped picture) uploaded from the account page. */
+/** A new account logo (the cropped picture) uploaded from the account page, then shown there. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LogoUploadJobTest {
     private StubServer server;
     private final Context context = RuntimeEnvironment.getApplication();
@@ -46,24 +57,39 @@ public class LogoUploadJobTest {
         server.stop();
     }
 
-    @Test
-    public void croppedPictureBecomesTheFaceAndTheAccountPageHearsOfIt() throws Exception {
-        File picture = new File(context.getCacheDir(), "crop.jpg");
+    /** Picks the picture through 头像 → album, hands back the crop (CropJobTest) and waits for the upload's toast. */
+    private void changeFace(ThirdAccountActivity page, int width, int height) throws Exception {
+        File picture = new File(context.getCacheDir(), "face" + width + ".png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
-            out.write(new byte[] {(byte) 0xff, (byte) 0xd8, 1, 2, 3, (byte) 0xff, (byte) 0xd9});
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        ThirdAccountActivity page = Robolectric.buildActivity(ThirdAccountActivity.class).setup().get();
-
-        new LogoUploadTask(page, page).start(new String[] {picture.getPath()});
-        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+        View logo = page.findViewById(R.id.logo_layout);
+        assertTrue(logo.isShown() && logo.getWidth() > 0 && logo.getHeight() > 0);
+        logo.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.album).performClick();
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        Intent crop = shadowOf(page).getNextStartedActivity();
+        assertEquals(Crop.class.getName(), crop.getComponent().getClassName());
+        ShadowToast.reset();
+        shadowOf(page).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("path", picture.getPath()));
+        for (int i = 0; i < 100 && (ShadowToast.getLatestToast() == null || !(page.logoIcon.getBackground() instanceof BitmapDrawable)
+                || ((BitmapDrawable) page.logoIcon.getBackground()).getBitmap().getWidth() != width); i++) {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
+    }
 
-        assertEquals(context.getString(R.string.upload_logo_successfully), ShadowToast.getTextOfLatestToast());
+    @Test
+    public void croppedPictureBecomesTheFaceShownOnTheAccountPage() throws Exception {
+        ThirdAccountActivity page = Robolectric.buildActivity(ThirdAccountActivity.class).setup().get();
         User hana = server.store().userByName("hana");
-        assertTrue(hana.head.startsWith("u" + hana.id + "_"));
-        assertTrue(shadowOf(page.getApplication()).getBroadcastIntents().stream()
-                .anyMatch(i -> "coco.action.logo.update".equals(i.getAction())));
+        for (int width : new int[] {40, 56}) {
+            changeFace(page, width, 30);
+            assertEquals(context.getString(R.string.upload_logo_successfully), ShadowToast.getTextOfLatestToast());
+            assertTrue(hana.head.startsWith("u" + hana.id + "_"));
+            // the face the server answers is loaded and shown
+            assertEquals(width, ((BitmapDrawable) page.logoIcon.getBackground()).getBitmap().getWidth());
+        }
     }
 }

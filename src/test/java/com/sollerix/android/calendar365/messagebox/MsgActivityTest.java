@@ -86,7 +86,7 @@ public class MsgActivityTest {
 
         assertEquals("读书会", activity.titleView.getText().toString());
         assertEquals("每周读一本书", activity.desView.getText().toString());
-        assertEquals("欢迎加入共享日历", activity.welcomeTitleView.getText().toString());
+        assertEquals("你已加入读书会", activity.welcomeTitleView.getText().toString());
     }
 
     @Test

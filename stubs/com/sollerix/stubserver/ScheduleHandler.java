@@ -131,7 +131,13 @@ public class ScheduleHandler implements Area {
 	 */
 	private JSONObject join(Call c) throws Exception {
 		User me = c.user();
-		JSONObject schedule = schedule(c);
+		JSONObject schedule;
+		try {
+			schedule = schedule(c);
+		} catch (Failure unknown) {
+			// the join answer the app tells as a failure (LinkScheduleCallback)
+			return Json.fail("error", "日程不存在");
+		}
 		String source = schedule.optString("uuid");
 		long owner = schedule.optLong("owner", schedule.optLong("ownerId"));
 		if (owner == me.id) {

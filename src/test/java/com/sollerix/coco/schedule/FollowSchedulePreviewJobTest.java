@@ -1,10 +1,15 @@
 package com.sollerix.coco.schedule;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,16 +17,28 @@ import android.widget.TextView;
 import com.sollerix.android.calendar365.calendar.Schedule;
 import com.sollerix.android.calendar365.calendar.ScheduleDao;
 import com.sollerix.android.calendar365.provider.DatabaseProvider;
+import com.sollerix.coco.LinkListener;
+import com.sollerix.coco.MainTab;
 import com.sollerix.coco.R;
+import com.sollerix.coco.account.AccountManager;
+import com.sollerix.coco.g.GuidePrefs;
+import com.sollerix.coco.utils.Md5Util;
+import com.sollerix.stubserver.StubServer;
+import com.sollerix.stubserver.User;
 
+import java.time.Duration;
 import java.util.Date;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The detail page of a shared schedule added to my calendar: taking it out of my schedules. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +76,79 @@ public class FollowSchedulePreviewJobTest {
 
         assertTrue(preview.isFinishing());
         assertNull(dao.getScheduleByUuid("shared-1"));
+    }
+
+    /** Every shown list row of the day lists under the view. */
+    private static void rows(View view, java.util.List<View> found) {
+        if (view instanceof com.sollerix.coco.nd.EventListView && view.isShown())
+            found.add(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+            rows(((ViewGroup) view).getChildAt(i), found);
+    }
+
+    private static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** Opens a join link as the system hands it to the app; the screen it opens, or null. */
+    private static Intent join(Context context, long cid, String uuid) throws InterruptedException {
+        ShadowToast.reset();
+        LinkListener link = Robolectric.buildActivity(LinkListener.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("coco://open/schedule?action=join&cid=" + cid + "&scheduleUuid=" + uuid))).setup().get();
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        return shadowOf(link).getNextStartedActivity();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void joinedSchedulesShowInMyDayListAndOpenAsFollowed() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(DatabaseProvider.class, "com.sollerix.coco.provider.database");
+        ScheduleDao dao = new ScheduleDao(context);
+        dao.createDefaultCalendar();
+        new GuidePrefs(context).dismissGuide("add_schedule_button");
+        StubServer server = StubServer.start();
+        try {
+            server.store().newUser("erin").setPassword("secret1");
+            User frank = server.store().newUser("frank");
+            long club = server.store().newCalendar(frank.id, "读书会", "").getLong("id");
+            assertEquals("ok", new AccountManager(context).loginAndInit(context, "erin", Md5Util.md5("secret1"), false));
+            // the local primary calendar under the account's calendar id, as the server knows it
+            dao.setPrimaryCalendar(new AccountManager(context).getAccount().getCalendarId());
+            String[] titles = {"读《围城》", "读《边城》"};
+            for (int i = 0; i < titles.length; i++) {
+                String uuid = "club-" + i;
+                server.store().schedules.put(uuid, new JSONObject().put("uuid", uuid).put("cid", club).put("owner", frank.id)
+                        .put("title", titles[i]).put("startTime", System.currentTimeMillis() + (i + 1) * 60000L).put("duration", 3600));
+                Intent detail = join(context, club, uuid);
+                assertEquals("参加成功", ShadowToast.getTextOfLatestToast());
+                SchedulePreviewActivity preview = Robolectric.buildActivity(SchedulePreviewActivity.class, detail).setup().get();
+                assertFalse(preview.isFinishing());
+            }
+            assertEquals(null, join(context, club, "no-such-schedule"));
+            assertEquals("参加失败", ShadowToast.getTextOfLatestToast());
+
+            MainTab tab = Robolectric.buildActivity(MainTab.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            java.util.List<View> lists = new java.util.ArrayList<>();
+            rows(tab.getWindow().getDecorView(), lists);
+            com.sollerix.coco.nd.EventListView today = (com.sollerix.coco.nd.EventListView) lists.get(0);
+            View row = withText(today, titles[1]);
+            assertTrue(withText(today, titles[0]).isShown() && row.isShown() && row.getHeight() > 0);
+            View item = row;
+            while (item.getParent() != today)
+                item = (View) item.getParent();
+            today.performItemClick(item, today.getPositionForView(item), 0);
+            Intent opened = shadowOf(tab).getNextStartedActivity();
+            assertEquals(FollowSchedulePreviewActivity.class.getName(), opened.getComponent().getClassName());
+            FollowSchedulePreviewActivity followed = Robolectric.buildActivity(FollowSchedulePreviewActivity.class, opened).setup().get();
+            assertEquals(titles[1], ((TextView) followed.findViewById(R.id.tv_context)).getText().toString());
+            assertEquals("读书会", ((TextView) followed.findViewById(R.id.from_name)).getText().toString());
+        } finally {
+            server.stop();
+        }
     }
 }

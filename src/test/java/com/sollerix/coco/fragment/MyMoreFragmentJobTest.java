@@ -3,6 +3,7 @@ package com.sollerix.coco.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
@@ -12,6 +13,11 @@ import com.sollerix.birthday.BirthdayTestSupport;
 import com.sollerix.birthday.activity.BirthdayActivity;
 import com.sollerix.coco.CalendarSetup;
 import com.sollerix.coco.R;
+import com.sollerix.stubserver.StubServer;
+
+import java.time.Duration;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,5 +48,28 @@ public class MyMoreFragmentJobTest {
         root.findViewById(R.id.setup_layout).findViewById(R.id.top_layout).performClick();
         assertEquals(CalendarSetup.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theAppListAnswersAndItsDownloadStarts() throws Exception {
+        StubServer server = StubServer.start();
+        try {
+            server.store().table("launch").put("1", new JSONObject().put("app_name", "万年历").put("content", "查黄历")
+                    .put("app_icon", "http://ad.example/icon.png").put("download_url", "http://ad.example/wnl.apk"));
+            BirthdayTestSupport.freshBirthdayStore();
+            Robolectric.setupContentProvider(DatabaseProvider.class, "com.sollerix.coco.provider.database");
+            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            MyMoreFragment fragment = new MyMoreFragment();
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+            for (int i = 0; i < 100 && fragment.adLayout.getVisibility() != View.VISIBLE; i++) {
+                Thread.sleep(30);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            }
+            assertEquals("万年历", ((TextView) fragment.adLayout.findViewById(R.id.ad_title)).getText().toString());
+            fragment.adLayout.findViewById(R.id.ad_download).performClick();
+            assertEquals("http://ad.example/wnl.apk", shadowOf(activity).getNextStartedService().getStringExtra("url"));
+        } finally {
+            server.stop();
+        }
     }
 }

@@ -12,12 +12,17 @@ import com.sollerix.coco.R;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import android.view.View;
+import static org.junit.Assert.assertTrue;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Creating a shared calendar: name, intro, enroll method, a category from the chooser, then the invite screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class CreateGroupJobTest extends GroupTestBase {
 
     @Test
@@ -53,5 +58,23 @@ public class CreateGroupJobTest extends GroupTestBase {
         Intent invite = shadowOf(create).getNextStartedActivity();
         assertEquals(CalendarGroupCreateInvite.class.getName(), invite.getComponent().getClassName());
         assertEquals(created.getLong("id"), invite.getLongExtra("cid", 0));
+
+        // created without a logo: the server's default one, which the copied invite link needs
+        CalendarGroupCreateInvite inviteScreen = Robolectric.buildActivity(CalendarGroupCreateInvite.class, invite).setup().get();
+        View copy = inviteScreen.findViewById(R.id.copy_linearLayout);
+        assertTrue(copy.isShown() && copy.getWidth() > 0 && copy.getHeight() > 0);
+        copy.performClick();
+        String copied = "邀请链接已经复制到剪贴板，您可以发送给好友。";
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), copied));
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), copied));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
+            return true;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++)
+            if (shows(((android.view.ViewGroup) view).getChildAt(i), text))
+                return true;
+        return false;
     }
 }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.sollerix.coco.Screen;
 import com.sollerix.coco.g.LocationPrefs2;
 import com.sollerix.coco.weather.entities.LocationWeatherStore;
 import com.sollerix.coco.weather.entities.WeatherSet;
@@ -24,9 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** Adding a city from the recommended grid: the first city becomes the located city, with its weather. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class WeatherAddCityJobTest {
     private StubServer server;
     private Context context;
@@ -64,7 +67,7 @@ public class WeatherAddCityJobTest {
         idleUntil(() -> addCity.hotCityGrid.getAdapter() != null && addCity.hotCityGrid.getAdapter().getCount() == 2);
         assertEquals("上海", ((com.sollerix.coco.weather.adapters.HotCityAdapter) addCity.hotCityGrid.getAdapter()).getCityName(1));
 
-        addCity.hotCityGrid.performItemClick(null, 1, 1);
+        Screen.tapItem(addCity.hotCityGrid, 1);
         Intent manager = shadowOf(addCity).getNextStartedActivity();
         assertEquals("101020100", manager.getStringExtra("cityCode"));
 

@@ -11,11 +11,11 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.sollerix.coco.R;
-import com.sollerix.coco.weather.entities.WeatherStore;
+import com.sollerix.coco.Screen;
+import com.sollerix.coco.weather.entities.LocationWeatherStore;
 import com.sollerix.stubserver.StubServer;
 import com.sollerix.stubserver.WeatherHandler;
 
-import java.util.Arrays;
 import java.util.Calendar;
 
 import org.json.JSONArray;
@@ -26,9 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-/** A city's weather from the weather service, stored by WeatherStore and shown on its detail page. */
+/** The located city's weather, fetched from the weather service, on its detail page, whose texts read whole on a phone. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WeatherDetailJobTest {
     private StubServer server;
     private Context context;
@@ -59,17 +63,23 @@ public class WeatherDetailJobTest {
     }
 
     @Test
-    public void detailPageShowsWhatTheParserStored() {
-        assertTrue(WeatherStore.updateWeather(context, Arrays.asList("101010100"), Arrays.asList("北京"), null));
-
-        Weather weather = Robolectric.buildActivity(Weather.class,
-                new Intent(context, Weather.class).putExtra("cityCode", "101010100")).setup().get();
+    public void theLocatedCitysDetailPageReadsWhole() throws Exception {
+        assertTrue(LocationWeatherStore.updateLocationWeather(context, "101010100", "北京", null));
+        // the intent the home tab's weather card (infolist DayItemLoader) builds for the located city
+        Intent opened = new Intent(context, Weather.class).putExtra("cityCode", "101010100").putExtra("isFromMainIn", true);
+        Weather weather = Robolectric.buildActivity(Weather.class, opened).setup().get();
+        Screen.shot(weather, "Weather");
         View page = weather.pageViews.get(0);
-
         assertEquals("北京", text(page, R.id.city));
         assertEquals("多云", text(page, R.id.current_condition));
         assertEquals("北风3级", text(page, R.id.current_wind));
         assertTrue(text(page, R.id.current_pm).endsWith("75"));
+        for (int id : new int[] {R.id.city, R.id.current_temp, R.id.current_condition, R.id.current_wind, R.id.current_pm}) {
+            TextView line = (TextView) Screen.shown(page.findViewById(id));
+            assertEquals(line.getText() + " reads on one line", 1, line.getLineCount());
+        }
+        assertTrue("the forecast leaves the current conditions clear",
+                page.findViewById(R.id.current).getBottom() <= Screen.shown(page.findViewById(R.id.weather)).getTop());
         View today = page.findViewById(R.id.day1);
         assertEquals("小雨", text(today, R.id.condition));
         Calendar now = Calendar.getInstance();

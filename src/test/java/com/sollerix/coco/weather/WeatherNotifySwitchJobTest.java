@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.sollerix.coco.Screen;
 import com.sollerix.coco.R;
 import com.sollerix.coco.g.NotifyPrefs;
 import com.sollerix.coco.weather.entities.LocationWeatherStore;
@@ -26,9 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** Turning the weather notification switch on posts the located city's weather notification. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class WeatherNotifySwitchJobTest {
     private StubServer server;
 
@@ -66,7 +69,7 @@ public class WeatherNotifySwitchJobTest {
         idleUntil(() -> LocationWeatherStore.loadLocationWeather(context) != null);
         assertNotNull(LocationWeatherStore.loadLocationWeather(context));
 
-        manager.findViewById(R.id.switcher).performClick();
+        Screen.tap(manager.findViewById(R.id.switcher));
         final NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         idleUntil(() -> shadowOf(notifications).getNotification(400) != null);
         assertTrue(new NotifyPrefs(context).isNotifyWeather());

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Typing a city name searches the city table and lists the matching city with its code. */
+/** The city manager of a first run fetches the server's city table, which the city search then reads. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherCitySearchJobTest {
     private static WeatherSet2 search(String name) {
@@ -32,13 +32,6 @@ public class WeatherCitySearchJobTest {
                 new Intent(RuntimeEnvironment.getApplication(), WeatherAddCity.class)).setup().get();
         addCity.queryEditText.setText(name);
         return addCity.cityList.getAdapter().getCount() == 1 ? (WeatherSet2) addCity.cityList.getAdapter().getItem(0) : null;
-    }
-
-    @Test
-    public void typingANameListsTheCityFromTheBundledTable() {
-        WeatherSet2 city = search("上海");
-        assertEquals("上海", city.getName());
-        assertEquals("101020100", city.getCode());
     }
 
     @Test

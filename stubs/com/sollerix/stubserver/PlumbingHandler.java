@@ -1,6 +1,6 @@
 package com.sollerix.stubserver;
 
-import java.util.Map;
+import java.io.IOException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -8,10 +8,10 @@ import org.json.JSONObject;
 
 /**
  * Part of the stand-in for the app's own servers (see StubServer): the services behind the app's
- * plumbing. getCityInfo finds the located city among the cities of the weather table (by the name
- * in their "city" field); traffic/list answers the restrictions kept in the table "traffic" under
- * the city code (the "data" object the app reads: {"yyyy-MM-dd": {desc, number[]}}), which whoever
- * feeds the server puts there; q.do tells the app what changed in its sync store since its last
+ * plumbing. getCityInfo finds the located city (its name without 市/区/县/省) in the weather city
+ * table that the server serves (WeatherHandler.city); traffic/list answers the restrictions kept
+ * in the table "traffic" under the city code (the "data" object the app reads: {"yyyy-MM-dd":
+ * {desc, number[]}}), which whoever feeds the server puts there; q.do tells the app what changed in its sync store since its last
  * poll; register.do keeps the push token of the device; the share info calls build the link,
  * title and text of an event or a schedule; signatureV2 hands out upload slots for schedule
  * pictures; getScheduleLastEditor names who saved a schedule last.
@@ -36,20 +36,9 @@ public class PlumbingHandler implements Area {
 		return name == null ? "" : name.replaceAll("[市区县省]$", "");
 	}
 
-	private JSONObject cityInfo(Call c) {
-		String city = bare(c.param("city", ""));
-		String province = c.param("province", "");
-		for (Map.Entry<String, JSONObject> e : c.store.table(WeatherHandler.TABLE).entrySet()) {
-			String name = bare(e.getValue().optString("city", ""));
-			if (name.length() > 0 && city.length() > 0 && (city.contains(name) || name.contains(city))) {
-				JSONObject location = new JSONObject();
-				Json.put(location, "cityID", e.getKey());
-				Json.put(location, "cityName", e.getValue().optString("city"));
-				Json.put(location, "provinceName", province);
-				return Json.put(Json.ok(), "location", location);
-			}
-		}
-		return Json.fail("nocity", "未找到城市");
+	private JSONObject cityInfo(Call c) throws IOException {
+		JSONObject location = WeatherHandler.city(c.store, bare(c.param("city", "")));
+		return location == null ? Json.fail("nocity", "未找到城市") : Json.put(Json.ok(), "location", location);
 	}
 
 	private JSONObject traffic(Call c) {

@@ -57,6 +57,7 @@ import com.sollerix.coco.g.AppUpgrader;
 import com.sollerix.coco.g.FaXianTabPrefs;
 import com.sollerix.coco.g.IgnoreUpdatePrefs;
 import com.sollerix.coco.g.MoreTabRedDotPrefs;
+import com.sollerix.coco.g.SeeTodayPrefs;
 import com.sollerix.coco.g.TimezonePrefs;
 import com.sollerix.coco.punchtask.PunchTaskManager;
 import com.sollerix.coco.punchtask.PunchTaskPrefs;
@@ -146,7 +147,6 @@ public class MainTab extends BaseFragmentActivity implements ViewPager.OnPageCha
     /** Set by MainTabDelayRunnable when the app went to the background. */
     boolean pendingRefresh = false;
     boolean locationChanged = false;
-    boolean locationRefreshNeeded = false;
     View headerView;
     View bottomBar;
     View moreLayout;
@@ -164,8 +164,9 @@ public class MainTab extends BaseFragmentActivity implements ViewPager.OnPageCha
         locationChanged = changed;
     }
 
+    /** A new city: the home tab's today card (DayItemLoader.loadTodayItems) is built again, not taken from its cache. */
     final void setLocationRefreshNeeded(boolean needed) {
-        locationRefreshNeeded = needed;
+        new SeeTodayPrefs(this).setFirstRefresh(needed);
     }
 
     /** After a login the message status of the new account is fetched. */

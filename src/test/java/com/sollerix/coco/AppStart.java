@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.sollerix.coco.g.GuidePrefs;
 import com.sollerix.coco.g.StartupPrefs;
 import com.sollerix.stubserver.StubServer;
+import com.sollerix.stubserver.WeatherHandler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,8 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         StubServer server = StubServer.start();
+        // the weather service's data: the weather of the default position's city
+        server.store().table(WeatherHandler.TABLE).put(TestDevice.CITY_CODE, TestDevice.weather(TestDevice.CITY_CODE));
         TestDevice.onWifi(RuntimeEnvironment.getApplication());
         TestDevice.mountStorage();
         if (System.getProperty("amap.location") == null) System.setProperty("amap.location", TestDevice.POSITION);

@@ -9,6 +9,9 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.View;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
@@ -17,6 +20,8 @@ import org.robolectric.util.ReflectionHelpers;
 public final class TestDevice {
     /** The phone's position for the location stand-in (amap.location) where a run names none. */
     static final String POSITION = "39.9087,116.3975,北京市,北京市,东城区,010";
+    /** The position's city (北京) in the weather city table. */
+    public static final String CITY_CODE = "101010100";
 
     private TestDevice() {
     }
@@ -37,5 +42,18 @@ public final class TestDevice {
     /** Robolectric reports external storage removed; a phone has it mounted (ringtones, saved pictures, downloads). */
     static void mountStorage() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    /** A city's weather as the weather service holds it (the form WeatherStore reads): 多云 now, five days of 2℃~12℃ .... */
+    public static JSONObject weather(String cityCode) throws JSONException {
+        JSONObject now = new JSONObject().put("icon", "1").put("condition", "多云").put("humidity", "40%")
+                .put("wind_condition", "北风3级").put("tempurature", "8℃");
+        JSONArray days = new JSONArray();
+        for (int i = 0; i < 5; i++) {
+            days.put(new JSONObject().put("icon", "1").put("condition", "多云").put("tempurature", (2 + i) + "℃~" + (12 + i) + "℃")
+                    .put("wind_condition", "微风").put("day_index", i));
+        }
+        return new JSONObject().put("current_conditions", now).put("forecast_conditions", days.toString())
+                .put("forecast_information", new JSONObject().put("forecast_date", System.currentTimeMillis() / 1000).put("postal_code", cityCode));
     }
 }

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.sollerix.android.calendar365.provider.DatabaseProvider;
 import com.sollerix.android.calendar365.calendar.ScheduleDao;
 import com.sollerix.coco.MainTab;
+import com.sollerix.coco.Taps;
+import com.sollerix.coco.TestDevice;
 import com.sollerix.coco.g.GuidePrefs;
 import com.sollerix.coco.g.LocationPrefs2;
 import com.sollerix.stubserver.StubServer;
@@ -18,7 +20,6 @@ import com.sollerix.stubserver.WeatherHandler;
 
 import java.time.Duration;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,9 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-/** Locating at the main screen's start: the position fix is turned into the app's city by the server's city lookup. */
+/**
+ * Locating at the main screen's start: the position fix is turned into the app's city by the server's city lookup
+ * (its weather city table), and that city's weather shows on the home tab.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class LocationJobTest {
     private StubServer server;
     private Application app;
@@ -50,28 +56,21 @@ public class LocationJobTest {
     }
 
     @Test
-    public void theLocatedCityBecomesTheAppsCity() throws Exception {
-        server.store().table(WeatherHandler.TABLE).put("101010100", new JSONObject().put("city", "北京"));
+    public void theLocatedCitysWeatherShowsOnTheHomeTab() throws Exception {
+        server.store().table(WeatherHandler.TABLE).put(TestDevice.CITY_CODE, TestDevice.weather(TestDevice.CITY_CODE));
         LocationPrefs2 city = new LocationPrefs2(app);
 
         // the main screen's window gets focus as on a phone, and its deferred start tasks locate
-        Robolectric.buildActivity(MainTab.class).setup().windowFocusChanged(true);
-        for (int i = 0; i < 100 && !told(); i++) {
+        MainTab tab = Robolectric.buildActivity(MainTab.class).setup().windowFocusChanged(true).get();
+        TextView weather = null;
+        for (int i = 0; i < 150 && (weather = Taps.find(tab.getWindow().getDecorView(), "2℃~12℃")) == null; i++) {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
 
-        assertTrue(told());
         assertEquals("101010100", city.getCityCode());
         assertEquals("北京", city.getCityCn());
-    }
-
-    private boolean told() {
-        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
-            if ("coco.action.location.happen.change".equals(sent.getAction())) {
-                return true;
-            }
-        }
-        return false;
+        assertTrue(weather != null && weather.getWidth() > 0 && weather.getHeight() > 0);
+        assertTrue(Taps.find(tab.getWindow().getDecorView(), "看今天·北京") != null);
     }
 }

@@ -57,6 +57,7 @@ import com.sollerix.coco.g.AppUpgrader;
 import com.sollerix.coco.g.FaXianTabPrefs;
 import com.sollerix.coco.g.IgnoreUpdatePrefs;
 import com.sollerix.coco.g.MoreTabRedDotPrefs;
+import com.sollerix.coco.g.SeeTodayPrefs;
 import com.sollerix.coco.g.TimezonePrefs;
 import com.sollerix.coco.punchtask.PunchTaskManager;
 import com.sollerix.coco.punchtask.PunchTaskPrefs;
@@ -166,6 +167,8 @@ public class MainTab extends BaseFragmentActivity implements ViewPager.OnPageCha
 
     final void setLocationRefreshNeeded(boolean needed) {
         locationRefreshNeeded = needed;
+        // the home tab's today card is built anew (not from its cache) while this flag is set
+        new SeeTodayPrefs(this).setFirstRefresh(needed);
     }
 
     /** After a login the message status of the new account is fetched. */

@@ -21,19 +21,14 @@ import android.widget.TextView;
 
 import com.sollerix.coco.R;
 import com.sollerix.coco.Screen;
-import com.sollerix.coco.weather.entities.LocationWeatherStore;
 import com.sollerix.coco.weather.entities.WeatherStore;
 import com.sollerix.stubserver.StubServer;
-import com.sollerix.stubserver.WeatherHandler;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,8 +40,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The city manager, opened from the weather screen: cities found by typing a name or its pinyin are added, then
- * refreshed, put in another order by dragging, and deleted.
+ * The city manager, opened from the weather screen that the home tab's weather card opens: cities found by typing a
+ * name or its pinyin are added, then refreshed, put in another order by dragging, and deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
@@ -59,39 +54,15 @@ public class WeatherCityManagerJobTest {
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
         server = StubServer.start();
-        serve("101020100", "上海", "晴");
-        serve("101280101", "广州", "阴");
-        serve("101010100", "北京", "阴");
+        HomeWeather.serve(server, "101020100", "上海", "晴");
+        HomeWeather.serve(server, "101280101", "广州", "阴");
+        HomeWeather.serve(server, "101010100", "北京", "阴");
+        HomeWeather.locate(context, "101010100", "北京");
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private void serve(String code, String city, String condition) {
-        try {
-            JSONArray forecast = new JSONArray();
-            for (int i = 0; i < 5; i++)
-                forecast.put(new JSONObject().put("icon", "1").put("condition", condition)
-                        .put("tempurature", "10℃~20℃").put("wind_condition", "微风").put("day_index", i));
-            server.store().table(WeatherHandler.TABLE).put(code, new JSONObject().put("city", city)
-                    .put("current_conditions", new JSONObject().put("icon", "1").put("condition", condition)
-                            .put("humidity", "30%").put("wind_condition", "南风2级").put("tempurature", "20℃"))
-                    .put("forecast_conditions", forecast.toString())
-                    .put("forecast_information", new JSONObject()
-                            .put("forecast_date", System.currentTimeMillis() / 1000).put("postal_code", code)));
-        } catch (org.json.JSONException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static void idleUntil(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(30);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue(done.call());
     }
 
     private static List<String> cities(GridView grid) {
@@ -142,27 +113,25 @@ public class WeatherCityManagerJobTest {
 
     @Test
     public void citiesAreAddedBySearchThenRefreshedReorderedAndDeleted() throws Exception {
-        Weather weather = Robolectric.buildActivity(Weather.class, new Intent(context, Weather.class)).setup().get();
+        Weather weather = HomeWeather.tapWeatherCard(HomeWeather.home(context));
         Screen.tap(weather.findViewById(R.id.title_right_button));
         final WeatherCityManager manager = Robolectric.buildActivity(WeatherCityManager.class,
                 shadowOf(weather).getNextStartedActivityForResult().intent).setup().get();
         final GridView grid = (GridView) manager.findViewById(R.id.gride);
 
-        // the first city becomes the located one
+        // the located city comes first; one city is found by its name, one by its pinyin
         addBySearch(manager, "上海", "上海");
-        idleUntil(() -> LocationWeatherStore.loadLocationWeather(context) != null && cities(grid).contains("上海"));
+        HomeWeather.idleUntil(() -> cities(grid).equals(Arrays.asList("北京", "上海")));
         addBySearch(manager, "guangzhou", "广州");
-        idleUntil(() -> cities(grid).equals(Arrays.asList("上海", "广州")));
-        addBySearch(manager, "beijing", "北京");
-        idleUntil(() -> cities(grid).equals(Arrays.asList("上海", "广州", "北京")));
+        HomeWeather.idleUntil(() -> cities(grid).equals(Arrays.asList("北京", "上海", "广州")));
         Screen.shot(manager, "WeatherCityManager");
 
         // the weather service now says rain in Guangzhou: the refresh row fetches it
-        serve("101280101", "广州", "小雨");
+        HomeWeather.serve(server, "101280101", "广州", "小雨");
         Screen.tap(manager.findViewById(R.id.weather_update_layout));
-        idleUntil(() -> "小雨".equals(((TextView) grid.getChildAt(1).findViewById(R.id.condition)).getText().toString()));
+        HomeWeather.idleUntil(() -> "小雨".equals(((TextView) grid.getChildAt(2).findViewById(R.id.condition)).getText().toString()));
 
-        // 修改排序: Beijing is dragged before Guangzhou (the located city keeps the first place), then saved
+        // 修改排序: Guangzhou is dragged before Shanghai (the located city keeps the first place), then saved
         Button right = (Button) manager.findViewById(R.id.title_right_button);
         assertEquals("修改排序", right.getText().toString().trim());
         Screen.tap(right);
@@ -170,13 +139,13 @@ public class WeatherCityManagerJobTest {
         Screen.shot(manager, "WeatherCityManager-sort");
         drag(dragGrid, 2, 1);
         Screen.tap(right);
-        idleUntil(() -> cities(grid).equals(Arrays.asList("上海", "北京", "广州")));
+        HomeWeather.idleUntil(() -> cities(grid).equals(Arrays.asList("北京", "广州", "上海")));
 
-        // deleting Guangzhou in the sorting view
+        // deleting Shanghai in the sorting view
         Screen.tap(right);
         Screen.tap(((GridView) manager.findViewById(R.id.gridview)).getChildAt(2).findViewById(R.id.deleted_img));
         Screen.tap(right);
-        idleUntil(() -> cities(grid).equals(Arrays.asList("上海", "北京")));
-        assertFalse(WeatherStore.hasWeather(context, "101280101"));
+        HomeWeather.idleUntil(() -> cities(grid).equals(Arrays.asList("北京", "广州")));
+        assertFalse(WeatherStore.hasWeather(context, "101020100"));
     }
 }

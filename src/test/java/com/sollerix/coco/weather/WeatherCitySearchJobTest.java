@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 
+import com.sollerix.coco.R;
+import com.sollerix.coco.Screen;
 import com.sollerix.coco.weather.entities.WeatherSet2;
 import com.sollerix.stubserver.StubServer;
 
@@ -16,29 +19,23 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** The city manager of a first run fetches the server's city table, which the city search then reads. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class WeatherCitySearchJobTest {
-    private static WeatherSet2 search(String name) {
-        WeatherAddCity addCity = Robolectric.buildActivity(WeatherAddCity.class,
-                new Intent(RuntimeEnvironment.getApplication(), WeatherAddCity.class)).setup().get();
-        addCity.queryEditText.setText(name);
-        return addCity.cityList.getAdapter().getCount() == 1 ? (WeatherSet2) addCity.cityList.getAdapter().getItem(0) : null;
-    }
-
     @Test
     public void theCityTableIsDownloadedFromTheServer() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         // the server's table: the bundled one with one more city
-        File table = new File(context.getCacheDir(), "weathercity");
+        final File table = new File(context.getCacheDir(), "weathercity");
         try (InputStream in = context.getAssets().open("weathercity")) {
             Files.copy(in, table.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
@@ -52,14 +49,25 @@ public class WeatherCitySearchJobTest {
         StubServer server = StubServer.start();
         try {
             server.store().files.put("/coco/weather/weathercity", Files.readAllBytes(table.toPath()));
-            // the city manager of a first run installs the bundled table and fetches the server's
-            Robolectric.buildActivity(WeatherCityManager.class, new Intent(context, WeatherCityManager.class)).setup();
-            File installed = context.getDatabasePath("weathercity");
-            for (int i = 0; i < 100 && installed.length() != table.length(); i++) {
-                Thread.sleep(30);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            }
-            assertEquals("101310301", search("三沙").getCode());
+            HomeWeather.serve(server, "101010100", "北京", "阴");
+            HomeWeather.locate(context, "101010100", "北京");
+            // the city manager of a first run (home tab's weather card → 城市管理) installs the bundled table and fetches the server's
+            Weather weather = HomeWeather.tapWeatherCard(HomeWeather.home(context));
+            Screen.tap(weather.findViewById(R.id.title_right_button));
+            WeatherCityManager manager = Robolectric.buildActivity(WeatherCityManager.class,
+                    shadowOf(weather).getNextStartedActivityForResult().intent).setup().get();
+            final File installed = context.getDatabasePath("weathercity");
+            HomeWeather.idleUntil(() -> installed.length() == table.length());
+
+            GridView grid = (GridView) manager.findViewById(R.id.gride);
+            Screen.tap(grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.add_weather_layout));
+            WeatherAddCity addCity = Robolectric.buildActivity(WeatherAddCity.class,
+                    shadowOf(manager).getNextStartedActivityForResult().intent).setup().get();
+            Screen.type((EditText) addCity.findViewById(R.id.query_edittext), "三沙");
+            ListView results = (ListView) addCity.findViewById(R.id.city_list);
+            assertEquals(1, results.getAdapter().getCount());
+            Screen.shown(results.getChildAt(0));
+            assertEquals("101310301", ((WeatherSet2) results.getAdapter().getItem(0)).getCode());
         } finally {
             server.stop();
         }

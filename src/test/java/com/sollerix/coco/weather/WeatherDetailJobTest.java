@@ -3,16 +3,20 @@ package com.sollerix.coco.weather;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.sollerix.coco.MainTab;
 import com.sollerix.coco.R;
 import com.sollerix.coco.Screen;
-import com.sollerix.coco.weather.entities.LocationWeatherStore;
+import com.sollerix.coco.g.LocationPrefs2;
 import com.sollerix.stubserver.StubServer;
 import com.sollerix.stubserver.WeatherHandler;
 
@@ -29,7 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The located city's weather, fetched from the weather service, on its detail page, whose texts read whole on a phone. */
+/**
+ * The home tab's weather card: a city set there gets its weather from the weather service, shown on the card, whose tap
+ * opens the detail page; its texts read whole on a phone.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,11 +70,22 @@ public class WeatherDetailJobTest {
     }
 
     @Test
-    public void theLocatedCitysDetailPageReadsWhole() throws Exception {
-        assertTrue(LocationWeatherStore.updateLocationWeather(context, "101010100", "北京", null));
-        // the intent the home tab's weather card (infolist DayItemLoader) builds for the located city
-        Intent opened = new Intent(context, Weather.class).putExtra("cityCode", "101010100").putExtra("isFromMainIn", true);
-        Weather weather = Robolectric.buildActivity(Weather.class, opened).setup().get();
+    public void theCitySetOnTheHomeTabShowsItsWeatherOnTheCardAndTheDetailPageReadsWhole() throws Exception {
+        // not located yet: the home tab's weather card offers 设置城市, the city is found by name
+        final MainTab tab = HomeWeather.home(context);
+        Screen.shot(tab, "Home-setup-city");
+        Screen.tap(tab.findViewById(R.id.weather_setup_city));
+        WeatherAddCity addCity = Robolectric.buildActivity(WeatherAddCity.class, shadowOf(tab).getNextStartedActivity()).setup().get();
+        Screen.type((EditText) addCity.findViewById(R.id.query_edittext), "北京");
+        Screen.tapItem((ListView) addCity.findViewById(R.id.city_list), 0);
+        assertTrue(addCity.isFinishing());
+
+        // the city's weather is fetched and the card shows it
+        final TextView title = (TextView) tab.findViewById(R.id.weather_title);
+        HomeWeather.idleUntil(() -> title.isShown() && "2℃~10℃".equals(title.getText().toString()));
+        assertEquals("北京", new LocationPrefs2(context).getCityCn());
+        Screen.shot(tab, "Home-weather");
+        Weather weather = HomeWeather.tapWeatherCard(tab);
         Screen.shot(weather, "Weather");
         View page = weather.pageViews.get(0);
         assertEquals("北京", text(page, R.id.city));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 
 import com.sollerix.android.calendar365.calendar.note.Note;
@@ -89,7 +88,7 @@ public class NoteListJobTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    @Config(qualifiers = "w360dp-h760dp-xhdpi", shadows = ShadowSdkSandboxActivityAuthority.class)
     public void theHomeHeadersListButtonShowsTheComingSchedules() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(DatabaseProvider.class, "com.sollerix.coco.provider.database");
@@ -104,16 +103,17 @@ public class NoteListJobTest {
             MainTab tab = Robolectric.buildActivity(MainTab.class).setup().get();
             Taps.idle();
             Taps.tap(tab.findViewById(R.id.public_calendar_img));
-            assertEquals(ScheduleNoteListActivity.class.getName(), shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
-            // ScheduleNoteListActivity hosts its schedule page through LocalActivityManager, which cannot launch under
-            // Robolectric on SDK 35; the page starts here with the intent the host builds for it.
-            ScheduleList lists = Robolectric.buildActivity(ScheduleList.class, new Intent(context, ScheduleList.class)).setup().get();
+            // the list screen hosts its schedule and to-do pages through LocalActivityManager
+            ScheduleNoteListActivity lists = Robolectric.buildActivity(ScheduleNoteListActivity.class,
+                    shadowOf(tab).getNextStartedActivity()).setup().get();
+            Taps.tap(lists.findViewById(R.id.title_schedule));
             for (int i = 0; i < 20; i++) {
                 Taps.idle();
                 Thread.sleep(50);
             }
             Taps.shot(lists, "ScheduleList");
-            View page = lists.getWindow().getDecorView();
+            assertEquals(0, lists.viewPager.getCurrentItem());
+            View page = lists.pages.get(0);
             assertTrue(Taps.find(page, "看牙医") != null && Taps.find(page, "交水费") != null);
         } finally {
             server.stop();

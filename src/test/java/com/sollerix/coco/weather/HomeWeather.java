@@ -12,6 +12,7 @@ import com.sollerix.coco.MainTab;
 import com.sollerix.coco.R;
 import com.sollerix.coco.Screen;
 import com.sollerix.coco.g.GuidePrefs;
+import com.sollerix.coco.infolist.DayItemLoader;
 import com.sollerix.coco.g.LocationPrefs2;
 import com.sollerix.coco.weather.entities.LocationWeatherStore;
 import com.sollerix.stubserver.StubServer;
@@ -23,6 +24,7 @@ import java.util.concurrent.Callable;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Test helper: the weather service's answer for a city, the located city as the app stores it once located (its code
@@ -57,6 +59,8 @@ final class HomeWeather {
 
     /** The app's start screen for a returning user, on the home tab. */
     static MainTab home(Context context) {
+        // as after a process start: Robolectric keeps the app's statics from the tests run before in this sandbox
+        ReflectionHelpers.setStaticField(DayItemLoader.class, "cachedItems", null);
         Robolectric.setupContentProvider(DatabaseProvider.class, "com.sollerix.coco.provider.database");
         new ScheduleDao(context).createDefaultCalendar();
         new GuidePrefs(context).dismissGuide("add_schedule_button");

@@ -7,6 +7,7 @@ import android.view.View;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.sollerix.android.calendar365.calendar.ScheduleDao;
 import com.sollerix.coco.account.AccountInfo;
 import com.sollerix.coco.account.AccountManager;
 import com.sollerix.coco.utils.http.NameValuePair;
@@ -51,6 +52,12 @@ public class AccountUtils {
             AccountInfo account = manager.getAccount();
             if (!account.updateFromJson(json)) {
                 return false;
+            }
+            // the phone's primary calendar (still id 1 after sign-in, as Login checks) takes the server's id
+            account.setCalendarId(json.optLong("calendarID", account.getCalendarId()));
+            ScheduleDao dao = new ScheduleDao(context);
+            if (account.getCalendarId() > 0 && dao.getPrimaryCalendarId() == 1L) {
+                dao.setPrimaryCalendar(account.getCalendarId());
             }
             account.save(context);
             context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()

@@ -116,8 +116,8 @@ public class FollowSchedulePreviewJobTest {
             User frank = server.store().newUser("frank");
             long club = server.store().newCalendar(frank.id, "读书会", "").getLong("id");
             assertEquals("ok", new AccountManager(context).loginAndInit(context, "erin", Md5Util.md5("secret1"), false));
-            // the local primary calendar under the account's calendar id, as the server knows it
-            dao.setPrimaryCalendar(new AccountManager(context).getAccount().getCalendarId());
+            // signing in gave the phone's primary calendar the account's calendar id, as the server knows it
+            assertEquals(new AccountManager(context).getAccount().getCalendarId(), dao.getPrimaryCalendarId());
             String[] titles = {"读《围城》", "读《边城》"};
             for (int i = 0; i < titles.length; i++) {
                 String uuid = "club-" + i;

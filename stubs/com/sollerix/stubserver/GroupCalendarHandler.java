@@ -573,18 +573,22 @@ public class GroupCalendarHandler implements Area {
 		return Json.put(Json.ok(), replyKey, cal.optString(field));
 	}
 
+	/**
+	 * A refusal carries a reason only when the caller is no longer a member (RemoveUserTask then
+	 * shows that the caller was removed); one for the member or the caller's rights has none.
+	 */
 	private JSONObject removeMember(Call c) {
 		User me = c.user();
 		long cid = cid(c);
 		calendar(c, cid);
-		int mine = require(c, cid, me, 2);
+		int mine = require(c, cid, me, 1);
 		long userId = c.longParam("userId", 0);
 		int theirs = c.store.access(cid, userId);
 		if (theirs < 1) {
-			return Json.fail("error", "该用户不在日历中");
+			return Json.state("error");
 		}
-		if (theirs >= mine) {
-			return Json.fail("no_permission", "没有权限");
+		if (mine < 2 || theirs >= mine) {
+			return Json.state("no_permission");
 		}
 		c.store.setAccess(cid, userId, -1);
 		return Json.ok();

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** The owner sees the member list and makes a member an admin, or removes one, from the member's menu. */
+/** The owner sees the member list and makes a member an admin, or removes one (or is refused one who left), from the member's menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class GroupMemberJobTest extends GroupTestBase {
@@ -93,5 +93,15 @@ public class GroupMemberJobTest extends GroupTestBase {
         assertEquals("您已把Frank移除共享日历", ShadowToast.getTextOfLatestToast());
         assertEquals(-1, server.store().access(mineId, frank.id));
         assertEquals("Gina", members.members.get(1).getNick());
+
+        // Gina has left meanwhile: the removal is refused, and the owner is told so (not that the owner was removed)
+        server.store().setAccess(mineId, gina.id, -1);
+        ShadowToast.reset();
+        TestDevice.tap(((LinearLayout) ((LinearLayout) members.findViewById(R.id.lay_gridview)).getChildAt(0)).getChildAt(2));
+        waitUntil(() -> members.popupDialog.findViewById(R.id.dialog_list).getHeight() > 0);
+        tapItem((ListView) members.popupDialog.findViewById(R.id.dialog_list), 2);
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("删除用户失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, members.members.size());
     }
 }

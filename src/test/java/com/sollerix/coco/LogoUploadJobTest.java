@@ -13,8 +13,10 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
+import com.sollerix.android.calendar365.calendar.ScheduleDao;
 import com.sollerix.android.calendar365.provider.DatabaseProvider;
 import com.sollerix.coco.account.AccountManager;
+import com.sollerix.coco.g.GuidePrefs;
 import com.sollerix.coco.utils.Md5Util;
 import com.sollerix.stubserver.StubServer;
 import com.sollerix.stubserver.User;
@@ -35,7 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A new account logo (the cropped picture) uploaded from the account page, then shown there. */
+/** A new account logo (the cropped picture) uploaded from the account page (更多 → the account row → 头像), then shown there. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,6 +48,8 @@ public class LogoUploadJobTest {
     @Before
     public void setUp() throws Exception {
         Robolectric.setupContentProvider(DatabaseProvider.class, "com.sollerix.coco.provider.database");
+        new ScheduleDao(context).createDefaultCalendar();
+        new GuidePrefs(context).dismissGuide("add_schedule_button");
         TestDevice.onWifi(context);
         server = StubServer.start();
         server.store().newUser("hana").setPassword("secret1");
@@ -61,12 +65,12 @@ public class LogoUploadJobTest {
     private void changeFace(ThirdAccountActivity page, int width, int height) throws Exception {
         File picture = new File(context.getCacheDir(), "face" + width + ".png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap face = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            face.eraseColor(0xff2e7d32);
+            face.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        View logo = page.findViewById(R.id.logo_layout);
-        assertTrue(logo.isShown() && logo.getWidth() > 0 && logo.getHeight() > 0);
-        logo.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.album).performClick();
+        Screen.tap(page.findViewById(R.id.logo_layout));
+        Screen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.album));
         shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(picture)));
         Intent crop = shadowOf(page).getNextStartedActivity();
@@ -82,7 +86,12 @@ public class LogoUploadJobTest {
 
     @Test
     public void croppedPictureBecomesTheFaceShownOnTheAccountPage() throws Exception {
-        ThirdAccountActivity page = Robolectric.buildActivity(ThirdAccountActivity.class).setup().get();
+        // the main screen → 更多 → the account row
+        MainTab tab = Robolectric.buildActivity(MainTab.class).setup().get();
+        Screen.tap(tab.findViewById(R.id.goto_four_layout));
+        View more = tab.getSupportFragmentManager().findFragmentByTag("android:switcher:3").getView();
+        Screen.tap(more.findViewById(R.id.logo_layout).findViewById(R.id.top_layout));
+        ThirdAccountActivity page = Robolectric.buildActivity(ThirdAccountActivity.class, shadowOf(tab).getNextStartedActivity()).setup().get();
         User hana = server.store().userByName("hana");
         for (int width : new int[] {40, 56}) {
             changeFace(page, width, 30);
@@ -90,6 +99,7 @@ public class LogoUploadJobTest {
             assertTrue(hana.head.startsWith("u" + hana.id + "_"));
             // the face the server answers is loaded and shown
             assertEquals(width, ((BitmapDrawable) page.logoIcon.getBackground()).getBitmap().getWidth());
+            Screen.shot(page, "account-new-face-" + width);
         }
     }
 }

@@ -2,9 +2,13 @@ package com.sollerix.coco.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.util.DisplayMetrics;
 import android.view.View;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.imageaware.NonViewAware;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.sollerix.android.calendar365.calendar.ScheduleDao;
@@ -81,7 +85,10 @@ public class AccountUtils {
             callback.onBitmap(null);
             return;
         }
-        ImageLoader.getInstance().loadImage(url, new SimpleImageLoadingListener() {
+        // a target of its own: two screens loading the same face at once would otherwise cancel one another
+        DisplayMetrics screen = context.getResources().getDisplayMetrics();
+        ImageLoader.getInstance().displayImage(url, new NonViewAware(new ImageSize(screen.widthPixels, screen.heightPixels),
+                ViewScaleType.CROP), new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 callback.onBitmap(loadedImage);

@@ -8,11 +8,18 @@ import android.content.Intent;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.sollerix.android.calendar365.calendar.ScheduleDao;
+import com.sollerix.coco.MainTab;
 import com.sollerix.coco.R;
+import com.sollerix.coco.Screen;
+import com.sollerix.coco.Taps;
+import com.sollerix.coco.TestDevice;
+import com.sollerix.coco.g.GuidePrefs;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import android.view.View;
 import static org.junit.Assert.assertTrue;
@@ -20,29 +27,39 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Creating a shared calendar: name, intro, enroll method, a category from the chooser, then the invite screen. */
+/** Creating a shared calendar (群组 → 创建): name, intro, enroll method, a category from the chooser, then the invite screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CreateGroupJobTest extends GroupTestBase {
 
     @Test
     public void createsTheCalendarWithItsCategoryAndOpensTheInviteScreen() throws Exception {
-        CalendarGroupCreate create = Robolectric.buildActivity(CalendarGroupCreate.class).setup().get();
-        create.nameEdit.setText("跑步团");
-        create.introEdit.setText("周末一起跑步");
-        create.findViewById(R.id.group_relativeLayout_no_verify).performClick();
+        // the main screen → 群组 → 创建
+        new ScheduleDao(context).createDefaultCalendar();
+        new GuidePrefs(context).dismissGuide("add_schedule_button");
+        TestDevice.onWifi(context);
+        MainTab tab = open(MainTab.class, new Intent(context, MainTab.class));
+        Screen.tap(tab.findViewById(R.id.goto_two));
+        Screen.tap(tab.getSupportFragmentManager().findFragmentByTag("android:switcher:1").getView().findViewById(R.id.create_group));
+        CalendarGroupCreate create = open(CalendarGroupCreate.class, shadowOf(tab).getNextStartedActivity());
+        Screen.type(create.nameEdit, "跑步团");
+        Screen.type(create.introEdit, "周末一起跑步");
+        Screen.tap(create.findViewById(R.id.group_relativeLayout_no_verify));
 
-        create.findViewById(R.id.group_create_category).performClick();
+        Screen.tap(create.findViewById(R.id.group_create_category));
         Intent chooseIntent = shadowOf(create).getNextStartedActivity();
         final CalendarGroupTypeChoose choose = Robolectric.buildActivity(CalendarGroupTypeChoose.class, chooseIntent)
                 .setup().get();
         waitUntil(() -> choose.groupTypes.size() > 0);
-        ((GridView) choose.findViewById(R.id.gv_group_type)).performItemClick(null, 1, 1);
-        choose.rightButton.performClick();
+        Screen.tapItem((GridView) choose.findViewById(R.id.gv_group_type), 1);
+        Screen.tap(choose.rightButton);
         shadowOf(create).receiveResult(chooseIntent, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
         assertEquals("工作", ((TextView) create.findViewById(R.id.category_text)).getText().toString());
 
-        create.submitButton.performClick();
+        // the screens started so far (the main screen's own) are not the one the submit opens
+        while (shadowOf(create).getNextStartedActivity() != null);
+        Screen.tap(create.submitButton);
         waitUntil(() -> shadowOf(create).peekNextStartedActivity() != null);
 
         JSONObject created = null;
@@ -61,12 +78,12 @@ public class CreateGroupJobTest extends GroupTestBase {
 
         // created without a logo: the server's default one, which the copied invite link needs
         CalendarGroupCreateInvite inviteScreen = Robolectric.buildActivity(CalendarGroupCreateInvite.class, invite).setup().get();
-        View copy = inviteScreen.findViewById(R.id.copy_linearLayout);
-        assertTrue(copy.isShown() && copy.getWidth() > 0 && copy.getHeight() > 0);
-        copy.performClick();
+        Screen.shot(inviteScreen, "create-group-invite");
+        Screen.tap(inviteScreen.findViewById(R.id.copy_linearLayout));
         String copied = "邀请链接已经复制到剪贴板，您可以发送给好友。";
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), copied));
         assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), copied));
+        Taps.shot(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "create-group-copy-link-dialog");
     }
 
     private static boolean shows(View view, String text) {

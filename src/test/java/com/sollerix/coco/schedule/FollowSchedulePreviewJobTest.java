@@ -20,6 +20,7 @@ import com.sollerix.android.calendar365.provider.DatabaseProvider;
 import com.sollerix.coco.LinkListener;
 import com.sollerix.coco.MainTab;
 import com.sollerix.coco.R;
+import com.sollerix.coco.Screen;
 import com.sollerix.coco.account.AccountManager;
 import com.sollerix.coco.g.GuidePrefs;
 import com.sollerix.coco.utils.Md5Util;
@@ -56,6 +57,7 @@ public class FollowSchedulePreviewJobTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
     public void removingTheSharedScheduleDeletesMyCopy() {
         Context context = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(DatabaseProvider.class, "com.sollerix.coco.provider.database");
@@ -71,8 +73,8 @@ public class FollowSchedulePreviewJobTest {
 
         FollowSchedulePreviewActivity preview = Robolectric.buildActivity(FollowSchedulePreviewActivity.class,
                 new Intent(context, FollowSchedulePreviewActivity.class).putExtra("id", id)).setup().get();
-        preview.findViewById(R.id.delete_layout).performClick();
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "移出").performClick();
+        Screen.tap(preview.findViewById(R.id.delete_layout));
+        Screen.tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "移出"));
 
         assertTrue(preview.isFinishing());
         assertNull(dao.getScheduleByUuid("shared-1"));

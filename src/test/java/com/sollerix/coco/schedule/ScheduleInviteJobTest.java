@@ -1,11 +1,12 @@
 package com.sollerix.coco.schedule;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -16,8 +17,11 @@ import com.sollerix.android.calendar365.calendar.ScheduleDao;
 import com.sollerix.android.calendar365.provider.DatabaseProvider;
 import com.sollerix.coco.AllEdit;
 import com.sollerix.coco.R;
+import com.sollerix.coco.Screen;
+import com.sollerix.coco.Taps;
 import com.sollerix.coco.account.AccountManager;
 import com.sollerix.coco.share.ShareActivity;
+import com.sollerix.coco.wxapi.WXEntryActivity;
 import com.sollerix.coco.utils.Md5Util;
 import com.sollerix.stubserver.StubServer;
 
@@ -32,12 +36,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Inviting to a personal schedule (detail → 邀请): the server makes the join link from the synced schedule. */
+/** Inviting to a personal schedule (detail → 邀请): the server makes the join link from the synced schedule; WeChat takes it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScheduleInviteJobTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private StubServer server;
@@ -46,6 +55,9 @@ public class ScheduleInviteJobTest {
     @Before
     public void setUp() throws Exception {
         Robolectric.setupContentProvider(DatabaseProvider.class, "com.sollerix.coco.provider.database");
+        // a phone with storage, where the share keeps its picture, and with WeChat
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        System.setProperty("wechat.installed", "true");
         server = StubServer.start();
         dao = new ScheduleDao(context);
         dao.createDefaultCalendar();
@@ -56,6 +68,7 @@ public class ScheduleInviteJobTest {
     @After
     public void tearDown() {
         server.stop();
+        System.clearProperty("wechat.installed");
     }
 
     private static void waitUntil(BooleanSupplier done) throws InterruptedException {
@@ -71,18 +84,15 @@ public class ScheduleInviteJobTest {
                 .putExtra("calendar", dao.getPrimaryCalendarId())).setup().get();
         for (Fragment f : edit.getSupportFragmentManager().getFragments())
             if (f instanceof ScheduleFragment)
-                ((ScheduleFragment) f).noteEdit.setText(title);
-        edit.findViewById(R.id.title_right_text).performClick();
+                Screen.type(((ScheduleFragment) f).noteEdit, title);
+        Screen.tap(edit.findViewById(R.id.title_right_text));
         return shadowOf(edit).getNextStartedActivity();
     }
 
     /** Taps 邀请 on the detail page; the share screen it opens, or null. */
-    private Intent invite(Intent detail) throws Exception {
-        SchedulePreviewActivity preview = Robolectric.buildActivity(SchedulePreviewActivity.class, detail).setup().get();
-        View invite = preview.findViewById(R.id.lay_share);
-        assertTrue(invite.isShown() && invite.getWidth() > 0 && invite.getHeight() > 0);
+    private Intent invite(SchedulePreviewActivity preview) throws Exception {
         ShadowToast.reset();
-        invite.performClick();
+        Screen.tap(preview.findViewById(R.id.lay_share));
         waitUntil(() -> ShadowToast.getLatestToast() != null || shadowOf(preview).peekNextStartedActivity() != null);
         return shadowOf(preview).getNextStartedActivity();
     }
@@ -96,15 +106,27 @@ public class ScheduleInviteJobTest {
         waitUntil(() -> !"n".equals(dao.getScheduleById(meeting.getLongExtra("id", 0)).getSyncState())
                 && !"n".equals(dao.getScheduleById(reading.getLongExtra("id", 0)).getSyncState()));
 
-        for (Intent detail : new Intent[] {meeting, reading}) {
+        String[] results = {"邀请发送成功,等待小伙伴来参加！", "邀请发送成功！"};
+        for (int i = 0; i < 2; i++) {
+            Intent detail = i == 0 ? meeting : reading;
             Schedule schedule = dao.getScheduleById(detail.getLongExtra("id", 0));
-            Intent share = invite(detail);
+            ActivityController<SchedulePreviewActivity> preview = Robolectric.buildActivity(SchedulePreviewActivity.class, detail).setup();
+            Screen.shot(preview.get(), "schedule-detail-" + i);
+            Intent share = invite(preview.get());
             assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
             assertEquals("coco://open/schedule?action=join&cid=" + server.store().userByName("hana").calendarId + "&scheduleUuid="
                     + schedule.getUuid(), share.getStringExtra("link"));
             assertEquals(schedule.getTitle(), share.getStringExtra("title"));
             assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(schedule.getStartDate2()),
                     share.getStringExtra("content"));
+
+            // the invite goes to WeChat (its stand-in answers at once), whose answer returns to the detail page
+            ShareActivity sharing = Robolectric.buildActivity(ShareActivity.class, share).setup().windowFocusChanged(true).get();
+            WXEntryActivity answer = Robolectric.buildActivity(WXEntryActivity.class, shadowOf(sharing).getNextStartedActivity()).setup().get();
+            preview.newIntent(shadowOf(answer).getNextStartedActivity()).windowFocusChanged(true);
+            View shown = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            Taps.shot(shown, "invite-result-" + i);
+            assertNotNull(Taps.find(shown, results[i]));
         }
 
         // a schedule the server never got
@@ -115,7 +137,8 @@ public class ScheduleInviteJobTest {
         local.setUuid("never-synced");
         local.setSyncState("");
         long id = dao.insertSchedule(local);
-        assertEquals(null, invite(new Intent(context, SchedulePreviewActivity.class).putExtra("id", id)));
+        assertEquals(null, invite(Robolectric.buildActivity(SchedulePreviewActivity.class,
+                new Intent(context, SchedulePreviewActivity.class).putExtra("id", id)).setup().get()));
         assertEquals("操作失败！", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -15,6 +15,7 @@ import com.funambol.android.sync.AccountSyncer;
 import com.sollerix.android.calendar365.calendar.Schedule;
 import com.sollerix.android.calendar365.calendar.ScheduleDao;
 import com.sollerix.android.calendar365.provider.DatabaseProvider;
+import com.sollerix.android.calendar365.sync.syncml.handler.SyncNotifier;
 import com.sollerix.coco.AllEdit;
 import com.sollerix.coco.R;
 import com.sollerix.coco.Screen;
@@ -26,7 +27,6 @@ import com.sollerix.coco.utils.Md5Util;
 import com.sollerix.stubserver.StubServer;
 
 import java.time.Duration;
-import java.util.Date;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -98,7 +98,7 @@ public class ScheduleInviteJobTest {
     }
 
     @Test
-    public void eachSyncedScheduleGetsItsJoinLinkAndAnUnknownOneFails() throws Exception {
+    public void eachSyncedScheduleGetsItsJoinLinkAndOneTheServerLostFails() throws Exception {
         Intent meeting = create("周会");
         Intent reading = create("读书");
         // the sync that the app runs after a change
@@ -129,16 +129,14 @@ public class ScheduleInviteJobTest {
             assertNotNull(Taps.find(shown, results[i]));
         }
 
-        // a schedule the server never got
-        Schedule local = new Schedule();
-        local.setCalendarId(dao.getPrimaryCalendarId());
-        local.setTitle("未同步");
-        local.setStartDate(new Date());
-        local.setUuid("never-synced");
-        local.setSyncState("");
-        long id = dao.insertSchedule(local);
-        assertEquals(null, invite(Robolectric.buildActivity(SchedulePreviewActivity.class,
-                new Intent(context, SchedulePreviewActivity.class).putExtra("id", id)).setup().get()));
+        // invited again once the server no longer has it (deleted from another device): the invite (already one, so it
+        // asks for no sync) gets no link
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil(() -> !SyncNotifier.getInstance().isSyncing() && !com.funambol.a.a.b.a());
+        Schedule gone = dao.getScheduleById(meeting.getLongExtra("id", 0));
+        server.store().table("syncml:" + server.store().userByName("hana").id + ":schedule").remove(gone.getUuid());
+        assertEquals(null, invite(Robolectric.buildActivity(SchedulePreviewActivity.class, meeting).setup().get()));
         assertEquals("操作失败！", ShadowToast.getTextOfLatestToast());
     }
 }

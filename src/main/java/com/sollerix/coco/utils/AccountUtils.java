@@ -2,11 +2,16 @@ package com.sollerix.coco.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.util.DisplayMetrics;
 import android.view.View;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.imageaware.NonViewAware;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.sollerix.android.calendar365.calendar.ScheduleDao;
 import com.sollerix.coco.account.AccountInfo;
 import com.sollerix.coco.account.AccountManager;
 import com.sollerix.coco.utils.http.NameValuePair;
@@ -52,6 +57,12 @@ public class AccountUtils {
             if (!account.updateFromJson(json)) {
                 return false;
             }
+            // the phone's primary calendar (still id 1 after sign-in, as Login checks) takes the server's id
+            account.setCalendarId(json.optLong("calendarID", account.getCalendarId()));
+            ScheduleDao dao = new ScheduleDao(context);
+            if (account.getCalendarId() > 0 && dao.getPrimaryCalendarId() == 1L) {
+                dao.setPrimaryCalendar(account.getCalendarId());
+            }
             account.save(context);
             context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
                     .putString("face", json.optString("face", "")).commit();
@@ -74,7 +85,10 @@ public class AccountUtils {
             callback.onBitmap(null);
             return;
         }
-        ImageLoader.getInstance().loadImage(url, new SimpleImageLoadingListener() {
+        // a target of its own: two screens loading the same face at once would otherwise cancel one another
+        DisplayMetrics screen = context.getResources().getDisplayMetrics();
+        ImageLoader.getInstance().displayImage(url, new NonViewAware(new ImageSize(screen.widthPixels, screen.heightPixels),
+                ViewScaleType.CROP), new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 callback.onBitmap(loadedImage);

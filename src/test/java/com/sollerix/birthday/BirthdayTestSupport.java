@@ -1,21 +1,13 @@
 package com.sollerix.birthday;
 
-import static org.junit.Assert.assertTrue;
-
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Rect;
-import android.view.View;
-
 import com.sollerix.birthday.dao.BirthdayDao;
 import com.sollerix.birthday.dao.BirthdayDbHelper;
 import com.sollerix.birthday.logic.AlarmScheduler;
 import com.sollerix.birthday.model.Birthday;
 import com.sollerix.birthday.model.Reminder;
 import com.sollerix.birthday.provider.DatabaseProvider;
+import com.sollerix.coco.TestDevice;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -26,13 +18,17 @@ import org.robolectric.Robolectric;
 
 /**
  * Test helper: the birthday classes keep process-wide singletons (scheduler, reminder DAO, open
- * database) that would outlive Robolectric's per-test application; each test starts them afresh.
+ * database) that would outlive Robolectric's per-test application; each test starts them afresh,
+ * after the app's start task (CocoApp's AppInitTask), which arms the next birthday alarm on the one
+ * shared alarm intent, has run: an earlier test's task on the serial AsyncTask queue could hold it
+ * back into the test's steps.
  */
 public final class BirthdayTestSupport {
     private BirthdayTestSupport() {
     }
 
     public static void freshBirthdayStore() throws Exception {
+        TestDevice.finishQueuedTasks();
         clear(AlarmScheduler.class, "instance");
         clear(BirthdayDao.class, "instance");
         clear(BirthdayDbHelper.class, "database");
@@ -63,26 +59,5 @@ public final class BirthdayTestSupport {
         }
         b.setReminders(reminders);
         return b;
-    }
-
-    /** Taps the view as a user does: it must be shown with a size, scrolled into sight first where it lies below. */
-    public static void tap(View view) {
-        assertTrue(view + " shown", view.isShown());
-        assertTrue(view + " has a size", view.getWidth() > 0 && view.getHeight() > 0);
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        assertTrue(view + " on screen", view.getGlobalVisibleRect(new Rect()));
-        assertTrue(view.performClick());
-    }
-
-    /** Draws the window's view into target/screens/NAME.png (with @GraphicsMode(NATIVE)) and returns the picture. */
-    public static Bitmap screenshot(View root, String name) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        File file = new File("target/screens/" + name + ".png");
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return bitmap;
     }
 }

@@ -69,16 +69,16 @@ public class AccountEditJobTest {
         new GuidePrefs(context).dismissGuide("add_schedule_button");
         MainTab tab = Robolectric.buildActivity(MainTab.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        TestDevice.tap(tab.findViewById(R.id.goto_four_layout));
+        Screen.tap(tab.findViewById(R.id.goto_four_layout));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        TestDevice.tap(tab.findViewById(R.id.logo_layout).findViewById(R.id.top_layout));
+        Screen.tap(tab.findViewById(R.id.logo_layout).findViewById(R.id.top_layout));
         Intent toPage = shadowOf(tab).getNextStartedActivity();
         ThirdAccountActivity page = Robolectric.buildActivity(ThirdAccountActivity.class, toPage).setup().get();
         for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(); i++) {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
-        TestDevice.tap(page.findViewById(R.id.account_layout));
+        Screen.tap(page.findViewById(R.id.account_layout));
         return shadowOf(page).getNextStartedActivityForResult();
     }
 
@@ -98,7 +98,7 @@ public class AccountEditJobTest {
         input(edit, R.id.old_pwd_layout, "secret1");
         input(edit, R.id.new_pwd_layout, "better22");
         input(edit, R.id.confirm_pwd_layout, "better22");
-        TestDevice.tap(edit.findViewById(R.id.confirm_layout));
+        Screen.tap(edit.findViewById(R.id.confirm_layout));
         waitForResult(edit);
 
         assertTrue(edit.isFinishing());
@@ -114,7 +114,7 @@ public class AccountEditJobTest {
         input(edit, R.id.old_pwd_layout, "guess12");
         input(edit, R.id.new_pwd_layout, "better22");
         input(edit, R.id.confirm_pwd_layout, "better22");
-        TestDevice.tap(edit.findViewById(R.id.confirm_layout));
+        Screen.tap(edit.findViewById(R.id.confirm_layout));
         waitForResult(edit);
 
         assertFalse(edit.isFinishing());
@@ -128,7 +128,7 @@ public class AccountEditJobTest {
         input(edit, R.id.old_pwd_layout, "secret1");
         input(edit, R.id.new_pwd_layout, "better22");
         input(edit, R.id.confirm_pwd_layout, "better33");
-        TestDevice.tap(edit.findViewById(R.id.confirm_layout));
+        Screen.tap(edit.findViewById(R.id.confirm_layout));
 
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(user.checkPassword("secret1"));
@@ -145,7 +145,7 @@ public class AccountEditJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         input(reset, R.id.account_layout, "carol2");
         input(reset, R.id.password_layout, "newpass1");
-        TestDevice.tap(reset.findViewById(R.id.confirm_layout));
+        Screen.tap(reset.findViewById(R.id.confirm_layout));
         waitForResult(reset);
 
         assertEquals(Activity.RESULT_OK, shadowOf(reset).getResultCode());

@@ -38,19 +38,19 @@ public class AllDayAlertSetupJobTest {
         Robolectric.setupContentProvider(DatabaseProvider.class, "com.sollerix.coco.provider.database");
         CalendarSetup settings = Robolectric.buildActivity(CalendarSetup.class).setup().get();
         View alarmRow = settings.findViewById(R.id.alarm_layout).findViewById(R.id.top_layout);
-        UserTap.tap(alarmRow);
+        Screen.tap(alarmRow);
         Intent toSetup = shadowOf(settings).getNextStartedActivity();
         ScheduleAlertSetup setup = Robolectric.buildActivity(ScheduleAlertSetup.class, toSetup).setup().get();
 
-        UserTap.tap(setup.findViewById(R.id.top_layout));
+        Screen.tap(setup.findViewById(R.id.top_layout));
         TimePicker picker = (TimePicker) ShadowDialog.getLatestDialog();
-        UserTap.turn(picker.findViewById(R.id.hour), -2, 40);
-        UserTap.turn(picker.findViewById(R.id.min), 15, 40);
-        UserTap.screenshot(picker.findViewById(R.id.min), "TimePicker");
-        UserTap.tap(picker.findViewById(R.id.positive_button));
+        Screen.turn(picker.findViewById(R.id.hour), -2, 40);
+        Screen.turn(picker.findViewById(R.id.min), 15, 40);
+        Screen.shot(picker.findViewById(R.id.min), "TimePicker");
+        Screen.tap(picker.findViewById(R.id.positive_button));
         assertEquals("07:15", setup.alertTimeText.getText().toString());
 
-        UserTap.tap(setup.saveButton);
+        Screen.tap(setup.saveButton);
         for (int i = 0; i < 150 && !setup.isFinishing(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

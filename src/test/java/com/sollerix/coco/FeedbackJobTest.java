@@ -53,9 +53,8 @@ public class FeedbackJobTest {
         // a picture from the album: it keeps its place, and the phone and QQ fields stay on screen
         File picture = new File(context.getCacheDir(), "shot.png");
         ImageIO.write(new BufferedImage(1080, 2400, BufferedImage.TYPE_INT_RGB), "png", picture);
-        tap(feedback.findViewById(R.id.iv_add_image));
-        shadowOf(Looper.getMainLooper()).idle();
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.album));
+        Screen.tap(feedback.findViewById(R.id.iv_add_image));
+        Screen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.album));
         ShadowActivity.IntentForResult pick = shadowOf(feedback).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(feedback).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
@@ -75,10 +74,5 @@ public class FeedbackJobTest {
         List<Reply> replies = new FeedbackAgent(context).getDefaultConversation().getReplyList();
         assertEquals("希望增加农历生日提醒", replies.get(replies.size() - 1).content);
         assertEquals("13800000000", new FeedbackAgent(context).getUserInfo().getContact().get("phone"));
-    }
-
-    private static void tap(View view) {
-        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
-        view.performClick();
     }
 }

@@ -71,7 +71,7 @@ public class LoginJobTest {
     private LoginActivity submit(LoginActivity activity, String account, String password) throws InterruptedException {
         ((EditText) activity.findViewById(R.id.account_text)).setText(account);
         ((EditText) activity.findViewById(R.id.password_text)).setText(password);
-        TestDevice.tap(activity.findViewById(R.id.login_button));
+        Screen.tap(activity.findViewById(R.id.login_button));
         waitForAnswer(activity);
         return activity;
     }
@@ -88,14 +88,14 @@ public class LoginJobTest {
         new ScheduleDao(context).createDefaultCalendar();
         new GuidePrefs(context).dismissGuide("add_schedule_button");
         MainTab tab = open(MainTab.class, new Intent());
-        TestDevice.tap(tab.findViewById(R.id.goto_four_layout));
+        Screen.tap(tab.findViewById(R.id.goto_four_layout));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         View accountRow = tab.findViewById(R.id.logo_layout).findViewById(R.id.top_layout);
-        TestDevice.tap(accountRow);
+        Screen.tap(accountRow);
         IntentForResult toPromote = shadowOf(tab).getNextStartedActivityForResult();
         LoginPromoteActivity promote = open(LoginPromoteActivity.class, toPromote.intent);
 
-        TestDevice.tap(promote.findViewById(R.id.login_other));
+        Screen.tap(promote.findViewById(R.id.login_other));
         IntentForResult toLogin = shadowOf(promote).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), toLogin.intent.getComponent().getClassName());
         LoginActivity login = submit(open(LoginActivity.class, toLogin.intent), "alice", "secret1");
@@ -115,20 +115,20 @@ public class LoginJobTest {
         bob.setPassword("secret1");
         bob.phone = "13800001234";
         LoginActivity login = open(LoginActivity.class, new Intent());
-        TestDevice.tap(login.findViewById(R.id.button_phone));
+        Screen.tap(login.findViewById(R.id.button_phone));
         IntentForResult toMobile = shadowOf(login).getNextStartedActivityForResult();
         MobileActivity mobile = open(MobileActivity.class, toMobile.intent);
         ((EditText) mobile.findViewById(R.id.account_text)).setText("13800001234");
 
         ((EditText) mobile.findViewById(R.id.password_text)).setText("nope123");
-        TestDevice.tap(mobile.findViewById(R.id.login_button));
+        Screen.tap(mobile.findViewById(R.id.login_button));
         waitForAnswer(mobile);
         assertFalse(mobile.isFinishing());
         assertEquals(context.getString(R.string.incorrect_password), ShadowToast.getTextOfLatestToast());
 
         ShadowToast.reset();
         ((EditText) mobile.findViewById(R.id.password_text)).setText("secret1");
-        TestDevice.tap(mobile.findViewById(R.id.login_button));
+        Screen.tap(mobile.findViewById(R.id.login_button));
         waitForAnswer(mobile);
         assertTrue(mobile.isFinishing());
         shadowOf(login).receiveResult(toMobile.intent, shadowOf(mobile).getResultCode(), shadowOf(mobile).getResultIntent());

@@ -101,20 +101,20 @@ public class NoteListJobTest {
             addSchedule(dao, "交水费", 3, 15);
 
             MainTab tab = Robolectric.buildActivity(MainTab.class).setup().get();
-            Taps.idle();
-            Taps.tap(tab.findViewById(R.id.public_calendar_img));
+            Screen.idle();
+            Screen.tap(tab.findViewById(R.id.public_calendar_img));
             // the list screen hosts its schedule and to-do pages through LocalActivityManager
             ScheduleNoteListActivity lists = Robolectric.buildActivity(ScheduleNoteListActivity.class,
                     shadowOf(tab).getNextStartedActivity()).setup().get();
-            Taps.tap(lists.findViewById(R.id.title_schedule));
+            Screen.tap(lists.findViewById(R.id.title_schedule));
             for (int i = 0; i < 20; i++) {
-                Taps.idle();
+                Screen.idle();
                 Thread.sleep(50);
             }
-            Taps.shot(lists, "ScheduleList");
+            Screen.shot(lists, "ScheduleList");
             assertEquals(0, lists.viewPager.getCurrentItem());
             View page = lists.pages.get(0);
-            assertTrue(Taps.find(page, "看牙医") != null && Taps.find(page, "交水费") != null);
+            assertTrue(Screen.find(page, "看牙医") != null && Screen.find(page, "交水费") != null);
         } finally {
             server.stop();
         }

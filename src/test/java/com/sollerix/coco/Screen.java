@@ -7,19 +7,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /**
- * Test helper: taps and types as a user does, only on views that are shown with a size (so a test fails when a
- * control is 0 px or hidden), and saves what a screen shows as target/screens/NAME.png.
+ * Test helper: taps, types and turns wheels as a user does, only on views that are shown with a size and lie on their
+ * window (scrolled into sight first where they lie below), so a test fails when a control is 0 px, hidden or out of
+ * reach; and saves what a screen shows as target/screens/NAME.png (with @GraphicsMode(NATIVE)).
  */
 public final class Screen {
     private Screen() {
@@ -30,11 +39,13 @@ public final class Screen {
         assertNotNull("missing view", view);
         assertTrue(view + " is not shown", view.isShown());
         assertTrue(view + " is 0 px", view.getWidth() > 0 && view.getHeight() > 0);
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        assertTrue(view + " lies off its window", view.getGlobalVisibleRect(new Rect()));
         return view;
     }
 
     public static void tap(View view) {
-        shown(view).performClick();
+        assertTrue(view + " did nothing", shown(view).performClick());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -46,17 +57,85 @@ public final class Screen {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Taps the shown row of the list that holds the text. */
+    public static void tapRow(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (find(list.getChildAt(i), text) != null) {
+                tapItem(list, list.getFirstVisiblePosition() + i);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** Taps the text as a user does: the touch lands on its nearest clickable view. */
+    public static void tapText(View root, String text) {
+        View view = find(root, text);
+        assertTrue("no text " + text, view != null);
+        while (!view.isClickable()) view = (View) view.getParent();
+        tap(view);
+    }
+
+    /** The shown text view with this text, or null. */
+    public static TextView find(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     /** Types into a field the way a soft keyboard does: a tap, then text committed through the input connection. */
     public static void type(EditText field, String text) {
-        tap(field);
+        shown(field).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         field.requestFocus();
         field.onCreateInputConnection(new EditorInfo()).commitText(text, 1);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    public static void shot(Activity activity, String name) throws IOException {
+    /** Drags the wheel up by the given number of rows (down when negative), slowly enough that it does not fling. */
+    public static void turn(View wheel, int rows, int rowHeightDp) {
+        shown(wheel);
+        float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f;
+        float dy = rows * rowHeightDp * wheel.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        touch(wheel, t, t, MotionEvent.ACTION_DOWN, x, y);
+        touch(wheel, t, t + 1000, MotionEvent.ACTION_MOVE, x, y - dy);
+        touch(wheel, t, t + 2000, MotionEvent.ACTION_UP, x, y - dy);
         shadowOf(Looper.getMainLooper()).idle();
-        View root = activity.getWindow().getDecorView();
+    }
+
+    private static void touch(View view, long down, long at, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, at, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Lets 300 ms pass on the main thread. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    /** Lets the main thread run while background work goes on, until the condition holds (six seconds at most). */
+    public static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    public static Bitmap shot(Activity activity, String name) throws IOException {
+        return shot(activity.getWindow().getDecorView(), name);
+    }
+
+    /** Draws the window that the view lies in. */
+    public static Bitmap shot(View anyViewOfTheWindow, String name) throws IOException {
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = anyViewOfTheWindow.getRootView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File file = new File("target/screens/" + name + ".png");
@@ -64,5 +143,6 @@ public final class Screen {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        return bitmap;
     }
 }

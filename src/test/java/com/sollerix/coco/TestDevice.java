@@ -1,13 +1,15 @@
 package com.sollerix.coco;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Environment;
-import android.view.View;
+
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -33,10 +35,15 @@ public final class TestDevice {
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
     }
 
-    /** Taps the view as a user does: only one that is shown with a size. */
-    public static void tap(View view) {
-        assertTrue(view + " not shown", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
-        assertTrue(view.performClick());
+    /**
+     * As at a process start: the AsyncTasks queued so far, an earlier test's among them (one that sleeps or waits on a
+     * server), are let finish, so that this test's own tasks on the serial queue (the app's start task among them) run
+     * in their time, not held back into the test's later steps.
+     */
+    public static void finishQueuedTasks() throws Exception {
+        FutureTask<Void> queued = new FutureTask<Void>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(queued);
+        queued.get(30, TimeUnit.SECONDS);
     }
 
     /** Robolectric reports external storage removed; a phone has it mounted (ringtones, saved pictures, downloads). */

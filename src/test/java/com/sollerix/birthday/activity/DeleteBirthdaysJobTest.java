@@ -6,21 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ListView;
 
 import com.sollerix.birthday.BirthdayTestSupport;
 import com.sollerix.birthday.logic.AlarmScheduler;
 import com.sollerix.birthday.model.Birthday;
 import com.sollerix.coco.R;
+import com.sollerix.coco.Screen;
 
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,26 +36,6 @@ public class DeleteBirthdaysJobTest {
         BirthdayTestSupport.freshBirthdayStore();
     }
 
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static Button buttonWithText(View view, String text) {
-        if (view instanceof Button && text.equals(((Button) view).getText().toString()))
-            return (Button) view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button found = buttonWithText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null)
-                    return found;
-            }
-        return null;
-    }
-
     @Test
     public void deletesTheSelectedBirthdays() throws Exception {
         AlarmScheduler scheduler = AlarmScheduler.getInstance(context);
@@ -73,7 +48,7 @@ public class DeleteBirthdaysJobTest {
         }
 
         final DeleteBirthdayActivity activity = Robolectric.buildActivity(DeleteBirthdayActivity.class).setup().get();
-        waitUntil(() -> activity.items.size() == 3 && activity.deleteList.getAdapter() != null);
+        Screen.waitUntil(() -> activity.items.size() == 3 && activity.deleteList.getAdapter() != null);
         ListView list = activity.deleteList;
         list.performItemClick(null, 0, 0);
         list.performItemClick(null, 2, 2);
@@ -81,8 +56,8 @@ public class DeleteBirthdaysJobTest {
 
         activity.findViewById(R.id.right_button).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        buttonWithText(confirm.getWindow().getDecorView(), context.getString(R.string.alert_dialog_ok)).performClick();
-        waitUntil(activity::isFinishing);
+        Screen.tapText(confirm.getWindow().getDecorView(), context.getString(R.string.alert_dialog_ok));
+        Screen.waitUntil(activity::isFinishing);
 
         assertEquals(3, shadowOf(activity).getResultCode());
         List<Birthday> left = AlarmScheduler.getInstance(context).getAllAlarms();

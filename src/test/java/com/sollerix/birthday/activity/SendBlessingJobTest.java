@@ -8,8 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,12 +16,11 @@ import com.sollerix.birthday.BirthdayTestSupport;
 import com.sollerix.birthday.logic.AlarmScheduler;
 
 import com.sollerix.coco.R;
+import com.sollerix.coco.Screen;
 import com.sollerix.stubserver.BlessingTemplateHandler;
 import com.sollerix.stubserver.StubServer;
 
-import java.time.Duration;
 import java.util.Calendar;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -59,26 +56,6 @@ public class SendBlessingJobTest {
         System.clearProperty("wechat.installed");
     }
 
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static Button buttonWithText(View view, String text) {
-        if (view instanceof Button && text.equals(((Button) view).getText().toString()))
-            return (Button) view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button found = buttonWithText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null)
-                    return found;
-            }
-        return null;
-    }
-
     @Test
     public void sendsAServerTemplateBySms() throws Exception {
         Intent open = new Intent(context, SendBlessingActivity.class).putExtra("sendWay", 1);
@@ -88,7 +65,7 @@ public class SendBlessingJobTest {
 
         final BlessingTemplateActivity templates = Robolectric.buildActivity(BlessingTemplateActivity.class, toTemplates).setup().get();
         final ExpandableListView list = (ExpandableListView) templates.findViewById(R.id.list);
-        waitUntil(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 1);
+        Screen.waitUntil(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 1);
         View child = list.getExpandableListAdapter().getChildView(0, 1, true, null, list);
         list.performItemClick(child, 2, 0);
         assertTrue(templates.isFinishing());
@@ -96,8 +73,7 @@ public class SendBlessingJobTest {
         assertEquals("愿你心想事成", send.contentEdit.getText().toString());
 
         send.findViewById(R.id.send_button).performClick();
-        buttonWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                context.getString(R.string.alert_dialog_ok)).performClick();
+        Screen.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), context.getString(R.string.alert_dialog_ok));
         Intent sms = shadowOf(send).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("愿你心想事成", sms.getStringExtra("sms_body"));
@@ -106,10 +82,9 @@ public class SendBlessingJobTest {
     /** Taps today's row in the birthday book, then the send way at the position in the chooser. */
     private static void chooseSendWay(BirthdayActivity book, int position) throws Exception {
         ListView list = (ListView) book.findViewById(R.id.list);
-        BirthdayTestSupport.tap(list.getChildAt(0).findViewById(R.id.right));
-        shadowOf(Looper.getMainLooper()).idle();
+        Screen.tap(list.getChildAt(0).findViewById(R.id.right));
         View chooser = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        BirthdayTestSupport.screenshot(chooser, "BirthdaySendWay");
+        Screen.shot(chooser, "BirthdaySendWay");
         ListView ways = (ListView) chooser.findViewById(R.id.dialog_list);
         assertEquals(3, ways.getChildCount());
         View row = ways.getChildAt(position);
@@ -126,13 +101,13 @@ public class SendBlessingJobTest {
         assertTrue(AlarmScheduler.getInstance(context).addBirthday(BirthdayTestSupport.solarBirthday("李雷", born, 0)));
         final BirthdayActivity book = Robolectric.buildActivity(BirthdayActivity.class).setup().get();
         final ListView list = (ListView) book.findViewById(R.id.list);
-        waitUntil(() -> list.getChildCount() == 1);
+        Screen.waitUntil(() -> list.getChildCount() == 1);
 
         chooseSendWay(book, 0);
         Intent toWeChat = shadowOf(book).getNextStartedActivity();
         assertEquals(0, toWeChat.getIntExtra("sendWay", -1));
         SendBlessingActivity send = Robolectric.buildActivity(SendBlessingActivity.class, toWeChat).setup().get();
-        BirthdayTestSupport.tap(send.findViewById(R.id.send_button));
+        Screen.tap(send.findViewById(R.id.send_button));
         assertEquals("com.sollerix.coco.wxapi.WXEntryActivity",
                 shadowOf(send).getNextStartedActivity().getComponent().getClassName());
 

@@ -1,7 +1,8 @@
 package com.sollerix.calslq.activity;
 
-import static com.sollerix.birthday.BirthdayTestSupport.screenshot;
-import static com.sollerix.birthday.BirthdayTestSupport.tap;
+import static com.sollerix.coco.Screen.shot;
+import static com.sollerix.coco.Screen.tap;
+import static com.sollerix.coco.Screen.tapText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -64,18 +64,6 @@ public class PeriodSettingsJobTest {
         server.stop();
     }
 
-    private static Button buttonWithText(View view, String text) {
-        if (view instanceof Button && text.equals(((Button) view).getText().toString()))
-            return (Button) view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button found = buttonWithText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null)
-                    return found;
-            }
-        return null;
-    }
-
     private static int pixelsOf(Bitmap shot, int color) {
         int n = 0;
         for (int y = 0; y < shot.getHeight(); y++)
@@ -103,14 +91,14 @@ public class PeriodSettingsJobTest {
         lastPeriod.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 20, 20, 0));
         shadowOf(Looper.getMainLooper()).idle();
         Dialog picker = ShadowDialog.getLatestDialog();
-        screenshot(picker.getWindow().getDecorView(), "SlqLastPeriodPicker");
-        tap(buttonWithText(picker.getWindow().getDecorView(), "确定"));
+        shot(picker.getWindow().getDecorView(), "SlqLastPeriodPicker");
+        tapText(picker.getWindow().getDecorView(), "确定");
         assertNull(ShadowToast.getLatestToast());
         Calendar today = Calendar.getInstance();
         assertEquals(today.get(Calendar.YEAR) + "年" + (today.get(Calendar.MONTH) + 1) + "月"
                 + today.get(Calendar.DAY_OF_MONTH) + "日", settings.lastPeriodText.getText().toString());
 
-        screenshot(settings.getWindow().getDecorView(), "SlqSettings");
+        shot(settings.getWindow().getDecorView(), "SlqSettings");
         tap(settings.findViewById(R.id.title_right_button));
         List<Schedule> entries = null;
         for (int i = 0; i < 60; i++) {
@@ -130,7 +118,7 @@ public class PeriodSettingsJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("今天 · 月经期第1天", ((TextView) month.findViewById(R.id.yuejingqi)).getText().toString());
         // period, safe, danger and ovulation days each in their own colour
-        Bitmap shot = screenshot(month.getWindow().getDecorView(), "SlqMonth");
+        Bitmap shot = shot(month.getWindow().getDecorView(), "SlqMonth");
         for (int color : new int[] {0xffe53935, 0xff43a047, 0xfffb8c00, 0xff8e24aa})
             assertTrue(Integer.toHexString(color), pixelsOf(shot, color) > 0);
     }

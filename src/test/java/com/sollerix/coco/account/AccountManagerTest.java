@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.sollerix.android.calendar365.provider.DatabaseProvider;
+import com.sollerix.android.calendar365.sync.syncml.handler.SyncNotifier;
 import com.sollerix.coco.R;
+import com.sollerix.coco.Screen;
 import com.sollerix.coco.entities.LoginHelper;
 import com.sollerix.coco.utils.Md5Util;
 import com.sollerix.stubserver.StubServer;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The account store and login calls against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +34,8 @@ public class AccountManagerTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
+        // as at a process start: an earlier test's sync cut off by its end never cleared the static syncing flag
+        ReflectionHelpers.setStaticField(SyncNotifier.class, "syncing", false);
         Robolectric.setupContentProvider(DatabaseProvider.class, "com.sollerix.coco.provider.database");
         server = StubServer.start();
         carol = server.store().newUser("carol");
@@ -44,7 +49,7 @@ public class AccountManagerTest {
     }
 
     @Test
-    public void phoneLoginStoresTheAccountAndItsPasswordUntilLogout() {
+    public void phoneLoginStoresTheAccountAndItsPasswordUntilLogout() throws Exception {
         AccountManager manager = new AccountManager(context);
         String password = Md5Util.md5("secret1");
 
@@ -59,6 +64,8 @@ public class AccountManagerTest {
         assertEquals("ok", manager.retrySignup(context, String.valueOf(carol.id),
                 AccountInfo.getSavedPassword(context)));
 
+        // signing out is refused while a sync runs: once one that an earlier test left going has ended
+        Screen.waitUntil(() -> !SyncNotifier.getInstance().isSyncing() && !com.funambol.a.a.b.a());
         assertTrue(manager.clearAllData(true));
         assertEquals(0L, new AccountManager(context).getAccount().getUserId());
         assertNull(AccountInfo.getSavedPassword(context));

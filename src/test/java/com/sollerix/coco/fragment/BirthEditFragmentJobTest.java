@@ -1,7 +1,7 @@
 package com.sollerix.coco.fragment;
 
-import static com.sollerix.birthday.BirthdayTestSupport.screenshot;
-import static com.sollerix.birthday.BirthdayTestSupport.tap;
+import static com.sollerix.coco.Screen.shot;
+import static com.sollerix.coco.Screen.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,7 +69,7 @@ public class BirthEditFragmentJobTest {
         idle();
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.create_birthday));
         EditBirthdayActivity editor = open(book);
-        if (!lunar) screenshot(editor.getWindow().getDecorView(), "BirthdayEditorNew");
+        if (!lunar) shot(editor.getWindow().getDecorView(), "BirthdayEditorNew");
         ((EditText) editor.findViewById(R.id.name)).setText(name);
         tap(editor.findViewById(R.id.birthday_header_right));
         Dialog picker = ShadowDialog.getLatestDialog();
@@ -77,10 +77,10 @@ public class BirthEditFragmentJobTest {
         if (lunar) tap(picker.findViewById(R.id.lunar_select_layout));
         ((WheelView) picker.findViewById(R.id.year)).setCurrentItem(1990 - 1901, true);
         idle();
-        screenshot(picker.getWindow().getDecorView(), "BirthdayDatePicker" + (lunar ? "Lunar" : ""));
+        shot(picker.getWindow().getDecorView(), "BirthdayDatePicker" + (lunar ? "Lunar" : ""));
         tap(picker.findViewById(R.id.positive_button));
         idle();
-        screenshot(editor.getWindow().getDecorView(), "BirthdayEditor" + (lunar ? "Lunar" : ""));
+        shot(editor.getWindow().getDecorView(), "BirthdayEditor" + (lunar ? "Lunar" : ""));
         tap(editor.findViewById(R.id.right_button));
         assertTrue(editor.isFinishing());
     }
@@ -124,13 +124,13 @@ public class BirthEditFragmentJobTest {
         list.performItemClick(row, 0, list.getItemIdAtPosition(0));
         EditBirthdayActivity editor = open(book);
         assertEquals("王芳", ((EditText) editor.findViewById(R.id.name)).getText().toString());
-        screenshot(editor.getWindow().getDecorView(), "BirthdayEditorEdit");
+        shot(editor.getWindow().getDecorView(), "BirthdayEditorEdit");
         String shown = ((TextView) editor.findViewById(R.id.birthday_header_date)).getText().toString();
 
         tap(editor.findViewById(R.id.birthday_header_right));
         Dialog picker = ShadowDialog.getLatestDialog();
         idle();
-        screenshot(picker.getWindow().getDecorView(), "BirthdayDatePickerEdit");
+        shot(picker.getWindow().getDecorView(), "BirthdayDatePickerEdit");
         assertTrue("year wheel shown", picker.findViewById(R.id.year).isShown());
         tap(picker.findViewById(R.id.positive_button));
         idle();

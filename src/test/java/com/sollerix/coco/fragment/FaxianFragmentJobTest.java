@@ -17,7 +17,6 @@ import com.sollerix.android.calendar365.provider.DatabaseProvider;
 import com.sollerix.coco.MainTab;
 import com.sollerix.coco.R;
 import com.sollerix.coco.Screen;
-import com.sollerix.coco.Taps;
 import com.sollerix.coco.TestDevice;
 import com.sollerix.coco.g.GuidePrefs;
 import com.sollerix.coco.g.LocationPrefs2;
@@ -96,6 +95,6 @@ public class FaxianFragmentJobTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         Screen.shot(hotPage, "hot-calendars");
-        assertNotNull(Taps.find(Screen.shown(list), "读书会"));
+        assertNotNull(Screen.find(Screen.shown(list), "读书会"));
     }
 }

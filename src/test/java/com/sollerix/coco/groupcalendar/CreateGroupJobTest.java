@@ -12,7 +12,6 @@ import com.sollerix.android.calendar365.calendar.ScheduleDao;
 import com.sollerix.coco.MainTab;
 import com.sollerix.coco.R;
 import com.sollerix.coco.Screen;
-import com.sollerix.coco.Taps;
 import com.sollerix.coco.TestDevice;
 import com.sollerix.coco.g.GuidePrefs;
 
@@ -83,7 +82,7 @@ public class CreateGroupJobTest extends GroupTestBase {
         String copied = "邀请链接已经复制到剪贴板，您可以发送给好友。";
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), copied));
         assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), copied));
-        Taps.shot(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "create-group-copy-link-dialog");
+        Screen.shot(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "create-group-copy-link-dialog");
     }
 
     private static boolean shows(View view, String text) {

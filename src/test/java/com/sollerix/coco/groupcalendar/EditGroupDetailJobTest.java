@@ -9,7 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 
 import com.sollerix.coco.R;
-import com.sollerix.coco.UserTap;
+import com.sollerix.coco.Screen;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,12 +29,12 @@ public class EditGroupDetailJobTest extends GroupTestBase {
 
     /** Saves the text typed on the editor opened from a row of the preview and hands the result back to it. */
     private GroupEditDetailActivity edit(GroupPreviewDetailActivity preview, int row, String text) throws Exception {
-        UserTap.tap(preview.findViewById(row));
+        Screen.tap(preview.findViewById(row));
         Intent toEdit = shadowOf(preview).getNextStartedActivity();
         final GroupEditDetailActivity edit = Robolectric.buildActivity(GroupEditDetailActivity.class, toEdit).setup().get();
         edit.editText.setText(text);
         final Dialog before = ShadowDialog.getLatestDialog();
-        UserTap.tap(edit.findViewById(R.id.title_right_button));
+        Screen.tap(edit.findViewById(R.id.title_right_button));
         waitUntil(() -> edit.isFinishing() || ShadowDialog.getLatestDialog() != before
                 && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
         if (edit.isFinishing()) {
@@ -50,7 +50,7 @@ public class EditGroupDetailJobTest extends GroupTestBase {
         final GroupDetailActivity detail = Robolectric.buildActivity(GroupDetailActivity.class,
                 new Intent().putExtra("id", cid)).setup().get();
         waitUntil(() -> detail.groupDetail != null && detail.groupDetail.getTitle() != null);
-        UserTap.tap(detail.titleView);
+        Screen.tap(detail.titleView);
         final GroupPreviewDetailActivity preview = Robolectric.buildActivity(GroupPreviewDetailActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
 
@@ -58,7 +58,7 @@ public class EditGroupDetailJobTest extends GroupTestBase {
         assertEquals("读书会", server.store().calendars.get(cid).getString("title"));
         assertEquals("周末读书会", shadowOf(edit(preview, R.id.group_preview_title_layout, "周末读书会")).getResultIntent().getStringExtra("backtext"));
         edit(preview, R.id.group_preview_description_layout, "每周六下午读一本书");
-        UserTap.screenshot(preview.titleView, "GroupPreviewDetailActivity");
+        Screen.shot(preview.titleView, "GroupPreviewDetailActivity");
         assertEquals("周末读书会", server.store().calendars.get(cid).getString("title"));
         assertEquals("每周六下午读一本书", server.store().calendars.get(cid).getString("description"));
         assertEquals("周末读书会", preview.titleView.getText().toString());

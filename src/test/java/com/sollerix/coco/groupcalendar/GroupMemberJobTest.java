@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.sollerix.android.calendar365.calendar.ScheduleDao;
 import com.sollerix.coco.MainTab;
 import com.sollerix.coco.R;
+import com.sollerix.coco.Screen;
 import com.sollerix.coco.TestDevice;
 import com.sollerix.coco.g.GuidePrefs;
 import com.sollerix.coco.groupcalendar.entities.GroupDetail;
@@ -69,25 +70,25 @@ public class GroupMemberJobTest extends GroupTestBase {
         new GuidePrefs(context).dismissGuide("add_schedule_button");
         TestDevice.onWifi(context);
         MainTab tab = open(MainTab.class, new Intent(context, MainTab.class));
-        TestDevice.tap(tab.findViewById(R.id.goto_two));
+        Screen.tap(tab.findViewById(R.id.goto_two));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         final ListView groups = (ListView) tab.getSupportFragmentManager().findFragmentByTag("android:switcher:1").getView().findViewById(R.id.list);
         waitUntil(() -> groups.getChildCount() > 0);
-        tapItem(groups, 0);
+        Screen.tapItem(groups, 0);
         final GroupCalendarViewActivity view = open(GroupCalendarViewActivity.class, shadowOf(tab).getNextStartedActivity());
         waitUntil(() -> view.groupInfo != null);
-        TestDevice.tap(view.findViewById(R.id.group_detail));
+        Screen.tap(view.findViewById(R.id.group_detail));
         final GroupDetailActivity detail = open(GroupDetailActivity.class, shadowOf(view).getNextStartedActivity());
         waitUntil(() -> detail.groupDetail != null && detail.groupDetail.getTitle() != null);
-        TestDevice.tap(detail.findViewById(R.id.group_member_layout));
+        Screen.tap(detail.findViewById(R.id.group_member_layout));
         final GroupMemberActivity members = open(GroupMemberActivity.class, shadowOf(detail).getNextStartedActivity());
         waitUntil(() -> members.members.size() == 3);
 
         // the owner's grid: 邀请成员, then the members in the server's order (Erin, Frank, Gina)
         LinearLayout firstRow = (LinearLayout) ((LinearLayout) members.findViewById(R.id.lay_gridview)).getChildAt(0);
-        TestDevice.tap(firstRow.getChildAt(2));
+        Screen.tap(firstRow.getChildAt(2));
         waitUntil(() -> members.popupDialog.findViewById(R.id.dialog_list).getHeight() > 0);
-        tapItem((ListView) members.popupDialog.findViewById(R.id.dialog_list), 2);
+        Screen.tapItem((ListView) members.popupDialog.findViewById(R.id.dialog_list), 2);
         waitUntil(() -> members.members.size() == 2);
 
         assertEquals("您已把Frank移除共享日历", ShadowToast.getTextOfLatestToast());
@@ -97,9 +98,9 @@ public class GroupMemberJobTest extends GroupTestBase {
         // Gina has left meanwhile: the removal is refused, and the owner is told so (not that the owner was removed)
         server.store().setAccess(mineId, gina.id, -1);
         ShadowToast.reset();
-        TestDevice.tap(((LinearLayout) ((LinearLayout) members.findViewById(R.id.lay_gridview)).getChildAt(0)).getChildAt(2));
+        Screen.tap(((LinearLayout) ((LinearLayout) members.findViewById(R.id.lay_gridview)).getChildAt(0)).getChildAt(2));
         waitUntil(() -> members.popupDialog.findViewById(R.id.dialog_list).getHeight() > 0);
-        tapItem((ListView) members.popupDialog.findViewById(R.id.dialog_list), 2);
+        Screen.tapItem((ListView) members.popupDialog.findViewById(R.id.dialog_list), 2);
         waitUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("删除用户失败", ShadowToast.getTextOfLatestToast());
         assertEquals(2, members.members.size());

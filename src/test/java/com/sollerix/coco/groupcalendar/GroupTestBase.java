@@ -1,7 +1,6 @@
 package com.sollerix.coco.groupcalendar;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -89,13 +88,6 @@ abstract class GroupTestBase {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         return activity;
-    }
-
-    /** Taps a list's row as a user does: only one that is shown with a size. */
-    static void tapItem(android.widget.ListView list, int position) {
-        View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        assertTrue(row.isShown() && row.getWidth() > 0 && row.getHeight() > 0);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }
 
     /** The dialog on screen now, with its button of the given text clicked. */

@@ -19,7 +19,7 @@ import com.sollerix.android.calendar365.calendar.ScheduleDao;
 import com.sollerix.android.calendar365.provider.DatabaseProvider;
 import com.sollerix.coco.MainTab;
 import com.sollerix.coco.R;
-import com.sollerix.coco.Taps;
+import com.sollerix.coco.Screen;
 import com.sollerix.coco.g.GuidePrefs;
 import com.sollerix.coco.nd.EventListView;
 import com.sollerix.coco.schedule.SchedulePreviewActivity;
@@ -124,29 +124,29 @@ public class DayListJobTest {
     /** Taps the schedule's row in today's list on the home tab and opens the detail page it starts. */
     private static SchedulePreviewActivity openFromHome(String title) throws Exception {
         MainTab tab = Robolectric.buildActivity(MainTab.class).setup().get();
-        Taps.idle();
-        Taps.shot(tab, "DayList-" + title);
-        Taps.tapRow(shownDayList(tab.getWindow().getDecorView()), title);
+        Screen.idle();
+        Screen.shot(tab, "DayList-" + title);
+        Screen.tapRow(shownDayList(tab.getWindow().getDecorView()), title);
         Intent intent = shadowOf(tab).getNextStartedActivity();
         SchedulePreviewActivity preview = Robolectric.buildActivity(SchedulePreviewActivity.class, intent).setup().get();
-        Taps.idle();
-        Taps.shot(preview, "DayList-detail-" + title);
+        Screen.idle();
+        Screen.shot(preview, "DayList-detail-" + title);
         return preview;
     }
 
     /** Opens the dialog from the button and confirms the choice (a delete scope is picked first; mark-done preselects its first row). */
     private static void choose(SchedulePreviewActivity preview, int button, String choice) throws Exception {
-        Taps.tap(preview.findViewById(button));
+        Screen.tap(preview.findViewById(button));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        Taps.shot(dialog.getWindow().getDecorView(), "DayList-" + choice);
-        assertTrue(Taps.find(dialog.getWindow().getDecorView(), choice) != null);
+        Screen.shot(dialog.getWindow().getDecorView(), "DayList-" + choice);
+        assertTrue(Screen.find(dialog.getWindow().getDecorView(), choice) != null);
         if (button == R.id.title_right_button) {
             // 确定 does nothing until a scope is picked
-            Taps.tap(dialog.findViewById(R.id.positiveButton));
+            Screen.shown(dialog.findViewById(R.id.positiveButton)).performClick();
             assertTrue(dialog.isShowing());
-            Taps.tapText(dialog.getWindow().getDecorView(), choice);
+            Screen.tapText(dialog.getWindow().getDecorView(), choice);
         }
-        Taps.tap(dialog.findViewById(R.id.positiveButton));
+        Screen.tap(dialog.findViewById(R.id.positiveButton));
     }
 
     private StubServer server;

@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.sollerix.coco.R;
-import com.sollerix.coco.UserTap;
+import com.sollerix.coco.Screen;
 import com.sollerix.coco.account.AccountManager;
 import com.sollerix.coco.utils.Md5Util;
 import com.sollerix.coco.view.dialog.picker.TimePicker;
@@ -77,11 +77,11 @@ public class PunchTaskJobTest {
         PunchTaskSetAlarmAcitvity setup = Robolectric.buildActivity(PunchTaskSetAlarmAcitvity.class, add).setup().get();
         idle(60);
         assertEquals("早起", setup.taskItem.getTitle());
-        UserTap.tap(setup.findViewById(R.id.time_layout));
+        Screen.tap(setup.findViewById(R.id.time_layout));
         TimePicker picker = (TimePicker) ShadowDialog.getLatestDialog();
-        UserTap.turn(picker.findViewById(R.id.hour), 1, 40);
-        UserTap.tap(picker.findViewById(R.id.positive_button));
-        UserTap.tap(setup.findViewById(R.id.right_button));
+        Screen.turn(picker.findViewById(R.id.hour), 1, 40);
+        Screen.tap(picker.findViewById(R.id.positive_button));
+        Screen.tap(setup.findViewById(R.id.right_button));
         idle(60);
 
         TaskItem saved = PunchTaskManager.getTask(context, 101);

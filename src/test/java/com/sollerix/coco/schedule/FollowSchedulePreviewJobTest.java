@@ -44,21 +44,9 @@ import org.robolectric.shadows.ShadowToast;
 /** The detail page of a shared schedule added to my calendar: taking it out of my schedules. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowSchedulePreviewJobTest {
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
-            return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null)
-                    return found;
-            }
-        return null;
-    }
-
     @Test
     @Config(qualifiers = "w360dp-h760dp-xhdpi")
-    public void removingTheSharedScheduleDeletesMyCopy() {
+    public void removingTheSharedScheduleDeletesMyCopy() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(DatabaseProvider.class, "com.sollerix.coco.provider.database");
         ScheduleDao dao = new ScheduleDao(context);
@@ -73,8 +61,11 @@ public class FollowSchedulePreviewJobTest {
 
         FollowSchedulePreviewActivity preview = Robolectric.buildActivity(FollowSchedulePreviewActivity.class,
                 new Intent(context, FollowSchedulePreviewActivity.class).putExtra("id", id)).setup().get();
+        // the page has asked who edited it last: its answer lands before the schedule goes, not in the next test
+        TextView from = (TextView) preview.findViewById(R.id.from_type);
+        Screen.waitUntil(() -> from.length() > 0);
         Screen.tap(preview.findViewById(R.id.delete_layout));
-        Screen.tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "移出"));
+        Screen.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "移出");
 
         assertTrue(preview.isFinishing());
         assertNull(dao.getScheduleByUuid("shared-1"));
@@ -88,19 +79,12 @@ public class FollowSchedulePreviewJobTest {
             rows(((ViewGroup) view).getChildAt(i), found);
     }
 
-    private static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-    }
-
     /** Opens a join link as the system hands it to the app; the screen it opens, or null. */
     private static Intent join(Context context, long cid, String uuid) throws InterruptedException {
         ShadowToast.reset();
         LinkListener link = Robolectric.buildActivity(LinkListener.class, new Intent(Intent.ACTION_VIEW,
                 Uri.parse("coco://open/schedule?action=join&cid=" + cid + "&scheduleUuid=" + uuid))).setup().get();
-        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        Screen.waitUntil(() -> ShadowToast.getLatestToast() != null);
         return shadowOf(link).getNextStartedActivity();
     }
 
@@ -138,8 +122,8 @@ public class FollowSchedulePreviewJobTest {
             java.util.List<View> lists = new java.util.ArrayList<>();
             rows(tab.getWindow().getDecorView(), lists);
             com.sollerix.coco.nd.EventListView today = (com.sollerix.coco.nd.EventListView) lists.get(0);
-            View row = withText(today, titles[1]);
-            assertTrue(withText(today, titles[0]).isShown() && row.isShown() && row.getHeight() > 0);
+            View row = Screen.find(today, titles[1]);
+            assertTrue(Screen.find(today, titles[0]).isShown() && row.isShown() && row.getHeight() > 0);
             View item = row;
             while (item.getParent() != today)
                 item = (View) item.getParent();

@@ -19,7 +19,7 @@ import com.sollerix.android.calendar365.calendar.ScheduleDao;
 import com.sollerix.android.calendar365.provider.DatabaseProvider;
 import com.sollerix.coco.AllEdit;
 import com.sollerix.coco.R;
-import com.sollerix.coco.UserTap;
+import com.sollerix.coco.Screen;
 import com.sollerix.coco.view.dialog.picker.DateTimePicker;
 
 import java.util.Calendar;
@@ -91,16 +91,16 @@ public class ScheduleEditJobTest {
         Calendar start = Calendar.getInstance();
         start.setTime(fragment().schedule.getStartDate());
         Calendar end = (Calendar) fragment().endCalendar.clone();
-        UserTap.tap(fragment().rootView.findViewById(R.id.start_time_layout));
+        Screen.tap(fragment().rootView.findViewById(R.id.start_time_layout));
         DateTimePicker picker = (DateTimePicker) ShadowDialog.getLatestDialog();
-        UserTap.turn(picker.findViewById(R.id.day), 2, 40);
-        UserTap.turn(picker.findViewById(R.id.min), -1, 40);
-        UserTap.tap(picker.findViewById(R.id.positive_button));
-        UserTap.tap(fragment().rootView.findViewById(R.id.end_time_layout));
+        Screen.turn(picker.findViewById(R.id.day), 2, 40);
+        Screen.turn(picker.findViewById(R.id.min), -1, 40);
+        Screen.tap(picker.findViewById(R.id.positive_button));
+        Screen.tap(fragment().rootView.findViewById(R.id.end_time_layout));
         picker = (DateTimePicker) ShadowDialog.getLatestDialog();
-        UserTap.turn(picker.findViewById(R.id.day), 3, 40);
-        UserTap.screenshot(picker.findViewById(R.id.min), "DateTimePicker");
-        UserTap.tap(picker.findViewById(R.id.positive_button));
+        Screen.turn(picker.findViewById(R.id.day), 3, 40);
+        Screen.shot(picker.findViewById(R.id.min), "DateTimePicker");
+        Screen.tap(picker.findViewById(R.id.positive_button));
         typeAndSave("验收会");
 
         Schedule stored = dao.getScheduleById(shadowOf(edit).getNextStartedActivity().getLongExtra("id", 0));

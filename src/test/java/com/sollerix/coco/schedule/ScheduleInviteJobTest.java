@@ -19,15 +19,12 @@ import com.sollerix.android.calendar365.sync.syncml.handler.SyncNotifier;
 import com.sollerix.coco.AllEdit;
 import com.sollerix.coco.R;
 import com.sollerix.coco.Screen;
-import com.sollerix.coco.Taps;
 import com.sollerix.coco.account.AccountManager;
 import com.sollerix.coco.share.ShareActivity;
 import com.sollerix.coco.wxapi.WXEntryActivity;
 import com.sollerix.coco.utils.Md5Util;
 import com.sollerix.stubserver.StubServer;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,13 +68,6 @@ public class ScheduleInviteJobTest {
         System.clearProperty("wechat.installed");
     }
 
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            Thread.sleep(30);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-    }
-
     /** Saves a new schedule in the editor; the detail page it opens. */
     private Intent create(String title) {
         AllEdit edit = Robolectric.buildActivity(AllEdit.class, new Intent(context, AllEdit.class)
@@ -93,7 +83,7 @@ public class ScheduleInviteJobTest {
     private Intent invite(SchedulePreviewActivity preview) throws Exception {
         ShadowToast.reset();
         Screen.tap(preview.findViewById(R.id.lay_share));
-        waitUntil(() -> ShadowToast.getLatestToast() != null || shadowOf(preview).peekNextStartedActivity() != null);
+        Screen.waitUntil(() -> ShadowToast.getLatestToast() != null || shadowOf(preview).peekNextStartedActivity() != null);
         return shadowOf(preview).getNextStartedActivity();
     }
 
@@ -103,7 +93,7 @@ public class ScheduleInviteJobTest {
         Intent reading = create("读书");
         // the sync that the app runs after a change
         new AccountSyncer(context).startSync(true, false, false, false);
-        waitUntil(() -> !"n".equals(dao.getScheduleById(meeting.getLongExtra("id", 0)).getSyncState())
+        Screen.waitUntil(() -> !"n".equals(dao.getScheduleById(meeting.getLongExtra("id", 0)).getSyncState())
                 && !"n".equals(dao.getScheduleById(reading.getLongExtra("id", 0)).getSyncState()));
 
         String[] results = {"邀请发送成功,等待小伙伴来参加！", "邀请发送成功！"};
@@ -125,15 +115,15 @@ public class ScheduleInviteJobTest {
             WXEntryActivity answer = Robolectric.buildActivity(WXEntryActivity.class, shadowOf(sharing).getNextStartedActivity()).setup().get();
             preview.newIntent(shadowOf(answer).getNextStartedActivity()).windowFocusChanged(true);
             View shown = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-            Taps.shot(shown, "invite-result-" + i);
-            assertNotNull(Taps.find(shown, results[i]));
+            Screen.shot(shown, "invite-result-" + i);
+            assertNotNull(Screen.find(shown, results[i]));
         }
 
         // invited again once the server no longer has it (deleted from another device): the invite (already one, so it
         // asks for no sync) gets no link
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
-        waitUntil(() -> !SyncNotifier.getInstance().isSyncing() && !com.funambol.a.a.b.a());
+        Screen.waitUntil(() -> !SyncNotifier.getInstance().isSyncing() && !com.funambol.a.a.b.a());
         Schedule gone = dao.getScheduleById(meeting.getLongExtra("id", 0));
         server.store().table("syncml:" + server.store().userByName("hana").id + ":schedule").remove(gone.getUuid());
         assertEquals(null, invite(Robolectric.buildActivity(SchedulePreviewActivity.class, meeting).setup().get()));

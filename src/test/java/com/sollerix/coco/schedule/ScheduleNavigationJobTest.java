@@ -14,7 +14,7 @@ import com.amap.api.maps2d.MapView;
 import com.sollerix.android.calendar365.calendar.Schedule;
 import com.sollerix.android.calendar365.calendar.ScheduleDao;
 import com.sollerix.android.calendar365.provider.DatabaseProvider;
-import com.sollerix.coco.Taps;
+import com.sollerix.coco.Screen;
 import com.sollerix.coco.R;
 
 import java.time.Duration;
@@ -78,24 +78,24 @@ public class ScheduleNavigationJobTest {
         // the detail page as the day list opens it (DayListJobTest taps there from the home tab)
         SchedulePreviewActivity preview = Robolectric.buildActivity(SchedulePreviewActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SchedulePreviewActivity.class).putExtra("id", id)).setup().get();
-        Taps.tap(preview.findViewById(R.id.lay_location));
+        Screen.tap(preview.findViewById(R.id.lay_location));
         AMapNavigationActivity navigation = Robolectric.buildActivity(AMapNavigationActivity.class,
                 shadowOf(preview).getNextStartedActivity()).setup().get();
-        for (int i = 0; i < 30 && navigation.cameraTarget == null; i++) Taps.idle();
-        Taps.shot(navigation, "BaiduNavigation-map");
+        for (int i = 0; i < 30 && navigation.cameraTarget == null; i++) Screen.idle();
+        Screen.shot(navigation, "BaiduNavigation-map");
 
         // no map app on the phone: a hint instead of the choice
-        Taps.tap(navigation.findViewById(R.id.amap_navigation_btn));
+        Screen.tap(navigation.findViewById(R.id.amap_navigation_btn));
         assertEquals("您手机上没安装任何一款地图软件", ShadowToast.getTextOfLatestToast());
 
         PackageInfo baidu = new PackageInfo();
         baidu.packageName = "com.baidu.BaiduMap";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(baidu);
-        Taps.tap(navigation.findViewById(R.id.amap_navigation_btn));
+        Screen.tap(navigation.findViewById(R.id.amap_navigation_btn));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        Taps.shot(dialog.getWindow().getDecorView(), "BaiduNavigation-apps");
+        Screen.shot(dialog.getWindow().getDecorView(), "BaiduNavigation-apps");
         ListView apps = (ListView) dialog.findViewById(R.id.dialog_list);
-        Taps.tapRow(apps, "使用百度地图导航");
+        Screen.tapRow(apps, "使用百度地图导航");
 
         String uri = shadowOf(navigation).getNextStartedActivity().toUri(0);
         assertTrue(uri, uri.contains("origin=latlng:39.9042,116.4074|destination=latlng:39.916345,116.397155"));

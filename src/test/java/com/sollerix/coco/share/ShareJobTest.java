@@ -12,7 +12,7 @@ import android.os.Looper;
 
 import com.sollerix.android.calendar365.provider.DatabaseProvider;
 import com.sollerix.coco.R;
-import com.sollerix.coco.UserTap;
+import com.sollerix.coco.Screen;
 import com.sollerix.coco.schedule.SchedulePreviewActivity;
 import com.sollerix.coco.wxapi.WXEntryActivity;
 
@@ -69,8 +69,8 @@ public class ShareJobTest {
         share.windowFocusChanged(true);
         shadowOf(Looper.getMainLooper()).idle();
         if (channel == -1) {
-            UserTap.screenshot(share.get().findViewById(R.id.title), "ShareActivity");
-            UserTap.tap(share.get().findViewById(R.id.weixin));
+            Screen.shot(share.get().findViewById(R.id.title), "ShareActivity");
+            Screen.tap(share.get().findViewById(R.id.weixin));
         }
         assertTrue(share.get().isFinishing());
         Intent answer = shadowOf(app).getNextStartedActivity();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.sollerix.android.calendar365.provider.DatabaseProvider;
 import com.sollerix.android.calendar365.calendar.ScheduleDao;
 import com.sollerix.coco.MainTab;
-import com.sollerix.coco.Taps;
+import com.sollerix.coco.Screen;
 import com.sollerix.coco.TestDevice;
 import com.sollerix.coco.g.GuidePrefs;
 import com.sollerix.coco.g.LocationPrefs2;
@@ -63,7 +63,7 @@ public class LocationJobTest {
         // the main screen's window gets focus as on a phone, and its deferred start tasks locate
         MainTab tab = Robolectric.buildActivity(MainTab.class).setup().windowFocusChanged(true).get();
         TextView weather = null;
-        for (int i = 0; i < 150 && (weather = Taps.find(tab.getWindow().getDecorView(), "2℃~12℃")) == null; i++) {
+        for (int i = 0; i < 150 && (weather = Screen.find(tab.getWindow().getDecorView(), "2℃~12℃")) == null; i++) {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
@@ -71,6 +71,6 @@ public class LocationJobTest {
         assertEquals("101010100", city.getCityCode());
         assertEquals("北京", city.getCityCn());
         assertTrue(weather != null && weather.getWidth() > 0 && weather.getHeight() > 0);
-        assertTrue(Taps.find(tab.getWindow().getDecorView(), "看今天·北京") != null);
+        assertTrue(Screen.find(tab.getWindow().getDecorView(), "看今天·北京") != null);
     }
 }

@@ -11,6 +11,7 @@ import com.sollerix.android.calendar365.provider.DatabaseProvider;
 import com.sollerix.coco.MainTab;
 import com.sollerix.coco.R;
 import com.sollerix.coco.Screen;
+import com.sollerix.coco.TestDevice;
 import com.sollerix.coco.g.GuidePrefs;
 import com.sollerix.coco.infolist.DayItemLoader;
 import com.sollerix.coco.g.LocationPrefs2;
@@ -19,7 +20,6 @@ import com.sollerix.stubserver.StubServer;
 import com.sollerix.stubserver.WeatherHandler;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -58,9 +58,10 @@ final class HomeWeather {
     }
 
     /** The app's start screen for a returning user, on the home tab. */
-    static MainTab home(Context context) {
+    static MainTab home(Context context) throws Exception {
         // as after a process start: Robolectric keeps the app's statics from the tests run before in this sandbox
         ReflectionHelpers.setStaticField(DayItemLoader.class, "cachedItems", null);
+        TestDevice.finishQueuedTasks();
         Robolectric.setupContentProvider(DatabaseProvider.class, "com.sollerix.coco.provider.database");
         new ScheduleDao(context).createDefaultCalendar();
         new GuidePrefs(context).dismissGuide("add_schedule_button");
@@ -75,13 +76,5 @@ final class HomeWeather {
         Weather weather = Robolectric.buildActivity(Weather.class, shadowOf(tab).getNextStartedActivity()).setup().get();
         Screen.shown(weather.findViewById(R.id.title_right_button));
         return weather;
-    }
-
-    static void idleUntil(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(30);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue(done.call());
     }
 }

@@ -121,15 +121,15 @@ public class WeatherCityManagerJobTest {
 
         // the located city comes first; one city is found by its name, one by its pinyin
         addBySearch(manager, "上海", "上海");
-        HomeWeather.idleUntil(() -> cities(grid).equals(Arrays.asList("北京", "上海")));
+        Screen.waitUntil(() -> cities(grid).equals(Arrays.asList("北京", "上海")));
         addBySearch(manager, "guangzhou", "广州");
-        HomeWeather.idleUntil(() -> cities(grid).equals(Arrays.asList("北京", "上海", "广州")));
+        Screen.waitUntil(() -> cities(grid).equals(Arrays.asList("北京", "上海", "广州")));
         Screen.shot(manager, "WeatherCityManager");
 
         // the weather service now says rain in Guangzhou: the refresh row fetches it
         HomeWeather.serve(server, "101280101", "广州", "小雨");
         Screen.tap(manager.findViewById(R.id.weather_update_layout));
-        HomeWeather.idleUntil(() -> "小雨".equals(((TextView) grid.getChildAt(2).findViewById(R.id.condition)).getText().toString()));
+        Screen.waitUntil(() -> "小雨".equals(((TextView) grid.getChildAt(2).findViewById(R.id.condition)).getText().toString()));
 
         // 修改排序: Guangzhou is dragged before Shanghai (the located city keeps the first place), then saved
         Button right = (Button) manager.findViewById(R.id.title_right_button);
@@ -139,13 +139,13 @@ public class WeatherCityManagerJobTest {
         Screen.shot(manager, "WeatherCityManager-sort");
         drag(dragGrid, 2, 1);
         Screen.tap(right);
-        HomeWeather.idleUntil(() -> cities(grid).equals(Arrays.asList("北京", "广州", "上海")));
+        Screen.waitUntil(() -> cities(grid).equals(Arrays.asList("北京", "广州", "上海")));
 
         // deleting Shanghai in the sorting view
         Screen.tap(right);
         Screen.tap(((GridView) manager.findViewById(R.id.gridview)).getChildAt(2).findViewById(R.id.deleted_img));
         Screen.tap(right);
-        HomeWeather.idleUntil(() -> cities(grid).equals(Arrays.asList("北京", "广州")));
+        Screen.waitUntil(() -> cities(grid).equals(Arrays.asList("北京", "广州")));
         assertFalse(WeatherStore.hasWeather(context, "101020100"));
     }
 }

@@ -57,7 +57,7 @@ public class WeatherCitySearchJobTest {
             WeatherCityManager manager = Robolectric.buildActivity(WeatherCityManager.class,
                     shadowOf(weather).getNextStartedActivityForResult().intent).setup().get();
             final File installed = context.getDatabasePath("weathercity");
-            HomeWeather.idleUntil(() -> installed.length() == table.length());
+            Screen.waitUntil(() -> installed.length() == table.length());
 
             GridView grid = (GridView) manager.findViewById(R.id.gride);
             Screen.tap(grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.add_weather_layout));

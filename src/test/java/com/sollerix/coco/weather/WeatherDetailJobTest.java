@@ -82,7 +82,7 @@ public class WeatherDetailJobTest {
 
         // the city's weather is fetched and the card shows it
         final TextView title = (TextView) tab.findViewById(R.id.weather_title);
-        HomeWeather.idleUntil(() -> title.isShown() && "2℃~10℃".equals(title.getText().toString()));
+        Screen.waitUntil(() -> title.isShown() && "2℃~10℃".equals(title.getText().toString()));
         assertEquals("北京", new LocationPrefs2(context).getCityCn());
         Screen.shot(tab, "Home-weather");
         Weather weather = HomeWeather.tapWeatherCard(tab);

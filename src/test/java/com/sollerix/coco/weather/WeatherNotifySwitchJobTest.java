@@ -46,7 +46,7 @@ public class WeatherNotifySwitchJobTest {
 
         Screen.tap(manager.findViewById(R.id.switcher));
         final NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        HomeWeather.idleUntil(() -> shadowOf(notifications).getNotification(400) != null);
+        Screen.waitUntil(() -> shadowOf(notifications).getNotification(400) != null);
         assertTrue(new NotifyPrefs(context).isNotifyWeather());
         assertNotNull(shadowOf(notifications).getNotification(400));
     }

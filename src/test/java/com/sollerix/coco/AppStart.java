@@ -103,7 +103,8 @@ public class AppStart {
             View view = id == 0 ? null : onScreen(activity.getWindow().getDecorView(), id);
             if (view != null) {
                 System.out.println("-- tap " + name);
-                return view.performClick();
+                Screen.tap(view);
+                return true;
             }
         }
         return false;

@@ -44,17 +44,26 @@ public final class Screen {
         return view;
     }
 
+    /**
+     * Taps as a finger does: a down and an up at the centre of the shown view, sent to its window's root view, so the
+     * Activity's or Dialog's own dispatchTouchEvent sees them.
+     */
     public static void tap(View view) {
-        assertTrue(view + " did nothing", shown(view).performClick());
+        shown(view);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        View root = view.getRootView();
+        long t = SystemClock.uptimeMillis();
+        assertTrue(view + " took no touch", touch(root, t, t, MotionEvent.ACTION_DOWN, x, y));
+        touch(root, t, t + 50, MotionEvent.ACTION_UP, x, y);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the shown row or cell of a list or grid at an adapter position. */
     public static void tapItem(AdapterView<?> list, int position) {
         shown(list);
-        View row = shown(list.getChildAt(position - list.getFirstVisiblePosition()));
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(list.getChildAt(position - list.getFirstVisiblePosition()));
     }
 
     /** Taps the shown row of the list that holds the text. */
@@ -89,8 +98,7 @@ public final class Screen {
 
     /** Types into a field the way a soft keyboard does: a tap, then text committed through the input connection. */
     public static void type(EditText field, String text) {
-        shown(field).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(field);
         field.requestFocus();
         field.onCreateInputConnection(new EditorInfo()).commitText(text, 1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -99,19 +107,31 @@ public final class Screen {
     /** Drags the wheel up by the given number of rows (down when negative), slowly enough that it does not fling. */
     public static void turn(View wheel, int rows, int rowHeightDp) {
         shown(wheel);
-        float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f;
         float dy = rows * rowHeightDp * wheel.getResources().getDisplayMetrics().density;
+        drag(wheel, 0, -dy, 2000);
+    }
+
+    /** Drags a finger from the centre of the shown view by dx, dy through its window, taking the given time. */
+    public static void drag(View view, float dx, float dy, long millis) {
+        shown(view);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        View root = view.getRootView();
         long t = SystemClock.uptimeMillis();
-        touch(wheel, t, t, MotionEvent.ACTION_DOWN, x, y);
-        touch(wheel, t, t + 1000, MotionEvent.ACTION_MOVE, x, y - dy);
-        touch(wheel, t, t + 2000, MotionEvent.ACTION_UP, x, y - dy);
+        touch(root, t, t, MotionEvent.ACTION_DOWN, x, y);
+        for (int step = 1; step <= 4; step++) {
+            touch(root, t, t + millis * step / 5, MotionEvent.ACTION_MOVE, x + dx * step / 4, y + dy * step / 4);
+        }
+        touch(root, t, t + millis, MotionEvent.ACTION_UP, x + dx, y + dy);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void touch(View view, long down, long at, int action, float x, float y) {
+    private static boolean touch(View root, long down, long at, int action, float x, float y) {
         MotionEvent event = MotionEvent.obtain(down, at, action, x, y, 0);
-        view.dispatchTouchEvent(event);
+        boolean taken = root.dispatchTouchEvent(event);
         event.recycle();
+        return taken;
     }
 
     /** Lets 300 ms pass on the main thread. */

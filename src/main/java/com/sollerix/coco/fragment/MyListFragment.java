@@ -361,7 +361,7 @@ public class MyListFragment extends Fragment {
     }
 
     public boolean dispatchTouch(MotionEvent ev) {
-        return monthView.getCurrentView().onTouchEvent(ev);
+        return monthView.getCurrentView().handleTouchEvent(ev);
     }
 
     /**

@@ -451,7 +451,7 @@ public class GroupCalendarHandler implements Area {
 		return joined(c, cal, 1);
 	}
 
-	/** An application to join: message 101 (extend.applicant_id) to the owner and each admin. */
+	/** An application to join: message 101 (extend.applicant_id, the note as extend.verify_msg) to the owner and each admin. */
 	private JSONObject applyPermission(Call c) {
 		User me = c.user();
 		long cid = cid(c);
@@ -466,7 +466,7 @@ public class GroupCalendarHandler implements Area {
 				Json.put(extend, "from", me.id);
 				Json.put(extend, "nick", me.displayName());
 				Json.put(extend, "head", me.head);
-				Json.put(extend, "verifyMsg", c.param("verifyMsg", ""));
+				Json.put(extend, "verify_msg", c.param("verifyMsg", ""));
 				c.store.postMessage(m.getKey(), 2, 101, cid,
 						me.displayName() + " 申请加入共享日历「" + cal.optString("title") + "」", extend);
 			}

@@ -57,7 +57,7 @@ public class JoinGroupJobTest extends GroupTestBase {
         assertEquals(101, message.getInt("type"));
         assertEquals(frank.id, message.getLong("to"));
         assertEquals(erin.id, message.getJSONObject("extend").getLong("applicant_id"));
-        assertTrue(message.getJSONObject("extend").getString("verifyMsg").contains("Erin"));
+        assertTrue(message.getJSONObject("extend").getString("verify_msg").contains("Erin"));
         assertEquals(-1, server.store().access(club.getLong("id"), erin.id));
     }
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.sollerix.coco.R;
+import com.sollerix.coco.Screen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,10 +16,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /** A join request opened from the message box, answered with "ignore". */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class MessageApproverTest {
 
     @Test
@@ -32,7 +35,7 @@ public class MessageApproverTest {
         MessageApprover activity = Robolectric.buildActivity(MessageApprover.class, intent).setup().get();
         assertEquals("小明申请加入日历", ((TextView) activity.findViewById(R.id.des)).getText().toString());
 
-        activity.findViewById(R.id.ignore).performClick();
+        Screen.tap(activity.findViewById(R.id.ignore));
 
         ShadowActivity shadow = Shadows.shadowOf(activity);
         assertTrue(activity.isFinishing());

@@ -29,12 +29,12 @@ import org.robolectric.annotation.Config;
 public class WidgetSetupJobTest {
 
     @Test
-    public void theChosenStyleAndCalendarsAreSavedAndTheWidgetTold() {
+    public void theChosenStyleAndCalendarsAreSavedAndTheWidgetTold() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(DatabaseProvider.class, "com.sollerix.coco.provider.database");
         new ScheduleDao(app).createDefaultCalendar();
-        Launcher.place(app, new ComponentName(app, WeatherScheduleWidget4x3.class), 1)
-                .findViewById(R.id.right_setup_bt).performClick();
+        Screen.tap(Launcher.place(app, new ComponentName(app, WeatherScheduleWidget4x3.class), 1)
+                .findViewById(R.id.right_setup_bt));
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(WidgetSetup.class.getName(), opened.getComponent().getClassName());
 

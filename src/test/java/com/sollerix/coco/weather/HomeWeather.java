@@ -30,11 +30,11 @@ import org.robolectric.util.ReflectionHelpers;
  * Test helper: the weather service's answer for a city, the located city as the app stores it once located (its code
  * and name, then its weather fetched as SetCurrentCityTask does), and the home tab with its weather card.
  */
-final class HomeWeather {
+public final class HomeWeather {
     private HomeWeather() {
     }
 
-    static void serve(StubServer server, String code, String city, String condition) {
+    public static void serve(StubServer server, String code, String city, String condition) {
         try {
             JSONArray forecast = new JSONArray();
             for (int i = 0; i < 5; i++)
@@ -51,7 +51,7 @@ final class HomeWeather {
         }
     }
 
-    static void locate(Context context, String code, String city) {
+    public static void locate(Context context, String code, String city) {
         new LocationPrefs2(context).setCityCode(code);
         new LocationPrefs2(context).setCityCn(city);
         assertTrue(LocationWeatherStore.updateLocationWeather(context, code, city, System.currentTimeMillis()));

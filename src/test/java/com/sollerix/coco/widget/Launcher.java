@@ -3,24 +3,33 @@ package com.sollerix.coco.widget;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.TypedArray;
 import android.content.res.XmlResourceParser;
 import android.os.Looper;
+import android.util.Xml;
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.FrameLayout;
 import android.widget.RemoteViews;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.util.ReflectionHelpers;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
@@ -39,6 +48,25 @@ public final class Launcher {
         protected void updateAppWidget(ComponentName provider, RemoteViews views) {
             updateAppWidget(getAppWidgetIds(provider), views);
         }
+
+        /** A collection's data changed: the host's list loads its rows again from the provider's service. */
+        @Implementation
+        protected void notifyAppWidgetViewDataChanged(int id, int viewId) {
+            notifyAppWidgetViewDataChanged(new int[] {id}, viewId);
+        }
+
+        @Implementation
+        protected void notifyAppWidgetViewDataChanged(int[] ids, int viewId) {
+            for (int id : ids) {
+                View list = getViewFor(id) == null ? null : getViewFor(id).findViewById(viewId);
+                Object rows = list == null ? null : ReflectionHelpers.getField(list, "mRemoteAdapter");
+                if (rows != null) {
+                    ReflectionHelpers.setField(list, "mRemoteAdapter", null);
+                    ((AbsListView) list).setRemoteViewsAdapter(
+                            ReflectionHelpers.<Intent>callInstanceMethod(rows, "getRemoteViewsServiceIntent"));
+                }
+            }
+        }
     }
 
     public static List<ComponentName> providers(Context context) {
@@ -50,24 +78,51 @@ public final class Launcher {
         return providers;
     }
 
-    /** The provider's configure activity (android:configure of its appwidget-provider), or null. */
-    public static String configure(Context context, ComponentName provider) throws Exception {
+    /** The provider's appwidget-provider element (its res/xml file), read up to its start tag. */
+    private static XmlResourceParser info(Context context, ComponentName provider) throws Exception {
         ActivityInfo info = context.getPackageManager().getReceiverInfo(provider, PackageManager.GET_META_DATA);
         XmlResourceParser xml = context.getResources()
                 .getXml(info.metaData.getInt(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER));
         while (xml.next() != XmlPullParser.START_TAG) {
         }
-        return xml.getAttributeValue("http://schemas.android.com/apk/res/android", "configure");
+        return xml;
     }
 
-    public static View place(Context context, ComponentName provider, int id) {
+    /** The provider's configure activity (android:configure of its appwidget-provider), or null. */
+    public static String configure(Context context, ComponentName provider) throws Exception {
+        return info(context, provider).getAttributeValue("http://schemas.android.com/apk/res/android", "configure");
+    }
+
+    /**
+     * Places the widget and shows it as a launcher does: its views on a host view of the provider's minWidth x
+     * minHeight, in the launcher's window, so they are laid out, drawn and tapped at the widget's size.
+     */
+    public static View place(Context context, ComponentName provider, int id) throws Exception {
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
         shadowOf(manager).setAllowedToBindAppWidgets(true);
         assertTrue(manager.bindAppWidgetIdIfAllowed(id, provider));
-        context.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
+        // the system's update goes to the provider alone (Robolectric would hand an explicit broadcast to every
+        // receiver whose filter matches, and each provider would draw its own views onto this id)
+        ((BroadcastReceiver) Class.forName(provider.getClassName()).getDeclaredConstructor().newInstance())
+                .onReceive(context, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
+                        .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
         shadowOf(Looper.getMainLooper()).idle();
-        return view(context, id);
+        View widget = view(context, id);
+        if (widget != null) {
+            TypedArray size = context.obtainStyledAttributes(Xml.asAttributeSet(info(context, provider)),
+                    new int[] {android.R.attr.minWidth, android.R.attr.minHeight});
+            Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+            AppWidgetHostView host = new AppWidgetHostView(launcher);
+            host.addView(widget);
+            FrameLayout screen = new FrameLayout(launcher);
+            screen.setBackgroundColor(0xff455a64);
+            screen.addView(host, new FrameLayout.LayoutParams(size.getDimensionPixelSize(0, 0),
+                    size.getDimensionPixelSize(1, 0)));
+            size.recycle();
+            launcher.setContentView(screen);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return widget;
     }
 
     public static View view(Context context, int id) {

@@ -12,13 +12,21 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.sollerix.android.calendar365.calendar.Schedule;
 import com.sollerix.android.calendar365.calendar.ScheduleDao;
 import com.sollerix.android.calendar365.provider.DatabaseProvider;
+import com.sollerix.coco.AllEdit;
+import com.sollerix.coco.MainTab;
 import com.sollerix.coco.R;
+import com.sollerix.coco.ScheduleNoteListActivity;
 import com.sollerix.coco.Screen;
+import com.sollerix.coco.WidgetActivity;
+import com.sollerix.coco.weather.HomeWeather;
 import com.sollerix.stubserver.StubServer;
 
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.After;
@@ -32,8 +40,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Every widget the manifest declares, placed as a launcher places it: its views apply onto the host, and the style
- * tapped on its configure screen is saved and drawn.
+ * Every widget the manifest declares, placed as a launcher places it: its views apply onto the host at the provider's
+ * size, with two of today's schedules and a located city in the app; the style tapped on its configure screen is
+ * saved and drawn, and its buttons open their screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp-xhdpi", shadows = Launcher.SystemAppWidgetManager.class)
@@ -46,8 +55,24 @@ public class WidgetPlacementJobTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(DatabaseProvider.class, "com.sollerix.coco.provider.database");
-        new ScheduleDao(app).createDefaultCalendar();
+        ScheduleDao dao = new ScheduleDao(app);
+        dao.createDefaultCalendar();
+        String[] titles = {"晨会", "给妈妈打电话"};
+        for (int i = 0; i < titles.length; i++) {
+            Calendar today = Calendar.getInstance();
+            today.set(Calendar.HOUR_OF_DAY, 9 + 6 * i);
+            today.set(Calendar.MINUTE, 0);
+            Schedule schedule = new Schedule();
+            schedule.setCalendarId(dao.getPrimaryCalendarId());
+            schedule.setTitle(titles[i]);
+            schedule.setStartDate(today.getTime());
+            schedule.setDuration(1800);
+            schedule.setUuid("today" + i);
+            dao.addSchedule(schedule);
+        }
         server = StubServer.start();
+        HomeWeather.serve(server, "101010100", "北京", "晴");
+        HomeWeather.locate(app, "101010100", "北京");
     }
 
     @After
@@ -58,6 +83,22 @@ public class WidgetPlacementJobTest {
     private String background(View widget) {
         ImageView img = (ImageView) widget.findViewById(R.id.img);
         return app.getResources().getResourceEntryName(shadowOf(img.getDrawable()).getCreatedFromResId());
+    }
+
+    /** The shown text of the widget's view, read after checking that all its lines show whole at the widget's size. */
+    private static String shown(View widget, int id) {
+        TextView text = (TextView) Screen.shown(widget.findViewById(id));
+        int last = text.getLayout().getLineCount() - 1;
+        assertTrue(text + " is cut", text.getLayout().getEllipsisCount(last) == 0
+                && text.getLayout().getLineBottom(last) <= text.getHeight() - text.getTotalPaddingBottom()
+                && text.getLayout().getLineWidth(last) <= text.getWidth());
+        return text.getText().toString();
+    }
+
+    /** Taps the widget's view as a finger does on the launcher, and returns the screen that the tap starts. */
+    private Intent tap(View widget, int id) {
+        Screen.tap(widget.findViewById(id));
+        return shadowOf(app).getNextStartedActivity();
     }
 
     /** Runs the configure screen the launcher opens for a new widget: the taps, then the screen closes saying OK. */
@@ -80,13 +121,44 @@ public class WidgetPlacementJobTest {
     }
 
     @Test
-    public void everyDeclaredWidgetIsPlacedAndItsViewsApply() {
+    public void everyDeclaredWidgetIsPlacedAndItsViewsApply() throws Exception {
         List<ComponentName> providers = Launcher.providers(app);
         assertEquals(6, providers.size());
         int id = 1;
         for (ComponentName provider : providers) {
             assertNotNull(provider.getShortClassName() + " shows nothing", Launcher.place(app, provider, id++));
         }
+    }
+
+    @Test
+    public void todaysDateTimeWeatherAndSchedulesShowAtEachWidgetsSizeAndItsButtonsOpenTheirScreens() throws Exception {
+        String day = String.format("%02d", Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+        View widget1x1 = Launcher.place(app, new ComponentName(app, Widget1x1.class), 31);
+        Screen.shot(widget1x1, "Widget1x1");
+        assertEquals("365日历", shown(widget1x1, R.id.name));
+        assertEquals(day, shown(widget1x1, R.id.day));
+        assertTrue(shown(widget1x1, R.id.data_lunar).startsWith("农历"));
+        assertEquals(MainTab.class.getName(), tap(widget1x1, R.id.img).getComponent().getClassName());
+
+        View widget4x1 = Launcher.place(app, new ComponentName(app, Widget4x1.class), 32);
+        Screen.shot(widget4x1, "Widget4x1");
+        assertEquals("2", shown(widget4x1, R.id.schedule_num));
+        assertEquals("添加日程", shown(widget4x1, R.id.text3));
+        Screen.shown(widget4x1.findViewById(R.id.widget_icon3));
+        assertEquals(AllEdit.class.getName(), tap(widget4x1, R.id.add_layout).getComponent().getClassName());
+        assertEquals(0, tap(widget4x1, R.id.schedule_layout).getIntExtra("extra_type", -1));
+
+        View clock4x2 = Launcher.place(app, new ComponentName(app, WeatherNumberClockWidget4x2.class), 33);
+        Screen.shot(clock4x2, "WeatherNumberClockWidget4x2");
+        assertTrue(shown(clock4x2, R.id.time).matches("\\d\\d:\\d\\d"));
+        assertTrue(shown(clock4x2, R.id.year_month_day).endsWith("-" + day));
+        assertTrue(shown(clock4x2, R.id.week_solarday_lunarday_festival).length() > 0);
+        assertEquals("北京", shown(clock4x2, R.id.lacation));
+        assertTrue(shown(clock4x2, R.id.temprature_condition).endsWith("晴"));
+        assertEquals("2", shown(clock4x2, R.id.schedule_num));
+        assertEquals(2, tap(clock4x2, R.id.weather_iamge_layout).getIntExtra("tab_position", -1));
+        assertEquals(ScheduleNoteListActivity.class.getName(),
+                tap(clock4x2, R.id.schedule_bt).getComponent().getClassName());
     }
 
     @Test
@@ -113,7 +185,20 @@ public class WidgetPlacementJobTest {
         assertEquals(2, app.getSharedPreferences("widgetScheduleWeather4x3", 0).getInt("selectedPosition", -1));
         // the second calendar row, 我的生日, was tapped off
         assertEquals("11,22,", app.getSharedPreferences("widgetScheduleWeather4x3", 0).getString("cids", null));
-        assertTrue(background(Launcher.view(app, 21)).contains("blue"));
+        View schedule = Launcher.view(app, 21);
+        Screen.shot(schedule, "WeatherScheduleWidget4x3");
+        assertTrue(background(schedule).contains("blue"));
+        assertEquals("未完成(2)", shown(schedule, R.id.uncompleted_text));
+        assertEquals("已完成(0)", shown(schedule, R.id.completed_text));
+        assertTrue(shown(schedule, R.id.week_and_lunarday).startsWith("周"));
+        assertTrue(shown(schedule, R.id.solarday_festival).length() > 0);
+        assertEquals("北京", shown(schedule, R.id.city));
+        assertEquals("晴", shown(schedule, R.id.condition_temperature));
+        ListView list = (ListView) schedule.findViewById(R.id.schedule_list);
+        assertEquals("09:00  晨会", shown(list.getChildAt(0), R.id.schedule_text));
+        assertEquals("今天", shown(list.getChildAt(1), R.id.date));
+        assertEquals(2, tap(schedule, R.id.weather_layout).getIntExtra("tab_position", -1));
+        assertEquals(AllEdit.class.getName(), tap(schedule, R.id.right_add_schedule_bt).getComponent().getClassName());
 
         ComponentName complex4x4 = new ComponentName(app, ComplexViewWidget4x4.class);
         Launcher.place(app, complex4x4, 22);

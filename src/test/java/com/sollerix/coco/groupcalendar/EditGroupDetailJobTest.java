@@ -2,7 +2,6 @@ package com.sollerix.coco.groupcalendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -10,9 +9,6 @@ import android.content.Intent;
 
 import com.sollerix.coco.R;
 import com.sollerix.coco.Screen;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** From the calendar's detail page the owner renames it (after the sensitive-word check), re-describes it and uploads a new logo. */
+/** From the calendar's detail page the owner renames it (after the sensitive-word check) and re-describes it (its new logo: CropJobTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class EditGroupDetailJobTest extends GroupTestBase {
@@ -45,7 +41,7 @@ public class EditGroupDetailJobTest extends GroupTestBase {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void renamesAndRedescribesTheCalendarRefusesSensitiveWordsAndUploadsALogo() throws Exception {
+    public void renamesAndRedescribesTheCalendarAndRefusesSensitiveWords() throws Exception {
         server.store().setAccess(cid, erin.id, 3);
         final GroupDetailActivity detail = Robolectric.buildActivity(GroupDetailActivity.class,
                 new Intent().putExtra("id", cid)).setup().get();
@@ -63,16 +59,5 @@ public class EditGroupDetailJobTest extends GroupTestBase {
         assertEquals("每周六下午读一本书", server.store().calendars.get(cid).getString("description"));
         assertEquals("周末读书会", preview.titleView.getText().toString());
         assertEquals("每周六下午读一本书", preview.descriptionView.getText().toString());
-
-        File photo = File.createTempFile("logo", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(new byte[] {1, 2, 3, 4});
-        }
-        preview.cropPath = photo.getPath();
-        new LogoUploadTask(preview, preview).execute();
-        waitUntil(() -> preview.groupUuid.startsWith("http"));
-        String logo = server.store().calendars.get(cid).getString("logo");
-        assertTrue(logo.contains("/upyun/file?name="));
-        assertEquals(logo, preview.groupUuid);
     }
 }

@@ -88,7 +88,7 @@ public class NoteListJobTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "w360dp-h760dp-xhdpi", shadows = ShadowSdkSandboxActivityAuthority.class)
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
     public void theHomeHeadersListButtonShowsTheComingSchedules() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(DatabaseProvider.class, "com.sollerix.coco.provider.database");

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
@@ -60,10 +61,14 @@ public final class Screen {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Taps the shown row or cell of a list or grid at an adapter position. */
+    /**
+     * Taps the shown row or cell of a list or grid at an adapter position; the list takes the click once the row has
+     * shown its press (ViewConfiguration.getPressedStateDuration), as on a phone.
+     */
     public static void tapItem(AdapterView<?> list, int position) {
         shown(list);
         tap(list.getChildAt(position - list.getFirstVisiblePosition()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 
     /** Taps the shown row of the list that holds the text. */

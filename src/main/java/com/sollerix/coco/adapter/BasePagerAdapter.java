@@ -21,11 +21,8 @@ public class BasePagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(View container, int position, Object object) {
-		// The bound check lets a page be destroyed after the list has shrunk without an index
-		// error.
-		if (views != null && views.size() > position) {
-			((ViewPager) container).removeView(views.get(position));
-		}
+		// The page object is the view itself, so it is removed even after the list has changed.
+		((ViewPager) container).removeView((View) object);
 	}
 
 	@Override

@@ -204,7 +204,7 @@ public class NoteEditFragment extends AllEditFragmentBase{
                 	} else {
                 		note.setCreated(new Date(0L));
                 	}
-                    noteDao.updateNote(note);
+                    noteDao.saveNote(note);
                     ZhugeSDK.getInstance().track(getActivity(), "611_待办编辑成功");
                 }
                 return true;

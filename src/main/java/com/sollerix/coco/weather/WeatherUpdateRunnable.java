@@ -17,8 +17,8 @@ class WeatherUpdateRunnable implements  Runnable {
     public void run() {
         try {
             if (weather.weatherSets != null && weather.weatherSets.size() > 0) {
-                // The adapter is notified after the clear, so it sees the empty list before the
-                // pages are re-added.
+                // The adapter is notified after the clear, so the pager drops the old pages before
+                // the new ones are added.
                 weather.pageViews.clear();
                 weather.pagerAdapter.notifyDataSetChanged();
                 for (int i = 0; i < weather.weatherSets.size(); i++) {

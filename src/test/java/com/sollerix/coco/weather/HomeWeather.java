@@ -74,6 +74,8 @@ final class HomeWeather {
     static Weather tapWeatherCard(MainTab tab) {
         Screen.tap(tab.findViewById(R.id.life_grid_weather));
         Weather weather = Robolectric.buildActivity(Weather.class, shadowOf(tab).getNextStartedActivity()).setup().get();
+        // the screen rebuilds its pages 200 ms after it opened (WeatherUpdateRunnable)
+        Screen.idle();
         Screen.shown(weather.findViewById(R.id.title_right_button));
         return weather;
     }

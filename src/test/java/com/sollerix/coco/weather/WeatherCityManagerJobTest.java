@@ -96,18 +96,23 @@ public class WeatherCityManagerJobTest {
     private static void drag(GridView grid, int from, int to) {
         View a = Screen.shown(grid.getChildAt(from));
         View b = Screen.shown(grid.getChildAt(to));
-        float ax = a.getLeft() + a.getWidth() / 2f, ay = a.getTop() + a.getHeight() / 2f;
-        float bx = b.getLeft() + b.getWidth() / 2f, by = b.getTop() + b.getHeight() / 2f;
+        // in the window's coordinates, sent to its root view as a finger's
+        int[] at = new int[2];
+        a.getLocationInWindow(at);
+        float ax = at[0] + a.getWidth() / 2f, ay = at[1] + a.getHeight() / 2f;
+        b.getLocationInWindow(at);
+        float bx = at[0] + b.getWidth() / 2f, by = at[1] + b.getHeight() / 2f;
+        View root = grid.getRootView();
         long down = SystemClock.uptimeMillis();
-        grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, ax, ay, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, ax, ay, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
         for (int step = 1; step <= 5; step++) {
-            grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
                     ax + (bx - ax) * step / 5, ay + (by - ay) * step / 5, 0));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, bx, by, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, bx, by, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -147,5 +152,15 @@ public class WeatherCityManagerJobTest {
         Screen.tap(right);
         Screen.waitUntil(() -> cities(grid).equals(Arrays.asList("北京", "广州")));
         assertFalse(WeatherStore.hasWeather(context, "101020100"));
+
+        // Guangzhou's cell opens the weather screen on its page, among the two cities' pages alone
+        Screen.tapItem(grid, 1);
+        Weather detail = Robolectric.buildActivity(Weather.class, shadowOf(manager).getNextStartedActivity()).setup().get();
+        Screen.idle();
+        Screen.shot(detail, "Weather-from-manager");
+        assertEquals(2, detail.basePager.getChildCount());
+        TextView city = (TextView) Screen.shown(detail.pageViews.get(detail.basePager.getCurrentItem()).findViewById(R.id.city));
+        assertEquals("广州", city.getText().toString());
+        assertEquals(1, city.getLineCount());
     }
 }

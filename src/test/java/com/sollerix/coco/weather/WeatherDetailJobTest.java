@@ -87,7 +87,9 @@ public class WeatherDetailJobTest {
         Screen.shot(tab, "Home-weather");
         Weather weather = HomeWeather.tapWeatherCard(tab);
         Screen.shot(weather, "Weather");
-        View page = weather.pageViews.get(0);
+        // the pager holds just the page it shows, not the one it was opened with
+        assertEquals(1, weather.basePager.getChildCount());
+        View page = weather.basePager.getChildAt(0);
         assertEquals("北京", text(page, R.id.city));
         assertEquals("多云", text(page, R.id.current_condition));
         assertEquals("北风3级", text(page, R.id.current_wind));

@@ -99,6 +99,7 @@ public class NoteListJobTest {
             dao.createDefaultCalendar();
             addSchedule(dao, "看牙医", 1, 9);
             addSchedule(dao, "交水费", 3, 15);
+            add(new NoteDao(context), "买牛奶", null, 0);
 
             MainTab tab = Robolectric.buildActivity(MainTab.class).setup().get();
             Screen.idle();
@@ -115,6 +116,13 @@ public class NoteListJobTest {
             assertEquals(0, lists.viewPager.getCurrentItem());
             View page = lists.pages.get(0);
             assertTrue(Screen.find(page, "看牙医") != null && Screen.find(page, "交水费") != null);
+
+            // 待办: the to-do page, the list screen's second hosted activity
+            Screen.tap(lists.findViewById(R.id.title_todo));
+            Screen.idle();
+            Screen.shot(lists, "ToDoList");
+            assertEquals(1, lists.viewPager.getCurrentItem());
+            assertTrue(Screen.find(lists.pages.get(1), "买牛奶") != null);
         } finally {
             server.stop();
         }

@@ -15,6 +15,7 @@ import android.os.Parcel;
 import android.widget.TextView;
 
 import com.sollerix.coco.R;
+import com.sollerix.coco.Screen;
 import com.sollerix.coco.punchtask.alarms.AlarmAlertDialog;
 import com.sollerix.coco.punchtask.alarms.AlarmItem;
 import com.sollerix.coco.punchtask.alarms.AlarmReceiver;
@@ -32,11 +33,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /** The task's alarm fires: the alert shows the task's alarm text and snooze sets a new alarm. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class PunchTaskAlarmJobTest {
     @Test
     public void alarmShowsTaskAndSnoozes() throws Exception {
@@ -70,7 +73,7 @@ public class PunchTaskAlarmJobTest {
 
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         long before = System.currentTimeMillis();
-        dialog.findViewById(R.id.delay_layout).performClick();
+        Screen.tap(dialog.findViewById(R.id.delay_layout));
         for (int i = 0; i < 100 && !dialog.isFinishing(); i++)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         assertTrue(dialog.isFinishing());

@@ -92,7 +92,7 @@ public class PunchTaskJobTest {
 
         Intent open = new Intent(context, PunchCardResultActivity.class).putExtra(PunchTaskManager.KEY_ID, 101L);
         PunchCardResultActivity result = Robolectric.buildActivity(PunchCardResultActivity.class, open).setup().get();
-        result.findViewById(R.id.check).performClick();
+        Screen.tap(result.findViewById(R.id.check));
         idle(60);
 
         int today = result.getTodayIndex();

@@ -15,8 +15,10 @@ class OkClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Commits the saved values first, so the confirm listener sees the new date. The dialog is
-        // dismissed last.
+        // Keeps the rows the wheels show (the day wheel, and a wheel left unsettled, are not kept
+        // by their settle messages), then commits the saved values first, so the confirm listener
+        // sees the new date. The dialog is dismissed last.
+        picker.onScrollSettled();
         picker.setDate(picker.savedType, picker.savedYear,
                 picker.savedMonth, picker.savedDay, picker.hour, picker.minute);
         if (picker.confirmListener != null) {

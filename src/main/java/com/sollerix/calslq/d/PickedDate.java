@@ -18,8 +18,9 @@ import java.util.Calendar;
 /**
  * A wheel date picker shown in a dialog: one scrolling list each for year (1901-2048), month and
  * day, solar (calendarType 1) or lunar (0). month is 0-based. Each wheel has two blank rows at
- * both ends, so the row in the middle of the five visible is the chosen one. OK commits the chosen
- * date and tells the OnDatePickedListener; Cancel tells cancelListener.
+ * both ends and shows three, and the row in the middle is the chosen one (the settle handlers put
+ * the row they pick one below the top). OK commits the chosen date and tells the
+ * OnDatePickedListener; Cancel tells cancelListener.
  */
 public class PickedDate {
 	static final int FIRST_YEAR = 1901;
@@ -166,7 +167,7 @@ public class PickedDate {
 		wheel.setVerticalScrollBarEnabled(false);
 		wheel.setOnScrollListener(new DatePickerWheel(this));
 		wheel.setOnTouchListener(new WheelTouchListener(this));
-		parent.addView(wheel, new LinearLayout.LayoutParams(0, itemHeight * 5, 1));
+		parent.addView(wheel, new LinearLayout.LayoutParams(0, itemHeight * 3, 1));
 		return wheel;
 	}
 
@@ -212,8 +213,8 @@ public class PickedDate {
 
 	private void setWheel(ListView wheel, String[] values, int index) {
 		wheel.setAdapter(new DateWheelAdapter(this, context, withBlanks(values)));
-		// the chosen row (index + 2) is the third of the five visible
-		wheel.setSelection(index);
+		// the chosen row (index + 2) is the middle of the three visible
+		wheel.setSelection(index + 1);
 		highlightItem(wheel, index + 2);
 	}
 
@@ -230,12 +231,24 @@ public class PickedDate {
 		}
 	}
 
+	/** The row nearest the wheel's middle, never a blank one: where a wheel stopped, settled or not. */
 	private static int chosen(ListView wheel) {
 		Object tag = wheel.getTag();
-		return (tag instanceof Integer ? (Integer) tag : wheel.getFirstVisiblePosition() + 2) - 2;
+		int row = tag instanceof Integer ? (Integer) tag : wheel.getFirstVisiblePosition() + 1;
+		int distance = Integer.MAX_VALUE;
+		for (int i = 0; i < wheel.getChildCount(); i++) {
+			View child = wheel.getChildAt(i);
+			int position = wheel.getFirstVisiblePosition() + i;
+			int away = Math.abs(child.getTop() + child.getBottom() - wheel.getHeight());
+			if (position > 1 && position < wheel.getCount() - 2 && away < distance) {
+				row = position;
+				distance = away;
+			}
+		}
+		return row - 2;
 	}
 
-	/** Reads the chosen rows after a wheel came to rest, and keeps them for OK. */
+	/** Reads the chosen rows, after a wheel came to rest and at OK, and keeps them for OK. */
 	public void onScrollSettled() {
 		year = FIRST_YEAR + chosen(yearWheel);
 		int newMonth = chosen(monthWheel);

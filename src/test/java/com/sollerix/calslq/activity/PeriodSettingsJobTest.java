@@ -15,17 +15,23 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sollerix.android.calendar365.calendar.Schedule;
 import com.sollerix.android.calendar365.calendar.ScheduleDao;
 import com.sollerix.android.calendar365.provider.DatabaseProvider;
 import com.sollerix.calslq.util.PeriodConstants;
+import com.sollerix.coco.MainTab;
 import com.sollerix.coco.R;
+import com.sollerix.coco.Screen;
+import com.sollerix.coco.g.GuidePrefs;
 import com.sollerix.stubserver.StubServer;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -42,8 +48,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * From the month view's edit button: today is taken as the last period date, saving the settings stores them, fills
- * calendar -3 with the server's safe-period entries, and the month shows today's phase and the four day types.
+ * From the more tab's 生理期 and the month view's edit button: the last period date is turned on the picker's month and
+ * day wheels, saving the settings stores them, fills calendar -3 with the server's safe-period entries from that day,
+ * and the month shows today's phase and the four day types.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
@@ -72,9 +79,57 @@ public class PeriodSettingsJobTest {
         return n;
     }
 
+    /** Touches the last period row as a finger does (it opens the picker on the down); the picker's dialog. */
+    private static Dialog openPicker(SLQSearchActivity settings) {
+        View row = Screen.shown(settings.findViewById(R.id.shangciyuejingriqi_layout));
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float x = at[0] + row.getWidth() / 2f, y = at[1] + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        row.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        row.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The picker's wheels in their order: year, month, day. */
+    private static List<ListView> wheels(View view, List<ListView> found) {
+        if (view instanceof ListView) found.add((ListView) view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+            wheels(((ViewGroup) view).getChildAt(i), found);
+        return found;
+    }
+
+    /** Turns the month and day wheels by the given rows (40 dp each), lets them settle, then 确定. */
+    private static void pick(SLQSearchActivity settings, int months, int days, String shot) throws Exception {
+        Dialog picker = openPicker(settings);
+        List<ListView> wheels = wheels(picker.getWindow().getDecorView(), new ArrayList<ListView>());
+        if (months != 0) Screen.turn(wheels.get(1), months, 40);
+        if (days != 0) Screen.turn(wheels.get(2), days, 40);
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        shot(picker.getWindow().getDecorView(), shot);
+        tapText(picker.getWindow().getDecorView(), "确定");
+        assertNull(ShadowToast.getLatestToast());
+    }
+
+    private static String text(Calendar day) {
+        return day.get(Calendar.YEAR) + "年" + (day.get(Calendar.MONTH) + 1) + "月" + day.get(Calendar.DAY_OF_MONTH) + "日";
+    }
+
     @Test
-    public void todayIsTakenAsTheLastPeriodAndTheMonthShowsTheDayTypes() throws Exception {
-        SlqMonthActivity month = Robolectric.buildActivity(SlqMonthActivity.class).setup().get();
+    public void theLastPeriodIsTurnedOnTheWheelsAndTheMonthShowsTheDayTypes() throws Exception {
+        // from the start: MainTab → 更多 → 生理期 → 编辑
+        new ScheduleDao(context).createDefaultCalendar();
+        new GuidePrefs(context).dismissGuide("add_schedule_button");
+        MainTab tab = Robolectric.buildActivity(MainTab.class).setup().get();
+        Screen.idle();
+        tap(tab.findViewById(R.id.goto_four_layout));
+        View more = tab.getSupportFragmentManager().findFragmentByTag("android:switcher:3").getView();
+        tap(more.findViewById(R.id.birth_slq_layout).findViewById(R.id.bottom_layout));
+        SlqMonthActivity month = Robolectric.buildActivity(SlqMonthActivity.class, shadowOf(tab).getNextStartedActivity()).setup().get();
         Button edit = (Button) month.findViewById(R.id.title_right_button);
         assertEquals("编辑", edit.getText().toString());
         tap(edit);
@@ -82,21 +137,16 @@ public class PeriodSettingsJobTest {
                 shadowOf(month).getNextStartedActivity()).setup().get();
         assertEquals("28  天", settings.cycleDaysText.getText().toString());
 
-        // a minute later the user picks today in the last period date's wheels
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
-        View lastPeriod = settings.findViewById(R.id.shangciyuejingriqi_layout);
-        assertTrue(lastPeriod.isShown() && lastPeriod.getHeight() > 0);
-        long now = SystemClock.uptimeMillis();
-        lastPeriod.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 20, 0));
-        lastPeriod.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 20, 20, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        shot(picker.getWindow().getDecorView(), "SlqLastPeriodPicker");
-        tapText(picker.getWindow().getDecorView(), "确定");
-        assertNull(ShadowToast.getLatestToast());
-        Calendar today = Calendar.getInstance();
-        assertEquals(today.get(Calendar.YEAR) + "年" + (today.get(Calendar.MONTH) + 1) + "月"
-                + today.get(Calendar.DAY_OF_MONTH) + "日", settings.lastPeriodText.getText().toString());
+        // the month wheel a row back: a month ago (its last day where it is shorter)
+        Calendar picked = Calendar.getInstance();
+        picked.add(Calendar.MONTH, -1);
+        pick(settings, -1, 0, "SlqLastPeriodPicker-month");
+        assertEquals(text(picked), settings.lastPeriodText.getText().toString());
+        // then the day wheel three rows, back (forward at the month's start)
+        int rows = picked.get(Calendar.DAY_OF_MONTH) > 3 ? -3 : 3;
+        picked.add(Calendar.DAY_OF_MONTH, rows);
+        pick(settings, 0, rows, "SlqLastPeriodPicker-day");
+        assertEquals(text(picked), settings.lastPeriodText.getText().toString());
 
         shot(settings.getWindow().getDecorView(), "SlqSettings");
         tap(settings.findViewById(R.id.title_right_button));
@@ -109,14 +159,14 @@ public class PeriodSettingsJobTest {
         }
         assertTrue(settings.isFinishing());
         assertEquals("0", context.getSharedPreferences(PeriodConstants.prefName, 0).getString("isDelete", "1"));
-        // three cycles of period, safe, danger, ovulation, danger, safe
+        // three cycles of period, safe, danger, ovulation, danger, safe, from the picked day
         assertEquals(18, entries.size());
         assertEquals("月经期", entries.get(0).getTitle());
-        assertTrue("starts today", com.sollerix.coco.nd.CalendarUtils.isSameDay(
-                entries.get(0).getStartDate(), new java.util.Date()));
+        assertTrue("starts on the picked day", com.sollerix.coco.nd.CalendarUtils.isSameDay(
+                entries.get(0).getStartDate(), picked.getTime()));
 
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("今天 · 月经期第1天", ((TextView) month.findViewById(R.id.yuejingqi)).getText().toString());
+        assertTrue(((TextView) month.findViewById(R.id.yuejingqi)).getText().toString().startsWith("今天 · "));
         // period, safe, danger and ovulation days each in their own colour
         Bitmap shot = shot(month.getWindow().getDecorView(), "SlqMonth");
         for (int color : new int[] {0xffe53935, 0xff43a047, 0xfffb8c00, 0xff8e24aa})

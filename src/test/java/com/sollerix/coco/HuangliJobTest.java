@@ -6,14 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sollerix.android.calendar365.calendar.ScheduleDao;
 import com.sollerix.android.calendar365.provider.DatabaseProvider;
+import com.sollerix.coco.g.GuidePrefs;
+import com.sollerix.coco.g.LocationPrefs2;
+import com.sollerix.coco.g.SeeTodayPrefs;
+import com.sollerix.coco.infolist.DayItemLoader;
+import com.sollerix.coco.share.ShareActivity;
 import com.sollerix.huangli.data.DatabaseHelper;
 import com.sollerix.huangli.data.HuangliInfo;
 
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -26,9 +35,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The almanac day (HuangLiDetail) and the lucky-day query it leads to, on the shipped huangli.zip data. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class HuangliJobTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -65,17 +78,26 @@ public class HuangliJobTest {
         assertEquals(context.getString(R.string.ji_name), detail.shichenRows.get(3).get("jishi"));
         assertEquals("西北", detail.shichenRows.get(2).get("xishen"));
 
-        detail.dayView.findViewById(R.id.right_bt).performClick();
+        Screen.tap(detail.dayView.findViewById(R.id.right_bt));
         assertEquals("11", text(detail, R.id.day));
-        detail.dayView.findViewById(R.id.left_bt).performClick();
-        detail.dayView.findViewById(R.id.left_bt).performClick();
+        Screen.tap(detail.dayView.findViewById(R.id.left_bt));
+        Screen.tap(detail.dayView.findViewById(R.id.left_bt));
         assertEquals("9", text(detail, R.id.day));
     }
 
+    /** Turns the shown date picker's day, month and year wheels by these rows and confirms. */
+    private static void pick(int days, int months, int years) {
+        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        Screen.turn(picker.findViewById(R.id.day), days, 40);
+        Screen.turn(picker.findViewById(R.id.month), months, 40);
+        Screen.turn(picker.findViewById(R.id.year), years, 40);
+        Screen.tap(picker.findViewById(R.id.positive_button));
+    }
+
     @Test
-    public void luckyDayQueryFindsAMonthsWeddingDaysUnderEitherName() {
+    public void luckyDayQueryFindsAMonthsWeddingDaysUnderEitherName() throws Exception {
         HuangLiDetail detail = Robolectric.buildActivity(HuangLiDetail.class).setup().get();
-        detail.findViewById(R.id.title_jiri_button).performClick();
+        Screen.tap(detail.findViewById(R.id.title_jiri_button));
         Intent toQuery = shadowOf(detail).getNextStartedActivity();
         assertEquals(HuangliJiRiQuery.class.getName(), toQuery.getComponent().getClassName());
         // One day stored under the other name, 结婚, is found with the 嫁娶 days.
@@ -85,11 +107,13 @@ public class HuangliJobTest {
 
         HuangliJiRiQuery query = Robolectric.buildActivity(HuangliJiRiQuery.class, toQuery).setup().get();
         assertEquals("宜(嫁娶)", ((TextView) query.findViewById(R.id.jiri_result_text)).getText().toString());
-        query.startYear = query.endYear = 2024;
-        query.startMonth = query.endMonth = Calendar.FEBRUARY;
-        query.startDay = 1;
-        query.endDay = 29;
-        query.queryResults();
+        // 1 to 29 February 2024, turned on the start and end date pickers (the end first moves to 30 days after the start)
+        Calendar now = Calendar.getInstance();
+        Screen.tap(query.findViewById(R.id.jiri_start_date_layout));
+        pick(1 - now.get(Calendar.DAY_OF_MONTH), Calendar.FEBRUARY - now.get(Calendar.MONTH), 2024 - now.get(Calendar.YEAR));
+        Screen.tap(query.findViewById(R.id.jiri_end_date_layout));
+        pick(29 - 2, Calendar.FEBRUARY - Calendar.MARCH, 0);
+        Screen.shot(query, "Huangli-lucky-days");
         List<Integer> days = new ArrayList<>();
         for (HuangliInfo info : query.results) {
             days.add(info.getDay());
@@ -99,10 +123,54 @@ public class HuangliJobTest {
                 20240225), days);
         ListView list = (ListView) query.findViewById(R.id.jiri_result_list);
         assertEquals(9, list.getAdapter().getCount());
-        list.performItemClick(null, 1, 0);
+        Screen.tapItem(list, 1);
+        Screen.idle();
         Intent toDay = shadowOf(query).getNextStartedActivity();
         Calendar shown = Calendar.getInstance();
         shown.setTimeInMillis(toDay.getLongExtra("jiriTime", 0));
         assertEquals(3, shown.get(Calendar.DAY_OF_MONTH));
+    }
+
+    /**
+     * MainTab → the month title's date picker, turned back to 2020 (the home card shows the almanac for 2015–2020) →
+     * the 看今天 card's 黄历 cell → 分享, for that day and the next: the picture of the day's almanac goes to the share page.
+     */
+    @Test
+    public void theAlmanacOfADayPickedOnTheHomeTabIsSharedAsAPicture() throws Exception {
+        ReflectionHelpers.setStaticField(DayItemLoader.class, "cachedItems", null);
+        TestDevice.finishQueuedTasks();
+        new GuidePrefs(context).dismissGuide("add_schedule_button");
+        // a returning user whom the first run located (that location asked the 看今天 card to be built for each day)
+        new LocationPrefs2(context).setCityCode(TestDevice.CITY_CODE);
+        new LocationPrefs2(context).setCityCn("北京");
+        new SeeTodayPrefs(context).setFirstRefresh(true);
+        TestDevice.mountStorage();
+        MainTab tab = Robolectric.buildActivity(MainTab.class).setup().get();
+        Screen.idle();
+        Screen.tap(tab.findViewById(R.id.month));
+        Screen.turn(ShadowDialog.getLatestDialog().findViewById(R.id.year), 2020 - Calendar.getInstance().get(Calendar.YEAR), 40);
+        Screen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.positive_button));
+        Screen.idle();
+        Screen.shot(tab, "Huangli-home-2020");
+        Screen.tap(tab.findViewById(R.id.life_grid_huangli));
+        HuangLiDetail detail = Robolectric.buildActivity(HuangLiDetail.class, shadowOf(tab).getNextStartedActivity()).setup().get();
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.YEAR, 2020);
+        for (int i = 0; i < 2; i++, day.add(Calendar.DATE, 1)) {
+            if (i == 1) Screen.tap(detail.dayView.findViewById(R.id.right_bt));
+            assertEquals(String.valueOf(day.get(Calendar.DAY_OF_MONTH)), text(detail, R.id.day));
+            Screen.shot(detail, "Huangli-detail-" + i);
+            Screen.tap(detail.findViewById(R.id.share_bt));
+            Intent toShare = shadowOf(detail).getNextStartedActivity();
+            assertEquals(ShareActivity.class.getName(), toShare.getComponent().getClassName());
+            assertEquals(new SimpleDateFormat("yyyy年M月d日").format(day.getTime()), toShare.getStringExtra("content"));
+            // the picture: the whole almanac of the day, down to the 时辰 list (written beside the screenshots to look at)
+            Bitmap picture = BitmapFactory.decodeFile(toShare.getStringExtra("image"));
+            assertEquals(detail.dayView.findViewById(R.id.layout).getWidth(), picture.getWidth());
+            assertTrue(picture.getHeight() > detail.dayView.findViewById(R.id.shichen_layout).getHeight());
+            try (FileOutputStream out = new FileOutputStream("target/screens/Huangli-shared-" + i + ".png")) {
+                picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
     }
 }

@@ -1,0 +1,105 @@
+package com.sollerix.coco.schedule;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.sollerix.android.calendar365.calendar.Schedule;
+import com.sollerix.android.calendar365.calendar.ScheduleDao;
+import com.sollerix.android.calendar365.provider.DatabaseProvider;
+import com.sollerix.coco.GalleryActivity;
+import com.sollerix.coco.MainTab;
+import com.sollerix.coco.R;
+import com.sollerix.coco.Screen;
+import com.sollerix.coco.TestDevice;
+import com.sollerix.coco.g.GuidePrefs;
+import com.sollerix.coco.g.LocalPicsPrefs;
+import com.sollerix.coco.infolist.DayItemLoader;
+import com.sollerix.coco.nd.EventListView;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.Calendar;
+
+import javax.imageio.ImageIO;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+/** A schedule's photos: MainTab → the schedule's row → a photo's thumbnail → the photo, full size. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
+public class SchedulePhotosJobTest {
+
+    private static EventListView shownDayList(View view) {
+        if (view instanceof EventListView && view.isShown()) return (EventListView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EventListView found = shownDayList(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static String photo(Application app, String name, Color color) throws Exception {
+        BufferedImage image = new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics g = image.getGraphics();
+        g.setColor(color);
+        g.fillRect(0, 0, 600, 400);
+        File file = new File(app.getCacheDir(), name);
+        ImageIO.write(image, "png", file);
+        return file.getPath();
+    }
+
+    @Test
+    public void eachThumbnailOpensItsPhoto() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setStaticField(DayItemLoader.class, "cachedItems", null);
+        TestDevice.finishQueuedTasks();
+        Robolectric.setupContentProvider(DatabaseProvider.class, "com.sollerix.coco.provider.database");
+        new GuidePrefs(app).dismissGuide("add_schedule_button");
+        ScheduleDao dao = new ScheduleDao(app);
+        dao.createDefaultCalendar();
+        Schedule schedule = new Schedule();
+        schedule.setCalendarId(dao.getPrimaryCalendarId());
+        schedule.setTitle("春游");
+        schedule.setUuid("spring-outing");
+        schedule.setStartDate(Calendar.getInstance().getTime());
+        schedule.setDuration(3600);
+        dao.addSchedule(schedule);
+        // its two photos, a red one and a blue one, as the editor keeps a logged-out user's pictures
+        new LocalPicsPrefs(app).setLocalPicsUrl(new JSONObject().put("spring-outing", new JSONArray()
+                .put(photo(app, "red.png", Color.RED)).put(photo(app, "blue.png", Color.BLUE))).toString());
+
+        MainTab tab = Robolectric.buildActivity(MainTab.class).setup().get();
+        Screen.idle();
+        Screen.tapRow(shownDayList(tab.getWindow().getDecorView()), "春游");
+        Screen.idle();
+        SchedulePreviewActivity preview = Robolectric.buildActivity(SchedulePreviewActivity.class,
+                shadowOf(tab).getNextStartedActivity()).setup().get();
+        Screen.idle();
+        Screen.shot(preview, "SchedulePhotos-preview");
+        ViewGroup thumbnails = (ViewGroup) preview.findViewById(R.id.image_line_1);
+        int[] colors = {0xffff0000, 0xff0000ff};
+        for (int i = 0; i < 2; i++) {
+            Screen.tap(thumbnails.getChildAt(i));
+            GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class,
+                    shadowOf(preview).getNextStartedActivity()).setup().get();
+            Bitmap screen = Screen.shot(gallery, "SchedulePhotos-photo-" + i);
+            assertEquals(colors[i], screen.getPixel(screen.getWidth() / 2, screen.getHeight() / 2));
+        }
+    }
+}

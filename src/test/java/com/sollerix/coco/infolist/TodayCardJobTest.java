@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.sollerix.android.calendar365.calendar.ScheduleDao;
 import com.sollerix.android.calendar365.provider.DatabaseProvider;
@@ -61,7 +62,7 @@ public class TodayCardJobTest {
     /** The texts shown in the view, as "3 8". */
     private static String shownNumbers(View view) {
         if (view == null || !view.isShown()) return "";
-        if (view instanceof android.widget.TextView) return ((android.widget.TextView) view).getText().toString();
+        if (view instanceof TextView) return ((TextView) view).getText().toString();
         StringBuilder numbers = new StringBuilder();
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             String child = shownNumbers(((ViewGroup) view).getChildAt(i));
@@ -95,9 +96,9 @@ public class TodayCardJobTest {
 
         MainTab tab = Robolectric.buildActivity(MainTab.class).setup().windowFocusChanged(true).get();
         View screen = tab.getWindow().getDecorView();
-        Screen.waitUntil(() -> onScreen(screen, R.id.life_grid_weather) != null);
+        Screen.waitUntil(() -> onScreen(screen, R.id.life_grid_weather) != null
+                && shownNumbers(onScreen(screen, R.id.life_grid_restrictions)).equals("3 8"));
         Screen.shot(tab, "TodayCard-today");
-        assertEquals("3 8", shownNumbers(onScreen(screen, R.id.life_grid_restrictions)));
         assertTrue(Screen.find(onScreen(screen, R.id.life_grid_weather), "多云") != null);
 
         // a year later, picked on the month title's date picker: past the forecast, the restriction cell is the card's only one

@@ -10,8 +10,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sollerix.android.calendar365.calendar.Schedule;
 import com.sollerix.android.calendar365.calendar.ScheduleDao;
 import com.sollerix.android.calendar365.messagebox.MessageStatus;
 import com.sollerix.android.calendar365.provider.DatabaseProvider;
@@ -19,10 +21,17 @@ import com.sollerix.coco.fragment.FaxianFragment;
 import com.sollerix.coco.fragment.MyGroupFragment;
 import com.sollerix.coco.fragment.MyListFragment;
 import com.sollerix.coco.fragment.MyMoreFragment;
+import com.sollerix.coco.g.AppUpgrader;
 import com.sollerix.coco.g.GuidePrefs;
+import com.sollerix.coco.g.IntroPrefs;
+import com.sollerix.coco.nd.EventListView;
+import com.sollerix.coco.nd.MonthPager;
+import com.sollerix.coco.nd.MonthView;
+import com.sollerix.coco.schedule.SchedulePreviewActivity;
 import com.sollerix.stubserver.StubServer;
 
 import java.time.Duration;
+import java.util.Calendar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,9 +40,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The main screen: four tabs as fragments, switched from the bottom bar, left by two backs. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class MainTabJobTest {
     private StubServer server;
     private Context context;
@@ -68,25 +81,79 @@ public class MainTabJobTest {
         return f;
     }
 
-    @Test
-    public void showsTheFourTabsAndSwitchesBetweenThem() {
-        MainTab tab = Robolectric.buildActivity(MainTab.class).setup().get();
-        idle();
-        assertTrue(shown(tab, 0) instanceof MyListFragment);
-        assertTrue(tab.findViewById(R.id.goto_one).isSelected());
+    /** The shown view of the class in the window, or null. */
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view) && view.isShown()) return type.cast(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
 
-        tab.findViewById(R.id.goto_two).performClick();
+    /** The launcher's start for a returning user: Main, Login's splash, then MainTab. */
+    private MainTab startFromLauncher() throws Exception {
+        new IntroPrefs(context).hide();
+        new AppUpgrader(context).setShowNewGuide(false);
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        Login login = Robolectric.buildActivity(Login.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        Intent home = shadowOf(login).getNextStartedActivity();
+        assertEquals(MainTab.class.getName(), home.getComponent().getClassName());
+        MainTab tab = Robolectric.buildActivity(MainTab.class, home).setup().get();
         idle();
+        return tab;
+    }
+
+    @Test
+    public void theHomeTabAndTheBarTakeAFingersTaps() throws Exception {
+        Calendar today = Calendar.getInstance();
+        Schedule meeting = new Schedule();
+        meeting.setCalendarId(1L);
+        meeting.setTitle("晨会");
+        meeting.setUuid("finger-1");
+        meeting.setStartDate(today.getTime());
+        long meetingId = new ScheduleDao(context).addSchedule(meeting);
+        MainTab tab = startFromLauncher();
+        View window = tab.getWindow().getDecorView();
+        Screen.shot(tab, "MainTab-home");
+        assertTrue(shown(tab, 0) instanceof MyListFragment);
+
+        // a day's row opens that schedule
+        Screen.tapRow(find(window, EventListView.class), "晨会");
+        Intent opened = shadowOf(tab).getNextStartedActivity();
+        assertEquals(SchedulePreviewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(meetingId, opened.getLongExtra("id", 0));
+
+        // the 17th's cell, where the Monday-first grid draws it, selects the 17th; + opens the editor on it
+        MonthView grid = find(window, MonthView.class);
+        Calendar first = (Calendar) today.clone();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        int cell = (first.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 16, row = grid.getMarginTop() + grid.getLineHeight();
+        Screen.tapAt(grid, (cell % 7 + 0.5f) * grid.getWidth() / 7, (cell / 7 + 0.5f) * row);
+        Screen.idle(); // the grid takes a tap once no second tap follows
+        assertEquals(17, grid.getSelected().get(Calendar.DAY_OF_MONTH));
+        Screen.tap(tab.findViewById(R.id.add));
+        Intent editor = shadowOf(tab).getNextStartedActivity();
+        assertEquals(AllEdit.class.getName(), editor.getComponent().getClassName());
+        Calendar start = Calendar.getInstance();
+        start.setTimeInMillis(editor.getLongExtra("starttime", 0));
+        assertEquals(17, start.get(Calendar.DAY_OF_MONTH));
+
+        // a swipe to the left across the grid turns to the next month
+        Screen.drag(grid, -grid.getWidth() / 2f, 0, 300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the page slides in
+        Screen.shot(tab, "MainTab-next-month");
+        Calendar shownMonth = find(window, MonthPager.class).getSelectedDate();
+        assertEquals((today.get(Calendar.MONTH) + 1) % 12, shownMonth.get(Calendar.MONTH));
+
+        Screen.tapText(window, "群组");
         assertTrue(shown(tab, 1) instanceof MyGroupFragment);
         assertTrue(tab.findViewById(R.id.goto_two).isSelected());
         assertFalse(tab.findViewById(R.id.goto_one).isSelected());
-
-        tab.findViewById(R.id.goto_three).performClick();
-        idle();
+        Screen.tapText(window, "发现");
         assertTrue(shown(tab, 2) instanceof FaxianFragment);
-
-        tab.findViewById(R.id.goto_four_layout).performClick();
-        idle();
+        Screen.tapText(window, "更多");
         assertTrue(shown(tab, 3) instanceof MyMoreFragment);
 
         tab.onBackPressed();

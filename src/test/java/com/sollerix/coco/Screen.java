@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
@@ -49,15 +50,21 @@ public final class Screen {
      * Activity's or Dialog's own dispatchTouchEvent sees them.
      */
     public static void tap(View view) {
+        tapAt(shown(view), view.getWidth() / 2f, view.getHeight() / 2f);
+    }
+
+    /** Taps as a finger does at a point of the shown view, given in the view's own coordinates (a day of a drawn grid). */
+    public static void tapAt(View view, float viewX, float viewY) {
         shown(view);
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        float x = at[0] + viewX, y = at[1] + viewY;
         View root = view.getRootView();
         long t = SystemClock.uptimeMillis();
         assertTrue(view + " took no touch", touch(root, t, t, MotionEvent.ACTION_DOWN, x, y));
         touch(root, t, t + 50, MotionEvent.ACTION_UP, x, y);
-        shadowOf(Looper.getMainLooper()).idle();
+        // a list clicks its row once the row has shown pressed for a while, as on a phone
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 
     /** Taps the shown row or cell of a list or grid at an adapter position. */

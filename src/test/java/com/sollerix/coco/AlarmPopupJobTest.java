@@ -28,10 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The reminder popup (CalendarAlert) as AlarmReceiver opens it: snooze and ignore. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class AlarmPopupJobTest {
     private Context context;
     private ScheduleDao dao;
@@ -81,7 +83,7 @@ public class AlarmPopupJobTest {
         assertEquals("周会", ((TextView) alert.findViewById(R.id.note)).getText().toString());
 
         long before = System.currentTimeMillis();
-        alert.findViewById(R.id.delay_layout).performClick();
+        Screen.tap(alert.findViewById(R.id.delay_layout));
 
         long next = helper.getAlarm(context, alarm.getAlarmId()).getTriggerDate().getTime();
         assertTrue(next >= before + 5 * 60 * 1000L && next <= System.currentTimeMillis() + 5 * 60 * 1000L);
@@ -99,11 +101,11 @@ public class AlarmPopupJobTest {
         assertEquals("您有2" + context.getString(R.string.item_alarm),
                 ((TextView) alert.findViewById(R.id.num)).getText().toString());
 
-        alert.findViewById(R.id.ignore_layout).performClick();
+        Screen.tap(alert.findViewById(R.id.ignore_layout));
         assertFalse(alert.isFinishing());
         assertEquals("晚饭", ((TextView) alert.findViewById(R.id.note)).getText().toString());
 
-        alert.findViewById(R.id.ignore_layout).performClick();
+        Screen.tap(alert.findViewById(R.id.ignore_layout));
         assertTrue(alert.isFinishing());
     }
 }

@@ -15,9 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The advance-reminder pick (AlarmSelection) as the repeat editor opens it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class AlarmSelectionJobTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
@@ -30,8 +32,8 @@ public class AlarmSelectionJobTest {
         ListView list = (ListView) selection.findViewById(R.id.setup_list);
         assertEquals(context.getResources().getStringArray(R.array.alarm_allday_times).length, list.getAdapter().getCount());
 
-        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
-        selection.findViewById(R.id.title_right_button).performClick();
+        Screen.tapItem(list, 2);
+        Screen.tap(selection.findViewById(R.id.title_right_button));
 
         assertEquals(Activity.RESULT_OK, shadowOf(selection).getResultCode());
         assertArrayEquals(new boolean[] {false, false, false, false, false, false, true},

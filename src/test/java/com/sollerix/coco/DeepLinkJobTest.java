@@ -64,8 +64,7 @@ public class DeepLinkJobTest {
         // the dialog draws its own frame over the transparent window
         assertNotNull(dialog.findViewById(R.id.dialog_layout).getBackground());
         View accept = dialog.findViewById(R.id.positiveButton);
-        assertTrue(accept.isShown() && accept.getWidth() > 0 && accept.getHeight() > 0);
-        accept.performClick();
+        Screen.tap(accept);
 
         Calendar day = Calendar.getInstance();
         day.set(2026, Calendar.MARCH, 10, 12, 0);

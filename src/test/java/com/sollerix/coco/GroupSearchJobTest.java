@@ -16,10 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /** The group search page: the field, its clear button and the switch between start image and results. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class GroupSearchJobTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
@@ -32,7 +34,7 @@ public class GroupSearchJobTest {
 
         field.setText("读书");
         assertEquals(View.VISIBLE, search.findViewById(R.id.group_serach_clear).getVisibility());
-        search.findViewById(R.id.group_search_btn).performClick();
+        Screen.tap(search.findViewById(R.id.group_search_btn));
         for (int i = 0; i < 30; i++) {  // let the pages' search tasks finish here
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -40,7 +42,7 @@ public class GroupSearchJobTest {
         assertEquals(View.VISIBLE, search.findViewById(R.id.search_body).getVisibility());
         assertEquals(View.GONE, search.findViewById(R.id.group_search_frist_img).getVisibility());
 
-        search.findViewById(R.id.group_serach_clear).performClick();
+        Screen.tap(search.findViewById(R.id.group_serach_clear));
         assertEquals("", field.getText().toString());
         assertEquals(View.INVISIBLE, search.findViewById(R.id.group_serach_clear).getVisibility());
         assertEquals(View.VISIBLE, search.findViewById(R.id.group_search_frist_img).getVisibility());

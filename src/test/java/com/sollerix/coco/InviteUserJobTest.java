@@ -28,10 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Inviting a user to a shared calendar (InviteUser): findUsers, then addUser. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class InviteUserJobTest {
     private StubServer server;
     private Context context;
@@ -67,13 +69,12 @@ public class InviteUserJobTest {
         InviteUser invite = Robolectric.buildActivity(InviteUser.class, intent).setup().get();
 
         ((EditText) invite.findViewById(R.id.group_serach_editText)).setText("gina");
-        invite.findViewById(R.id.group_serach_bntton).performClick();
+        Screen.tap(invite.findViewById(R.id.group_serach_bntton));
         ListView list = (ListView) invite.findViewById(R.id.group_serach_calendar_list);
         waitUntil(() -> list.getAdapter().getCount() > 0);
         assertEquals(1, list.getAdapter().getCount());
 
-        View row = list.getAdapter().getView(0, null, list);
-        row.findViewById(R.id.add).performClick();
+        Screen.tap(Screen.shown(list.getChildAt(0)).findViewById(R.id.add));
         waitUntil(() -> ShadowToast.getLatestToast() != null);
 
         assertEquals(context.getString(R.string.calendar_invite_add_user_successfully), ShadowToast.getTextOfLatestToast());

@@ -75,8 +75,7 @@ public class LoginUpdateJobTest {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         Login login = Robolectric.buildActivity(Login.class, shadowOf(main).getNextStartedActivity()).setup().get();
         View update = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "更新");
-        assertTrue(update.isShown() && update.getWidth() > 0 && update.getHeight() > 0);
-        update.performClick();
+        Screen.tap(update);
         Intent started = shadowOf(login).getNextStartedService();
         Robolectric.buildService(UpdateService.class, started).create().startCommand(0, 1);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

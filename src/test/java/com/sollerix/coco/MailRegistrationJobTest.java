@@ -63,13 +63,12 @@ public class MailRegistrationJobTest {
         PhoneRegActivity phone = Robolectric.buildActivity(PhoneRegActivity.class).setup().get();
         TextView link = (TextView) phone.findViewById(R.id.when_link);
         assertEquals("邮箱注册", link.getText().toString());
-        assertTrue(link.isShown() && link.getWidth() > 0 && link.getHeight() > 0);
-        link.performClick();
+        Screen.tap(link);
         RegActivity reg = Robolectric.buildActivity(RegActivity.class, shadowOf(phone).getNextStartedActivity()).setup().get();
         reg.accountText2.setText(name);
         reg.passwordText.setText(password);
         reg.emailText.setText(email);
-        reg.findViewById(R.id.reg_button).performClick();
+        Screen.tap(reg.findViewById(R.id.reg_button));
         for (int i = 0; i < 150 && !reg.isFinishing() && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

@@ -24,10 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /** The nickname editor that the profile page opens: saved on the server and in the account. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class NickEditJobTest {
     private StubServer server;
     private Context context;
@@ -59,7 +61,7 @@ public class NickEditJobTest {
         nick.nameEdit.setText("卡萝尔");
         assertTrue(nick.rightButton.isEnabled());
 
-        nick.rightButton.performClick();
+        Screen.tap(nick.rightButton);
         for (int i = 0; i < 150 && !nick.isFinishing(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

@@ -30,12 +30,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** SMS registration: PhoneRegActivity → VerifyActivity → ProfileActivity, then sign-in, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class PhoneRegistrationJobTest {
     private static final String PHONE = "13800138000";
     private StubServer server;
@@ -71,8 +73,10 @@ public class PhoneRegistrationJobTest {
     private static boolean click(ViewGroup group, String text) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View v = group.getChildAt(i);
-            if (v instanceof Button && text.equals(((Button) v).getText().toString()))
-                return v.performClick();
+            if (v instanceof Button && text.equals(((Button) v).getText().toString())) {
+                Screen.tap(v);
+                return true;
+            }
             if (v instanceof ViewGroup && click((ViewGroup) v, text))
                 return true;
         }
@@ -83,7 +87,7 @@ public class PhoneRegistrationJobTest {
     public void phoneNumberCodeAndProfileMakeASignedInAccount() throws Exception {
         PhoneRegActivity reg = Robolectric.buildActivity(PhoneRegActivity.class).setup().get();
         reg.phoneEdit.setText(PHONE);
-        reg.findViewById(R.id.title_right_button).performClick();
+        Screen.tap(reg.findViewById(R.id.title_right_button));
         clickInLatestDialog(context.getString(R.string.send));
         waitFor(() -> shadowOf(reg).peekNextStartedActivity() != null);
         Intent toVerify = shadowOf(reg).getNextStartedActivity();
@@ -93,7 +97,7 @@ public class PhoneRegistrationJobTest {
         assertFalse(verify.nextButton.isEnabled());
         verify.codeEdit.setText(server.store().smsCodes.get(PHONE));
         assertTrue(verify.nextButton.isEnabled());
-        verify.nextButton.performClick();
+        Screen.tap(verify.nextButton);
         waitFor(() -> shadowOf(verify).peekNextStartedActivity() != null);
         Intent toProfile = shadowOf(verify).getNextStartedActivity();
         assertEquals(ProfileActivity.class.getName(), toProfile.getComponent().getClassName());
@@ -101,7 +105,7 @@ public class PhoneRegistrationJobTest {
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, toProfile).setup().get();
         ((EditText) profile.findViewById(R.id.nick_edit)).setText("小明");
         ((EditText) profile.findViewById(R.id.password_edit)).setText("secret1");
-        profile.findViewById(R.id.login_button).performClick();
+        Screen.tap(profile.findViewById(R.id.login_button));
         waitFor(profile::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(profile).getResultCode());
 
@@ -120,7 +124,7 @@ public class PhoneRegistrationJobTest {
     public void aNumberThatIsNotElevenDigitsSendsNothing() {
         PhoneRegActivity reg = Robolectric.buildActivity(PhoneRegActivity.class).setup().get();
         reg.phoneEdit.setText("1380013");
-        reg.findViewById(R.id.title_right_button).performClick();
+        Screen.tap(reg.findViewById(R.id.title_right_button));
         clickInLatestDialog(context.getString(R.string.alert_dialog_ok));
         assertTrue(server.store().smsCodes.isEmpty());
         assertEquals(null, shadowOf(reg).getNextStartedActivity());
@@ -133,7 +137,7 @@ public class PhoneRegistrationJobTest {
         Intent intent = new Intent().putExtra("number", PHONE);
         VerifyActivity verify = Robolectric.buildActivity(VerifyActivity.class, intent).setup().get();
         verify.codeEdit.setText("000000");
-        verify.nextButton.performClick();
+        Screen.tap(verify.nextButton);
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(verify.isFinishing());

@@ -30,10 +30,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Re-login (AlertLogin) after the server refused the stored key. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class ReloginJobTest {
     private StubServer server;
     private Context context;
@@ -59,7 +61,7 @@ public class ReloginJobTest {
         assertEquals(AlertLogin.class.getName(), alert.getComponent().getClassName());
         AlertLogin login = Robolectric.buildActivity(AlertLogin.class, alert).setup().get();
         ((EditText) login.findViewById(R.id.changedpsw)).setText(password);
-        login.findViewById(R.id.re_login).performClick();
+        Screen.tap(login.findViewById(R.id.re_login));
         for (int i = 0; i < 100 && !login.isFinishing() && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

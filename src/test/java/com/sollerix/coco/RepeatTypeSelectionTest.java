@@ -14,9 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The repeat type list that ScheduleRepeatEdit opens: ten solar types, current one marked. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class RepeatTypeSelectionTest {
 
     @Test
@@ -32,7 +34,7 @@ public class RepeatTypeSelectionTest {
         assertEquals(Color.parseColor("#33abee"), current.getCurrentTextColor());
         assertEquals(Color.parseColor("#1b1d1f"), other.getCurrentTextColor());
 
-        list.performItemClick(null, 2, 2);
+        Screen.tapItem(list, 2);
 
         assertTrue(selection.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(selection).getResultCode());
@@ -42,7 +44,7 @@ public class RepeatTypeSelectionTest {
     @Test
     public void cancelReturnsNoSelection() {
         ScheduleRepeatSelection selection = Robolectric.buildActivity(ScheduleRepeatSelection.class).setup().get();
-        selection.findViewById(R.id.title_left_button).performClick();
+        Screen.tap(selection.findViewById(R.id.title_left_button));
         assertTrue(selection.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(selection).getResultCode());
     }

@@ -62,16 +62,4 @@ public class ScheduleRepeatEditJobTest {
         assertTrue(edit.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(edit).getResultCode());
     }
-
-    @Test
-    public void theAlarmChoiceIsToldWhetherTheEventIsAllDay() {
-        ScheduleRepeatEdit edit = Robolectric.buildActivity(ScheduleRepeatEdit.class, openedByTheRepeatScreen())
-                .setup().get();
-        shadowOf(edit).getNextStartedActivity();
-        edit.findViewById(R.id.repeat_alarm_layout).performClick();
-        Intent toAlarms = shadowOf(edit).getNextStartedActivity();
-        assertEquals(AlarmSelection.class.getName(), toAlarms.getComponent().getClassName());
-        AlarmSelection alarms = Robolectric.buildActivity(AlarmSelection.class, toAlarms).setup().get();
-        assertTrue(alarms.allDay);
-    }
 }

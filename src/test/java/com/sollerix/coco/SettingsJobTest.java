@@ -63,10 +63,9 @@ public class SettingsJobTest {
         CalendarSetup setup = Robolectric.buildActivity(CalendarSetup.class).setup().get();
         boolean huangli = new LifeInfoPrefs(context).getFlag("HUANGLI");
 
-        setup.findViewById(R.id.switcher).performClick();
+        Screen.tap(setup.findViewById(R.id.switcher));
         ImageView huangliSwitch = (ImageView) setup.findViewById(R.id.huangli_switch);
-        assertTrue(huangliSwitch.isShown() && huangliSwitch.getWidth() > 0 && huangliSwitch.getHeight() > 0);
-        huangliSwitch.performClick();
+        Screen.tap(huangliSwitch);
         // the switch shows the state the code sets as its background, with nothing drawn over it
         assertNull(huangliSwitch.getDrawable());
         assertEquals(huangli ? R.drawable.group_create_switch_off : R.drawable.group_create_switch_on,
@@ -88,14 +87,14 @@ public class SettingsJobTest {
         Robolectric.setupContentProvider(AudioProvider.class, MediaStore.AUTHORITY);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         CalendarSetup setup = Robolectric.buildActivity(CalendarSetup.class).setup().get();
-        setup.findViewById(R.id.alarm_layout).findViewById(R.id.bottom_layout).performClick();
+        Screen.tap(setup.findViewById(R.id.alarm_layout).findViewById(R.id.bottom_layout));
         Intent toRings = shadowOf(setup).getNextStartedActivity();
         assertEquals(CalendarSetupAlarmRings.class.getName(), toRings.getComponent().getClassName());
 
         CalendarSetupAlarmRings rings = Robolectric.buildActivity(CalendarSetupAlarmRings.class, toRings).setup().get();
         ListView list = (ListView) rings.findViewById(R.id.listView);
         assertEquals(2, list.getAdapter().getCount());
-        list.performItemClick(list.getChildAt(1), 1, 1);
+        Screen.tapItem(list, 1);
 
         AlarmPrefs prefs = new AlarmPrefs(context);
         assertEquals("/sdcard/Ringtones/morning.ogg", prefs.getAlertRingPath());

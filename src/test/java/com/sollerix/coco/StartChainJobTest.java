@@ -34,9 +34,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The start: launcher Main → Login (splash, first-run guide, trial account) → MainTab. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class StartChainJobTest {
     private Context context;
 
@@ -74,9 +76,13 @@ public class StartChainJobTest {
         assertNotNull(login.guideFragment.getView());
         assertNull(shadowOf(login).getNextStartedActivity());
 
-        // what the guide's enter button does
-        new IntroPrefs(login).hide();
-        login.onStartupReady();
+        // the guide's next button down to its last page, then its enter button
+        View window = login.getWindow().getDecorView();
+        for (int page = 0; AppStart.onScreen(window, R.id.enter_bt_layout) == null && page < 6; page++) {
+            Screen.tap(AppStart.onScreen(window, R.id.next_bt));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        Screen.tap(AppStart.onScreen(window, R.id.enter_bt_layout));
 
         assertEquals(MainTab.class.getName(), nextStarted(login).getComponent().getClassName());
         assertEquals(1L, new ScheduleDao(context).getPrimaryCalendarId());

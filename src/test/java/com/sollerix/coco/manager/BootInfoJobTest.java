@@ -14,6 +14,7 @@ import com.sollerix.android.calendar365.provider.DatabaseProvider;
 import com.sollerix.coco.Login;
 import com.sollerix.coco.MainTab;
 import com.sollerix.coco.R;
+import com.sollerix.coco.TestDevice;
 import com.sollerix.coco.g.AppUpgrader;
 import com.sollerix.coco.g.GuidePrefs;
 import com.sollerix.coco.g.IntroPrefs;
@@ -56,6 +57,8 @@ public class BootInfoJobTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
+        // as at a process start: an earlier test's queued tasks (a widget refresh sleeps 4 s) do not hold back MainTab's
+        TestDevice.finishQueuedTasks();
         Robolectric.setupContentProvider(DatabaseProvider.class, "com.sollerix.coco.provider.database");
         server = StubServer.start();
         new ScheduleDao(context).createDefaultCalendar();

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -26,7 +28,9 @@ import com.sollerix.coco.g.GuidePrefs;
 import com.sollerix.coco.g.IntroPrefs;
 import com.sollerix.coco.nd.EventListView;
 import com.sollerix.coco.nd.MonthPager;
+import com.sollerix.coco.nd.MonthScrollView;
 import com.sollerix.coco.nd.MonthView;
+import com.sollerix.coco.nd.WeekView;
 import com.sollerix.coco.schedule.SchedulePreviewActivity;
 import com.sollerix.stubserver.StubServer;
 
@@ -160,6 +164,29 @@ public class MainTabJobTest {
         assertFalse(tab.isFinishing());
         tab.onBackPressed();
         assertTrue(tab.isFinishing());
+    }
+
+    /** Lets the time pass as a phone does, drawing a frame every 16 ms (a scroller glides on at each drawn frame). */
+    private static void frames(View window, long millis) {
+        Bitmap frame = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        for (long t = 0; t < millis; t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            window.draw(new Canvas(frame));
+        }
+    }
+
+    @Test
+    public void inWeekModeTheWeekStripTakesTheFingerThatFlingsBackToTheMonth() throws Exception {
+        MainTab tab = startFromLauncher();
+        View window = tab.getWindow().getDecorView();
+        MonthScrollView scroller = find(window, MonthScrollView.class);
+        // the day list pushed up folds the month to the selected week, whose strip lies over the grid's row
+        Screen.drag(find(window, EventListView.class), 0, -700, 600);
+        frames(window, 1000);
+        assertFalse(scroller.isAtTop());
+        Screen.drag(find(window, WeekView.class), 0, 300, 100);
+        frames(window, 1000);
+        assertTrue(scroller.isAtTop());
     }
 
     @Test

@@ -361,7 +361,8 @@ public class MyListFragment extends Fragment {
     }
 
     public boolean dispatchTouch(MotionEvent ev) {
-        return monthView.getCurrentView().handleTouchEvent(ev);
+        // In week mode the week strip lies over the grid's row and takes its own touches.
+        return weekContainer.getVisibility() != View.VISIBLE && monthView.getCurrentView().handleTouchEvent(ev);
     }
 
     /**

@@ -67,14 +67,10 @@ public final class Screen {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 
-    /**
-     * Taps the shown row or cell of a list or grid at an adapter position. A list clicks its row once the row has
-     * shown pressed (ViewConfiguration.getPressedStateDuration after the finger lifts), so that time passes too.
-     */
+    /** Taps the shown row or cell of a list or grid at an adapter position. */
     public static void tapItem(AdapterView<?> list, int position) {
         shown(list);
         tap(list.getChildAt(position - list.getFirstVisiblePosition()));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 
     /** Taps the shown row of the list that holds the text. */

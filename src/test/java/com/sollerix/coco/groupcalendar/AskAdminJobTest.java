@@ -5,15 +5,18 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 
 import com.sollerix.coco.R;
+import com.sollerix.coco.Screen;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** A plain member who taps "add schedule" is offered to ask for admin rights; the owner gets the request. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class AskAdminJobTest extends GroupTestBase {
 
     @Test
@@ -23,7 +26,8 @@ public class AskAdminJobTest extends GroupTestBase {
                 new Intent().putExtra("id", cid)).setup().get();
         waitUntil(() -> activity.groupInfo != null);
 
-        activity.findViewById(R.id.month_add_schedule).performClick();
+        dismissHints(activity);
+        Screen.tap(activity.findViewById(R.id.month_add_schedule));
         clickInLatestDialog("申请管理员");
         waitUntil(() -> server.store().messages.size() == 1);
 

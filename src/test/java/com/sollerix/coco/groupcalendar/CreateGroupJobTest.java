@@ -52,6 +52,7 @@ public class CreateGroupJobTest extends GroupTestBase {
                 .setup().get();
         waitUntil(() -> choose.groupTypes.size() > 0);
         Screen.tapItem((GridView) choose.findViewById(R.id.gv_group_type), 1);
+        Screen.idle();
         Screen.tap(choose.rightButton);
         shadowOf(create).receiveResult(chooseIntent, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
         assertEquals("工作", ((TextView) create.findViewById(R.id.category_text)).getText().toString());

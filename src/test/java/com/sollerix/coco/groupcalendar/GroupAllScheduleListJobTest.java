@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.sollerix.coco.Screen;
 import com.sollerix.coco.infolist.ScheduleItem;
 
 import org.json.JSONObject;
@@ -12,9 +13,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The month list of all my calendars' schedules; a tap opens the schedule's detail page. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class GroupAllScheduleListJobTest extends GroupTestBase {
 
     @Test
@@ -29,7 +32,8 @@ public class GroupAllScheduleListJobTest extends GroupTestBase {
         ScheduleItem item = (ScheduleItem) activity.scheduleAdapter.getItem(row);
         assertEquals("读书分享", item.getTitle());
         assertEquals("读书会", item.getExtra());
-        activity.listView.performItemClick(null, row, row);
+        Screen.tapItem(activity.listView, row);
+        Screen.idle();
 
         Intent preview = shadowOf(activity).getNextStartedActivity();
         assertEquals(GroupSchedulePreviewActivity.class.getName(), preview.getComponent().getClassName());

@@ -7,15 +7,18 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sollerix.coco.R;
+import com.sollerix.coco.Screen;
 import com.sollerix.coco.infolist.EventItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Opening a shared calendar shows its title and today's schedules; a public one is joined from there. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class GroupCalendarViewJobTest extends GroupTestBase {
 
     @Test
@@ -31,7 +34,7 @@ public class GroupCalendarViewJobTest extends GroupTestBase {
         assertEquals("读书分享", today.getTitle());
         assertEquals(View.VISIBLE, activity.groupJoinText.getVisibility());
 
-        activity.groupJoinText.performClick();
+        Screen.tap(activity.groupJoinText);
         waitUntil(() -> server.store().access(cid, erin.id) == 1);
         assertEquals(1, server.store().access(cid, erin.id));
     }

@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
+import com.sollerix.coco.Screen;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The calendar's detail page shows its facts and members; a member leaves the calendar from it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class GroupDetailJobTest extends GroupTestBase {
 
     @Test
@@ -26,7 +30,7 @@ public class GroupDetailJobTest extends GroupTestBase {
         assertEquals("Frank", activity.groupDetail.getUsers().get(0).getNick());
         assertEquals("退出该日历", activity.logoutButton.getText().toString());
 
-        activity.logoutButton.performClick();
+        Screen.tap(activity.logoutButton);
         clickInLatestDialog("确定");
         waitUntil(() -> server.store().access(cid, erin.id) == -1);
         assertEquals(-1, server.store().access(cid, erin.id));

@@ -7,15 +7,18 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.sollerix.coco.R;
+import com.sollerix.coco.Screen;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The calendar's feed lists its schedule changes, newest first; a tap opens the schedule. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class GroupDynamicListJobTest extends GroupTestBase {
 
     @Test
@@ -31,7 +34,8 @@ public class GroupDynamicListJobTest extends GroupTestBase {
         assertEquals("电影之夜", activity.items.get(0).title);
         assertEquals(R.drawable.group_dynamic_icon_add, activity.items.get(0).iconRes);
         assertEquals(R.drawable.group_dynamic_icon_edit, activity.items.get(1).iconRes);
-        ((ListView) activity.findViewById(R.id.list)).performItemClick(null, 1, 1);
+        Screen.tapItem((ListView) activity.findViewById(R.id.list), 1);
+        Screen.idle();
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(GroupSchedulePreviewActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(older.getString("uuid"), open.getStringExtra("uuid"));

@@ -51,7 +51,8 @@ public class GroupMemberJobTest extends GroupTestBase {
         activity.showMemberMenu(1);
         ListView menu = (ListView) activity.popupDialog.findViewById(R.id.dialog_list);
         assertEquals(3, menu.getAdapter().getCount());
-        menu.performItemClick(null, 0, 0);
+        waitUntil(() -> menu.getHeight() > 0);
+        Screen.tapItem(menu, 0);
         waitUntil(() -> server.store().access(mineId, frank.id) == 2);
 
         assertEquals(2, server.store().access(mineId, frank.id));
@@ -75,8 +76,10 @@ public class GroupMemberJobTest extends GroupTestBase {
         final ListView groups = (ListView) tab.getSupportFragmentManager().findFragmentByTag("android:switcher:1").getView().findViewById(R.id.list);
         waitUntil(() -> groups.getChildCount() > 0);
         Screen.tapItem(groups, 0);
+        Screen.idle();
         final GroupCalendarViewActivity view = open(GroupCalendarViewActivity.class, shadowOf(tab).getNextStartedActivity());
         waitUntil(() -> view.groupInfo != null);
+        dismissHints(view);
         Screen.tap(view.findViewById(R.id.group_detail));
         final GroupDetailActivity detail = open(GroupDetailActivity.class, shadowOf(view).getNextStartedActivity());
         waitUntil(() -> detail.groupDetail != null && detail.groupDetail.getTitle() != null);

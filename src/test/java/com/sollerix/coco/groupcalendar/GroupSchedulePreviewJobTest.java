@@ -9,15 +9,18 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sollerix.coco.R;
+import com.sollerix.coco.Screen;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** A group schedule's detail page shows it; an admin deletes it from there. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class GroupSchedulePreviewJobTest extends GroupTestBase {
 
     @Test
@@ -32,7 +35,7 @@ public class GroupSchedulePreviewJobTest extends GroupTestBase {
         assertEquals("读书分享会", ((TextView) activity.findViewById(R.id.tv_context)).getText().toString());
         View delete = activity.findViewById(R.id.delete_layout);
         assertEquals(View.VISIBLE, delete.getVisibility());
-        delete.performClick();
+        Screen.tap(delete);
         clickInLatestDialog("确定");
         waitUntil(activity::isFinishing);
 

@@ -90,11 +90,19 @@ abstract class GroupTestBase {
         return activity;
     }
 
+    /** Taps away the first-use hints that dim the group calendar, one after the other, as a user does. */
+    static void dismissHints(android.app.Activity activity) {
+        View hint;
+        while ((hint = activity.findViewById(123143212)) != null && hint.isShown()) {
+            com.sollerix.coco.Screen.tap(hint);
+        }
+    }
+
     /** The dialog on screen now, with its button of the given text clicked. */
     static Dialog clickInLatestDialog(String buttonText) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         Button button = findButton(dialog.getWindow().getDecorView(), buttonText);
-        button.performClick();
+        com.sollerix.coco.Screen.tap(button);
         return dialog;
     }
 

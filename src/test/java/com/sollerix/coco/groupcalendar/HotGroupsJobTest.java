@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sollerix.coco.R;
+import com.sollerix.coco.Screen;
 import com.sollerix.coco.view.webview.MyWebView;
 import com.sollerix.coco.view.webview.ProxyBridge;
 
@@ -16,9 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The hot calendars page, started from a web page's bridge: the server's hot list and banner, and a tap that opens one. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class HotGroupsJobTest extends GroupTestBase {
 
     @Test
@@ -41,7 +44,8 @@ public class HotGroupsJobTest extends GroupTestBase {
         assertEquals("读书会", ((TextView) hot.pageViews.get(0).findViewById(R.id.tv_decs)).getText().toString());
         assertEquals(2, hot.pointLayout.getChildCount());
 
-        hot.hotList.performItemClick(row, 0, 0);
+        Screen.tapItem(hot.hotList, 0);
+        Screen.idle();
         Intent open = shadowOf(hot).getNextStartedActivity();
         assertEquals(GroupCalendarViewActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(cid, open.getLongExtra("id", -1));

@@ -7,16 +7,19 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.sollerix.coco.R;
+import com.sollerix.coco.Screen;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Joining a calendar that asks for a password, and applying to one that asks for approval. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class JoinGroupJobTest extends GroupTestBase {
 
     private GroupCalendarViewActivity open(long calendarId) throws Exception {
@@ -37,7 +40,7 @@ public class JoinGroupJobTest extends GroupTestBase {
         coded.put("enroll", "code");
         coded.put("code", "book_2026");
         GroupCalendarViewActivity activity = open(cid);
-        activity.findViewById(R.id.float_join_btn).performClick();
+        Screen.tap(activity.findViewById(R.id.float_join_btn));
         final android.app.Dialog asked = ShadowDialog.getLatestDialog();
         answer("wrong_pass");
         // a wrong password asks again
@@ -50,7 +53,7 @@ public class JoinGroupJobTest extends GroupTestBase {
         JSONObject club = server.store().newCalendar(frank.id, "合唱团", "");
         club.put("enroll", "approval");
         activity = open(club.getLong("id"));
-        activity.findViewById(R.id.float_join_btn).performClick();
+        Screen.tap(activity.findViewById(R.id.float_join_btn));
         answer("我是Erin");
         waitUntil(() -> server.store().messages.size() == 1);
         JSONObject message = server.store().messages.get(0);

@@ -124,10 +124,8 @@ public class FollowSchedulePreviewJobTest {
             com.sollerix.coco.nd.EventListView today = (com.sollerix.coco.nd.EventListView) lists.get(0);
             View row = Screen.find(today, titles[1]);
             assertTrue(Screen.find(today, titles[0]).isShown() && row.isShown() && row.getHeight() > 0);
-            View item = row;
-            while (item.getParent() != today)
-                item = (View) item.getParent();
-            today.performItemClick(item, today.getPositionForView(item), 0);
+            Screen.tapRow(today, titles[1]);
+            Screen.idle();
             Intent opened = shadowOf(tab).getNextStartedActivity();
             assertEquals(FollowSchedulePreviewActivity.class.getName(), opened.getComponent().getClassName());
             FollowSchedulePreviewActivity followed = Robolectric.buildActivity(FollowSchedulePreviewActivity.class, opened).setup().get();

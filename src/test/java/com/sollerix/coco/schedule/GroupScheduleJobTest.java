@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 
 import com.sollerix.android.calendar365.provider.DatabaseProvider;
 import com.sollerix.coco.R;
+import com.sollerix.coco.Screen;
 import com.sollerix.coco.account.AccountManager;
 import com.sollerix.coco.utils.Md5Util;
 import com.sollerix.stubserver.StubServer;
@@ -26,9 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** Adding a schedule to a group calendar from its manage button (GroupScheduleActivity). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class GroupScheduleJobTest {
     private StubServer server;
 
@@ -55,8 +58,8 @@ public class GroupScheduleJobTest {
         for (Fragment f : activity.getSupportFragmentManager().getFragments())
             if (f instanceof GroupScheduleFragment)
                 fragment = (GroupScheduleFragment) f;
-        fragment.noteEdit.setText("读书分享会");
-        activity.findViewById(R.id.title_right_text).performClick();
+        Screen.type(fragment.noteEdit, "读书分享会");
+        Screen.tap(activity.findViewById(R.id.title_right_text));
         for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import com.sollerix.coco.R;
+import com.sollerix.coco.Screen;
 
 import java.time.Duration;
 
@@ -17,9 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Picking a place for a schedule on the map: the places near the current position, then one of them. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class ScheduleAMapJobTest {
     @After
     public void tearDown() {
@@ -35,8 +38,9 @@ public class ScheduleAMapJobTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        places.performItemClick(null, 0, 0);
-        map.findViewById(R.id.title_right_button).performClick();
+        Screen.tapItem(places, 0);
+        Screen.idle();
+        Screen.tap(map.findViewById(R.id.title_right_button));
 
         assertEquals(Activity.RESULT_OK, shadowOf(map).getResultCode());
         String location = shadowOf(map).getResultIntent().getStringExtra("location");

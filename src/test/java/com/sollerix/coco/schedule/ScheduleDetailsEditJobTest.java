@@ -16,6 +16,7 @@ import com.sollerix.android.calendar365.calendar.ScheduleDao;
 import com.sollerix.android.calendar365.provider.DatabaseProvider;
 import com.sollerix.coco.AllEdit;
 import com.sollerix.coco.R;
+import com.sollerix.coco.Screen;
 import com.sollerix.stubserver.StubServer;
 
 import java.time.Duration;
@@ -27,9 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** The note, link and category editors of the schedule page (AllEdit, page 0): what is entered there is saved. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class ScheduleDetailsEditJobTest {
     private ScheduleDao dao;
     private AllEdit edit;
@@ -46,16 +49,21 @@ public class ScheduleDetailsEditJobTest {
         for (Fragment f : edit.getSupportFragmentManager().getFragments())
             if (f instanceof ScheduleFragment)
                 fragment = (ScheduleFragment) f;
+        // the editor's first-use guide, skipped
+        Screen.tapText(edit.getWindow().getDecorView(), "跳过");
     }
 
     private Schedule save(String title) {
-        fragment.noteEdit.setText(title);
-        edit.findViewById(R.id.title_right_text).performClick();
+        Screen.type(fragment.noteEdit, title);
+        Screen.tap(edit.findViewById(R.id.title_right_text));
         return dao.getScheduleById(shadowOf(edit).getNextStartedActivity().getLongExtra("id", 0));
     }
 
     private <T extends Activity> T open(int row, Class<T> editor) {
-        fragment.rootView.findViewById(row).performClick();
+        // the row lies in the folded 更多 part until it is opened
+        if (!fragment.rootView.findViewById(row).isShown())
+            Screen.tap(fragment.rootView.findViewById(R.id.more_button));
+        Screen.tap(fragment.rootView.findViewById(row));
         return Robolectric.buildActivity(editor, shadowOf(edit).peekNextStartedActivity()).setup().get();
     }
 
@@ -67,12 +75,12 @@ public class ScheduleDetailsEditJobTest {
     @Test
     public void theNoteAndLinkEnteredInTheirEditorsAreSaved() {
         ScheduleDescriptionActivity note = open(R.id.desc_layout, ScheduleDescriptionActivity.class);
-        ((EditText) note.findViewById(R.id.summary_text)).setText("带上投影仪");
-        note.findViewById(R.id.right_text).performClick();
+        Screen.type((EditText) note.findViewById(R.id.summary_text), "带上投影仪");
+        Screen.tap(note.findViewById(R.id.right_text));
         returnFrom(note);
         ScheduleUrlActivity link = open(R.id.url_layout, ScheduleUrlActivity.class);
-        ((EditText) link.findViewById(R.id.summary_text)).setText("http://meet.example/42");
-        link.findViewById(R.id.right_text).performClick();
+        Screen.type((EditText) link.findViewById(R.id.summary_text), "http://meet.example/42");
+        Screen.tap(link.findViewById(R.id.right_text));
         returnFrom(link);
 
         Schedule stored = save("周会");
@@ -90,8 +98,9 @@ public class ScheduleDetailsEditJobTest {
                 Thread.sleep(30);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             }
-            grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, grid.getAdapter().getItemId(1));
-            picker.findViewById(R.id.title_right_button).performClick();
+            Screen.tapItem(grid, 1);
+            Screen.idle();
+            Screen.tap(picker.findViewById(R.id.title_right_button));
             returnFrom(picker);
 
             Schedule stored = save("跑步");

@@ -64,13 +64,19 @@ public class ScheduleEditJobTest {
         throw new AssertionError("no schedule page");
     }
 
+    /** Skips the editor's first-use guide. */
+    private void skipGuide() {
+        Screen.tapText(edit.getWindow().getDecorView(), "跳过");
+    }
+
     private void typeAndSave(String title) {
-        fragment().noteEdit.setText(title);
-        edit.findViewById(R.id.title_right_text).performClick();
+        Screen.type(fragment().noteEdit, title);
+        Screen.tap(edit.findViewById(R.id.title_right_text));
     }
 
     @Test
     public void savedScheduleIsStoredWithItsDefaultAlarmAndOpensItsDetail() {
+        skipGuide();
         typeAndSave("项目评审");
 
         Intent preview = shadowOf(edit).getNextStartedActivity();
@@ -88,6 +94,7 @@ public class ScheduleEditJobTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void startAndEndAreTurnedOnThePickerAndSaved() throws Exception {
+        skipGuide();
         Calendar start = Calendar.getInstance();
         start.setTime(fragment().schedule.getStartDate());
         Calendar end = (Calendar) fragment().endCalendar.clone();
@@ -117,6 +124,7 @@ public class ScheduleEditJobTest {
 
     @Test
     public void blankTitleIsRefused() {
+        skipGuide();
         typeAndSave("   ");
 
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
@@ -126,6 +134,7 @@ public class ScheduleEditJobTest {
 
     @Test
     public void lunarMonthlyRepeatSwitchesTheScheduleToTheLunarCalendar() {
+        skipGuide();
         BaseRepeatObject lunarMonthly = new BaseRepeatObject();
         lunarMonthly.setRepeatType(29);
         lunarMonthly.setStartDate(fragment().schedule.getStartDate());
@@ -140,12 +149,14 @@ public class ScheduleEditJobTest {
 
     @Test
     public void weeklyRepeatFromTheRepeatEditorRepeatsOnTheStartWeekday() {
-        fragment().rootView.findViewById(R.id.repeat_layout).performClick();
+        skipGuide();
+        Screen.tap(fragment().rootView.findViewById(R.id.repeat_layout));
         Intent toRepeat = shadowOf(edit).getNextStartedActivity();
         ScheduleRepeatActivity repeat = Robolectric.buildActivity(ScheduleRepeatActivity.class, toRepeat).setup().get();
         android.widget.GridView grid = (android.widget.GridView) repeat.findViewById(R.id.gridview);
-        grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
-        repeat.findViewById(R.id.right_text).performClick();
+        Screen.tapItem(grid, 2);
+        Screen.idle();
+        Screen.tap(repeat.findViewById(R.id.right_text));
         shadowOf(edit).receiveResult(toRepeat, Activity.RESULT_OK, shadowOf(repeat).getResultIntent());
         typeAndSave("周会");
 
@@ -158,12 +169,14 @@ public class ScheduleEditJobTest {
 
     @Test
     public void choosingNoReminderInTheAlarmEditorSavesNoAlarm() {
-        fragment().rootView.findViewById(R.id.alarm_layout).performClick();
+        skipGuide();
+        Screen.tap(fragment().rootView.findViewById(R.id.alarm_layout));
         Intent toAlarms = shadowOf(edit).getNextStartedActivity();
         ScheduleAlarmActivity alarms = Robolectric.buildActivity(ScheduleAlarmActivity.class, toAlarms).setup().get();
         android.widget.GridView grid = (android.widget.GridView) alarms.findViewById(R.id.gridview);
-        grid.performItemClick(grid.getAdapter().getView(7, null, grid), 7, 7);
-        alarms.findViewById(R.id.right_text).performClick();
+        Screen.tapItem(grid, 7);
+        Screen.idle();
+        Screen.tap(alarms.findViewById(R.id.right_text));
         boolean[] chosen = shadowOf(alarms).getResultIntent().getBooleanArrayExtra("alarms");
         assertTrue(chosen[7]);
         assertFalse(chosen[2]);
@@ -176,8 +189,9 @@ public class ScheduleEditJobTest {
 
     @Test
     public void endGuideViewNowFillsASampleScheduleIntoTheEditor() {
+        // the guide's last card, put up directly: the hints before it blink without end, which Robolectric cannot idle past
         GuideHelper.showEndGuide(edit, edit);
-        edit.findViewById(123143212).findViewById(R.id.enter).performClick();
+        Screen.tap(edit.findViewById(123143212).findViewById(R.id.enter));
 
         String title = fragment().noteEdit.getText().toString();
         assertFalse(title.isEmpty());
@@ -186,7 +200,8 @@ public class ScheduleEditJobTest {
 
     @Test
     public void backWithEditsAsksBeforeLeaving() {
-        fragment().noteEdit.setText("草稿");
+        skipGuide();
+        Screen.type(fragment().noteEdit, "草稿");
         fragment().onCancel();
         assertFalse(edit.isFinishing());
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());

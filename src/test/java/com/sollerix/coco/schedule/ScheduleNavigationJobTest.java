@@ -40,6 +40,7 @@ public class ScheduleNavigationJobTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
     public void theInstalledMapAppIsOpenedOnTheScheduleDestination() {
         PackageInfo amap = new PackageInfo();
         amap.packageName = "com.autonavi.minimap";
@@ -48,11 +49,12 @@ public class ScheduleNavigationJobTest {
                 .putExtra("location", "天安门@39.908722,116.397499");
         AMapNavigationActivity navigation = Robolectric.buildActivity(AMapNavigationActivity.class, intent).setup().get();
 
-        navigation.findViewById(R.id.amap_navigation_btn).performClick();
+        Screen.tap(navigation.findViewById(R.id.amap_navigation_btn));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         ListView apps = (ListView) dialog.findViewById(R.id.dialog_list);
-        apps.performItemClick(null, 0, 0);
+        Screen.tapItem(apps, 0);
+        Screen.idle();
 
         Intent started = shadowOf(navigation).getNextStartedActivity();
         assertEquals("com.autonavi.minimap", started.getPackage());
@@ -96,6 +98,7 @@ public class ScheduleNavigationJobTest {
         Screen.shot(dialog.getWindow().getDecorView(), "BaiduNavigation-apps");
         ListView apps = (ListView) dialog.findViewById(R.id.dialog_list);
         Screen.tapRow(apps, "使用百度地图导航");
+        Screen.idle();
 
         String uri = shadowOf(navigation).getNextStartedActivity().toUri(0);
         assertTrue(uri, uri.contains("origin=latlng:39.9042,116.4074|destination=latlng:39.916345,116.397155"));

@@ -7,13 +7,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.sollerix.android.calendar365.calendar.Schedule;
 import com.sollerix.android.calendar365.calendar.ScheduleDao;
 import com.sollerix.android.calendar365.provider.DatabaseProvider;
 import com.sollerix.coco.R;
+import com.sollerix.coco.Screen;
 
 import java.util.Calendar;
 import java.util.List;
@@ -63,11 +63,12 @@ public class SchedulePreviewJobTest {
         // the title 日程详情 and the edit button sit side by side in the title bar
         View title = preview.findViewById(R.id.title_center_text), edit = preview.findViewById(R.id.title_right_button2);
         assertTrue(edit.isShown() && edit.getWidth() > 0 && title.getWidth() > 0 && title.getRight() <= edit.getLeft());
-        preview.findViewById(R.id.delete_layout).performClick();
+        Screen.tap(preview.findViewById(R.id.delete_layout));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView choices = (ListView) dialog.findViewById(R.id.list_view);
-        ((BaseAdapter) choices.getAdapter()).getView(scope, null, choices).performClick();
-        dialog.findViewById(R.id.positiveButton).performClick();
+        Screen.tapItem(choices, scope);
+        Screen.idle();
+        Screen.tap(dialog.findViewById(R.id.positiveButton));
         return preview;
     }
 

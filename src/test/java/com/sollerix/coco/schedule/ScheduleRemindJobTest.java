@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.sollerix.android.calendar365.provider.DatabaseProvider;
 import com.sollerix.coco.R;
+import com.sollerix.coco.Screen;
 import com.sollerix.coco.account.AccountManager;
 import com.sollerix.coco.entities.ScheduleUser;
 import com.sollerix.coco.utils.Md5Util;
@@ -25,9 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** Picking whom to remind of a group schedule: the members come from the server, the pick goes back. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class ScheduleRemindJobTest {
     private StubServer server;
 
@@ -57,8 +60,9 @@ public class ScheduleRemindJobTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertEquals(1, list.getAdapter().getCount());
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        picker.findViewById(R.id.title_right_button).performClick();
+        Screen.tapItem(list, 0);
+        Screen.idle();
+        Screen.tap(picker.findViewById(R.id.title_right_button));
 
         @SuppressWarnings("unchecked")
         ArrayList<ScheduleUser> picked = (ArrayList<ScheduleUser>) shadowOf(picker).getResultIntent()

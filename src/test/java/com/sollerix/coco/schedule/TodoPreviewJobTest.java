@@ -9,6 +9,7 @@ import com.sollerix.android.calendar365.calendar.note.Note;
 import com.sollerix.android.calendar365.calendar.note.NoteDao;
 import com.sollerix.android.calendar365.provider.DatabaseProvider;
 import com.sollerix.coco.R;
+import com.sollerix.coco.Screen;
 
 import java.util.Date;
 
@@ -17,9 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** The to-do detail page: marking the to-do done and undone. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class TodoPreviewJobTest {
     @Test
     public void tappingTheDoneRowTogglesTheStoredState() {
@@ -35,10 +38,10 @@ public class TodoPreviewJobTest {
 
         TodoPreviewActivity preview = Robolectric.buildActivity(TodoPreviewActivity.class,
                 new Intent(context, TodoPreviewActivity.class).putExtra("node_id", id)).setup().get();
-        preview.findViewById(R.id.lay_complete).performClick();
+        Screen.tap(preview.findViewById(R.id.lay_complete));
         assertEquals(1, dao.findById(id).getState());
 
-        preview.findViewById(R.id.lay_complete).performClick();
+        Screen.tap(preview.findViewById(R.id.lay_complete));
         assertEquals(0, dao.findById(id).getState());
     }
 }

@@ -127,6 +127,7 @@ public class DayListJobTest {
         Screen.idle();
         Screen.shot(tab, "DayList-" + title);
         Screen.tapRow(shownDayList(tab.getWindow().getDecorView()), title);
+        Screen.idle();
         Intent intent = shadowOf(tab).getNextStartedActivity();
         SchedulePreviewActivity preview = Robolectric.buildActivity(SchedulePreviewActivity.class, intent).setup().get();
         Screen.idle();
@@ -142,7 +143,7 @@ public class DayListJobTest {
         assertTrue(Screen.find(dialog.getWindow().getDecorView(), choice) != null);
         if (button == R.id.title_right_button) {
             // 确定 does nothing until a scope is picked
-            Screen.shown(dialog.findViewById(R.id.positiveButton)).performClick();
+            Screen.tap(dialog.findViewById(R.id.positiveButton));
             assertTrue(dialog.isShowing());
             Screen.tapText(dialog.getWindow().getDecorView(), choice);
         }

@@ -22,6 +22,7 @@ import com.sollerix.birthday.activity.EditBirthdayActivity;
 import com.sollerix.birthday.logic.AlarmScheduler;
 import com.sollerix.birthday.model.Birthday;
 import com.sollerix.coco.R;
+import com.sollerix.coco.Screen;
 import com.sollerix.coco.view.dialog.picker.WheelView;
 
 import java.time.Duration;
@@ -70,7 +71,7 @@ public class BirthEditFragmentJobTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.create_birthday));
         EditBirthdayActivity editor = open(book);
         if (!lunar) shot(editor.getWindow().getDecorView(), "BirthdayEditorNew");
-        ((EditText) editor.findViewById(R.id.name)).setText(name);
+        Screen.type((EditText) editor.findViewById(R.id.name), name);
         tap(editor.findViewById(R.id.birthday_header_right));
         Dialog picker = ShadowDialog.getLatestDialog();
         idle();
@@ -121,7 +122,8 @@ public class BirthEditFragmentJobTest {
         }
         View row = list.getChildAt(0);
         assertTrue(row.isShown() && row.getHeight() > 0);
-        list.performItemClick(row, 0, list.getItemIdAtPosition(0));
+        tap(row);
+        idle();
         EditBirthdayActivity editor = open(book);
         assertEquals("王芳", ((EditText) editor.findViewById(R.id.name)).getText().toString());
         shot(editor.getWindow().getDecorView(), "BirthdayEditorEdit");

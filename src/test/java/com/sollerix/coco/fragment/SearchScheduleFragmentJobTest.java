@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import com.sollerix.android.calendar365.calendar.Schedule;
 import com.sollerix.android.calendar365.calendar.ScheduleDao;
 import com.sollerix.android.calendar365.provider.DatabaseProvider;
+import com.sollerix.coco.Screen;
 
 import java.time.Duration;
 import java.util.Date;
@@ -20,9 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** The schedule search: matching schedules are counted, listed and opened from their row. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class SearchScheduleFragmentJobTest {
 
     private static long add(ScheduleDao dao, String title) {
@@ -61,7 +64,8 @@ public class SearchScheduleFragmentJobTest {
 
         assertEquals(1, count[0]);
         assertEquals("周会", fragment.items.get(0).title);
-        fragment.listView.performItemClick(null, 0, 0);
+        Screen.tapItem(fragment.listView, 0);
+        Screen.idle();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(weekly, opened.getLongExtra("id", 0));
     }

@@ -23,10 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Two of three birthdays are picked in the list, deleted after confirming, and the third stays. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class DeleteBirthdaysJobTest {
     private Context context;
 
@@ -50,11 +52,13 @@ public class DeleteBirthdaysJobTest {
         final DeleteBirthdayActivity activity = Robolectric.buildActivity(DeleteBirthdayActivity.class).setup().get();
         Screen.waitUntil(() -> activity.items.size() == 3 && activity.deleteList.getAdapter() != null);
         ListView list = activity.deleteList;
-        list.performItemClick(null, 0, 0);
-        list.performItemClick(null, 2, 2);
+        Screen.tapItem(list, 0);
+        Screen.idle();
+        Screen.tapItem(list, 2);
+        Screen.idle();
         assertEquals(2, activity.countSelected());
 
-        activity.findViewById(R.id.right_button).performClick();
+        Screen.tap(activity.findViewById(R.id.right_button));
         Dialog confirm = ShadowDialog.getLatestDialog();
         Screen.tapText(confirm.getWindow().getDecorView(), context.getString(R.string.alert_dialog_ok));
         Screen.waitUntil(activity::isFinishing);

@@ -20,6 +20,7 @@ import com.sollerix.birthday.logic.AlarmScheduler;
 import com.sollerix.birthday.logic.ContactBirthdayReader;
 import com.sollerix.birthday.model.Birthday;
 import com.sollerix.coco.R;
+import com.sollerix.coco.Screen;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -34,9 +35,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** Contacts' birthdays are imported; two contacts of one name are told apart on the review screen first. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class ImportFromContactsJobTest {
     /** The phone's contacts: rows of raw_contact_id, mimetype, data1, data2. */
     public static class Contacts extends ContentProvider {
@@ -88,7 +91,7 @@ public class ImportFromContactsJobTest {
     public void importsContactsAfterRenamingADuplicate() throws Exception {
         final ImportTypeActivity type = Robolectric.buildActivity(ImportTypeActivity.class).setup().get();
         ListView types = (ListView) type.findViewById(R.id.list);
-        types.performItemClick(null, 0, 0);
+        Screen.tapItem(types, 0);
         waitUntil(type::isFinishing);
         Intent toRepeat = shadowOf(type).getNextStartedActivity();
         assertEquals(ImportRepeatActivity.class.getName(), toRepeat.getComponent().getClassName());
@@ -97,7 +100,7 @@ public class ImportFromContactsJobTest {
         assertEquals(2, repeat.repeatContacts.size());
         waitUntil(() -> repeat.repeatList.getChildCount() == 2);
         ((EditText) repeat.repeatList.getChildAt(1).findViewById(R.id.name)).setText("张伟（同学）");
-        repeat.findViewById(R.id.submission).performClick();
+        Screen.tap(repeat.findViewById(R.id.submission));
         waitUntil(repeat::isFinishing);
 
         List<String> names = new ArrayList<String>();

@@ -14,6 +14,7 @@ import com.sollerix.birthday.BirthdayTestSupport;
 import com.sollerix.birthday.logic.AlarmScheduler;
 import com.sollerix.birthday.model.Birthday;
 import com.sollerix.coco.R;
+import com.sollerix.coco.Screen;
 
 import java.time.Duration;
 import java.util.Calendar;
@@ -26,9 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** Birthdays kept as yearly schedules in the primary calendar are imported, their "生日" suffix dropped. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class ImportFromSchedulesJobTest {
     private Context context;
 
@@ -61,7 +64,7 @@ public class ImportFromSchedulesJobTest {
         dao.insertScheduleUnsynced(schedule);
 
         ImportFilterActivity filter = Robolectric.buildActivity(ImportFilterActivity.class).setup().get();
-        filter.findViewById(R.id.filter).performClick();
+        Screen.tap(filter.findViewById(R.id.filter));
         List<Birthday> birthdays = null;
         for (int i = 0; i < 60; i++) {
             Thread.sleep(30);

@@ -60,19 +60,20 @@ public class SendBlessingJobTest {
     public void sendsAServerTemplateBySms() throws Exception {
         Intent open = new Intent(context, SendBlessingActivity.class).putExtra("sendWay", 1);
         SendBlessingActivity send = Robolectric.buildActivity(SendBlessingActivity.class, open).setup().get();
-        send.findViewById(R.id.blessing_template).performClick();
+        Screen.tap(send.findViewById(R.id.blessing_template));
         Intent toTemplates = shadowOf(send).getNextStartedActivity();
 
         final BlessingTemplateActivity templates = Robolectric.buildActivity(BlessingTemplateActivity.class, toTemplates).setup().get();
         final ExpandableListView list = (ExpandableListView) templates.findViewById(R.id.list);
         Screen.waitUntil(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 1);
-        View child = list.getExpandableListAdapter().getChildView(0, 1, true, null, list);
-        list.performItemClick(child, 2, 0);
+        // the group's second wish, below the group's row
+        Screen.tapItem(list, 2);
+        Screen.idle();
         assertTrue(templates.isFinishing());
         shadowOf(send).receiveResult(toTemplates, shadowOf(templates).getResultCode(), shadowOf(templates).getResultIntent());
         assertEquals("愿你心想事成", send.contentEdit.getText().toString());
 
-        send.findViewById(R.id.send_button).performClick();
+        Screen.tap(send.findViewById(R.id.send_button));
         Screen.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), context.getString(R.string.alert_dialog_ok));
         Intent sms = shadowOf(send).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
@@ -87,9 +88,8 @@ public class SendBlessingJobTest {
         Screen.shot(chooser, "BirthdaySendWay");
         ListView ways = (ListView) chooser.findViewById(R.id.dialog_list);
         assertEquals(3, ways.getChildCount());
-        View row = ways.getChildAt(position);
-        assertTrue(row.isShown() && row.getHeight() > 0);
-        ways.performItemClick(row, position, position);
+        Screen.tapItem(ways, position);
+        Screen.idle();
     }
 
     @Test

@@ -9,12 +9,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
 import com.sollerix.coco.R;
+import com.sollerix.coco.Screen;
 import com.sollerix.coco.utils.Md5Util;
 
 import java.io.File;
@@ -28,10 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** Editing a background: the editor shows the picked picture over the screen, and "save" hands back a snapshot of it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class BGEditorJobTest {
 
     @Test
@@ -47,8 +49,7 @@ public class BGEditorJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
         View save = editor.findViewById(R.id.save);
-        assertTrue(save.getGlobalVisibleRect(new Rect()));
-        save.performClick();
+        Screen.tap(save);
 
         assertTrue(editor.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());

@@ -2,16 +2,15 @@ package com.sollerix.coco.share;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.sollerix.android.calendar365.provider.DatabaseProvider;
 import com.sollerix.coco.R;
+import com.sollerix.coco.Screen;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,10 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Sharing to QQ from the share panel: QQ signs in first, then the share goes out and the rating prompt follows. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class QqShareJobTest {
     private Application app;
 
@@ -51,14 +52,12 @@ public class QqShareJobTest {
                 .putExtra("title", "周会").putExtra("content", "周一上午十点")
                 .putExtra("link", "http://www.calendar.example/s/1");
         Activity share = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
-        share.findViewById(R.id.qq).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screen.tap(share.findViewById(R.id.qq));
 
         Dialog rate = ShadowDialog.getLatestDialog();
         assertTrue(rate.isShowing());
         assertFalse(share.isFinishing());
-        rate.dismiss();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screen.tapText(rate.getWindow().getDecorView(), "以后再说");
         assertTrue(share.isFinishing());
     }
 }

@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.sollerix.android.calendar365.provider.DatabaseProvider;
 import com.sollerix.coco.R;
+import com.sollerix.coco.Screen;
 import com.sollerix.coco.account.AccountManager;
 import com.sollerix.coco.entities.LoginHelper;
 import com.sollerix.stubserver.StubServer;
@@ -23,9 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** The login prompt's QQ sign-in: QQ hands back an openid and token, the server turns them into an account. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class QqLoginJobTest {
     private StubServer server;
     private Application app;
@@ -51,7 +54,7 @@ public class QqLoginJobTest {
     @Test
     public void qqTokenSignsTheUserIn() throws Exception {
         Activity promote = Robolectric.buildActivity(LoginPromoteActivity.class).setup().get();
-        promote.findViewById(R.id.login_qq).performClick();
+        Screen.tap(promote.findViewById(R.id.login_qq));
         for (int i = 0; i < 200 && !promote.isFinishing(); i++) {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.sollerix.android.calendar365.provider.DatabaseProvider;
 import com.sollerix.coco.R;
+import com.sollerix.coco.Screen;
 import com.sollerix.coco.account.AccountManager;
 import com.sollerix.coco.entities.LoginHelper;
 import com.sollerix.coco.wxapi.WXEntryActivity;
@@ -26,9 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /** The login prompt's WeChat sign-in: WeChat hands a code back, the server turns it into an account. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class WeChatLoginJobTest {
     private StubServer server;
     private Application app;
@@ -53,7 +56,7 @@ public class WeChatLoginJobTest {
     public void weChatCodeSignsTheUserIn() throws Exception {
         ActivityController<LoginPromoteActivity> promote =
                 Robolectric.buildActivity(LoginPromoteActivity.class).setup();
-        promote.get().findViewById(R.id.login_weixin).performClick();
+        Screen.tap(promote.get().findViewById(R.id.login_weixin));
 
         Intent answer = shadowOf(app).getNextStartedActivity();
         assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());

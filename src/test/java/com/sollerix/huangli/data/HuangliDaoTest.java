@@ -6,14 +6,17 @@ import static org.junit.Assert.assertFalse;
 import android.content.Context;
 
 import com.sollerix.coco.R;
+import com.sollerix.coco.Screen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** The lucky-day picker (the day info and the query on the shipped database are in HuangliJobTest). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class HuangliDaoTest {
 
     @Test
@@ -23,7 +26,7 @@ public class HuangliDaoTest {
         AlmanacPicker picker = new AlmanacPicker(context, 1, 4).setPickListener(p -> picked[0] = p);
         picker.show();
 
-        picker.findViewById(R.id.positive_button).performClick();
+        Screen.tap(picker.findViewById(R.id.positive_button));
 
         assertFalse(picker.isShowing());
         assertEquals(1, picked[0].getYiSelection());

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import android.app.Activity;
 
 import com.sollerix.coco.R;
+import com.sollerix.coco.Screen;
 
 import java.util.Calendar;
 
@@ -15,9 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The date wheel dialog hands the picked or cleared date to the listeners its callers set. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class DatePickerTest {
 
     private final DatePicker[] picked = new DatePicker[1];
@@ -37,8 +40,8 @@ public class DatePickerTest {
     @Test
     public void okHandsTheTurnedDateToTheListener() {
         DatePicker picker = listen(new DatePicker(activity(), true, 2024, 2, 15));
-        ((WheelView) picker.findViewById(R.id.day)).setCurrentItem(19);
-        picker.findViewById(R.id.positive_button).performClick();
+        Screen.turn(picker.findViewById(R.id.day), 5, 40);
+        Screen.tap(picker.findViewById(R.id.positive_button));
 
         assertSame(picker, picked[0]);
         assertNull(cleared[0]);
@@ -53,7 +56,7 @@ public class DatePickerTest {
     public void lunarWheelsAnswerGregorianDates() {
         // Spring Festival 2024: lunar 1st month, 1st day is 10 February.
         DatePicker picker = listen(new DatePicker(activity(), false, 2024, 1, 10));
-        picker.findViewById(R.id.positive_button).performClick();
+        Screen.tap(picker.findViewById(R.id.positive_button));
 
         assertEquals(2024, picked[0].getYear());
         assertEquals(Calendar.FEBRUARY, picked[0].getMonth());
@@ -63,8 +66,8 @@ public class DatePickerTest {
     @Test
     public void cancelOfADeadlinePickerClearsTheDate() {
         DatePicker picker = listen(new DatePicker(activity(), true, true, 2024, 5, 1, false, true));
-        ((WheelView) picker.findViewById(R.id.day)).setCurrentItem(9);
-        picker.findViewById(R.id.negative_button).performClick();
+        Screen.turn(picker.findViewById(R.id.day), 9, 40);
+        Screen.tap(picker.findViewById(R.id.negative_button));
 
         assertSame(picker, cleared[0]);
         assertNull(picked[0]);

@@ -5,12 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.sollerix.coco.R;
+import com.sollerix.coco.Screen;
 
 import java.util.Calendar;
 
@@ -18,16 +17,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The date and time wheel dialog: OK hands the turned date and time on, cancel hands nothing. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class DateTimePickerTest {
 
     private final DateTimePicker[] picked = new DateTimePicker[1];
 
-    private DateTimePicker show() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        DateTimePicker picker = new DateTimePicker(activity, true, 2024, 5, 1, 8, 30);
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    private DateTimePicker show(DateTimePicker picker) {
         picker.setDateChangeListener(p -> picked[0] = p);
         picker.show();
         return picker;
@@ -35,9 +36,9 @@ public class DateTimePickerTest {
 
     @Test
     public void okHandsTheTurnedTimeToTheListener() {
-        DateTimePicker picker = show();
-        ((WheelView) picker.findViewById(R.id.hour)).setCurrentItem(21);
-        picker.findViewById(R.id.positive_button).performClick();
+        DateTimePicker picker = show(new DateTimePicker(activity, true, 2024, 5, 1, 8, 30));
+        Screen.turn(picker.findViewById(R.id.hour), 13, 40);
+        Screen.tap(picker.findViewById(R.id.positive_button));
 
         assertSame(picker, picked[0]);
         assertFalse(picker.isShowing());
@@ -50,12 +51,14 @@ public class DateTimePickerTest {
 
     @Test
     public void cancelRestoresTheFirstTimeAndSwitchFreezesTheWheels() {
-        DateTimePicker picker = show();
-        picker.findViewById(R.id.switch_icon).performClick();
+        // the switch is on the end-time picker only
+        Calendar first = Calendar.getInstance();
+        first.set(2024, 5, 1, 8, 30);
+        DateTimePicker picker = show(new DateTimePicker(activity, true, false, first, false));
+        Screen.tap(picker.findViewById(R.id.switch_icon));
         assertTrue(picker.isSwitchOff());
-        ((WheelView) picker.findViewById(R.id.hour)).setCurrentItem(21);
-        picker.findViewById(R.id.negative_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screen.turn(picker.findViewById(R.id.hour), 13, 40);
+        Screen.tap(picker.findViewById(R.id.negative_button));
 
         assertNull(picked[0]);
         assertEquals(8, picker.getHour());

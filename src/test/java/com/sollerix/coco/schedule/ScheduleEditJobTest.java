@@ -202,7 +202,7 @@ public class ScheduleEditJobTest {
     public void backWithEditsAsksBeforeLeaving() {
         skipGuide();
         Screen.type(fragment().noteEdit, "草稿");
-        fragment().onCancel();
+        Screen.tap(edit.findViewById(R.id.title_left_text));
         assertFalse(edit.isFinishing());
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }

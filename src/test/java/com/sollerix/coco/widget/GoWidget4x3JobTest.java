@@ -2,11 +2,15 @@ package com.sollerix.coco.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,6 +20,7 @@ import com.sollerix.android.calendar365.calendar.ScheduleDao;
 import com.sollerix.android.calendar365.provider.DatabaseProvider;
 import com.sollerix.coco.AllEdit;
 import com.sollerix.coco.R;
+import com.sollerix.coco.Screen;
 
 import java.time.Duration;
 import java.util.Calendar;
@@ -25,9 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The GO launcher places the 4x3 month widget: it shows today's month and schedule count; its taps add and page. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GoWidget4x3JobTest {
 
     private static String text(View widget, int id) {
@@ -60,18 +69,30 @@ public class GoWidget4x3JobTest {
         dao.addSchedule(schedule);
 
         View widget = LauncherHost.place(app, app.getPackageName(), 7);
+        // on a launcher page, in the 4x3 cells' area (cells of 80dp x 100dp)
+        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout page = new FrameLayout(launcher);
+        page.setBackgroundColor(Color.parseColor("#2e4a62"));
+        float dp = app.getResources().getDisplayMetrics().density;
+        page.addView(widget, new FrameLayout.LayoutParams((int) (320 * dp), (int) (300 * dp)));
+        launcher.setContentView(page);
 
         waitForBadge(widget, View.VISIBLE);
+        Screen.shot(widget, "GoWidget4x3");
         assertEquals("1", text(widget, R.id.schedule_num));
         assertEquals(String.valueOf(today.get(Calendar.YEAR)), text(widget, R.id.year_month_text));
         assertEquals((today.get(Calendar.MONTH) + 1) + "月", text(widget, R.id.week_lunar));
-        assertNotNull(((ImageView) widget.findViewById(R.id.month_layout)).getDrawable());
+        ImageView week = (ImageView) widget.findViewById(R.id.week_layout);
+        ImageView month = (ImageView) widget.findViewById(R.id.month_layout);
+        assertNotNull(month.getDrawable());
+        // The weekday bar (drawn 44dp to 61dp down its picture) ends above the first week (from 40dp down the month's).
+        assertTrue(week.getTop() + 61 * dp <= month.getTop() + 40 * dp);
 
-        widget.findViewById(R.id.add_schedule_layout).performClick();
+        Screen.tap(widget.findViewById(R.id.add_schedule_layout));
         assertEquals(AllEdit.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
-        widget.findViewById(R.id.next_month_bt).performClick();
+        Screen.tap(widget.findViewById(R.id.next_month_bt));
         Calendar next = Calendar.getInstance();
         next.add(Calendar.MONTH, 1);
         assertEquals((next.get(Calendar.MONTH) + 1) + "月", text(widget, R.id.week_lunar));

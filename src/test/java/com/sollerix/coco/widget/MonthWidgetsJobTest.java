@@ -1,0 +1,229 @@
+package com.sollerix.coco.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.IServiceConnection;
+import android.app.Service;
+import android.appwidget.AppWidgetHostView;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.res.TypedArray;
+import android.content.res.XmlResourceParser;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Xml;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sollerix.android.calendar365.calendar.Schedule;
+import com.sollerix.android.calendar365.calendar.ScheduleDao;
+import com.sollerix.android.calendar365.provider.DatabaseProvider;
+import com.sollerix.coco.MainTab;
+import com.sollerix.coco.R;
+import com.sollerix.coco.ScheduleNoteListActivity;
+import com.sollerix.coco.Screen;
+import com.sollerix.coco.TestDevice;
+import com.sollerix.coco.WidgetActivity;
+import com.sollerix.coco.weather.entities.LocationWeatherStore;
+import com.sollerix.stubserver.StubServer;
+import com.sollerix.stubserver.WeatherHandler;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBaseAdapter;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * The month widgets (4x3 month, 4x4) placed on a launcher page at their providers' size, with two schedules today and
+ * a weather city: they draw today's month (and the 4x4 its schedule list), and a finger's taps open their screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi",
+        shadows = {MonthWidgetsJobTest.ListHost.class, MonthWidgetsJobTest.RemoteList.class})
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MonthWidgetsJobTest {
+    /** A widget's list as the system runs it: its adapter binds the list's service (Robolectric's stand-in never reloads). */
+    @Implements(className = "android.widget.RemoteViewsAdapter", isInAndroidSdk = false)
+    public static class RemoteList extends ShadowBaseAdapter {
+    }
+
+    /** The system's side of a widget's list: it binds the list's RemoteViewsService and tells the list of new data. */
+    @Implements(AppWidgetManager.class)
+    public static class ListHost extends Launcher.SystemAppWidgetManager {
+        @Implementation
+        protected boolean bindRemoteViewsService(Context context, int appWidgetId, Intent intent,
+                IServiceConnection connection, int flags) {
+            new Handler(Looper.getMainLooper()).post(() -> {
+                try {
+                    Service service = Robolectric.buildService(Class.forName(intent.getComponent().getClassName())
+                            .asSubclass(Service.class), intent).create().get();
+                    connection.connected(intent.getComponent(), service.onBind(intent), false);
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            });
+            return true;
+        }
+
+        @Implementation
+        protected void notifyAppWidgetViewDataChanged(int appWidgetId, int viewId) {
+            View view = getViewFor(appWidgetId);
+            if (view != null && view.getParent() instanceof AppWidgetHostView) {
+                ((AppWidgetHostView) view.getParent()).onViewDataChanged(viewId);
+            }
+        }
+    }
+
+    private Application app;
+    private StubServer server;
+    private final Calendar today = Calendar.getInstance();
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(DatabaseProvider.class, "com.sollerix.coco.provider.database");
+        ScheduleDao dao = new ScheduleDao(app);
+        dao.createDefaultCalendar();
+        String[] titles = {"午饭", "开会"};
+        for (int i = 0; i < titles.length; i++) {
+            Calendar start = (Calendar) today.clone();
+            start.set(Calendar.HOUR_OF_DAY, 12 + 3 * i);
+            Schedule schedule = new Schedule();
+            schedule.setCalendarId(dao.getPrimaryCalendarId());
+            schedule.setTitle(titles[i]);
+            schedule.setStartDate(start.getTime());
+            schedule.setDuration(3600);
+            schedule.setUuid(titles[i]);
+            dao.addSchedule(schedule);
+        }
+        server = StubServer.start();
+        server.store().table(WeatherHandler.TABLE).put(TestDevice.CITY_CODE, TestDevice.weather(TestDevice.CITY_CODE));
+        TestDevice.onWifi(app);
+        assertTrue(LocationWeatherStore.updateLocationWeather(app, TestDevice.CITY_CODE, "北京", System.currentTimeMillis()));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Shows the widget's view as a launcher does: on its host view, the provider's minWidth x minHeight. */
+    private View host(ComponentName provider, View widget) throws Exception {
+        ActivityInfo info = app.getPackageManager().getReceiverInfo(provider, PackageManager.GET_META_DATA);
+        XmlResourceParser xml = app.getResources().getXml(info.metaData.getInt(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER));
+        while (xml.next() != XmlPullParser.START_TAG) {
+        }
+        TypedArray size = app.obtainStyledAttributes(Xml.asAttributeSet(xml),
+                new int[] {android.R.attr.minWidth, android.R.attr.minHeight});
+        if (widget.getParent() != null) ((ViewGroup) widget.getParent()).removeView(widget);
+        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        AppWidgetHostView host = new AppWidgetHostView(launcher);
+        host.addView(widget);
+        FrameLayout page = new FrameLayout(launcher);
+        page.setBackgroundColor(Color.parseColor("#2e4a62"));
+        page.addView(host, new FrameLayout.LayoutParams(size.getDimensionPixelSize(0, 0), size.getDimensionPixelSize(1, 0)));
+        size.recycle();
+        launcher.setContentView(page);
+        Screen.idle();
+        return widget;
+    }
+
+    private Activity configure(ComponentName provider, int id, int tap) throws Exception {
+        Intent intent = Launcher.configureIntent(app, provider, id);
+        Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+        Screen.tap(screen.findViewById(tap));
+        return screen;
+    }
+
+    /** The month's cell of today: its date and its lunar label are shown with a size. */
+    private View todaysCell(View widget) {
+        for (int i = 0; i < 42; i++) {
+            TextView date = (TextView) widget.findViewById(id("solarDate" + i));
+            if (date.getText().toString().equals(String.valueOf(today.get(Calendar.DAY_OF_MONTH)))) {
+                Screen.shown(date);
+                assertFalse(((TextView) Screen.shown(widget.findViewById(id("lunarDate" + i)))).getText().toString().isEmpty());
+                return widget.findViewById(id("todayBg" + i));
+            }
+        }
+        throw new AssertionError("no cell of today");
+    }
+
+    private int id(String name) {
+        return app.getResources().getIdentifier(name, "id", app.getPackageName());
+    }
+
+    /** Taps as a finger does and answers the screen that the tap opened (a list takes its row's tap once let go). */
+    private Intent tapOpens(View view, Class<?> screen) {
+        Screen.tap(view);
+        Screen.idle();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(screen.getName(), opened.getComponent().getClassName());
+        return opened;
+    }
+
+    @Test
+    public void monthWidgetDrawsTodaysMonthAndItsTapsOpenTheMonthAndTheLists() throws Exception {
+        ComponentName provider = new ComponentName(app, Widget4x3.class);
+        Launcher.place(app, provider, 31);
+        configure(provider, 31, R.id.two_selected);
+        View widget = host(provider, Launcher.view(app, 31));
+        Screen.shot(widget, "Widget4x3-placed");
+
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(today.getTime()),
+                ((TextView) Screen.shown(widget.findViewById(R.id.title_center_button))).getText().toString());
+        assertEquals("2", ((TextView) Screen.shown(widget.findViewById(R.id.schedule_num))).getText().toString());
+        assertTrue(tapOpens(todaysCell(widget), MainTab.class).getBooleanExtra("widget4x3_month", false));
+        assertEquals(0, tapOpens(widget.findViewById(R.id.schedule_num), ScheduleNoteListActivity.class)
+                .getIntExtra("extra_type", -1));
+        assertEquals(1, tapOpens(widget.findViewById(R.id.todo_name), ScheduleNoteListActivity.class)
+                .getIntExtra("extra_type", -1));
+    }
+
+    @Test
+    public void complexWidgetListsTodaysSchedulesAndOnItsMonthTabDrawsTheMonth() throws Exception {
+        ComponentName provider = new ComponentName(app, ComplexViewWidget4x4.class);
+        View widget = host(provider, Launcher.place(app, provider, 32));
+        configure(provider, 32, R.id.title_right_button);
+        ListView list = (ListView) widget.findViewById(R.id.schedule_list);
+        Screen.waitUntil(() -> list.getChildCount() == 2);
+        Screen.shot(widget, "ComplexViewWidget4x4-placed");
+
+        assertEquals("未完成(2)", ((TextView) Screen.shown(widget.findViewById(R.id.uncompleted_text))).getText().toString());
+        assertEquals("北京", ((TextView) Screen.shown(widget.findViewById(R.id.city))).getText().toString());
+        Screen.shown(Screen.find(list, "12:" + String.format("%02d", today.get(Calendar.MINUTE)) + "  午饭"));
+        assertEquals(2, tapOpens(widget.findViewById(R.id.weather_layout), MainTab.class).getIntExtra("tab_position", -1));
+        assertEquals(new ScheduleDao(app).getScheduleByUuid("开会").getScheduleId(),
+                tapOpens(list.getChildAt(1), WidgetActivity.class).getLongExtra("scheduleId", -1));
+
+        Screen.tap(widget.findViewById(R.id.tab_month_layout));
+        Screen.shot(widget, "ComplexViewWidget4x4-month");
+        assertEquals(View.GONE, widget.findViewById(R.id.schedule_layout).getVisibility());
+        assertEquals(0, tapOpens(todaysCell(widget), MainTab.class).getIntExtra("tab_position", -1));
+    }
+}

@@ -76,7 +76,9 @@ public class BirthEditFragmentJobTest {
         Dialog picker = ShadowDialog.getLatestDialog();
         idle();
         if (lunar) tap(picker.findViewById(R.id.lunar_select_layout));
-        ((WheelView) picker.findViewById(R.id.year)).setCurrentItem(1990 - 1901, true);
+        // the wheel's years start at 1901: a finger turns it down to 1990
+        WheelView year = (WheelView) picker.findViewById(R.id.year);
+        Screen.turn(year, 1990 - 1901 - year.getCurrentItem(), 40);
         idle();
         shot(picker.getWindow().getDecorView(), "BirthdayDatePicker" + (lunar ? "Lunar" : ""));
         tap(picker.findViewById(R.id.positive_button));

@@ -10,8 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
-import com.sollerix.android.calendar365.calendar.BaseRepeatObject;
-import com.sollerix.android.calendar365.calendar.RepeatCodec;
 import com.sollerix.android.calendar365.calendar.Schedule;
 import com.sollerix.android.calendar365.calendar.ScheduleAlarm;
 import com.sollerix.android.calendar365.calendar.ScheduleAlarmHelper;
@@ -72,6 +70,16 @@ public class ScheduleEditJobTest {
     private void typeAndSave(String title) {
         Screen.type(fragment().noteEdit, title);
         Screen.tap(edit.findViewById(R.id.title_right_text));
+    }
+
+    /** 重复 → the choice of the repeat screen's grid at that position → 完成: its result comes back to the editor. */
+    private void chooseRepeat(int position) {
+        Screen.tap(fragment().rootView.findViewById(R.id.repeat_layout));
+        Intent toRepeat = shadowOf(edit).getNextStartedActivity();
+        ScheduleRepeatActivity repeat = Robolectric.buildActivity(ScheduleRepeatActivity.class, toRepeat).setup().get();
+        Screen.tapItem((android.widget.GridView) repeat.findViewById(R.id.gridview), position);
+        Screen.tap(repeat.findViewById(R.id.right_text));
+        shadowOf(edit).receiveResult(toRepeat, shadowOf(repeat).getResultCode(), shadowOf(repeat).getResultIntent());
     }
 
     @Test
@@ -135,11 +143,7 @@ public class ScheduleEditJobTest {
     @Test
     public void lunarMonthlyRepeatSwitchesTheScheduleToTheLunarCalendar() {
         skipGuide();
-        BaseRepeatObject lunarMonthly = new BaseRepeatObject();
-        lunarMonthly.setRepeatType(29);
-        lunarMonthly.setStartDate(fragment().schedule.getStartDate());
-        fragment().onActivityResult(2, Activity.RESULT_OK,
-                new Intent().putExtra("repeat", RepeatCodec.toJsonString(lunarMonthly)));
+        chooseRepeat(6);
         typeAndSave("初一上香");
 
         long id = shadowOf(edit).getNextStartedActivity().getLongExtra("id", 0);
@@ -150,14 +154,7 @@ public class ScheduleEditJobTest {
     @Test
     public void weeklyRepeatFromTheRepeatEditorRepeatsOnTheStartWeekday() {
         skipGuide();
-        Screen.tap(fragment().rootView.findViewById(R.id.repeat_layout));
-        Intent toRepeat = shadowOf(edit).getNextStartedActivity();
-        ScheduleRepeatActivity repeat = Robolectric.buildActivity(ScheduleRepeatActivity.class, toRepeat).setup().get();
-        android.widget.GridView grid = (android.widget.GridView) repeat.findViewById(R.id.gridview);
-        Screen.tapItem(grid, 2);
-        Screen.idle();
-        Screen.tap(repeat.findViewById(R.id.right_text));
-        shadowOf(edit).receiveResult(toRepeat, Activity.RESULT_OK, shadowOf(repeat).getResultIntent());
+        chooseRepeat(2);
         typeAndSave("周会");
 
         Schedule stored = dao.getScheduleById(shadowOf(edit).getNextStartedActivity().getLongExtra("id", 0));

@@ -169,6 +169,9 @@ public class ScheduleRepeatActivity extends BaseActivity {
 		repeatObject = new BaseRepeatObject();
 		repeatObject.setStartDate(originalRepeat.getStartDate());
 		repeatObject.setDuration(originalRepeat.getDuration());
+		// the start's time zone stays too: without it the rule falls back to Asia/Shanghai, and the
+		// editor hands that on with the start, which the server then reads in that zone
+		repeatObject.setTimezone(originalRepeat.getTimezone());
 		repeatObject.setRepeatFrequency(1);
 
 		// weekOrdinal only survives while the monthly position 3 is chosen. Any other choice

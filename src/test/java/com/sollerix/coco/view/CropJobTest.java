@@ -46,7 +46,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * A shared calendar's owner crops a picture (from the album, or the camera) on the crop screen into the calendar's
- * logo, or cuts its background on the background crop screen: the server holds the photo's pixels.
+ * logo, or cuts its background on the background crop screen: the server holds the photo's pixels, and the calendar
+ * shows its new background.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
@@ -55,6 +56,7 @@ public class CropJobTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private StubServer server;
     private JSONObject club;
+    private Activity calendar;
 
     @Before
     public void setUp() throws Exception {
@@ -97,7 +99,7 @@ public class CropJobTest {
         Screen.waitUntil(() -> groups.getChildCount() > 0);
         Screen.tapItem(groups, 0);
         Screen.idle();
-        Activity calendar = opened(tab);
+        calendar = opened(tab);
         Screen.waitUntil(() -> calendar.findViewById(123143212) != null);
         for (View hint; (hint = calendar.findViewById(123143212)) != null && hint.isShown(); ) {
             Screen.tap(hint);
@@ -150,6 +152,10 @@ public class CropJobTest {
             Screen.waitUntil(() -> Screen.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "设置背景图片成功") != null);
             Screen.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), context.getString(R.string.dialog_ok));
             assertStored(server, stored("background"), colour);
+            // the calendar's own screen, under the detail page, shows it behind its month
+            View background = calendar.findViewById(R.id.bg_layout);
+            Screen.waitUntil(() -> near(colour, shown(background, background.getWidth() / 2, background.getHeight() / 4)));
+            Screen.shot(calendar, "GroupCalendar-background-" + item);
         }
     }
 }

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 /** The 4x3 schedule widget's setup button: background style and shown calendars, saved for the widget. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h760dp-xhdpi", shadows = Launcher.SystemAppWidgetManager.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi", shadows = {Launcher.SystemAppWidgetManager.class, Launcher.RemoteList.class})
 public class WidgetSetupJobTest {
 
     @Test

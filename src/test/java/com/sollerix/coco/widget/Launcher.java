@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.IServiceConnection;
+import android.app.Service;
 import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
 import android.content.BroadcastReceiver;
@@ -15,20 +17,24 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.TypedArray;
 import android.content.res.XmlResourceParser;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Xml;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.RemoteViews;
+import android.widget.RemoteViewsAdapter;
+import android.widget.RemoteViewsService;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowBaseAdapter;
 import org.robolectric.util.ReflectionHelpers;
 import org.xmlpull.v1.XmlPullParser;
 
@@ -41,7 +47,18 @@ public final class Launcher {
     private Launcher() {
     }
 
-    /** The system's side that Robolectric leaves out: an update sent for a provider reaches all its placed widgets. */
+    /**
+     * A widget's list as the system runs it: its adapter binds the list's service (Robolectric's stand-in neither
+     * reloads nor passes a row's tap on).
+     */
+    @Implements(className = "android.widget.RemoteViewsAdapter", isInAndroidSdk = false)
+    public static class RemoteList extends ShadowBaseAdapter {
+    }
+
+    /**
+     * The system's side that Robolectric leaves out: an update sent for a provider reaches all its placed widgets, a
+     * widget's list binds its RemoteViewsService, and a data change is told to the list's host view.
+     */
     @Implements(AppWidgetManager.class)
     public static class SystemAppWidgetManager extends ShadowAppWidgetManager {
         @Implementation
@@ -49,7 +66,21 @@ public final class Launcher {
             updateAppWidget(getAppWidgetIds(provider), views);
         }
 
-        /** A collection's data changed: the host's list loads its rows again from the provider's service. */
+        @Implementation
+        protected boolean bindRemoteViewsService(Context context, int appWidgetId, Intent intent,
+                IServiceConnection connection, int flags) {
+            new Handler(Looper.getMainLooper()).post(() -> {
+                try {
+                    Service service = Robolectric.buildService(Class.forName(intent.getComponent().getClassName())
+                            .asSubclass(Service.class), intent).create().get();
+                    connection.connected(intent.getComponent(), service.onBind(intent), false);
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            });
+            return true;
+        }
+
         @Implementation
         protected void notifyAppWidgetViewDataChanged(int id, int viewId) {
             notifyAppWidgetViewDataChanged(new int[] {id}, viewId);
@@ -58,12 +89,9 @@ public final class Launcher {
         @Implementation
         protected void notifyAppWidgetViewDataChanged(int[] ids, int viewId) {
             for (int id : ids) {
-                View list = getViewFor(id) == null ? null : getViewFor(id).findViewById(viewId);
-                Object rows = list == null ? null : ReflectionHelpers.getField(list, "mRemoteAdapter");
-                if (rows != null) {
-                    ReflectionHelpers.setField(list, "mRemoteAdapter", null);
-                    ((AbsListView) list).setRemoteViewsAdapter(
-                            ReflectionHelpers.<Intent>callInstanceMethod(rows, "getRemoteViewsServiceIntent"));
+                View view = getViewFor(id);
+                if (view != null && view.getParent() instanceof AppWidgetHostView) {
+                    ((AppWidgetHostView) view.getParent()).onViewDataChanged(viewId);
                 }
             }
         }
@@ -98,6 +126,9 @@ public final class Launcher {
      * minHeight, in the launcher's window, so they are laid out, drawn and tapped at the widget's size.
      */
     public static View place(Context context, ComponentName provider, int id) throws Exception {
+        // the lists of an earlier test's app are gone, as with a new app process
+        ReflectionHelpers.<Map<?, ?>>getStaticField(RemoteViewsService.class, "sRemoteViewFactories").clear();
+        ReflectionHelpers.<Map<?, ?>>getStaticField(RemoteViewsAdapter.class, "sCachedRemoteViewsCaches").clear();
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
         shadowOf(manager).setAllowedToBindAppWidgets(true);
         assertTrue(manager.bindAppWidgetIdIfAllowed(id, provider));

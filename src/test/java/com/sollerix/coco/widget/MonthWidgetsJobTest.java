@@ -7,24 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.IServiceConnection;
-import android.app.Service;
-import android.appwidget.AppWidgetHostView;
-import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.PackageManager;
-import android.content.res.TypedArray;
-import android.content.res.XmlResourceParser;
-import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
-import android.util.Xml;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -53,52 +38,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowBaseAdapter;
-import org.xmlpull.v1.XmlPullParser;
 
 /**
  * The month widgets (4x3 month, 4x4) placed on a launcher page at their providers' size, with two schedules today and
  * a weather city: they draw today's month (and the 4x4 its schedule list), and a finger's taps open their screens.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h760dp-xhdpi",
-        shadows = {MonthWidgetsJobTest.ListHost.class, MonthWidgetsJobTest.RemoteList.class})
+@Config(qualifiers = "w360dp-h760dp-xhdpi", shadows = {Launcher.SystemAppWidgetManager.class, Launcher.RemoteList.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MonthWidgetsJobTest {
-    /** A widget's list as the system runs it: its adapter binds the list's service (Robolectric's stand-in never reloads). */
-    @Implements(className = "android.widget.RemoteViewsAdapter", isInAndroidSdk = false)
-    public static class RemoteList extends ShadowBaseAdapter {
-    }
-
-    /** The system's side of a widget's list: it binds the list's RemoteViewsService and tells the list of new data. */
-    @Implements(AppWidgetManager.class)
-    public static class ListHost extends Launcher.SystemAppWidgetManager {
-        @Implementation
-        protected boolean bindRemoteViewsService(Context context, int appWidgetId, Intent intent,
-                IServiceConnection connection, int flags) {
-            new Handler(Looper.getMainLooper()).post(() -> {
-                try {
-                    Service service = Robolectric.buildService(Class.forName(intent.getComponent().getClassName())
-                            .asSubclass(Service.class), intent).create().get();
-                    connection.connected(intent.getComponent(), service.onBind(intent), false);
-                } catch (Exception e) {
-                    throw new AssertionError(e);
-                }
-            });
-            return true;
-        }
-
-        @Implementation
-        protected void notifyAppWidgetViewDataChanged(int appWidgetId, int viewId) {
-            View view = getViewFor(appWidgetId);
-            if (view != null && view.getParent() instanceof AppWidgetHostView) {
-                ((AppWidgetHostView) view.getParent()).onViewDataChanged(viewId);
-            }
-        }
-    }
-
     private Application app;
     private StubServer server;
     private final Calendar today = Calendar.getInstance();
@@ -130,27 +78,6 @@ public class MonthWidgetsJobTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    /** Shows the widget's view as a launcher does: on its host view, the provider's minWidth x minHeight. */
-    private View host(ComponentName provider, View widget) throws Exception {
-        ActivityInfo info = app.getPackageManager().getReceiverInfo(provider, PackageManager.GET_META_DATA);
-        XmlResourceParser xml = app.getResources().getXml(info.metaData.getInt(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER));
-        while (xml.next() != XmlPullParser.START_TAG) {
-        }
-        TypedArray size = app.obtainStyledAttributes(Xml.asAttributeSet(xml),
-                new int[] {android.R.attr.minWidth, android.R.attr.minHeight});
-        if (widget.getParent() != null) ((ViewGroup) widget.getParent()).removeView(widget);
-        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
-        AppWidgetHostView host = new AppWidgetHostView(launcher);
-        host.addView(widget);
-        FrameLayout page = new FrameLayout(launcher);
-        page.setBackgroundColor(Color.parseColor("#2e4a62"));
-        page.addView(host, new FrameLayout.LayoutParams(size.getDimensionPixelSize(0, 0), size.getDimensionPixelSize(1, 0)));
-        size.recycle();
-        launcher.setContentView(page);
-        Screen.idle();
-        return widget;
     }
 
     private Activity configure(ComponentName provider, int id, int tap) throws Exception {
@@ -190,9 +117,8 @@ public class MonthWidgetsJobTest {
     @Test
     public void monthWidgetDrawsTodaysMonthAndItsTapsOpenTheMonthAndTheLists() throws Exception {
         ComponentName provider = new ComponentName(app, Widget4x3.class);
-        Launcher.place(app, provider, 31);
+        View widget = Launcher.place(app, provider, 31);
         configure(provider, 31, R.id.two_selected);
-        View widget = host(provider, Launcher.view(app, 31));
         Screen.shot(widget, "Widget4x3-placed");
 
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(today.getTime()),
@@ -208,7 +134,7 @@ public class MonthWidgetsJobTest {
     @Test
     public void complexWidgetListsTodaysSchedulesAndOnItsMonthTabDrawsTheMonth() throws Exception {
         ComponentName provider = new ComponentName(app, ComplexViewWidget4x4.class);
-        View widget = host(provider, Launcher.place(app, provider, 32));
+        View widget = Launcher.place(app, provider, 32);
         configure(provider, 32, R.id.title_right_button);
         ListView list = (ListView) widget.findViewById(R.id.schedule_list);
         Screen.waitUntil(() -> list.getChildCount() == 2);

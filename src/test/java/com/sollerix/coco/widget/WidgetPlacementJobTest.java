@@ -45,7 +45,7 @@ import org.robolectric.annotation.GraphicsMode;
  * saved and drawn, and its buttons open their screens.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h760dp-xhdpi", shadows = Launcher.SystemAppWidgetManager.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi", shadows = {Launcher.SystemAppWidgetManager.class, Launcher.RemoteList.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WidgetPlacementJobTest {
     private Application app;
@@ -195,6 +195,7 @@ public class WidgetPlacementJobTest {
         assertEquals("北京", shown(schedule, R.id.city));
         assertEquals("晴", shown(schedule, R.id.condition_temperature));
         ListView list = (ListView) schedule.findViewById(R.id.schedule_list);
+        Screen.waitUntil(() -> Screen.find(list, "09:00  晨会") != null);
         assertEquals("09:00  晨会", shown(list.getChildAt(0), R.id.schedule_text));
         assertEquals("今天", shown(list.getChildAt(1), R.id.date));
         assertEquals(2, tap(schedule, R.id.weather_layout).getIntExtra("tab_position", -1));

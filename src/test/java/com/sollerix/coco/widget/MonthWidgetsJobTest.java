@@ -137,12 +137,13 @@ public class MonthWidgetsJobTest {
         View widget = Launcher.place(app, provider, 32);
         configure(provider, 32, R.id.title_right_button);
         ListView list = (ListView) widget.findViewById(R.id.schedule_list);
-        Screen.waitUntil(() -> list.getChildCount() == 2);
+        String lunch = "12:" + String.format("%02d", today.get(Calendar.MINUTE)) + "  午饭";
+        Screen.waitUntil(() -> Screen.find(list, lunch) != null);
         Screen.shot(widget, "ComplexViewWidget4x4-placed");
 
         assertEquals("未完成(2)", ((TextView) Screen.shown(widget.findViewById(R.id.uncompleted_text))).getText().toString());
         assertEquals("北京", ((TextView) Screen.shown(widget.findViewById(R.id.city))).getText().toString());
-        Screen.shown(Screen.find(list, "12:" + String.format("%02d", today.get(Calendar.MINUTE)) + "  午饭"));
+        Screen.shown(Screen.find(list, lunch));
         assertEquals(2, tapOpens(widget.findViewById(R.id.weather_layout), MainTab.class).getIntExtra("tab_position", -1));
         assertEquals(new ScheduleDao(app).getScheduleByUuid("开会").getScheduleId(),
                 tapOpens(list.getChildAt(1), WidgetActivity.class).getLongExtra("scheduleId", -1));

@@ -186,6 +186,8 @@ public class WidgetPlacementJobTest {
         // the second calendar row, 我的生日, was tapped off
         assertEquals("11,22,", app.getSharedPreferences("widgetScheduleWeather4x3", 0).getString("cids", null));
         View schedule = Launcher.view(app, 21);
+        ListView list = (ListView) schedule.findViewById(R.id.schedule_list);
+        Screen.waitUntil(() -> Screen.find(list, "09:00  晨会") != null);
         Screen.shot(schedule, "WeatherScheduleWidget4x3");
         assertTrue(background(schedule).contains("blue"));
         assertEquals("未完成(2)", shown(schedule, R.id.uncompleted_text));
@@ -194,8 +196,6 @@ public class WidgetPlacementJobTest {
         assertTrue(shown(schedule, R.id.solarday_festival).length() > 0);
         assertEquals("北京", shown(schedule, R.id.city));
         assertEquals("晴", shown(schedule, R.id.condition_temperature));
-        ListView list = (ListView) schedule.findViewById(R.id.schedule_list);
-        Screen.waitUntil(() -> Screen.find(list, "09:00  晨会") != null);
         assertEquals("09:00  晨会", shown(list.getChildAt(0), R.id.schedule_text));
         assertEquals("今天", shown(list.getChildAt(1), R.id.date));
         assertEquals(2, tap(schedule, R.id.weather_layout).getIntExtra("tab_position", -1));

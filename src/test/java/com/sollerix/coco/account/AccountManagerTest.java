@@ -10,6 +10,7 @@ import com.sollerix.android.calendar365.provider.DatabaseProvider;
 import com.sollerix.android.calendar365.sync.syncml.handler.SyncNotifier;
 import com.sollerix.coco.R;
 import com.sollerix.coco.Screen;
+import com.sollerix.coco.TestDevice;
 import com.sollerix.coco.entities.LoginHelper;
 import com.sollerix.coco.utils.Md5Util;
 import com.sollerix.stubserver.StubServer;
@@ -34,6 +35,7 @@ public class AccountManagerTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
+        TestDevice.finishQueuedTasks();
         // as at a process start: an earlier test's sync cut off by its end never cleared the static syncing flag
         ReflectionHelpers.setStaticField(SyncNotifier.class, "syncing", false);
         Robolectric.setupContentProvider(DatabaseProvider.class, "com.sollerix.coco.provider.database");

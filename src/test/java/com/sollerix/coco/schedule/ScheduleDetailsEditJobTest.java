@@ -15,8 +15,11 @@ import com.sollerix.android.calendar365.calendar.Schedule;
 import com.sollerix.android.calendar365.calendar.ScheduleDao;
 import com.sollerix.android.calendar365.provider.DatabaseProvider;
 import com.sollerix.coco.AllEdit;
+import com.sollerix.coco.MainTab;
 import com.sollerix.coco.R;
 import com.sollerix.coco.Screen;
+import com.sollerix.coco.TestDevice;
+import com.sollerix.coco.g.GuidePrefs;
 import com.sollerix.stubserver.StubServer;
 
 import java.time.Duration;
@@ -30,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The note, link and category editors of the schedule page (AllEdit, page 0): what is entered there is saved. */
+/** The note, link and category editors of the schedule page (AllEdit, page 0, opened by + on the home tab): what is entered there is saved. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class ScheduleDetailsEditJobTest {
@@ -39,18 +42,29 @@ public class ScheduleDetailsEditJobTest {
     private ScheduleFragment fragment;
 
     @Before
-    public void setUp() {
-        Context context = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(DatabaseProvider.class, "com.sollerix.coco.provider.database");
-        dao = new ScheduleDao(context);
-        dao.createDefaultCalendar();
-        edit = Robolectric.buildActivity(AllEdit.class, new Intent(context, AllEdit.class)
-                .putExtra("calendar", dao.getPrimaryCalendarId())).setup().get();
+    public void setUp() throws Exception {
+        dao = new ScheduleDao(RuntimeEnvironment.getApplication());
+        edit = editorFromHome();
         for (Fragment f : edit.getSupportFragmentManager().getFragments())
             if (f instanceof ScheduleFragment)
                 fragment = (ScheduleFragment) f;
-        // the editor's first-use guide, skipped
+    }
+
+    /** A returning user's start (MainTab), then + on the home tab: the schedule editor, its first-use guide skipped. */
+    public static AllEdit editorFromHome() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        TestDevice.finishQueuedTasks();
+        Robolectric.setupContentProvider(DatabaseProvider.class, "com.sollerix.coco.provider.database");
+        new ScheduleDao(context).createDefaultCalendar();
+        new GuidePrefs(context).dismissGuide("add_schedule_button");
+        MainTab tab = Robolectric.buildActivity(MainTab.class).setup().get();
+        Screen.idle();
+        Screen.tap(tab.findViewById(R.id.add));
+        Intent toEditor = shadowOf(tab).getNextStartedActivity();
+        assertEquals(AllEdit.class.getName(), toEditor.getComponent().getClassName());
+        AllEdit edit = Robolectric.buildActivity(AllEdit.class, toEditor).setup().get();
         Screen.tapText(edit.getWindow().getDecorView(), "跳过");
+        return edit;
     }
 
     private Schedule save(String title) {
@@ -64,7 +78,9 @@ public class ScheduleDetailsEditJobTest {
         if (!fragment.rootView.findViewById(row).isShown())
             Screen.tap(fragment.rootView.findViewById(R.id.more_button));
         Screen.tap(fragment.rootView.findViewById(row));
-        return Robolectric.buildActivity(editor, shadowOf(edit).peekNextStartedActivity()).setup().get();
+        Intent intent = shadowOf(edit).peekNextStartedActivity();
+        assertEquals(editor.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(editor, intent).setup().get();
     }
 
     private void returnFrom(Activity editor) {

@@ -1,54 +1,44 @@
 package com.sollerix.coco.schedule;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 
 import com.sollerix.android.calendar365.calendar.Schedule;
 import com.sollerix.android.calendar365.calendar.ScheduleDao;
-import com.sollerix.android.calendar365.provider.DatabaseProvider;
+import com.sollerix.coco.MainTab;
 
-import java.util.Date;
+import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-/** Opening a schedule from a list picks the detail page by how the schedule came to the calendar. */
+/** Opening a schedule from its row in today's list picks the detail page by how the schedule came to the calendar. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class ScheduleOpenUtilsTest {
-    private Intent open(int accessType) {
-        Application app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(DatabaseProvider.class, "com.sollerix.coco.provider.database");
-        ScheduleDao dao = new ScheduleDao(app);
-        dao.createDefaultCalendar();
-        Schedule schedule = new Schedule();
-        schedule.setCalendarId(dao.getPrimaryCalendarId());
-        schedule.setTitle("周报");
-        schedule.setStartDate(new Date());
-        schedule.setAccessType(accessType);
-        schedule.setUuid("open-" + accessType);
-        long id = dao.addSchedule(schedule);
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        ScheduleOpenUtils.openSchedule(list, id, null, dao.getPrimaryCalendarId(), 1234L);
-        return shadowOf(list).getNextStartedActivity();
-    }
 
     @Test
-    public void ownScheduleOpensItsDetailAtTheTappedOccurrence() {
-        Intent intent = open(0);
+    public void ownScheduleOpensItsDetailAtTheTappedOccurrenceAndASharedOneTheFollowedDetail() throws Exception {
+        ScheduleDao dao = SchedulePreviewJobTest.store();
+        long own = SchedulePreviewJobTest.add(dao, "周报", -3, true);
+        Schedule shared = dao.getScheduleById(SchedulePreviewJobTest.add(dao, "读书分享", 0, false));
+        shared.setAccessType(92); // a shared calendar's schedule added to my calendar
+        dao.updateSchedule(shared);
+        MainTab tab = SchedulePreviewJobTest.home();
+
+        Intent intent = SchedulePreviewJobTest.tapRow(tab, "周报");
         assertEquals(SchedulePreviewActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(1234L, intent.getLongExtra("REPEAT_START_TIME", 0));
-    }
+        assertEquals(own, intent.getLongExtra("id", 0));
+        Calendar today = Calendar.getInstance();
+        today.setTimeInMillis(intent.getLongExtra("REPEAT_START_TIME", 0));
+        assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_YEAR), today.get(Calendar.DAY_OF_YEAR));
+        assertEquals(9, today.get(Calendar.HOUR_OF_DAY));
 
-    @Test
-    public void sharedScheduleAddedToMyCalendarOpensTheFollowedDetail() {
-        Intent intent = open(92);
+        intent = SchedulePreviewJobTest.tapRow(tab, "读书分享");
         assertEquals(FollowSchedulePreviewActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(shared.getScheduleId(), intent.getLongExtra("id", 0));
     }
 }

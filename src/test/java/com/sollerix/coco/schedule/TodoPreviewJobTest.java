@@ -2,12 +2,8 @@ package com.sollerix.coco.schedule;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
-import android.content.Intent;
-
 import com.sollerix.android.calendar365.calendar.note.Note;
 import com.sollerix.android.calendar365.calendar.note.NoteDao;
-import com.sollerix.android.calendar365.provider.DatabaseProvider;
 import com.sollerix.coco.R;
 import com.sollerix.coco.Screen;
 
@@ -15,20 +11,20 @@ import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-/** The to-do detail page: marking the to-do done and undone. */
+/** The to-do detail page, opened from the to-do's row in today's list on the home tab: marking it done and undone. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class TodoPreviewJobTest {
     @Test
-    public void tappingTheDoneRowTogglesTheStoredState() {
-        Context context = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(DatabaseProvider.class, "com.sollerix.coco.provider.database");
-        NoteDao dao = new NoteDao(context);
+    public void tappingTheDoneRowTogglesTheStoredState() throws Exception {
+        SchedulePreviewJobTest.store();
+        NoteDao dao = new NoteDao(RuntimeEnvironment.getApplication());
         Note note = new Note();
         note.setTitle("交房租");
         note.setModified(new Date());
@@ -36,8 +32,9 @@ public class TodoPreviewJobTest {
         note.setUuid("todo-1");
         long id = dao.insertNote(note);
 
-        TodoPreviewActivity preview = Robolectric.buildActivity(TodoPreviewActivity.class,
-                new Intent(context, TodoPreviewActivity.class).putExtra("node_id", id)).setup().get();
+        TodoPreviewActivity preview = SchedulePreviewJobTest.start(
+                SchedulePreviewJobTest.tapRow(SchedulePreviewJobTest.home(), "交房租"), TodoPreviewActivity.class);
+        Screen.shot(preview, "TodoPreview");
         Screen.tap(preview.findViewById(R.id.lay_complete));
         assertEquals(1, dao.findById(id).getState());
 

@@ -5,15 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
 
 import com.sollerix.android.calendar365.calendar.Schedule;
 import com.sollerix.android.calendar365.calendar.ScheduleDao;
 import com.sollerix.android.calendar365.provider.DatabaseProvider;
+import com.sollerix.coco.ScheduleNoteSearchJobTest;
 import com.sollerix.coco.Screen;
+import com.sollerix.coco.SearchScheduleNoteListActivity;
+import com.sollerix.coco.schedule.SchedulePreviewActivity;
 
-import java.time.Duration;
 import java.util.Date;
 
 import org.junit.Test;
@@ -23,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The schedule search: matching schedules are counted, listed and opened from their row. */
+/** The schedule page of the search screen: matching schedules are counted, listed and opened from their row. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class SearchScheduleFragmentJobTest {
@@ -46,27 +47,19 @@ public class SearchScheduleFragmentJobTest {
         dao.createDefaultCalendar();
         long weekly = add(dao, "周会");
         add(dao, "午饭");
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        SearchScheduleFragment fragment = new SearchScheduleFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 
-        final int[] count = {-1};
-        fragment.search("周会", new OnScheduleCountListener() {
-            @Override
-            public void onCountChanged(int c) {
-                count[0] = c;
-            }
-        });
-        for (int i = 0; i < 100 && count[0] < 0; i++) {
-            Thread.sleep(30);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        SearchScheduleNoteListActivity search = ScheduleNoteSearchJobTest.search("周会");
+        SearchScheduleFragment fragment = null;
+        for (Fragment f : search.getSupportFragmentManager().getFragments())
+            if (f instanceof SearchScheduleFragment)
+                fragment = (SearchScheduleFragment) f;
+        SearchScheduleFragment page = fragment;
+        Screen.waitUntil(() -> page.items.size() == 1);
+        assertEquals("周会", page.items.get(0).title);
 
-        assertEquals(1, count[0]);
-        assertEquals("周会", fragment.items.get(0).title);
-        Screen.tapItem(fragment.listView, 0);
-        Screen.idle();
-        Intent opened = shadowOf(activity).getNextStartedActivity();
+        Screen.tapRow(page.listView, "周会");
+        Intent opened = shadowOf(search).getNextStartedActivity();
+        assertEquals(SchedulePreviewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(weekly, opened.getLongExtra("id", 0));
     }
 }

@@ -4,34 +4,53 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
+
+import com.sollerix.android.calendar365.calendar.Schedule;
+import com.sollerix.android.calendar365.calendar.ScheduleDao;
+import com.sollerix.coco.MainTab;
+import com.sollerix.coco.R;
+import com.sollerix.coco.Screen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-/** The in-app web page: web addresses load inside it, other links go to the app that handles them. */
+/**
+ * The in-app web page, opened from the link row of a schedule's detail page: web addresses load inside it, other links
+ * go to the app that handles them.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class HuodongWebViewJobTest {
-    private HuodongWebView open(String url) {
-        Context context = RuntimeEnvironment.getApplication();
-        return Robolectric.buildActivity(HuodongWebView.class,
-                new Intent(context, HuodongWebView.class).putExtra("url", url)).setup().get();
+
+    private static void addWithLink(ScheduleDao dao, String title, String url) {
+        Schedule schedule = dao.getScheduleById(SchedulePreviewJobTest.add(dao, title, 0, false));
+        schedule.setUrl(url);
+        dao.updateSchedule(schedule);
+    }
+
+    /** Taps the schedule's row in today's list, then the link row of its detail page: the web page it opens. */
+    private static HuodongWebView openLink(MainTab tab, String title) {
+        SchedulePreviewActivity preview = SchedulePreviewJobTest.start(SchedulePreviewJobTest.tapRow(tab, title),
+                SchedulePreviewActivity.class);
+        Screen.tap(preview.findViewById(R.id.lay_detail));
+        return SchedulePreviewJobTest.start(shadowOf(preview).getNextStartedActivity(), HuodongWebView.class);
     }
 
     @Test
-    public void anAddressWithoutSchemeLoadsAsAWebPage() {
-        HuodongWebView page = open("app.example/event/1");
+    public void anAddressWithoutSchemeLoadsAsAWebPageAnotherSchemeIsHandedOn() throws Exception {
+        ScheduleDao dao = SchedulePreviewJobTest.store();
+        addWithLink(dao, "展会", "app.example/event/1");
+        addWithLink(dao, "装应用", "market://details?id=com.example.app");
+        MainTab tab = SchedulePreviewJobTest.home();
+
+        HuodongWebView page = openLink(tab, "展会");
         assertEquals("http://app.example/event/1", shadowOf(page.webView).getLastLoadedUrl());
         assertTrue(!page.isFinishing());
-    }
 
-    @Test
-    public void anotherSchemeIsHandedOnAndThePageCloses() {
-        HuodongWebView page = open("market://details?id=com.example.app");
+        page = openLink(tab, "装应用");
         Intent handedOn = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, handedOn.getAction());
         assertEquals("market://details?id=com.example.app", handedOn.getDataString());

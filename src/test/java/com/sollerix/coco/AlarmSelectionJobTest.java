@@ -17,7 +17,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The advance-reminder pick (AlarmSelection) as the repeat editor opens it. */
+/**
+ * The advance-reminder pick (AlarmSelection), started as the custom repeat editor starts it. No user reaches it: the
+ * editor hides the row that opens it (ScheduleRepeatEdit sets repeat_alarm_layout GONE and never shows it).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class AlarmSelectionJobTest {

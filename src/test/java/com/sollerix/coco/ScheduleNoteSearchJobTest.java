@@ -24,11 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 /** Local search of own schedules and to-dos from the list screen's search button: the counts on the two tab titles. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class ScheduleNoteSearchJobTest {
 
@@ -82,6 +80,5 @@ public class ScheduleNoteSearchJobTest {
         SearchScheduleNoteListActivity search = search("牙医");
         Screen.waitUntil(() -> "待办(1)".contentEquals(search.todoTitleButton.getText())
                 && "日程(1)".contentEquals(search.scheduleTitleButton.getText()));
-        Screen.shot(search, "ScheduleNoteSearch");
     }
 }

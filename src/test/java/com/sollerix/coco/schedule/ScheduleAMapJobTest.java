@@ -5,16 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.sollerix.android.calendar365.calendar.ScheduleDao;
 import com.sollerix.coco.AllEdit;
 import com.sollerix.coco.R;
 import com.sollerix.coco.Screen;
-import com.sollerix.coco.TestDevice;
-
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,7 +32,6 @@ public class ScheduleAMapJobTest {
     @Test
     public void aNearbyPlaceIsSavedAsNameAtLatLng() throws Exception {
         System.setProperty("amap.location", "39.9087,116.3975,北京市,北京市,东城区,010");
-        TestDevice.onWifi(RuntimeEnvironment.getApplication());
         AllEdit edit = ScheduleDetailsEditJobTest.editorFromHome();
         // the row lies in the folded 更多 part
         Screen.tap(edit.findViewById(R.id.more_button));
@@ -45,10 +40,7 @@ public class ScheduleAMapJobTest {
         assertEquals(ScheduleAMapActivity.class.getName(), toMap.getComponent().getClassName());
         ScheduleAMapActivity map = Robolectric.buildActivity(ScheduleAMapActivity.class, toMap).setup().get();
         ListView places = (ListView) map.findViewById(R.id.amap_bottom_listview);
-        for (int i = 0; i < 100 && (places.getAdapter() == null || places.getAdapter().getCount() == 0); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        Screen.waitUntil(() -> places.getAdapter() != null && places.getAdapter().getCount() > 0);
         Screen.tapItem(places, 0);
         Screen.tap(map.findViewById(R.id.title_right_button));
         shadowOf(edit).receiveResult(toMap, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());

@@ -1,34 +1,28 @@
 package com.sollerix.coco.schedule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
+import android.os.Parcel;
+import android.widget.EditText;
 import android.widget.ListView;
 
-import com.sollerix.android.calendar365.provider.DatabaseProvider;
 import com.sollerix.coco.R;
 import com.sollerix.coco.Screen;
-import com.sollerix.coco.account.AccountManager;
-import com.sollerix.coco.entities.ScheduleUser;
-import com.sollerix.coco.utils.Md5Util;
 import com.sollerix.stubserver.StubServer;
 import com.sollerix.stubserver.User;
 
-import java.time.Duration;
-import java.util.ArrayList;
-
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Picking whom to remind of a group schedule: the members come from the server, the pick goes back. */
+/** Picking whom to remind of a new group schedule (提醒谁看 in its editor): the member picked gets the reminder. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class ScheduleRemindJobTest {
@@ -40,34 +34,46 @@ public class ScheduleRemindJobTest {
         server.stop();
     }
 
+    /**
+     * The result as the system hands it over, through a parcel: a copy, not the picker's own list (which the app clears
+     * once the schedule is saved).
+     */
+    private static Intent delivered(Intent data) {
+        Parcel parcel = Parcel.obtain();
+        data.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
+    }
+
     @Test
-    public void membersOfTheGroupCalendarArePickedAndReturned() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(DatabaseProvider.class, "com.sollerix.coco.provider.database");
+    public void theMemberPickedIsRemindedOfTheSavedSchedule() throws Exception {
         server = StubServer.start();
-        User owner = server.store().newUser("frank");
-        owner.setPassword("secret1");
+        long cid = GroupScheduleJobTest.signedInOwner(server);
         User member = server.store().newUser("lily");
         member.nick = "莉莉";
-        server.store().setAccess(owner.calendarId, member.id, 1);
-        assertEquals("ok", new AccountManager(context).loginAndInit(context, "frank", Md5Util.md5("secret1"), false));
+        server.store().setAccess(cid, member.id, 1);
+        GroupScheduleActivity editor = GroupScheduleJobTest.editorFromGroupTab("读书群");
+        Screen.type((EditText) editor.findViewById(R.id.note_edit_text), "读书分享会");
 
-        ScheduleRemindAcriviry picker = Robolectric.buildActivity(ScheduleRemindAcriviry.class,
-                new Intent(context, ScheduleRemindAcriviry.class).putExtra("id", owner.calendarId)).setup().get();
+        Screen.tap(editor.findViewById(R.id.remind_layout));
+        Intent toPicker = shadowOf(editor).getNextStartedActivity();
+        assertEquals(ScheduleRemindAcriviry.class.getName(), toPicker.getComponent().getClassName());
+        ScheduleRemindAcriviry picker = Robolectric.buildActivity(ScheduleRemindAcriviry.class, toPicker).setup().get();
         ListView list = (ListView) picker.findViewById(R.id.schedule_remind_list);
-        for (int i = 0; i < 100 && list.getAdapter().getCount() == 0; i++) {
-            Thread.sleep(30);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        Screen.waitUntil(() -> list.getAdapter().getCount() > 0);
         assertEquals(1, list.getAdapter().getCount());
-        Screen.tapItem(list, 0);
-        Screen.idle();
+        Screen.tapRow(list, "莉莉");
         Screen.tap(picker.findViewById(R.id.title_right_button));
+        shadowOf(editor).receiveResult(toPicker, shadowOf(picker).getResultCode(), delivered(shadowOf(picker).getResultIntent()));
+        Screen.tap(editor.findViewById(R.id.title_right_text));
+        Screen.waitUntil(editor::isFinishing);
 
-        @SuppressWarnings("unchecked")
-        ArrayList<ScheduleUser> picked = (ArrayList<ScheduleUser>) shadowOf(picker).getResultIntent()
-                .getSerializableExtra("remind_list");
-        assertEquals(1, picked.size());
-        assertEquals(member.id, picked.get(0).getUserId());
+        String reminder = null;
+        for (JSONObject m : server.store().messages)
+            if (m.optLong("to") == member.id)
+                reminder = m.getString("message");
+        assertTrue(reminder, reminder.endsWith("提醒你查看日程：读书分享会"));
     }
 }

@@ -14,11 +14,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 /** The to-do detail page, opened from the to-do's row in today's list on the home tab: marking it done and undone. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class TodoPreviewJobTest {
     @Test
@@ -34,7 +32,6 @@ public class TodoPreviewJobTest {
 
         TodoPreviewActivity preview = SchedulePreviewJobTest.start(
                 SchedulePreviewJobTest.tapRow(SchedulePreviewJobTest.home(), "交房租"), TodoPreviewActivity.class);
-        Screen.shot(preview, "TodoPreview");
         Screen.tap(preview.findViewById(R.id.lay_complete));
         assertEquals(1, dao.findById(id).getState());
 

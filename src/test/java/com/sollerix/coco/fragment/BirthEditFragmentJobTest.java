@@ -15,14 +15,17 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sollerix.android.calendar365.calendar.ScheduleDao;
 import com.sollerix.android.calendar365.provider.DatabaseProvider;
 import com.sollerix.birthday.BirthdayTestSupport;
 import com.sollerix.birthday.activity.BirthdayActivity;
 import com.sollerix.birthday.activity.EditBirthdayActivity;
 import com.sollerix.birthday.logic.AlarmScheduler;
 import com.sollerix.birthday.model.Birthday;
+import com.sollerix.coco.MainTab;
 import com.sollerix.coco.R;
 import com.sollerix.coco.Screen;
+import com.sollerix.coco.g.GuidePrefs;
 import com.sollerix.coco.view.dialog.picker.WheelView;
 
 import java.time.Duration;
@@ -39,7 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The birthday editor, reached from the birthday book: birthdays are created and edited through its date picker. */
+/** The birthday editor, reached from the birthday book (MainTab → 更多 → 生日本): birthdays are created and edited through its date picker. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,6 +58,19 @@ public class BirthEditFragmentJobTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** MainTab → 更多 → 生日本: the birthday book that the row opens. */
+    private BirthdayActivity book() {
+        new ScheduleDao(context).createDefaultCalendar();
+        new GuidePrefs(context).dismissGuide("add_schedule_button");
+        MainTab tab = Robolectric.buildActivity(MainTab.class).setup().get();
+        tap(tab.findViewById(R.id.goto_four_layout));
+        View more = tab.getSupportFragmentManager().findFragmentByTag("android:switcher:3").getView();
+        tap(more.findViewById(R.id.birth_slq_layout).findViewById(R.id.top_layout));
+        Intent intent = shadowOf(tab).getNextStartedActivity();
+        assertEquals(BirthdayActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(BirthdayActivity.class, intent).setup().get();
     }
 
     private EditBirthdayActivity open(BirthdayActivity book) {
@@ -90,7 +106,7 @@ public class BirthEditFragmentJobTest {
 
     @Test
     public void aSolarAndALunarBirthdayAreCreated() throws Exception {
-        BirthdayActivity book = Robolectric.buildActivity(BirthdayActivity.class).setup().get();
+        BirthdayActivity book = book();
         create(book, "李雷", false);
         create(book, "韩梅梅", true);
 
@@ -116,16 +132,13 @@ public class BirthEditFragmentJobTest {
         moon.setOrder(15);
         assertTrue(AlarmScheduler.getInstance(context).addBirthday(moon));
 
-        BirthdayActivity book = Robolectric.buildActivity(BirthdayActivity.class).setup().get();
+        BirthdayActivity book = book();
         ListView list = (ListView) book.findViewById(R.id.list);
         for (int i = 0; i < 50 && list.getChildCount() == 0; i++) {
             Thread.sleep(20);
             idle();
         }
-        View row = list.getChildAt(0);
-        assertTrue(row.isShown() && row.getHeight() > 0);
-        tap(row);
-        idle();
+        Screen.tapRow(list, "王芳");
         EditBirthdayActivity editor = open(book);
         assertEquals("王芳", ((EditText) editor.findViewById(R.id.name)).getText().toString());
         shot(editor.getWindow().getDecorView(), "BirthdayEditorEdit");

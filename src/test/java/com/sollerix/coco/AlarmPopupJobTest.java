@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -17,11 +19,10 @@ import com.sollerix.android.calendar365.calendar.ScheduleAlarm;
 import com.sollerix.android.calendar365.calendar.ScheduleAlarmHelper;
 import com.sollerix.android.calendar365.calendar.ScheduleDao;
 import com.sollerix.android.calendar365.provider.DatabaseProvider;
+import com.sollerix.coco.manager.AlarmScheduler;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,13 +32,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** The reminder popup (CalendarAlert) as AlarmReceiver opens it: snooze and ignore. */
+/** The reminder popup (CalendarAlert) as AlarmReceiver opens it when the alarm the app set goes off: snooze and ignore. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class AlarmPopupJobTest {
     private Context context;
     private ScheduleDao dao;
     private final ScheduleAlarmHelper helper = new ScheduleAlarmHelper();
+    private final long due = System.currentTimeMillis() + 60 * 1000L;
 
     @Before
     public void setUp() {
@@ -49,37 +51,41 @@ public class AlarmPopupJobTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
     }
 
-    /** A schedule starting in ten minutes with its ten-minutes-before alarm due now. */
+    /** A schedule starting in eleven minutes with its ten-minutes-before alarm due in a minute. */
     private ScheduleAlarm dueAlarm(String title) {
-        long now = System.currentTimeMillis();
         Schedule schedule = new Schedule();
         schedule.setCalendarId(1L);
         schedule.setTitle(title);
-        schedule.setStartDate(new Date(now + 10 * 60 * 1000L));
+        schedule.setStartDate(new Date(due + 10 * 60 * 1000L));
         schedule.setUuid(title);
         long scheduleId = dao.addSchedule(schedule);
         ScheduleAlarm alarm = new ScheduleAlarm();
         alarm.setType(10);
         alarm.setScheduleId(scheduleId);
-        alarm.setStartDate(new Date(now));
-        alarm.setEndDate(new Date(now));
-        alarm.setTriggerDate(new Date(now));
+        alarm.setStartDate(new Date(due));
+        alarm.setEndDate(new Date(due));
+        alarm.setTriggerDate(new Date(due));
         alarm.setFinishDate(schedule.getStartDate());
         alarm.setNote("n");
         helper.insertAlarms(context, Collections.singletonList(alarm));
         return helper.getAlarmsBySchedule(context, scheduleId).get(0);
     }
 
-    private CalendarAlert open(List<ScheduleAlarm> alarms) {
-        Intent intent = new Intent(context, CalendarAlert.class);
-        intent.putExtra("alarm_list", alarms.toArray());
-        return Robolectric.buildActivity(CalendarAlert.class, intent).setup().get();
+    /** The alarm goes off as the app set it: the system fires its broadcast, and AlarmReceiver opens the popup. */
+    private CalendarAlert ring() throws Exception {
+        AlarmScheduler.scheduleAll(context);
+        AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        shadowOf(am).getNextScheduledAlarm().operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent popup = shadowOf((Application) context).getNextStartedActivity();
+        assertEquals(CalendarAlert.class.getName(), popup.getComponent().getClassName());
+        return Robolectric.buildActivity(CalendarAlert.class, popup).setup().get();
     }
 
     @Test
-    public void snoozeRingsTheAlarmAgainInFiveMinutesAndCloses() {
+    public void snoozeRingsTheAlarmAgainInFiveMinutesAndCloses() throws Exception {
         ScheduleAlarm alarm = dueAlarm("周会");
-        CalendarAlert alert = open(Collections.singletonList(alarm));
+        CalendarAlert alert = ring();
         assertEquals("周会", ((TextView) alert.findViewById(R.id.note)).getText().toString());
 
         long before = System.currentTimeMillis();
@@ -93,11 +99,10 @@ public class AlarmPopupJobTest {
     }
 
     @Test
-    public void ignoreShowsTheNextAlarmThenCloses() {
-        List<ScheduleAlarm> alarms = new ArrayList<ScheduleAlarm>();
-        alarms.add(dueAlarm("周会"));
-        alarms.add(dueAlarm("晚饭"));
-        CalendarAlert alert = open(alarms);
+    public void ignoreShowsTheNextAlarmThenCloses() throws Exception {
+        dueAlarm("周会");
+        dueAlarm("晚饭");
+        CalendarAlert alert = ring();
         assertEquals("您有2" + context.getString(R.string.item_alarm),
                 ((TextView) alert.findViewById(R.id.num)).getText().toString());
 

@@ -2,27 +2,23 @@ package com.sollerix.coco;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.sollerix.android.calendar365.calendar.ScheduleDao;
 import com.sollerix.android.calendar365.provider.DatabaseProvider;
 import com.sollerix.coco.account.AccountManager;
+import com.sollerix.coco.g.GuidePrefs;
+import com.sollerix.coco.view.LoginPromoteActivity;
 import com.sollerix.stubserver.StubServer;
 import com.sollerix.stubserver.User;
-
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,10 +28,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** SMS registration: PhoneRegActivity → VerifyActivity → ProfileActivity, then sign-in, against the server replacement. */
+/**
+ * SMS registration from the more tab (更多 → the account row → 其他方式登录 → 注册): PhoneRegActivity → VerifyActivity →
+ * ProfileActivity, then sign-in, against the server replacement.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class PhoneRegistrationJobTest {
@@ -49,6 +49,8 @@ public class PhoneRegistrationJobTest {
         Robolectric.setupContentProvider(DatabaseProvider.class, "com.sollerix.coco.provider.database");
         server = StubServer.start();
         new ScheduleDao(context).createDefaultCalendar();
+        new GuidePrefs(context).dismissGuide("add_schedule_button");
+        TestDevice.onWifi(context);
     }
 
     @After
@@ -56,91 +58,76 @@ public class PhoneRegistrationJobTest {
         server.stop();
     }
 
-    /** Runs the main looper, letting background tasks answer, until the condition holds. */
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+    /** Opens the screen that the tap starts for a result, checking that it is the expected one. */
+    private static <T extends Activity> T open(IntentForResult started, Class<T> type) {
+        assertEquals(type.getName(), started.intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, started.intent).setup().get();
     }
 
-    private static void clickInLatestDialog(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
-        assertTrue(click((ViewGroup) dialog.getWindow().getDecorView(), text));
-    }
-
-    private static boolean click(ViewGroup group, String text) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View v = group.getChildAt(i);
-            if (v instanceof Button && text.equals(((Button) v).getText().toString())) {
-                Screen.tap(v);
-                return true;
-            }
-            if (v instanceof ViewGroup && click((ViewGroup) v, text))
-                return true;
-        }
-        return false;
+    /** Hands the finished screen's result back to the screen that started it. */
+    private static void back(Activity from, Activity to, IntentForResult started) {
+        assertTrue(from.isFinishing());
+        shadowOf(to).receiveResult(started.intent, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
 
     @Test
     public void phoneNumberCodeAndProfileMakeASignedInAccount() throws Exception {
-        PhoneRegActivity reg = Robolectric.buildActivity(PhoneRegActivity.class).setup().get();
-        reg.phoneEdit.setText(PHONE);
+        MainTab tab = Robolectric.buildActivity(MainTab.class).setup().get();
+        Screen.tap(tab.findViewById(R.id.goto_four_layout));
+        View accountRow = tab.getSupportFragmentManager().findFragmentByTag("android:switcher:3").getView()
+                .findViewById(R.id.logo_layout).findViewById(R.id.top_layout);
+        Screen.tap(accountRow);
+        IntentForResult toPromote = shadowOf(tab).getNextStartedActivityForResult();
+        LoginPromoteActivity promote = open(toPromote, LoginPromoteActivity.class);
+        Screen.tap(promote.findViewById(R.id.login_other));
+        IntentForResult toLogin = shadowOf(promote).getNextStartedActivityForResult();
+        LoginActivity login = open(toLogin, LoginActivity.class);
+        Screen.tap(login.findViewById(R.id.title_right_button));
+        IntentForResult toReg = shadowOf(login).getNextStartedActivityForResult();
+        PhoneRegActivity reg = open(toReg, PhoneRegActivity.class);
+
+        // seven digits are refused before any code is sent; four more make the number
+        Screen.type(reg.phoneEdit, PHONE.substring(0, 7));
         Screen.tap(reg.findViewById(R.id.title_right_button));
-        clickInLatestDialog(context.getString(R.string.send));
-        waitFor(() -> shadowOf(reg).peekNextStartedActivity() != null);
-        Intent toVerify = shadowOf(reg).getNextStartedActivity();
-        assertEquals(VerifyActivity.class.getName(), toVerify.getComponent().getClassName());
+        Screen.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), context.getString(R.string.alert_dialog_ok));
+        assertTrue(server.store().smsCodes.isEmpty());
+        Screen.type(reg.phoneEdit, PHONE.substring(7));
+        Screen.tap(reg.findViewById(R.id.title_right_button));
+        Screen.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), context.getString(R.string.send));
+        Screen.waitUntil(() -> shadowOf(reg).peekNextStartedActivityForResult() != null);
+        IntentForResult toVerify = shadowOf(reg).getNextStartedActivityForResult();
+        VerifyActivity verify = open(toVerify, VerifyActivity.class);
 
-        VerifyActivity verify = Robolectric.buildActivity(VerifyActivity.class, toVerify).setup().get();
+        // a wrong code keeps the screen with the server's message; the keyboard erases it, and the sent code goes on
         assertFalse(verify.nextButton.isEnabled());
-        verify.codeEdit.setText(server.store().smsCodes.get(PHONE));
-        assertTrue(verify.nextButton.isEnabled());
+        Screen.type(verify.codeEdit, "000000");
         Screen.tap(verify.nextButton);
-        waitFor(() -> shadowOf(verify).peekNextStartedActivity() != null);
-        Intent toProfile = shadowOf(verify).getNextStartedActivity();
-        assertEquals(ProfileActivity.class.getName(), toProfile.getComponent().getClassName());
+        Screen.waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(verify).peekNextStartedActivityForResult());
+        assertFalse(verify.isFinishing());
+        verify.codeEdit.onCreateInputConnection(new EditorInfo()).deleteSurroundingText(6, 0);
+        Screen.type(verify.codeEdit, server.store().smsCodes.get(PHONE));
+        Screen.tap(verify.nextButton);
+        Screen.waitUntil(() -> shadowOf(verify).peekNextStartedActivityForResult() != null);
+        IntentForResult toProfile = shadowOf(verify).getNextStartedActivityForResult();
+        ProfileActivity profile = open(toProfile, ProfileActivity.class);
 
-        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, toProfile).setup().get();
-        ((EditText) profile.findViewById(R.id.nick_edit)).setText("小明");
-        ((EditText) profile.findViewById(R.id.password_edit)).setText("secret1");
+        Screen.type((EditText) profile.findViewById(R.id.nick_edit), "小明");
+        Screen.type((EditText) profile.findViewById(R.id.password_edit), "secret1");
         Screen.tap(profile.findViewById(R.id.login_button));
-        waitFor(profile::isFinishing);
+        Screen.waitUntil(profile::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(profile).getResultCode());
+        back(profile, verify, toProfile);
+        back(verify, reg, toVerify);
+        Screen.waitUntil(reg::isFinishing);
+        back(reg, login, toReg);
+        back(login, promote, toLogin);
+        back(promote, tab, toPromote);
 
-        shadowOf(verify).receiveResult(toProfile, Activity.RESULT_OK, shadowOf(profile).getResultIntent());
-        assertTrue(verify.isFinishing());
-        shadowOf(reg).receiveResult(toVerify, Activity.RESULT_OK, shadowOf(verify).getResultIntent());
-        waitFor(reg::isFinishing);
-
-        assertEquals(Activity.RESULT_OK, shadowOf(reg).getResultCode());
         User created = server.store().userByPhone(PHONE);
         assertEquals("小明", created.nick);
         assertEquals(created.id, new AccountManager(context).getAccount().getUserId());
-    }
-
-    @Test
-    public void aNumberThatIsNotElevenDigitsSendsNothing() {
-        PhoneRegActivity reg = Robolectric.buildActivity(PhoneRegActivity.class).setup().get();
-        reg.phoneEdit.setText("1380013");
-        Screen.tap(reg.findViewById(R.id.title_right_button));
-        clickInLatestDialog(context.getString(R.string.alert_dialog_ok));
-        assertTrue(server.store().smsCodes.isEmpty());
-        assertEquals(null, shadowOf(reg).getNextStartedActivity());
-    }
-
-    @Test
-    public void aWrongCodeKeepsTheVerifyScreenWithTheServerMessage() throws Exception {
-        server.store().smsCodes.put(PHONE, "123456");
-        server.store().smsTimes.put(PHONE, server.store().now());
-        Intent intent = new Intent().putExtra("number", PHONE);
-        VerifyActivity verify = Robolectric.buildActivity(VerifyActivity.class, intent).setup().get();
-        verify.codeEdit.setText("000000");
-        Screen.tap(verify.nextButton);
-        waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
-        assertFalse(verify.isFinishing());
-        assertEquals(null, shadowOf(verify).getNextStartedActivity());
+        assertEquals("小明", ((TextView) Screen.shown(accountRow.findViewById(R.id.more_item_top_text))).getText().toString());
     }
 }

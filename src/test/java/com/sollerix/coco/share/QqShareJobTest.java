@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 
-import com.sollerix.android.calendar365.provider.DatabaseProvider;
 import com.sollerix.coco.R;
 import com.sollerix.coco.Screen;
 
@@ -16,13 +14,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Sharing to QQ from the share panel: QQ signs in first, then the share goes out and the rating prompt follows. */
+/** Sharing to QQ from the share panel (of the almanac day, as ShareJobTest reaches it): QQ signs in first, then the share goes out and the rating prompt follows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class QqShareJobTest {
@@ -31,7 +28,6 @@ public class QqShareJobTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(DatabaseProvider.class, "com.sollerix.coco.provider.database");
         System.setProperty("qq.installed", "true");
         System.setProperty("qq.openid", "qq-open-3");
         System.setProperty("qq.access_token", "qq-token-3");
@@ -45,13 +41,10 @@ public class QqShareJobTest {
     }
 
     @Test
-    public void aQqShareEndsInTheRatingPrompt() {
+    public void aQqShareEndsInTheRatingPrompt() throws Exception {
         // two good moments before: this share is the third, when the rating prompt asks
         app.getSharedPreferences("rate_dialog", 0).edit().putInt("count", 2).commit();
-        Intent intent = new Intent(app, ShareActivity.class)
-                .putExtra("title", "周会").putExtra("content", "周一上午十点")
-                .putExtra("link", "http://www.calendar.example/s/1");
-        Activity share = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+        Activity share = ShareJobTest.fromTheAlmanac(app);
         Screen.tap(share.findViewById(R.id.qq));
 
         Dialog rate = ShadowDialog.getLatestDialog();

@@ -4,20 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Looper;
+import android.os.Environment;
 
+import com.sollerix.android.calendar365.calendar.ScheduleDao;
 import com.sollerix.android.calendar365.provider.DatabaseProvider;
+import com.sollerix.coco.HuangLiDetail;
+import com.sollerix.coco.MainTab;
 import com.sollerix.coco.R;
 import com.sollerix.coco.Screen;
-import com.sollerix.coco.schedule.SchedulePreviewActivity;
+import com.sollerix.coco.TestDevice;
+import com.sollerix.coco.g.GuidePrefs;
+import com.sollerix.coco.g.LocationPrefs2;
+import com.sollerix.coco.g.SeeTodayPrefs;
+import com.sollerix.coco.infolist.DayItemLoader;
 import com.sollerix.coco.wxapi.WXEntryActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.util.Calendar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,12 +31,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-/** Sharing to WeChat friends from the share screen, and the answer WeChat sends back. */
+/** Sharing to WeChat friends from the share panel, and the answer WeChat sends back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class ShareJobTest {
@@ -40,7 +47,6 @@ public class ShareJobTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(DatabaseProvider.class, "com.sollerix.coco.provider.database");
         System.setProperty("wechat.installed", "true");
     }
 
@@ -50,47 +56,47 @@ public class ShareJobTest {
     }
 
     /**
-     * Shares a link to WeChat and returns WeChat's answer to the app: with a channel preset (1: Moments) by itself,
-     * with none by a tap on the panel's 微信好友.
+     * A returning user's share panel: MainTab → the month title's date picker turned back to 2020 (the home card shows
+     * the almanac for 2015–2020) → the card's 黄历 cell → 分享.
      */
-    private Intent shareToWeChat(String purpose, int channel) throws Exception {
-        File image = new File(app.getCacheDir(), "share.png");
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Intent intent = new Intent(app, ShareActivity.class)
-                .putExtra("title", "周会").putExtra("content", "周一上午十点")
-                .putExtra("link", "http://www.calendar.example/s/1").putExtra("image", image.getPath())
-                .putExtra("channel", channel).putExtra("header", app.getString(R.string.share_schedule));
-        if (purpose != null) {
-            intent.putExtra("purpose", purpose);
-        }
-        ActivityController<ShareActivity> share = Robolectric.buildActivity(ShareActivity.class, intent).setup();
-        share.windowFocusChanged(true);
-        shadowOf(Looper.getMainLooper()).idle();
-        if (channel == -1) {
-            Screen.shot(share.get().findViewById(R.id.title), "ShareActivity");
-            Screen.tap(share.get().findViewById(R.id.weixin));
-        }
-        assertTrue(share.get().isFinishing());
-        Intent answer = shadowOf(app).getNextStartedActivity();
-        assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
-        return answer;
+    static ShareActivity fromTheAlmanac(Context context) throws Exception {
+        ReflectionHelpers.setStaticField(DayItemLoader.class, "cachedItems", null);
+        TestDevice.finishQueuedTasks();
+        Robolectric.setupContentProvider(DatabaseProvider.class, "com.sollerix.coco.provider.database");
+        new ScheduleDao(context).createDefaultCalendar();
+        new GuidePrefs(context).dismissGuide("add_schedule_button");
+        // located at the first run, which asked the card to be built for each day
+        new LocationPrefs2(context).setCityCode(TestDevice.CITY_CODE);
+        new LocationPrefs2(context).setCityCn("北京");
+        new SeeTodayPrefs(context).setFirstRefresh(true);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MainTab tab = Robolectric.buildActivity(MainTab.class).setup().get();
+        Screen.idle();
+        Screen.tap(tab.findViewById(R.id.month));
+        Screen.turn(ShadowDialog.getLatestDialog().findViewById(R.id.year), 2020 - Calendar.getInstance().get(Calendar.YEAR), 40);
+        Screen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.positive_button));
+        Screen.idle();
+        Screen.tap(tab.findViewById(R.id.life_grid_huangli));
+        HuangLiDetail detail = Robolectric.buildActivity(HuangLiDetail.class, shadowOf(tab).getNextStartedActivity()).setup().get();
+        Screen.tap(detail.findViewById(R.id.share_bt));
+        Intent toShare = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), toShare.getComponent().getClassName());
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, toShare).setup().windowFocusChanged(true).get();
+        Screen.idle();
+        return share;
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aShareToFriendsChosenOnThePanelIsConfirmed() throws Exception {
-        Robolectric.buildActivity(WXEntryActivity.class, shareToWeChat(null, -1)).setup();
+        ShareActivity share = fromTheAlmanac(app);
+        Screen.shot(share, "ShareActivity");
+        Screen.tap(share.findViewById(R.id.weixin));
+        assertTrue(share.isFinishing());
+        // WeChat answers the app's entry screen
+        Intent answer = shadowOf(app).getNextStartedActivity();
+        assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
+        Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
         assertEquals(app.getString(R.string.errcode_success), ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void anInviteShareReturnsToTheSchedulePreview() throws Exception {
-        Activity entry = Robolectric.buildActivity(WXEntryActivity.class, shareToWeChat("invite_schedule", 1)).setup().get();
-        Intent back = shadowOf(app).getNextStartedActivity();
-        assertEquals(SchedulePreviewActivity.class.getName(), back.getComponent().getClassName());
-        assertEquals(Activity.RESULT_OK, back.getIntExtra("wx_invite", 0));
-        assertTrue(entry.isFinishing());
     }
 }

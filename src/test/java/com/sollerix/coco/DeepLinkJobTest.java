@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -27,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Deep links (LinkListener) hand the screens their values in the types the screens read. */
+/** Deep links, sent as a browser sends them to LinkListener, open their screens with the values they name. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class DeepLinkJobTest {
@@ -37,8 +38,12 @@ public class DeepLinkJobTest {
         Robolectric.setupContentProvider(DatabaseProvider.class, "com.sollerix.coco.provider.database");
         if (hasCalendar)
             new ScheduleDao(context).createDefaultCalendar();
+        // as a browser sends it, and the system resolves it through the manifest's filter
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ActivityInfo handler = context.getPackageManager().resolveActivity(view, 0).activityInfo;
+        assertEquals(LinkListener.class.getName(), handler.name);
         LinkListener listener = Robolectric.buildActivity(LinkListener.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
+                view.setClassName(handler.packageName, handler.name)).setup().get();
         return shadowOf(listener).getNextStartedActivity();
     }
 
@@ -46,7 +51,11 @@ public class DeepLinkJobTest {
     public void huangliLinkOpensTheAlmanacOnThatDay() {
         Intent next = follow("coco://open/huangli?time=1707537600000", true);
         assertEquals(HuangLiDetail.class.getName(), next.getComponent().getClassName());
-        assertEquals(1707537600000L, next.getLongExtra("date", 0));
+        HuangLiDetail detail = Robolectric.buildActivity(HuangLiDetail.class, next).setup().get();
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(1707537600000L);
+        assertEquals(String.valueOf(day.get(Calendar.DAY_OF_MONTH)),
+                ((TextView) Screen.shown(detail.dayView.findViewById(R.id.day))).getText().toString());
     }
 
     @Test

@@ -81,7 +81,7 @@ public class WidgetActivityJobTest {
         Intent setup = Launcher.configureIntent(app, provider, 41);
         Screen.tap(Robolectric.buildActivity(WeatherScheduleConfigure.class, setup).setup().get().findViewById(R.id.title_right_button));
         ListView list = (ListView) widget.findViewById(R.id.schedule_list);
-        Screen.waitUntil(() -> list.getChildCount() == 2);
+        Screen.waitUntil(() -> Screen.find(list, "待办") != null && Screen.find(list, "生日") != null);
 
         // each row is labelled by its kind: 待办 (the to-do's title beside it), 生日 (今天是李雷的30岁生日)
         Intent toDo = opened(app, list, "待办");

@@ -37,7 +37,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-/** A row of the weather-schedule widget, placed on a launcher and tapped there, opens the birthday or to-do it shows through the trampoline. */
+/**
+ * A row of the weather-schedule widget, placed on a launcher and tapped there, opens the birthday or to-do it shows
+ * through the trampoline.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp-xhdpi", shadows = {WidgetActivityJobTest.TapHost.class, MonthWidgetsJobTest.RemoteList.class})
 public class WidgetActivityJobTest {

@@ -19,7 +19,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Sharing to QQ from the share panel (of the almanac day, as ShareJobTest reaches it): QQ signs in first, then the share goes out and the rating prompt follows. */
+/**
+ * Sharing to QQ from the share panel (of the almanac day, as ShareJobTest reaches it): QQ signs in first, then the share
+ * goes out and the rating prompt follows.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class QqShareJobTest {

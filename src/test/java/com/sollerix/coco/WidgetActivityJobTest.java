@@ -21,7 +21,6 @@ import com.sollerix.birthday.logic.AlarmScheduler;
 import com.sollerix.birthday.model.Birthday;
 import com.sollerix.coco.schedule.TodoPreviewActivity;
 import com.sollerix.coco.widget.Launcher;
-import com.sollerix.coco.widget.MonthWidgetsJobTest;
 import com.sollerix.coco.widget.WeatherScheduleConfigure;
 import com.sollerix.coco.widget.WeatherScheduleWidget4x3;
 
@@ -42,11 +41,11 @@ import org.robolectric.annotation.Implements;
  * through the trampoline.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h760dp-xhdpi", shadows = {WidgetActivityJobTest.TapHost.class, MonthWidgetsJobTest.RemoteList.class})
+@Config(qualifiers = "w360dp-h760dp-xhdpi", shadows = {WidgetActivityJobTest.TapHost.class, Launcher.RemoteList.class})
 public class WidgetActivityJobTest {
-    /** The system's side of a widget's list (MonthWidgetsJobTest.ListHost), which also notes a tap on the widget. */
+    /** The system's side of a widget's list (Launcher.SystemAppWidgetManager), which also notes a tap on the widget. */
     @Implements(AppWidgetManager.class)
-    public static class TapHost extends MonthWidgetsJobTest.ListHost {
+    public static class TapHost extends Launcher.SystemAppWidgetManager {
         @Implementation
         protected void noteAppWidgetTapped(int appWidgetId) {
         }

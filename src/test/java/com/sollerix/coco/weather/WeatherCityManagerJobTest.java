@@ -156,9 +156,9 @@ public class WeatherCityManagerJobTest {
         // Guangzhou's cell opens the weather screen on its page, among the two cities' pages alone
         Screen.tapItem(grid, 1);
         Weather detail = Robolectric.buildActivity(Weather.class, shadowOf(manager).getNextStartedActivity()).setup().get();
-        Screen.idle();
+        Screen.waitUntil(() -> detail.basePager.getChildCount() == 2
+                && detail.pageViews.get(detail.basePager.getCurrentItem()).findViewById(R.id.city).isShown());
         Screen.shot(detail, "Weather-from-manager");
-        assertEquals(2, detail.basePager.getChildCount());
         TextView city = (TextView) Screen.shown(detail.pageViews.get(detail.basePager.getCurrentItem()).findViewById(R.id.city));
         assertEquals("广州", city.getText().toString());
         assertEquals(1, city.getLineCount());

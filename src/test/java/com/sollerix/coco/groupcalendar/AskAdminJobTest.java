@@ -2,15 +2,12 @@ package com.sollerix.coco.groupcalendar;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
-
 import com.sollerix.coco.R;
 import com.sollerix.coco.Screen;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -22,11 +19,7 @@ public class AskAdminJobTest extends GroupTestBase {
     @Test
     public void aMemberAsksTheOwnerToBecomeAdmin() throws Exception {
         server.store().setAccess(cid, erin.id, 1);
-        final GroupCalendarViewActivity activity = Robolectric.buildActivity(GroupCalendarViewActivity.class,
-                new Intent().putExtra("id", cid)).setup().get();
-        waitUntil(() -> activity.groupInfo != null);
-
-        dismissHints(activity);
+        GroupCalendarViewActivity activity = openCalendar("读书会");
         Screen.tap(activity.findViewById(R.id.month_add_schedule));
         clickInLatestDialog("申请管理员");
         waitUntil(() -> server.store().messages.size() == 1);

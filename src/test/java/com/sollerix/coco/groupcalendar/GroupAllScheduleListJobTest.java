@@ -4,18 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListView;
 
+import com.sollerix.coco.MainTab;
+import com.sollerix.coco.R;
 import com.sollerix.coco.Screen;
 import com.sollerix.coco.infolist.ScheduleItem;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The month list of all my calendars' schedules; a tap opens the schedule's detail page. */
+/** The month list of all my calendars' schedules (the 群组 tab's title button); a tap opens the schedule's detail page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class GroupAllScheduleListJobTest extends GroupTestBase {
@@ -24,8 +26,11 @@ public class GroupAllScheduleListJobTest extends GroupTestBase {
     public void listsThisMonthsSchedulesAndOpensOne() throws Exception {
         server.store().setAccess(cid, erin.id, 1);
         JSONObject meeting = addSchedule(cid, "读书分享", System.currentTimeMillis());
-        final GroupAllScheduleList activity = Robolectric.buildActivity(GroupAllScheduleList.class,
-                new Intent().putExtra("cids", String.valueOf(cid)).putExtra("calSize", 1)).setup().get();
+        MainTab tab = groupsTab();
+        final ListView calendars = (ListView) groupsPage(tab).findViewById(R.id.list);
+        waitUntil(() -> calendars.getChildCount() == 1);
+        Screen.tap(groupsPage(tab).findViewById(R.id.title_right_button));
+        final GroupAllScheduleList activity = open(GroupAllScheduleList.class, shadowOf(tab).getNextStartedActivity());
         waitUntil(() -> activity.scheduleAdapter.getCount() >= 2);
 
         int row = activity.scheduleAdapter.getItem(0) instanceof ScheduleItem ? 0 : 1;
@@ -33,7 +38,6 @@ public class GroupAllScheduleListJobTest extends GroupTestBase {
         assertEquals("读书分享", item.getTitle());
         assertEquals("读书会", item.getExtra());
         Screen.tapItem(activity.listView, row);
-        Screen.idle();
 
         Intent preview = shadowOf(activity).getNextStartedActivity();
         assertEquals(GroupSchedulePreviewActivity.class.getName(), preview.getComponent().getClassName());

@@ -2,7 +2,6 @@ package com.sollerix.coco.groupcalendar;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,11 +11,10 @@ import com.sollerix.coco.infolist.EventItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Opening a shared calendar shows its title and today's schedules; a public one is joined from there. */
+/** Opening a shared calendar (found by the 群组 tab's search) shows its title and today's schedules; a public one is joined from there. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class GroupCalendarViewJobTest extends GroupTestBase {
@@ -24,10 +22,8 @@ public class GroupCalendarViewJobTest extends GroupTestBase {
     @Test
     public void showsTheCalendarAndJoinsItWithOneTap() throws Exception {
         addSchedule(cid, "读书分享", System.currentTimeMillis());
-        final GroupCalendarViewActivity activity = Robolectric.buildActivity(GroupCalendarViewActivity.class,
-                new Intent().putExtra("id", cid)).setup().get();
-        waitUntil(() -> activity.groupInfo != null
-                && activity.groupView.getCurrentInfoList().items.size() == 1);
+        final GroupCalendarViewActivity activity = find(searchScreen(), "读书", "读书会");
+        waitUntil(() -> activity.groupView.getCurrentInfoList().items.size() == 1);
 
         assertEquals("读书会", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
         EventItem today = activity.groupView.getCurrentInfoList().items.get(0);

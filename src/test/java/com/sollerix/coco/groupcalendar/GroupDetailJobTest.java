@@ -1,14 +1,13 @@
 package com.sollerix.coco.groupcalendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 
 import com.sollerix.coco.Screen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -20,8 +19,9 @@ public class GroupDetailJobTest extends GroupTestBase {
     @Test
     public void showsTheDetailAndTheMemberQuits() throws Exception {
         server.store().setAccess(cid, erin.id, 1);
-        final GroupDetailActivity activity = Robolectric.buildActivity(GroupDetailActivity.class,
-                new Intent().putExtra("id", cid)).setup().get();
+        GroupCalendarViewActivity page = openCalendar("读书会");
+        Screen.tap(page.findViewById(com.sollerix.coco.R.id.group_detail));
+        final GroupDetailActivity activity = open(GroupDetailActivity.class, shadowOf(page).getNextStartedActivity());
         waitUntil(() -> activity.groupDetail != null && activity.groupDetail.getTitle() != null);
 
         assertEquals("读书会", activity.titleView.getText().toString());

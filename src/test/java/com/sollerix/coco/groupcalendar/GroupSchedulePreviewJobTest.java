@@ -3,8 +3,8 @@ package com.sollerix.coco.groupcalendar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,11 +14,10 @@ import com.sollerix.coco.Screen;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** A group schedule's detail page shows it; an admin deletes it from there. */
+/** A group schedule's detail page, opened from its row on the calendar's page, shows it; an admin deletes it from there. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class GroupSchedulePreviewJobTest extends GroupTestBase {
@@ -28,8 +27,11 @@ public class GroupSchedulePreviewJobTest extends GroupTestBase {
         server.store().setAccess(cid, erin.id, 2);
         JSONObject meeting = addSchedule(cid, "读书分享会", System.currentTimeMillis());
         final String uuid = meeting.getString("uuid");
-        final GroupSchedulePreviewActivity activity = Robolectric.buildActivity(GroupSchedulePreviewActivity.class,
-                new Intent().putExtra("id", cid).putExtra("uuid", uuid)).setup().get();
+        GroupCalendarViewActivity page = openCalendar("读书会");
+        DayScheduleListView today = page.groupView.getCurrentInfoList();
+        waitUntil(() -> today.getChildCount() == 1);
+        Screen.tapRow(today, "读书分享会");
+        final GroupSchedulePreviewActivity activity = open(GroupSchedulePreviewActivity.class, shadowOf(page).getNextStartedActivity());
         waitUntil(() -> activity.schedule != null);
 
         assertEquals("读书分享会", ((TextView) activity.findViewById(R.id.tv_context)).getText().toString());

@@ -9,9 +9,18 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
 
+import com.sollerix.android.calendar365.calendar.ScheduleDao;
 import com.sollerix.android.calendar365.provider.DatabaseProvider;
+import com.sollerix.coco.GroupSearchActivity;
+import com.sollerix.coco.MainTab;
+import com.sollerix.coco.R;
+import com.sollerix.coco.Screen;
+import com.sollerix.coco.TestDevice;
 import com.sollerix.coco.account.AccountManager;
+import com.sollerix.coco.g.GuidePrefs;
 import com.sollerix.coco.utils.Md5Util;
 import com.sollerix.stubserver.Json;
 import com.sollerix.stubserver.StubServer;
@@ -88,6 +97,55 @@ abstract class GroupTestBase {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         return activity;
+    }
+
+    /** The app's start screen for the returning user erin, turned to its 群组 tab by a tap. */
+    MainTab groupsTab() throws Exception {
+        TestDevice.finishQueuedTasks();
+        new ScheduleDao(context).createDefaultCalendar();
+        new GuidePrefs(context).dismissGuide("add_schedule_button");
+        TestDevice.onWifi(context);
+        MainTab tab = Robolectric.buildActivity(MainTab.class).setup().get();
+        Screen.tap(tab.findViewById(R.id.goto_two));
+        return tab;
+    }
+
+    /** The 群组 tab's page. */
+    static View groupsPage(MainTab tab) {
+        return tab.getSupportFragmentManager().findFragmentByTag("android:switcher:1").getView();
+    }
+
+    /** 群组 → the calendar's row → the calendar's page, its first-use hints tapped away. */
+    GroupCalendarViewActivity openCalendar(String title) throws Exception {
+        MainTab tab = groupsTab();
+        final ListView list = (ListView) groupsPage(tab).findViewById(R.id.list);
+        waitUntil(() -> Screen.find(list, title) != null);
+        Screen.tapRow(list, title);
+        final GroupCalendarViewActivity page = open(GroupCalendarViewActivity.class, shadowOf(tab).getNextStartedActivity());
+        waitUntil(() -> page.groupInfo != null);
+        dismissHints(page);
+        return page;
+    }
+
+    /** 群组 → 搜索日历: the search screen. */
+    GroupSearchActivity searchScreen() throws Exception {
+        MainTab tab = groupsTab();
+        Screen.tap(groupsPage(tab).findViewById(R.id.search_group));
+        return open(GroupSearchActivity.class, shadowOf(tab).getNextStartedActivity());
+    }
+
+    /** The keyword typed into the (cleared) field and searched, the found calendar's row on the 全部 page tapped: its page. */
+    static GroupCalendarViewActivity find(GroupSearchActivity search, String keyword, String title) throws Exception {
+        View clear = search.findViewById(R.id.group_serach_clear);
+        if (clear.isShown()) Screen.tap(clear);
+        Screen.type((EditText) search.findViewById(R.id.group_serach_editText), keyword);
+        Screen.tap(search.findViewById(R.id.group_search_btn));
+        final ListView found = (ListView) search.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.group_calendar_list);
+        waitUntil(() -> found.isShown() && Screen.find(found, title) != null);
+        Screen.tapRow(found, title);
+        final GroupCalendarViewActivity page = open(GroupCalendarViewActivity.class, shadowOf(search).getNextStartedActivity());
+        waitUntil(() -> page.groupInfo != null);
+        return page;
     }
 
     /** Taps away the first-use hints that dim the group calendar, one after the other, as a user does. */

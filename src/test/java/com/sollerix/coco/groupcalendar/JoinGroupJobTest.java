@@ -3,34 +3,26 @@ package com.sollerix.coco.groupcalendar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.EditText;
 
+import com.sollerix.coco.GroupSearchActivity;
 import com.sollerix.coco.R;
 import com.sollerix.coco.Screen;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Joining a calendar that asks for a password, and applying to one that asks for approval. */
+/** Joining a calendar found by the 群组 tab's search that asks for a password, and applying to one that asks for approval. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class JoinGroupJobTest extends GroupTestBase {
 
-    private GroupCalendarViewActivity open(long calendarId) throws Exception {
-        final GroupCalendarViewActivity activity = Robolectric.buildActivity(GroupCalendarViewActivity.class,
-                new Intent().putExtra("id", calendarId)).setup().get();
-        waitUntil(() -> activity.groupInfo != null);
-        return activity;
-    }
-
     private void answer(String text) {
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit)).setText(text);
+        Screen.type((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit), text);
         clickInLatestDialog("确定");
     }
 
@@ -39,7 +31,8 @@ public class JoinGroupJobTest extends GroupTestBase {
         JSONObject coded = server.store().calendars.get(cid);
         coded.put("enroll", "code");
         coded.put("code", "book_2026");
-        GroupCalendarViewActivity activity = open(cid);
+        GroupSearchActivity search = searchScreen();
+        GroupCalendarViewActivity activity = find(search, "读书", "读书会");
         Screen.tap(activity.findViewById(R.id.float_join_btn));
         final android.app.Dialog asked = ShadowDialog.getLatestDialog();
         answer("wrong_pass");
@@ -52,7 +45,8 @@ public class JoinGroupJobTest extends GroupTestBase {
 
         JSONObject club = server.store().newCalendar(frank.id, "合唱团", "");
         club.put("enroll", "approval");
-        activity = open(club.getLong("id"));
+        club.put("is_public", true);
+        activity = find(search, "合唱", "合唱团");
         Screen.tap(activity.findViewById(R.id.float_join_btn));
         answer("我是Erin");
         waitUntil(() -> server.store().messages.size() == 1);

@@ -19,12 +19,11 @@ import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** A weekly schedule that an admin adds in a shared calendar shows on its weekday, this month and the next. */
+/** A weekly schedule that an admin adds in a shared calendar (opened from the 群组 tab) shows on its weekday, this month and the next. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,10 +32,7 @@ public class GroupRepeatScheduleJobTest extends GroupTestBase {
     @Test
     public void aWeeklyScheduleShowsOnItsWeekdayThisMonthAndTheNext() throws Exception {
         server.store().setAccess(cid, erin.id, 2);
-        GroupCalendarViewActivity activity = Robolectric.buildActivity(GroupCalendarViewActivity.class,
-                new Intent().putExtra("id", cid)).setup().get();
-        waitUntil(() -> activity.groupInfo != null);
-        dismissHints(activity);
+        GroupCalendarViewActivity activity = openCalendar(groupsTab(), "读书会");
 
         // + → the editor on today: the title, 重复 → 每周 → 完成, then 完成
         Screen.tap(activity.findViewById(R.id.month_add_schedule));

@@ -115,9 +115,8 @@ abstract class GroupTestBase {
         return tab.getSupportFragmentManager().findFragmentByTag("android:switcher:1").getView();
     }
 
-    /** 群组 → the calendar's row → the calendar's page, its first-use hints tapped away. */
-    GroupCalendarViewActivity openCalendar(String title) throws Exception {
-        MainTab tab = groupsTab();
+    /** The 群组 tab's row of the calendar → the calendar's page, its first-use hints tapped away. */
+    static GroupCalendarViewActivity openCalendar(MainTab tab, String title) throws Exception {
         final ListView list = (ListView) groupsPage(tab).findViewById(R.id.list);
         waitUntil(() -> Screen.find(list, title) != null);
         Screen.tapRow(list, title);

@@ -99,13 +99,18 @@ abstract class GroupTestBase {
         return activity;
     }
 
-    /** The app's start screen for the returning user erin, turned to its 群组 tab by a tap. */
-    MainTab groupsTab() throws Exception {
+    /** The app's start screen for the returning user erin. */
+    MainTab start() throws Exception {
         TestDevice.finishQueuedTasks();
         new ScheduleDao(context).createDefaultCalendar();
         new GuidePrefs(context).dismissGuide("add_schedule_button");
         TestDevice.onWifi(context);
-        MainTab tab = Robolectric.buildActivity(MainTab.class).setup().get();
+        return Robolectric.buildActivity(MainTab.class).setup().get();
+    }
+
+    /** The start screen turned to its 群组 tab by a tap. */
+    MainTab groupsTab() throws Exception {
+        MainTab tab = start();
         Screen.tap(tab.findViewById(R.id.goto_two));
         return tab;
     }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.sollerix.android.calendar365.provider.DatabaseProvider;
+import com.sollerix.coco.groupcalendar.GroupTestBase;
 
 import java.time.Duration;
 
@@ -19,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
-/** The group search page: the field, its clear button and the switch between start image and results. */
+/** The group search page (群组 → 搜索日历): the field, its clear button and the switch between start image and results. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class GroupSearchJobTest {
@@ -28,11 +29,10 @@ public class GroupSearchJobTest {
     @Test
     public void searchShowsResultsAndEmptyingTheFieldBringsBackTheStartImage() throws Exception {
         Robolectric.setupContentProvider(DatabaseProvider.class, "com.sollerix.coco.provider.database");
-        TestDevice.onWifi(context);
-        GroupSearchActivity search = Robolectric.buildActivity(GroupSearchActivity.class).setup().get();
+        GroupSearchActivity search = GroupTestBase.searchScreen(context);
         EditText field = (EditText) search.findViewById(R.id.group_serach_editText);
 
-        field.setText("读书");
+        Screen.type(field, "读书");
         assertEquals(View.VISIBLE, search.findViewById(R.id.group_serach_clear).getVisibility());
         Screen.tap(search.findViewById(R.id.group_search_btn));
         for (int i = 0; i < 30; i++) {  // let the pages' search tasks finish here

@@ -19,7 +19,7 @@ public class AskAdminJobTest extends GroupTestBase {
     @Test
     public void aMemberAsksTheOwnerToBecomeAdmin() throws Exception {
         server.store().setAccess(cid, erin.id, 1);
-        GroupCalendarViewActivity activity = openCalendar(groupsTab(), "读书会");
+        GroupCalendarViewActivity activity = openCalendar(groupsTab(context), "读书会");
         Screen.tap(activity.findViewById(R.id.month_add_schedule));
         clickInLatestDialog("申请管理员");
         waitUntil(() -> server.store().messages.size() == 1);

@@ -42,7 +42,7 @@ public class EditGroupDetailJobTest extends GroupTestBase {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void renamesAndRedescribesTheCalendarAndRefusesSensitiveWords() throws Exception {
         server.store().setAccess(cid, erin.id, 3);
-        GroupCalendarViewActivity page = openCalendar(groupsTab(), "读书会");
+        GroupCalendarViewActivity page = openCalendar(groupsTab(context), "读书会");
         Screen.tap(page.findViewById(R.id.group_detail));
         final GroupDetailActivity detail = open(GroupDetailActivity.class, shadowOf(page).getNextStartedActivity());
         waitUntil(() -> detail.groupDetail != null && detail.groupDetail.getTitle() != null);

@@ -26,7 +26,7 @@ public class GroupAllScheduleListJobTest extends GroupTestBase {
     public void listsThisMonthsSchedulesAndOpensOne() throws Exception {
         server.store().setAccess(cid, erin.id, 1);
         JSONObject meeting = addSchedule(cid, "读书分享", System.currentTimeMillis());
-        MainTab tab = groupsTab();
+        MainTab tab = groupsTab(context);
         final ListView calendars = (ListView) groupsPage(tab).findViewById(R.id.list);
         waitUntil(() -> calendars.getChildCount() == 1);
         Screen.tap(groupsPage(tab).findViewById(R.id.title_right_button));

@@ -22,7 +22,7 @@ public class GroupCalendarViewJobTest extends GroupTestBase {
     @Test
     public void showsTheCalendarAndJoinsItWithOneTap() throws Exception {
         addSchedule(cid, "读书分享", System.currentTimeMillis());
-        final GroupCalendarViewActivity activity = find(searchScreen(), "读书", "读书会");
+        final GroupCalendarViewActivity activity = find(searchScreen(context), "读书", "读书会");
         waitUntil(() -> activity.groupView.getCurrentInfoList().items.size() == 1);
 
         assertEquals("读书会", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());

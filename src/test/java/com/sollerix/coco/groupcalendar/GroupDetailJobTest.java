@@ -19,7 +19,7 @@ public class GroupDetailJobTest extends GroupTestBase {
     @Test
     public void showsTheDetailAndTheMemberQuits() throws Exception {
         server.store().setAccess(cid, erin.id, 1);
-        GroupCalendarViewActivity page = openCalendar(groupsTab(), "读书会");
+        GroupCalendarViewActivity page = openCalendar(groupsTab(context), "读书会");
         Screen.tap(page.findViewById(com.sollerix.coco.R.id.group_detail));
         final GroupDetailActivity activity = open(GroupDetailActivity.class, shadowOf(page).getNextStartedActivity());
         waitUntil(() -> activity.groupDetail != null && activity.groupDetail.getTitle() != null);

@@ -28,7 +28,7 @@ public class GroupDynamicListJobTest extends GroupTestBase {
         JSONObject newer = addSchedule(cid, "电影之夜", System.currentTimeMillis() + 86400000L);
         newer.put("created", newer.getLong("modified"));
         // the 群组 tab marks the changed calendar's row; on its page the feed's icon opens the feed
-        MainTab tab = groupsTab();
+        MainTab tab = groupsTab(context);
         final ListView calendars = (ListView) groupsPage(tab).findViewById(R.id.list);
         waitUntil(() -> calendars.getChildCount() == 1 && calendars.getChildAt(0).findViewById(R.id.group_item_message_icon).isShown());
         GroupCalendarViewActivity page = openCalendar(tab, "读书会");

@@ -32,7 +32,7 @@ public class GroupRepeatScheduleJobTest extends GroupTestBase {
     @Test
     public void aWeeklyScheduleShowsOnItsWeekdayThisMonthAndTheNext() throws Exception {
         server.store().setAccess(cid, erin.id, 2);
-        GroupCalendarViewActivity activity = openCalendar(groupsTab(), "读书会");
+        GroupCalendarViewActivity activity = openCalendar(groupsTab(context), "读书会");
 
         // + → the editor on today: the title, 重复 → 每周 → 完成, then 完成
         Screen.tap(activity.findViewById(R.id.month_add_schedule));

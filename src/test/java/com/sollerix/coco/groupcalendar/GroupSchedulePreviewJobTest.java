@@ -27,7 +27,7 @@ public class GroupSchedulePreviewJobTest extends GroupTestBase {
         server.store().setAccess(cid, erin.id, 2);
         JSONObject meeting = addSchedule(cid, "读书分享会", System.currentTimeMillis());
         final String uuid = meeting.getString("uuid");
-        GroupCalendarViewActivity page = openCalendar(groupsTab(), "读书会");
+        GroupCalendarViewActivity page = openCalendar(groupsTab(context), "读书会");
         DayScheduleListView today = page.groupView.getCurrentInfoList();
         waitUntil(() -> today.getChildCount() == 1);
         Screen.tapRow(today, "读书分享会");

@@ -23,7 +23,7 @@ public class GroupSingleScheduleListJobTest extends GroupTestBase {
         long day = 86400000L;
         addSchedule(cid, "读书分享", System.currentTimeMillis() + 60000L);
         addSchedule(cid, "电影之夜", System.currentTimeMillis() + 3 * day);
-        GroupCalendarViewActivity page = openCalendar(groupsTab(), "读书会");
+        GroupCalendarViewActivity page = openCalendar(groupsTab(context), "读书会");
         Screen.tap(page.findViewById(R.id.month_group_list));
         final GroupSingleScheduleList activity = open(GroupSingleScheduleList.class, shadowOf(page).getNextStartedActivity());
         waitUntil(() -> activity.adapter.getCount() == 4);

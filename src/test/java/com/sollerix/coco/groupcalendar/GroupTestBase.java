@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Test helper of the group calendar tests: the server replacement, a signed-in user "erin", a calendar of "frank". */
-abstract class GroupTestBase {
+public abstract class GroupTestBase {
     StubServer server;
     Context context;
     User erin;
@@ -99,8 +99,8 @@ abstract class GroupTestBase {
         return activity;
     }
 
-    /** The app's start screen for the returning user erin. */
-    MainTab start() throws Exception {
+    /** The app's start screen for a returning user. */
+    public static MainTab start(Context context) throws Exception {
         TestDevice.finishQueuedTasks();
         new ScheduleDao(context).createDefaultCalendar();
         new GuidePrefs(context).dismissGuide("add_schedule_button");
@@ -109,14 +109,14 @@ abstract class GroupTestBase {
     }
 
     /** The start screen turned to its 群组 tab by a tap. */
-    MainTab groupsTab() throws Exception {
-        MainTab tab = start();
+    public static MainTab groupsTab(Context context) throws Exception {
+        MainTab tab = start(context);
         Screen.tap(tab.findViewById(R.id.goto_two));
         return tab;
     }
 
     /** The 群组 tab's page. */
-    static View groupsPage(MainTab tab) {
+    public static View groupsPage(MainTab tab) {
         return tab.getSupportFragmentManager().findFragmentByTag("android:switcher:1").getView();
     }
 
@@ -132,8 +132,8 @@ abstract class GroupTestBase {
     }
 
     /** 群组 → 搜索日历: the search screen. */
-    GroupSearchActivity searchScreen() throws Exception {
-        MainTab tab = groupsTab();
+    public static GroupSearchActivity searchScreen(Context context) throws Exception {
+        MainTab tab = groupsTab(context);
         Screen.tap(groupsPage(tab).findViewById(R.id.search_group));
         return open(GroupSearchActivity.class, shadowOf(tab).getNextStartedActivity());
     }

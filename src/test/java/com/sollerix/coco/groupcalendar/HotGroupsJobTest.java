@@ -33,7 +33,7 @@ public class HotGroupsJobTest extends GroupTestBase {
     public void theBridgeOpensTheHotListAndATapOpensTheCalendar() throws Exception {
         server.store().setAccess(cid, erin.id, 1);
         // 发现 → the discover page's 热门日历 link: Robolectric's web view runs no script, so the bridge is called as the link calls it
-        MainTab tab = start();
+        MainTab tab = start(context);
         Screen.tap(tab.findViewById(R.id.goto_three));
         ShadowWebView web = shadowOf((WebView) tab.getSupportFragmentManager().findFragmentByTag("android:switcher:2").getView().findViewById(R.id.webview));
         Matcher link = Pattern.compile("AliansBridge\\.startActivity\\('([^']*)','([^']*)'\\)").matcher(HttpRequestUtil.httpGet(context, web.getLastLoadedUrl()));

@@ -31,7 +31,7 @@ public class JoinGroupJobTest extends GroupTestBase {
         JSONObject coded = server.store().calendars.get(cid);
         coded.put("enroll", "code");
         coded.put("code", "book_2026");
-        GroupSearchActivity search = searchScreen();
+        GroupSearchActivity search = searchScreen(context);
         GroupCalendarViewActivity activity = find(search, "读书", "读书会");
         Screen.tap(activity.findViewById(R.id.float_join_btn));
         final android.app.Dialog asked = ShadowDialog.getLatestDialog();

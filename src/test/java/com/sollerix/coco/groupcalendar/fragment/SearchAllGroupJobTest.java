@@ -2,18 +2,18 @@ package com.sollerix.coco.groupcalendar.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.EditText;
 
 import com.sollerix.android.calendar365.provider.DatabaseProvider;
+import com.sollerix.coco.GroupSearchActivity;
+import com.sollerix.coco.R;
+import com.sollerix.coco.Screen;
+import com.sollerix.coco.groupcalendar.GroupTestBase;
 import com.sollerix.stubserver.Json;
 import com.sollerix.stubserver.StubServer;
 import com.sollerix.stubserver.User;
-
-import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -22,9 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-/** Searching all shared calendars and their schedules by keyword; more than three hits offer "more". */
+/** Searching all shared calendars and their schedules by keyword (群组 → 搜索日历, the 全部 page); more than three hits offer "more". */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class SearchAllGroupJobTest {
     private StubServer server;
 
@@ -56,14 +59,12 @@ public class SearchAllGroupJobTest {
         Json.put(s, "startTime", System.currentTimeMillis());
         server.store().schedules.put("u1", s);
 
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        SearchAllGroupFragment fragment = new SearchAllGroupFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        fragment.searchKeyword("读书");
-        for (int i = 0; i < 150 && fragment.calendars.isEmpty(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        GroupSearchActivity search = GroupTestBase.searchScreen(RuntimeEnvironment.getApplication());
+        Screen.type((EditText) search.findViewById(R.id.group_serach_editText), "读书");
+        Screen.tap(search.findViewById(R.id.group_search_btn));
+        // the pager's first page, 全部
+        SearchAllGroupFragment fragment = (SearchAllGroupFragment) search.getSupportFragmentManager().getFragments().get(0);
+        Screen.waitUntil(() -> fragment.schedules.size() == 1 && fragment.groupCalendarMoreLayout.isShown());
 
         assertEquals(3, fragment.calendars.size());
         assertEquals(4, fragment.calendarSize);

@@ -2,11 +2,11 @@ package com.sollerix.coco.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -14,12 +14,15 @@ import com.sollerix.android.calendar365.messagebox.Message2;
 import com.sollerix.android.calendar365.messagebox.MessageStatus;
 import com.sollerix.android.calendar365.messagebox.MessageStore;
 import com.sollerix.android.calendar365.provider.DatabaseProvider;
+import com.sollerix.coco.MainTab;
+import com.sollerix.coco.R;
+import com.sollerix.coco.Screen;
 import com.sollerix.coco.account.AccountManager;
+import com.sollerix.coco.groupcalendar.GroupTestBase;
 import com.sollerix.coco.utils.Md5Util;
 import com.sollerix.stubserver.StubServer;
 import com.sollerix.stubserver.User;
 
-import java.time.Duration;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -29,9 +32,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-/** The shared calendars tab lists the user's calendars from the server and tells of a removal. */
+/** The shared calendars tab (MainTab → 群组) lists the user's calendars from the server and tells of a removal. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class MyGroupFragmentJobTest {
     private StubServer server;
     private Context context;
@@ -52,13 +57,6 @@ public class MyGroupFragmentJobTest {
         server.stop();
     }
 
-    private static void waitFor(MyGroupFragment fragment, int size) throws InterruptedException {
-        for (int i = 0; i < 100 && fragment.calendars.size() != size; i++) {
-            Thread.sleep(30);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-    }
-
     @Test
     public void listsTheSharedCalendarsAndTurnsARemovalIntoAMessage() throws Exception {
         User owner = server.store().newUser("frank");
@@ -67,18 +65,20 @@ public class MyGroupFragmentJobTest {
         server.store().setAccess(club.optLong("id"), erin.id, 1);
         server.store().setAccess(hiking.optLong("id"), erin.id, 1);
 
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        MyGroupFragment fragment = new MyGroupFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        waitFor(fragment, 2);
-        assertEquals("读书会", fragment.calendars.get(0).getTitle());
-        assertEquals(2, fragment.listView.getAdapter().getCount());
+        MainTab tab = GroupTestBase.groupsTab(context);
+        View page = GroupTestBase.groupsPage(tab);
+        ListView list = (ListView) page.findViewById(R.id.list);
+        Screen.waitUntil(() -> list.getChildCount() == 2);
+        assertEquals("读书会", ((TextView) Screen.shown(list.getChildAt(0).findViewById(R.id.group_title))).getText().toString());
+        assertEquals("徒步群", ((TextView) Screen.shown(list.getChildAt(1).findViewById(R.id.group_title))).getText().toString());
 
+        // removed from 徒步群 meanwhile: a tap on the 群组 tab refreshes the list and tells of it
         server.store().setAccess(hiking.optLong("id"), erin.id, -1);
-        fragment.refresh();
-        waitFor(fragment, 1);
+        Screen.tap(tab.findViewById(R.id.goto_two));
+        Screen.waitUntil(() -> list.getChildCount() == 1 && page.findViewById(R.id.message_label).isShown());
 
-        assertEquals("读书会", fragment.calendars.get(0).getTitle());
+        assertEquals("读书会", ((TextView) list.getChildAt(0).findViewById(R.id.group_title)).getText().toString());
+        assertEquals("1", ((TextView) page.findViewById(R.id.message_label)).getText().toString());
         MessageStore store = new MessageStore();
         store.setContext(context);
         List<Message2> messages = store.queryLatest(10);

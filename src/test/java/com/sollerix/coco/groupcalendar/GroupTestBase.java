@@ -21,6 +21,7 @@ import com.sollerix.coco.Screen;
 import com.sollerix.coco.TestDevice;
 import com.sollerix.coco.account.AccountManager;
 import com.sollerix.coco.g.GuidePrefs;
+import com.sollerix.coco.infolist.DayItemLoader;
 import com.sollerix.coco.utils.Md5Util;
 import com.sollerix.stubserver.Json;
 import com.sollerix.stubserver.StubServer;
@@ -36,8 +37,12 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
-/** Test helper of the group calendar tests: the server replacement, a signed-in user "erin", a calendar of "frank". */
+/**
+ * Test helper of the group calendar tests: the server replacement, a signed-in user "erin", a calendar of "frank"; and the
+ * walks by taps from the app's start (MainTab) to the 群组 tab, a calendar's page and the group search.
+ */
 public abstract class GroupTestBase {
     StubServer server;
     Context context;
@@ -101,6 +106,8 @@ public abstract class GroupTestBase {
 
     /** The app's start screen for a returning user. */
     public static MainTab start(Context context) throws Exception {
+        // as after a process start: Robolectric keeps the app's statics from the tests run before in this sandbox
+        ReflectionHelpers.setStaticField(DayItemLoader.class, "cachedItems", null);
         TestDevice.finishQueuedTasks();
         new ScheduleDao(context).createDefaultCalendar();
         new GuidePrefs(context).dismissGuide("add_schedule_button");

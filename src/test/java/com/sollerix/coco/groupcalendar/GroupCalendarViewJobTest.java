@@ -28,6 +28,7 @@ public class GroupCalendarViewJobTest extends GroupTestBase {
         assertEquals("读书会", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
         EventItem today = activity.groupView.getCurrentInfoList().items.get(0);
         assertEquals("读书分享", today.getTitle());
+        Screen.shown(Screen.find(activity.groupView.getCurrentInfoList(), "读书分享"));
         assertEquals(View.VISIBLE, activity.groupJoinText.getVisibility());
 
         Screen.tap(activity.groupJoinText);

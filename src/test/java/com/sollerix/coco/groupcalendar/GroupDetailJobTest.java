@@ -3,7 +3,6 @@ package com.sollerix.coco.groupcalendar;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-
 import com.sollerix.coco.Screen;
 
 import org.junit.Test;

@@ -31,5 +31,7 @@ public class GroupSingleScheduleListJobTest extends GroupTestBase {
         assertEquals(2, activity.scheduleList.size());
         assertEquals("读书分享", ((ScheduleItem) activity.adapter.getItem(1)).getTitle());
         assertEquals("电影之夜", ((ScheduleItem) activity.adapter.getItem(3)).getTitle());
+        Screen.shown(Screen.find(activity.listView, "读书分享"));
+        Screen.shown(Screen.find(activity.listView, "电影之夜"));
     }
 }

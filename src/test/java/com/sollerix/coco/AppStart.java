@@ -111,7 +111,7 @@ public class AppStart {
     }
 
     /** The view with the id that is shown and lies on its window (of a pager, the shown page's), or null. */
-    static View onScreen(View view, int id) {
+    public static View onScreen(View view, int id) {
         if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) return null;
         if (view.getId() == id) return view;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {

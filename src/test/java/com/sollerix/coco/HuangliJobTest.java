@@ -132,15 +132,16 @@ public class HuangliJobTest {
     }
 
     /**
-     * MainTab → the month title's date picker, turned back to 2020 (the home card shows the almanac for 2015–2020) →
-     * the 看今天 card's 黄历 cell → 分享, for that day and the next: the picture of the day's almanac goes to the share page.
+     * A returning user whom the first run located (that location asked the 看今天 card to be built for each day): MainTab
+     * → the month title's date picker, turned back to 2020 (the home card shows the almanac for 2015–2020) → the card's
+     * 黄历 cell, which opens that day's almanac.
      */
-    @Test
-    public void theAlmanacOfADayPickedOnTheHomeTabIsSharedAsAPicture() throws Exception {
+    public static HuangLiDetail almanacOf2020FromHome(Context context) throws Exception {
+        Robolectric.setupContentProvider(DatabaseProvider.class, "com.sollerix.coco.provider.database");
+        new ScheduleDao(context).createDefaultCalendar();
         ReflectionHelpers.setStaticField(DayItemLoader.class, "cachedItems", null);
         TestDevice.finishQueuedTasks();
         new GuidePrefs(context).dismissGuide("add_schedule_button");
-        // a returning user whom the first run located (that location asked the 看今天 card to be built for each day)
         new LocationPrefs2(context).setCityCode(TestDevice.CITY_CODE);
         new LocationPrefs2(context).setCityCn("北京");
         new SeeTodayPrefs(context).setFirstRefresh(true);
@@ -153,7 +154,13 @@ public class HuangliJobTest {
         Screen.idle();
         Screen.shot(tab, "Huangli-home-2020");
         Screen.tap(tab.findViewById(R.id.life_grid_huangli));
-        HuangLiDetail detail = Robolectric.buildActivity(HuangLiDetail.class, shadowOf(tab).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(HuangLiDetail.class, shadowOf(tab).getNextStartedActivity()).setup().get();
+    }
+
+    /** The almanac of a day picked on the home tab, and of the next day, is shared as a picture of the whole page. */
+    @Test
+    public void theAlmanacOfADayPickedOnTheHomeTabIsSharedAsAPicture() throws Exception {
+        HuangLiDetail detail = almanacOf2020FromHome(context);
         Calendar day = Calendar.getInstance();
         day.set(Calendar.YEAR, 2020);
         for (int i = 0; i < 2; i++, day.add(Calendar.DATE, 1)) {

@@ -59,22 +59,11 @@ public class LoginUpdateJobTest {
         System.clearProperty("umeng.config.forceUpdateText");
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
-            return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null)
-                return found;
-        }
-        return null;
-    }
-
     /** Starts the app from the launcher, taps 更新 in the force-update dialog and runs the download; the note it ends with. */
     private String tapUpdate() throws Exception {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         Login login = Robolectric.buildActivity(Login.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        View update = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "更新");
+        View update = Screen.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "更新");
         Screen.tap(update);
         Intent started = shadowOf(login).getNextStartedService();
         Robolectric.buildService(UpdateService.class, started).create().startCommand(0, 1);

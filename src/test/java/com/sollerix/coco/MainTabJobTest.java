@@ -85,16 +85,6 @@ public class MainTabJobTest {
         return f;
     }
 
-    /** The shown view of the class in the window, or null. */
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view) && view.isShown()) return type.cast(view);
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     /** The launcher's start for a returning user: Main, Login's splash, then MainTab. */
     private MainTab startFromLauncher() throws Exception {
         new IntroPrefs(context).hide();
@@ -124,13 +114,13 @@ public class MainTabJobTest {
         assertTrue(shown(tab, 0) instanceof MyListFragment);
 
         // a day's row opens that schedule
-        Screen.tapRow(find(window, EventListView.class), "晨会");
+        Screen.tapRow(Screen.shownOfType(window, EventListView.class), "晨会");
         Intent opened = shadowOf(tab).getNextStartedActivity();
         assertEquals(SchedulePreviewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(meetingId, opened.getLongExtra("id", 0));
 
         // the 17th's cell, where the Monday-first grid draws it, selects the 17th; + opens the editor on it
-        MonthView grid = find(window, MonthView.class);
+        MonthView grid = Screen.shownOfType(window, MonthView.class);
         Calendar first = (Calendar) today.clone();
         first.set(Calendar.DAY_OF_MONTH, 1);
         int cell = (first.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 16, row = grid.getMarginTop() + grid.getLineHeight();
@@ -148,7 +138,7 @@ public class MainTabJobTest {
         Screen.drag(grid, -grid.getWidth() / 2f, 0, 300);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the page slides in
         Screen.shot(tab, "MainTab-next-month");
-        Calendar shownMonth = find(window, MonthPager.class).getSelectedDate();
+        Calendar shownMonth = Screen.shownOfType(window, MonthPager.class).getSelectedDate();
         assertEquals((today.get(Calendar.MONTH) + 1) % 12, shownMonth.get(Calendar.MONTH));
 
         Screen.tapText(window, "群组");
@@ -179,12 +169,12 @@ public class MainTabJobTest {
     public void inWeekModeTheWeekStripTakesTheFingerThatFlingsBackToTheMonth() throws Exception {
         MainTab tab = startFromLauncher();
         View window = tab.getWindow().getDecorView();
-        MonthScrollView scroller = find(window, MonthScrollView.class);
+        MonthScrollView scroller = Screen.shownOfType(window, MonthScrollView.class);
         // the day list pushed up folds the month to the selected week, whose strip lies over the grid's row
-        Screen.drag(find(window, EventListView.class), 0, -700, 600);
+        Screen.drag(Screen.shownOfType(window, EventListView.class), 0, -700, 600);
         frames(window, 1000);
         assertFalse(scroller.isAtTop());
-        Screen.drag(find(window, WeekView.class), 0, 300, 100);
+        Screen.drag(Screen.shownOfType(window, WeekView.class), 0, 300, 100);
         frames(window, 1000);
         assertTrue(scroller.isAtTop());
     }

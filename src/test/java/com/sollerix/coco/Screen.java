@@ -92,6 +92,16 @@ public final class Screen {
         tap(view);
     }
 
+    /** The first shown view of this type in the window of the given view (the home tab's day list, say), or null. */
+    public static <T extends View> T shownOfType(View view, Class<T> type) {
+        if (type.isInstance(view) && view.isShown()) return type.cast(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = shownOfType(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     /** The shown text view with this text, or null. */
     public static TextView find(View view, String text) {
         if (!view.isShown()) return null;

@@ -44,14 +44,6 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NoteEditFragmentJobTest {
 
-    private static EventListView shownDayList(View view) {
-        if (view instanceof EventListView && view.isShown()) return (EventListView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EventListView found = shownDayList(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
-    }
 
     /** Types onto the shown to-do page, taps the star and 完成; the preview the editor opens. */
     private static TodoPreviewActivity typeStarAndSave(AllEdit edit, String text) {
@@ -104,7 +96,7 @@ public class NoteEditFragmentJobTest {
             assertEquals(0, edited.getPriority());
             Screen.idle();
             Screen.shot(tab, "Home-edited-todo");
-            assertTrue(Screen.find(shownDayList(tab.getWindow().getDecorView()), "买牛奶和面包") != null);
+            assertTrue(Screen.find(Screen.shownOfType(tab.getWindow().getDecorView(), EventListView.class), "买牛奶和面包") != null);
         } finally {
             server.stop();
         }

@@ -170,21 +170,9 @@ public abstract class GroupTestBase {
     /** The dialog on screen now, with its button of the given text clicked. */
     static Dialog clickInLatestDialog(String buttonText) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        Button button = findButton(dialog.getWindow().getDecorView(), buttonText);
+        Button button = (Button) Screen.find(dialog.getWindow().getDecorView(), buttonText);
         com.sollerix.coco.Screen.tap(button);
         return dialog;
     }
 
-    private static Button findButton(View view, String text) {
-        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
-            return (Button) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            Button b = findButton(((ViewGroup) view).getChildAt(i), text);
-            if (b != null) {
-                return b;
-            }
-        }
-        return null;
-    }
 }

@@ -112,21 +112,13 @@ public class DayListJobTest {
         return false;
     }
 
-    private static EventListView shownDayList(View view) {
-        if (view instanceof EventListView && view.isShown()) return (EventListView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EventListView found = shownDayList(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
-    }
 
     /** Taps the schedule's row in today's list on the home tab and opens the detail page it starts. */
     private static SchedulePreviewActivity openFromHome(String title) throws Exception {
         MainTab tab = Robolectric.buildActivity(MainTab.class).setup().get();
         Screen.idle();
         Screen.shot(tab, "DayList-" + title);
-        Screen.tapRow(shownDayList(tab.getWindow().getDecorView()), title);
+        Screen.tapRow(Screen.shownOfType(tab.getWindow().getDecorView(), EventListView.class), title);
         Screen.idle();
         Intent intent = shadowOf(tab).getNextStartedActivity();
         SchedulePreviewActivity preview = Robolectric.buildActivity(SchedulePreviewActivity.class, intent).setup().get();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.sollerix.android.calendar365.calendar.ScheduleDao;
 import com.sollerix.android.calendar365.provider.DatabaseProvider;
 import com.sollerix.coco.MainTab;
+import com.sollerix.coco.AppStart;
 import com.sollerix.coco.R;
 import com.sollerix.coco.Screen;
 import com.sollerix.coco.TestDevice;
@@ -46,17 +47,6 @@ public class TodayCardJobTest {
     @After
     public void tearDown() {
         if (server != null) server.stop();
-    }
-
-    /** The shown view with the id, or null. */
-    private static View onScreen(View view, int id) {
-        if (!view.isShown()) return null;
-        if (view.getId() == id) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = onScreen(((ViewGroup) view).getChildAt(i), id);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     /** The texts shown in the view, as "3 8". */
@@ -96,10 +86,10 @@ public class TodayCardJobTest {
 
         MainTab tab = Robolectric.buildActivity(MainTab.class).setup().windowFocusChanged(true).get();
         View screen = tab.getWindow().getDecorView();
-        Screen.waitUntil(() -> onScreen(screen, R.id.life_grid_weather) != null
-                && shownNumbers(onScreen(screen, R.id.life_grid_restrictions)).equals("3 8"));
+        Screen.waitUntil(() -> AppStart.onScreen(screen, R.id.life_grid_weather) != null
+                && shownNumbers(AppStart.onScreen(screen, R.id.life_grid_restrictions)).equals("3 8"));
         Screen.shot(tab, "TodayCard-today");
-        assertTrue(Screen.find(onScreen(screen, R.id.life_grid_weather), "多云") != null);
+        assertTrue(Screen.find(AppStart.onScreen(screen, R.id.life_grid_weather), "多云") != null);
 
         // a year later, picked on the month title's date picker: past the forecast, the restriction cell is the card's only one
         Screen.tap(tab.findViewById(R.id.month));
@@ -107,11 +97,11 @@ public class TodayCardJobTest {
         Screen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.positive_button));
         Screen.idle();
         Screen.shot(tab, "TodayCard-next-year");
-        assertEquals("1 6", shownNumbers(onScreen(screen, R.id.life_grid_restrictions)));
-        assertEquals(null, onScreen(screen, R.id.life_grid_weather));
+        assertEquals("1 6", shownNumbers(AppStart.onScreen(screen, R.id.life_grid_restrictions)));
+        assertEquals(null, AppStart.onScreen(screen, R.id.life_grid_weather));
         // back to today (今天): the numbers beside the weather are today's again
         Screen.tap(tab.findViewById(R.id.back_today));
         Screen.idle();
-        assertEquals("3 8", shownNumbers(onScreen(screen, R.id.life_grid_restrictions)));
+        assertEquals("3 8", shownNumbers(AppStart.onScreen(screen, R.id.life_grid_restrictions)));
     }
 }

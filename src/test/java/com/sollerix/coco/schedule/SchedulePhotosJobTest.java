@@ -45,14 +45,6 @@ import org.robolectric.util.ReflectionHelpers;
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class SchedulePhotosJobTest {
 
-    private static EventListView shownDayList(View view) {
-        if (view instanceof EventListView && view.isShown()) return (EventListView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EventListView found = shownDayList(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
-    }
 
     private static String photo(Application app, String name, Color color) throws Exception {
         BufferedImage image = new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB);
@@ -86,7 +78,7 @@ public class SchedulePhotosJobTest {
 
         MainTab tab = Robolectric.buildActivity(MainTab.class).setup().get();
         Screen.idle();
-        Screen.tapRow(shownDayList(tab.getWindow().getDecorView()), "春游");
+        Screen.tapRow(Screen.shownOfType(tab.getWindow().getDecorView(), EventListView.class), "春游");
         Screen.idle();
         SchedulePreviewActivity preview = Robolectric.buildActivity(SchedulePreviewActivity.class,
                 shadowOf(tab).getNextStartedActivity()).setup().get();

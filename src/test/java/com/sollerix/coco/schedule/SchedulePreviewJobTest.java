@@ -57,7 +57,7 @@ public class SchedulePreviewJobTest {
 
     /** Taps the row of today's list that holds the text; what the app then asked to start. */
     static Intent tapRow(MainTab tab, String text) {
-        Screen.tapRow(dayList(tab.getWindow().getDecorView()), text);
+        Screen.tapRow(Screen.shownOfType(tab.getWindow().getDecorView(), EventListView.class), text);
         return shadowOf(tab).getNextStartedActivity();
     }
 
@@ -69,14 +69,6 @@ public class SchedulePreviewJobTest {
         return activity;
     }
 
-    private static EventListView dayList(View view) {
-        if (view instanceof EventListView && view.isShown()) return (EventListView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EventListView found = dayList(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
-    }
 
     /** A schedule of the default calendar starting at 9:00 the given days from today, repeated daily or not. */
     static long add(ScheduleDao dao, String title, int days, boolean daily) {

@@ -12,6 +12,7 @@ import android.os.Environment;
 import com.sollerix.android.calendar365.calendar.ScheduleDao;
 import com.sollerix.android.calendar365.provider.DatabaseProvider;
 import com.sollerix.coco.HuangLiDetail;
+import com.sollerix.coco.HuangliJobTest;
 import com.sollerix.coco.MainTab;
 import com.sollerix.coco.R;
 import com.sollerix.coco.Screen;
@@ -60,24 +61,7 @@ public class ShareJobTest {
      * the almanac for 2015–2020) → the card's 黄历 cell → 分享.
      */
     static ShareActivity fromTheAlmanac(Context context) throws Exception {
-        ReflectionHelpers.setStaticField(DayItemLoader.class, "cachedItems", null);
-        TestDevice.finishQueuedTasks();
-        Robolectric.setupContentProvider(DatabaseProvider.class, "com.sollerix.coco.provider.database");
-        new ScheduleDao(context).createDefaultCalendar();
-        new GuidePrefs(context).dismissGuide("add_schedule_button");
-        // located at the first run, which asked the card to be built for each day
-        new LocationPrefs2(context).setCityCode(TestDevice.CITY_CODE);
-        new LocationPrefs2(context).setCityCn("北京");
-        new SeeTodayPrefs(context).setFirstRefresh(true);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        MainTab tab = Robolectric.buildActivity(MainTab.class).setup().get();
-        Screen.idle();
-        Screen.tap(tab.findViewById(R.id.month));
-        Screen.turn(ShadowDialog.getLatestDialog().findViewById(R.id.year), 2020 - Calendar.getInstance().get(Calendar.YEAR), 40);
-        Screen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.positive_button));
-        Screen.idle();
-        Screen.tap(tab.findViewById(R.id.life_grid_huangli));
-        HuangLiDetail detail = Robolectric.buildActivity(HuangLiDetail.class, shadowOf(tab).getNextStartedActivity()).setup().get();
+        HuangLiDetail detail = HuangliJobTest.almanacOf2020FromHome(context);
         Screen.tap(detail.findViewById(R.id.share_bt));
         Intent toShare = shadowOf(detail).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), toShare.getComponent().getClassName());

@@ -1,5 +1,12 @@
 package com.sollerix.coco.widget;
 
+import android.app.Application;
+import com.sollerix.android.calendar365.calendar.Schedule;
+import com.sollerix.android.calendar365.calendar.ScheduleDao;
+import com.sollerix.android.calendar365.provider.DatabaseProvider;
+import com.sollerix.coco.weather.HomeWeather;
+import com.sollerix.stubserver.StubServer;
+import java.util.Calendar;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +102,33 @@ public final class Launcher {
                 }
             }
         }
+    }
+
+    /**
+     * A phone with two schedules today (晨会 at 09:00, 给妈妈打电话 at 15:00, uuids today0 and today1) and Beijing's
+     * weather, from the server replacement it starts.
+     */
+    public static StubServer twoSchedulesTodayInBeijing(Application app) throws Exception {
+        Robolectric.setupContentProvider(DatabaseProvider.class, "com.sollerix.coco.provider.database");
+        ScheduleDao dao = new ScheduleDao(app);
+        dao.createDefaultCalendar();
+        String[] titles = {"晨会", "给妈妈打电话"};
+        for (int i = 0; i < titles.length; i++) {
+            Calendar today = Calendar.getInstance();
+            today.set(Calendar.HOUR_OF_DAY, 9 + 6 * i);
+            today.set(Calendar.MINUTE, 0);
+            Schedule schedule = new Schedule();
+            schedule.setCalendarId(dao.getPrimaryCalendarId());
+            schedule.setTitle(titles[i]);
+            schedule.setStartDate(today.getTime());
+            schedule.setDuration(1800);
+            schedule.setUuid("today" + i);
+            dao.addSchedule(schedule);
+        }
+        StubServer server = StubServer.start();
+        HomeWeather.serve(server, "101010100", "北京", "晴");
+        HomeWeather.locate(app, "101010100", "北京");
+        return server;
     }
 
     public static List<ComponentName> providers(Context context) {

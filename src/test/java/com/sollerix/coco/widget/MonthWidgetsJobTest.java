@@ -54,25 +54,7 @@ public class MonthWidgetsJobTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(DatabaseProvider.class, "com.sollerix.coco.provider.database");
-        ScheduleDao dao = new ScheduleDao(app);
-        dao.createDefaultCalendar();
-        String[] titles = {"午饭", "开会"};
-        for (int i = 0; i < titles.length; i++) {
-            Calendar start = (Calendar) today.clone();
-            start.set(Calendar.HOUR_OF_DAY, 12 + 3 * i);
-            Schedule schedule = new Schedule();
-            schedule.setCalendarId(dao.getPrimaryCalendarId());
-            schedule.setTitle(titles[i]);
-            schedule.setStartDate(start.getTime());
-            schedule.setDuration(3600);
-            schedule.setUuid(titles[i]);
-            dao.addSchedule(schedule);
-        }
-        server = StubServer.start();
-        server.store().table(WeatherHandler.TABLE).put(TestDevice.CITY_CODE, TestDevice.weather(TestDevice.CITY_CODE));
-        TestDevice.onWifi(app);
-        assertTrue(LocationWeatherStore.updateLocationWeather(app, TestDevice.CITY_CODE, "北京", System.currentTimeMillis()));
+        server = Launcher.twoSchedulesTodayInBeijing(app);
     }
 
     @After
@@ -137,7 +119,7 @@ public class MonthWidgetsJobTest {
         View widget = Launcher.place(app, provider, 32);
         configure(provider, 32, R.id.title_right_button);
         ListView list = (ListView) widget.findViewById(R.id.schedule_list);
-        String lunch = "12:" + String.format("%02d", today.get(Calendar.MINUTE)) + "  午饭";
+        String lunch = "09:00  晨会";
         Screen.waitUntil(() -> Screen.find(list, lunch) != null);
         Screen.shot(widget, "ComplexViewWidget4x4-placed");
 
@@ -145,7 +127,7 @@ public class MonthWidgetsJobTest {
         assertEquals("北京", ((TextView) Screen.shown(widget.findViewById(R.id.city))).getText().toString());
         Screen.shown(Screen.find(list, lunch));
         assertEquals(2, tapOpens(widget.findViewById(R.id.weather_layout), MainTab.class).getIntExtra("tab_position", -1));
-        assertEquals(new ScheduleDao(app).getScheduleByUuid("开会").getScheduleId(),
+        assertEquals(new ScheduleDao(app).getScheduleByUuid("today1").getScheduleId(),
                 tapOpens(list.getChildAt(1), WidgetActivity.class).getLongExtra("scheduleId", -1));
 
         Screen.tap(widget.findViewById(R.id.tab_month_layout));

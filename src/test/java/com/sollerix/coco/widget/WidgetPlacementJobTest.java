@@ -54,25 +54,7 @@ public class WidgetPlacementJobTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(DatabaseProvider.class, "com.sollerix.coco.provider.database");
-        ScheduleDao dao = new ScheduleDao(app);
-        dao.createDefaultCalendar();
-        String[] titles = {"晨会", "给妈妈打电话"};
-        for (int i = 0; i < titles.length; i++) {
-            Calendar today = Calendar.getInstance();
-            today.set(Calendar.HOUR_OF_DAY, 9 + 6 * i);
-            today.set(Calendar.MINUTE, 0);
-            Schedule schedule = new Schedule();
-            schedule.setCalendarId(dao.getPrimaryCalendarId());
-            schedule.setTitle(titles[i]);
-            schedule.setStartDate(today.getTime());
-            schedule.setDuration(1800);
-            schedule.setUuid("today" + i);
-            dao.addSchedule(schedule);
-        }
-        server = StubServer.start();
-        HomeWeather.serve(server, "101010100", "北京", "晴");
-        HomeWeather.locate(app, "101010100", "北京");
+        server = Launcher.twoSchedulesTodayInBeijing(app);
     }
 
     @After

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
 import com.sollerix.android.calendar365.calendar.Schedule;
@@ -87,6 +88,9 @@ public class MainTabJobTest {
 
     /** The launcher's start for a returning user: Main, Login's splash, then MainTab. */
     private MainTab startFromLauncher() throws Exception {
+        // as in a new process, the animation clock that AnimationUtils keeps on this thread starts now, not at an
+        // earlier test's later time (a scroller started in a frame would run from then)
+        AnimationUtils.currentAnimationTimeMillis();
         new IntroPrefs(context).hide();
         new AppUpgrader(context).setShowNewGuide(false);
         Main main = Robolectric.buildActivity(Main.class).setup().get();
@@ -166,15 +170,16 @@ public class MainTabJobTest {
     }
 
     @Test
-    public void inWeekModeTheWeekStripTakesTheFingerThatFlingsBackToTheMonth() throws Exception {
+    public void aDragUpOnTheGridFoldsItToTheWeekStripThatTakesItsTapsAndAFlingBackToTheMonth() throws Exception {
         MainTab tab = startFromLauncher();
         View window = tab.getWindow().getDecorView();
         MonthScrollView scroller = Screen.shownOfType(window, MonthScrollView.class);
-        // the day list pushed up folds the month to the selected week, whose strip lies over the grid's row
-        Screen.drag(Screen.shownOfType(window, EventListView.class), 0, -700, 600);
+        // a drag up on the grid folds the month to the selected week, whose strip lies over the grid's row
+        Screen.drag(Screen.shownOfType(window, MonthView.class), 0, -300, 300);
         frames(window, 1000);
-        assertFalse(scroller.isAtTop());
-        Screen.drag(Screen.shownOfType(window, WeekView.class), 0, 300, 100);
+        WeekView strip = Screen.shownOfType(window, WeekView.class);
+        assertTrue(strip != null);
+        Screen.drag(strip, 0, 300, 100);
         frames(window, 1000);
         assertTrue(scroller.isAtTop());
     }

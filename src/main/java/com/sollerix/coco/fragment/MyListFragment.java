@@ -12,7 +12,6 @@ import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
@@ -358,11 +357,6 @@ public class MyListFragment extends Fragment {
         } else
             backTodayButton.setVisibility(View.VISIBLE);
         updateReminderText();
-    }
-
-    public boolean dispatchTouch(MotionEvent ev) {
-        // In week mode the week strip lies over the grid's row and takes its own touches.
-        return weekContainer.getVisibility() != View.VISIBLE && monthView.getCurrentView().handleTouchEvent(ev);
     }
 
     /**

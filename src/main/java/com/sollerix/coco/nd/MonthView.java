@@ -768,34 +768,6 @@ public class MonthView extends View {
 		return false;
 	}
 
-	/** Whether the finger of the touch under way went down on this grid. */
-	private boolean windowTouchTaken = false;
-
-	/**
-	 * Takes a touch of the whole window for the month grid: one that goes down on the shown grid, and the rest of
-	 * its gesture, goes to onTouchEvent in this view's own coordinates. Answers whether the grid took it, so that
-	 * touches elsewhere go on to their views.
-	 */
-	public boolean handleTouchEvent(MotionEvent ev) {
-		int[] at = new int[2];
-		getLocationInWindow(at);
-		if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
-			android.graphics.Rect shown = new android.graphics.Rect();
-			windowTouchTaken = isShown() && getGlobalVisibleRect(shown) && shown.contains((int) ev.getX(), (int) ev.getY());
-		}
-		if (!windowTouchTaken) {
-			return false;
-		}
-		if (ev.getActionMasked() == MotionEvent.ACTION_UP || ev.getActionMasked() == MotionEvent.ACTION_CANCEL) {
-			windowTouchTaken = false;
-		}
-		MotionEvent local = MotionEvent.obtain(ev);
-		local.offsetLocation(-at[0], -at[1]);
-		boolean taken = onTouchEvent(local);
-		local.recycle();
-		return taken;
-	}
-
 	/**
 	 * Builds each cell's labels while stepping the solar day and the lunar day together. When the
 	 * lunar day passes clm (the lunar month length), the lunar date is recomputed from the solar

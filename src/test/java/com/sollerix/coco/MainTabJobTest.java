@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -179,6 +180,17 @@ public class MainTabJobTest {
         frames(window, 1000);
         WeekView strip = Screen.shownOfType(window, WeekView.class);
         assertTrue(strip != null);
+        // the day list pushed on to its end leaves + below the strip, and a tap on its 日 selects that day
+        Screen.drag(Screen.shownOfType(window, EventListView.class), 0, -700, 600);
+        frames(window, 1000);
+        Screen.shot(tab, "MainTab-week-list-at-end");
+        Rect plus = new Rect(), week = new Rect();
+        tab.findViewById(R.id.add).getGlobalVisibleRect(plus);
+        strip.getGlobalVisibleRect(week);
+        assertTrue(plus + " over " + week, plus.top >= week.bottom);
+        Screen.tapAt(strip, 6.5f * strip.getWidth() / 7, strip.getHeight() / 2f);
+        assertEquals(null, shadowOf(tab).getNextStartedActivity());
+        assertEquals(Calendar.SUNDAY, strip.getSelectedDate().get(Calendar.DAY_OF_WEEK));
         Screen.drag(strip, 0, 300, 100);
         frames(window, 1000);
         assertTrue(scroller.isAtTop());

@@ -885,12 +885,16 @@ public class MainTab extends BaseFragmentActivity implements ViewPager.OnPageCha
     }
 
     /**
-     * Any touch cancels a pending first back press. The home tab's month grid takes its touches in
-     * the view tree, where its vertical drag goes on to the scroller.
+     * Any touch cancels a pending first back press. When tab 0 is visible, MyListFragment sees the
+     * event first and may consume it.
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         sleep2pressTime = 0;
+        if(fragments.get(0).isVisible()) {
+            if(((MyListFragment)fragments.get(0)).dispatchTouch(ev))
+                return true;
+        }
         return super.dispatchTouchEvent(ev);
     }
 

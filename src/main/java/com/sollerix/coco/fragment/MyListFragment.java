@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
@@ -357,6 +358,10 @@ public class MyListFragment extends Fragment {
         } else
             backTodayButton.setVisibility(View.VISIBLE);
         updateReminderText();
+    }
+
+    public boolean dispatchTouch(MotionEvent ev) {
+        return monthView.getCurrentView().handleTouchEvent(ev);
     }
 
     /**

@@ -769,6 +769,15 @@ public class MonthView extends View {
 	}
 
 	/**
+	 * Answers whether the month grid took a touch of the whole window before the window's views see it. The grid takes
+	 * its touches in the view tree, where its pager keeps a sideways swipe from the scroller and hands a vertical drag
+	 * on to it (releaseTouchIntercept), so it takes none here.
+	 */
+	public boolean handleTouchEvent(MotionEvent ev) {
+		return false;
+	}
+
+	/**
 	 * Builds each cell's labels while stepping the solar day and the lunar day together. When the
 	 * lunar day passes clm (the lunar month length), the lunar date is recomputed from the solar
 	 * date.

@@ -38,11 +38,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The detail page of a shared schedule added to my calendar: taking it out of my schedules. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FollowSchedulePreviewJobTest {
     @Test
     @Config(qualifiers = "w360dp-h760dp-xhdpi")
@@ -116,6 +118,15 @@ public class FollowSchedulePreviewJobTest {
             }
             assertEquals(null, join(context, club, "no-such-schedule"));
             assertEquals("参加失败", ShadowToast.getTextOfLatestToast());
+            // one a friend shared from a personal calendar, that three have joined
+            Schedule circle = new Schedule();
+            circle.setCalendarId(dao.getPrimaryCalendarId());
+            circle.setTitle("读《城南旧事》");
+            circle.setStartDate(new Date(System.currentTimeMillis() + 180000L));
+            circle.setAccessType(95);
+            circle.setUuid("circle-1");
+            dao.addSchedule(circle);
+            for (String name : new String[] {"gus", "hal", "ivy"}) server.store().followers("circle-1").add(server.store().newUser(name).id);
 
             MainTab tab = Robolectric.buildActivity(MainTab.class).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -131,6 +142,15 @@ public class FollowSchedulePreviewJobTest {
             FollowSchedulePreviewActivity followed = Robolectric.buildActivity(FollowSchedulePreviewActivity.class, opened).setup().get();
             assertEquals(titles[1], ((TextView) followed.findViewById(R.id.tv_context)).getText().toString());
             assertEquals("读书会", ((TextView) followed.findViewById(R.id.from_name)).getText().toString());
+
+            // three followers show in their row, with no empty row below it
+            Screen.tapRow(today, "读《城南旧事》");
+            FollowSchedulePreviewActivity joined = Robolectric.buildActivity(FollowSchedulePreviewActivity.class,
+                    shadowOf(tab).getNextStartedActivity()).setup().get();
+            TextView followers = (TextView) joined.findViewById(R.id.lay_follower).findViewById(R.id.title_text);
+            Screen.waitUntil(() -> followers.isShown() && "参与了此日程".contentEquals(followers.getText()));
+            Screen.shot(joined, "FollowSchedulePreview-three-followers");
+            assertFalse(joined.findViewById(R.id.lay_share).isShown());
         } finally {
             server.stop();
         }

@@ -196,7 +196,7 @@ public class PunchTaskHandler implements Area {
 	private JSONObject shareInfo(Call c) {
 		JSONObject t = catalog(c, c.longParam("id", 0));
 		JSONObject o = Json.ok();
-		Json.put(o, "link", "http://" + c.header("Host") + "/task/share.html?id=" + c.longParam("id", 0));
+		Json.put(o, "link", "http://" + c.header("Host") + "/task/share.html");
 		Json.put(o, "title", t.optString("title", ""));
 		Json.put(o, "content", t.optString("des", ""));
 		Json.put(o, "image", t.optString("pic", ""));

@@ -40,7 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The task hub, from its entry in the home tab's day list (发现更多任务>>): its two pages are switched by their tabs; in
- * 所有任务 a task of mine opens its result, another is added from its detail page, then 我的任务 lists both.
+ * 所有任务 a task of mine opens its result, whose 分享 shares its link, another is added from its detail page, then 我的任务 lists both.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
@@ -110,12 +110,21 @@ public class PunchTaskPagesJobTest {
         // 所有任务: 早起 is mine and opens its result; 跑步 opens its detail page, whose 添加 adds it with its alarm
         tapTab(hub, R.id.all_task_bt);
         final AllPunchTaskActivity all = (AllPunchTaskActivity) hub.activityManager.getActivity("alltask");
-        Screen.waitUntil(() -> all.categories.size() == 1 && Screen.find(all.getWindow().getDecorView(), "跑步") != null);
+        // the home tab's sync and the one 所有任务 starts have both ended: each lists the rows anew
+        Screen.waitUntil(() -> all.categories.size() == 1 && Screen.find(all.getWindow().getDecorView(), "跑步") != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                        .filter(i -> "coco.action.punch.task.sync".equals(i.getAction())).count() >= 2);
         Screen.shot(hub, "PunchTaskHub-all");
         Screen.tapText(all.getWindow().getDecorView(), "早起");
         Intent result = started();
         assertEquals(PunchCardResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(101L, result.getLongExtra(PunchTaskManager.KEY_ID, 0));
+        // its 分享 completes the task's share address with the progress: a single query
+        PunchCardResultActivity card = Robolectric.buildActivity(PunchCardResultActivity.class, result).setup().get();
+        Screen.tap(card.findViewById(R.id.right_button));
+        Screen.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        String link = started().getStringExtra("link");
+        assertTrue(link, link.matches("http://[^?]+/task/share\\.html\\?tasks=101&date=[^?]+&source=[^?]+"));
 
         Screen.tapText(all.getWindow().getDecorView(), "跑步");
         TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class, started()).setup().get();

@@ -9,12 +9,16 @@ import android.net.Uri;
 
 import com.sollerix.android.calendar365.calendar.RepeatCodec;
 import com.sollerix.android.calendar365.calendar.Schedule;
+import com.sollerix.android.calendar365.calendar.ScheduleAlarm;
+import com.sollerix.android.calendar365.calendar.ScheduleAlarmHelper;
 import com.sollerix.android.calendar365.calendar.ScheduleDao;
 import com.sollerix.android.calendar365.calendar.proto.NoteProto.ProtoNote;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,7 +27,9 @@ import org.json.JSONObject;
  * Singleton over the app's ContentProvider that the schedule and note sync sources read and write
  * in protobuf form. A schedule's sync key is its uuid, carried in ProtoSchedule.owner; a note's is
  * its uuid, carried in ProtoNote.guid. Rows written from the server get an empty (synced) state.
- * Between openBatch and closeBatch, schedule writes are queued and applied in one batch.
+ * Between openBatch and closeBatch, schedule writes are queued and applied in one batch. A schedule's
+ * alarms travel in ProtoSchedule.alarm, each alarm's type being its minutes before the start, as the
+ * editor stores it; a schedule written from the server gets its alarms once its row is in.
  */
 public class NoteProtoStore {
     private static final String AUTHORITY = "com.sollerix.coco.provider.database";
@@ -33,6 +39,9 @@ public class NoteProtoStore {
     private static NoteProtoStore instance;
     private ContentResolver resolver;
     private ArrayList<ContentProviderOperation> batch;
+    private Context context;
+    /** Alarm minutes of the schedules written from the server, by uuid, until their rows are in. */
+    private final Map<String, List<Integer>> alarmMinutes = new LinkedHashMap<String, List<Integer>>();
 
     private NoteProtoStore() {
     }
@@ -57,7 +66,7 @@ public class NoteProtoStore {
 
     // ---- schedules ----
 
-    private RiliProtos$ProtoSchedule toProto(Schedule s) {
+    private RiliProtos$ProtoSchedule toProto(Context context, Schedule s) {
         JSONObject extra = new JSONObject();
         try {
             extra.put("cid", s.getCalendarId());
@@ -88,6 +97,17 @@ public class NoteProtoStore {
                 .setCategory(text(s.getCalendarType()))
                 .setRemark(RepeatCodec.toJsonString(s))
                 .setExtra(extra.toString());
+        for (ScheduleAlarm alarm : new ScheduleAlarmHelper().getAlarmsBySchedule(context, s.getScheduleId())) {
+            // repeatTime is required and the app's alarm has no repeat of its own
+            builder.addAlarm(RiliProtos$ProtoScheduleAlarm.newBuilder()
+                    .setLocalId(alarm.getAlarmId())
+                    .setCreatedTime(alarm.getStartDate().getTime())
+                    .setUpdateTime(alarm.getEndDate().getTime())
+                    .setSnoozeTime(alarm.getSnoozeTime())
+                    .setRepeatTime(0L)
+                    .setType(alarm.getType())
+                    .build());
+        }
         return builder.build();
     }
 
@@ -127,7 +147,7 @@ public class NoteProtoStore {
     private List<RiliProtos$ProtoSchedule> querySchedules(Context context, String where, String[] args) {
         List<RiliProtos$ProtoSchedule> result = new ArrayList<RiliProtos$ProtoSchedule>();
         for (Schedule s : ScheduleDao.cursorToSchedules(resolver(context).query(scheduleUri, null, where, args, null))) {
-            result.add(toProto(s));
+            result.add(toProto(context, s));
         }
         return result;
     }
@@ -161,10 +181,36 @@ public class NoteProtoStore {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+        addAlarms(context);
+    }
+
+    private void keepAlarms(RiliProtos$ProtoSchedule schedule) {
+        List<Integer> minutes = new ArrayList<Integer>();
+        for (RiliProtos$ProtoScheduleAlarm alarm : schedule.getAlarmList()) {
+            minutes.add(alarm.getType());
+        }
+        alarmMinutes.put(schedule.getOwner(), minutes);
+    }
+
+    /**
+     * As the editor's save does: the schedule's old alarms go, the kept ones are stored and armed.
+     */
+    private void addAlarms(Context context) {
+        ScheduleDao dao = new ScheduleDao(context);
+        ScheduleAlarmHelper helper = new ScheduleAlarmHelper();
+        for (Map.Entry<String, List<Integer>> entry : alarmMinutes.entrySet()) {
+            Schedule schedule = dao.getScheduleByUuid(entry.getKey());
+            if (schedule != null) {
+                helper.deleteAlarmsBySchedule(context, schedule.getScheduleId());
+                helper.addAlarms(context, entry.getValue(), schedule);
+            }
+        }
+        alarmMinutes.clear();
     }
 
     public void add(Context context, RiliProtos$ProtoSchedule schedule) {
         ContentValues values = ScheduleDao.scheduleToValuesForInsert(toSchedule(schedule));
+        keepAlarms(schedule);
         write(context, ContentProviderOperation.newInsert(scheduleUri).withValues(values).build());
     }
 
@@ -178,6 +224,7 @@ public class NoteProtoStore {
     public void update(Context context, RiliProtos$ProtoSchedule schedule, long localId) {
         ContentValues values = ScheduleDao.scheduleToValuesForInsert(toSchedule(schedule));
         values.remove("created");
+        keepAlarms(schedule);
         write(context, ContentProviderOperation.newUpdate(scheduleUri).withValues(values)
                 .withSelection("_id = ?", new String[] { String.valueOf(localId) }).build());
     }
@@ -189,6 +236,7 @@ public class NoteProtoStore {
 
     public void openBatch(Context context) {
         resolver(context);
+        this.context = context;
         batch = new ArrayList<ContentProviderOperation>();
     }
 
@@ -203,6 +251,7 @@ public class NoteProtoStore {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        addAlarms(context);
     }
 
     // ---- notes ----

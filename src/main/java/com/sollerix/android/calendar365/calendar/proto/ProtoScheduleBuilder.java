@@ -637,6 +637,11 @@ public final class ProtoScheduleBuilder extends GeneratedMessageLite.Builder<Ril
         return this;
     }
 
+    public ProtoScheduleBuilder addAlarm(RiliProtos$ProtoScheduleAlarm value) {
+        this.alarms.add(value);
+        return this;
+    }
+
     public ProtoScheduleBuilder addUser(RiliProtos$ProtoScheduleUser value) {
         this.users.add(value);
         return this;

@@ -158,11 +158,13 @@ public final class Screen {
 
     /** Lets the main thread run while background work goes on, until the condition holds (six seconds at most). */
     public static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        boolean held = done.getAsBoolean();
+        for (int i = 0; i < 200 && !held; i++) {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            held = done.getAsBoolean();
         }
-        assertTrue(done.getAsBoolean());
+        assertTrue(held);
     }
 
     public static Bitmap shot(Activity activity, String name) throws IOException {

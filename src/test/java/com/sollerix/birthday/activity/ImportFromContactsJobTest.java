@@ -1,7 +1,6 @@
 package com.sollerix.birthday.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
@@ -11,7 +10,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -23,11 +21,9 @@ import com.sollerix.coco.R;
 import com.sollerix.coco.Screen;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,29 +75,21 @@ public class ImportFromContactsJobTest {
         Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
     }
 
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Test
     public void importsContactsAfterRenamingADuplicate() throws Exception {
         final ImportTypeActivity type = Robolectric.buildActivity(ImportTypeActivity.class).setup().get();
         ListView types = (ListView) type.findViewById(R.id.list);
         Screen.tapItem(types, 0);
-        waitUntil(type::isFinishing);
+        Screen.waitUntil(type::isFinishing);
         Intent toRepeat = shadowOf(type).getNextStartedActivity();
         assertEquals(ImportRepeatActivity.class.getName(), toRepeat.getComponent().getClassName());
 
         final ImportRepeatActivity repeat = Robolectric.buildActivity(ImportRepeatActivity.class, toRepeat).setup().get();
         assertEquals(2, repeat.repeatContacts.size());
-        waitUntil(() -> repeat.repeatList.getChildCount() == 2);
+        Screen.waitUntil(() -> repeat.repeatList.getChildCount() == 2);
         ((EditText) repeat.repeatList.getChildAt(1).findViewById(R.id.name)).setText("张伟（同学）");
         Screen.tap(repeat.findViewById(R.id.submission));
-        waitUntil(repeat::isFinishing);
+        Screen.waitUntil(repeat::isFinishing);
 
         List<String> names = new ArrayList<String>();
         for (Birthday b : AlarmScheduler.getInstance(context).getAllAlarms())

@@ -1,25 +1,21 @@
 package com.sollerix.android.calendar365.sync.syncml.handler;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.sollerix.android.calendar365.calendar.Schedule;
 import com.sollerix.android.calendar365.calendar.ScheduleDao;
 import com.sollerix.android.calendar365.calendar.note.Note;
 import com.sollerix.android.calendar365.calendar.note.NoteDao;
 import com.sollerix.android.calendar365.provider.DatabaseProvider;
+import com.sollerix.coco.Screen;
 import com.sollerix.coco.account.AccountManager;
 import com.sollerix.coco.utils.Md5Util;
 import com.sollerix.stubserver.StubServer;
 import com.sollerix.stubserver.User;
 
-import java.time.Duration;
 import java.util.Date;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,14 +45,6 @@ public class SyncSourcesTest {
         server.stop();
     }
 
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(30);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Test
     public void scheduleAndNoteRoundTripThroughTheServer() throws Exception {
         final ScheduleDao dao = new ScheduleDao(context);
@@ -78,20 +66,21 @@ public class SyncSourcesTest {
         note.setUuid("note-1");
         notes.insertNote(note);
 
+        // SyncReceiver may ask for one more sync on the tables' update broadcasts: wait for what stays, the items on
+        // the server and marked sent on the phone
         new com.funambol.a.a.b(context).a(true, true, false, false);
         final User sam = server.store().userByName("sam");
-        waitUntil(() -> server.store().table("syncml:" + sam.id + ":schedule").containsKey("sched-1")
+        Screen.waitUntil(() -> server.store().table("syncml:" + sam.id + ":schedule").containsKey("sched-1")
                 && server.store().table("syncml:" + sam.id + ":note").containsKey("note-1")
                 && "".equals(dao.getScheduleByUuid("sched-1").getSyncState())
-                && !SyncNotifier.getInstance().isSyncing());
-        Thread.sleep(100);
+                && "".equals(notes.findByUuid("note-1").getSyncState()));
 
         // The same account on a phone with empty tables: a slow sync brings both back.
         dao.clearTable("schedule");
         notes.resetTable("note");
         context.getSharedPreferences("syncPref", Context.MODE_PRIVATE).edit().clear().commit();
         new com.funambol.a.a.b(context).c();
-        waitUntil(() -> dao.getScheduleByUuid("sched-1") != null && notes.findByUuid("note-1") != null);
+        Screen.waitUntil(() -> dao.getScheduleByUuid("sched-1") != null && notes.findByUuid("note-1") != null);
 
         Schedule back = dao.getScheduleByUuid("sched-1");
         assertEquals("周会", back.getTitle());

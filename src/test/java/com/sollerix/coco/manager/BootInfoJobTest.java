@@ -2,11 +2,9 @@ package com.sollerix.coco.manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import com.sollerix.android.calendar365.calendar.ScheduleDao;
@@ -14,6 +12,7 @@ import com.sollerix.android.calendar365.provider.DatabaseProvider;
 import com.sollerix.coco.Login;
 import com.sollerix.coco.MainTab;
 import com.sollerix.coco.R;
+import com.sollerix.coco.Screen;
 import com.sollerix.coco.TestDevice;
 import com.sollerix.coco.g.AppUpgrader;
 import com.sollerix.coco.g.GuidePrefs;
@@ -26,7 +25,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Base64;
 import java.util.Date;
 import java.util.Locale;
@@ -59,6 +57,8 @@ public class BootInfoJobTest {
         context = RuntimeEnvironment.getApplication();
         // as at a process start: an earlier test's queued tasks (a widget refresh sleeps 4 s) do not hold back MainTab's
         TestDevice.finishQueuedTasks();
+        // the picture on disk is this test's download, not one that an earlier test in this JVM left
+        ImageLoader.getInstance().clearDiskCache();
         Robolectric.setupContentProvider(DatabaseProvider.class, "com.sollerix.coco.provider.database");
         server = StubServer.start();
         new ScheduleDao(context).createDefaultCalendar();
@@ -86,13 +86,10 @@ public class BootInfoJobTest {
 
         // the window gets focus as on a phone: MainTab's deferred tasks fetch the boot info
         Robolectric.buildActivity(MainTab.class).setup().windowFocusChanged(true);
+        // the task stores the timestamp last, and the picture comes on the image loader's own thread
         StartupPrefs prefs = new StartupPrefs(context);
-        for (int i = 0; i < 200 && !ImageLoader.getInstance().getDiskCache().get(prefix + "boot.png").exists(); i++) {
-            Thread.sleep(30);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-
-        assertTrue(context.getSharedPreferences("start_up", 0).getLong("timestamp", 0) > 0);
+        Screen.waitUntil(() -> context.getSharedPreferences("start_up", 0).getLong("timestamp", 0) > 0
+                && ImageLoader.getInstance().getDiskCache().get(prefix + "boot.png").exists());
         assertEquals(prefix, prefs.getPrefix());
         assertEquals(ads.toString(), prefs.getList());
         assertEquals("http://gif.example/", new SplashManager(context).getPrefix());

@@ -186,7 +186,9 @@ public class MsgActivityTest {
 
         // 同意 on bob's row lets him in; carl's row opens the request, whose 忽略 answers it
         Screen.tap(row(list, "我是男高音").findViewById(R.id.bt_allow));
-        Screen.waitUntil(() -> server.store().access(choirId, server.store().userByName("bob").id) == 1);
+        // the row says 已同意 once the server's answer is back
+        Screen.waitUntil(() -> "已同意".contentEquals(((TextView) row(list, "我是男高音").findViewById(R.id.bt_allow)).getText()));
+        assertEquals(1, server.store().access(choirId, server.store().userByName("bob").id));
         Screen.tap(row(list, "想学合唱"));
         Screen.idle();
         Intent toApprover = shadowOf(box).getNextStartedActivity();

@@ -108,14 +108,11 @@ public class NoteListJobTest {
             ScheduleNoteListActivity lists = Robolectric.buildActivity(ScheduleNoteListActivity.class,
                     shadowOf(tab).getNextStartedActivity()).setup().get();
             Screen.tap(lists.findViewById(R.id.title_schedule));
-            for (int i = 0; i < 20; i++) {
-                Screen.idle();
-                Thread.sleep(50);
-            }
+            View page = lists.pages.get(0);
+            // the schedule page loads its days in the background
+            Screen.waitUntil(() -> Screen.find(page, "看牙医") != null && Screen.find(page, "交水费") != null);
             Screen.shot(lists, "ScheduleList");
             assertEquals(0, lists.viewPager.getCurrentItem());
-            View page = lists.pages.get(0);
-            assertTrue(Screen.find(page, "看牙医") != null && Screen.find(page, "交水费") != null);
 
             // 待办: the to-do page, the list screen's second hosted activity
             Screen.tap(lists.findViewById(R.id.title_todo));

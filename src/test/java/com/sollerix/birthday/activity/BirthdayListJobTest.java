@@ -2,10 +2,8 @@ package com.sollerix.birthday.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,8 +11,8 @@ import android.widget.TextView;
 import com.sollerix.birthday.BirthdayTestSupport;
 import com.sollerix.birthday.logic.AlarmScheduler;
 import com.sollerix.coco.R;
+import com.sollerix.coco.Screen;
 
-import java.time.Duration;
 import java.util.Calendar;
 
 import org.junit.Before;
@@ -48,12 +46,8 @@ public class BirthdayListJobTest {
         assertTrue(scheduler.addBirthday(BirthdayTestSupport.solarBirthday("韩梅梅", inThree, 0)));
 
         BirthdayActivity activity = Robolectric.buildActivity(BirthdayActivity.class).setup().get();
-        for (int i = 0; i < 50 && activity.allItems.size() < 2; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        Screen.waitUntil(() -> activity.allItems.size() == 2);
 
-        assertEquals(2, activity.allItems.size());
         assertEquals("韩梅梅", activity.allItems.get(0).name);
         assertEquals(3, activity.allItems.get(0).daysLeft);
         assertEquals(10, activity.allItems.get(1).daysLeft);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.sollerix.android.calendar365.calendar.Calendar365;
 import com.sollerix.android.calendar365.calendar.Schedule;
@@ -16,7 +15,6 @@ import com.sollerix.birthday.model.Birthday;
 import com.sollerix.coco.R;
 import com.sollerix.coco.Screen;
 
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 import java.util.UUID;
@@ -65,13 +63,8 @@ public class ImportFromSchedulesJobTest {
 
         ImportFilterActivity filter = Robolectric.buildActivity(ImportFilterActivity.class).setup().get();
         Screen.tap(filter.findViewById(R.id.filter));
-        List<Birthday> birthdays = null;
-        for (int i = 0; i < 60; i++) {
-            Thread.sleep(30);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            birthdays = AlarmScheduler.getInstance(context).getAllAlarms();
-            if (birthdays.size() > 0 && filter.isFinishing()) break;
-        }
+        Screen.waitUntil(filter::isFinishing);
+        List<Birthday> birthdays = AlarmScheduler.getInstance(context).getAllAlarms();
         assertEquals(1, birthdays.size());
         Birthday b = birthdays.get(0);
         assertEquals("小明", b.getNote());

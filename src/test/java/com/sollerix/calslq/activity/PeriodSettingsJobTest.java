@@ -150,13 +150,9 @@ public class PeriodSettingsJobTest {
 
         shot(settings.getWindow().getDecorView(), "SlqSettings");
         tap(settings.findViewById(R.id.title_right_button));
-        List<Schedule> entries = null;
-        for (int i = 0; i < 60; i++) {
-            Thread.sleep(30);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            entries = new ScheduleDao(context).getSchedulesOfCalendar(-3L);
-            if (entries.size() > 0) break;
-        }
+        // the server's days are stored together once its answer is back
+        Screen.waitUntil(() -> !new ScheduleDao(context).getSchedulesOfCalendar(-3L).isEmpty());
+        List<Schedule> entries = new ScheduleDao(context).getSchedulesOfCalendar(-3L);
         assertTrue(settings.isFinishing());
         assertEquals("0", context.getSharedPreferences(PeriodConstants.prefName, 0).getString("isDelete", "1"));
         // three cycles of period, safe, danger, ovulation, danger, safe, from the picked day

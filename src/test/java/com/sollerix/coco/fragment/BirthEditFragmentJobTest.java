@@ -134,10 +134,7 @@ public class BirthEditFragmentJobTest {
 
         BirthdayActivity book = book();
         ListView list = (ListView) book.findViewById(R.id.list);
-        for (int i = 0; i < 50 && list.getChildCount() == 0; i++) {
-            Thread.sleep(20);
-            idle();
-        }
+        Screen.waitUntil(() -> Screen.find(list, "王芳") != null);
         Screen.tapRow(list, "王芳");
         EditBirthdayActivity editor = open(book);
         assertEquals("王芳", ((EditText) editor.findViewById(R.id.name)).getText().toString());

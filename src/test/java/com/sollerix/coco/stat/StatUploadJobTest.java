@@ -1,17 +1,16 @@
 package com.sollerix.coco.stat;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.SharedPreferences;
-import android.os.Looper;
 
 import com.sollerix.android.calendar365.provider.DatabaseProvider;
+import com.sollerix.coco.Screen;
+import com.sollerix.coco.TestDevice;
 import com.sollerix.stubserver.StubServer;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Date;
 
 import org.json.JSONArray;
@@ -33,6 +32,8 @@ public class StatUploadJobTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // the events are counted by tasks on the serial queue: an earlier test's tasks there finish first
+        TestDevice.finishQueuedTasks();
         Robolectric.setupContentProvider(DatabaseProvider.class, "com.sollerix.coco.provider.database");
         server = StubServer.start();
     }
@@ -42,24 +43,17 @@ public class StatUploadJobTest {
         server.stop();
     }
 
-    private void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(30);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-    }
-
     @Test
     public void eventsOfTheDayAreUploadedOnce() throws Exception {
         SharedPreferences prefs = app.getSharedPreferences("stat_preferences", 0);
         StatReporter.markNewUser(app);
         StatReporter.recordEventAsync(app, 7, "share");
         StatReporter.recordEventAsync(app, 7, "share");
-        waitFor(() -> prefs.getString("events", "[]").contains("\"n\":2"));
+        Screen.waitUntil(() -> prefs.getString("events", "[]").contains("\"n\":2"));
 
         StatReporter.uploadIfNewDay(app);
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        waitFor(() -> today.equals(prefs.getString("date", "")));
+        Screen.waitUntil(() -> today.equals(prefs.getString("date", "")));
 
         assertEquals(1, server.store().stats.size());
         JSONObject report = server.store().stats.get(0);

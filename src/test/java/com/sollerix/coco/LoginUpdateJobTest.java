@@ -9,7 +9,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,7 +19,6 @@ import com.sollerix.stubserver.StubServer;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,14 +66,8 @@ public class LoginUpdateJobTest {
         Intent started = shadowOf(login).getNextStartedService();
         Robolectric.buildService(UpdateService.class, started).create().startCommand(0, 1);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        for (int i = 0; i < 100; i++) {
-            Thread.sleep(30);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            CharSequence text = shadowOf(shadowOf(manager).getNotification(0)).getContentText();
-            if (text.toString().startsWith("下载"))
-                return text.toString();
-        }
-        return null;
+        Screen.waitUntil(() -> shadowOf(shadowOf(manager).getNotification(0)).getContentText().toString().startsWith("下载"));
+        return shadowOf(shadowOf(manager).getNotification(0)).getContentText().toString();
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -61,7 +62,7 @@ public class BirthEditFragmentJobTest {
     }
 
     /** MainTab → 更多 → 生日本: the birthday book that the row opens. */
-    private BirthdayActivity book() {
+    private BirthdayActivity book() throws InterruptedException {
         new ScheduleDao(context).createDefaultCalendar();
         new GuidePrefs(context).dismissGuide("add_schedule_button");
         MainTab tab = Robolectric.buildActivity(MainTab.class).setup().get();
@@ -70,7 +71,10 @@ public class BirthEditFragmentJobTest {
         tap(more.findViewById(R.id.birth_slq_layout).findViewById(R.id.top_layout));
         Intent intent = shadowOf(tab).getNextStartedActivity();
         assertEquals(BirthdayActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(BirthdayActivity.class, intent).setup().get();
+        BirthdayActivity book = Robolectric.buildActivity(BirthdayActivity.class, intent).setup().get();
+        // it loads its birthdays in the background, then an empty book tells in a dialog how its reminders work
+        Screen.waitUntil(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing()));
+        return book;
     }
 
     private EditBirthdayActivity open(BirthdayActivity book) {
@@ -134,7 +138,6 @@ public class BirthEditFragmentJobTest {
 
         BirthdayActivity book = book();
         ListView list = (ListView) book.findViewById(R.id.list);
-        Screen.waitUntil(() -> Screen.find(list, "王芳") != null);
         Screen.tapRow(list, "王芳");
         EditBirthdayActivity editor = open(book);
         assertEquals("王芳", ((EditText) editor.findViewById(R.id.name)).getText().toString());

@@ -11,8 +11,6 @@ import android.widget.EditText;
 import com.sollerix.android.calendar365.provider.DatabaseProvider;
 import com.sollerix.coco.groupcalendar.GroupTestBase;
 
-import java.time.Duration;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,10 +33,9 @@ public class GroupSearchJobTest {
         Screen.type(field, "读书");
         assertEquals(View.VISIBLE, search.findViewById(R.id.group_serach_clear).getVisibility());
         Screen.tap(search.findViewById(R.id.group_search_btn));
-        for (int i = 0; i < 30; i++) {  // let the pages' search tasks finish here
-            Thread.sleep(30);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        // the pages' search tasks (on the serial queue) finish here, not in a later test
+        TestDevice.finishQueuedTasks();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, search.findViewById(R.id.search_body).getVisibility());
         assertEquals(View.GONE, search.findViewById(R.id.group_search_frist_img).getVisibility());
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
@@ -120,10 +119,8 @@ public class ScheduleInviteJobTest {
         }
 
         // invited again once the server no longer has it (deleted from another device): the invite (already one, so it
-        // asks for no sync) gets no link
-        Thread.sleep(100);
-        shadowOf(Looper.getMainLooper()).idle();
-        Screen.waitUntil(() -> !SyncNotifier.getInstance().isSyncing() && !com.funambol.a.a.b.a());
+        // asks for no sync) gets no link; the syncs that the first invites asked for have sent their changes by then
+        Screen.waitUntil(() -> dao.countUnsyncedSchedules() == 0 && !SyncNotifier.getInstance().isSyncing() && !com.funambol.a.a.b.a());
         Schedule gone = dao.getScheduleById(meeting.getLongExtra("id", 0));
         server.store().table("syncml:" + server.store().userByName("hana").id + ":schedule").remove(gone.getUuid());
         assertEquals(null, invite(Robolectric.buildActivity(SchedulePreviewActivity.class, meeting).setup().get()));

@@ -38,6 +38,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Inviting to a personal schedule (detail → 邀请): the server makes the join link from the synced schedule; WeChat takes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +51,8 @@ public class ScheduleInviteJobTest {
 
     @Before
     public void setUp() throws Exception {
+        // as at a process start: an earlier test's sync cut off by its end never cleared the static syncing flag
+        ReflectionHelpers.setStaticField(SyncNotifier.class, "syncing", false);
         Robolectric.setupContentProvider(DatabaseProvider.class, "com.sollerix.coco.provider.database");
         // a phone with storage, where the share keeps its picture, and with WeChat
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

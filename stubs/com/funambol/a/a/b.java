@@ -129,12 +129,12 @@ public class b {
         String key = v(account.getHttpToken()) ? account.getToken() : account.getHttpToken();
         if (!new com.funambol.platform.b(context).c()) {
             events.d();
-            com.funambol.a.b.a().d();
+            endEarly();
             return;
         }
         if (account.getUserId() <= 0 || v(key)) {
             events.b();
-            com.funambol.a.b.a().d();
+            endEarly();
             return;
         }
         notifier.sendWhat(1);
@@ -175,6 +175,14 @@ public class b {
         } catch (RuntimeException error) {
             error.printStackTrace();
             com.funambol.a.b.a().d();
+        }
+    }
+
+    /** Frees the lock of a session that ends before its sources (no network, no account) and starts what was asked meanwhile. */
+    private void endEarly() {
+        com.funambol.a.b.a().d();
+        if (a()) {
+            a(context);
         }
     }
 

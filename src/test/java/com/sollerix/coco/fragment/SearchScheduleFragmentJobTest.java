@@ -54,7 +54,7 @@ public class SearchScheduleFragmentJobTest {
             if (f instanceof SearchScheduleFragment)
                 fragment = (SearchScheduleFragment) f;
         SearchScheduleFragment page = fragment;
-        Screen.waitUntil(() -> page.items.size() == 1);
+        Screen.waitUntil(() -> page.items != null && page.items.size() == 1); // the list comes once the search has run
         assertEquals("周会", page.items.get(0).title);
 
         Screen.tapRow(page.listView, "周会");

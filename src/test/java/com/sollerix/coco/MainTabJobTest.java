@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
+import com.nineoldandroids.animation.ValueAnimator;
 import com.sollerix.android.calendar365.calendar.Schedule;
 import com.sollerix.android.calendar365.calendar.ScheduleDao;
 import com.sollerix.android.calendar365.messagebox.MessageStatus;
@@ -90,8 +91,10 @@ public class MainTabJobTest {
     /** The launcher's start for a returning user: Main, Login's splash, then MainTab. */
     private MainTab startFromLauncher() throws Exception {
         // as in a new process, the animation clock that AnimationUtils keeps on this thread starts now, not at an
-        // earlier test's later time (a scroller started in a frame would run from then)
+        // earlier test's later time (a scroller started in a frame would run from then), and no animator runs: one that
+        // an earlier test left, whose frames the looper dropped at its end, keeps nineoldandroids from asking for frames
         AnimationUtils.currentAnimationTimeMillis();
+        ValueAnimator.clearAllAnimations();
         new IntroPrefs(context).hide();
         new AppUpgrader(context).setShowNewGuide(false);
         Main main = Robolectric.buildActivity(Main.class).setup().get();
@@ -141,10 +144,10 @@ public class MainTabJobTest {
 
         // a swipe to the left across the grid turns to the next month
         Screen.drag(grid, -grid.getWidth() / 2f, 0, 300);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the page slides in
+        MonthPager pager = Screen.shownOfType(window, MonthPager.class);
+        int next = (today.get(Calendar.MONTH) + 1) % 12;
+        Screen.waitUntil(() -> pager.getSelectedDate().get(Calendar.MONTH) == next); // the page slides in
         Screen.shot(tab, "MainTab-next-month");
-        Calendar shownMonth = Screen.shownOfType(window, MonthPager.class).getSelectedDate();
-        assertEquals((today.get(Calendar.MONTH) + 1) % 12, shownMonth.get(Calendar.MONTH));
 
         Screen.tapText(window, "群组");
         assertTrue(shown(tab, 1) instanceof MyGroupFragment);

@@ -27,6 +27,7 @@ import com.sollerix.coco.widget.WeatherScheduleWidget4x3;
 import java.util.Calendar;
 import java.util.Date;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +44,11 @@ import org.robolectric.annotation.Implements;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp-xhdpi", shadows = {WidgetActivityJobTest.TapHost.class, Launcher.RemoteList.class})
 public class WidgetActivityJobTest {
+    @After
+    public void tearDown() throws Exception {
+        Launcher.removeWidgets();
+    }
+
     /** The system's side of a widget's list (Launcher.SystemAppWidgetManager), which also notes a tap on the widget. */
     @Implements(AppWidgetManager.class)
     public static class TapHost extends Launcher.SystemAppWidgetManager {

@@ -16,6 +16,7 @@ import com.sollerix.coco.widget.Launcher;
 import com.sollerix.coco.widget.WeatherScheduleConfigure;
 import com.sollerix.coco.widget.WeatherScheduleWidget4x3;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp-xhdpi", shadows = {Launcher.SystemAppWidgetManager.class, Launcher.RemoteList.class})
 public class WidgetSetupJobTest {
+
+    @After
+    public void tearDown() throws Exception {
+        Launcher.removeWidgets();
+    }
 
     @Test
     public void theChosenStyleAndCalendarsAreSavedAndTheWidgetTold() throws Exception {

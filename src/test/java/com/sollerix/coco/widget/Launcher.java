@@ -25,6 +25,7 @@ import android.content.pm.ResolveInfo;
 import android.content.res.TypedArray;
 import android.content.res.XmlResourceParser;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.util.Xml;
 import android.view.View;
@@ -38,8 +39,10 @@ import java.util.List;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowBaseAdapter;
 import org.robolectric.util.ReflectionHelpers;
@@ -60,6 +63,37 @@ public final class Launcher {
      */
     @Implements(className = "android.widget.RemoteViewsAdapter", isInAndroidSdk = false)
     public static class RemoteList extends ShadowBaseAdapter {
+        private static final List<RemoteList> made = new ArrayList<RemoteList>();
+        @RealObject
+        private RemoteViewsAdapter adapter;
+
+        public RemoteList() {
+            made.add(this);
+        }
+    }
+
+    /** The launcher windows that {@link #place} showed widgets in. */
+    private static final List<ActivityController<Activity>> launchers = new ArrayList<ActivityController<Activity>>();
+
+    /**
+     * The placed widgets gone with the test, as with the app's process: the launcher windows close, each list's loader
+     * thread ends (else it goes on posting to the main looper, into a later test where RemoteViewsAdapter has another
+     * shadow) with what it posted, and the lists' factories and caches go. Each test that places a widget calls it after.
+     */
+    public static void removeWidgets() throws InterruptedException {
+        for (ActivityController<Activity> launcher : launchers) {
+            launcher.pause().stop().destroy();
+        }
+        launchers.clear();
+        for (RemoteList list : RemoteList.made) {
+            HandlerThread loader = ReflectionHelpers.getField(list.adapter, "mWorkerThread");
+            loader.quit();
+            loader.join();
+            ReflectionHelpers.<Handler>getField(list.adapter, "mMainHandler").removeCallbacksAndMessages(null);
+        }
+        RemoteList.made.clear();
+        ReflectionHelpers.<Map<?, ?>>getStaticField(RemoteViewsService.class, "sRemoteViewFactories").clear();
+        ReflectionHelpers.<Map<?, ?>>getStaticField(RemoteViewsAdapter.class, "sCachedRemoteViewsCaches").clear();
     }
 
     /**
@@ -160,9 +194,6 @@ public final class Launcher {
      * minHeight, in the launcher's window, so they are laid out, drawn and tapped at the widget's size.
      */
     public static View place(Context context, ComponentName provider, int id) throws Exception {
-        // the lists of an earlier test's app are gone, as with a new app process
-        ReflectionHelpers.<Map<?, ?>>getStaticField(RemoteViewsService.class, "sRemoteViewFactories").clear();
-        ReflectionHelpers.<Map<?, ?>>getStaticField(RemoteViewsAdapter.class, "sCachedRemoteViewsCaches").clear();
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
         shadowOf(manager).setAllowedToBindAppWidgets(true);
         assertTrue(manager.bindAppWidgetIdIfAllowed(id, provider));
@@ -176,7 +207,8 @@ public final class Launcher {
         if (widget != null) {
             TypedArray size = context.obtainStyledAttributes(Xml.asAttributeSet(info(context, provider)),
                     new int[] {android.R.attr.minWidth, android.R.attr.minHeight});
-            Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+            launchers.add(Robolectric.buildActivity(Activity.class).setup());
+            Activity launcher = launchers.get(launchers.size() - 1).get();
             AppWidgetHostView host = new AppWidgetHostView(launcher);
             host.addView(widget);
             FrameLayout screen = new FrameLayout(launcher);

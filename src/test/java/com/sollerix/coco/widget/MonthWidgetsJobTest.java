@@ -58,8 +58,9 @@ public class MonthWidgetsJobTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
+        Launcher.removeWidgets();
     }
 
     private Activity configure(ComponentName provider, int id, int tap) throws Exception {

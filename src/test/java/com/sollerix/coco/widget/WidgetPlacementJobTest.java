@@ -58,8 +58,9 @@ public class WidgetPlacementJobTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
+        Launcher.removeWidgets();
     }
 
     private String background(View widget) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The city manager, opened from the weather screen that the home tab's weather card opens: cities found by typing a
@@ -131,10 +133,13 @@ public class WeatherCityManagerJobTest {
         Screen.waitUntil(() -> cities(grid).equals(Arrays.asList("北京", "上海", "广州")));
         Screen.shot(manager, "WeatherCityManager");
 
-        // the weather service now says rain in Guangzhou: the refresh row fetches it
+        // the weather service now says rain in Guangzhou: the refresh row fetches it, under a waiting dialog that closes
+        // when the refresh is over (its end tells the weather screens to rebuild their pages)
         HomeWeather.serve(server, "101280101", "广州", "小雨");
         Screen.tap(manager.findViewById(R.id.weather_update_layout));
-        Screen.waitUntil(() -> "小雨".equals(((TextView) grid.getChildAt(2).findViewById(R.id.condition)).getText().toString()));
+        ProgressDialog waiting = (ProgressDialog) ShadowDialog.getLatestDialog();
+        Screen.waitUntil(() -> !waiting.isShowing()
+                && "小雨".equals(((TextView) grid.getChildAt(2).findViewById(R.id.condition)).getText().toString()));
 
         // 修改排序: Guangzhou is dragged before Shanghai (the located city keeps the first place), then saved
         Button right = (Button) manager.findViewById(R.id.title_right_button);
@@ -156,7 +161,10 @@ public class WeatherCityManagerJobTest {
         // Guangzhou's cell opens the weather screen on its page, among the two cities' pages alone
         Screen.tapItem(grid, 1);
         Weather detail = Robolectric.buildActivity(Weather.class, shadowOf(manager).getNextStartedActivity()).setup().get();
+        // the screen builds its pages again 200 ms after it opened (WeatherUpdateRunnable): the rebuilt page is read
+        View opened = detail.pageViews.get(detail.basePager.getCurrentItem());
         Screen.waitUntil(() -> detail.basePager.getChildCount() == 2
+                && detail.pageViews.get(detail.basePager.getCurrentItem()) != opened
                 && detail.pageViews.get(detail.basePager.getCurrentItem()).findViewById(R.id.city).isShown());
         Screen.shot(detail, "Weather-from-manager");
         TextView city = (TextView) Screen.shown(detail.pageViews.get(detail.basePager.getCurrentItem()).findViewById(R.id.city));

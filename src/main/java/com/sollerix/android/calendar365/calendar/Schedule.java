@@ -153,7 +153,7 @@ public class Schedule extends BaseRepeatObject implements Parcelable {
         }
 
         if (object.has("eventId") && !isJsonNull(object, "eventId")) {
-            eventId = object.getInt("eventId");
+            eventId = object.getLong("eventId");
         }
         if (object.has("td") && !isJsonNull(object, "td")) {
             this.todoText = object.getString("td");

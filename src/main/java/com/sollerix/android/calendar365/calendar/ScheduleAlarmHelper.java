@@ -384,7 +384,9 @@ public class ScheduleAlarmHelper {
 								long et = Math.min(toDate.getTime(), schedule.getEndDate().getTime());
 								startCal.setTimeInMillis(st);
 								endCal.setTimeInMillis(et);
-								while (startCal.get(Calendar.DAY_OF_YEAR) <= endCal.get(Calendar.DAY_OF_YEAR)) {
+								while (startCal.get(Calendar.YEAR) < endCal.get(Calendar.YEAR)
+										|| (startCal.get(Calendar.YEAR) == endCal.get(Calendar.YEAR)
+										&& startCal.get(Calendar.DAY_OF_YEAR) <= endCal.get(Calendar.DAY_OF_YEAR))) {
 									flags[startCal.get(Calendar.DAY_OF_MONTH)] = true;
 									startCal.add(Calendar.DAY_OF_YEAR, 1);
 								}

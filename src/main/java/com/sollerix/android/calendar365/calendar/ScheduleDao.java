@@ -672,7 +672,7 @@ public class ScheduleDao {
 
         // Unlike the other range queries, both bounds are inclusive here, and rows are returned as
         // stored, without repeat expansion.
-        String where = syncFilterAlt + " AND " + accessFilter + " AND calendar_id IN " + tempStr + " AND (( repeat_type = 0 AND start_time < " + endDate.getTime() + " AND (start_time + duration*1000) >= " + beginDate.getTime() + " ) OR (repeat_type != 0 AND start_time <= " + endDate.getTime() + "))";
+        String where = syncFilterAlt + " AND " + accessFilter + " AND calendar_id IN " + tempStr + " AND (( repeat_type = 0 AND start_time <= " + endDate.getTime() + " AND (start_time + duration*1000) >= " + beginDate.getTime() + " ) OR (repeat_type != 0 AND start_time <= " + endDate.getTime() + "))";
         // The reduced projection means the returned schedules carry only start, duration,
         // timezone, the repeat rule and the extension. They have no id, title or calendar id.
         Cursor cur = resolver.query(scheduleUri, scheduleColumns, where, null, null);

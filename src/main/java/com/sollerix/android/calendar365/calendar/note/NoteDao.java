@@ -125,8 +125,8 @@ public class NoteDao {
         // This also writes the new time back into the caller's note object.
         if (note.getCreated() == null) {
             note.setCreated(Calendar.getInstance().getTime());
-            values.put("created", note.getCreated().getTime());
         }
+        values.put("created", note.getCreated().getTime());
 
         // modified must be set beforehand, because it is dereferenced without a null check.
         values.put("modified", note.getModified().getTime());
@@ -155,6 +155,9 @@ public class NoteDao {
             return null;
         }
         List<String> tagList = new ArrayList<String>();
+        if (tags.length() == 0) {
+            return tagList;
+        }
         // String.split drops trailing empty parts, and "" yields a single empty tag, not an empty
         // list.
         String[] values = tags.split(":");
@@ -320,7 +323,7 @@ public class NoteDao {
     }
 
     /**
-     * The row must exist with a non-null sync_state, or the read below fails.
+     * A missing row or a NULL sync_state is treated as not new.
      */
     public int updateNote(Note note) {
         if (resolver == null) {
@@ -331,12 +334,11 @@ public class NoteDao {
                 new String[]{"sync_state"},
                 "_id = " + note.getNoteId(),
                 null, null);
-        cursor.moveToFirst();
-
-        String syncState = cursor.getString(cursor.getColumnIndex("sync_state"));
+        String syncState = cursor.moveToFirst()
+                ? cursor.getString(cursor.getColumnIndex("sync_state")) : null;
         // A note still "n" (never uploaded) stays new. Anything else, including synced "", becomes
         // "u".
-        if (!syncState.equals("n")) {
+        if (!"n".equals(syncState)) {
             note.setSyncState("u");
         } else {
             note.setSyncState(syncState);

@@ -203,7 +203,8 @@ public class BirthdayDataStore {
         Cursor cursor = resolver.query(birthdayUri, null, "uuid = ?",
                 new String[] { String.valueOf(uuid) }, null);
         List<ProtoBirthday> birthdays = cursorToBirthdays(cursor);
-        cursor.close();
+        if (cursor != null)
+            cursor.close();
         if (birthdays.size() > 0)
             result = birthdays.get(0);
         return result;
@@ -219,7 +220,8 @@ public class BirthdayDataStore {
         Cursor cursor = resolver.query(birthdayUri, null,
                 "syncstate IS NOT NULL", null, null);
         result = cursorToBirthdays(cursor);
-        cursor.close();
+        if (cursor != null)
+            cursor.close();
         return result;
     }
 
@@ -293,7 +295,8 @@ public class BirthdayDataStore {
         Cursor cursor = resolver.query(birthdayUri, null, "syncstate = ?",
                 new String[] { String.valueOf(syncState) }, null);
         result = cursorToBirthdays(cursor);
-        cursor.close();
+        if (cursor != null)
+            cursor.close();
         return result;
     }
 
@@ -313,7 +316,8 @@ public class BirthdayDataStore {
         Cursor cursor = resolver.query(birthdayAlarmUri, null,
                 "birthday_id = " + birthdayId, null, null);
         result = cursorToAlarms(cursor);
-        cursor.close();
+        if (cursor != null)
+            cursor.close();
         return result;
     }
 }

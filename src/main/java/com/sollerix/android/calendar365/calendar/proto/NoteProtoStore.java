@@ -249,7 +249,8 @@ public class NoteProtoStore {
         try {
             resolver.applyBatch(AUTHORITY, pending);
         } catch (Exception e) {
-            e.printStackTrace();
+            alarmMinutes.clear();
+            throw new IllegalStateException(e);
         }
         addAlarms(context);
     }
@@ -329,6 +330,12 @@ public class NoteProtoStore {
     public void updateNote(Context context, ProtoNote note, long id) {
         ContentValues values = toValues(note);
         values.remove("created");
+        if (note.getFinishTime() == 0) {
+            values.putNull("finish_time");
+        }
+        if (note.getDeadline() == 0) {
+            values.putNull("deadline");
+        }
         resolver(context).update(noteUri, values, "_id = ?", new String[] { String.valueOf(id) });
         context.sendBroadcast(new android.content.Intent("coco.action.note.update"));
     }

@@ -1003,8 +1003,8 @@ public abstract class ScheduleRepeatExpander{
             List<Date> repeatDates = mainEvent.getRepeatDates();
 
             int totalCount = 0;
-            // yearCount is the day step: 1 while searching for the first match, then 0, since
-            // after a match the one-year jump alone moves c.
+            // yearCount is the day step, always 1. After a match c jumps to the day before the
+            // same date next year, and this step then reaches that date.
             int yearCount = 1;
             int monthCount = 0;
             while (c.before(finishTime)) {
@@ -1041,9 +1041,11 @@ public abstract class ScheduleRepeatExpander{
                     {
                         monthCount = 0;
                     }
-                    // After a match, c moves to the same month and day of the next year.
+                    // After a match, c moves to the day before the same month and day of the next
+                    // year. A date missing in that year is then passed over by the daily scan.
                     c.add(Calendar.YEAR, 1);
-                    yearCount = 0;
+                    c.add(Calendar.DAY_OF_MONTH, -1);
+                    yearCount = 1;
                 }
                 c.add(Calendar.DAY_OF_MONTH, yearCount);
             }
@@ -1161,8 +1163,8 @@ public abstract class ScheduleRepeatExpander{
         List<Date> repeatDates = mainEvent.getRepeatDates();
 
         int totalCount = 0;
-        // yearCount is the day step: 1 until the first match, then the length of the matched lunar
-        // month.
+        // yearCount is the day step, always 1. After a match c also jumps ahead by nearly the
+        // length of the matched lunar month.
         int yearCount = 1;
         int monthCount = 0;
 
@@ -1207,9 +1209,12 @@ public abstract class ScheduleRepeatExpander{
                 {
                     monthCount = 0;
                 }
-                // Jumping by the current month's length lands on the same day number in the next
-                // lunar month: from day 15 of a 29-day month, 29 days on is day 15 again.
-                yearCount = lstd;
+                // Jumping one day short of the current month's length lands just before the same
+                // day number in the next lunar month: from day 15 of a 29-day month, 28 days on is
+                // day 14, and the daily step then reaches day 15. A day missing from a shorter
+                // month is passed over by the daily scan.
+                c.add(Calendar.DAY_OF_MONTH, lstd - 2);
+                yearCount = 1;
             }
 
             c.add(Calendar.DAY_OF_MONTH, yearCount);
@@ -1285,8 +1290,8 @@ public abstract class ScheduleRepeatExpander{
                 List<Date> repeatDates = mainEvent.getRepeatDates();
 
                 int totalCount = 0;
-                // yearCount is the day step: 1 until the first match, then the days to the next
-                // occurrence worked out below.
+                // yearCount is the day step, always 1. After a match c also jumps ahead by nearly
+                // the days to the next occurrence worked out below.
                 int yearCount = 1;
                 int monthCount = 0;
                 while (c.before(finishTime)) {
@@ -1355,6 +1360,10 @@ public abstract class ScheduleRepeatExpander{
                         {
                             monthCount = 0;
                         }
+                        // Lands one day short of the next occurrence; the daily step then reaches
+                        // it, or passes over a day missing from a shorter month.
+                        c.add(Calendar.DAY_OF_MONTH, yearCount - 2);
+                        yearCount = 1;
                     }
 
                     c.add(Calendar.DAY_OF_MONTH, yearCount);

@@ -86,6 +86,36 @@ public class RangeRepeatExpanderTest {
     }
 
     @Test
+    public void yearlyOnLeapDayWithACount() throws Exception {
+        final Schedule s = schedule(365, "2024-02-29 09:00");
+        s.setRepeatMonth("1");
+        s.setRepeatMonthDay("29");
+        s.setRepeatCount(3);
+        // The scan runs on its own thread, so a scan that never ends fails here instead of hanging.
+        final List<String> found = new ArrayList<String>();
+        Thread scan = new Thread(() -> {
+            try {
+                found.addAll(days(s, "2028-01-01 00:00", "2028-12-31 23:00"));
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        scan.setDaemon(true);
+        scan.start();
+        scan.join(20000);
+        assertEquals("[2028-02-29]", found.toString());
+    }
+
+    @Test
+    public void lunarMonthlyOnDay30SkipsShortMonths() throws Exception {
+        // Lunar 2024: the 2nd month (from 2024-03-10) has 30 days, the 3rd and 4th 29, the 5th 30.
+        Schedule s = schedule(29, "2024-04-08 09:00");
+        s.setRepeatMonthDay("30");
+        assertEquals("[2024-04-08, 2024-07-05, 2024-09-02, 2024-10-02]",
+                days(s, "2024-04-01 00:00", "2024-10-31 23:00").toString());
+    }
+
+    @Test
     public void lunarMonthlyAndYearly() throws Exception {
         // Lunar 1st month, day 15 of 2024 is 2024-02-24; lunar 2nd month, day 15 is 2024-03-24.
         Schedule monthly = schedule(29, "2024-01-25 09:00");

@@ -68,6 +68,7 @@ class AdjustAccessTask extends DialogTask<Void, Void, String> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(approver, "调整用户权限失败", Toast.LENGTH_SHORT).show();
             }
         }
     }

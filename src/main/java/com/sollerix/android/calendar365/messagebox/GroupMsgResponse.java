@@ -48,7 +48,7 @@ public class GroupMsgResponse extends BaseActivity {
 			responseType = intent.getIntExtra("response_type", -1);
 		}
 		// A value of 0 in either id closes the screen before any views are bound.
-		if (messageId == 0 || id == 0) {
+		if (messageId == 0 || id == 0 || messageId == Long.MIN_VALUE || id == Long.MIN_VALUE) {
 			finish();
 			return;
 		}

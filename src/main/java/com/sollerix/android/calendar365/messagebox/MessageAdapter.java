@@ -130,6 +130,7 @@ class MessageAdapter extends BaseAdapter {
                 break;
             case 101:
                 if (activity.editMode) {
+                    viewHolder.typeIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.msg_weixin_invitation));
                     viewHolder.allowButton.setVisibility(View.GONE);
                 } else {
                     viewHolder.typeIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.msg_weixin_invitation));
@@ -168,6 +169,7 @@ class MessageAdapter extends BaseAdapter {
                 // not once per message.
                 MobclickAgent.onEvent(activity, "623_MsgActivity", "申请成为管理员");
                 if (activity.editMode) {
+                    viewHolder.typeIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.msg_weixin_invitation));
                     viewHolder.allowButton.setVisibility(View.GONE);
                 } else {
                     viewHolder.typeIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.msg_weixin_invitation));

@@ -40,7 +40,7 @@ public class MessageStore {
 		values.put("read", message.isRead()?1:0);
 		values.put("extend", message.getExtend());
 		Uri uri = context.getContentResolver().insert(messageUri, values);
-		message.setId(Long.parseLong(uri.getPath()));
+		message.setId(Long.parseLong(uri.getLastPathSegment()));
 	}
 	
 	public int countUnread(){

@@ -55,10 +55,10 @@ public class MsgResponse extends BaseActivity {
         Intent startData = getIntent();
         responseType = startData.getIntExtra("response_type", -1);
         wording = startData.getStringExtra("wording");
-        // finish() does not return from this method; the switch below still runs and fills the
-        // views.
+        // finish() does not return from this method, so return here and skip the switch below.
         if (com.funambol.util.v.a(wording)) {
             finish();
+            return;
         }
         // Types 3, -1 and 106 share the no-apply layout and differ only in the title. Type 6 uses
         // the schedule layout. Any other type finishes at once.

@@ -65,6 +65,8 @@ class AdjustAccessTask extends DialogTask<Void, Void, String> {
                         approver.finish();
                         Toast.makeText(approver, "已将其设为管理员", Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(approver, "调整用户权限失败", Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -79,9 +79,12 @@ class SetAdminTask extends DialogTask<Void, Void, String> {
                     } else {
                         Toast.makeText(activity, "调整用户权限失败", Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(activity, "调整用户权限失败", Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e1) {
                 e1.printStackTrace();
+                Toast.makeText(activity, "调整用户权限失败", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -45,6 +45,8 @@ public class DatabaseProvider extends ContentProvider {
 			ContentProviderResult[] count = super.applyBatch(operations);
 			database.setTransactionSuccessful();
 			return count;
+		} catch (SQLiteException e) {
+			throw new OperationApplicationException(e);
 		} finally {
 			database.endTransaction();
 		}
@@ -62,6 +64,8 @@ public class DatabaseProvider extends ContentProvider {
 				e.printStackTrace();
 				DatabaseHelper dbHelper = new DatabaseHelper(getContext());
 				dbHelper.onCreate(database);
+				if (database.inTransaction())
+					throw e;
 			}
 			break;
 		default:
@@ -90,6 +94,8 @@ public class DatabaseProvider extends ContentProvider {
 				e.printStackTrace();
 				DatabaseHelper dbHelper = new DatabaseHelper(getContext());
 				dbHelper.onCreate(database);
+				if (database.inTransaction())
+					throw e;
 			}
 			rowUri = Uri.parse("" + rowId);
 			break;
@@ -144,6 +150,8 @@ public class DatabaseProvider extends ContentProvider {
 				e.printStackTrace();
 				DatabaseHelper dbHelper = new DatabaseHelper(getContext());
 				dbHelper.onCreate(database);
+				if (database.inTransaction())
+					throw e;
 			}
 			return count;
 		default:

@@ -30,6 +30,9 @@ class DownloadRunnable implements Runnable {
                 }
                 if (service.downloadFile(service.url, apkFile) > 0) {
                     service.handler.sendMessage(msg);
+                } else {
+                    msg.what = 1;
+                    service.handler.sendMessage(msg);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

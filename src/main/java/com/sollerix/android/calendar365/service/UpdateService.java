@@ -23,7 +23,7 @@ import java.io.InputStream;
 
 public class UpdateService extends Service {
 
-    private int icon;
+    int icon;
     String title;
     String filename;
     String url;

@@ -114,8 +114,8 @@ public class UpdateService extends Service {
                     sum += len;
 
                     // 显示下载百分比
-                    if (progress == 0
-                            || ((int) (sum * 100 / contentLength) - 10) > progress) {
+                    if (contentLength > 0 && (progress == 0
+                            || ((int) (sum * 100 / contentLength) - 10) > progress)) {
                         progress += 10;
                         notificationBuilder
                                 .setDefaults(Notification.DEFAULT_SOUND);
@@ -127,6 +127,7 @@ public class UpdateService extends Service {
 
                 }
             } else {
+                response.body().close();
                 throw new Exception("Coco update failed " + response);
             }
         } finally {

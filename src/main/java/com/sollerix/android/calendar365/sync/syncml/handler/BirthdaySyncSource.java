@@ -71,6 +71,9 @@ public class BirthdaySyncSource extends com.funambol.syncml.a.a {
 	public int b(i item) {
 		BirthdayDataStore store = BirthdayDataStore.getInstance();
 		ProtoBirthday birthday = parseBirthday(item);
+		if (birthday == null) {
+			return 500;
+		}
 		String uuid = birthday.getUuid();
 		ProtoBirthday record = store
 				.getBirthdayByUuid(context, uuid);
@@ -93,6 +96,9 @@ public class BirthdaySyncSource extends com.funambol.syncml.a.a {
 	public int c(i item) {
 		BirthdayDataStore store = BirthdayDataStore.getInstance();
 		ProtoBirthday birthday = parseBirthday(item);
+		if (birthday == null) {
+			return 500;
+		}
 		String uuid = birthday.getUuid();
 		ProtoBirthday record = store
 				.getBirthdayByUuid(context, uuid);

@@ -75,6 +75,9 @@ public class NoteSyncSource extends com.funambol.syncml.a.a {
 		NoteProtoStore store = NoteProtoStore.getInstance();
 		
 		ProtoNote note = fromSyncItem(paramSyncItem);
+		if (note == null) {
+			return 500;
+		}
 		String guid = note.getGuid();
 		ProtoNote oldNote = store.getNoteByGuid(context, guid);
 		// An existing note with this guid is kept unchanged here; only c(i) overwrites. The item's
@@ -95,6 +98,9 @@ public class NoteSyncSource extends com.funambol.syncml.a.a {
 	public int c(i paramSyncItem) {
 		NoteProtoStore store = NoteProtoStore.getInstance();
 		ProtoNote note = fromSyncItem(paramSyncItem);
+		if (note == null) {
+			return 500;
+		}
 		String guid = note.getGuid();
 		ProtoNote oldNote = store.getNoteByGuid(context, guid);
 		// Upsert by guid. An update replaces the stored note but keeps its local id.

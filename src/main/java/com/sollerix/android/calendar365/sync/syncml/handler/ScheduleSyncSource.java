@@ -71,6 +71,9 @@ public class ScheduleSyncSource extends com.funambol.syncml.a.a {
         int statusCode = 200;
         NoteProtoStore store = NoteProtoStore.getInstance();
         RiliProtos$ProtoSchedule schedule = parseSchedule(item);
+        if (schedule == null) {
+            return 500;
+        }
         String uuid = schedule.getOwner();
         RiliProtos$ProtoSchedule record = store.getByUuid(context, uuid);
         if (record == null) {
@@ -95,6 +98,9 @@ public class ScheduleSyncSource extends com.funambol.syncml.a.a {
     public int c(i item) {
         NoteProtoStore store = NoteProtoStore.getInstance();
         RiliProtos$ProtoSchedule schedule = parseSchedule(item);
+        if (schedule == null) {
+            return 500;
+        }
         String uuid = schedule.getOwner();
         RiliProtos$ProtoSchedule record = store.getByUuid(context, uuid);
         if (record == null) {

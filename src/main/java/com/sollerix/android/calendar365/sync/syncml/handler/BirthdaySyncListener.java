@@ -231,13 +231,17 @@ public class BirthdaySyncListener implements j {
     }
 
     /**
-     * Always uses knownTotal, even when it is still 0, which gives text such as "4/0".
+     * With no total known yet, the text is the bare count, such as "4". Otherwise it reads "4/10".
      */
     private void sendCount(int item) {
         if (callback != null) {
             Message countMessage = new Message();
             countMessage.what = 6;
-            countMessage.obj = "" + item + "/" + knownTotal;
+            if (knownTotal > 0) {
+                countMessage.obj = "" + item + "/" + knownTotal;
+            } else {
+                countMessage.obj = "" + item;
+            }
             callback.postMessage(countMessage);
         }
     }

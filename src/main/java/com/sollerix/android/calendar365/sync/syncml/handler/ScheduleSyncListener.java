@@ -263,7 +263,11 @@ public class ScheduleSyncListener implements j {
         if (callback != null) {
             Message countMessage = new Message();
              countMessage.what = 6;
-             countMessage.obj = "" + item + "/" + knownTotal;
+             if (knownTotal > 0) {
+                 countMessage.obj = "" + item + "/" + knownTotal;
+             } else {
+                 countMessage.obj = "" + item;
+             }
              callback.postMessage(countMessage);
         }
     }

@@ -48,13 +48,18 @@ public class SyncProgressListener implements com.funambol.syncml.spds.j {
 	}
 	
 	/**
-	 * Always sends "count/total". For example, "3/12" is shown by SyncNotifier as 25%.
+	 * Sends "count/total", or only the count while the total is still unknown. For example, "3/12"
+	 * is shown by SyncNotifier as 25%.
 	 */
 	private void notifyReceiveProgress(int i) {
 		if (syncNotifier != null) {
 			Message message = new Message();
 			message.what = 6;
-			message.obj = i + "/" + receiveTotal;
+			if (receiveTotal > 0) {
+				message.obj = i + "/" + receiveTotal;
+			} else {
+				message.obj = i+"";
+			}
 			syncNotifier.postMessage(message);
 		}
 	}

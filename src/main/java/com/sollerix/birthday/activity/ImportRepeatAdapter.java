@@ -33,11 +33,13 @@ class ImportRepeatAdapter extends BaseAdapter {
 
     View.OnFocusChangeListener focusListener = new NameFocusListener(this);
 
+    private final Timer keyboardTimer = new Timer(true);
+
     // 延迟弹出软键盘
     void scheduleShowKeyboard(EditText editText) {
         // The 500 ms delay gives the field time to take focus before the keyboard is asked for.
-        // Each call starts a new Timer.
-        new Timer().schedule(new InputShowTask(this, editText), 500);
+        // Every call schedules its task on the adapter's one shared Timer.
+        keyboardTimer.schedule(new InputShowTask(this, editText), 500);
     }
 
     public ImportRepeatAdapter(ImportRepeatActivity activity, Context context) {

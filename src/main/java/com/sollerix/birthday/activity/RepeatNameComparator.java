@@ -17,7 +17,7 @@ class RepeatNameComparator implements Comparator {
         this.activity = activity;
     }
 
-    // only selected entries are compared; an equal name marks a duplicate
+    // only selected entries are compared by name, unselected ones sort after them; an equal name marks a duplicate
     public int compareNames(Birthday2 entry1, Birthday2 entry2) {
         int result = 0;
         if (entry1.selected && entry2.selected) {
@@ -26,6 +26,8 @@ class RepeatNameComparator implements Comparator {
             if (result == 0) {
                 activity.hasDuplicateNames = true;
             }
+        } else if (entry1.selected != entry2.selected) {
+            result = entry1.selected ? -1 : 1;
         }
         return result;
     }

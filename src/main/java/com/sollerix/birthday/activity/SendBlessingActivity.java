@@ -267,9 +267,9 @@ public class SendBlessingActivity extends BaseActivity {
 				}
 
 
-				// A missing weiboId means the bind failed. The other keys are read without a
-				// presence check.
-				if(!params.containsKey("weiboId")){
+				// A missing weiboId or screen_name means the bind failed. The other keys are read
+				// without a presence check.
+				if(!params.containsKey("weiboId") || !params.containsKey("screen_name")){
 					Toast.makeText(this, R.string.bind_failed, Toast.LENGTH_LONG).show();
 				}else {
 					String weiboId = params.get("weiboId");
@@ -338,8 +338,12 @@ public class SendBlessingActivity extends BaseActivity {
 						}
 					}
 
-					// Unlike case 2, there is no key-presence check before the values are used.
+					// Only screen_name is checked for presence before the values are used.
 					String screenname = params.get("screen_name");
+					if(screenname == null){
+						Toast.makeText(this, R.string.bind_failed, Toast.LENGTH_LONG).show();
+						break;
+					}
 					byte[] screenNameEnc = screenname.getBytes();
 					screenname = c.a(screenNameEnc, "UTF-8");
 

@@ -21,7 +21,9 @@ class SendWayItemClickListener implements AdapterView.OnItemClickListener {
 		case 0:
 			MobclickAgent.onEvent(activity, "5'9_BirthdayActivity", "发送祝福方式选择-微信");
 		case 1:
-			MobclickAgent.onEvent(activity, "5'9_BirthdayActivity", "发送祝福方式选择-短信");
+			if (position == 1) {
+				MobclickAgent.onEvent(activity, "5'9_BirthdayActivity", "发送祝福方式选择-短信");
+			}
 			Intent intent = new Intent();
 			// The row position itself is passed as sendWay, so SendBlessingActivity receives 0 or
 			// 1.

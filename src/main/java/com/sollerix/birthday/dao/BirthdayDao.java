@@ -90,7 +90,7 @@ public class BirthdayDao {
 		values.put("next_alarm", reminder.getRemindDate().getTime());
 		Uri result = resolver.insert(ALARM_URI, values);
 		if (result != null) {
-			reminder.setId(Long.parseLong(result.getPath()));
+			reminder.setId(Long.parseLong(result.getLastPathSegment()));
 		}
 	}
 

@@ -194,8 +194,8 @@ public class BirthdayDao2 {
 		String uriString = "content://com.sollerix.coco.birthday.provider.database/name/birthday";
 		Uri uri = Uri.parse(uriString);
 		Uri result = context.getContentResolver().insert(uri, values);
-		// The path of the returned Uri is parsed as the new row id.
-		long insertId = Long.parseLong(result.getPath());
+		// The last path segment of the returned Uri is parsed as the new row id.
+		long insertId = Long.parseLong(result.getLastPathSegment());
 		// Listeners are told only when that id is positive.
 		if (insertId > 0) {
 			Intent intent = new Intent("coco.action.birthday.update");

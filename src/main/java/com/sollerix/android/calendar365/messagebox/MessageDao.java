@@ -100,7 +100,7 @@ public class MessageDao {
             values.put("read", m.isRead() ? 1 : 0);
             values.put("extend", m.getExtend());
             Uri result = context.getContentResolver().insert(messageUri, values);
-            m.setId(Long.parseLong(result.getPath()));
+            m.setId(Long.parseLong(result.getLastPathSegment()));
         }
     }
 

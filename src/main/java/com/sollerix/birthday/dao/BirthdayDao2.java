@@ -161,7 +161,7 @@ public class BirthdayDao2 {
 		String where = "name = ? and year="
 				+ year + " and month=" + (month + 1) + " and day=" + day
 				+ " and LOWER(syncstate) <> 'd' and UPPER(islunar) = ?";
-		String[] whereArgs = new String[] { name.replaceAll("'", ""), calendarType };
+		String[] whereArgs = new String[] { name, calendarType };
 		Cursor cursor = resolver.query(uri, null, where, whereArgs, null);
 		if (cursor != null) {
 			rt = cursor.getCount();
@@ -304,14 +304,14 @@ public class BirthdayDao2 {
 				{
 					if(b.getCalendarType().equalsIgnoreCase("L"))
 					{
-						if(b.getStatus() > lyear2 || (b.getStatus() == lyear2 && b.getOffset() > lmonth2)
-								|| (b.getStatus() == lyear2 && b.getOffset() == lmonth2 && b.getOrder() > lday2)){
+						if(b.getStatus() > lyear2 || (b.getStatus() == lyear2 && b.getOffset() + 1 > lmonth2)
+								|| (b.getStatus() == lyear2 && b.getOffset() + 1 == lmonth2 && b.getOrder() > lday2)){
 							birthdays.remove(i);
 						}
 					}
 					else
-						if(b.getStatus() > year2 || (b.getStatus() == year2 && b.getOffset() > month2)
-								|| (b.getStatus() == year2 && b.getOffset() ==month2 && b.getOrder() > day2)){
+						if(b.getStatus() > year2 || (b.getStatus() == year2 && b.getOffset() + 1 > month2)
+								|| (b.getStatus() == year2 && b.getOffset() + 1 ==month2 && b.getOrder() > day2)){
 							birthdays.remove(i);
 						}
 				}

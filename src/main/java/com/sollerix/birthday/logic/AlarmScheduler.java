@@ -498,7 +498,8 @@ public class AlarmScheduler {
             bundle.putLong("alarmTime", calendar.getTimeInMillis());
             intent.putExtras(bundle);
 
-            PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent, 0);
+            PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent,
+                    PendingIntent.FLAG_UPDATE_CURRENT);
             AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
             if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){

@@ -191,10 +191,10 @@ public class DaysUntilCalculator {
             // This year's regular occurrence has passed. If the birthday month has a leap month
             // this year, the leap month's day is used. It is reached by adding that month's
             // length, minus 1, to the negative gap.
-            int lm = LunarDate.leapMonth(fromCalendar.get(Calendar.YEAR));
+            int lm = LunarDate.leapMonth(date.getYear());
             if(lm == month){
                 int days = (int)((cldLunar.getTimeInMillis()-fromCalendar.getTimeInMillis())/(1000*3600*24));
-                int n = LunarDate.monthDays(fromCalendar.get(Calendar.YEAR),month);
+                int n = LunarDate.monthDays(date.getYear(),month);
                 result = n + days -1;
                 matchLeapMonth = true;
             }else{
@@ -283,8 +283,8 @@ public class DaysUntilCalculator {
                 cldLunar.set(Calendar.SECOND, 59);
 
                 // 如果结果在当前日期之后，则是正确的日期
-                if(cldLunar.getTimeInMillis()-workingCalendar.getTimeInMillis()>0){
-                    result = (int)((cldLunar.getTimeInMillis()-workingCalendar.getTimeInMillis())/(1000*3600*24));
+                if(cldLunar.getTimeInMillis()-fromCalendar.getTimeInMillis()>0){
+                    result = (int)((cldLunar.getTimeInMillis()-fromCalendar.getTimeInMillis())/(1000*3600*24));
                     matchLeapMonth = true;
                 }else{
                     // 否则，递归检查下一年

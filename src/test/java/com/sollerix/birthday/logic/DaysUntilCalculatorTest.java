@@ -47,4 +47,12 @@ public class DaysUntilCalculatorTest {
         assertEquals(47, daysUntil(at(2026, Calendar.JANUARY, 1), birthday("L", 1990, 0, 1)));
         assertEquals(353, daysUntil(at(2026, Calendar.FEBRUARY, 18), birthday("L", 1990, 0, 1)));
     }
+
+    @Test
+    public void beforeLunarNewYearTheLeapMonthOfTheCurrentLunarYearCounts() {
+        // 2034-01-05 is in lunar 2033, whose leap 冬月 has its 20th on 2034-01-10
+        assertEquals(5, daysUntil(at(2034, Calendar.JANUARY, 5), birthday("L", 1990, 10, 20)));
+        // 2033-01-05 is in lunar 2032, which has no leap month: next 冬月廿 is 2033-12-11
+        assertEquals(340, daysUntil(at(2033, Calendar.JANUARY, 5), birthday("L", 1990, 10, 20)));
+    }
 }

@@ -38,6 +38,8 @@ public class Birthday implements Cloneable {
 	{
 		if(reminders1.size() != reminders2.size())
            return false;
+	    reminders1 = new ArrayList<Reminder>(reminders1);
+	    reminders2 = new ArrayList<Reminder>(reminders2);
 	    Collections.sort(reminders1);	    
 	    Collections.sort(reminders2);
 

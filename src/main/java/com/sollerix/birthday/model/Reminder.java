@@ -53,7 +53,7 @@ public class Reminder implements Cloneable,Comparable<Object>{
 	@Override
 	public int compareTo(Object ob) {
 		Reminder tmp = (Reminder) ob;
-		return (int) (this.time - tmp.time);
+		return this.time < tmp.time ? -1 : (this.time == tmp.time ? 0 : 1);
 	}
 
 	public long getTime() {
@@ -61,7 +61,7 @@ public class Reminder implements Cloneable,Comparable<Object>{
 	}
 
 	public void setTime(long time) {
-		this.time = (int) time;
+		this.time = time;
 	}
 
 	public Date getRemindDate() {

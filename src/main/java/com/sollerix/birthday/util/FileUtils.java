@@ -19,11 +19,10 @@ public class FileUtils {
 	    // 写文件
     public static void writeFile(String path, String text) {
         // Overwrites any existing file, using the platform default charset.
-        try {
-            // 创建一个写入流
-            FileOutputStream out = new FileOutputStream(
+        // 创建一个写入流
+        try (FileOutputStream out = new FileOutputStream(
                     new File(resolvePath(path)));
-            OutputStreamWriter writer = new OutputStreamWriter(out);
+             OutputStreamWriter writer = new OutputStreamWriter(out)) {
             writer.write(text);
             writer.close();
             out.close();
@@ -39,13 +38,12 @@ public class FileUtils {
     public static String readFile(String path) {
         // 字符串变量存储文件内容
         String strFile = "";
-        try {
-            // 创建输入流
-            FileInputStream fis = new FileInputStream(new File(
+        // 创建输入流
+        try (FileInputStream fis = new FileInputStream(new File(
                     resolvePath(path)));
-            InputStreamReader fileReader = new InputStreamReader(fis);
-            // 读取文件
-            BufferedReader buf = new BufferedReader(fileReader);
+             InputStreamReader fileReader = new InputStreamReader(fis);
+             // 读取文件
+             BufferedReader buf = new BufferedReader(fileReader)) {
             String line;
             strFile = "";
             while ((line = buf.readLine()) != null) {

@@ -128,8 +128,9 @@ public class MenstrualCalendarView extends RelativeLayout {
 		// The old cell is invalidated before the indices change and the new cell after, so both
 		// the old and the new highlight repaint.
 		invalidate(dirtyRect);
-		selectedCol = Math.min(Math.max(col, 0), 8);
-		selectedRow = Math.min(Math.max(row, 0), 8);
+		selectedCol = Math.min(Math.max(col, 0), colCount - 1);
+		selectedRow = Math.min(Math.max(row, 0), rowCount - 1);
+		selectedIndex = selectedRow * colCount + selectedCol;
 		computeCellRect(selectedCol, selectedRow, dirtyRect);
 		invalidate(dirtyRect);
 	}
@@ -172,6 +173,11 @@ public class MenstrualCalendarView extends RelativeLayout {
 				vLines[x * 4 + 1] = rowHeight * x + headerHeight;
 				vLines[x * 4 + 2] = width;
 				vLines[x * 4 + 3] = rowHeight * x + headerHeight;
+			} else {
+				vLines[x * 4] = 0;
+				vLines[x * 4 + 1] = rowHeight * rowCount + headerHeight;
+				vLines[x * 4 + 2] = width;
+				vLines[x * 4 + 3] = rowHeight * rowCount + headerHeight;
 			}
 		}
 
@@ -214,6 +220,7 @@ public class MenstrualCalendarView extends RelativeLayout {
 		// 11.
 		selectedIndex = firstDayOffset + calendar.get(Calendar.DAY_OF_MONTH)
 				- 1;
+		clickTime = (Calendar) calendar.clone();
 	}
 
 	private void initWeekdays() {

@@ -71,10 +71,10 @@ class SafePeriodSyncTask extends AsyncTask {
                         // When absent, url and location stay empty strings rather than null.
                         String url = "";
                         String location = "";
-                        if (this.activity.jsonResult.toString().contains("url")) {
+                        if (this.activity.jsonResult.has("url")) {
                             url = this.activity.jsonResult.getString("url");
                         }
-                        if (this.activity.jsonResult.toString().contains("location")) {
+                        if (this.activity.jsonResult.has("location")) {
                             location = this.activity.jsonResult.getString("location");
                         }
                         Schedule schedule = new Schedule();

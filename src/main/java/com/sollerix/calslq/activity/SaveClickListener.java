@@ -57,7 +57,7 @@ class SaveClickListener implements View.OnClickListener {
 							Toast.LENGTH_SHORT).show();
 				} else {
 					int periodLength = Integer
-							.parseInt(activity.periodDaysValue);
+							.parseInt(activity.periodDaysValue.trim());
 					if (periodLength < 3 || periodLength > 10) {
 						Toast.makeText(activity,
 								R.string.normal_menstruation_date,

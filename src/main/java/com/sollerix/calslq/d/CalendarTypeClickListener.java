@@ -61,9 +61,9 @@ class CalendarTypeClickListener implements View.OnClickListener {
                 if (picker.day != -1) {
                     calendar.set(Calendar.DATE, picker.day);
                 }
-                int[] solar = LunarConverter.lunarToSolar(calendar
-                        .get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
-                        calendar.get(Calendar.DATE));
+                int[] solar = LunarConverter.lunarToSolar(picker.year != -1 ? picker.year : calendar
+                        .get(Calendar.YEAR), picker.month != -1 ? picker.month + 1 : calendar.get(Calendar.MONTH) + 1,
+                        picker.day != -1 ? picker.day : calendar.get(Calendar.DATE));
                 if (picker.year != -1) {
                     picker.year = solar[0];
                 }

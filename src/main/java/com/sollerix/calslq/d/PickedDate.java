@@ -250,10 +250,11 @@ public class PickedDate {
 
 	/** Reads the chosen rows, after a wheel came to rest and at OK, and keeps them for OK. */
 	public void onScrollSettled() {
-		year = FIRST_YEAR + chosen(yearWheel);
+		int newYear = FIRST_YEAR + chosen(yearWheel);
 		int newMonth = chosen(monthWheel);
 		day = chosen(dayWheel) + 1;
-		if (newMonth != month) {
+		if (newMonth != month || newYear != year) {
+			year = newYear;
 			month = newMonth;
 			refreshView();
 		}

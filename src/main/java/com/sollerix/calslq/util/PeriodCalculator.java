@@ -197,11 +197,11 @@ public class PeriodCalculator {
         if (date.compareTo(this.scratchDate) >= 0 && date.compareTo(menstruationStart) < 0) {
             day = (int) ((date.getTimeInMillis() - this.scratchDate.getTimeInMillis()) / 1000 / 60 / 60 / 24) + 1;
         }
-        // Earlier safe days are numbered from their distance to the danger window start.
+        // Earlier safe days are numbered from the end of menstruation, counting from 1.
         if (date.compareTo(this.scratchDate) < 0) {
             Calendar dangerDate = (Calendar) this.scratchDate.clone();
             dangerDate.add(5, -10);
-            day = (((this.cycleLength - 9) - 10) - this.menstruationLength) - ((int) ((dangerDate.getTimeInMillis() - date.getTimeInMillis()) / 1000 / 60 / 60 / 24));
+            day = (int) ((date.getTimeInMillis() - this.cycleStartDate.getTimeInMillis()) / 1000 / 60 / 60 / 24) - this.menstruationLength + 1;
         }
         return "安全期第" + day + "天";
     }

@@ -37,4 +37,13 @@ public class PeriodCalculatorTest {
         assertEquals("P", type(c, Calendar.MARCH, 8));
         assertEquals("S", type(c, Calendar.MARCH, 13));
     }
+
+    @Test
+    public void theFirstSafeDayAfterThePeriodIsDayOne() {
+        PeriodCalculator c = new PeriodCalculator(2026, Calendar.DECEMBER, 1, 28, 5);
+        Calendar date = Calendar.getInstance();
+        date.clear();
+        date.set(2026, Calendar.DECEMBER, 6);
+        assertEquals("安全期第1天", c.getDayTypeText(date));
+    }
 }

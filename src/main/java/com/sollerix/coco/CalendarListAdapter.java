@@ -40,7 +40,7 @@ class CalendarListAdapter extends BaseAdapter {
     }
 
     public int getCount() {
-        return calendars.size();
+        return calendars != null ? calendars.size() : 0;
     }
 
     public Object getItem(int pos) {

@@ -173,6 +173,12 @@ public class CalendarSetupAlarmRings extends BaseActivity {
 	}
 	
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		p.release();
+	}
+
+	@Override
 	public void onPause() {
 		super.onPause();
 		// Stops any preview sound when the screen is left.

@@ -29,9 +29,9 @@ class ClearInputClickListener implements View.OnClickListener {
         activity.searchEditText.requestFocus();
         InputMethodManager ims = (InputMethodManager) activity
                 .getSystemService(Service.INPUT_METHOD_SERVICE);
-        // After focus returns to the emptied field, this toggles the soft keyboard so typing can
+        // After focus returns to the emptied field, this shows the soft keyboard so typing can
         // resume.
-        ims.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        ims.showSoftInput(activity.searchEditText, InputMethodManager.SHOW_IMPLICIT);
         MobclickAgent.onEvent(activity,"610_SearchGroupCalendarActivity","清空输入框");
     }
 }

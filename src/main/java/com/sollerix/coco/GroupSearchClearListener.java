@@ -13,14 +13,13 @@ class GroupSearchClearListener implements View.OnClickListener {
     }
 
     /**
-     * Resets the results, empties the field and refocuses it. Then it toggles the soft keyboard
-     * with hide flag HIDE_NOT_ALWAYS (2).
+     * Resets the results, empties the field and refocuses it. Then it shows the soft keyboard.
      */
     public void onClick(View v) {
         this.activity.showEmptyState();
         MobclickAgent.onEvent(activity, "610_GroupSearchActivity", "\u6e05\u7a7a\u8f93\u5165\u6846");
         this.activity.searchEditText.setText("");
         this.activity.searchEditText.requestFocus();
-        ((InputMethodManager) activity.getSystemService("input_method")).toggleSoftInput(0, 2);
+        ((InputMethodManager) activity.getSystemService("input_method")).showSoftInput(this.activity.searchEditText, InputMethodManager.SHOW_IMPLICIT);
     }
 }

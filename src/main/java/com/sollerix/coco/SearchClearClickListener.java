@@ -23,10 +23,9 @@ class SearchClearClickListener implements View.OnClickListener {
         activity.scheduleFragment.clearResults();
         activity.noteFragment.clearResults();
 
-        // The search box takes focus before the keyboard toggles. toggleSoftInput flips the
-        // keyboard's current state.
+        // The search box takes focus before the keyboard is shown, so typing can resume.
         activity.searchEditText.requestFocus();
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.showSoftInput(activity.searchEditText, InputMethodManager.SHOW_IMPLICIT);
     }
 }

@@ -35,7 +35,9 @@ public class Crop extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		// Releases the crop view's resources before the activity is torn down.
-		cropView.recycleBitmaps();
+		if(cropView != null){
+			cropView.recycleBitmaps();
+		}
 		super.onDestroy();
 	}
 

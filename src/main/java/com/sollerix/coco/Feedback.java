@@ -74,7 +74,7 @@ public class Feedback extends BaseActivity {
 		// fill.
 		if (userInfo == null){
 			userInfo = new UserInfo();
-		}else{
+		}else if(userInfo.getContact() != null){
 			if(userInfo.getContact().get("phone") != null){
 				savedPhone = ((String)userInfo.getContact().get("phone")).toString();
 				phoneEdit.setText(((String)userInfo.getContact().get("phone")).toString());

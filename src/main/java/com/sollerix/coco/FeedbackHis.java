@@ -46,11 +46,13 @@ public class FeedbackHis extends BaseActivity{
 
 		UserInfo userInfo = new FeedbackAgent(this).getUserInfo();
 		// contactPhone and contactQq stay null when no value is stored.
+		if(userInfo.getContact() != null){
 		if(userInfo.getContact().get("phone") != null){
 			contactPhone = ((String)userInfo.getContact().get("phone")).toString();
 		}
 		if(userInfo.getContact().get("qq") != null){
 			contactQq = ((String)userInfo.getContact().get("qq")).toString();
+		}
 		}
 		
 		replies.addAll(conversation.getReplyList());

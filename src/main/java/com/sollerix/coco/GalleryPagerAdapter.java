@@ -73,10 +73,13 @@ class GalleryPagerAdapter extends PagerAdapter {
                     this.activity.bitmapCache.put(image.getDisplayPath(), bm);
                 }
             } else if (image.localPath == null || image.localPath.equals("")) {
-                Bitmap b = BitmapFactory.decodeResource(this.activity.getResources(), R.drawable.load_pic_fail);
+                Bitmap b = networkPath != null ? BitmapUtils2.loadScaledBitmap(this.activity, networkPath) : null;
+                if (b == null) {
+                    b = BitmapFactory.decodeResource(this.activity.getResources(), R.drawable.load_pic_fail);
+                    this.activity.cachedKeys.add(image.getDisplayPath());
+                }
                 imgView.setImageBitmap(b);
                 this.activity.bitmapCache.put(image.getDisplayPath(), b);
-                this.activity.cachedKeys.add(image.getDisplayPath());
             } else {
                 // networkPath is tried first. Only if that yields nothing is localPath handed off,
                 // and GalleryImageLoadListener fills the cache when the load ends.

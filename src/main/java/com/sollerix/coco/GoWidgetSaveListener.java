@@ -34,7 +34,7 @@ class GoWidgetSaveListener implements View.OnClickListener {
             FileOutputStream fos = new FileOutputStream(f);
             fos.write(stringToWriteToFile.getBytes());
             fos.close();
-            Writer output = new BufferedWriter(new OutputStreamWriter(fos));
+            Writer output = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(f)));
             output.write(stringToWriteToFile, 0, stringToWriteToFile.length());
             output.flush();
             output.close();
@@ -54,7 +54,7 @@ class GoWidgetSaveListener implements View.OnClickListener {
             FileOutputStream fos2 = new FileOutputStream(file);
             fos2.write(packageName.getBytes());
             fos2.close();
-            Writer output2 = new BufferedWriter(new OutputStreamWriter(fos2));
+            Writer output2 = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file)));
             output2.write(packageName, 0, packageName.length());
             output2.flush();
             output2.close();

@@ -104,11 +104,11 @@ class GroupCalendarAdapter extends BaseAdapter {
         }
 
         String title = item.getTitle();
-        List<String> snippetEqualList = activity.extractEmphasized(title);
+        List<String> snippetEqualList = activity.extractEmphasized(title == null ? "" : title);
 
         // The untagged text is measured against the screen width less 79dp. For example, 1080 px
         // at density 3.0 leaves 1080 - 237 = 843 px.
-        String untagTitle = item.getTitle().replace("<em>", "")
+        String untagTitle = title == null ? null : title.replace("<em>", "")
                 .replace("</em>", "");
         int thresholdTitleWidth = DisplayUtils.getScreenWidth(activity) - (int) (79 * density);
         if (!v.a(title)) {
@@ -129,11 +129,13 @@ class GroupCalendarAdapter extends BaseAdapter {
             } else {
                 holder.title.setText(text);
             }
+        } else {
+            holder.title.setText("");
         }
 
         String description = item.getLocation();
-        snippetEqualList = activity.extractEmphasized(description);
-        String untagDescription = item.getLocation().replace("<em>", "")
+        snippetEqualList = activity.extractEmphasized(description == null ? "" : description);
+        String untagDescription = description == null ? null : description.replace("<em>", "")
                 .replace("</em>", "");
 
         if (v.a(description)) {

@@ -73,11 +73,11 @@ class SearchJoinGroupAdapter extends BaseAdapter {
         // The avatar, url, remark and type fields hold the hit's title, description, calName and
         // td values, as SearchScheduleTask fills them. The text may contain em tags around
         // matches.
-        String titleText = schedule.getAvatar();
+        String titleText = schedule.getAvatar() == null ? "" : schedule.getAvatar();
         List titleKeys = activity.extractEmphasized(titleText);
         // The tags are stripped before measuring, so the ellipsis width counts visible characters
         // only.
-        String plainTitle = schedule.getAvatar().replace("<em>", "");
+        String plainTitle = titleText.replace("<em>", "");
         plainTitle = plainTitle.replace("</em>", "");
 
         // This is the screen width minus 38dp. At density 2.0 on a 1080px screen that is 1080 - 76
@@ -98,11 +98,13 @@ class SearchJoinGroupAdapter extends BaseAdapter {
             } else {
                 holder.titleView.setText(title);
             }
+        } else {
+            holder.titleView.setText("");
         }
 
-        String description = schedule.getUrl();
+        String description = schedule.getUrl() == null ? "" : schedule.getUrl();
         List descriptionKeys = activity.extractEmphasized(description);
-        String plainDescription = schedule.getUrl().replace("<em>", "");
+        String plainDescription = description.replace("<em>", "");
         plainDescription = plainDescription.replace("</em>", "");
         // The description view is hidden when this check holds, so the row collapses.
         if (v.a(description)) {

@@ -11,8 +11,6 @@ import com.sollerix.coco.account.AccountManager;
 import com.sollerix.coco.g.ScheduleTokenPrefs;
 import com.sollerix.coco.schedule.ScheduleOpenUtils;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -29,17 +27,13 @@ import org.json.JSONException;
  */
 class LinkCreateScheduleListener implements DialogInterface.OnClickListener { public void onClick(DialogInterface paramDialogInterface, int paramInt) { ScheduleDao calendarDao = new ScheduleDao(this.activity);
         Schedule localSchedule = new Schedule();
-        try {
-          localSchedule.setTitle(URLDecoder.decode(this.uri.getQueryParameter("title"), "UTF-8"));
-          if (this.uri.getQueryParameter("desc") != null)
-            localSchedule.setDescription(URLDecoder.decode(this.uri.getQueryParameter("desc")));
-          if (this.uri.getQueryParameter("loc") != null)
-            localSchedule.setLocation(URLDecoder.decode(this.uri.getQueryParameter("loc")));
-          if (this.uri.getQueryParameter("url") != null)
-            localSchedule.setUrl(URLDecoder.decode(this.uri.getQueryParameter("url")));
-        } catch (UnsupportedEncodingException localUnsupportedEncodingException) {
-          localUnsupportedEncodingException.printStackTrace();
-        }
+        localSchedule.setTitle(this.uri.getQueryParameter("title"));
+        if (this.uri.getQueryParameter("desc") != null)
+          localSchedule.setDescription(this.uri.getQueryParameter("desc"));
+        if (this.uri.getQueryParameter("loc") != null)
+          localSchedule.setLocation(this.uri.getQueryParameter("loc"));
+        if (this.uri.getQueryParameter("url") != null)
+          localSchedule.setUrl(this.uri.getQueryParameter("url"));
         // Boolean.valueOf is true only for "true" in any case. A missing allday means timed.
         localSchedule.setAllDay(Boolean.valueOf(this.uri.getQueryParameter("allday")).booleanValue());
         try
@@ -102,13 +96,10 @@ Calendar localCalendar3;
           // The link's source name and url are stored against the new schedule id.
           ScheduleTokenPrefs localScheduleTokenPrefs = new ScheduleTokenPrefs(this.activity);
           localScheduleTokenPrefs.setScheduleId(l);
-          try {
-            localScheduleTokenPrefs.setSourceName(URLDecoder.decode(this.uri.getQueryParameter("srcName"), "UTF-8"));
-            if (this.uri.getQueryParameter("srcUrl") != null)
-              localScheduleTokenPrefs.setSourceUrl(URLDecoder.decode(this.uri.getQueryParameter("srcUrl"), "UTF-8"));
-          } catch (UnsupportedEncodingException localUnsupportedEncodingException1) {
-            localUnsupportedEncodingException1.printStackTrace();
-          }
+          if (this.uri.getQueryParameter("srcName") != null)
+            localScheduleTokenPrefs.setSourceName(this.uri.getQueryParameter("srcName"));
+          if (this.uri.getQueryParameter("srcUrl") != null)
+            localScheduleTokenPrefs.setSourceUrl(this.uri.getQueryParameter("srcUrl"));
           ScheduleOpenUtils.openSchedule(this.activity, l, null, 0L, Long.MIN_VALUE);
         }
         this.activity.finish(); }

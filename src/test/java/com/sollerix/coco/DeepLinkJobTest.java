@@ -87,6 +87,16 @@ public class DeepLinkJobTest {
     }
 
     @Test
+    public void create2LinkWithAPercentSignInTheTitleAddsTheScheduleAsWritten() {
+        follow("coco://open/schedule?action=create2&title=%E6%8A%98%E6%89%A3%2050%25&time=2026-03-10%2009:30&srcName=%E5%95%86%E5%9C%BA", true);
+        Screen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
+
+        Calendar day = Calendar.getInstance();
+        day.set(2026, Calendar.MARCH, 10, 12, 0);
+        assertEquals("折扣 50%", new ScheduleDao(context).getSchedulesForDay(day.getTime()).get(0).getTitle());
+    }
+
+    @Test
     public void linkWithoutAppDataFirstOpensLogin() {
         Intent next = follow("coco://open/huangli", false);
         assertEquals(Login.class.getName(), next.getComponent().getClassName());

@@ -184,8 +184,13 @@ public class LinkListener extends BaseActivity {
         String time = uri.getQueryParameter("time");
 
         Intent intent = new Intent(this, HuangLiDetail.class);
-        if (!v.a(time))
-            intent.putExtra("date", Long.parseLong(time.trim()));
+        if (!v.a(time)) {
+            try {
+                intent.putExtra("date", Long.parseLong(time.trim()));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
+        }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         MobclickAgent.onEvent(this, "600_LinkListener", "进入黄历");
@@ -210,16 +215,28 @@ public class LinkListener extends BaseActivity {
                     }else {
                         Intent intent = new Intent();
                         intent.setClass(this, GroupCalendarViewActivity.class);
-                        intent.putExtra("id", Long.parseLong(cid.trim()));
-                        startActivity(intent);
+                        if (!v.a(cid)) {
+                            try {
+                                intent.putExtra("id", Long.parseLong(cid.trim()));
+                                startActivity(intent);
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                            }
+                        }
                         finish();
                     }
                 }
             }else{
                 Intent intent = new Intent();
                 intent.setClass(this, GroupCalendarViewActivity.class);
-                intent.putExtra("id", Long.parseLong(cid.trim()));
-                startActivity(intent);
+                if (!v.a(cid)) {
+                    try {
+                        intent.putExtra("id", Long.parseLong(cid.trim()));
+                        startActivity(intent);
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
+                }
                 finish();
             }
         }else{
@@ -272,6 +289,8 @@ public class LinkListener extends BaseActivity {
                         schedule.setStartDate2(formatter.parse(uri.getQueryParameter("time")));
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        finish();
+                        return;
                     }
                     AccountManager manager = new AccountManager(this);
                     AccountInfo account = manager.getAccount();
@@ -373,7 +392,14 @@ public class LinkListener extends BaseActivity {
             startActivity(intent);
             finish();
         }else{
-            long id = Long.parseLong(taskId);
+            long id;
+            try {
+                id = Long.parseLong(taskId);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+                finish();
+                return;
+            }
             if(PunchTaskManager.isTaskActive(this, id)){
                 Intent intent = new Intent(this, PunchCardResultActivity.class);
                 intent.putExtra(PunchTaskManager.KEY_ID, id);
@@ -402,12 +428,24 @@ public class LinkListener extends BaseActivity {
                 MobclickAgent.onEvent(this, "5'9_LinkListener", "关注日历");
                 Intent intent = new Intent(this, GroupCalendarViewActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.putExtra("id", Long.parseLong(idstr.trim()));
+                if (v.a(idstr)) {
+                    finish();
+                    return;
+                }
+                try {
+                    intent.putExtra("id", Long.parseLong(idstr.trim()));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                    finish();
+                    return;
+                }
                 startActivity(intent);
                 return;
             }else{
                 if(action.equalsIgnoreCase("weixin")){
-                    checkWeixinBinding();
+                    if(!checkWeixinBinding()){
+                        return;
+                    }
                 }
             }
         }

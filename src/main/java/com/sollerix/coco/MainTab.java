@@ -712,7 +712,7 @@ public class MainTab extends BaseFragmentActivity implements ViewPager.OnPageCha
     }
 
     private void updateFaxianAnim() {
-        if (mDrawable != null && pointerDrawable != null) {
+        if (mDrawable != null && otherDrawable != null && pointerDrawable != null) {
             FaxianAnimationHelper.startAnimations(goto_three_status,faxianPointer,otherDrawable, pointerDrawable, this);
         }
     }
@@ -937,8 +937,8 @@ public class MainTab extends BaseFragmentActivity implements ViewPager.OnPageCha
         // The tab changes only when tab_position is present. The tab-three icon shows its clicked
         // state only when tab 2 is selected.
         if (getIntent() != null && getIntent().hasExtra("tab_position")) {
-            currentTab = getIntent().getIntExtra("tab_position", 0);
-            selectTab(currentTab);
+            int position = getIntent().getIntExtra("tab_position", 0);
+            selectTab(position);
             if(currentTab == 2) {
                 updateFaxianIcon(true);
             } else {

@@ -13,6 +13,7 @@ import com.sollerix.coco.account.AccountManager;
 import com.sollerix.coco.view.AlertDialogBuilder;
 
 import java.util.Timer;
+import java.util.TimerTask;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -50,8 +51,18 @@ public class NickActivity extends BaseActivity {
     }
 
     private void showKeyboardDelayed(EditText edit) {
-        Timer timer = new Timer();
-        timer.schedule(new ShowKeyboardTask(this, edit), 500);
+        final Timer timer = new Timer();
+        final TimerTask task = new ShowKeyboardTask(this, edit);
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    task.run();
+                } finally {
+                    timer.cancel();
+                }
+            }
+        }, 500);
     }
 
     boolean isValidEmail(String email) {
@@ -118,7 +129,8 @@ public class NickActivity extends BaseActivity {
             }else{
                 finish();
             }
+            return true;
         }
-        return false;
+        return super.onKeyDown(keyCode, msg);
     }
 }

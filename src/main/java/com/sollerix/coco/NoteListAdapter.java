@@ -91,6 +91,8 @@ class NoteListAdapter extends BaseExpandableListAdapter {
         if(tempNote!=null){
             // Group 2 (finished) shows the finish time formatted as yyyy-MM-dd followed by 完成.
             if(groupPosition==2){
+                holder.contentView.setTextColor(
+                        noteList.getResources().getColorStateList(R.color.note_list_child_text));
                 holder.timeView.setVisibility(View.VISIBLE);
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd  完成");
                 holder.timeView.setText(sdf.format(tempNote.getFinishTime()));
@@ -204,6 +206,7 @@ class NoteListAdapter extends BaseExpandableListAdapter {
         if(null != getGroupItem(groupPosition) && null != getGroupItem(groupPosition).getItems()
                 && getGroupItem(groupPosition).getItems().size() == 0){
             holder.iconView.setBackgroundColor(0);
+            holder.iconView.setImageDrawable(null);
         } else{
             if(isExpanded){
                 holder.iconView.setImageResource(R.drawable.note_expand_list_group_icon_open);

@@ -88,10 +88,10 @@ public class PhotoChooser extends BaseActivity {
 				// The target name must match the one built in processImage: fileName when logged
 				// in, otherwise uuid_timeStamp.
 				if (LoginHelper.isLoggedIn(PhotoChooser.this)) {
-					BitmapUtils2.copyFile(path, targetDirPath,fileName+".jpg");
+					if (BitmapUtils2.getExifRotation(path) == 0) BitmapUtils2.copyFile(path, targetDirPath,fileName+".jpg");
 					targetFilePath = externalDir+"/coco/schedule/" + fileName + ".jpg";
 				} else {
-					BitmapUtils2.copyFile(path, targetDirPath,uuid+"_"+timeStamp+".jpg");
+					if (BitmapUtils2.getExifRotation(path) == 0) BitmapUtils2.copyFile(path, targetDirPath,uuid+"_"+timeStamp+".jpg");
 					targetFilePath = externalDir+"/coco/schedule/" + uuid+"_"+timeStamp + ".jpg";
 				}
 		        
@@ -312,6 +312,7 @@ public class PhotoChooser extends BaseActivity {
 		// These keys must match the reads in onWindowFocusChanged.
 		outState.putInt("first", resumeCount);
 		outState.putString("mTempPath", tempPath);
+		outState.putString("uuid", uuid);
 		outState.putParcelableArrayList("mPaths", images);
 	}
 	
@@ -337,6 +338,7 @@ public class PhotoChooser extends BaseActivity {
 			if (savedState != null) {
 				resumeCount = savedState.getInt("first");
 				tempPath = savedState.getString("mTempPath");
+				uuid = savedState.getString("uuid", "");
 				restoreImages(savedState.getParcelableArrayList("mPaths"));
 				savedState = null;
 				if (pendingResult != null) {

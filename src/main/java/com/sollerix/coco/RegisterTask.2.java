@@ -107,6 +107,7 @@ class RegisterTask2 extends AsyncTask{
                 } catch (Exception e) {
                     // Any parse or missing-key failure counts as a failed registration.
                     ret = false;
+                    resultMessage = activity.getString(R.string.alert_no_network);
                 }
             }
             return ret;

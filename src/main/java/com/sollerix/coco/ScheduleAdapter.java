@@ -349,8 +349,11 @@ class ScheduleAdapter extends BaseAdapter {
                     if (!v.a((String) item.getAttachments().get(i)))
                         imageLoader.displayImage((String) item.getAttachments().get(i),
                                 holder.followerIcons[i], displayOptions);
-                    else
+                    else {
+                        imageLoader.cancelDisplayTask(holder.followerIcons[i]);
+                        holder.followerIcons[i].setImageDrawable(null);
                         holder.followerIcons[i].setBackgroundResource(R.drawable.default_face);
+                    }
                 } else {
                     holder.followerIcons[i].setVisibility(View.GONE);
                 }
@@ -427,9 +430,9 @@ class ScheduleAdapter extends BaseAdapter {
         // 检查无日程
         if (getCount() == 0) {
             activity.findViewById(R.id.no_schedule_layout).setVisibility(View.VISIBLE);
+            MobclickAgent.onEvent(activity, "600_ScheduleList", "无日程");
         } else {
             activity.findViewById(R.id.no_schedule_layout).setVisibility(View.GONE);
-            MobclickAgent.onEvent(activity, "600_ScheduleList", "无日程");
         }
     }
 }

@@ -183,7 +183,7 @@ public class ScheduleList extends BaseActivity implements OnRefreshListener2{
 			if (scrollDown) {
 				beginCalendar.add(Calendar.DATE, 1);
 			} else {
-				beginCalendar.add(Calendar.DATE, -1);
+				beginCalendar.add(Calendar.DATE, 1);
 			}
 		}
 

@@ -113,8 +113,8 @@ public class ScheduleRepeatEdit extends BaseActivity {
 
 		@Override
 		public void onClick(View v) {
-			// Exactly one end option stays checked. Count and date text lose focus until
-			// refreshViews re-enables them.
+			// Exactly one end option stays checked. Count and date text lose focus unless the
+			// count option is the one clicked.
 			endNeverBox.setImageResource(R.drawable.box_uncheck);
 			endNeverBox.setTag(false);
 			if (endCountText != null) {
@@ -130,6 +130,11 @@ public class ScheduleRepeatEdit extends BaseActivity {
 			}
 			((ImageView) v).setImageResource(R.drawable.box_check);
 			v.setTag(true);
+			if (v == endCountBox && endCountText != null) {
+				endCountText.setFocusable(true);
+				endCountText.setFocusableInTouchMode(true);
+				endCountText.setCursorVisible(true);
+			}
 			updateSummary();
 		}
 	};
@@ -332,6 +337,11 @@ public class ScheduleRepeatEdit extends BaseActivity {
 		endTimeBox.setImageResource(R.drawable.box_uncheck);
 		endTimeBox.setTag(false);
 		endTimeText.setFocusable(false);
+		Calendar stopDefault = Calendar.getInstance();
+		stopDefault.setTime(repeatObject.getStartDate());
+		endTimePicker = new DateTimePicker(this, true, stopDefault.get(Calendar.YEAR),
+				stopDefault.get(Calendar.MONTH), stopDefault.get(Calendar.DAY_OF_MONTH), -1, -1);
+		endTimeText.setOnClickListener(endTimeClickListener);
 		// A positive count takes precedence over a stop time. With neither set, "never" is
 		// checked.
 		if (repeatObject.getRepeatCount() > 0) {
@@ -343,8 +353,7 @@ public class ScheduleRepeatEdit extends BaseActivity {
 			endCountText.setCursorVisible(true);
 			endCountText.setText(repeatObject.getRepeatCount() + "");
 		} else if (repeatObject.getRepeatStopTime() != null) {
-			// endTimePicker and the click listener on endTimeText are only created here, when a
-			// stop time already exists.
+			// An existing stop time replaces the default endTimePicker with one set to that date.
 			Calendar c = Calendar.getInstance();
 			c.setTime(repeatObject.getRepeatStopTime());
 			endTimePicker = new DateTimePicker(this, true, c.get(Calendar.YEAR),

@@ -1,6 +1,7 @@
 package com.sollerix.coco;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.sollerix.android.calendar365.calendar.Schedule;
 import com.sollerix.android.calendar365.calendar.ScheduleDao;
 import com.sollerix.coco.schedule.ScheduleDetailsEditJobTest;
 import com.sollerix.coco.schedule.ScheduleRepeatActivity;
+import com.sollerix.coco.view.dialog.picker.DateTimePicker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
 
 /** The custom repeat editor, reached as a user does: + on the home tab, 重复, then 自定义 on the repeat screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,5 +92,31 @@ public class ScheduleRepeatEditJobTest {
         Schedule stored = new ScheduleDao(RuntimeEnvironment.getApplication()).getScheduleById(id);
         assertEquals(31, stored.getRepeatType());
         assertEquals(2, stored.getRepeatFrequency());
+    }
+    @Test
+    public void endDatePickedHereIsSavedWithTheSchedule() throws Exception {
+        CustomRepeat walk = CustomRepeat.open();
+        Screen.tapItem((ListView) walk.types.findViewById(R.id.setup_list), 0);
+        shadowOf(walk.custom).receiveResult(walk.toTypes, shadowOf(walk.types).getResultCode(),
+                shadowOf(walk.types).getResultIntent());
+        Screen.tap(walk.custom.findViewById(R.id.repeat_end_time_box));
+        Screen.tap(walk.custom.findViewById(R.id.repeat_end_time_text));
+        DateTimePicker picker = (DateTimePicker) ShadowDialog.getLatestDialog();
+        Screen.turn(picker.findViewById(R.id.day), 3, 40);
+        Screen.tap(picker.findViewById(R.id.positive_button));
+        String endDate = ((TextView) walk.custom.findViewById(R.id.repeat_end_time_text)).getText().toString();
+        Screen.tap(walk.custom.findViewById(R.id.title_right_button));
+        shadowOf(walk.repeat).receiveResult(walk.toCustom, shadowOf(walk.custom).getResultCode(),
+                shadowOf(walk.custom).getResultIntent());
+        Screen.tap(walk.repeat.findViewById(R.id.right_text));
+        shadowOf(walk.edit).receiveResult(walk.toRepeat, shadowOf(walk.repeat).getResultCode(),
+                shadowOf(walk.repeat).getResultIntent());
+        Screen.type((EditText) walk.edit.findViewById(R.id.note_edit_text), "晨跑");
+        Screen.tap(walk.edit.findViewById(R.id.title_right_text));
+
+        long id = shadowOf(walk.edit).getNextStartedActivity().getLongExtra("id", 0);
+        Schedule stored = new ScheduleDao(RuntimeEnvironment.getApplication()).getScheduleById(id);
+        assertNotNull(stored.getRepeatStopTime());
+        assertEquals(endDate, new SimpleDateFormat("yyyy-MM-dd").format(stored.getRepeatStopTime()));
     }
 }

@@ -115,6 +115,11 @@ class SearchCalendarTask extends AsyncTask {
                                     activity.addFooter();
                                     Toast.makeText(activity, "已无更多内容", Toast.LENGTH_SHORT).show();
                                 } else {
+                                    if (activity.searchTag == 1) {
+                                        MobclickAgent.onEvent(activity, "610_SearchGroupCalendarActivity_PV", "日历搜索无结果页PV");
+                                    } else if (activity.searchTag == 2) {
+                                        MobclickAgent.onEvent(activity, "611_SearchGroupCalendarActivity_PV", "我加入的_日历搜索无结果页PV");
+                                    }
                                     activity.listLayout.setVisibility(View.GONE);
                                     activity.emptyLayout.setVisibility(View.VISIBLE);
                                 }

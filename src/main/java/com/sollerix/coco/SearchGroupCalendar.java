@@ -180,6 +180,14 @@ public class SearchGroupCalendar extends BaseActivity implements View.OnClickLis
 		JSONObject obj = new JSONObject();
 		ZhugeSDK.getInstance().track(this, "600_user_查找群组日历", obj);
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (resultList != null && resultList.getContext() == this) {
+			resultList = null;
+		}
+		super.onDestroy();
+	}
 	
 	
 }

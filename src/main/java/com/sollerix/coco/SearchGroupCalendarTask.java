@@ -137,6 +137,10 @@ class SearchGroupCalendarTask extends DialogTask<Void,Void,List<GroupInfo>>{
 	protected void onResult(List<GroupInfo> list)
 	{
 		super.onResult(list);
+		// The screen was destroyed while searching; its list is gone.
+		if (SearchGroupCalendar.resultList == null) {
+			return;
+		}
 		// groupResults is rebuilt on every result so entries from an earlier search never carry
 		// over.
 		SearchGroupCalendar.groupResults = new ArrayList<GroupInfo>();

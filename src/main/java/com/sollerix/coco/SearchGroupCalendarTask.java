@@ -38,16 +38,15 @@ class SearchGroupCalendarTask extends DialogTask<Void,Void,List<GroupInfo>>{
 
 	private List<GroupInfo> fetchGroupCalendars()
 	{
-		// The shared list is replaced before the request. A null, empty or non-ok response
-		// therefore returns an empty list, never null, and the old entries are gone.
+		// The shared list is replaced before the request, so the old entries are gone. A null or
+		// empty response returns null, and a non-ok response returns an empty list.
 		SearchGroupCalendar.joinedResults = new ArrayList<GroupInfo>();
 
 
 		//获取网络数据
 		String url = "http://app.example/coco/searchGroupCalendar.do?key="+Uri.encode(keyword);
 		String httpResult = HttpRequestUtil.httpGet(calendar, url);
-		// When the body is missing or empty, parsing is skipped and only the comparator sort below
-		// runs, on an empty list.
+		// When the body is missing or empty, parsing is skipped and null is returned.
 		if (httpResult != null && !httpResult.equals("")) {
 			try {
 				JSONObject result = new JSONObject(httpResult);
@@ -118,7 +117,10 @@ class SearchGroupCalendarTask extends DialogTask<Void,Void,List<GroupInfo>>{
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return null;
 			}
+		} else {
+			return null;
 		}
 		if (SearchGroupCalendar.joinedResults != null) {
 			Collections.sort(SearchGroupCalendar.joinedResults, calendar.comparator);

@@ -114,6 +114,11 @@ class SearchScheduleTask extends AsyncTask<Void, Void, String> {
                             if (length == 0) {
                                 schedule.loadedCount = -1;
                                 if (schedule.results == null || schedule.results.size() <= 0) {
+                                    if (schedule.searchTag == 1) {
+                                        MobclickAgent.onEvent(schedule, "611_SearchJoinGroupSchedule_PV", "我加入的_日程搜索无结果页PV");
+                                    } else if (schedule.searchTag == 2) {
+                                        MobclickAgent.onEvent(schedule, "610_SearchJoinGroupSchedule_PV", "日程搜索无结果页PV");
+                                    }
                                     schedule.listLayout.setVisibility(View.GONE);
                                     schedule.emptyLayout.setVisibility(View.VISIBLE);
                                 } else {

@@ -113,6 +113,8 @@ class ThumbnailSaver extends b {
         try
         {
             bm = a(decodeScaledBitmap(context, imageToSave));
+            if (bm == null)
+                return false;
             out = new FileOutputStream(fileToSave);
 
             if (bm != null)

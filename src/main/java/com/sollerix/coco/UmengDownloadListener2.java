@@ -3,6 +3,7 @@ package com.sollerix.coco;
 import android.widget.Toast;
 
 import com.umeng.update.UmengDownloadListener;
+import com.umeng.update.UpdateStatus;
 
 class UmengDownloadListener2 implements UmengDownloadListener {
 
@@ -14,6 +15,10 @@ class UmengDownloadListener2 implements UmengDownloadListener {
 
 	@Override
 	public void OnDownloadEnd(int result, String file) {
+		if (result != UpdateStatus.DOWNLOAD_COMPLETE_SUCCESS) {
+			task.dialogListener.tab.updateDownloaded = false;
+			return;
+		}
 		Toast.makeText(task.dialogListener.tab, "应用下载成功...", Toast.LENGTH_SHORT).show();
 		task.dialogListener.tab.updateDownloaded = true;
 	}

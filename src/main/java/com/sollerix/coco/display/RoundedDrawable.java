@@ -35,7 +35,7 @@ public class RoundedDrawable extends Drawable {
 		this.borderWidth = borderWidth;
 
 		bitmapShader = new BitmapShader(bitmap, TileMode.REPEAT, TileMode.REPEAT);
-		imageRect = new RectF(0, 0, bitmap.getWidth(), bitmap.getWidth());
+		imageRect = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
 		paint = new Paint();
 		paint.setAntiAlias(true);
 		paint.setShader(bitmapShader);

@@ -85,6 +85,17 @@ public class HuangliJobTest {
         assertEquals("9", text(detail, R.id.day));
     }
 
+    @Test
+    public void aDayInLateJanuaryBeforeLichunShowsTheOldGanzhiYear() {
+        // 2021's 立春 is February 3, so January 31 still belongs to 庚子
+        Calendar day = Calendar.getInstance();
+        day.set(2021, Calendar.JANUARY, 31, 12, 0, 0);
+        Intent intent = new Intent(context, HuangLiDetail.class).putExtra("date", day.getTimeInMillis());
+
+        HuangLiDetail detail = Robolectric.buildActivity(HuangLiDetail.class, intent).setup().get();
+        assertTrue(text(detail, R.id.time_summary_text), text(detail, R.id.time_summary_text).startsWith("庚子年"));
+    }
+
     /** Turns the shown date picker's day, month and year wheels by these rows and confirms. */
     private static void pick(int days, int months, int years) {
         android.app.Dialog picker = ShadowDialog.getLatestDialog();

@@ -257,13 +257,13 @@ public class LunarCalendar {
 
     public String getYearGanZhi(int year, int month, int day) {
         Calendar startDate = Calendar.getInstance();
-        // Both dates use the raw month number, so a 1-based month is compared against Calendar
-        // index 2, which is set on the February term day; the one-month shift applies to both.
+        // The 1-based month is converted to a 0-based Calendar month, and the date is compared
+        // against the February term day.
         // Example: 2020 on or after that day gives formatGanZhi(156).
         Calendar targetDate = Calendar.getInstance();
-        targetDate.set(year, month, day);
+        targetDate.set(year, month - 1, day);
 
-        startDate.set(year,  2, getTermDay(year, 2));
+        startDate.set(year,  Calendar.FEBRUARY, getTermDay(year, 2));
         long differ = targetDate.getTime().getTime()-startDate.getTime().getTime();
         if(differ>=0) {
 

@@ -8,6 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Base for edit screens. Every on* hook is an empty default, so the host can call any of them on
@@ -28,7 +29,18 @@ public class AllEditFragmentBase extends Fragment {
 	public void showKeyboardDelayed(EditText editText) {
         // Runs after 500 ms on a Timer thread. The task receives this fragment, not the editText
         // argument.
-        new Timer().schedule(new ShowKeyboardTask(this), 500);
+        final Timer timer = new Timer();
+        final TimerTask task = new ShowKeyboardTask(this);
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    task.run();
+                } finally {
+                    timer.cancel();
+                }
+            }
+        }, 500);
 	}
 
 	@Override

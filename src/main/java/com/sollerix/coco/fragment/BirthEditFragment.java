@@ -82,6 +82,7 @@ public class BirthEditFragment extends AllEditFragmentBase {
 	AlarmScheduler birthdayDb;
 	private Birthday originalBirthday;
 	boolean fromScheduleDetail = false;
+	private View initializedView;
 	/**
 	 * One listener instance is shared by every date picker this screen opens.
 	 */
@@ -681,7 +682,7 @@ public class BirthEditFragment extends AllEditFragmentBase {
         if (isNew) {
             ((StringResultCallback) getActivity()).onResult(1,2,getString(R.string.birthday_create_birthday));
         } else {
-            ((StringResultCallback) getActivity()).onResult(1,2,String.format(getString(R.string.birthday_some_boday_birthday, birthday.getNote())));
+            ((StringResultCallback) getActivity()).onResult(1,2,getString(R.string.birthday_some_boday_birthday, birthday.getNote()));
         }
     }
 
@@ -713,10 +714,13 @@ public class BirthEditFragment extends AllEditFragmentBase {
 
 	@Override
 	public void onStart() {
-		// Runs on every onStart, so each return to the fragment rebuilds birthday from the intent
-		// and store and refills the views. Arguments must load before views, which read birthday.
-		loadArguments();
-		initViews();
+		// Runs once per created view, so returning to the fragment keeps unsaved edits.
+		// Arguments must load before views, which read birthday.
+		if (getView() != initializedView) {
+			initializedView = getView();
+			loadArguments();
+			initViews();
+		}
 		super.onStart();
 	}
 

@@ -161,4 +161,16 @@ public class BirthEditFragmentJobTest {
         assertEquals(15, saved.getOrder());
         assertEquals(0, saved.getYear());
     }
+
+    @Test
+    public void aBirthdayWhoseNameHasAPercentSignOpensInTheEditor() throws Exception {
+        Calendar date = Calendar.getInstance();
+        date.set(1990, Calendar.MAY, 4, 9, 0, 0);
+        assertTrue(AlarmScheduler.getInstance(context).addBirthday(BirthdayTestSupport.solarBirthday("100%小明", date, 0)));
+
+        BirthdayActivity book = book();
+        Screen.tapRow((ListView) book.findViewById(R.id.list), "100%小明");
+        EditBirthdayActivity editor = open(book);
+        assertEquals("100%小明的生日", ((TextView) editor.findViewById(R.id.title_text)).getText().toString());
+    }
 }

@@ -22,6 +22,8 @@ class MyGroupUnregLoginClickListener implements View.OnClickListener {
         intent.setClass(v.getContext(), LoginPromoteActivity.class);
         fragment.activityContext.startActivity(intent);
         fragment.umengEventLabel = "空白页登录";
+        // Set so that onResume refreshes the list after the login.
+        fragment.loggedInBeforeLeave = true;
         MobclickAgent.onEvent(fragment.getActivity(), "600_MyGroupFragment_UNREG", "空白页登录");
     }
 }

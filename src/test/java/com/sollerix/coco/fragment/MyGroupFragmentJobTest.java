@@ -17,7 +17,12 @@ import com.sollerix.android.calendar365.provider.DatabaseProvider;
 import com.sollerix.coco.MainTab;
 import com.sollerix.coco.R;
 import com.sollerix.coco.Screen;
+import com.sollerix.android.calendar365.calendar.ScheduleDao;
+import com.sollerix.coco.TestDevice;
+import com.sollerix.coco.account.AccountInfo;
 import com.sollerix.coco.account.AccountManager;
+import com.sollerix.coco.g.GuidePrefs;
+import com.sollerix.coco.infolist.DayItemLoader;
 import com.sollerix.coco.groupcalendar.GroupTestBase;
 import com.sollerix.coco.utils.Md5Util;
 import com.sollerix.stubserver.StubServer;
@@ -32,7 +37,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The shared calendars tab (MainTab → 群组) lists the user's calendars from the server and tells of a removal. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,5 +93,34 @@ public class MyGroupFragmentJobTest {
         assertEquals(106, messages.get(0).getType());
         assertTrue(messages.get(0).getTitle().startsWith("徒步群"));
         assertEquals(1, new MessageStatus(context).getGroupMessageCount());
+    }
+
+    @Test
+    public void aLoginFromTheBlankPageShowsTheSharedCalendars() throws Exception {
+        JSONObject club = server.store().newCalendar(server.store().newUser("frank").id, "读书会", "每周一本书");
+        server.store().setAccess(club.optLong("id"), erin.id, 1);
+        // logged out: the 群组 tab shows its blank page
+        AccountManager accounts = new AccountManager(context);
+        AccountInfo account = accounts.getAccount();
+        long erinId = account.getUserId();
+        account.setUserId(0);
+        accounts.saveAccount(account);
+        ReflectionHelpers.setStaticField(DayItemLoader.class, "cachedItems", null);
+        TestDevice.finishQueuedTasks();
+        new ScheduleDao(context).createDefaultCalendar();
+        new GuidePrefs(context).dismissGuide("add_schedule_button");
+        TestDevice.onWifi(context);
+        ActivityController<MainTab> start = Robolectric.buildActivity(MainTab.class).setup();
+        Screen.tap(start.get().findViewById(R.id.goto_two));
+        View page = GroupTestBase.groupsPage(start.get());
+        ListView list = (ListView) page.findViewById(R.id.list);
+
+        // 登录 on the blank page; the login done there, the user comes back to the tab
+        Screen.tap(page.findViewById(R.id.group_not_login_btn));
+        account.setUserId(erinId);
+        accounts.saveAccount(account);
+        start.pause().stop().restart().start().resume();
+        Screen.waitUntil(() -> list.getChildCount() == 1);
+        assertEquals("读书会", ((TextView) Screen.shown(list.getChildAt(0).findViewById(R.id.group_title))).getText().toString());
     }
 }

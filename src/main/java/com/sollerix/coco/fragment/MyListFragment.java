@@ -212,9 +212,11 @@ public class MyListFragment extends Fragment {
                 weekFlipper.showNextWithCallback(new DelayedRefreshRunnable(this, update));
             }
             else {
-                // This flip has no animation callback, so nothing in this branch refreshes the
-                // info list.
+                // This flip has no animation callback, so the info list is refreshed here when
+                // the update flag is set.
                 weekFlipper.showNext();
+                if (update)
+                    updateInfoList();
             }
         }
     }

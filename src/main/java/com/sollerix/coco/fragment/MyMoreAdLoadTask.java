@@ -150,7 +150,13 @@ class MyMoreAdLoadTask extends DialogTask<Void, Void, String> {
 
                         adDownButton.setOnClickListener(new MyMoreAdDownloadClickListener(this));
 
+                    } else {
+                        // The list does not match count, so the ad bar is hidden.
+                        fragment.adLayout.setVisibility(View.GONE);
                     }
+                } else if (pendingCount != -1) {
+                    // No list came with a positive count, so the ad bar is hidden.
+                    fragment.adLayout.setVisibility(View.GONE);
                 }
             }
         }catch(Exception e){}

@@ -359,6 +359,12 @@ public class MyMoreFragment extends Fragment {
         n.addListener(syncStateListener);
     }
 
+    @Override
+    public void onDestroyView() {
+        SyncNotifier.getInstance().removeListener(syncStateListener);
+        super.onDestroyView();
+    }
+
     /**
      * A user id of 0 or less is treated as logged out and opens the login prompt. Otherwise the
      * icon rotates, and SyncRunnable is posted 30000 ms (30 s) later on the calling thread's

@@ -186,6 +186,10 @@ public class SyncNotifier {
 		}
 	}
 
+	public void removeListener(MessageListener listener) {
+		listeners.remove(listener);
+	}
+
 	public void handleMessage(Message message) {
 		// what 1 and 11 set the syncing flag; only what 2 clears it.
 		if (message.what == 1 || message.what == 11) {

@@ -40,6 +40,8 @@ public class NoteEditFragment extends AllEditFragmentBase{
 	
 	long nodeId;
 	
+	private boolean viewLoaded = false;
+	
 	int repeatType = 0;
 	int importance = 0;
 	Date createdDate = null;
@@ -186,6 +188,8 @@ public class NoteEditFragment extends AllEditFragmentBase{
                     	params.put("uuid", note.getUuid());
         				params.put("title", note.getTitle());
         				ZhugeSDK.getInstance().track(getActivity(), "600_创建待办", params);
+                    } else {
+                    	return false;
                     }
                     note.setNoteId(nodeId);
                     final Intent intent = new Intent(getActivity(), TodoPreviewActivity.class);
@@ -375,6 +379,7 @@ public class NoteEditFragment extends AllEditFragmentBase{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
+		viewLoaded = false;
 		View rootView = inflater.inflate(R.layout.note_edit_fragment, container, false);
 		ViewGroup parentLayout = (ViewGroup) rootView.getParent();
 
@@ -391,6 +396,12 @@ public class NoteEditFragment extends AllEditFragmentBase{
 	 */
 	@Override
 	public void onStart() {
+		if (viewLoaded) {
+			onDone();
+			super.onStart();
+			return;
+		}
+		viewLoaded = true;
 		initViews();
 		Bundle bundle = getActivity().getIntent().getExtras();
 		if (bundle != null && "note".equals(bundle.getString("type"))){

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -100,5 +101,33 @@ public class NoteEditFragmentJobTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void textTypedBeforeTheAppGoesToTheBackgroundIsSaved() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(DatabaseProvider.class, "com.sollerix.coco.provider.database");
+        new ScheduleDao(context).createDefaultCalendar();
+        Note note = new Note();
+        note.setTitle("买牛奶");
+        note.setModified(new java.util.Date());
+        note.setUuid(java.util.UUID.randomUUID().toString());
+        note.setSyncState("n");
+        long id = new NoteDao(context).insertNote(note);
+
+        // the to-do's preview → 编辑: more text typed, the app sent to the background and back, then 完成
+        TodoPreviewActivity preview = Robolectric.buildActivity(TodoPreviewActivity.class,
+                new Intent(context, TodoPreviewActivity.class).putExtra("type", "note").putExtra("node_id", id)).setup().get();
+        Screen.tap(preview.findViewById(R.id.title_right_button2));
+        ActivityController<AllEdit> editor = Robolectric.buildActivity(AllEdit.class, shadowOf(preview).getNextStartedActivity()).setup();
+        Screen.idle();
+        View page = null;
+        for (android.support.v4.app.Fragment f : editor.get().getSupportFragmentManager().getFragments())
+            if (f instanceof NoteEditFragment) page = f.getView();
+        Screen.type((EditText) page.findViewById(R.id.content_edittext), "和面包");
+        editor.pause().stop().restart().start().resume();
+        Screen.idle();
+        Screen.tap(editor.get().findViewById(R.id.title_right_text));
+        assertEquals("买牛奶和面包", new NoteDao(context).findById(id).getTitle());
     }
 }

@@ -14,13 +14,13 @@ class ScheduleComparator implements Comparator {
 
     /**
      * Orders by the sign of CalendarUtils.isSameYear: positive puts item1 first and negative puts
-     * it after. On zero, an all-day item1 goes after, otherwise an all-day item2 goes before.
+     * it after. On zero, an all-day item goes after a timed one.
      */
     public int compareSchedules(Schedule item1, Schedule item2) {
         return CalendarUtils.daysBetween(item1.getStartDate(), item2.getStartDate()) <= 0 ?
                 (CalendarUtils.daysBetween(item1.getStartDate(), item2.getStartDate()) >= 0 ?
                         (CalendarUtils.daysBetween(item1.getStartDate(), item2.getStartDate()) == 0 ?
-                                (item1.isAllDay() ? 1 : (item2.isAllDay() ? -1 : 0)) : 0) : 1) : -1;
+                                (item1.isAllDay() ? (item2.isAllDay() ? 0 : 1) : (item2.isAllDay() ? -1 : 0)) : 0) : 1) : -1;
     }
 
     @Override

@@ -115,6 +115,7 @@ class SearchScheduleAdapter extends BaseAdapter {
             holder.description.setVisibility(View.GONE);
         }
         if (!com.funambol.util.v.a(item.place)) {
+            holder.time.setVisibility(View.VISIBLE);
             holder.time.setText(item.place);
         } else {
             holder.time.setVisibility(View.GONE);

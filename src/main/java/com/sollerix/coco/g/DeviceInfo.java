@@ -47,7 +47,7 @@ public class DeviceInfo {
 				t = UUID.randomUUID().toString();
 			prefs.edit().putString("device_id", t).commit();
 		}
-		return prefs.getString("device_id", telephonyManager.getDeviceId());
+		return prefs.getString("device_id", "");
 	}
 
 	public String getBrand() {
@@ -66,7 +66,7 @@ public class DeviceInfo {
 				t = UUID.randomUUID().toString();
 			prefs.edit().putString("imsi", t).commit();
 		}
-		return prefs.getString("imsi", telephonyManager.getSubscriberId());
+		return prefs.getString("imsi", "");
 	}
 
 	public String getModel() {

@@ -33,12 +33,12 @@ public class ScheduleTokenPrefs {
         long nowTime = System.currentTimeMillis();
         for (Map.Entry<String, ?> temp : allPrefs.entrySet()) {
             // 只有token记录的是时间戳
-            if (!(temp.getValue() instanceof Long)) {
+            if (!(temp.getValue() instanceof Long) || "schedule_id".equals(temp.getKey())) {
                 continue;
             }
             Long time = (Long) temp.getValue();
             // 24*60*60*1000 = 86,400,000 ms, one day. Any Long entry older than that is removed,
-            // whatever its key.
+            // except the schedule id.
             if (nowTime - time > 24 * 60 * 60 * 1000) {
                 prefs.edit().remove(temp.getKey()).apply();
             }

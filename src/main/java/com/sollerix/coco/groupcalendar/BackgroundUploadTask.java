@@ -49,6 +49,7 @@ class BackgroundUploadTask extends DialogTask<Void, Void, String> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                data = null;
             }
         }
         return data;

@@ -67,6 +67,7 @@ class DeleteScheduleTask extends DialogTask<String, String, String> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(activity, activity.getString(R.string.delete_fail), Toast.LENGTH_SHORT).show();
         }
     }
 }

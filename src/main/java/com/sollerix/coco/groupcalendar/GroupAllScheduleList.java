@@ -234,8 +234,8 @@ public class GroupAllScheduleList extends BaseActivity implements OnRefreshListe
 
     @Override
     protected void onResume() {
-        // INVISIBLE hides the title bar but keeps its space in the layout.
-        titleLayout.setVisibility(View.INVISIBLE);
+        // The title bar is shown whenever the screen resumes.
+        titleLayout.setVisibility(View.VISIBLE);
         super.onResume();
 
     }

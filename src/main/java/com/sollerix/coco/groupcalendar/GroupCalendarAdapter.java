@@ -70,6 +70,7 @@ class GroupCalendarAdapter extends BaseAdapter {
         }
 
         ScheduleItem scheduleItem = (ScheduleItem)getItem(position);
+        holder.iconView.setAlpha(255);
         if(scheduleItem.getPosition() == R.drawable.info_list_icon_schedule){
             holder.iconView.setImageDrawable(new ClockDrawable(scheduleList,
                     new Date(scheduleItem.getStartMillis()),
@@ -84,7 +85,7 @@ class GroupCalendarAdapter extends BaseAdapter {
             // Any other icon is decoded from resources, tinted white and drawn at alpha 95 out of
             // 255.
             SoftReference<Bitmap> bmp = new SoftReference(BitmapFactory.decodeResource(scheduleList.getResources(), scheduleItem.getPosition()));
-            if (bmp == null)
+            if (bmp.get() == null)
                 bmp = new SoftReference(BitmapFactory.decodeResource(scheduleList.getResources(), R.drawable.allday_4));
             Bitmap bitmap = bmp.get();
             int color = Color.parseColor("#ffffff");

@@ -109,7 +109,7 @@ public class ScheduleListAdapter extends BaseAdapter {
             holder.iconView.setImageDrawable(new ClockDrawable(context,new Date(scheduleItem.getStartMillis()),context.getResources().getColor(R.color.group_list_item_alarm), context.getResources().getDimension(R.dimen.info_list_item_schedule_icon_height)/2));
         }else {
         SoftReference<Bitmap> bitmapSoftReference =new SoftReference<Bitmap>( BitmapFactory.decodeResource(context.getResources(), scheduleItem.getPosition()));
-        if (bitmapSoftReference==null){
+        if (bitmapSoftReference.get()==null){
             bitmapSoftReference= new SoftReference<>(BitmapFactory.decodeResource(context.getResources(), R.drawable.allday_4));
         }
         // Decoded icons are tinted white and drawn at alpha 95 of 255.

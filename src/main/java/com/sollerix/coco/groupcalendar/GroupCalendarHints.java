@@ -1,8 +1,10 @@
 package com.sollerix.coco.groupcalendar;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -14,7 +16,8 @@ import com.sollerix.coco.view.AnchoredOverlayLayout;
 //run functions for group calendar hint guidelines
 public class GroupCalendarHints {
     /**
-     * Views and state from the last setHints call. dismissHint reads them to chain the next hint
+     * Views and state from the last setHints call; the views are cleared once that call's activity
+     * is destroyed. dismissHint reads them to chain the next hint
      * after a touch, so setHints must run before any hint can be dismissed.
      */
     public static View addScheduleView;
@@ -22,6 +25,7 @@ public class GroupCalendarHints {
     public static View detailView;
     static EventDetail currentGroup = null;
     static boolean messageEnabled;
+    private static Object hintOwner;
 
     /**
      * Shows one hint image anchored to relativeView, offset by negative dp margins turned into
@@ -97,6 +101,7 @@ public class GroupCalendarHints {
         detailView = mRightButtonText;
         currentGroup = currentGroup1;
         messageEnabled = isMessageShown;
+        clearViewsOnDestroy(activity);
         if (currentGroup != null) {
             GuidePrefs hintStore = new GuidePrefs(context);
             if (currentGroup.getCount() == 1) {
@@ -220,5 +225,48 @@ public class GroupCalendarHints {
                         detailView);
             }
         }
+    }
+
+    private static void clearViewsOnDestroy(final Activity activity) {
+        final Object owner = new Object();
+        hintOwner = owner;
+        activity.getApplication().registerActivityLifecycleCallbacks(
+                new Application.ActivityLifecycleCallbacks() {
+                    @Override
+                    public void onActivityDestroyed(Activity a) {
+                        if (a != activity) return;
+                        a.getApplication().unregisterActivityLifecycleCallbacks(this);
+                        if (hintOwner == owner) {
+                            addScheduleView = null;
+                            messageView = null;
+                            detailView = null;
+                            hintOwner = null;
+                        }
+                    }
+
+                    @Override
+                    public void onActivityCreated(Activity a, Bundle b) {
+                    }
+
+                    @Override
+                    public void onActivityStarted(Activity a) {
+                    }
+
+                    @Override
+                    public void onActivityResumed(Activity a) {
+                    }
+
+                    @Override
+                    public void onActivityPaused(Activity a) {
+                    }
+
+                    @Override
+                    public void onActivityStopped(Activity a) {
+                    }
+
+                    @Override
+                    public void onActivitySaveInstanceState(Activity a, Bundle b) {
+                    }
+                });
     }
 }

@@ -348,12 +348,14 @@ public class GroupCalendarViewActivity extends BaseActivity {
 					weekFlipper.setOutAnimation(AnimUtils.prev_out);
 				}
 
-				// The refresh of the group view happens only in the runnable after the animation.
-				// The non-animated flip below does not refresh it.
+				// The refresh of the group view happens in the runnable after the animation.
+				// The non-animated flip below refreshes it at once.
 				weekFlipper
 						.showNextWithCallback(new ScrollToTodayRunnable(this,refreshData));
 			} else {
 				weekFlipper.showNext();
+				if (refreshData)
+					refreshGroupView();
 			}
 		}
 	}

@@ -599,6 +599,8 @@ public class GroupDetailActivity extends BaseFragmentActivity {
     final void updatePwdStatus() {
         // Only the "approval" and "code" enroll values change the status text. Any other value
         // leaves the previous text.
+        if (groupDetail == null)
+            return;
         if (groupDetail.getEnroll() != null && groupDetail.getEnroll().equals("approval")) {
             pwdStatusView.setText("\u672a\u8bbe\u7f6e\u5bc6\u7801");
         }
@@ -774,6 +776,7 @@ public class GroupDetailActivity extends BaseFragmentActivity {
 			picUrl = intent.getStringExtra("picUrl");
 
 			if (groupId == Long.MIN_VALUE) {
+				updateReceiver = null;
 				finish();
 				return;
 			}

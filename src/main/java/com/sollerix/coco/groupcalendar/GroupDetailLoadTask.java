@@ -138,6 +138,8 @@ class GroupDetailLoadTask extends DialogTask<Void, Void, String> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(activity, R.string.network_fail,
+                        Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -137,6 +137,7 @@ public class GroupEditDetailActivity extends BaseActivity {
             } else {
                 finish();
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -148,9 +148,10 @@ public class GroupMemberActivity extends Activity implements OnRefreshListener2 
         } else {
             findViewById(R.id.hint).setVisibility(View.GONE);
         }
-        // This is the ceiling of (count + flag) / 4. For example, 6 members plus the invite cell
-        // make 7 cells, which need 2 rows.
-        int row = ((count + flag) / 4) + (((count + flag) % 4) == 0 ? 0 : 1);
+        // This is the ceiling of (count + 1) / 4, because slot 0 is always used up, with or
+        // without the invite cell. For example, 6 members plus slot 0 make 7 slots, which need 2
+        // rows.
+        int row = ((count + 1) / 4) + (((count + 1) % 4) == 0 ? 0 : 1);
         ScreenHelper.getInstance(this);
         int width = (int) ScreenHelper.getScreenWidth();
         // Four items share the screen width minus 20dp per item and 20dp overall. For example,

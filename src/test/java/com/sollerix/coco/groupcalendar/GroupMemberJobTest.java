@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sollerix.android.calendar365.calendar.ScheduleDao;
 import com.sollerix.coco.MainTab;
@@ -107,5 +108,33 @@ public class GroupMemberJobTest extends GroupTestBase {
         waitUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("删除用户失败", ShadowToast.getTextOfLatestToast());
         assertEquals(2, members.members.size());
+    }
+
+    @Test
+    public void aVisitorSeesAllFourMembersOfAPublicCalendar() throws Exception {
+        // frank's public 读书会 with four members; erin is not one of them, so her grid has no 邀请成员 cell
+        for (String name : new String[] {"Gina", "Hank", "Ivy"}) {
+            User member = server.store().newUser(name.toLowerCase());
+            member.nick = name;
+            server.store().setAccess(cid, member.id, 1);
+        }
+        GroupDetail detail = new GroupDetail();
+        detail.setTitle("读书会");
+        detail.setAccessType(-1);
+        final GroupMemberActivity activity = Robolectric.buildActivity(GroupMemberActivity.class,
+                new Intent().putExtra("id", cid).putExtra("mGroupDetail", detail)).setup().get();
+        waitUntil(() -> activity.members.size() == 4);
+
+        LinearLayout grid = (LinearLayout) activity.findViewById(R.id.lay_gridview);
+        int cells = 0;
+        TextView last = null;
+        for (int r = 0; r < grid.getChildCount(); r++) {
+            LinearLayout row = (LinearLayout) grid.getChildAt(r);
+            for (int i = 0; i < row.getChildCount(); i++, cells++) {
+                last = (TextView) row.getChildAt(i).findViewById(R.id.tv_name);
+            }
+        }
+        assertEquals(4, cells);
+        assertEquals(activity.members.get(3).getNick(), last.getText().toString());
     }
 }

@@ -34,8 +34,8 @@ class GroupNameWatcher implements TextWatcher {
             activity.nameEdit.setSelection(s.toString()
                     .substring(0, 15).length());
             // setText above re-enters this method with 15 characters before this line runs, so the
-            // button ends up disabled.
-            activity.submitButton.setEnabled(false);
+            // button state follows the truncated input.
+            activity.submitButton.setEnabled(activity.hasUnsavedInput());
         } else if (s.toString().length() <= 15) {
             if (activity.hasUnsavedInput()) {
                 activity.submitButton.setEnabled(true);

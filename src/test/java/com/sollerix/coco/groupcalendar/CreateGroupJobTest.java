@@ -86,6 +86,21 @@ public class CreateGroupJobTest extends GroupTestBase {
         Screen.shot(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "create-group-copy-link-dialog");
     }
 
+    @Test
+    public void aTooLongNameIsCutToFifteenAndCanBeSubmitted() throws Exception {
+        new ScheduleDao(context).createDefaultCalendar();
+        new GuidePrefs(context).dismissGuide("add_schedule_button");
+        TestDevice.onWifi(context);
+        MainTab tab = open(MainTab.class, new Intent(context, MainTab.class));
+        Screen.tap(tab.findViewById(R.id.goto_two));
+        Screen.tap(tab.getSupportFragmentManager().findFragmentByTag("android:switcher:1").getView().findViewById(R.id.create_group));
+        CalendarGroupCreate create = open(CalendarGroupCreate.class, shadowOf(tab).getNextStartedActivity());
+        Screen.type(create.nameEdit, "周末一起去郊外跑步的朋友们都来吧");
+
+        assertEquals("周末一起去郊外跑步的朋友们都来", create.nameEdit.getText().toString());
+        assertTrue(create.submitButton.isEnabled());
+    }
+
     private static boolean shows(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
             return true;

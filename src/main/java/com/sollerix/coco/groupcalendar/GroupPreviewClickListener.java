@@ -21,9 +21,10 @@ class GroupPreviewClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.group_preview_touxiang_layout:
-                // A tap on the avatar row only replaces that row's own listener with
-                // backClickListener and records the event.
+                // A tap on the avatar row replaces that row's own listener with
+                // backClickListener, passes this tap on to it and records the event.
                 activity.avatarLayout.setOnClickListener(activity.backClickListener);
+                activity.backClickListener.onClick(v);
                 MobclickAgent.onEvent(activity, "600_GroupPreviewDetailActivity", "修改头像");
                 break;
             case R.id.group_preview_title_layout:

@@ -122,8 +122,6 @@ public class CropJobTest {
         Screen.tap(detail.findViewById(R.id.tv_title));
         Activity preview = opened(detail);
         View logoRow = preview.findViewById(R.id.group_preview_touxiang_layout);
-        // the first tap only readies the row (the first commit's GroupPreviewClickListener); the next ones open the dialog
-        Screen.tap(logoRow);
         // the same album photo twice (the second time the image loader answers from its memory cache), then a camera photo
         for (int pick = 0; pick < 3; pick++) {
             Screen.tap(logoRow);

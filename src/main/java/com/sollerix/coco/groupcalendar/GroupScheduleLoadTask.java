@@ -61,10 +61,11 @@ class GroupScheduleLoadTask extends DialogTask<String, Void, List<DayGroup>>{
 		pairs.add(new NameValuePair("toDate", endDate));
 
 		String httpRes = HttpRequestUtil.httpPostAuth(activity, "https://calendar-api.example/schedule/listSimpleSchedules.do", pairs);
-        // On a null or empty response the previous groupEntity is kept, and its days are built
-        // again below.
+        // On a null or empty response the previous groupEntity is kept, and no days are returned.
         if (httpRes != null && !httpRes.equals("")) {
             activity.groupEntity = DayListResponse.parseCalendarList(activity, httpRes, false);
+        } else {
+            return res;
         }
         if (activity.groupEntity != null && activity.groupEntity.getDateGroups() != null && activity.groupEntity.getDateGroups().size() > 0) {
             for (int i = 0; i < activity.groupEntity.getDateGroups().size(); i ++) {

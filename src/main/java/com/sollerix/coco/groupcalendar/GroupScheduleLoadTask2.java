@@ -82,7 +82,7 @@ class GroupScheduleLoadTask2 extends DialogTask<String, Void, List<DayGroup>> {
             activity.shareParams = DayListResponse.parseCalendarList(activity, response, false);
 
         }
-        if (activity.shareParams != null) {
+        if (response != null && !response.equals("") && activity.shareParams != null) {
             if(activity.shareParams != null && activity.shareParams.getDateGroups() != null && activity.shareParams.getDateGroups().size() > 0) {
                 for (int i = 0; i < activity.shareParams.getDateGroups().size(); i++) {
                     DayEntry dayEntry = (DayEntry) activity.shareParams.getDateGroups().get(i);

@@ -834,7 +834,7 @@ public class GroupSchedulePreviewActivity extends BaseActivity {
 				JSONObject jsonObject = new JSONObject();
 				jsonObject.put("名称", schedule.getTitle());
 				// If extend is not valid JSON, the exception is caught and the event is not sent.
-				JSONObject body = new JSONObject(schedule.getExtend());
+				JSONObject body = new JSONObject(schedule.getExtend() != null ? schedule.getExtend() : "{}");
 				if (body.has("category")) {
 					String category = body.getString("category");
 					if (!com.funambol.util.v.a(category))

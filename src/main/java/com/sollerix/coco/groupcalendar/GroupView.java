@@ -326,7 +326,9 @@ public class GroupView extends ScrollView {
     protected void onOverScrolled(int scrollX, int scrollY, boolean clampedX, boolean clampedY) {
         super.onOverScrolled(scrollX, scrollY, clampedX, clampedY);
         // Samples gathered during an overscroll are discarded.
-        resetVelocityTracker();
+        if (clampedY) {
+            resetVelocityTracker();
+        }
         if (scrollListener != null) {
             scrollListener.onScrollTarget(scrollX, scrollY, clampedX, clampedY);
         }
@@ -449,6 +451,7 @@ public class GroupView extends ScrollView {
             monthView.setLayoutParams(layoutParams);
         } else {
             params.height = this.infoHeight;
+            monthView.requestLayout();
         }
     }
 

@@ -50,6 +50,7 @@ class JoinByCodeTask extends DialogTask<Void, Void, String> {
     protected void dismissDialog(String result) {
         super.dismissDialog(result);
         JSONObject json;
+        EventDetail previousInfo = activity.groupInfo;
         if (com.funambol.util.v.a(result)) {
             Toast.makeText(activity.context, "请求失败", Toast.LENGTH_SHORT).show();
         } else {
@@ -115,6 +116,8 @@ class JoinByCodeTask extends DialogTask<Void, Void, String> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                activity.groupInfo = previousInfo;
+                Toast.makeText(activity.context, "请求失败", Toast.LENGTH_SHORT).show();
             }
         }
     }

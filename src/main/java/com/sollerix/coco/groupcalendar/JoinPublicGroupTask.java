@@ -51,10 +51,11 @@ class JoinPublicGroupTask extends DialogTask<Void, Void, String> {
             Toast.makeText(activity.context, "加入失败", Toast.LENGTH_SHORT).show();
             return;
         }
+        EventDetail previousInfo = activity.groupInfo;
         try {
             JSONObject obj = new JSONObject(result);
-            // getString throws if "state" is missing. The outer catch then only prints the trace,
-            // so the user sees no message.
+            // getString throws if "state" is missing. The outer catch then restores the previous
+            // groupInfo and shows the failure message.
             boolean successed = obj.getString("state").equals("ok");
             if (successed) {
                 // groupInfo is replaced outright, and only keys present in the reply are copied.
@@ -109,6 +110,8 @@ class JoinPublicGroupTask extends DialogTask<Void, Void, String> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.groupInfo = previousInfo;
+            Toast.makeText(activity.context, "加入失败", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -969,6 +969,7 @@ public class MonthPageView extends View {
                             this.viewStartX = 0;
                         }
                 }
+                hasMoved = false;
                 break;
 
             case MotionEvent.ACTION_CANCEL:

@@ -61,6 +61,7 @@ class QuitCalendarTask extends DialogTask<Void, Void, String> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(activity, "退出共享日历失败", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -24,18 +24,20 @@ class RefreshUiRunnable implements Runnable {
         if (parent.direction == SwipeRefreshLayoutDirection.TOP) {
             MobclickAgent.onEvent(parent.activity, "621_GroupAllScheduleList", "下拉刷新");
             parent.activity.yesterday.add(Calendar.MONTH, -1);
+            parent.activity.yesterday.set(Calendar.DAY_OF_MONTH, 1);
             startDate = noDayFormat.format(parent.activity.yesterday.getTime());
             endCalendar = (Calendar) parent.activity.yesterday.clone();
         } else {
             MobclickAgent.onEvent(parent.activity, "621_GroupAllScheduleList", "上拉加载");
             parent.activity.today.add(Calendar.MONTH, 1);
+            parent.activity.today.set(Calendar.DAY_OF_MONTH, 1);
             startDate = noDayFormat.format(parent.activity.today.getTime());
             endCalendar = (Calendar) parent.activity.today.clone();
         }
         // the range ends on the first day of the following month
         endCalendar.add(Calendar.MONTH, 1);
-        // For example, a cursor on the 15th of a month gives a start on that 15th and an end on
-        // the 1st of the next month.
+        // For example, a cursor on the 15th of a month is moved to that month's 1st, giving a
+        // start on that 1st and an end on the 1st of the next month.
         endCalendar.set(Calendar.DAY_OF_MONTH, 1);
         String endDate = noDayFormat.format(endCalendar.getTime());
         // false keeps the full-screen loading layout hidden, since the swipe spinner already shows

@@ -1,6 +1,7 @@
 package com.sollerix.coco.groupcalendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,8 @@ import com.sollerix.coco.MainTab;
 import com.sollerix.coco.R;
 import com.sollerix.coco.Screen;
 import com.sollerix.coco.infolist.ScheduleItem;
+
+import java.util.Calendar;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -43,5 +46,36 @@ public class GroupAllScheduleListJobTest extends GroupTestBase {
         assertEquals(GroupSchedulePreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(cid, preview.getLongExtra("id", 0));
         assertEquals(meeting.getString("uuid"), preview.getStringExtra("uuid"));
+    }
+
+    @Test
+    public void pullingUpLoadsTheNextMonthFromItsStart() throws Exception {
+        server.store().setAccess(cid, erin.id, 1);
+        addSchedule(cid, "读书分享", System.currentTimeMillis());
+        Calendar second = Calendar.getInstance();
+        second.add(Calendar.MONTH, 1);
+        second.set(Calendar.DAY_OF_MONTH, 2);
+        second.set(Calendar.HOUR_OF_DAY, 10);
+        addSchedule(cid, "月初聚会", second.getTimeInMillis());
+        MainTab tab = groupsTab(context);
+        final ListView calendars = (ListView) groupsPage(tab).findViewById(R.id.list);
+        waitUntil(() -> calendars.getChildCount() == 1);
+        Screen.tap(groupsPage(tab).findViewById(R.id.title_right_button));
+        final GroupAllScheduleList activity = open(GroupAllScheduleList.class, shadowOf(tab).getNextStartedActivity());
+        waitUntil(() -> activity.scheduleAdapter.getCount() >= 2);
+
+        // a pull up at the list's bottom loads the next month
+        Screen.drag(activity.listView, 0, -200 * activity.getResources().getDisplayMetrics().density, 500);
+        waitUntil(() -> listed(activity, "月初聚会"));
+        assertTrue(listed(activity, "月初聚会"));
+    }
+
+    private static boolean listed(GroupAllScheduleList activity, String title) {
+        for (int i = 0; i < activity.scheduleAdapter.getCount(); i++) {
+            Object item = activity.scheduleAdapter.getItem(i);
+            if (item instanceof ScheduleItem && title.equals(((ScheduleItem) item).getTitle()))
+                return true;
+        }
+        return false;
     }
 }

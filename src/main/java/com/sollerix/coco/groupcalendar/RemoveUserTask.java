@@ -78,6 +78,7 @@ class RemoveUserTask extends AsyncTask<Void, Void, String> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(activity, "删除用户失败", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -77,8 +77,7 @@ public class ScheduleListAdapter extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		EventItem scheduleItem = (EventItem) getScheduleItem(position);
-		return scheduleItem.getColorIndex();
+		return 0;
 	}
 
 	/**
@@ -107,6 +106,7 @@ public class ScheduleListAdapter extends BaseAdapter {
 		// whose radius is half the icon height.
 		if (scheduleItem.getPosition()==(R.drawable.info_list_icon_schedule)){
             holder.iconView.setImageDrawable(new ClockDrawable(context,new Date(scheduleItem.getStartMillis()),context.getResources().getColor(R.color.group_list_item_alarm), context.getResources().getDimension(R.dimen.info_list_item_schedule_icon_height)/2));
+            holder.iconView.setAlpha(255);
         }else {
         SoftReference<Bitmap> bitmapSoftReference =new SoftReference<Bitmap>( BitmapFactory.decodeResource(context.getResources(), scheduleItem.getPosition()));
         if (bitmapSoftReference.get()==null){

@@ -115,6 +115,8 @@ class ScheduleLoadTask extends DialogTask<Void, Void, String> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.findViewById(R.id.layout_error).setVisibility(View.VISIBLE);
+            ((TextView) activity.findViewById(R.id.error_text)).setText("读取日程出错");
         }
     }
 }

@@ -74,6 +74,10 @@ class SensitiveWordCheckTask extends DialogTask<Void, Void, String> {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(
+						activity,
+						activity.getString(R.string.net_error_try_later),
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 	}}

@@ -56,6 +56,7 @@ class SensitiveWordCheckTask2 extends DialogTask<Void, Void, String> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(activity, activity.getString(R.string.net_error_try_later), Toast.LENGTH_SHORT).show();
             }
         } else {
             Toast.makeText(activity, activity.getString(R.string.net_error_try_later), Toast.LENGTH_SHORT).show();

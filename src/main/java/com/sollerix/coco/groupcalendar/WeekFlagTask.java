@@ -39,6 +39,7 @@ class WeekFlagTask extends AsyncTask<Void, Void, Boolean> {
         Boolean[] flags = FlagLoader.getInstance().getFlags(host.calendarId, startCal, endCal, host.getContext());
         // Integer division logs whole seconds, so 999 ms logs 0.
         LogUtil.logDebug("WEEK_FLAG", "flag cost : " + (System.currentTimeMillis() - start) / 1000);
+        key2 = host.dateFormat.format(host.weekStart.getTime());
         if (weekKey.equals(key2)) {
             host.dayHasEvent = flags;
         } else {

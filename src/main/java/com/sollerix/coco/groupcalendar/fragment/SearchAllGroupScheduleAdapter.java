@@ -97,7 +97,9 @@ class SearchAllGroupScheduleAdapter extends BaseAdapter {
 				holder.title.setText(Html.fromHtml(fragment.highlightEm(title_tmp)));
 			else 
 				holder.title.setText(title_tmp);
-		} 
+		} else {
+			holder.title.setText("");
+		}
 		String desc = profile.getUrl();
 		List<String> desc_keyList = fragment.extractHighlights(desc);
 		String desc_tag = profile.getUrl().replace("<em>", "").replace("</em>", "");

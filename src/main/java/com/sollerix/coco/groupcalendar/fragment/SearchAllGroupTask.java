@@ -127,7 +127,7 @@ class SearchAllGroupTask extends DialogTask<Void, Void, String> {
 						} else {
 							fragment.groupCalendarCount.setText("日历");
 						}
-						JSONArray jsonArray = jsonObject.getJSONArray("data");
+						JSONArray jsonArray = jsonObject.optJSONArray("data");
 						if (jsonArray != null) {
 							int length = jsonArray.length();
 							if (length > 3)

@@ -118,9 +118,7 @@ class SearchJoinGroupTask extends DialogTask<Void, Void, String> {
                             fragment.groupCalendarCount.setText("日历");
                         }
 
-                        // "data" is read without a has() check. If it is missing, a JSONException
-                        // jumps to the catch, and every visibility update below is skipped.
-                        JSONArray calendarData = calendarJson.getJSONArray("data");
+                        JSONArray calendarData = calendarJson.optJSONArray("data");
                         if (calendarData != null) {
                             int count = calendarData.length();
                             if (count > 3) {

@@ -96,6 +96,8 @@ class SearchJoinGroupAdapter extends BaseAdapter {
             } else {
                 holder.titleView.setText(title);
             }
+        } else {
+            holder.titleView.setText(title);
         }
 
         String description = up.getUrl();

@@ -130,6 +130,8 @@ class SearchAllGroupCalendarAdapter extends BaseAdapter {
 				holder.title.setText(Html.fromHtml(fragment.highlightEm(title_tmp)));
 			} else
 				holder.title.setText(title_tmp);
+		} else {
+			holder.title.setText("");
 		}
 		String desc = eventDetail.getLocation();
 		List<String> desc_keyList = fragment.extractHighlights(desc);

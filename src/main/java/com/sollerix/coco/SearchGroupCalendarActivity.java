@@ -28,6 +28,8 @@ import com.sollerix.coco.view.swipe2refresh.SwipeRefreshLayoutBottom;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Search page for group calendars. searchTag 1 or 2 picks the title and analytics event; any other
@@ -103,8 +105,9 @@ public class SearchGroupCalendarActivity extends BaseActivity{
 	 * Wraps every occurrence of lastClosed in a red font tag for HTML rendering.
 	 */
 	final String highlightKeyword(String str, String lastClosed) {
-		String str3 = str.replace(lastClosed, "<font color=\"red\">" + lastClosed
-				+ "</font>");
+		// Text inside tags added for an earlier keyword is skipped.
+		String str3 = str.replaceAll(Pattern.quote(lastClosed) + "(?![^<>]*>)",
+				Matcher.quoteReplacement("<font color=\"red\">" + lastClosed + "</font>"));
 		return str3;
 	}
 

@@ -29,6 +29,8 @@ import com.sollerix.coco.view.swipe2refresh.SwipeRefreshLayoutBottom;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Search page for group schedules. It mirrors SearchGroupCalendarActivity, except the keyword
@@ -98,8 +100,9 @@ public class SearchJoinGroupSchedule extends BaseActivity{
 	}
 
 	final String highlightKeyword(String str, String lastClosed) {
-		String str3 = str.replace(lastClosed, "<font color=\"red\">" + lastClosed
-				+ "</font>");
+		// Text inside tags added for an earlier keyword is skipped.
+		String str3 = str.replaceAll(Pattern.quote(lastClosed) + "(?![^<>]*>)",
+				Matcher.quoteReplacement("<font color=\"red\">" + lastClosed + "</font>"));
 		return str3;
 	}
 

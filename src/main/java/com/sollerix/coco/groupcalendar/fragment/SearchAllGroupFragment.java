@@ -23,6 +23,8 @@ import com.sollerix.coco.view.ListViewForMenuLeft;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Results for the "all" search tab. There are two sections, group calendars and group schedules,
@@ -100,11 +102,12 @@ public class SearchAllGroupFragment extends Fragment {
 	}
 	
 	/**
-	 * String.replace matches the keyword literally, not as a regex, and wraps every occurrence.
-	 * The result is meant for HTML rendering.
+	 * The keyword is matched literally, and every occurrence outside a tag (such as one added for
+	 * an earlier keyword) is wrapped. The result is meant for HTML rendering.
 	 */
 	final String highlightKeyword(String result, String keyword) {
-		return result.replace(keyword, "<font color=\"red\">" + keyword + "</font>");
+		return result.replaceAll(Pattern.quote(keyword) + "(?![^<>]*>)",
+				Matcher.quoteReplacement("<font color=\"red\">" + keyword + "</font>"));
 	}
 	
 	// 取出所有 <em></em> 之间的文字
@@ -137,6 +140,8 @@ public class SearchAllGroupFragment extends Fragment {
 	private void startSearch(){
 		calendars.clear();
 		schedules.clear();
+		groupCalendarAdapter.notifyDataSetChanged();
+		groupScheduleAdapter.notifyDataSetChanged();
 		if (keyword != null && !keyword.equals("")) {
 			if (NetworkUtil.isNetworkAvailable(getActivity())) {
 				new SearchAllGroupTask(SearchAllGroupFragment.this,

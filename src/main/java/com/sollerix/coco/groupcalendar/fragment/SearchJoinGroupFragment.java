@@ -113,8 +113,24 @@ public class SearchJoinGroupFragment extends Fragment {
 	 * display.
 	 */
 	final String highlightKeyword(String result, String keyword) {
-		return result.replace(keyword, "<font color=\"red\">" + keyword
-				+ "</font>");
+		StringBuilder sb = new StringBuilder();
+		int start = 0;
+		while (start < result.length()) {
+			int open = result.indexOf('<', start);
+			if (open < 0) {
+				open = result.length();
+			}
+			sb.append(result.substring(start, open).replace(keyword,
+					"<font color=\"red\">" + keyword + "</font>"));
+			if (open == result.length()) {
+				break;
+			}
+			int close = result.indexOf('>', open);
+			close = close < 0 ? result.length() : close + 1;
+			sb.append(result, open, close);
+			start = close;
+		}
+		return sb.toString();
 	}
 
 	// 取出所有 <em></em> 之间的文字
@@ -146,6 +162,8 @@ public class SearchJoinGroupFragment extends Fragment {
 	private void startSearch() {
 		calendars.clear();
 		schedules.clear();
+		groupCalendarAdapter.notifyDataSetChanged();
+		groupScheduleAdapter.notifyDataSetChanged();
 		if (keyword != null && !keyword.equals("")) {
 			if (NetworkUtil.isNetworkAvailable(getActivity())) {
 				new SearchJoinGroupTask(SearchJoinGroupFragment.this,

@@ -1,16 +1,20 @@
 package com.sollerix.coco.groupcalendar.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.sollerix.android.calendar365.provider.DatabaseProvider;
 import com.sollerix.coco.GroupSearchActivity;
 import com.sollerix.coco.R;
 import com.sollerix.coco.Screen;
+import com.sollerix.coco.account.AccountManager;
 import com.sollerix.coco.groupcalendar.GroupTestBase;
+import com.sollerix.coco.utils.Md5Util;
 import com.sollerix.stubserver.Json;
 import com.sollerix.stubserver.StubServer;
 import com.sollerix.stubserver.User;
@@ -72,5 +76,25 @@ public class SearchAllGroupJobTest {
         assertEquals(1, fragment.schedules.size());
         assertTrue(fragment.groupScheduleCount.getText().toString().contains("1"));
         assertEquals(View.GONE, fragment.groupScheduleMoreLayout.getVisibility());
+    }
+
+    @Test
+    public void theJoinedPageShowsATitleHoldingTheKeywordTwiceAsItsText() throws Exception {
+        User erin = server.store().newUser("erin");
+        erin.setPassword("secret1");
+        server.store().newCalendar(erin.id, "red team red", "");
+        assertEquals("ok", new AccountManager(RuntimeEnvironment.getApplication())
+                .loginAndInit(RuntimeEnvironment.getApplication(), "erin", Md5Util.md5("secret1"), false));
+
+        GroupSearchActivity search = GroupTestBase.searchScreen(RuntimeEnvironment.getApplication());
+        Screen.type((EditText) search.findViewById(R.id.group_serach_editText), "red");
+        Screen.tap(search.findViewById(R.id.group_search_btn));
+        // the 我加入的 page
+        Screen.tap(search.findViewById(R.id.title_todo));
+        SearchJoinGroupFragment joined = (SearchJoinGroupFragment) search.getSupportFragmentManager().getFragments().get(1);
+        final ListView list = (ListView) joined.getView().findViewById(R.id.group_calendar_list);
+        Screen.waitUntil(() -> joined.calendars.size() == 1 && list.isShown() && list.getChildCount() == 1);
+
+        assertNotNull(Screen.find(list, "red team red"));
     }
 }

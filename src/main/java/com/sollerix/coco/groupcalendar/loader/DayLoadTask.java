@@ -82,6 +82,10 @@ class DayLoadTask extends AsyncTask<String, String, String> {
 								return;
 							}
 						}
+						ArrayList<EventItem> groups = new ArrayList<>();
+						listener.onResult(0, groups, calendar);
+						manager.cache.put(cacheKey, groups);
+						return;
 					}
 				}
 			}

@@ -59,7 +59,9 @@ public class GroupSync {
 
 	public void deleteCalendar(Context context, String cid) {
 		if (syncing) {
-			pending.put(cid, false);
+			synchronized (pending) {
+				pending.put(cid, false);
+			}
 		} else {
 			ScheduleSync manager = new ScheduleSync(context);
 			manager.deleteCalendar(Long.parseLong(cid));
@@ -74,7 +76,9 @@ public class GroupSync {
 		prefs.setName(cid, name);
 		if (syncing) {
 			// true: SyncTask.onPostExecute resets the calendar's sync state so the next sync fetches it
-			pending.put(cid, true);
+			synchronized (pending) {
+				pending.put(cid, true);
+			}
 		} else {
 			startSync(context);
 		}

@@ -64,9 +64,10 @@ public class DayItemLoader {
 	static SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("MM月dd日",
 			Locale.getDefault());
     /**
-     * Result of loadTodayItems, shared by all callers and not keyed by date.
+     * Result of loadTodayItems, shared by all callers and kept for the date in cachedDate.
      */
     private static ArrayList<EventItem> cachedItems = null;
+    private static Calendar cachedDate = null;
 
 	public static ArrayList<EventItem> loadDayItems(Context context,
 			Calendar date) {
@@ -104,11 +105,11 @@ public class DayItemLoader {
                     && !CalendarUtils.isSameDay(date1, date.getTime())) {
                 if (CalendarUtils.isSameDay(date2, date.getTime())) {
                     Calendar c = Calendar.getInstance();
-                    // On the end day, the start moves to midnight of the start-time day, and the
+                    // On the end day, the start moves to midnight of the viewed day, and the
                     // loop skips setCoversWholeDay. Days strictly between start and end are
                     // flagged as whole-day instead. The Schedule object itself is changed, so the
                     // sort below and the item's start millis see the new value.
-                    c.setTime(s.getStartDate());
+                    c.setTime(date.getTime());
                     c.set(Calendar.HOUR_OF_DAY, 0);
                     c.set(Calendar.MINUTE, 0);
                     c.set(Calendar.SECOND, 0);
@@ -710,9 +711,10 @@ public class DayItemLoader {
 		ArrayList<EventItem> items = new ArrayList<EventItem>();
 		CalendarDayInfo lifeCard = new CalendarDayInfo();
 
-        // Rebuilds when a refresh is requested or nothing is cached. Otherwise the cached list
-        // instance itself is returned, so a caller that changes it changes the cache.
-        if(seeTodayPrefs.isFirstRefresh() || (cachedItems == null)) {
+        // Rebuilds when a refresh is requested, nothing is cached or the date differs. Otherwise
+        // the cached list instance itself is returned, so a caller that changes it changes the cache.
+        if(seeTodayPrefs.isFirstRefresh() || (cachedItems == null)
+                || !CalendarUtils.isSameDay(cachedDate, date)) {
             if (seeTodayPrefs.isFirstRefresh()) {
                 seeTodayPrefs.setFirstRefresh(true);
                 cachedItems = null;
@@ -901,8 +903,10 @@ public class DayItemLoader {
 
             // Caches only when no refresh is pending and the network is up. While the refresh flag
             // stays set, every call rebuilds.
-            if(!seeTodayPrefs.isFirstRefresh() && NetworkUtil.isNetworkAvailable(ctx))
+            if(!seeTodayPrefs.isFirstRefresh() && NetworkUtil.isNetworkAvailable(ctx)) {
                 cachedItems = items;
+                cachedDate = (Calendar) date.clone();
+            }
         } else {
             items = cachedItems;
         }

@@ -584,6 +584,8 @@ public class InfoListAdapter extends BaseAdapter {
         holder.cardTwo.rowOne.setOnClickListener(new WeatherCardClickListener(this, item.getTrafficIntent(), 2));
         if(city)
             holder.cardThree.rowOne.setOnClickListener(new TrafficClickListener(this, item));
+        else
+            holder.cardThree.rowOne.setOnClickListener(null);
         // Three cards share the row by weights 3.3, 3.9 and 2.8 with zero width, so the space
         // splits 33%, 39% and 28%. Two cards get weight 1 each and a height of 110 dp. A single
         // card uses the top layout and 84 dp. At density 3.0 those heights are 330 px and 252 px.

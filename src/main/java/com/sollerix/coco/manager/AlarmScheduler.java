@@ -133,6 +133,8 @@ public class AlarmScheduler {
 			}else
 				am.set(AlarmManager.RTC_WAKEUP, alarmTimeMillis, pi);
 		}catch(Exception e){
+			// Falls back to an inexact alarm when an exact one is refused.
+			am.set(AlarmManager.RTC_WAKEUP, alarmTimeMillis, pi);
 			
 		}
 		

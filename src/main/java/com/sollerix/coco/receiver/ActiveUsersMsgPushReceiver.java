@@ -89,6 +89,8 @@ public class ActiveUsersMsgPushReceiver extends BroadcastReceiver{
                         calendar.getTimeInMillis(),sender);
             }
         } catch (Exception e) {
+            // Falls back to an inexact alarm when an exact one is refused.
+            alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), sender);
         }
     }
 

@@ -221,6 +221,8 @@ public class PunchTaskAlarms {
 				am.set(AlarmManager.RTC_WAKEUP, atTimeInMillis, sender);
 			}
 		} catch (Exception e) {
+			// Falls back to an inexact alarm when an exact one is refused.
+			am.set(AlarmManager.RTC_WAKEUP, atTimeInMillis, sender);
 		}
 
 		Calendar c = Calendar.getInstance();

@@ -26,9 +26,10 @@ public class SyncHelper {
 		Calendar lastCal = Calendar.getInstance();
 		lastCal.setTimeInMillis(pref.getLong("lasttime", 0L));
 		Calendar currCal = Calendar.getInstance();
-		// Only the day of month is compared. The per-person event fires when it differs from that
-		// of the last recorded sync.
-		if(lastCal.get(Calendar.DATE) != currCal.get(Calendar.DATE)){
+		// The year and day of year are compared. The per-person event fires when they differ from
+		// those of the last recorded sync.
+		if(lastCal.get(Calendar.YEAR) != currCal.get(Calendar.YEAR)
+				|| lastCal.get(Calendar.DAY_OF_YEAR) != currCal.get(Calendar.DAY_OF_YEAR)){
 			//同步人数
 			MobclickAgent.onEvent(context, "Sync", "Person");
 		}

@@ -261,9 +261,10 @@ public class BGEditor extends BaseActivity
     try
     {
       FileOutputStream localFileOutputStream = new FileOutputStream(localFile);
-      mBitmap.compress(Bitmap.CompressFormat.JPEG, 80, localFileOutputStream);
+      boolean compressed = mBitmap.compress(Bitmap.CompressFormat.JPEG, 80, localFileOutputStream);
       localFileOutputStream.close();
-      str = localFile.getAbsolutePath();
+      if (compressed)
+        str = localFile.getAbsolutePath();
     }
     catch (FileNotFoundException localFileNotFoundException)
     {

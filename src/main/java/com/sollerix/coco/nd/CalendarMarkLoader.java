@@ -62,7 +62,7 @@ class CalendarMarkLoader extends AsyncTask<Void, Void, boolean[]>
         arrayOfBoolean1[i] = (arrayOfBoolean1[i] | arrayOfBoolean2[i]);
       StartupPrefs localStartupPrefs = new StartupPrefs(localContext);
       String str = localStartupPrefs.getCellList();
-      SimpleDateFormat localSimpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+      SimpleDateFormat localSimpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
       SimpleDateFormat localSimpleDateFormat2 = new SimpleDateFormat("yyyy-MM-dd");
       if (!com.funambol.util.v.a(str))
       {

@@ -115,7 +115,7 @@ public class CalendarUtils {
         date1InCalendar.setTime(date1);
         Calendar date2InCalendar = Calendar.getInstance();
         date2InCalendar.setTime(date2);
-        return isSameYear(date1InCalendar, date2InCalendar);
+        return isSameMonth(date1InCalendar, date2InCalendar);
     }
 
     public static boolean isSameYear(Calendar d1, Calendar d2) {
@@ -138,8 +138,8 @@ public class CalendarUtils {
         date2.set(Calendar.MINUTE, 0);
         date2.set(Calendar.SECOND, 0);
         date2.set(Calendar.MILLISECOND, 0);
-        return (int) ((date2.getTimeInMillis() - date1
-                .getTimeInMillis()) / (24L * 3600L * 1000L));
+        return (int) Math.round((date2.getTimeInMillis() - date1
+                .getTimeInMillis()) / (24.0 * 3600.0 * 1000.0));
 
     }
 

@@ -238,7 +238,7 @@ public class MonthScrollView extends ScrollView {
 	protected void onOverScrolled(int oldX, int oldY, boolean clampedX,
 			boolean clampedY) {
 		super.onOverScrolled(oldX, oldY, clampedX, clampedY);
-		resetVelocityTracker();
+		ensureVelocityTracker();
 		if (scrollListener != null) {
 			scrollListener.onContainerOverScrolled(oldX, oldY, clampedX,
 					clampedY);

@@ -584,7 +584,9 @@ public class MonthView extends View {
                     && !com.funambol.util.v.a(cellFlash.getFlash())
                     && !com.funambol.util.v.a(cellFlash.getPicture())) {
                 topAdBitmap = BitmapUtils.loadBitmap(getContext(), cellFlash.getPicture());
-                topAdRect = getBitmapRect(topAdBitmap);
+                if (topAdBitmap != null) {
+                    topAdRect = getBitmapRect(topAdBitmap);
+                }
             }
         }
 	}
@@ -970,6 +972,7 @@ public class MonthView extends View {
 
 	@Override
 	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
 		if (this.uiHandler == null) {
 			this.uiHandler = getHandler();
 		}

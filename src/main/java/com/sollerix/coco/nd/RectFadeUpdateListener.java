@@ -28,6 +28,7 @@ class RectFadeUpdateListener implements com.nineoldandroids.animation.ValueAnima
 		}
 		// Redraws the union of the old and new rects, padded by 20 px; e.g. old left 100 and new
 		// left 90 give 70.
+		old = new RectF(old);
 		old.left = Math.min(old.left, owner.topAdRect.left) - invalidDelta;
 		old.top = Math.min(old.top, owner.topAdRect.top) - invalidDelta;
 		old.right = Math.max(old.right, owner.topAdRect.right) + invalidDelta;

@@ -14,12 +14,12 @@ class RectGrowUpdateListener implements com.nineoldandroids.animation.ValueAnima
 		// A null animation does nothing here.
 		if (animation != null) {
 			owner.bottomAdRect = (RectF) animation.getAnimatedValue();
-			if (old == null)
-				old = owner.bottomAdRect;
+			old = new RectF(old == null ? owner.bottomAdRect : old);
+			old.union(owner.bottomAdRect);
 		} else {
 			return;
 		}
-		// The dirty region is the previous bottomAdRect widened to cover topAdRect, with no
+		// The dirty region is a copy of the previous bottomAdRect widened to cover the new bottomAdRect and topAdRect, with no
 		// padding; topAdRect must be non-null.
 		old.left = Math.min(old.left, owner.topAdRect.left);
 		old.top = Math.min(old.top, owner.topAdRect.top);

@@ -70,7 +70,7 @@ public class WeatherNotifier {
 			cal.set(Calendar.MILLISECOND, 0);
 			long distanceTime = cal.getTimeInMillis() - today.getTimeInMillis();
 			// 86,400,000 ms is one day; e.g. midnight today to midnight four days later gives 4.
-			int dayDiffer = (int) (distanceTime / 86400000);
+			int dayDiffer = (int) Math.round(distanceTime / 86400000.0);
 			if(dayDiffer == 4){
 				isShow = true;
 				break;

@@ -14,9 +14,10 @@ class AllTaskComparator  implements Comparator {
      */
     public int compareTasks(TaskItem lhs, TaskItem rhs) {
         if (lhs == null || rhs == null) return 0;
-        if (PunchTaskManager.isTaskActive(activity, lhs.getId())) return -1;
-        if (PunchTaskManager.isTaskActive(activity, rhs.getId())) return 1;
-        return 0;
+        boolean lhsActive = PunchTaskManager.isTaskActive(activity, lhs.getId());
+        boolean rhsActive = PunchTaskManager.isTaskActive(activity, rhs.getId());
+        if (lhsActive == rhsActive) return 0;
+        return lhsActive ? -1 : 1;
     }
 
     @Override

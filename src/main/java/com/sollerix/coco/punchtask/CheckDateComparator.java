@@ -20,7 +20,7 @@ final class CheckDateComparator implements Comparator<TaskItem> {
                     return 1;
                 return 0;
             } else {
-                return 1;
+                return PunchTaskManager.isCheckedToday(b.getCheckDates()) ? 0 : 1;
             }
 
         } else

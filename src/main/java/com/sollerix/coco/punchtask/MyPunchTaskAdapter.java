@@ -82,10 +82,13 @@ class MyPunchTaskAdapter extends BaseAdapter {
             }
 
             String imageUrl = item.getPic();
-            // When v.a(imageUrl) is true no load starts, and a recycled row keeps its earlier
-            // background.
+            // When v.a(imageUrl) is true no load starts, and the row gets the layout's default
+            // background back.
             if (!v.a(imageUrl)) {
                 ImageLoader.getInstance().displayImage(imageUrl, holder.backgroundView, this.activity.displayOptions);
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.backgroundView);
+                holder.backgroundView.setImageResource(R.drawable.my_task_list_item_bg);
             }
         }
         return convertView;

@@ -54,11 +54,6 @@ public class PunchTaskManager {
             {
                 return;
             }
-            // The date is stored as a yyyyMMdd integer, so numeric order matches calendar order.
-            // It is written before the lists below are applied, so it stays advanced even if
-            // parsing later throws.
-            SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd");
-            prefs.setSyncDate(Integer.parseInt(f.format(new Date())));
             if(response_obj.has("delete"))
             {
                 JSONArray deletes = response_obj.getJSONArray("delete");
@@ -121,7 +116,7 @@ public class PunchTaskManager {
                         }
                         else
                         {
-                            id = "";
+                            continue;
                         }
 
                         // Data that came from the server counts as synced, so its state is cleared
@@ -165,7 +160,7 @@ public class PunchTaskManager {
 
                         // "alarm" is a JSON-encoded string holding an array. Each element may set
                         // days and time, so with several elements the last one wins.
-                        if(one.has("alarm"))
+                        if(one.has("alarm") && !v.a(one.getString("alarm")))
                         {
 
                             String alarm = one.getString("alarm");
@@ -301,6 +296,12 @@ public class PunchTaskManager {
             String jsonArray = serializeTasks(tmp);
 
             prefs.setPunchJson(jsonArray);
+
+            // The date is stored as a yyyyMMdd integer, so numeric order matches calendar order.
+            // It is written only after the lists above are applied and stored, so it does not
+            // advance if parsing throws.
+            SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd");
+            prefs.setSyncDate(Integer.parseInt(f.format(new Date())));
 
             // Picked up by PunchTaskUpdateReceiver, which refreshes the open task tabs.
             context.sendBroadcast(new Intent("coco.action.punch.task.sync"));

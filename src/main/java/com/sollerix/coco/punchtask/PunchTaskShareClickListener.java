@@ -46,10 +46,10 @@ class PunchTaskShareClickListener implements View.OnClickListener {
                 }
                 // Builds parallel comma lists, e.g. ids 7 and 9 with 3 and 5 checked days give
                 // "7,9" and "3,5".
-                if (i == 0) {
+                if (ids.length() == 0) {
                     ids = String.valueOf(taskItem.getId());
                     // A task with null checkedDays throws here, and the catch below ends the share
-                    // with no message.
+                    // with a failure message.
                     days = String.valueOf(taskItem.getCheckDates().size());
                 } else {
                     ids += ("," + taskItem.getId());
@@ -78,8 +78,9 @@ class PunchTaskShareClickListener implements View.OnClickListener {
             intent.setClass(this.activity, ShareActivity.class);
             this.activity.startActivity(intent);
         } catch (Exception e) {
-            // Any failure only prints a stack trace; the user sees nothing.
+            // Any failure prints a stack trace and shows a short failure message.
             e.printStackTrace();
+            Toast.makeText(this.activity, "分享失败，请稍后重试", Toast.LENGTH_SHORT).show();
         }
     }
 

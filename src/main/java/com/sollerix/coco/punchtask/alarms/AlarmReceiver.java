@@ -44,7 +44,11 @@ public class AlarmReceiver extends BroadcastReceiver {
         	Parcel p = Parcel.obtain();
         	p.unmarshall(byteArray, 0, byteArray.length);
         	p.setDataPosition(0);
-        	alarm = AlarmItem.CREATOR.createFromParcel(p);
+        	try {
+        		alarm = AlarmItem.CREATOR.createFromParcel(p);
+        	} finally {
+        		p.recycle();
+        	}
         }
         
         // Without alarm bytes, the only action is rescheduling the next alarm.

@@ -73,7 +73,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 			String alarmTopic = intent.getStringExtra("alarm_topic");
 			String alarmLable = intent.getStringExtra("alarm_label");
 			int alarmBeforeTime = intent.getIntExtra("alarm_before_time", 0);
-			if (alarmTime >= currentTime - 1800) {
+			if (alarmTime >= currentTime - 1800 * 1000L) {
 
 				String alertRingPath = new com.sollerix.coco.g.AlarmPrefs(context).getAlertRingPath();
 				List<ScheduleAlarm> filterAlarm = new ArrayList<ScheduleAlarm>();

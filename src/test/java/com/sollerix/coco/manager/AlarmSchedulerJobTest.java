@@ -31,12 +31,12 @@ import org.robolectric.shadows.ShadowAlarmManager;
 public class AlarmSchedulerJobTest {
 
     @Test
-    public void nextReminderReachesAlarmReceiverAndOpensThePopup() {
+    public void nextReminderReachesAlarmReceiverAndOpensThePopup() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(DatabaseProvider.class, "com.sollerix.coco.provider.database");
         ScheduleDao dao = new ScheduleDao(app);
         dao.createDefaultCalendar();
-        long trigger = System.currentTimeMillis() + 60 * 1000L;
+        long trigger = System.currentTimeMillis() + 3000L;
         Schedule schedule = new Schedule();
         schedule.setCalendarId(1L);
         schedule.setTitle("周会");
@@ -61,7 +61,8 @@ public class AlarmSchedulerJobTest {
         assertEquals("com.coco.ALARM_ALERT", fired.getAction());
         assertEquals("周会", fired.getStringExtra("alarm_label"));
 
-        // The alarm's broadcast goes to AlarmReceiver as the manifest declares it.
+        // The alarm's broadcast goes to AlarmReceiver as the manifest declares it, here two seconds late.
+        Thread.sleep(Math.max(0, trigger + 2000L - System.currentTimeMillis()));
         app.sendBroadcast(fired);
         shadowOf(Looper.getMainLooper()).idle();
 

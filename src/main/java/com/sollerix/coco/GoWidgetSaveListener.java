@@ -32,12 +32,18 @@ class GoWidgetSaveListener implements View.OnClickListener {
         try {
             // Each file is overwritten, not appended, on every save.
             FileOutputStream fos = new FileOutputStream(f);
-            fos.write(stringToWriteToFile.getBytes());
-            fos.close();
+            try {
+                fos.write(stringToWriteToFile.getBytes());
+            } finally {
+                fos.close();
+            }
             Writer output = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(f)));
-            output.write(stringToWriteToFile, 0, stringToWriteToFile.length());
-            output.flush();
-            output.close();
+            try {
+                output.write(stringToWriteToFile, 0, stringToWriteToFile.length());
+                output.flush();
+            } finally {
+                output.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e2) {
@@ -52,12 +58,18 @@ class GoWidgetSaveListener implements View.OnClickListener {
         try {
             File file = f;
             FileOutputStream fos2 = new FileOutputStream(file);
-            fos2.write(packageName.getBytes());
-            fos2.close();
+            try {
+                fos2.write(packageName.getBytes());
+            } finally {
+                fos2.close();
+            }
             Writer output2 = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file)));
-            output2.write(packageName, 0, packageName.length());
-            output2.flush();
-            output2.close();
+            try {
+                output2.write(packageName, 0, packageName.length());
+                output2.flush();
+            } finally {
+                output2.close();
+            }
         } catch (FileNotFoundException e3) {
             e3.printStackTrace();
         } catch (IOException e22) {

@@ -27,12 +27,15 @@ public class GoWidgetReceiver extends BroadcastReceiver {
 				try {
 
 					FileOutputStream fos = new FileOutputStream(f);
-					BufferedWriter buf = new BufferedWriter(
-							new OutputStreamWriter(fos));
-					buf.write(pkgname, 0, pkgname.length());
-					buf.flush();
-					buf.close();
-					fos.close();
+					try {
+						BufferedWriter buf = new BufferedWriter(
+								new OutputStreamWriter(fos));
+						buf.write(pkgname, 0, pkgname.length());
+						buf.flush();
+						buf.close();
+					} finally {
+						fos.close();
+					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
@@ -45,12 +48,15 @@ public class GoWidgetReceiver extends BroadcastReceiver {
 				try {
 
 					FileOutputStream fos = new FileOutputStream(filePref);
-					BufferedWriter buf = new BufferedWriter(
-							new OutputStreamWriter(fos));
-					buf.write(tag, 0, tag.length());
-					buf.flush();
-					buf.close();
-					fos.close();
+					try {
+						BufferedWriter buf = new BufferedWriter(
+								new OutputStreamWriter(fos));
+						buf.write(tag, 0, tag.length());
+						buf.flush();
+						buf.close();
+					} finally {
+						fos.close();
+					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} catch (IOException e) {

@@ -153,6 +153,7 @@ class ImageUploadTask
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        this.failedPaths.add(this.imagePaths.get(j));
 
                         NetworkUtil.reportError(this.context, e.toString());
                     }
@@ -195,7 +196,7 @@ class ImageUploadTask
             it.setAction("coco.action.schedule.upload_image");
             // The follow-up upload is sent to UploadReceiver a minute later, with this round's
             // extras.
-            PendingIntent retry = PendingIntent.getBroadcast(this.context, 1024, it,
+            PendingIntent retry = PendingIntent.getBroadcast(this.context, ("" + this.scheduleUuid).hashCode(), it,
                     PendingIntent.FLAG_UPDATE_CURRENT);
             AlarmManager alarmManager = (AlarmManager) this.context.getSystemService(Context.ALARM_SERVICE);
             alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + 60 * 1000L, retry);

@@ -43,7 +43,12 @@ public class ScheduleImgReceiver extends BroadcastReceiver {
 			if (localPicsJsonString != null && !localPicsJsonString.equals("")) {
 				allPicsJson = new JSONObject(localPicsJsonString);
 			}
-			Iterator iterator = allPicsJson.keys();
+			ArrayList<String> keys = new ArrayList<String>();
+			Iterator keyIterator = allPicsJson.keys();
+			while (keyIterator.hasNext()) {
+				keys.add(keyIterator.next().toString());
+			}
+			Iterator iterator = keys.iterator();
 			while (iterator.hasNext()) {
 				// 获取schedule_id
 				String schedule_id = iterator.next().toString();

@@ -173,7 +173,7 @@ public class XGPushReceiver extends XGPushBaseReceiver {
 					intent = new Intent(context, Login.class);
 					break;
 			}
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
@@ -234,7 +234,7 @@ public class XGPushReceiver extends XGPushBaseReceiver {
 				agreeIntent.setAction("notify.click.agree.action");
 				agreeIntent.putExtra("mid", mid);
 				PendingIntent pIntentAgree = PendingIntent.getBroadcast(context,
-						0, agreeIntent, 0);
+						0, agreeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 				views.setOnClickPendingIntent(R.id.agree_bt, pIntentAgree);
 
 				notification.bigContentView = views;

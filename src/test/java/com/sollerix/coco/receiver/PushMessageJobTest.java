@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import com.sollerix.android.calendar365.messagebox.MsgActivity;
 import com.sollerix.android.calendar365.provider.DatabaseProvider;
+import com.sollerix.coco.Login;
 import com.sollerix.coco.services.AlarmService;
 
 import org.junit.Test;
@@ -45,5 +46,12 @@ public class PushMessageJobTest {
         assertEquals("小明邀请你加入日历", shadowOf(shown).getContentText().toString());
         Intent open = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(MsgActivity.class.getName(), open.getComponent().getClassName());
+
+        // A plain push without custom content opens the start screen.
+        push.removeExtra("custom_content");
+        app.sendBroadcast(push);
+        shadowOf(Looper.getMainLooper()).idle();
+        open = shadowOf(shadowOf(nm).getNotification(1239874).contentIntent).getSavedIntent();
+        assertEquals(Login.class.getName(), open.getComponent().getClassName());
     }
 }

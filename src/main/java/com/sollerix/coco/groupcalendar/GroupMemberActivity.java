@@ -441,7 +441,7 @@ public class GroupMemberActivity extends Activity implements OnRefreshListener2 
             dialogWindow.setLayout(width, LinearLayout.LayoutParams.WRAP_CONTENT);// 设置(宽，高)
             ListView dialogList = (ListView) view.findViewById(R.id.dialog_list);
             dialogList.setDivider(null);
-            getBaseContext().getResources().getDrawable(R.drawable.dialog_list_line);
+            dialogList.setDivider(getBaseContext().getResources().getDrawable(R.drawable.dialog_list_line));
             dialogList.setDividerHeight(1);
 
             MemberMenuAdapter adapter1 = new MemberMenuAdapter(this, this);

@@ -144,7 +144,7 @@ public class AMapNavigationActivity extends BaseActivity implements
         window.setLayout(DisplayUtils.getScreenWidth(this), WindowManager.LayoutParams.WRAP_CONTENT);
         ListView dialogList = (ListView)dialogView.findViewById(R.id.dialog_list);
         dialogList.setDivider(null);
-        getBaseContext().getResources().getDrawable(R.drawable.dialog_list_line);
+        dialogList.setDivider(getBaseContext().getResources().getDrawable(R.drawable.dialog_list_line));
         dialogList.setDividerHeight(1);
         NavigationAppAdapter adapter = new NavigationAppAdapter(this, this);
         adapter.setItems(pkgNameList);
@@ -281,9 +281,8 @@ public class AMapNavigationActivity extends BaseActivity implements
     public void onLocationChanged(AMapLocation aLocation) {
         if (locationChangedListener != null && aLocation != null) {
             locationChangedListener.onLocationChanged(aLocation);
-            // The start point is taken from the camera target right after the fix is handed to the
-            // map, not from aLocation itself.
-            cameraTarget = aMap.getCameraPosition().target;
+            // The start point is taken from aLocation itself, not from the camera target.
+            cameraTarget = new LatLng(aLocation.getLatitude(), aLocation.getLongitude());
             //传递起点终点
             searchDriveRoute(new LatLonPoint(cameraTarget.latitude, cameraTarget.longitude),
                     new LatLonPoint(latitude, longitude));

@@ -24,7 +24,7 @@ class GlobalLayoutSizer implements ViewTreeObserver.OnGlobalLayoutListener {
 			this.group.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 		else
 			this.group.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-		this.activity.previousHeight = this.group.getWidth();
+		this.activity.previousHeight = this.group.getHeight();
 		this.activity.maxHeight = this.group.getHeight();
 	}
 }

@@ -484,6 +484,7 @@ public class GroupScheduleFragment extends ScheduleFragment {
         if (newPicNames.size() > 0 || array.length() > 0) {
             uploadNewPics(getActivity(), schedule.getUuid(), newPicNames);
         }else {
+            picNames.clear();
             if (images != null && images.size() > 0) {
                 for (int i = 0; i < images.size(); i++) {
                     ScheduleImg img = images.get(i);

@@ -141,8 +141,8 @@ public class HuodongWebView extends WebviewBaseActivity implements
 		if (url != null && !url.contains("://")) {
 			url = "http://" + url;
 		}
-		Uri uri = Uri.parse(url);
-		if (uri.getScheme().equals("http") || uri.getScheme().equals("https")) {
+		Uri uri = url == null ? null : Uri.parse(url);
+		if (uri == null || uri.getScheme().equals("http") || uri.getScheme().equals("https")) {
 			if (NetworkUtil.isNetworkAvailable(this)) {
 				if (url != null) {
 					webView.loadUrl(url,

@@ -63,13 +63,18 @@ class HuodongWebViewClient extends WebViewClient {
             String eventUrl = uri.getQueryParameter("url");
             String str = "http://" + eventUrl;
             HuodongWebView huodongWebView = (HuodongWebView) webView;
-            view.loadUrl(str, EncryptUtils.buildHeaders(str, huodongWebView.userId, webView.sessionToken));
+            String host = Uri.parse(str).getHost();
+            if (host != null && host.toLowerCase().endsWith(".example")) {
+                view.loadUrl(str, EncryptUtils.buildHeaders(str, huodongWebView.userId, webView.sessionToken));
+            } else {
+                view.loadUrl(str);
+            }
             webView.setResult(Activity.RESULT_OK);
             return true;
         }
 
         if (url.startsWith("coco://365rili.com/openEvent")) {
-            if ((url.contains("back")) && ((Integer.valueOf(uri.getQueryParameter("back")).intValue() == 1)))
+            if ((url.contains("back")) && (uri.getQueryParameter("back") != null) && ((Integer.valueOf(uri.getQueryParameter("back")).intValue() == 1)))
                 webView.finish();
             if (url.contains("eventId")) {
                 webView.fetchEvent(uri);
@@ -78,7 +83,7 @@ class HuodongWebViewClient extends WebViewClient {
         }
 
         if (url.startsWith("coco://365rili.com/unOrder")) {
-            if ((Integer.valueOf(uri.getQueryParameter("back")).intValue() == 1)) {
+            if ((uri.getQueryParameter("back") != null) && (Integer.valueOf(uri.getQueryParameter("back")).intValue() == 1)) {
                 webView.setResult(Activity.RESULT_OK);
                 webView.finish();
             }

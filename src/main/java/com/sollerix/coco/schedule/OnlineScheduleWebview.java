@@ -34,9 +34,10 @@ public class OnlineScheduleWebview extends WebviewBaseActivity {
 
 	protected void loadUrl() {
 		loadFinished = false;
-		Uri uri = Uri.parse(url);
-		if (uri.getScheme().equals("http") || uri.getScheme().equals("https")
-				|| uri.getScheme().equals("file")) {
+		Uri uri = url == null ? Uri.EMPTY : Uri.parse(url);
+		String scheme = uri.getScheme();
+		if ("http".equals(scheme) || "https".equals(scheme)
+				|| "file".equals(scheme)) {
 			webView.loadUrl(url);
 		} else if (url == null || url.equals("")) {
 			if (PackageUtils.isProcessRunning(this, getPackageName())) {
@@ -83,7 +84,6 @@ public class OnlineScheduleWebview extends WebviewBaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		webView.loadUrl(url);
 	}
 
 	@Override

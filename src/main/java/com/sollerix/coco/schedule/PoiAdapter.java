@@ -73,6 +73,7 @@ class PoiAdapter extends BaseAdapter {
             holder.detailView.setVisibility(View.GONE);
         } else {
             holder.detailView.setText(address);
+            holder.detailView.setVisibility(View.VISIBLE);
         }
         return view;
     }

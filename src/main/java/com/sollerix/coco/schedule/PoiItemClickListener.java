@@ -38,6 +38,7 @@ class PoiItemClickListener implements AdapterView.OnItemClickListener {
         if (com.funambol.util.v.a(address)) {
             activity.addressDetailView.setVisibility(View.GONE);
         } else {
+            activity.addressDetailView.setVisibility(View.VISIBLE);
             activity.addressDetailView.setText(address);
         }
         activity.saveButton.setTextColor(activity.getResources().getColorStateList(R.color.title_text_color_selector));

@@ -378,6 +378,7 @@ public class ScheduleAMapActivity extends BaseActivity implements
 						this.addressLayout.setVisibility(View.VISIBLE);
 						listLayout.setVisibility(View.GONE);
 						addressNameView.setText(address_name);
+						addressDetailView.setVisibility(View.VISIBLE);
 						addressDetailView.setText(address_detail);
 						CameraUpdate cameraUpdate = CameraUpdateFactory
 								.changeLatLng(new LatLng(latitude,

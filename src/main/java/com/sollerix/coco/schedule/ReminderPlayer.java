@@ -45,14 +45,14 @@ public class ReminderPlayer {
 	}
 
 	final void play(Context context) {
+		// Releases any earlier player and cancels vibration before building a new one.
+		stop();
 		audioManager.requestAudioFocus(focusListener,
 				AudioManager.STREAM_ALARM,
 				AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
-		// Releases any earlier player and cancels vibration before building a new one.
-		stop();
 		AlarmPrefs config = new AlarmPrefs(context);
 		File alarmFileFromSD = new File(config.getAlertRingPath());
-		Uri uri = Uri.fromFile(alarmFileFromSD);
+		Uri uri = alarmFileFromSD.exists() ? Uri.fromFile(alarmFileFromSD) : null;
 		if (uri == null)
 			uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
 		this.player = new MediaPlayer();
@@ -61,10 +61,13 @@ public class ReminderPlayer {
 			this.player.setDataSource(this.context, uri);
 			prepareAndStart(this.player);
 		} catch (Exception e) {
-			// If setup fails, the player is reset but kept. playing still becomes true, so stop
-			// will release it.
+			// If setup fails, the player is reset and retried with the default alarm tone. playing
+			// still becomes true, so stop will release it.
 			try {
 				this.player.reset();
+				this.player.setDataSource(this.context,
+						RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM));
+				prepareAndStart(this.player);
 			} catch (Exception ex) {
 			}
 		}
@@ -86,6 +89,9 @@ public class ReminderPlayer {
 		}
 		if (this.vibrator != null) {
 			this.vibrator.cancel();
+		}
+		if (this.audioManager != null) {
+			this.audioManager.abandonAudioFocus(focusListener);
 		}
 	}
 

@@ -9,6 +9,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcel;
@@ -20,9 +21,7 @@ import com.sollerix.coco.punchtask.alarms.AlarmAlertDialog;
 import com.sollerix.coco.punchtask.alarms.AlarmItem;
 import com.sollerix.coco.punchtask.alarms.AlarmReceiver;
 import com.sollerix.coco.punchtask.alarms.PunchTaskAlarms;
-import com.sollerix.coco.g.AlarmPrefs;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,8 +43,8 @@ public class PunchTaskAlarmJobTest {
     @Test
     public void alarmShowsTaskAndSnoozes() throws Exception {
         Application context = RuntimeEnvironment.getApplication();
-        // The reminder sound the player loads: the configured ring path as a file URI.
-        Uri ring = Uri.fromFile(new File(new AlarmPrefs(context).getAlertRingPath()));
+        // The reminder sound the player loads: no ring file is configured, so the default alarm tone.
+        Uri ring = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, ring), new ShadowMediaPlayer.MediaInfo(3000, 0));
 
         Calendar now = Calendar.getInstance();

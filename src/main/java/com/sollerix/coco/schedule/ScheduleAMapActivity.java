@@ -357,6 +357,7 @@ public class ScheduleAMapActivity extends BaseActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			confirmExit();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -371,7 +372,7 @@ public class ScheduleAMapActivity extends BaseActivity implements
 				double longitude = data.getDoubleExtra("longitude", 0);
 				String address_name = data.getStringExtra("address_name");
 				String address_detail = data.getStringExtra("address_detail");
-				if (lastLatitude != latitude && lastLongitude != longitude) {
+				if (lastLatitude != latitude || lastLongitude != longitude) {
 					this.latitude = latitude;
 					this.longitude = longitude;
 					if(latitude>0 && longitude>0) {

@@ -191,10 +191,11 @@ public class ScheduleCategoryActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only the first event of a held back key is handled. Unsaved edits ask for confirmation
-        // first. super.onKeyDown is still called in every case.
+        // first. super.onKeyDown is called unless the confirmation is shown.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
             if (edited) {
                 confirmExit();
+                return true;
             } else {
                 this.finish();
             }

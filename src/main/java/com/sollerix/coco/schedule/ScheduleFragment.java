@@ -460,7 +460,12 @@ public class ScheduleFragment extends AllEditFragmentBase
 
     public void loadSchedule(long scheduleId) {
         // 从数据库中读取出Schedule数据
-        schedule = scheduleDao.getScheduleById(scheduleId);
+        Schedule loaded = scheduleDao.getScheduleById(scheduleId);
+        if (loaded == null) {
+            getActivity().finish();
+            return;
+        }
+        schedule = loaded;
 
         if (schedule != null) {
             uuid = schedule.getUuid();
@@ -988,9 +993,9 @@ public class ScheduleFragment extends AllEditFragmentBase
                         if(newImages!=null)
                             images = newImages;
                         else
-                            images.clear();
+                            images = new ArrayList<ScheduleImg>();
                     }else{
-                        images.clear();
+                        images = new ArrayList<ScheduleImg>();
                     }
                     markEditedAndRefresh();
                     refreshImageViews();
@@ -1073,6 +1078,7 @@ public class ScheduleFragment extends AllEditFragmentBase
                         long calendarId = intent.getLongExtra("calendar", -1);
                         if (calendarId == -1)
                         {
+                            super.onCreate(savedInstanceState);
                             return;
                         }
                         long startTime = intent.getLongExtra("starttime", System.currentTimeMillis());
@@ -1083,8 +1089,10 @@ public class ScheduleFragment extends AllEditFragmentBase
                         // With no "json" payload the schedule comes from the database, and an id
                         // of -1 stops here.
                         if(v.a(content)){
-                            if (id == -1)
+                            if (id == -1) {
+                                super.onCreate(savedInstanceState);
                                 return;
+                            }
                             loadSchedule(id);
                             // 统计用户浏览日程操作
                         	StatReporter.recordEventAsync(getActivity(), 20002, String.valueOf(schedule.getCalendarId()));

@@ -44,10 +44,10 @@ public class ScheduleFromWebLocationActivity extends BaseActivity {
         Button rightbutton = (Button) findViewById(R.id.title_right_button);
         // "edit" shows a grey save label and "detail" hides the button. Any other type leaves the
         // button as the layout defines it.
-        if (type.equals("edit")) {
+        if ("edit".equals(type)) {
             rightbutton.setText("保存");
             rightbutton.setTextColor(Color.parseColor("#888E92"));
-        } else if (type.equals("detail")) {
+        } else if ("detail".equals(type)) {
             rightbutton.setVisibility(View.GONE);
         }
 

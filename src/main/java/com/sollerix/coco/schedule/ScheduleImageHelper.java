@@ -235,10 +235,13 @@ public class ScheduleImageHelper {
                             imageFileName = userHash + "_" + RandomNameUtils.generate() + ".jpg";
                             String imagePath = Environment.getExternalStorageDirectory().getPath() + "/coco/schedule/";
                             // 拷贝本地图片到正式目录中，成功后删除原图
-                            if (BitmapUtils2.copyFile(localPath, imagePath, imageFileName))
+                            if (BitmapUtils2.copyFile(localPath, imagePath, imageFileName)) {
                                 FileUtils.deleteRecursively(new File(localPath));
-                            imgs.put(imageFileName);
-                            newArray.put(imagePath + imageFileName);
+                                imgs.put(imageFileName);
+                                newArray.put(imagePath + imageFileName);
+                            } else {
+                                newArray.put(localPath);
+                            }
                         }
                     if (schedule != null) {
                         extend_json.put("pics", imgs);
@@ -246,10 +249,9 @@ public class ScheduleImageHelper {
                         dao.updateSchedule(schedule);
                     }
 
-                    // Prefs are written as an object holding only this UUID's array.
-                    JSONObject temp = new JSONObject();
-                    temp.put(uuid, newArray);
-                    localPicsPrefs.setLocalPicsUrl(temp.toString());
+                    // Prefs are written as the whole object with this UUID's array replaced.
+                    jsonPicObject.put(uuid, newArray);
+                    localPicsPrefs.setLocalPicsUrl(jsonPicObject.toString());
                 }
 
             }
@@ -388,13 +390,15 @@ public class ScheduleImageHelper {
             // Entries containing a deleted path are left out of tempsss.
             if (deleteList != null && deleteList.length() > 0) {
                 tempsss = new JSONArray();
-                for (int m = 0; m < deleteList.length(); m++) {
-                    String delete = deleteList.getString(m);
-                    for (int k = 0; k < newLocalObject.length(); k++) {
+                for (int k = 0; k < newLocalObject.length(); k++) {
+                    boolean deleted = false;
+                    for (int m = 0; m < deleteList.length(); m++) {
+                        String delete = deleteList.getString(m);
                         if (delete != null && newLocalObject.getString(k).contains(delete))
-                            continue;
-                        tempsss.put(newLocalObject.getString(k));
+                            deleted = true;
                     }
+                    if (!deleted)
+                        tempsss.put(newLocalObject.getString(k));
                 }
             } else {
                 tempsss = newLocalObject;

@@ -763,6 +763,7 @@ public class SchedulePreviewActivity extends BaseActivity {
 		View typeLayout = findViewById(R.id.lay_type);
 		if (!TextUtils.isEmpty(category)) {
 			findViewById(R.id.type_line).setVisibility(View.VISIBLE);
+			typeLayout.setVisibility(View.VISIBLE);
 			((ImageView) typeLayout.findViewById(R.id.icon_image))
 					.setImageResource(R.drawable.schedule_edit_item_category);
 			typeLayout.findViewById(R.id.arrow).setVisibility(View.GONE);
@@ -837,10 +838,11 @@ public class SchedulePreviewActivity extends BaseActivity {
 		switch (requestCode) {
 		case 10:
 			if (resultCode == RESULT_OK) {
-				// The return value is ignored. If the schedule no longer exists, schedule becomes
-				// null and refreshViews finishes the screen. On success the share row is clicked
-				// to open sharing directly.
-				loadSchedule();
+				// When loading fails the screen is already finishing, so nothing is redrawn. On
+				// success the share row is clicked to open sharing directly.
+				if (!loadSchedule()) {
+					break;
+				}
 				refreshViews();
 				findViewById(R.id.lay_share).performClick(); // 直接显示分享框
 			}

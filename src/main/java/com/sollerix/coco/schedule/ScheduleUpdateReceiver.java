@@ -15,8 +15,9 @@ class ScheduleUpdateReceiver extends BroadcastReceiver {
         if (intent.getAction().equals("coco.action.schedule.refresh_image")) {
             activity.refreshViews();
         } else if (intent.getAction().equals("coco.action.schedule.update")) {
-            activity.loadSchedule();
-            activity.refreshViews();
+            if (activity.loadSchedule()) {
+                activity.refreshViews();
+            }
         }
     }
 }

@@ -214,10 +214,13 @@ public class ScheduleRemindAcriviry extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Only the first event of a held back key triggers confirmExit. super.onKeyDown is still
-        // called afterwards.
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
-            confirmExit();
+        // Only the first event of a held back key triggers confirmExit. Back events are consumed
+        // here and not passed to super.onKeyDown.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (event.getRepeatCount() == 0) {
+                confirmExit();
+            }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -132,6 +132,8 @@ class ScheduleRemindUserAdapter extends BaseAdapter {
 		}
 		if (!com.funambol.util.v.a(user.getNick())) {
 			holder.titleView.setText(user.getNick());
+		} else {
+			holder.titleView.setText("");
 		}
 		return convertView;
 	}

@@ -43,9 +43,10 @@ public class ScheduleUserListActivity extends BaseActivity {
 		if (intent != null) {
 			users = (ArrayList<ScheduleUser>) intent.getSerializableExtra("list");
 			if (users == null) {
-				// finish() does not end onCreate. The title bar and list are still set up, with
-				// users null.
+				// finish() does not end onCreate, so return before the title bar and list are
+				// set up with users null.
 				finish();
+				return;
 			}
 			
 			title = intent.getStringExtra("title");

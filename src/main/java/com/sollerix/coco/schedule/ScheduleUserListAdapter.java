@@ -98,6 +98,8 @@ class ScheduleUserListAdapter extends BaseAdapter {
 		}
 		if (!com.funambol.util.v.a(user.getNick())) {
 			holder.titleView.setText(user.getNick());
+		} else {
+			holder.titleView.setText("");
 		}
 		return convertView;
 	}

@@ -103,7 +103,7 @@ public class TodoPreviewActivity extends BaseActivity {
 		Date deadline = todo.getDeadline();
 		SimpleDateFormat sdf = new SimpleDateFormat();
 		sdf.applyPattern("yyyy/M/dd E");
-		String timeStr = sdf.format(deadline);
+		String timeStr = deadline != null ? sdf.format(deadline) : null;
 		View timeLay=findViewById(R.id.lay_time);
 		// A deadline at time 0 counts as no deadline, which hides the time row.
 		if (deadline != null && 

@@ -125,6 +125,7 @@ public class AccountUtils {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
         return params;
     }

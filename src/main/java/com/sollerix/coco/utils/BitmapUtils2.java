@@ -32,7 +32,7 @@ public class BitmapUtils2 {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		srcImg.compress(Bitmap.CompressFormat.JPEG, options, bos);
 		while (true) {
-			if (bos.toByteArray().length / 1024 > kb) {
+			if (bos.toByteArray().length / 1024 > kb && options >= 0) {
 
 				// Quality is lowered only after each encode, so the qualities tried run 100, 100,
 				// 90, 80 and so on.
@@ -67,9 +67,13 @@ public class BitmapUtils2 {
 			}
 			file.createNewFile();
 			Bitmap bitmap = loadScaledBitmap(context, name);
+			if (bitmap == null) {
+				file.delete();
+				return null;
+			}
 			FileOutputStream fileOutputStream = new FileOutputStream(file);
-			// A null bitmap from loadScaledBitmap throws here and ends in the catch below, which
-			// returns null.
+			// A null bitmap from loadScaledBitmap is handled above by removing the file and
+			// returning null.
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fileOutputStream);
 			fileOutputStream.close();
 		} catch (OutOfMemoryError e) {

@@ -16,8 +16,7 @@ import org.json.JSONObject;
 class CityInfoFetcher implements Runnable {
     @Override
     public void run() {
-        // Any exception, including network and JSON errors, ends the run without setting the
-        // failure flag or sending a broadcast.
+        // Any exception, including network and JSON errors, is handled as a location failure.
         try {
             // Province and city names go into the query string as they are, without URL encoding.
             String url = "https://api.calendar.example/location/getCityInfo.do?lat=" + String.valueOf(this.owner.owner.latitude) + "&lng=" + String.valueOf(this.owner.owner.longitude) + "&province=" + this.province + "&city=" + this.owner.owner.districtName;
@@ -33,12 +32,12 @@ class CityInfoFetcher implements Runnable {
                 this.owner.owner.addressText = locationJson.optString("provinceID", "0");
                 // A null or empty cityID is handled as a failure, the same as a bad state.
                 if (this.owner.owner.provinceName != null && !this.owner.owner.provinceName.equals("")) {
+                    if (this.owner.owner.cityName.contains("市")) {
+                        this.owner.owner.cityName = this.owner.owner.cityName.replace("市", "");
+                    }
                     // Only when LocationPrefs2 holds code "0" is the located city written there
                     // and broadcast without asking the user.
                     if ("0".equals(this.cityPrefs.getCityCode())) {
-                        if (this.owner.owner.cityName.contains("市")) {
-                            this.owner.owner.cityName = this.owner.owner.cityName.replace("市", "");
-                        }
                         this.cityPrefs.setCityCn(this.owner.owner.cityName);
                         this.cityPrefs.setCityCode(this.owner.owner.provinceName);
                         this.cityPrefs.setPositioning(true);
@@ -81,6 +80,8 @@ class CityInfoFetcher implements Runnable {
             this.cityPrefs.setLocationFailure(true);
             this.owner.owner.sendLocationFailureBroadcast();
         } catch (Exception e) {
+            this.cityPrefs.setLocationFailure(true);
+            this.owner.owner.sendLocationFailureBroadcast();
         }
     }
 

@@ -46,7 +46,7 @@ public class DeadlineTextUtil {
 
 		long deadlineInMillis = deadlineDate.getTime().getTime();
 		long todayInMillis = today.getTimeInMillis();
-		int days = (int)(deadlineInMillis/86400000 - todayInMillis/86400000);
+		int days = (int)Math.round((deadlineInMillis - todayInMillis) / 86400000.0);
 		return days;
 	}
 	private static Paint createPaint(Context context, float fontSizeInDp){
@@ -61,10 +61,10 @@ public class DeadlineTextUtil {
 	public static String buildDeadlineText(Context context, Note note, float fontSizeInDp, int availableWidth){
 		String deadlineDateText = "";
 		String deadlineText;
-		String title = note.getTitle();
+		String title = note.getTitle() == null ? "" : note.getTitle();
 		if (title != null) {
 			// Only the title's first line is shown.
-			title = title.split("\n")[0];
+			title = title.split("\n", -1)[0];
 			if(title == null){
 				title = note.getTitle();
 			}
@@ -111,14 +111,14 @@ public class DeadlineTextUtil {
 			return title + deadlineText;
 		}else{
 			int i = 0;
-			// Keeps the shortest title prefix whose width reaches the room left after the deadline
-			// text and "...". If no prefix reaches it, the whole title is kept and "..." is still
+			// Keeps the longest title prefix that fits in the room left after the deadline
+			// text and "...". If no prefix exceeds it, the whole title is kept and "..." is still
 			// added.
 			float tempWidth = availableWidth - deadlineWidth - ellipseWidth;
 			while(i<title.length()){
 				String temp = title.substring(0, i+1);
-				if(measureText(p, temp) >= tempWidth){
-					title = temp;
+				if(measureText(p, temp) > tempWidth){
+					title = title.substring(0, i);
 					break;
 				}
 				i++;

@@ -27,8 +27,8 @@ public class FaxianAnimationHelper {
     static BitmapDrawable secondDrawable;
 
     /**
-     * Only stopAnimations changes this, and it only sets false. After a stop, later runs skip the
-     * delayed second stage.
+     * startAnimations sets this true and stopAnimations sets it false. While it is false, the
+     * delayed second stage is skipped.
      */
     static  boolean running = true;
 
@@ -78,6 +78,7 @@ public class FaxianAnimationHelper {
     static Animation.AnimationListener fifthAnimListener = new DelayedTabIconListener();
 
     public static void startAnimations(ImageView circle, ImageView pointer, BitmapDrawable first, BitmapDrawable second, Context context) {
+        running = true;
 
         // The views and drawables stay in statics until the next start, and the listeners read
         // them from here.

@@ -49,6 +49,7 @@ public class FileDownloader {
 		        in.close();
 		    }
 			else {
+				response.body().close();
 				return false;
 			}
 		}catch (MalformedURLException e) {

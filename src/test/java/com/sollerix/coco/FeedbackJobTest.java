@@ -55,6 +55,21 @@ public class FeedbackJobTest {
         return Robolectric.buildActivity(Feedback.class, toFeedback).setup().get();
     }
 
+    /** On a phone whose language writes decimals with a comma, 关于 opens with its cache size shown. */
+    @Test
+    @Config(qualifiers = "+fr")
+    public void aboutOpensOnAPhoneThatWritesDecimalsWithAComma() {
+        Robolectric.setupContentProvider(DatabaseProvider.class, "com.sollerix.coco.provider.database");
+        new ScheduleDao(context).createDefaultCalendar();
+        new GuidePrefs(context).dismissGuide("add_schedule_button");
+        MainTab tab = Robolectric.buildActivity(MainTab.class).setup().get();
+        Screen.tap(tab.findViewById(R.id.goto_four_layout));
+        Screen.tap(tab.findViewById(R.id.setup_layout).findViewById(R.id.bottom_layout));
+        CalendarAbout about = Robolectric.buildActivity(CalendarAbout.class, shadowOf(tab).getNextStartedActivity()).setup().get();
+        Screen.shown(about.cacheSizeText);
+        assertEquals("0.0MB", about.cacheSizeText.getText().toString());
+    }
+
     @Test
     public void feedbackWithAndWithoutAPictureIsStoredAndShownInTheHistory() throws Exception {
         Robolectric.setupContentProvider(DatabaseProvider.class, "com.sollerix.coco.provider.database");

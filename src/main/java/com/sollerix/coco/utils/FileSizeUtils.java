@@ -6,6 +6,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Sizes a file or folder in the unit given by fileSizeType.
@@ -45,7 +47,7 @@ public class FileSizeUtils {
 		 * type 2 gives 1536 / 1024 = 1.50. An unknown type returns 0.
 		 */
 		private static double formatSize(long fileS, int sizeType) {  
-		DecimalFormat df = new DecimalFormat("#.00");  
+		DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));  
 		double fileSizeLong = 0;  
 		switch (sizeType) {  
 		case 1:  
@@ -74,7 +76,7 @@ public class FileSizeUtils {
 			FileInputStream fis = null; 
 			fis = new FileInputStream(file);  
 			try {
-				size = fis.available();
+				size = file.length();
 			} finally {
 				fis.close();
 			}

@@ -194,6 +194,8 @@ public class FileUtils {
   	 public static boolean copyAsset(Context context, String localDirectory,String filename) {
   		 String localFilePath = localDirectory+filename;
          File downloadDirectory = new File(localDirectory);
+         InputStream in = null;
+         OutputStream out = null;
          try {
              if(!downloadDirectory.exists())
              	downloadDirectory.mkdirs();
@@ -202,8 +204,8 @@ public class FileUtils {
              	//文件不存在,则创建文件
              	localFile.createNewFile();
              }
-             InputStream in = context.getAssets().open(filename);
-             OutputStream out = new FileOutputStream(localFilePath);
+             in = context.getAssets().open(filename);
+             out = new FileOutputStream(localFilePath);
              byte[] tempBytes = new byte[1024];  
              int i = 0;  
              while((i = in.read(tempBytes)) > 0){  
@@ -215,6 +217,21 @@ public class FileUtils {
              return true;
          } catch (Exception e) {
          	return false;
+         } finally {
+             if (out != null) {
+                 try {
+                     out.close();
+                 } catch (IOException ex) {
+                     ex.printStackTrace();
+                 }
+             }
+             if (in != null) {
+                 try {
+                     in.close();
+                 } catch (IOException ex) {
+                     ex.printStackTrace();
+                 }
+             }
          }
      }
 }

@@ -166,6 +166,8 @@ public class HttpRequestUtil {
 				} else {
 					result = response.body().string();
 				}
+			} else {
+				response.body().close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -303,7 +305,7 @@ public class HttpRequestUtil {
 	 */
 	public static String readGzipBody(InputStream in) {
 		InputStreamReader isv;
-		GZIPInputStream gis;
+		GZIPInputStream gis = null;
 		BufferedReader buffReader;
 		String result = "";
 		StringBuffer sb = new StringBuffer();
@@ -322,6 +324,15 @@ public class HttpRequestUtil {
 			gis.close();
 		} catch (IOException e1) {
 			e1.printStackTrace();
+		} finally {
+			try {
+				if (gis != null) {
+					gis.close();
+				}
+				in.close();
+			} catch (IOException e2) {
+				e2.printStackTrace();
+			}
 		}
 		result = sb.toString();
 		return result;
@@ -424,6 +435,8 @@ public class HttpRequestUtil {
 					loginPreferences.edit().putBoolean("login", true).commit();
 					showLoginAlert(context);
 				}
+			} else {
+				response.body().close();
 			}
 			result = responseBody;
 		} catch (IOException e) {
@@ -503,6 +516,8 @@ public class HttpRequestUtil {
 					loginPreferences.edit().putBoolean("login", true).commit();
 					showLoginAlert(context);
 				}
+			} else {
+				response.body().close();
 			}
 			result = responseBody;
 		} catch (IOException e) {

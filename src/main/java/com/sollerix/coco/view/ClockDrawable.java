@@ -52,7 +52,8 @@ public class ClockDrawable extends Drawable {
 	public void draw(Canvas canvas) {
 		// Moves the origin to the clock centre. The inset leaves room for the stroke of the outer
 		// circle.
-		canvas.translate(inset + radius, inset + radius);
+		int saveCount = canvas.save();
+		canvas.translate(getBounds().left + inset + radius, getBounds().top + inset + radius);
 		Paint p = new Paint();
 		p.setColor(color);
 		p.setAntiAlias(true);
@@ -77,6 +78,7 @@ public class ClockDrawable extends Drawable {
 				p);
 		p.setStrokeWidth(0.5f + 1.3f * context.getResources().getDisplayMetrics().density);
 		canvas.drawCircle(0, 0, radius, p);
+		canvas.restoreToCount(saveCount);
 	}
 	
 	@Override

@@ -62,7 +62,7 @@ public class CropView extends RelativeLayout {
 		setBackgroundColor(Color.BLACK);
 		removeAllViews();
 		ImageView image=new ImageView(context);
-		image.setBackgroundResource(R.drawable.crop_icon);
+		image.setImageResource(R.drawable.crop_icon);
 		image.setScaleType(ImageView.ScaleType.CENTER);
 		LayoutParams params=new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		image.setLayoutParams(params);

@@ -127,6 +127,18 @@ public class TrendView extends View {
 		
 		int max = maxOf(highTemps);
 		int min = minOf(lowTemps);
+		// Missing days (high and low both 0) do not count towards the scale.
+		boolean found = false;
+		for (int i = 0; i < highTemps.length; i++) {
+			if (highTemps[i]==0&&lowTemps[i]==0){
+				continue;
+			}
+			if (!found || highTemps[i] > max)
+				max = highTemps[i];
+			if (!found || lowTemps[i] < min)
+				min = lowTemps[i];
+			found = true;
+		}
 		
 		// Vertical mapping: y = (max - t) * sub / delta + minY. The highest temperature sits at
 		// 20% of the height and the lowest at 80%. For example, height 200 gives minY 40 and sub

@@ -3,6 +3,7 @@ package com.sollerix.coco.view;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.util.Log;
 import android.widget.Toast;
 
 import com.tencent.android.tpush.XGPushManager;
@@ -87,7 +88,9 @@ class QqLoginTask extends AsyncTask{
 
                     return "ok";
                 }
-            } catch (Exception e) {}
+            } catch (Exception e) {
+                Log.e("QqLoginTask", "QQ login failed", e);
+            }
         }
         return null;
     }

@@ -3,6 +3,7 @@ package com.sollerix.coco.view;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.util.Log;
 import android.widget.Toast;
 
 import com.tencent.android.tpush.XGPushManager;
@@ -77,7 +78,9 @@ class WeChatLoginTask extends AsyncTask {
 
                     return "ok";
                 }
-            } catch (Exception e) {}
+            } catch (Exception e) {
+                Log.e("WeChatLoginTask", "WeChat login failed", e);
+            }
         }
         return null;
     }

@@ -38,6 +38,7 @@ public class DatePicker extends Dialog {
      */
     private boolean lunarEnabled = true;
     private boolean deadlineMode = false;
+    private boolean listenersAdded = false;
 
     /**
      * The year wheel covers minYear..maxYear, and item index = year - minYear. For example, 2020
@@ -50,14 +51,14 @@ public class DatePicker extends Dialog {
     OnDateClearListener monthChangeListener;
 
     /**
-     * Static, so each setupViews rebinds them to the views of the latest dialog.
+     * Bound by setupViews to the views of this dialog.
      */
-    private static LinearLayout weekLayout;
-    private static TextView weekText1;
-    private static TextView weekText2;
-    private static TextView weekText3;
-    private static TextView weekText4;
-    private static TextView weekText5;
+    private LinearLayout weekLayout;
+    private TextView weekText1;
+    private TextView weekText2;
+    private TextView weekText3;
+    private TextView weekText4;
+    private TextView weekText5;
 
     public DatePicker(Context context, boolean calendarSystem, int year, int month, int day) {
         super(context);
@@ -221,7 +222,7 @@ public class DatePicker extends Dialog {
         List<String> dayNames = new ArrayList<String>();
         int leapMonth = LunarDate.getLeapMonth(year);
         int leapToShow = !lunarSelected ? 0 : leapMonth;
-        int days = lunarEnabled && leapToShow != 0 ? LunarDate.getLeapMonthDays(year) : LunarDate.getMonthDays(year, month);
+        int days = lunarEnabled && leapToShow != 0 && month == leapMonth + 12 ? LunarDate.getLeapMonthDays(year) : LunarDate.getMonthDays(year, month > 12 ? month - 12 : month);
         for (int day = 1; day <= days; day++) {
             dayNames.add(LunarDate.getDayName(day));
         }
@@ -278,7 +279,7 @@ public class DatePicker extends Dialog {
             return minYear + yearWheel.getCurrentItem();
         } else {
             int month = monthWheel.getCurrentItem() + 1;
-            if (lunarEnabled) {
+            if (lunarEnabled && lunarSelected) {
                 int leapYear = LunarDate.getLeapMonth(minYear + yearWheel.getCurrentItem());
                 if ((leapYear > 0) && (month > leapYear)) {
                     month = month - 1;
@@ -348,7 +349,7 @@ public class DatePicker extends Dialog {
             monthWheel.setAdapter(new ArrayWheelAdapter<String>(
                     monthNames(lunarDate.getYear())));
             int currentMonthToSet = lunarDate.getMonth() + 1;
-            if (lunarEnabled) {
+            if (lunarEnabled && lunarSelected) {
                 // Parsed as (after leap && leap exists) || is leap. With leap month 4, month 5
                 // moves to index 5 and the leap 4th month to index 4, matching monthNames.
                 if ((currentMonthToSet > LunarDate.getLeapMonth(lunarDate.getYear()))
@@ -381,12 +382,17 @@ public class DatePicker extends Dialog {
             }
             dayWheel.setCurrentItem(currentDay - 1);
         } else {
-            dayWheel.setAdapter(new ArrayWheelAdapter<String>(dayNames(lunarDate.getYear(), lunarDate.getMonth() + 1)));
+            dayWheel.setAdapter(new ArrayWheelAdapter<String>(dayNames(lunarDate.getYear(), lunarDate.getMonth() + 1 + (lunarDate.isLeapMonth() ? 12 : 0))));
             dayWheel.setCurrentItem(lunarDate.getDay() - 1);
 
         }
 
         updateWeekLabels();
+
+        if (listenersAdded) {
+            return;
+        }
+        listenersAdded = true;
 
         WheelView.OnItemChangeListener yearListener = new WheelView.OnItemChangeListener() {
 
@@ -439,8 +445,16 @@ public class DatePicker extends Dialog {
                         }
                     }
                 } else {
+                    int month = newValue + 1;
+                    int leap = LunarDate.getLeapMonth(year);
+                    if (lunarEnabled && lunarSelected && leap > 0 && month > leap) {
+                        month = month - 1;
+                        if (month == leap) {
+                            month += 12;
+                        }
+                    }
                     dayWheel.setAdapter(new ArrayWheelAdapter<String>(
-                            dayNames(year, newValue + 1)));
+                            dayNames(year, month)));
                     // The day list is rebuilt, so the day returns to the first item.
                     dayWheel.setCurrentItem(0);
                 }
@@ -469,7 +483,7 @@ public class DatePicker extends Dialog {
         } else {
             int yearToGet = minYear + yearWheel.getCurrentItem();
             int monthToGet = monthWheel.getCurrentItem() + 1;
-            if (lunarEnabled) {
+            if (lunarEnabled && lunarSelected) {
                 int leapYear = LunarDate.getLeapMonth(minYear
                         + yearWheel.getCurrentItem());
                 if ((leapYear > 0) && (monthToGet > leapYear)) {
@@ -493,7 +507,7 @@ public class DatePicker extends Dialog {
         } else {
             int yearToGet = minYear + yearWheel.getCurrentItem();
             int monthToGet = monthWheel.getCurrentItem() + 1;
-            if (lunarEnabled) {
+            if (lunarEnabled && lunarSelected) {
                 int leapYear = LunarDate.getLeapMonth(minYear
                         + yearWheel.getCurrentItem());
                 if ((leapYear > 0) && (monthToGet > leapYear)) {

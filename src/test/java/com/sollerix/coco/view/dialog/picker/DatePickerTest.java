@@ -64,6 +64,18 @@ public class DatePickerTest {
     }
 
     @Test
+    public void lunarWheelsOfALeapYearOfferTheThirtiethOfALongMonth() {
+        // Lunar 2023 has a leap 2nd month of 29 days; its 5th month has 30: 五月初一 is 18 June, 五月三十 17 July.
+        DatePicker picker = listen(new DatePicker(activity(), false, 2023, Calendar.JANUARY, 22));
+        Screen.turn(picker.findViewById(R.id.month), 5, 40);
+        Screen.turn(picker.findViewById(R.id.day), -1, 40);
+        Screen.tap(picker.findViewById(R.id.positive_button));
+
+        assertEquals(Calendar.JULY, picked[0].getMonth());
+        assertEquals(17, picked[0].getDay());
+    }
+
+    @Test
     public void cancelOfADeadlinePickerClearsTheDate() {
         DatePicker picker = listen(new DatePicker(activity(), true, true, 2024, 5, 1, false, true));
         Screen.turn(picker.findViewById(R.id.day), 9, 40);

@@ -48,6 +48,7 @@ public class DateTimePicker extends Dialog implements DialogInterface.OnCancelLi
 	boolean lunar;
 	boolean allDay;
 	boolean switchOff = false;
+	private boolean listenersAdded = false;
 	OnDateTimePickedListener dateChangeListener;
 	private boolean isStart = true;
 	
@@ -137,12 +138,12 @@ public class DateTimePicker extends Dialog implements DialogInterface.OnCancelLi
 		setDate(year, month, day, hour, minute);
 	}
 
-	private static TextView weekText1;
-	private static TextView weekText2;
-	private static TextView weekText3;
-	private static TextView weekText4;
-	private static TextView weekText5;
-	private static LinearLayout weekLayout;
+	private TextView weekText1;
+	private TextView weekText2;
+	private TextView weekText3;
+	private TextView weekText4;
+	private TextView weekText5;
+	private LinearLayout weekLayout;
 	
 	/**
 	 * Returns 12 names, or 13 when the year has a leap month, with the leap entry placed right
@@ -166,7 +167,7 @@ public class DateTimePicker extends Dialog implements DialogInterface.OnCancelLi
 	final String[] getDayNames(int year,int month){
 		List<String> nameList = new ArrayList<String>();
 		int day = 0;
-		if(LunarDate.getLeapMonth(year) != 0){
+		if(LunarDate.getLeapMonth(year) != 0 && month == LunarDate.getLeapMonth(year) + 12){
 			day = LunarDate.getLeapMonthDays(year);
 		}else{
 			day = LunarDate.getMonthDays(year, month);
@@ -275,7 +276,7 @@ public class DateTimePicker extends Dialog implements DialogInterface.OnCancelLi
 			}
 			dayWheel.setCurrentItem(day - 1);
 		}else{
-			dayWheel.setAdapter(new ArrayWheelAdapter<String>(getDayNames(lunarDate.getYear(),lunarDate.getMonth() + 1)));
+			dayWheel.setAdapter(new ArrayWheelAdapter<String>(getDayNames(lunarDate.getYear(),lunarDate.getMonth() + 1 + (lunarDate.isLeapMonth() ? 12 : 0))));
 			dayWheel.setCurrentItem(lunarDate.getDay() - 1);
 		}
 		updateWeekText();
@@ -300,12 +301,15 @@ public class DateTimePicker extends Dialog implements DialogInterface.OnCancelLi
 			yearWheel.setVisibility(View.VISIBLE);
 			monthWheel.setVisibility(View.VISIBLE);
 		}
-		YearWheelListener yearWheelListener = new YearWheelListener(this, hList, sList);
-		yearWheel.addChangingListener(yearWheelListener);
-		MonthWheelListener monthWheelListener = new MonthWheelListener(this, hList, sList);
-		monthWheel.addChangingListener(monthWheelListener);
-		PickerRefreshListener refreshListener = new PickerRefreshListener(this);
-		dayWheel.addChangingListener(refreshListener);
+		if(!listenersAdded){
+			listenersAdded = true;
+			YearWheelListener yearWheelListener = new YearWheelListener(this, hList, sList);
+			yearWheel.addChangingListener(yearWheelListener);
+			MonthWheelListener monthWheelListener = new MonthWheelListener(this, hList, sList);
+			monthWheel.addChangingListener(monthWheelListener);
+			PickerRefreshListener refreshListener = new PickerRefreshListener(this);
+			dayWheel.addChangingListener(refreshListener);
+		}
 		// While switchOff is set, every wheel is frozen and drawn with value-text mode 1.
 		if(switchOff){
 			yearWheel.setIsScroll(false);

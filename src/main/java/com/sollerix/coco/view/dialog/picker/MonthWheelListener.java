@@ -1,5 +1,7 @@
 package com.sollerix.coco.view.dialog.picker;
 
+import com.sollerix.coco.entities.LunarDate;
+
 import java.util.List;
 
 class MonthWheelListener implements OnWheelChangedListener {
@@ -33,6 +35,12 @@ class MonthWheelListener implements OnWheelChangedListener {
 				}
 			}
 		} else { // 设置"日"的显示
+			// items after the leap month shift back by one; the leap month itself is encoded as month + 12
+			int leapmonth = LunarDate.getLeapMonth(picker.yearWheel.getCurrentItem() + DateTimePicker.minYear);
+			if(leapmonth > 0 && month_num > leapmonth){
+				if(--month_num == leapmonth)
+					month_num += 12;
+			}
 			picker.dayWheel.setAdapter(new ArrayWheelAdapter<>(picker.getDayNames(picker.yearWheel.getCurrentItem() + DateTimePicker.minYear, month_num)));
 		}
 

@@ -1,5 +1,7 @@
 package com.sollerix.coco.view.dialog.picker;
 
+import com.sollerix.coco.entities.LunarDate;
+
 import java.util.List;
 
 /**
@@ -37,8 +39,15 @@ class YearWheelListener implements OnWheelChangedListener {
 		} else { // 设置"月、日"的显示
 			picker.monthWheel.setAdapter(new ArrayWheelAdapter<>(picker
 					.getMonthNames(year_num)));
+			// items after the leap month shift back by one; the leap month itself is encoded as month + 12
+			int month_num = picker.monthWheel.getCurrentItem() + 1;
+			int leapmonth = LunarDate.getLeapMonth(year_num);
+			if(leapmonth > 0 && month_num > leapmonth){
+				if(--month_num == leapmonth)
+					month_num += 12;
+			}
 			picker.dayWheel.setAdapter(new ArrayWheelAdapter<>(picker
-					.getDayNames(year_num, picker.monthWheel.getCurrentItem() + 1)));
+					.getDayNames(year_num, month_num)));
 		}
 
 		// A replaced adapter can be shorter than the old one. For example, index 30 (day 31) is

@@ -273,7 +273,7 @@ public class ProxyBridge {
 						json.getJSONObject("schedule"));
 				ScheduleDao scheduleDao = new ScheduleDao(webView.getContext());
 				Schedule same = scheduleDao.getScheduleByUuid(uuid);
-				if (same != null) {
+				if (same == null) {
 					if (scheduleDao.insertSchedule(schedule) > 0) {
 						List<Integer> alarms = new ArrayList<Integer>();
 						alarms.add(0);
@@ -282,6 +282,7 @@ public class ProxyBridge {
 					}
 				}
 			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 		}
 	}
@@ -319,6 +320,9 @@ public class ProxyBridge {
 		if (PackageUtils.isPackageInstalled(webView.getContext(), packageName)) {
 			Intent intent = new Intent();
 			intent = packageManager.getLaunchIntentForPackage(packageName);
+			if (intent == null) {
+				return false;
+			}
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			webView.getContext().startActivity(intent);
 			return true;

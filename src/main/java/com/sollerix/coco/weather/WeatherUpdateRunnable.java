@@ -1,5 +1,7 @@
 package com.sollerix.coco.weather;
 
+import android.util.Log;
+
 import com.sollerix.coco.weather.view.WeatherDetailView;
 
 /**
@@ -32,6 +34,7 @@ class WeatherUpdateRunnable implements  Runnable {
             }
         } catch (Exception e) {
             // refresh failed
+            Log.e("WeatherUpdateRunnable", "Failed to rebuild weather pages", e);
         }
     }
 }

@@ -23,7 +23,7 @@ class WebLinkClickListener implements DialogInterface.OnClickListener {
         String url = owner.weather.currentWeather.getAlertUrl();
         // prepend a scheme when the link has none
         if (!com.funambol.util.v.a(url)
-                && !url.contains("http://")) {
+                && !url.contains("http://") && !url.contains("https://")) {
             url = "http://" + url;
         }
         // When v.a(url) is true, no intent is sent and the tap does nothing.

@@ -15,7 +15,7 @@ class CityWeatherComparator implements Comparator {
 	 * Ascending by timestamp; the located entry's -1 sorts ahead of saved positions.
 	 */
 	public int compareSequence(WeatherLocation city, WeatherLocation city1) {
-		return city.getTimestamp() - city1.getTimestamp() < 0 ? -1 : 1;
+		return city.getTimestamp() < city1.getTimestamp() ? -1 : (city.getTimestamp() > city1.getTimestamp() ? 1 : 0);
 	}
 
 	@Override

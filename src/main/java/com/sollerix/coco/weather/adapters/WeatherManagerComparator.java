@@ -16,8 +16,8 @@ class WeatherManagerComparator implements Comparator {
 	 */
 	public int compareSequence(WeatherLocation weatherlocation,
 			WeatherLocation weatherlocation1) {
-		return weatherlocation.getTimestamp() - weatherlocation1.getTimestamp() < 0 ? -1
-				: 1;
+		return weatherlocation.getTimestamp() < weatherlocation1.getTimestamp() ? -1
+				: weatherlocation.getTimestamp() > weatherlocation1.getTimestamp() ? 1 : 0;
 	}
 
 	@Override

@@ -31,6 +31,7 @@ public class CityDao {
         try {
             cursor = queryByPinyin(cityPinyin, database);
         } catch (SQLException e) {
+            cursor = null;
             e.printStackTrace();
         }
         if(cursor != null){
@@ -77,6 +78,7 @@ public class CityDao {
         try {
             cursor = queryByCity(cityName, database);
         } catch (SQLException e) {
+            cursor = null;
             e.printStackTrace();
         }
         if(cursor != null){

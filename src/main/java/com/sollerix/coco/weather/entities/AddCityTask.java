@@ -82,7 +82,7 @@ public class AddCityTask extends DialogTask {
                             System.currentTimeMillis());
                 } catch (Exception e) {
                     e.printStackTrace();
-                    return result;
+                    return RESULT_SAVE_FAILED;
                 }
                 if (isExsist) {
                     result = RESULT_DUPLICATE;

@@ -44,6 +44,12 @@ class CityInfoFetcher implements Runnable {
             message.what = 1;
             listener.locator.handler.sendMessage(message);
         } catch (Exception e) {
+            if (listener.dialog != null && listener.dialog.isShowing()) {
+                listener.dialog.dismiss();
+            }
+            Message message = new Message();
+            message.what = 2;
+            listener.locator.handler.sendMessage(message);
         }
     }
 }

@@ -27,10 +27,13 @@ public class LocationWeatherStore {
 			File file = new File(context.getFilesDir()+"/locatinoWeather.dat");
 			if(file!=null&&file.exists()){
 				 FileInputStream fileIn = context.openFileInput("locatinoWeather.dat");
+				try {
 				ObjectInputStream in = new ObjectInputStream(fileIn);
 				map = (Map<String, WeatherSet>) in.readObject();
 				in.close();
+				} finally {
 		        fileIn.close();
+				}
 			        if(map != null){
 						Iterator mapIter = map.keySet().iterator();
 						while (mapIter.hasNext()){
@@ -165,6 +168,21 @@ public class LocationWeatherStore {
 				ex3.printStackTrace();
 			}catch (Exception ex) {
 				ex.printStackTrace();
+			}finally {
+				if(out!=null){
+					try {
+						out.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if(fileOut!=null){
+					try {
+						fileOut.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			
 		}

@@ -613,7 +613,7 @@ public class MainTab extends BaseFragmentActivity implements ViewPager.OnPageCha
         if (WeatherStore.isMainWeatherStale(this)) {
             SharedPreferences ziPreferences =
                     getSharedPreferences("mainLastUpdateTime",
-                            MODE_WORLD_READABLE);
+                            MODE_PRIVATE);
             SharedPreferences.Editor editor = ziPreferences.edit();
             editor.putLong("mainLastUpdateTime", System.currentTimeMillis());
             editor.commit();

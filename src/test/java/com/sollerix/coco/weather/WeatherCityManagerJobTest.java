@@ -24,6 +24,7 @@ import com.sollerix.coco.R;
 import com.sollerix.coco.Screen;
 import com.sollerix.coco.weather.entities.WeatherStore;
 import com.sollerix.stubserver.StubServer;
+import com.sollerix.stubserver.WeatherHandler;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -170,5 +171,22 @@ public class WeatherCityManagerJobTest {
         TextView city = (TextView) Screen.shown(detail.pageViews.get(detail.basePager.getCurrentItem()).findViewById(R.id.city));
         assertEquals("广州", city.getText().toString());
         assertEquals(1, city.getLineCount());
+    }
+
+    /** The weather service no longer knows one of the user's cities: the refresh row still brings the others' weather. */
+    @Test
+    public void aRefreshUpdatesTheCitiesTheServiceStillKnows() throws Exception {
+        assertTrue(WeatherStore.updateWeather(context, Arrays.asList("101020100", "101280101"),
+                Arrays.asList("上海", "广州"), System.currentTimeMillis()));
+        server.store().table(WeatherHandler.TABLE).remove("101020100");
+        HomeWeather.serve(server, "101280101", "广州", "小雨");
+        Weather weather = HomeWeather.tapWeatherCard(HomeWeather.home(context));
+        Screen.tap(weather.findViewById(R.id.title_right_button));
+        WeatherCityManager manager = Robolectric.buildActivity(WeatherCityManager.class,
+                shadowOf(weather).getNextStartedActivityForResult().intent).setup().get();
+        final GridView grid = (GridView) manager.findViewById(R.id.gride);
+        Screen.tap(manager.findViewById(R.id.weather_update_layout));
+        Screen.waitUntil(() -> cities(grid).equals(Arrays.asList("北京", "上海", "广州"))
+                && "小雨".equals(((TextView) grid.getChildAt(2).findViewById(R.id.condition)).getText().toString()));
     }
 }

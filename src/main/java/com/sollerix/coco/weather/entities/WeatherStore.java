@@ -1,6 +1,5 @@
 package com.sollerix.coco.weather.entities;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -74,6 +73,9 @@ public class WeatherStore {
 						String newWeek = DateUtils.getWeekdayName(calendar
 								.get(Calendar.DAY_OF_WEEK));
 						String cityNum = cityCode.get(j);
+						if (!obj_citys.has(cityNum)) {
+							continue;
+						}
 						JSONObject obj_city = obj_citys.getJSONObject(cityNum);
 						JSONObject jsonObj = obj_city
 								.getJSONObject("current_conditions");
@@ -230,10 +232,16 @@ public class WeatherStore {
 			File file = new File(context.getFilesDir()+"/weather.dat");
 			if(file!=null&&file.exists()){
 					FileInputStream fileIn = context.openFileInput("weather.dat");
-					ObjectInputStream in = new ObjectInputStream(fileIn);
-					map = (Map<String, WeatherSet>) in.readObject();
-					in.close();
-			        fileIn.close();
+					ObjectInputStream in = null;
+					try {
+						in = new ObjectInputStream(fileIn);
+						map = (Map<String, WeatherSet>) in.readObject();
+					} finally {
+						if (in != null) {
+							in.close();
+						}
+						fileIn.close();
+					}
 			        if(map != null){
 						Iterator mapIter = map.keySet().iterator();
 						//清除超过一天的数据
@@ -302,10 +310,16 @@ public class WeatherStore {
 				weatherMap.remove(citycode);
 				FileOutputStream fileOutputStream = context.openFileOutput(
 						"weather.dat", Context.MODE_PRIVATE);
-				ObjectOutputStream out = new ObjectOutputStream(fileOutputStream);
-				out.writeObject(weatherMap);
-				out.close();
-				fileOutputStream.close();
+				ObjectOutputStream out = null;
+				try {
+					out = new ObjectOutputStream(fileOutputStream);
+					out.writeObject(weatherMap);
+				} finally {
+					if (out != null) {
+						out.close();
+					}
+					fileOutputStream.close();
+				}
 				return true;
 			} catch (Exception e) {
 			}
@@ -320,7 +334,7 @@ public class WeatherStore {
 		}
 		if (citycodes == null || citycodes.size() <= 0) {
 			SharedPreferences sp = context.getSharedPreferences(
-					"localWeatherSetting", Activity.MODE_WORLD_READABLE);
+					"localWeatherSetting", Context.MODE_PRIVATE);
 			sp.edit().clear().commit();
 			return false;
 		}
@@ -330,11 +344,11 @@ public class WeatherStore {
 		List<WeatherSet> weatherSets = fetchWeatherSets(context, citycodes,
 				cities);
 
-		if (weatherSets == null) {
+		if (weatherSets == null || weatherSets.size() == 0) {
 			return false;
 		}
 		SharedPreferences sp = context.getSharedPreferences(
-				"localWeatherSetting", Activity.MODE_WORLD_READABLE);
+				"localWeatherSetting", Context.MODE_PRIVATE);
 		long firstUpdateTime = sp.getLong("lastUpdateTime", 0);
 		if (firstUpdateTime == 0) {
 			Editor editor = sp.edit();
@@ -399,6 +413,21 @@ public class WeatherStore {
 				ex3.printStackTrace();
 			}catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (out != null) {
+					try {
+						out.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (fileOut != null) {
+					try {
+						fileOut.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 
 		}
@@ -422,13 +451,14 @@ public class WeatherStore {
 			}
 		}
 		if (codes != null && codes.size() > 0) {
-			updateWeather(context, codes, citys, System.currentTimeMillis());
-			// 保存更新时间
-			SharedPreferences sp = context.getSharedPreferences(
-					"localWeatherSetting", Activity.MODE_WORLD_READABLE);
-			Editor editor = sp.edit();
-			editor.putLong("lastUpdateTime", System.currentTimeMillis());
-			editor.commit();
+			if (updateWeather(context, codes, citys, System.currentTimeMillis())) {
+				// 保存更新时间
+				SharedPreferences sp = context.getSharedPreferences(
+						"localWeatherSetting", Context.MODE_PRIVATE);
+				Editor editor = sp.edit();
+				editor.putLong("lastUpdateTime", System.currentTimeMillis());
+				editor.commit();
+			}
 		}
 		LocationWeatherStore.refreshLocationWeather(context);
 	}
@@ -460,7 +490,7 @@ public class WeatherStore {
 
 	public static boolean isWeatherStale(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(
-				"localWeatherSetting", Activity.MODE_WORLD_READABLE);
+				"localWeatherSetting", Context.MODE_PRIVATE);
 		long lastUpdateTime = sp.getLong("lastUpdateTime", 0);
 		if (System.currentTimeMillis() - lastUpdateTime > 1000l * 60 * 60) { //大于60分钟
 			return true;
@@ -470,7 +500,7 @@ public class WeatherStore {
 	
 	public static boolean isMainWeatherStale(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(
-				"mainLastUpdateTime", Activity.MODE_WORLD_READABLE);
+				"mainLastUpdateTime", Context.MODE_PRIVATE);
 		long lastUpdateTime = sp.getLong("mainLastUpdateTime", 0);
 		if (System.currentTimeMillis() - lastUpdateTime > 1000l * 60 * 20) { //大于20分钟
 			return true;

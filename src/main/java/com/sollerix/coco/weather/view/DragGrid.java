@@ -179,7 +179,7 @@ public class DragGrid extends GridView {
             // Moves the image by the finger's shift from the down point, less the offset taken on
             // the first move, from the item's left edge.
             windowParams.x = (-downX - offsetX + (x + dragItemView.getLeft() + 8));
-            windowParams.y = y;
+            windowParams.y = (-downY - offsetY + (y + dragItemView.getTop() + (int) (ScreenMetrics.screenDensity * 45)));
             windowManager.updateViewLayout(dragImageView, windowParams);
         }
     }
@@ -265,9 +265,9 @@ public class DragGrid extends GridView {
                         toYValue = dragPosition / numColumns == animPosition / numColumns ? 0f : 1f;
                     }
 
-                    // getChildAt is indexed by child order, so a position outside the visible
-                    // children yields null and that step is skipped.
-                    ViewGroup itemView = (ViewGroup) getChildAt(animPosition);
+                    // getChildAt is indexed by child order, so the position is taken relative to
+                    // the first visible position; a child that is not shown yields null and is skipped.
+                    ViewGroup itemView = (ViewGroup) getChildAt(animPosition - getFirstVisiblePosition());
                     if (itemView != null) {
                         Animation animation = createMoveAnimation(toXValue, toYValue);
                         itemView.startAnimation(animation);
@@ -335,6 +335,7 @@ public class DragGrid extends GridView {
                     break;
 
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     removeDragImage();
                     onDragFinished(moveX, moveY);
                     break;

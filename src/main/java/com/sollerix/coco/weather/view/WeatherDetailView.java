@@ -92,6 +92,7 @@ public class WeatherDetailView extends FrameLayout {
 		int days[] = {R.id.day1, R.id.day2, R.id.day3, R.id.day4, R.id.day5};
 		int max[] = new int[5];
 		int min[] = new int[5];
+		boolean filled[] = new boolean[5];
 
 
 		// Today's local midnight is the reference point for the day offset of each forecast.
@@ -179,8 +180,8 @@ public class WeatherDetailView extends FrameLayout {
 			location_tv.setText("");
 		}
 
-		// Starts at now and moves forward one day per placed entry. It supplies the weekday name
-		// when an entry has none.
+		// Starts at now and moves forward one day per placed entry. It supplies the date of a
+		// null entry.
 		Calendar weather_detail = Calendar.getInstance();
 		int realDayCount = 0;
 		for(int j=0; j<weatherCount; j++){
@@ -196,15 +197,18 @@ public class WeatherDetailView extends FrameLayout {
 			weatherDate.set(Calendar.MINUTE,0);
 			weatherDate.set(Calendar.SECOND,0);
 			weatherDate.set(Calendar.MILLISECOND,0);
-			// Both times are local midnights, so this counts whole days. Example: a forecast dated
+			// Both times are local midnights, so this counts whole days, rounded so a 23- or 25-hour
+			// day still counts as one. Example: a forecast dated
 			// tomorrow gives 86400000 / 86400000 = 1, which fills the second slot.
-			int deference = (int)((weatherDate.getTimeInMillis()-calendar.getTimeInMillis())/86400000);
+			int deference = (int)Math.round((weatherDate.getTimeInMillis()-calendar.getTimeInMillis())/86400000d);
 			// Only offsets 0 to 4 have a slot. Any other date is skipped and not counted in
 			// realDayCount.
 			if (deference<0 || deference>=5) {
 				if(deference<0 && -deference<5) {
-					max[j] = Math.max(0, 0);
-					min[j] = Math.min(0, 0);
+					if (j < 5 && !filled[j]) {
+						max[j] = Math.max(0, 0);
+						min[j] = Math.min(0, 0);
+					}
 					TrendView trend = (TrendView) findViewById(R.id.trend);
 					trend.setTemperatures(max, min);
 				}
@@ -212,6 +216,7 @@ public class WeatherDetailView extends FrameLayout {
 			}
 
 			realDayCount++;
+			filled[deference] = true;
 
 			View day = findViewById(days[deference]);
 			TextView day_txt = (TextView)day.findViewById(R.id.day);
@@ -233,7 +238,7 @@ public class WeatherDetailView extends FrameLayout {
 			} else {
 				day_txt.setTextColor(Color.parseColor("#ffffff"));
 				if (weatherCondition == null || "".equals(weatherCondition.getWindDirection())) {
-					day_txt.setText(DateUtils.getWeekdayName(weather_detail.get(Calendar.DAY_OF_WEEK)));
+					day_txt.setText(DateUtils.getWeekdayName(weatherDate.get(Calendar.DAY_OF_WEEK)));
 				} else {
 					day_text = weatherCondition.getWindDirection();
 					day_txt.setText(day_text);
@@ -283,13 +288,15 @@ public class WeatherDetailView extends FrameLayout {
 		updateTimeView.setText(context.getResources().getString(R.string.published) + "  " + publishedTime);
 
 		RelativeLayout noWeather = (RelativeLayout)findViewById(R.id.no_weather);
-		// Slots from realDayCount to 4 get plain dates counted from today, with no icon or text.
-		// This assumes the placed entries filled the first slots with no gaps.
+		// Slots with no placed entry get plain dates counted from today, with no icon or text.
 		if (realDayCount < 5) {
 			Calendar beginDate = Calendar.getInstance();
-			beginDate.add(Calendar.DATE, realDayCount);
-			for (int j=0; j<5-realDayCount; j++) {
-				View day = findViewById(days[realDayCount+j]);
+			for (int j=0; j<5; j++) {
+				if (filled[j]) {
+					beginDate.add(Calendar.DATE, 1);
+					continue;
+				}
+				View day = findViewById(days[j]);
 				TextView day_txt = (TextView)day.findViewById(R.id.day);
 				TextView day_date = (TextView) day.findViewById(R.id.date);
 				day_txt.setText(DateUtils.getWeekdayName(beginDate.get(Calendar.DAY_OF_WEEK)));

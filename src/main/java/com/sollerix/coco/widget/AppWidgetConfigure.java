@@ -22,12 +22,12 @@ import com.sollerix.coco.R;
 public class AppWidgetConfigure extends BaseActivity implements View.OnClickListener {
 	
 	int appWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
-	private static ImageView firstCheckIcon;
-	private static ImageView twoCheckIcon;
-	private static ImageView thirdCheckIcon;
-	private static TextView firstStyleText;
-	private static TextView twoStyleText;
-	private static TextView thirdStyleText;
+	private ImageView firstCheckIcon;
+	private ImageView twoCheckIcon;
+	private ImageView thirdCheckIcon;
+	private TextView firstStyleText;
+	private TextView twoStyleText;
+	private TextView thirdStyleText;
 	private int selectedIndex = 0;
 	
 	private void initViews(){

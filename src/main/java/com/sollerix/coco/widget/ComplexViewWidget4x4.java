@@ -129,8 +129,8 @@ public class ComplexViewWidget4x4 extends AppWidgetProvider {
         // matching PendingIntent.
         setup_intent.setAction(String.valueOf(System.currentTimeMillis()));
         setup_intent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-        setup_intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-        setup_intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        setup_intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+        setup_intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         PendingIntent setup_pend = PendingIntent.getActivity(context, 0, setup_intent, 0);
         remoteViews.setOnClickPendingIntent(R.id.right_setup_bt, setup_pend);
 
@@ -139,14 +139,13 @@ public class ComplexViewWidget4x4 extends AppWidgetProvider {
         AppWidgetManager v = AppWidgetManager.getInstance(context);
         Intent launchTodayIntent = new Intent(context, MainTab.class);
         launchTodayIntent.putExtra("tab_position", (int) 0);
-        setup_intent.putExtra("widget4x4_date", true);
+        launchTodayIntent.putExtra("widget4x4_date", true);
         launchTodayIntent.setAction(Intent.ACTION_MAIN);
         launchTodayIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         launchTodayIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-        // The date and month targets resolve to one PendingIntent, since they share component,
-        // action, category and request code 0. Extras are not part of the match, and
-        // FLAG_UPDATE_CURRENT replaces them with the latest.
+        // The date and month targets share component, action and category, and extras are not
+        // part of the match, so the month target's request code 1 keeps the two taps apart.
         PendingIntent pend = PendingIntent.getActivity(context, 0, launchTodayIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         remoteViews.setOnClickPendingIntent(R.id.month_title, pend);
         remoteViews.setOnClickPendingIntent(R.id.time_information_layout, pend);
@@ -156,12 +155,12 @@ public class ComplexViewWidget4x4 extends AppWidgetProvider {
         AppWidgetManager v1 = AppWidgetManager.getInstance(context);
         Intent launchmonthIntent = new Intent(context, MainTab.class);
         launchmonthIntent.putExtra("tab_position", (int) 0);
-        setup_intent.putExtra("widget4x4_month", true);
+        launchmonthIntent.putExtra("widget4x4_month", true);
         launchmonthIntent.setAction(Intent.ACTION_MAIN);
         launchmonthIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         launchmonthIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-        PendingIntent pend1 = PendingIntent.getActivity(context, 0,
+        PendingIntent pend1 = PendingIntent.getActivity(context, 1,
                 launchmonthIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         remoteViews.setOnClickPendingIntent(R.id.week_title, pend1);
         remoteViews.setOnClickPendingIntent(R.id.month_layout, pend1);
@@ -1072,7 +1071,8 @@ public class ComplexViewWidget4x4 extends AppWidgetProvider {
                         remoteViews.setTextViewText(R.id.week_and_lunarday, getWeekName(today));
                         remoteViews.setTextViewText(R.id.solarday_festival, getDateSubtitle(context, today,
                                 lunartoday));
-                        // computeHolidays must run before renderMonthGrid, because renderMonthGrid
+                        // renderMonthGrid runs computeHolidays again for the displayed month once
+                        // the stored month offset is applied, because renderMonthGrid
                         // reads holidayStates while drawing each cell. renderMonthGrid also
                         // changes the calendar it is given, but the later steps of this method
                         // that use today only run for the other tabs.
@@ -1100,7 +1100,7 @@ public class ComplexViewWidget4x4 extends AppWidgetProvider {
                         remoteViews.setViewVisibility(R.id.month_layout, View.GONE);
                         remoteViews.setViewVisibility(R.id.schedule_layout, View.VISIBLE);
                         remoteViews.setViewVisibility(R.id.right_layout, View.VISIBLE);
-                        renderScheduleList(remoteViews, context, today);
+                        renderScheduleList(remoteViews, context, (Calendar) today.clone());
                     }
                 } else {
                     if (tabIndex != 3)
@@ -1521,6 +1521,7 @@ public class ComplexViewWidget4x4 extends AppWidgetProvider {
         } else if (calendar.get(Calendar.YEAR) < 1901) {
             calendar.set(1901, 0, 1);
         }
+        computeHolidays(calendar);
 
         // 日期的集合
         boolean[] marks = null;
@@ -1589,6 +1590,8 @@ public class ComplexViewWidget4x4 extends AppWidgetProvider {
             remoteViews.setTextViewText(solarDate[curDateIndex], "");
             remoteViews.setTextViewText(lunarDate[curDateIndex], "");
             remoteViews.setImageViewResource(scheduleFlag[curDateIndex], android.R.color.transparent);
+            remoteViews.setTextViewText(holiday[curDateIndex], "");
+            remoteViews.setInt(todayBg[curDateIndex], "setBackgroundResource", android.R.color.transparent);
             curDateIndex++;
         }
 
@@ -1774,6 +1777,8 @@ public class ComplexViewWidget4x4 extends AppWidgetProvider {
             remoteViews.setTextViewText(solarDate[i], "");
             remoteViews.setTextViewText(lunarDate[i], "");
             remoteViews.setImageViewResource(scheduleFlag[i], android.R.color.transparent);
+            remoteViews.setTextViewText(holiday[i], "");
+            remoteViews.setInt(todayBg[i], "setBackgroundResource", android.R.color.transparent);
         }
 
         // 隐藏第一行和最后一行

@@ -257,6 +257,7 @@ public class Widget4x3 extends AppWidgetProvider {
 		} else if (calendar.get(Calendar.YEAR) < 1901) {
 			calendar.set(1901, 0, 1);
 		}
+		computeDayStatus(calendar);
 
 		// 获取当前事件数目
 		String schedule_num = getSummary(context).toString();

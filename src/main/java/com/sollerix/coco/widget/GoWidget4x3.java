@@ -390,7 +390,7 @@ public class GoWidget4x3 extends com.c.a.a.a.a.a {
 		Calendar localCalendar = (Calendar) paramCalendar.clone();
 		localCalendar.set(5, 1);
 		int i = localCalendar.get(7);
-		if (i == 1)
+		if (i == 1 && firstDay != 0)
 			i = 8;
 		if (firstDay == 0)
 			i++;
@@ -1164,8 +1164,12 @@ public class GoWidget4x3 extends com.c.a.a.a.a.a {
 	public void updateView() {
 		if (new File(Environment.getExternalStorageDirectory().getPath()
 				+ "//goWidgetPref.txt").exists()) {
-			widgetMode = Integer.valueOf(readSDFile("goWidgetPref.txt"))
-					.intValue();
+			try {
+				widgetMode = Integer.valueOf(readSDFile("goWidgetPref.txt").trim())
+						.intValue();
+			} catch (NumberFormatException e) {
+				widgetMode = 0;
+			}
 			if (widgetMode < 0) {
 				if (new File(Environment.getExternalStorageDirectory().getPath()
 						+ "//goWidgetPackageName.txt").exists()) {

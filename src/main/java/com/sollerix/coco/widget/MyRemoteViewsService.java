@@ -18,7 +18,7 @@ public class MyRemoteViewsService extends RemoteViewsService {
 		
 	@Override
 	public void onStart(Intent intent, int startId) {
-		super.onCreate();
+		super.onStart(intent, startId);
 	}
 	
 	@Override

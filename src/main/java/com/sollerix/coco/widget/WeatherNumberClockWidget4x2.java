@@ -332,7 +332,7 @@ public class WeatherNumberClockWidget4x2 extends AppWidgetProvider{
 		
 		// This is the same preferences file that onDisabled clears, so a newly added widget starts
 		// with the default theme 0.
-		SharedPreferences pref =  content.getSharedPreferences("widget_4x2_plug_bg",Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences pref =  content.getSharedPreferences("widget_4x2_plug_bg",Context.MODE_PRIVATE);
 		plugBg = pref.getInt("plug_bg", 0);//0:黑色主题；1：白色主题；2:蓝色主题；
 		
 		
@@ -448,8 +448,8 @@ public class WeatherNumberClockWidget4x2 extends AppWidgetProvider{
 		intent.setAction("widget.weather");
 		intent.addCategory(Intent.CATEGORY_LAUNCHER);
 		intent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_NEW_TASK);
-		// Every activity PendingIntent here uses request code 0. Intent matching ignores extras,
-		// so the action, class and category keep the taps apart.
+		// Intent matching ignores extras, so the action, class, category and request code keep
+		// the taps apart.
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		
 		remoteViews.setOnClickPendingIntent(R.id.weather_iamge_layout, pendingIntent);
@@ -487,15 +487,15 @@ public class WeatherNumberClockWidget4x2 extends AppWidgetProvider{
 		// 点击我的日历栏
 		widgetComponent = new ComponentName(context, WeatherNumberClockWidget4x2.class);
 		manager = AppWidgetManager.getInstance(context);
-		// This matches the time intent in action, class and category. FLAG_UPDATE_CURRENT
-		// therefore makes both taps carry the extras set here.
+		// This matches the time intent in action, class and category, so a separate request
+		// code keeps the two taps apart.
 		intent = new Intent(context, MainTab.class);
 		intent.putExtra("tab_position", 0);
 		intent.setAction("widget.login");
 		intent.putExtra("widget4x2_maCalendar", true);
 		intent.addCategory(Intent.CATEGORY_LAUNCHER);
 		intent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_NEW_TASK);
-		pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		pendingIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		
 		remoteViews.setOnClickPendingIntent(R.id.my_calendar_bt, pendingIntent);
 		manager.updateAppWidget(widgetComponent, remoteViews);

@@ -717,7 +717,7 @@ public class Widget4x3 extends AppWidgetProvider {
 
 		up_m.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-		PendingIntent pi_up = PendingIntent.getActivity(context, 0, up_m,
+		PendingIntent pi_up = PendingIntent.getActivity(context, 1, up_m,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		views.setOnClickPendingIntent(R.id.title_center_button, pi_up);
 		f2x2AppWidgetManager.updateAppWidget(f2x2ComponentName, views);

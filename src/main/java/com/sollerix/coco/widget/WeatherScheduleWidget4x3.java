@@ -122,8 +122,8 @@ public class WeatherScheduleWidget4x3 extends AppWidgetProvider {
         setupIntent.setAction(String.valueOf(System.currentTimeMillis()));
         setupIntent.putExtra("scheduleWidget4x3_setup", true);
         setupIntent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-        setupIntent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-        setupIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        setupIntent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+        setupIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 
         PendingIntent setupPendingIntent = PendingIntent.getActivity(context, 0,
                 setupIntent, 0);
@@ -780,7 +780,7 @@ public class WeatherScheduleWidget4x3 extends AppWidgetProvider {
 
                 // This reload is what sets the completed and uncompleted counters read below and
                 // chooses between the empty-state layout and the schedule area.
-                List<ScheduleEntry> so = loadScheduleItems(context,curCal);
+                List<ScheduleEntry> so = loadScheduleItems(context, Calendar.getInstance());
                 if (so == null || so.size() <= 0) {
                     remoteViews.setViewVisibility(R.id.no_schedule_layout, View.VISIBLE);
                     remoteViews.setViewVisibility(R.id.schedule_layout, View.GONE);

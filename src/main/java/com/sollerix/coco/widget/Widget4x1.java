@@ -50,8 +50,8 @@ public class Widget4x1 extends AppWidgetProvider {
     //读取日程、待办数据及默认背景白色
     private static void fillViews(RemoteViews views, Context context) 
     {
-    	// Uses the same file, key and mode that Widget4x1Configure.saveStyle writes.
-    	widgetStyle = context.getSharedPreferences("widget4x1Share", 2).getInt("tag", 1);
+    	// Uses the same file and key that Widget4x1Configure.saveStyle writes.
+    	widgetStyle = context.getSharedPreferences("widget4x1Share", Context.MODE_PRIVATE).getInt("tag", 1);
     	Calendar cal = Calendar.getInstance();
 		ScheduleDao scheduleDao = new ScheduleDao(context);
 		defaultCalendar = scheduleDao.getPrimaryCalendar();

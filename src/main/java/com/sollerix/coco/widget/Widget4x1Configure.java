@@ -24,15 +24,15 @@ public class Widget4x1Configure extends BaseActivity implements View.OnClickList
      */
     int widgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
     /**
-     * These static fields are reassigned on each initViews, so they always point at the most
-     * recently created screen.
+     * These fields are reassigned on each initViews, so they always point at the views of
+     * this screen.
      */
-    private static ImageView firstCheck;
-    private static ImageView twoCheck;
-    private static ImageView thirdCheck;
-    private static TextView firstStyleText;
-    private static TextView twoStyleText;
-    private static TextView thirdStyleText;
+    private ImageView firstCheck;
+    private ImageView twoCheck;
+    private ImageView thirdCheck;
+    private TextView firstStyleText;
+    private TextView twoStyleText;
+    private TextView thirdStyleText;
 	/**
 	 * 0 is the first row, 1 the second and 2 the third (blue). The value is stored as "tag" and
 	 * read by Widget4x1.
@@ -94,7 +94,7 @@ public class Widget4x1Configure extends BaseActivity implements View.OnClickList
 	    }
     
      private void saveStyle() {
-        SharedPreferences.Editor editor = getSharedPreferences("widget4x1Share", 2).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("widget4x1Share", MODE_PRIVATE).edit();
         editor.putInt("tag", selectedStyle);
         // commit writes synchronously, so the new value is stored before updateWidget reads it.
         editor.commit();

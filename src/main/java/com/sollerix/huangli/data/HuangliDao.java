@@ -63,6 +63,7 @@ public class HuangliDao {
 		DatabaseHelper dbHelper = new DatabaseHelper(context);
 		database = dbHelper.openDatabase();
 		if (dbHelper.getDatabase() != null) {
+			dayCursor = null;
 			try {
 				dayCursor = queryDay(date, database);
 			} catch (SQLException e) {
@@ -220,6 +221,7 @@ public class HuangliDao {
 		if (caixi == null || caixi.getCount() == 0) {
 			if (caixi != null)
 				caixi.close();
+			dbHelper.close();
 			return text;
 		}
 		if (caixi.moveToFirst())
@@ -258,6 +260,7 @@ public class HuangliDao {
 		// null means the database could not be opened. An empty list means nothing matched.
 		if (dbHelper.getDatabase() == null)
 			return null;
+		listCursor = null;
 		try {
 			// type 0 searches the yi column. Any other value searches ji.
 			if (type == 0) {

@@ -19,7 +19,7 @@ public class TextFilter {
 			if (!v.a(yiText)) {
 				String[] strsYi=yiText.split("\\s+");
 				for (int i = 0; i < strsYi.length; i++) {
-					if (strsYi[i]!=null&&result.contains(strsYi[i])&&!strsYi[i].contains("馀事勿取")) {
+					if (strsYi[i]!=null&&strsYi[i].length()>0&&result.contains(strsYi[i])&&!strsYi[i].contains("馀事勿取")) {
 						// The first pass removes the token together with its trailing space. The
 						// second pass removes any bare occurrence that is left.
 						result=result.replace(strsYi[i]+" ", "");

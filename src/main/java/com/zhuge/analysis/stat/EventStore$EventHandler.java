@@ -144,7 +144,7 @@ class EventStore$EventHandler extends Handler
 
             if (this.todayTotal > this.eventStore.config.getUpload_per_day()) {
                 this.eventStore.config.debug("数据超过每日上传限制。");
-
+                return;
             }
         }
 

@@ -22,8 +22,6 @@ import java.util.List;
 import java.util.Map;
 
 public class PunchTaskAlarms {
-	private static RepeatDays weekRepeat = new RepeatDays(0);
-
 	public static long schedule(Context context, AlarmItem alarm) {
 
 		long time = computeTriggerTime(alarm);
@@ -208,6 +206,7 @@ public class PunchTaskAlarms {
 		alarm.writeToParcel(out, 0);
 		out.setDataPosition(0);
 		intent.putExtra("intent.extra.alarm_raw", out.marshall());
+		out.recycle();
 
 		intent.putExtra("alarm_id", alarm.alarmId);
 
@@ -284,6 +283,7 @@ public class PunchTaskAlarms {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			RepeatDays weekRepeat = new RepeatDays(0);
 			ArrayList<Integer> daysArrays = taskItem.getDays();
 			for (int j = 0; j < 7; j++) {
 				for (Integer day : daysArrays) {

@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 /**
  * Part of the stand-in for the app's own servers (see StubServer): the account page's two forms
- * (part D1, AccountUpdateTask). Changing the password checks the old one; setting the account
+ * (AccountUpdateTask). Changing the password checks the old one; setting the account
  * gives the signed-in user a login name and a password. Answers {"state": ...} in the states the
  * basic-info form uses (invalid_new_password, invalid_username, exist_username) plus
  * wrong_old_password.

@@ -1,5 +1,6 @@
 package com.sollerix.coco;
 
+import android.app.Activity;
 import android.view.View;
 
 class AlarmSelectionCancelListener2 implements View.OnClickListener {
@@ -10,8 +11,8 @@ class AlarmSelectionCancelListener2 implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        // Reports RESULT_CANCELED (0) to the caller, then closes.
-        this.activity.setResult(0);
+        // Reports RESULT_CANCELED to the caller, then closes.
+        this.activity.setResult(Activity.RESULT_CANCELED);
         this.activity.finish();
     }
 }

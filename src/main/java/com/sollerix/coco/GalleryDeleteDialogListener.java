@@ -1,5 +1,6 @@
 package com.sollerix.coco;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.umeng.analytics.MobclickAgent;
@@ -20,7 +21,7 @@ class GalleryDeleteDialogListener implements DialogInterface.OnClickListener {
         int currentItem = activity.viewPager.getCurrentItem();
         activity.images.remove(currentItem);
         if (activity.images.size() == 0) {
-            activity.setResult(-1, null);
+            activity.setResult(Activity.RESULT_OK, null);
             activity.closeGallery();
         } else {
             activity.pagerAdapter.notifyDataSetChanged();

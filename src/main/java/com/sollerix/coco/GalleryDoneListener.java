@@ -1,5 +1,6 @@
 package com.sollerix.coco;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -18,7 +19,7 @@ class GalleryDoneListener implements View.OnClickListener {
         if (activity.editMode) {
             Intent intent = new Intent();
             intent.putParcelableArrayListExtra("list", activity.images);
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
         }
         activity.closeGallery();
     }

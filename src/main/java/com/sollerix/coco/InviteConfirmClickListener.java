@@ -1,5 +1,6 @@
 package com.sollerix.coco;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -20,7 +21,7 @@ class InviteConfirmClickListener implements View.OnClickListener {
         activity.hideKeyboard();
         if (activity.shouldReturnToDetail) {
             Intent localIntent = new Intent(activity, GroupDetailActivity.class);
-            activity.setResult(-1, localIntent);
+            activity.setResult(Activity.RESULT_OK, localIntent);
             activity.finish();
 
         } else {

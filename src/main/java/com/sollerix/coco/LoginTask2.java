@@ -1,5 +1,6 @@
 package com.sollerix.coco;
 
+import android.app.Activity;
 import android.content.Context;
 import android.widget.Toast;
 
@@ -37,7 +38,7 @@ class LoginTask2 extends DialogAsyncTask {
 			request.c();
 			MobclickAgent.onEvent(activity, "5'9_MobileActivity", "登录成功");
 			Toast.makeText(activity, R.string.login_success, Toast.LENGTH_SHORT).show();
-			activity.setResult(-1);
+			activity.setResult(Activity.RESULT_OK);
 			activity.finish();
 			return;
 		}

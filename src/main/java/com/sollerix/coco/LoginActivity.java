@@ -207,7 +207,7 @@ public class LoginActivity extends BaseActivity {
     }
     
     final void onLoginSuccess() {
-        SharedPreferences sharedPreferences = getSharedPreferences("logined", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("logined", Context.MODE_PRIVATE);
         sharedPreferences.edit().putBoolean("login", true).commit();
         new com.funambol.a.a.b(this).c();
         

@@ -33,7 +33,7 @@ class LoginSyncTask extends DialogTask<String, String, String> {
         calendar.createDefaultCalendar();
 
         CommentPrefs.clearComments(activity);
-        SharedPreferences sharedPreferences = activity.getSharedPreferences("calendarList", 0);
+        SharedPreferences sharedPreferences = activity.getSharedPreferences("calendarList", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         String calendarList = sharedPreferences.getString("id", null);
         String value = "";

@@ -60,7 +60,7 @@ class LoginTask extends AsyncTask<String, Void, Boolean> {
         // Recorded on both success and failure.
         owner.pendingTime = System.currentTimeMillis();
         if (result) {
-            SharedPreferences prefs = owner.getSharedPreferences("logined", 0);
+            SharedPreferences prefs = owner.getSharedPreferences("logined", Context.MODE_PRIVATE);
             // commit writes synchronously, so the flag is on disk before the activity finishes.
             prefs.edit().putBoolean("login", true).commit();
             new b(owner).c();

@@ -32,7 +32,7 @@ class LoginTask2 extends DialogAsyncTask {
 			return;
 		}
 		if (result.equals("ok")) {
-			activity.getSharedPreferences("logined", 0).edit().putBoolean("login", true)
+			activity.getSharedPreferences("logined", Context.MODE_PRIVATE).edit().putBoolean("login", true)
 					.commit();
 			com.funambol.a.a.b request = new com.funambol.a.a.b(activity);
 			request.c();

@@ -35,7 +35,7 @@ class LogoutDialogClickListener implements DialogInterface.OnClickListener {
             NotificationManager notificationManager = (NotificationManager) owner.login
                             .getSystemService(Context.NOTIFICATION_SERVICE);
 
-            owner.login.getSharedPreferences("alert_login", 0).edit().clear().commit();
+            owner.login.getSharedPreferences("alert_login", Context.MODE_PRIVATE).edit().clear().commit();
             notificationManager.cancel(366);
 
             owner.login.startActivity(new Intent(owner.login, Login.class));

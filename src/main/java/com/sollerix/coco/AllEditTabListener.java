@@ -41,14 +41,14 @@ class AllEditTabListener
 				break;
 
 			default:
-				i = -2147483648;
+				i = Integer.MIN_VALUE;
 				break;
 		}
 		// Tracking runs for every click, with an empty property map when the id is unknown.
 		ZhugeSDK.getInstance().track(host,"611_日程待办切换",pro);
 		// Moving the pager only when the page differs avoids redundant page changes when the tab
 		// is tapped again.
-		if (i != -2147483648 && host.pager.getCurrentItem() != i) {
+		if (i != Integer.MIN_VALUE && host.pager.getCurrentItem() != i) {
 			host.pager.setCurrentItem(i);
 			RadioButton v = (RadioButton) host.tabButtons.get(i);
 			v.setChecked(true);

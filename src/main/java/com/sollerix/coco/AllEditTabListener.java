@@ -1,7 +1,6 @@
 package com.sollerix.coco;
 
 import android.view.View;
-import android.widget.RadioButton;
 
 import com.umeng.analytics.MobclickAgent;
 import com.sollerix.coco.schedule.GuideHelper;
@@ -50,8 +49,7 @@ class AllEditTabListener
 		// is tapped again.
 		if (i != Integer.MIN_VALUE && host.pager.getCurrentItem() != i) {
 			host.pager.setCurrentItem(i);
-			RadioButton v = (RadioButton) host.tabButtons.get(i);
-			v.setChecked(true);
+			host.tabButtons.get(i).setChecked(true);
 		}
 	}
 }

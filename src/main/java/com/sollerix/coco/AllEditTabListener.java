@@ -21,35 +21,35 @@ class AllEditTabListener
 
 	public void onClick(View view)
 	{
-		int i = 1;
-		HashMap<String,Object> pro = new HashMap<String, Object>();
+		int page = 1;
+		HashMap<String,Object> properties = new HashMap<String, Object>();
 		switch (view.getId()) {
 			case R.id.title_schedule:
-				i = 0;
+				page = 0;
 				host.showScheduleTab();
 				GuideHelper.setStartGuideState(0);
 				MobclickAgent.onEvent(host, "600_AllEdit", "tab切换成日程");
-				pro.put("行为","切换成日程");
+				properties.put("行为","切换成日程");
 				break;
 
 			case R.id.title_todo:
 				host.showTodoTab();
 				GuideHelper.setStartGuideState(1);
 				MobclickAgent.onEvent(host, "600_AllEdit", "tab切换成待办");
-				pro.put("行为","切换成待办");
+				properties.put("行为","切换成待办");
 				break;
 
 			default:
-				i = Integer.MIN_VALUE;
+				page = Integer.MIN_VALUE;
 				break;
 		}
 		// Tracking runs for every click, with an empty property map when the id is unknown.
-		ZhugeSDK.getInstance().track(host,"611_日程待办切换",pro);
+		ZhugeSDK.getInstance().track(host,"611_日程待办切换",properties);
 		// Moving the pager only when the page differs avoids redundant page changes when the tab
 		// is tapped again.
-		if (i != Integer.MIN_VALUE && host.pager.getCurrentItem() != i) {
-			host.pager.setCurrentItem(i);
-			host.tabButtons.get(i).setChecked(true);
+		if (page != Integer.MIN_VALUE && host.pager.getCurrentItem() != page) {
+			host.pager.setCurrentItem(page);
+			host.tabButtons.get(page).setChecked(true);
 		}
 	}
 }

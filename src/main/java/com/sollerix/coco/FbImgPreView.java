@@ -56,8 +56,7 @@ public class FbImgPreView extends BaseActivity {
 			if (img != null){
 				photoView.setImageBitmap(img);
 			}else{
-				// A duration of 0 is the same as Toast.LENGTH_SHORT.
-				Toast.makeText(this, "加载图片失败", 0).show();
+				Toast.makeText(this, "加载图片失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

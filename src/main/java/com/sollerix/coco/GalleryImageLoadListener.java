@@ -28,13 +28,12 @@ class GalleryImageLoadListener implements ImageLoadingListener {
     }
 
     public void onLoadingStarted(String imageUri, View view) {
-        // 0 is VISIBLE: the bar shows while loading.
-        this.bar.setVisibility(0);
+        // The bar shows while loading.
+        this.bar.setVisibility(View.VISIBLE);
     }
 
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-        // 8 is GONE.
-        this.bar.setVisibility(8);
+        this.bar.setVisibility(View.GONE);
         // A real image clears any earlier failure mark, so the next page change keeps it. A null
         // bitmap is handled like a failure.
         if (loadedImage != null) {
@@ -50,7 +49,7 @@ class GalleryImageLoadListener implements ImageLoadingListener {
     }
 
     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-        this.bar.setVisibility(8);
+        this.bar.setVisibility(View.GONE);
         // Failure shows the placeholder and marks its key in cachedKeys, so the next page change
         // evicts it and the image is retried.
         Bitmap b = BitmapFactory.decodeResource(this.adapter.activity.getResources(), R.drawable.load_pic_fail);
@@ -61,6 +60,6 @@ class GalleryImageLoadListener implements ImageLoadingListener {
 
     public void onLoadingCancelled(String imageUri, View view) {
         // Only hides the progress bar; nothing is cached.
-        this.bar.setVisibility(8);
+        this.bar.setVisibility(View.GONE);
     }
 }

@@ -7,11 +7,11 @@ class LoginBackKeyListener implements DialogInterface.OnKeyListener {  LoginBack
     this.activity = activity;
 }
     /**
-     * Key code 4 is Back, which finishes the activity. Returning true for every key consumes all
+     * Back finishes the activity. Returning true for every key consumes all
      * keys.
      */
-    public boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent) {
-        if (paramInt == 4)
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK)
           this.activity.finish();
         return true;
     }

@@ -50,8 +50,7 @@ class LinkScheduleCallback implements JoinScheduleCallback {
                         localAccountSyncer.startSync(true, false, false, false);
                 }
                 Intent localIntent = new Intent();
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                localIntent.setFlags(268435456);
+                localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 localIntent.putExtra("id", id);
                 localIntent.setClass(activity, SchedulePreviewActivity.class);
                 // A "creator" result opens the schedule without the joined toast.

@@ -29,9 +29,9 @@ class LinkScheduleCallback implements JoinScheduleCallback {
                 ScheduleDao calendarDao = new ScheduleDao(activity);
                 // A schedule already stored under the same uuid is reused by its local id and not
                 // inserted again.
-                Schedule localSchedule2 = calendarDao.getScheduleByUuid(schedule.getUuid());
-                if (localSchedule2 != null) {
-                        id = localSchedule2.getScheduleId();
+                Schedule storedSchedule = calendarDao.getScheduleByUuid(schedule.getUuid());
+                if (storedSchedule != null) {
+                        id = storedSchedule.getScheduleId();
                         flag = true;
                 }
         }
@@ -46,18 +46,18 @@ class LinkScheduleCallback implements JoinScheduleCallback {
                         schedule.setSyncState("");
                         ScheduleDao calendarDao = new ScheduleDao(activity);
                         id = calendarDao.insertSchedule(schedule);
-                        AccountSyncer localAccountSyncer = new AccountSyncer(activity);
-                        localAccountSyncer.startSync(true, false, false, false);
+                        AccountSyncer accountSyncer = new AccountSyncer(activity);
+                        accountSyncer.startSync(true, false, false, false);
                 }
-                Intent localIntent = new Intent();
-                localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                localIntent.putExtra("id", id);
-                localIntent.setClass(activity, SchedulePreviewActivity.class);
+                Intent intent = new Intent();
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.putExtra("id", id);
+                intent.setClass(activity, SchedulePreviewActivity.class);
                 // A "creator" result opens the schedule without the joined toast.
                 if (!result.equalsIgnoreCase("creator")) {
                     Toast.makeText(activity, "参加成功", Toast.LENGTH_SHORT).show();
                 }
-                activity.startActivity(localIntent);
+                activity.startActivity(intent);
                 activity.finish();
         }
     }

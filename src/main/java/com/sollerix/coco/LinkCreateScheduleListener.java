@@ -43,10 +43,10 @@ Calendar localCalendar3;
           if (localSchedule.isAllDay()) { SimpleDateFormat localSimpleDateFormat3 = new SimpleDateFormat("yyyy-MM-dd");
             localCalendar3 = Calendar.getInstance();
             localCalendar3.setTime(localSimpleDateFormat3.parse(this.uri.getQueryParameter("time")));
-            localCalendar3.set(11, 9);
-            localCalendar3.set(12, 0);
-            localCalendar3.set(13, 0);
-            localCalendar3.set(14, 0);
+            localCalendar3.set(Calendar.HOUR_OF_DAY, 9);
+            localCalendar3.set(Calendar.MINUTE, 0);
+            localCalendar3.set(Calendar.SECOND, 0);
+            localCalendar3.set(Calendar.MILLISECOND, 0);
             localSchedule.setStartDate(localCalendar3.getTime()); } else {
             // Timed values are parsed with the format given by the caller.
             localSchedule.setStartDate(this.format.parse(this.uri.getQueryParameter("time")));
@@ -55,10 +55,10 @@ Calendar localCalendar3;
         catch (ParseException localParseException) {
           // An unparseable time falls back to today at 09:00.
           Calendar localCalendar2 = Calendar.getInstance();
-          localCalendar2.set(11, 9);
-          localCalendar2.set(12, 0);
-          localCalendar2.set(13, 0);
-          localCalendar2.set(14, 0);
+          localCalendar2.set(Calendar.HOUR_OF_DAY, 9);
+          localCalendar2.set(Calendar.MINUTE, 0);
+          localCalendar2.set(Calendar.SECOND, 0);
+          localCalendar2.set(Calendar.MILLISECOND, 0);
           localSchedule.setStartDate(localCalendar2.getTime());
           localParseException.printStackTrace();
         }

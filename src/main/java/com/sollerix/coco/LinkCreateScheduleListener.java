@@ -25,82 +25,82 @@ import org.json.JSONException;
  * Builds a schedule from the link's query parameters, saves it to the primary calendar, then
  * finishes. desc, loc and url are optional.
  */
-class LinkCreateScheduleListener implements DialogInterface.OnClickListener { public void onClick(DialogInterface paramDialogInterface, int paramInt) { ScheduleDao calendarDao = new ScheduleDao(this.activity);
-        Schedule localSchedule = new Schedule();
-        localSchedule.setTitle(this.uri.getQueryParameter("title"));
+class LinkCreateScheduleListener implements DialogInterface.OnClickListener { public void onClick(DialogInterface dialog, int which) { ScheduleDao calendarDao = new ScheduleDao(this.activity);
+        Schedule schedule = new Schedule();
+        schedule.setTitle(this.uri.getQueryParameter("title"));
         if (this.uri.getQueryParameter("desc") != null)
-          localSchedule.setDescription(this.uri.getQueryParameter("desc"));
+          schedule.setDescription(this.uri.getQueryParameter("desc"));
         if (this.uri.getQueryParameter("loc") != null)
-          localSchedule.setLocation(this.uri.getQueryParameter("loc"));
+          schedule.setLocation(this.uri.getQueryParameter("loc"));
         if (this.uri.getQueryParameter("url") != null)
-          localSchedule.setUrl(this.uri.getQueryParameter("url"));
+          schedule.setUrl(this.uri.getQueryParameter("url"));
         // Boolean.valueOf is true only for "true" in any case. A missing allday means timed.
-        localSchedule.setAllDay(Boolean.valueOf(this.uri.getQueryParameter("allday")).booleanValue());
+        schedule.setAllDay(Boolean.valueOf(this.uri.getQueryParameter("allday")).booleanValue());
         try
         {
-Calendar localCalendar3;
+Calendar startDay;
           // all-day schedules start at 9:00 of the given date
-          if (localSchedule.isAllDay()) { SimpleDateFormat localSimpleDateFormat3 = new SimpleDateFormat("yyyy-MM-dd");
-            localCalendar3 = Calendar.getInstance();
-            localCalendar3.setTime(localSimpleDateFormat3.parse(this.uri.getQueryParameter("time")));
-            localCalendar3.set(Calendar.HOUR_OF_DAY, 9);
-            localCalendar3.set(Calendar.MINUTE, 0);
-            localCalendar3.set(Calendar.SECOND, 0);
-            localCalendar3.set(Calendar.MILLISECOND, 0);
-            localSchedule.setStartDate(localCalendar3.getTime()); } else {
+          if (schedule.isAllDay()) { SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
+            startDay = Calendar.getInstance();
+            startDay.setTime(dayFormat.parse(this.uri.getQueryParameter("time")));
+            startDay.set(Calendar.HOUR_OF_DAY, 9);
+            startDay.set(Calendar.MINUTE, 0);
+            startDay.set(Calendar.SECOND, 0);
+            startDay.set(Calendar.MILLISECOND, 0);
+            schedule.setStartDate(startDay.getTime()); } else {
             // Timed values are parsed with the format given by the caller.
-            localSchedule.setStartDate(this.format.parse(this.uri.getQueryParameter("time")));
+            schedule.setStartDate(this.format.parse(this.uri.getQueryParameter("time")));
           }
         }
-        catch (ParseException localParseException) {
+        catch (ParseException e) {
           // An unparseable time falls back to today at 09:00.
-          Calendar localCalendar2 = Calendar.getInstance();
-          localCalendar2.set(Calendar.HOUR_OF_DAY, 9);
-          localCalendar2.set(Calendar.MINUTE, 0);
-          localCalendar2.set(Calendar.SECOND, 0);
-          localCalendar2.set(Calendar.MILLISECOND, 0);
-          localSchedule.setStartDate(localCalendar2.getTime());
-          localParseException.printStackTrace();
+          Calendar today = Calendar.getInstance();
+          today.set(Calendar.HOUR_OF_DAY, 9);
+          today.set(Calendar.MINUTE, 0);
+          today.set(Calendar.SECOND, 0);
+          today.set(Calendar.MILLISECOND, 0);
+          schedule.setStartDate(today.getTime());
+          e.printStackTrace();
         }
 
         // Every created schedule gets a fresh random UUID, the current account as owner and the
         // primary calendar.
-        localSchedule.setOwnerId(new AccountManager(this.activity).getAccount().getUserId());
-        localSchedule.setUuid(UUID.randomUUID().toString());
-        localSchedule.setCalendarId(calendarDao.getPrimaryCalendarId());
-        long l = calendarDao.addSchedule(localSchedule);
+        schedule.setOwnerId(new AccountManager(this.activity).getAccount().getUserId());
+        schedule.setUuid(UUID.randomUUID().toString());
+        schedule.setCalendarId(calendarDao.getPrimaryCalendarId());
+        long scheduleId = calendarDao.addSchedule(schedule);
 
         // A non-positive id skips alarms, source info and opening. The activity still finishes.
-        if (l > 0L)
+        if (scheduleId > 0L)
         {
           // alarm is a JSON array of ints, e.g. "[10,30]" gives the list [10, 30]. Bad JSON drops
           // the alarms but keeps the schedule.
           if (!StringUtils.isEmpty(this.uri.getQueryParameter("alarm"))) {
             // addAlarms gets the schedule carrying the id returned by addSchedule.
-            localSchedule.setScheduleId(l);
+            schedule.setScheduleId(scheduleId);
             try {
-              JSONArray localJSONArray = new JSONArray(this.uri.getQueryParameter("alarm"));
-              List localArrayList = new ArrayList();
-              for (int i = 0; i < localJSONArray.length(); i++) {
-                localArrayList.add(Integer.valueOf(localJSONArray.getInt(i)));
+              JSONArray alarmArray = new JSONArray(this.uri.getQueryParameter("alarm"));
+              List alarmList = new ArrayList();
+              for (int i = 0; i < alarmArray.length(); i++) {
+                alarmList.add(Integer.valueOf(alarmArray.getInt(i)));
               }
-              ScheduleAlarmHelper localScheduleAlarmHelper = new ScheduleAlarmHelper();
-              localScheduleAlarmHelper.addAlarms(this.activity, localArrayList, localSchedule);
+              ScheduleAlarmHelper alarmHelper = new ScheduleAlarmHelper();
+              alarmHelper.addAlarms(this.activity, alarmList, schedule);
             }
-            catch (JSONException localJSONException) {
-              localJSONException.printStackTrace();
+            catch (JSONException e) {
+              e.printStackTrace();
             }
 
           }
 
           // The link's source name and url are stored against the new schedule id.
-          ScheduleTokenPrefs localScheduleTokenPrefs = new ScheduleTokenPrefs(this.activity);
-          localScheduleTokenPrefs.setScheduleId(l);
+          ScheduleTokenPrefs tokenPrefs = new ScheduleTokenPrefs(this.activity);
+          tokenPrefs.setScheduleId(scheduleId);
           if (this.uri.getQueryParameter("srcName") != null)
-            localScheduleTokenPrefs.setSourceName(this.uri.getQueryParameter("srcName"));
+            tokenPrefs.setSourceName(this.uri.getQueryParameter("srcName"));
           if (this.uri.getQueryParameter("srcUrl") != null)
-            localScheduleTokenPrefs.setSourceUrl(this.uri.getQueryParameter("srcUrl"));
-          ScheduleOpenUtils.openSchedule(this.activity, l, null, 0L, Long.MIN_VALUE);
+            tokenPrefs.setSourceUrl(this.uri.getQueryParameter("srcUrl"));
+          ScheduleOpenUtils.openSchedule(this.activity, scheduleId, null, 0L, Long.MIN_VALUE);
         }
         this.activity.finish(); }
 

@@ -80,8 +80,7 @@ class HuangliDayAdapter extends BaseAdapter {
         localCalendar.set(i, j - 1, k);
         LunarDate localLunarDate = new LunarDate(localCalendar);
         str = str + "      " + localLunarDate.format();
-        // Field 7 is Calendar.DAY_OF_WEEK.
-        str = str + "           " + DateUtils.getWeekdayName(localCalendar.get(7));
+        str = str + "           " + DateUtils.getWeekdayName(localCalendar.get(Calendar.DAY_OF_WEEK));
         Calendar localCalendar2 = Calendar.getInstance();
         // Day numbers are epoch millis divided by 86,400,000. The extra -1 shifts the scale: today
         // gives -1, tomorrow 0, three days ago -4.

@@ -28,31 +28,31 @@ class AddUserTask extends DialogTask {
         this.activity = activity;
     }
 
-    protected Object doInBackground(Object[] paramArrayOfObject) {
-        return postAddUser(paramArrayOfObject);
+    protected Object doInBackground(Object[] params) {
+        return postAddUser(params);
     }
 
-    protected void onPostExecute(Object paramObject) {
-        handleResult((String) paramObject);
+    protected void onPostExecute(Object result) {
+        handleResult((String) result);
     }
 
-    protected void handleResult(String paramString) {
+    protected void handleResult(String response) {
         // A null response is shown as no network. A missing "state" or bad JSON falls to the catch
         // and shows add failed.
-        super.onPostExecute(paramString);
-        if (paramString == null) {
+        super.onPostExecute(response);
+        if (response == null) {
             activity.showToast(R.string.no_network);
         } else
           try {
-            JSONObject localJSONObject = new JSONObject(paramString);
-            String str = localJSONObject.getString("state");
-            if (str.equals("current-user")) {
+            JSONObject json = new JSONObject(response);
+            String state = json.getString("state");
+            if (state.equals("current-user")) {
               activity.showToast(R.string.calendar_invite_current_user);
-            } else if (str.equals("existed")) {
+            } else if (state.equals("existed")) {
               activity.showToast(R.string.calendar_invite_exist_user);
-            } else if (str.equals("no-exist")) {
+            } else if (state.equals("no-exist")) {
               activity.showToast(R.string.calendar_invite_no_exist);
-            } else if (str.equals("ok")) {
+            } else if (state.equals("ok")) {
                 activity.showToast(R.string.calendar_invite_add_user_successfully);
               activity.shouldReturnToDetail = true;
                 activity.sendBroadcast(new Intent("com.coco.action.group.user.update"));
@@ -62,8 +62,8 @@ class AddUserTask extends DialogTask {
             } else {
                 activity.showToast(R.string.add_user_failed);
             }
-          } catch (Exception localException) {
-            localException.printStackTrace();
+          } catch (Exception e) {
+            e.printStackTrace();
               activity.showToast(R.string.add_user_failed);
           }
     }
@@ -71,14 +71,14 @@ class AddUserTask extends DialogTask {
              * Runs on the background thread. The button and position are kept in fields for
              * handleResult.
              */
-            protected String postAddUser(Object[] paramArrayOfObject) {
-        this.button = ((Button)paramArrayOfObject[0]);
+            protected String postAddUser(Object[] params) {
+        this.button = ((Button)params[0]);
         this.user = ((UserInfo2)this.button.getTag());
-        this.position = ((Integer)paramArrayOfObject[1]).intValue();
-        List localList = new ArrayList();
-        localList.add(new NameValuePair("userID", "" + this.user.userId));
-              localList.add(new NameValuePair("calendarID", "" + activity.calendarId));
-        String str = HttpRequestUtil.httpPostAuth(this.activity, "http://app.calendar.example/coco/addUser.do", localList);
+        this.position = ((Integer)params[1]).intValue();
+        List keyValues = new ArrayList();
+        keyValues.add(new NameValuePair("userID", "" + this.user.userId));
+              keyValues.add(new NameValuePair("calendarID", "" + activity.calendarId));
+        String str = HttpRequestUtil.httpPostAuth(this.activity, "http://app.calendar.example/coco/addUser.do", keyValues);
         return str;
     }
 

@@ -78,8 +78,7 @@ class AddUserTask extends DialogTask {
         List keyValues = new ArrayList();
         keyValues.add(new NameValuePair("userID", "" + this.user.userId));
               keyValues.add(new NameValuePair("calendarID", "" + activity.calendarId));
-        String str = HttpRequestUtil.httpPostAuth(this.activity, "http://app.calendar.example/coco/addUser.do", keyValues);
-        return str;
+        return HttpRequestUtil.httpPostAuth(this.activity, "http://app.calendar.example/coco/addUser.do", keyValues);
     }
 
 }

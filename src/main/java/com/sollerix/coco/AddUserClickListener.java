@@ -17,8 +17,8 @@ class AddUserClickListener implements View.OnClickListener {
      * Logs the click, then runs AddUserTask with a progress dialog, passing the clicked button and
      * its row position.
      */
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         MobclickAgent.onEvent(adapter.activity, "5'9_InviteUser", "添加按钮");
-        new AddUserTask(adapter.activity, adapter.activity).setDialogEnabled(true).setTitleRes(R.string.waiting).setMessageRes(R.string.operating).execute(new Object[] { paramView, Integer.valueOf(position) });
+        new AddUserTask(adapter.activity, adapter.activity).setDialogEnabled(true).setTitleRes(R.string.waiting).setMessageRes(R.string.operating).execute(new Object[] { view, Integer.valueOf(position) });
     }
 }

@@ -65,10 +65,10 @@ class GroupCalendarAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int p1)
+    public long getItemId(int position)
     {
         // Ids are just positions, so ids are not stable across data changes.
-        return p1;
+        return position;
     }
 
     @Override

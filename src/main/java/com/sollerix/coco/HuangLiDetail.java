@@ -570,14 +570,14 @@ public class HuangLiDetail extends BaseActivity {
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu paramMenu) {
+    public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater menuInflater = getMenuInflater();
-        menuInflater.inflate(R.menu.single_menu, paramMenu);
+        menuInflater.inflate(R.menu.single_menu, menu);
         // Assumes single_menu defines at least one item. getItem(0) throws otherwise.
-        MenuItem shareItem = paramMenu.getItem(0);
+        MenuItem shareItem = menu.getItem(0);
         shareItem.setTitle("分享");
         shareItem.setIcon(android.R.drawable.ic_menu_share);
-        return super.onCreateOptionsMenu(paramMenu);
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -603,7 +603,7 @@ public class HuangLiDetail extends BaseActivity {
     }
 
     @Override
-    public void onWindowFocusChanged(boolean paramBoolean) {
-        super.onWindowFocusChanged(paramBoolean);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
     }
 }

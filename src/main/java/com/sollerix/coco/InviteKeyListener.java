@@ -12,10 +12,10 @@ class InviteKeyListener implements View.OnKeyListener {
         this.activity = activity;
     }
 
-    public boolean onKey(View view, int paramInt, KeyEvent keyEvent) {
+    public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         // Only the first ACTION_DOWN of Enter searches, so key repeats and the key-up don't search
         // again. Other keys return false and reach the view.
-        if ((paramInt == KeyEvent.KEYCODE_ENTER) && (keyEvent.getAction() == KeyEvent.ACTION_DOWN) && (keyEvent.getRepeatCount() == 0)) {
+        if ((keyCode == KeyEvent.KEYCODE_ENTER) && (keyEvent.getAction() == KeyEvent.ACTION_DOWN) && (keyEvent.getRepeatCount() == 0)) {
             activity.inviteUser();
             MobclickAgent.onEvent(activity, "5'9_InviteUser", "搜索好友");
             return true;

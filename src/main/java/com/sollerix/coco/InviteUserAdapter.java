@@ -41,9 +41,9 @@ class InviteUserAdapter extends BaseAdapter {
         super.notifyDataSetChanged();
     }
 
-    public void setUsers(List<UserInfo2> paramList) {
+    public void setUsers(List<UserInfo2> users) {
         // The adapter keeps the caller's list itself.
-        this.users = paramList;
+        this.users = users;
         this.imageLoader = ImageLoader.getInstance();
         // No memory cache, disk cache only, RGB_565 bitmaps. The rounded-corner radius is 23dp in
         // pixels, e.g. 46 at density 2.0.

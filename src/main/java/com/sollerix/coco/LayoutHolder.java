@@ -19,8 +19,8 @@ class LayoutHolder
 	FrameLayout contentFrame;
 
 
-	LayoutHolder(SetupListAdapter paramSetupListAdapter)
+	LayoutHolder(SetupListAdapter adapter)
 	{
-		owner = paramSetupListAdapter;
+		owner = adapter;
 	}
 }

@@ -10,7 +10,7 @@ import com.sollerix.coco.schedule.HuodongWebView;
 /**
  * MainTab starts first and the ad target second, so the ad sits on top of it.
  */
-class LoginBannerClickListener implements View.OnClickListener { public void onClick(View paramView) { this.activity.finishOnLaunch = true;
+class LoginBannerClickListener implements View.OnClickListener { public void onClick(View view) { this.activity.finishOnLaunch = true;
 
         Intent localIntent1 = new Intent();
         localIntent1.setClass(this.activity, MainTab.class);

@@ -8,7 +8,7 @@ class LoginRetryClickListener
             /**
              * The same exit path as LoginRetryRunnable.
              */
-            public void onClick(View paramView) {
+            public void onClick(View view) {
         this.activity.goToMainOrFinish();
   }
 final Login activity;

@@ -63,8 +63,8 @@ class LoginSyncTask extends DialogTask<String, String, String> {
         return null;
     }
 
-    protected void onPostExecute(String paramString) {
+    protected void onPostExecute(String result) {
         activity.goToMainOrFinish();
-        super.onPostExecute(paramString);
+        super.onPostExecute(result);
     }
 }

@@ -16,7 +16,7 @@ class LoginUpdateClickListener
              * Starts UpdateService with the apk url, a title, a file name and the
              * finished-download icon.
              */
-            public void onClick(DialogInterface paramDialogInterface, int paramInt)
+            public void onClick(DialogInterface dialog, int which)
             {
         Intent localIntent = new Intent(this.activity, UpdateService.class);
         localIntent.putExtra("title", "365日历");

@@ -25,10 +25,10 @@ class FindUserTask extends DialogTask<String, String, String> {
 
     protected String doInBackground(String... params) {
         String key = params[0];
-        List<NameValuePair> localArrayList = new ArrayList();
-        localArrayList.add(new NameValuePair("calendarID", "" + activity.calendarId));
-        localArrayList.add(new NameValuePair("key", key));
-        return HttpRequestUtil.httpPostAuth(activity, "http://app.calendar.example/coco/findUsers.do", localArrayList);
+        List<NameValuePair> keyValues = new ArrayList();
+        keyValues.add(new NameValuePair("calendarID", "" + activity.calendarId));
+        keyValues.add(new NameValuePair("key", key));
+        return HttpRequestUtil.httpPostAuth(activity, "http://app.calendar.example/coco/findUsers.do", keyValues);
     }
 
     protected void onPostExecute(String result) {

@@ -20,8 +20,8 @@ class InviteConfirmClickListener implements View.OnClickListener {
     public void onClick(View view) {
         activity.hideKeyboard();
         if (activity.shouldReturnToDetail) {
-            Intent localIntent = new Intent(activity, GroupDetailActivity.class);
-            activity.setResult(Activity.RESULT_OK, localIntent);
+            Intent intent = new Intent(activity, GroupDetailActivity.class);
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
 
         } else {

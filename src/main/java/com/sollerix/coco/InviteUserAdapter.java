@@ -70,54 +70,54 @@ class InviteUserAdapter extends BaseAdapter {
     }
 
     public View getView(int position, View row, ViewGroup parent) {
-        UserItemHolder localUserItemHolder;
+        UserItemHolder holder;
         // Views are looked up once per inflated row and reused through the UserItemHolder tag.
         if (row == null) {
                 row = activity.getLayoutInflater().inflate(R.layout.group_user_item, null);
-                localUserItemHolder = new UserItemHolder(this);
-                localUserItemHolder.avatarView = ((ImageView)row.findViewById(R.id.item_title));
-                localUserItemHolder.line1View = ((TextView)row.findViewById(R.id.line1));
-                localUserItemHolder.line2View = ((TextView)row.findViewById(R.id.line2));
-                localUserItemHolder.addButton = ((Button)row.findViewById(R.id.add));
-                row.setTag(localUserItemHolder);
+                holder = new UserItemHolder(this);
+                holder.avatarView = ((ImageView)row.findViewById(R.id.item_title));
+                holder.line1View = ((TextView)row.findViewById(R.id.line1));
+                holder.line2View = ((TextView)row.findViewById(R.id.line2));
+                holder.addButton = ((Button)row.findViewById(R.id.add));
+                row.setTag(holder);
         } else {
-                localUserItemHolder = (UserItemHolder)row.getTag();
+                holder = (UserItemHolder)row.getTag();
         }
-        UserInfo2 localUserInfo2 = (UserInfo2)getItem(position);
+        UserInfo2 user = (UserInfo2)getItem(position);
         // AddUserTask reads the user back from this button tag.
-        localUserItemHolder.addButton.setTag(localUserInfo2);
+        holder.addButton.setTag(user);
         // existed 0 shows the invite button. Anything else shows the greyed added label and clears
         // the listener, so a recycled row can't keep an old one.
-        if (localUserInfo2.existed == 0) {
-                localUserItemHolder.addButton.setBackgroundResource(R.drawable.group_btn_item_selector);
-                localUserItemHolder.addButton.setText("邀请");
-                localUserItemHolder.addButton.setTextColor(Color.parseColor("#FFFFFF"));
-                localUserItemHolder.addButton.setOnClickListener(new AddUserClickListener(this, position));
+        if (user.existed == 0) {
+                holder.addButton.setBackgroundResource(R.drawable.group_btn_item_selector);
+                holder.addButton.setText("邀请");
+                holder.addButton.setTextColor(Color.parseColor("#FFFFFF"));
+                holder.addButton.setOnClickListener(new AddUserClickListener(this, position));
         } else {
-                localUserItemHolder.addButton.setBackgroundColor(Color.parseColor("#FFFFFF"));
-                localUserItemHolder.addButton.setText("已添加");
-                localUserItemHolder.addButton.setTextColor(Color.parseColor("#a0a0a0"));
-                localUserItemHolder.addButton.setOnClickListener(null);
+                holder.addButton.setBackgroundColor(Color.parseColor("#FFFFFF"));
+                holder.addButton.setText("已添加");
+                holder.addButton.setTextColor(Color.parseColor("#a0a0a0"));
+                holder.addButton.setOnClickListener(null);
         }
         // userType "p" labels userName as a phone number. Any other type labels it as an account.
-        if (localUserInfo2.userType.equals("p")) {
-                localUserItemHolder.line1View.setText("手机号：" + localUserInfo2.userName);
+        if (user.userType.equals("p")) {
+                holder.line1View.setText("手机号：" + user.userName);
         } else {
-                localUserItemHolder.line1View.setText("帐号：" + localUserInfo2.userName);
+                holder.line1View.setText("帐号：" + user.userName);
         }
         // Cleared first because append would otherwise add to text left in a recycled row. An
         // empty or null nick shows a placeholder.
-        localUserItemHolder.line2View.setText("");
-        if (localUserInfo2.userNick != null && localUserInfo2.userNick.length() > 0){
-            localUserItemHolder.line2View.append(localUserInfo2.userNick);
+        holder.line2View.setText("");
+        if (user.userNick != null && user.userNick.length() > 0){
+            holder.line2View.append(user.userNick);
         }else {
-            localUserItemHolder.line2View.append("未填写");
+            holder.line2View.append("未填写");
         }
         // fromJson stores "" when header_url is absent, which shows the default avatar.
-        if ("".equals(localUserInfo2.headerUrl)) {
-          localUserItemHolder.avatarView.setImageResource(R.drawable.account_logo_default);
+        if ("".equals(user.headerUrl)) {
+          holder.avatarView.setImageResource(R.drawable.account_logo_default);
         } else {
-          this.imageLoader.displayImage(localUserInfo2.headerUrl, localUserItemHolder.avatarView, this.displayOptions);
+          this.imageLoader.displayImage(user.headerUrl, holder.avatarView, this.displayOptions);
         }
         return row;
     }

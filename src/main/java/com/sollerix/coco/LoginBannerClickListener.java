@@ -12,19 +12,19 @@ import com.sollerix.coco.schedule.HuodongWebView;
  */
 class LoginBannerClickListener implements View.OnClickListener { public void onClick(View view) { this.activity.finishOnLaunch = true;
 
-        Intent localIntent1 = new Intent();
-        localIntent1.setClass(this.activity, MainTab.class);
-        this.activity.startActivity(localIntent1);
-        Intent localIntent2 = new Intent();
+        Intent mainIntent = new Intent();
+        mainIntent.setClass(this.activity, MainTab.class);
+        this.activity.startActivity(mainIntent);
+        Intent adIntent = new Intent();
         // Type 1 opens the url in HuodongWebView. Any other type hands it to ACTION_VIEW.
         if (this.activity.startupAd.openWith == 1) {
-          localIntent2.setClass(this.activity, HuodongWebView.class);
-          localIntent2.putExtra("url", this.activity.startupAd.linkUrl);
+          adIntent.setClass(this.activity, HuodongWebView.class);
+          adIntent.putExtra("url", this.activity.startupAd.linkUrl);
         } else {
-          localIntent2.setAction("android.intent.action.VIEW");
-          localIntent2.setData(Uri.parse(this.activity.startupAd.linkUrl));
+          adIntent.setAction("android.intent.action.VIEW");
+          adIntent.setData(Uri.parse(this.activity.startupAd.linkUrl));
         }
-        this.activity.startActivity(localIntent2);
+        this.activity.startActivity(adIntent);
         MobclickAgent.onEvent(this.activity, "5'9_Login", "点击启动图");
 }
 

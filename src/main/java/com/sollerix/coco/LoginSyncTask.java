@@ -25,8 +25,8 @@ class LoginSyncTask extends DialogTask<String, String, String> {
     protected String doInBackground(String... params) {
         // The id is read before deleteCalendar because the list rewrite below needs it.
         long id = calendar.getPrimaryCalendar().getId();
-        AccountManager localAccountManager = new AccountManager(activity);
-        AccountInfo info = localAccountManager.getAccount();
+        AccountManager accountManager = new AccountManager(activity);
+        AccountInfo info = accountManager.getAccount();
         calendar.changeScheduleOwner(info.getUserId(), 0L);
         calendar.moveSchedules(id, 1L);
         calendar.deleteCalendar(id);

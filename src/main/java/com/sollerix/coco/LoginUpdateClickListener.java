@@ -18,12 +18,12 @@ class LoginUpdateClickListener
              */
             public void onClick(DialogInterface dialog, int which)
             {
-        Intent localIntent = new Intent(this.activity, UpdateService.class);
-        localIntent.putExtra("title", "365日历");
-        localIntent.putExtra("filename", "365日历");
-        localIntent.putExtra("url", "http://download.calendar.example/coco.apk");
-        localIntent.putExtra("icon", android.R.drawable.stat_sys_download_done);
-        this.activity.startService(localIntent);
+        Intent intent = new Intent(this.activity, UpdateService.class);
+        intent.putExtra("title", "365日历");
+        intent.putExtra("filename", "365日历");
+        intent.putExtra("url", "http://download.calendar.example/coco.apk");
+        intent.putExtra("icon", android.R.drawable.stat_sys_download_done);
+        this.activity.startService(intent);
             }
     final Login activity;
 

@@ -15,9 +15,9 @@ class AlarmSelectionOkClick implements View.OnClickListener {
 		// selection.alarms must hold at least three entries when allDay is set.
 		if (selection.allDay) {
 			// all-day choices hold three entries; spread them over the seven-slot layout
-			boolean tmp[] = selection.alarms;
+			boolean allDayAlarms[] = selection.alarms;
 			// Example: all-day {a, b, c} becomes {a, false, false, false, false, b, c}.
-			selection.alarms = new boolean[] {tmp[0], false, false, false, false, tmp[1], tmp[2]};
+			selection.alarms = new boolean[] {allDayAlarms[0], false, false, false, false, allDayAlarms[1], allDayAlarms[2]};
 		}
 		Intent data = new Intent();
 		data.putExtra("alarms", selection.alarms);

@@ -22,11 +22,11 @@ class AlarmSelectionItemListener implements AdapterView.OnItemClickListener{
 		// position indexes alarms directly, so rows must follow the array order with no header
 		// row.
 		selection.alarms[position] = !selection.alarms[position];
-		ImageView v = (ImageView) view.findViewById(R.id.selection);
+		ImageView checkIcon = (ImageView) view.findViewById(R.id.selection);
 		if (selection.alarms[position]){
-			v.setImageResource(R.drawable.button_ok);
+			checkIcon.setImageResource(R.drawable.button_ok);
 		}else{
-			v.setImageDrawable(null);
+			checkIcon.setImageDrawable(null);
 		}
 		selection.updateTitleBar();
 	}

@@ -38,7 +38,7 @@ public class AllEdit extends BaseFragmentActivity implements OnPageChangeListene
 	CustomViewPager pager;
 	private ArrayList<AllEditFragmentBase> fragments;
 	private PagerAdapter pagerAdapter;
-	private int currentTab = 0;
+	private int currentResultType = 0;
 	boolean firstFocus = true;
 	/**
 	 * Static, so it is shared by all instances and replaced from each launching intent.
@@ -144,8 +144,8 @@ public class AllEdit extends BaseFragmentActivity implements OnPageChangeListene
 	public void onResult(int mode, int resultType, String result){
 		 AllEditFragmentBase cf = getCurrentFragment();
 		 if(cf==null||cf.getMode() !=mode)return;
-		 if(currentTab == resultType)return;
-		 currentTab = resultType;
+		 if(currentResultType == resultType)return;
+		 currentResultType = resultType;
 		 RelativeLayout layout = (RelativeLayout) findViewById(R.id.title);
 		 Button left = (Button) layout.findViewById(R.id.title_left_text);
 		 TextView right = (TextView) layout.findViewById(R.id.title_right_text);
@@ -233,7 +233,7 @@ public class AllEdit extends BaseFragmentActivity implements OnPageChangeListene
 				guidePrefs.setShowScheduleGuide(false);
 				return true;
 			}
-			switch (currentTab) {
+			switch (currentResultType) {
 			case 2:
 			case 3:
 				getCurrentFragment().onCancel();

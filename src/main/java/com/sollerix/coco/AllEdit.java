@@ -50,9 +50,9 @@ public class AllEdit extends BaseFragmentActivity implements OnPageChangeListene
 	
 	View.OnClickListener cancelListener = new AllEditClickListener(this);
 	View.OnClickListener doneListener = new AllEditActionListener(this);
-	View.OnClickListener pageOneListener = new AllEditDoneClickListener(this);
-	View.OnClickListener pageTwoListener = new AllEditClickListener2(this);
-	View.OnClickListener pageThreeListener = new AllEditRefreshListener(this);
+	View.OnClickListener fragmentDoneListener = new AllEditDoneClickListener(this);
+	View.OnClickListener widgetEventsListener = new AllEditClickListener2(this);
+	View.OnClickListener resetListener = new AllEditRefreshListener(this);
 	
 	private void initPager() {
 		ViewGroup container = (ViewGroup) findViewById(R.id.container);

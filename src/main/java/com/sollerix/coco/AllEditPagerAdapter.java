@@ -19,11 +19,11 @@ class AllEditPagerAdapter extends FragmentPagerAdapter
 	 * The list is kept as given, not copied, and its order is the page order. Each element must be
 	 * an AllEditFragmentBase or getItem fails on the cast.
 	 */
-	public AllEditPagerAdapter(AllEdit alledit, FragmentManager fragmentmanager, ArrayList arraylist)
+	public AllEditPagerAdapter(AllEdit host, FragmentManager fragmentManager, ArrayList fragments)
 	{
-		super(fragmentmanager);
-		host = alledit;
-		fragments = arraylist;
+		super(fragmentManager);
+		this.host = host;
+		this.fragments = fragments;
 	}
 
 	public int getCount()

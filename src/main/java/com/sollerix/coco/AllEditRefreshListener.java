@@ -10,9 +10,9 @@ class AllEditRefreshListener
 
 	final AllEdit host;
 
-	AllEditRefreshListener(AllEdit alledit)
+	AllEditRefreshListener(AllEdit host)
 	{
-		host = alledit;
+		this.host = host;
 	}
 
 	/**

@@ -14,9 +14,9 @@ class AllEditTabListener
 
 	final AllEdit host;
 
-	AllEditTabListener(AllEdit alledit)
+	AllEditTabListener(AllEdit host)
 	{
-		host = alledit;
+		this.host = host;
 	}
 
 	public void onClick(View view)

@@ -12,9 +12,9 @@ class CalendarAboutCacheListener
 
 	final CalendarAbout host;
 
-	CalendarAboutCacheListener(CalendarAbout calendarabout)
+	CalendarAboutCacheListener(CalendarAbout host)
 	{
-		host = calendarabout;
+		this.host = host;
 	}
 
 	/**

@@ -16,8 +16,8 @@ class CalendarAboutClearCacheListener implements View.OnClickListener {
 
 	final CalendarAbout host;
 
-	CalendarAboutClearCacheListener(CalendarAbout calendarabout) {
-		host = calendarabout;
+	CalendarAboutClearCacheListener(CalendarAbout host) {
+		this.host = host;
 	}
 
 	private static void deleteContents(File dir) {

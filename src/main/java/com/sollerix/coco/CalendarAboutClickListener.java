@@ -15,8 +15,8 @@ class CalendarAboutClickListener implements View.OnClickListener {
 
 	final CalendarAbout host;
 
-	CalendarAboutClickListener(CalendarAbout calendarabout) {
-		host = calendarabout;
+	CalendarAboutClickListener(CalendarAbout host) {
+		this.host = host;
 	}
 
 	public void onClick(View view) {

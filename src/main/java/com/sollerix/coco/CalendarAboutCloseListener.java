@@ -11,9 +11,9 @@ class CalendarAboutCloseListener
 
 	final CalendarAbout host;
 
-	CalendarAboutCloseListener(CalendarAbout calendarabout)
+	CalendarAboutCloseListener(CalendarAbout host)
 	{
-		host = calendarabout;
+		this.host = host;
 	}
 
 	public void onClick(View view)

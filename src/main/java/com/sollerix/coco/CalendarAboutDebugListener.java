@@ -10,9 +10,9 @@ class CalendarAboutDebugListener
 
 	final CalendarAbout host;
 
-	CalendarAboutDebugListener(CalendarAbout calendarabout)
+	CalendarAboutDebugListener(CalendarAbout host)
 	{
-		host = calendarabout;
+		this.host = host;
 	}
 
 	public void onClick(View view)

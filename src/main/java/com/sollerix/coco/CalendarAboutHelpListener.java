@@ -12,9 +12,9 @@ class CalendarAboutHelpListener
 
 	final CalendarAbout host;
 
-	CalendarAboutHelpListener(CalendarAbout calendarabout)
+	CalendarAboutHelpListener(CalendarAbout host)
 	{
-		host = calendarabout;
+		this.host = host;
 	}
 
 	/**

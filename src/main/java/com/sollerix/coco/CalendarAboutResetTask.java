@@ -9,9 +9,9 @@ class CalendarAboutResetTask
 
 	final CalendarAbout host;
 
-	CalendarAboutResetTask(CalendarAbout calendarabout)
+	CalendarAboutResetTask(CalendarAbout host)
 	{
-		host = calendarabout;
+		this.host = host;
 	}
 
 	public void run()

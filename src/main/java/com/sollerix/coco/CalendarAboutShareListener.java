@@ -12,8 +12,8 @@ class CalendarAboutShareListener implements View.OnClickListener {
 
 	final CalendarAbout host;
 
-	CalendarAboutShareListener(CalendarAbout calendarabout) {
-		host = calendarabout;
+	CalendarAboutShareListener(CalendarAbout host) {
+		this.host = host;
 	}
 
 	public void onClick(View view) {

@@ -14,8 +14,8 @@ class CalendarAboutUpdateListener implements UmengUpdateListener {
 
 	final CalendarAbout host;
 
-	CalendarAboutUpdateListener(CalendarAbout calendarabout) {
-		host = calendarabout;
+	CalendarAboutUpdateListener(CalendarAbout host) {
+		this.host = host;
 	}
 
 	public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {

@@ -11,9 +11,9 @@ class CalendarAboutUpdateListener2
 
 	final CalendarAbout host;
 
-	CalendarAboutUpdateListener2(CalendarAbout calendarabout)
+	CalendarAboutUpdateListener2(CalendarAbout host)
 	{
-		host = calendarabout;
+		this.host = host;
 	}
 
 	/**

@@ -11,8 +11,8 @@ class CalendarAboutVersionListener implements View.OnClickListener {
 
 	final CalendarAbout host;
 
-	CalendarAboutVersionListener(CalendarAbout calendarabout) {
-		host = calendarabout;
+	CalendarAboutVersionListener(CalendarAbout host) {
+		this.host = host;
 	}
 
 	public void onClick(View view) {

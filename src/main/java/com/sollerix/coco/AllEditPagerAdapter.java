@@ -33,6 +33,6 @@ class AllEditPagerAdapter extends FragmentPagerAdapter
 
 	public Fragment getItem(int i)
 	{
-		return (Fragment) fragments.get(i);
+		return fragments.get(i);
 	}
 }

@@ -21,14 +21,14 @@ class CalendarAboutCacheListener
 	 * Title and file name both come from the same online config value. The URL comes from a
 	 * separate value.
 	 */
-	public void onClick(DialogInterface dialoginterface, int i)
+	public void onClick(DialogInterface dialog, int which)
 	{
-		String s = MobclickAgent.getConfigParams(host, "cache_name");
-		String s1 = MobclickAgent.getConfigParams(host, "cache_url");
+		String cacheName = MobclickAgent.getConfigParams(host, "cache_name");
+		String cacheUrl = MobclickAgent.getConfigParams(host, "cache_url");
 		Intent intent = new Intent(host, UpdateService.class);
-		intent.putExtra("title", s);
-		intent.putExtra("filename", s);
-		intent.putExtra("url", s1);
+		intent.putExtra("title", cacheName);
+		intent.putExtra("filename", cacheName);
+		intent.putExtra("url", cacheUrl);
 		// The system download-done icon is passed for the service to display.
 		intent.putExtra("icon", android.R.drawable.stat_sys_download_done);
 		intent.putExtra("from", "cache");

@@ -26,10 +26,10 @@ class CalendarAboutDebugListener
 		// Fires from the sixth tap of an unbroken streak onward, for example on taps 6, 7 and 8.
 		if (host.clickCount > 5)
 		{
-			EditText edittext = new EditText(host);
-			InputMethodManager inputmethodmanager = (InputMethodManager)host.getApplicationContext().getSystemService("input_method");
-			if (inputmethodmanager != null)
-				inputmethodmanager.showSoftInput(edittext, 1);
+			EditText editText = new EditText(host);
+			InputMethodManager inputMethodManager = (InputMethodManager)host.getApplicationContext().getSystemService("input_method");
+			if (inputMethodManager != null)
+				inputMethodManager.showSoftInput(editText, 1);
 		}
 	}
 }

@@ -29,7 +29,7 @@ class CalendarAboutDebugListener
 			EditText editText = new EditText(host);
 			InputMethodManager inputMethodManager = (InputMethodManager)host.getApplicationContext().getSystemService("input_method");
 			if (inputMethodManager != null)
-				inputMethodManager.showSoftInput(editText, 1);
+				inputMethodManager.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
 		}
 	}
 }

@@ -34,14 +34,14 @@ public class CalendarAccountEdit extends BaseActivity {
         ((TextView) findViewById(R.id.new_pwd_layout).findViewById(R.id.label_text)).setText(R.string.new_pwd);
         ((TextView) findViewById(R.id.confirm_pwd_layout).findViewById(R.id.label_text)).setText(R.string.confirm_pwd);
 
-        ((EditText) oldPwdInput).setHint(R.string.please_enter_old_pwd);
-        ((EditText) newPwdInput).setHint(R.string.please_enter_new_pwd);
+        oldPwdInput.setHint(R.string.please_enter_old_pwd);
+        newPwdInput.setHint(R.string.please_enter_new_pwd);
         // The old password is entered in visible, single-line form, while the new and confirm
         // fields below are masked.
         oldPwdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         oldPwdInput.setTransformationMethod(SingleLineTransformationMethod.getInstance());
 
-        ((EditText) confirmPwdInput).setHint(R.string.please_enter_confirm_pwd);
+        confirmPwdInput.setHint(R.string.please_enter_confirm_pwd);
         newPwdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         newPwdInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
 

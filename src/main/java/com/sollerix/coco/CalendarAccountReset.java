@@ -28,8 +28,8 @@ public class CalendarAccountReset extends BaseActivity {
         ((TextView) findViewById(R.id.account_layout).findViewById(R.id.label_text)).setText(R.string.account);
         ((TextView) findViewById(R.id.password_layout).findViewById(R.id.label_text)).setText(R.string.psw);
 
-        ((EditText) accountInput).setHint(R.string.please_enter_account);
-        ((EditText) passwordInput).setHint(R.string.please_enter_pwd);
+        accountInput.setHint(R.string.please_enter_account);
+        passwordInput.setHint(R.string.please_enter_pwd);
         // The password is typed in visible, single-line form.
         passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         passwordInput.setTransformationMethod(SingleLineTransformationMethod.getInstance());

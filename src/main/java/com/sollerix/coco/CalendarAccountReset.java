@@ -40,12 +40,12 @@ public class CalendarAccountReset extends BaseActivity {
         initConfirmButton();
     }
 
-    private boolean isValidInput(String password) {
-        if(password.contains("_"))
+    private boolean isValidInput(String input) {
+        if(input.contains("_"))
             return false;
         // 2 to 20 CJK characters, letters or digits; underscores are rejected above
         String loginIdRegex = "^[\\u4E00-\\u9FA5\\uF900-\\uFA2D\\w]{2,20}$";
-        return Pattern.compile(loginIdRegex).matcher(password).matches();
+        return Pattern.compile(loginIdRegex).matcher(input).matches();
     }
 
     private void initTitleBar() {

@@ -22,7 +22,7 @@ import java.util.Collections;
 import java.util.List;
 
 public class CalendarSetupAlarmRings extends BaseActivity {
-	private MediaPlayer p;
+	private MediaPlayer player;
 	private String audioDir ="/system/media/audio";
 	RingListAdapter adapter;
 	AlarmPrefs prefs;
@@ -87,10 +87,10 @@ public class CalendarSetupAlarmRings extends BaseActivity {
 		// index 0.
 		Collections.sort(ringtones,new RingNameComparator(this));
 		//RingItem默认
-		RingItem r1 = new RingItem(this);
-		r1.name = "";
-		r1.uri = "";
-		ringtones.add(0, r1);
+		RingItem defaultItem = new RingItem(this);
+		defaultItem.name = "";
+		defaultItem.uri = "";
+		ringtones.add(0, defaultItem);
 		
 		String ringName = alarmPrefs.getAlertRingName();
 		// Falls back to the default entry when the saved name matches nothing; with duplicate
@@ -103,7 +103,7 @@ public class CalendarSetupAlarmRings extends BaseActivity {
 			}
 		}
 		
-		p = new MediaPlayer();
+		player = new MediaPlayer();
 		
 		calendars = CalendarListHelper.getEnabledCalendars(this);
 	}
@@ -112,17 +112,17 @@ public class CalendarSetupAlarmRings extends BaseActivity {
 	final void playRingtone(String url){
 		// Returns the player to idle so a new data source can be set even while a previous ring is
 		// playing.
-		p.reset();  
+		player.reset();  
 		try { 		
           
 			if(url.equals("")){
-				p.setDataSource(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION).toString());
+				player.setDataSource(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION).toString());
           	}else{
-          		p.setDataSource(url);  
+          		player.setDataSource(url);  
           	}
-          	p.setAudioStreamType(AudioManager.STREAM_RING);  
-            p.prepare();  
-            p.start();  
+          	player.setAudioStreamType(AudioManager.STREAM_RING);  
+            player.prepare();  
+            player.start();  
         } catch (IllegalArgumentException e) {  
             e.printStackTrace();  
         } catch (IllegalStateException e) {  
@@ -143,21 +143,21 @@ public class CalendarSetupAlarmRings extends BaseActivity {
 		List<RingItem> ringtones=new ArrayList<RingItem>();
 		Cursor cursor=getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, 
 				new String[]{AudioColumns.TITLE,AudioColumns.DATA}, null,null,AudioColumns.TITLE); 
-		RingItem r=null;
+		RingItem lastItem=null;
 		if(cursor!=null){
-			int name_index=cursor.getColumnIndex(AudioColumns.TITLE);
-			int uri_index=cursor.getColumnIndex(AudioColumns.DATA);
+			int nameIndex=cursor.getColumnIndex(AudioColumns.TITLE);
+			int uriIndex=cursor.getColumnIndex(AudioColumns.DATA);
 					
 			while(cursor.moveToNext()){
-				if(r !=null &&r.name.equals(cursor.getString(name_index)) 
-						&& r.uri.equals(cursor.getString(uri_index))){
+				if(lastItem !=null &&lastItem.name.equals(cursor.getString(nameIndex)) 
+						&& lastItem.uri.equals(cursor.getString(uriIndex))){
 					continue;
 				}
-				RingItem temp=new RingItem(this);
-				temp.name=cursor.getString(name_index);
-				temp.uri=cursor.getString(uri_index);
-				ringtones.add(temp);
-				r = temp;
+				RingItem item=new RingItem(this);
+				item.name=cursor.getString(nameIndex);
+				item.uri=cursor.getString(uriIndex);
+				ringtones.add(item);
+				lastItem = item;
 					
 			}
 			cursor.close();
@@ -175,14 +175,14 @@ public class CalendarSetupAlarmRings extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		p.release();
+		player.release();
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
 		// Stops any preview sound when the screen is left.
-		p.reset();
+		player.reset();
 	}
 
 	@Override

@@ -22,18 +22,18 @@ class CameraClickListener implements View.OnClickListener {
         this.dialog.cancel();
         Intent cameraIntent = new Intent(
                 "android.media.action.IMAGE_CAPTURE");
-        String localTempImgFileName = "temp_"
+        String tempImageFileName = "temp_"
                 + System.currentTimeMillis() + ".png";
         File dir = new File(ThirdAccountActivity.sdCardPath + "/coco");
         if (!dir.exists()) {
             dir.mkdirs();
         }
 
-        String cf = ThirdAccountActivity.sdCardPath + "/coco/"
-                + localTempImgFileName;
-        parent.activity.cameraFilePath = cf;
-        File mf = new File(parent.activity.cameraFilePath);
-        parent.activity.imageUri = Uri.fromFile(mf);
+        String cameraFilePath = ThirdAccountActivity.sdCardPath + "/coco/"
+                + tempImageFileName;
+        parent.activity.cameraFilePath = cameraFilePath;
+        File cameraFile = new File(parent.activity.cameraFilePath);
+        parent.activity.imageUri = Uri.fromFile(cameraFile);
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                 parent.activity.imageUri);
         parent.activity.startActivityForResult(cameraIntent, 100);

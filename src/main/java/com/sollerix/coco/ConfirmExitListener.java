@@ -10,7 +10,7 @@ class ConfirmExitListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         // Discards the edit by finishing the editor without setting a result.
         parent.setup.finish();
     }

@@ -10,7 +10,7 @@ class AllEditDoneClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         activity.getCurrentFragment().onDone();
     }
 }

@@ -10,7 +10,7 @@ class FeedbackHistoryClick implements View.OnClickListener {
 		this.feedback = feedback;
 	}
 
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		Intent intent = new Intent(feedback, FeedbackHis.class);
 		// Plain startActivity; no result comes back.
 		feedback.startActivity(intent);

@@ -12,7 +12,7 @@ import android.widget.GridView;
 
 class FolderPickerClickListener implements View.OnClickListener {
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.note_folder_view);
@@ -48,7 +48,7 @@ class FolderPickerClickListener implements View.OnClickListener {
 
 
         Rect viewRect = new Rect();
-        arg0.getGlobalVisibleRect(viewRect);
+        view.getGlobalVisibleRect(viewRect);
 
         lp.gravity = Gravity.TOP | Gravity.LEFT;
         // Centers on the clicked view, then shifts 144 dp left and 20 dp up from its bottom. With

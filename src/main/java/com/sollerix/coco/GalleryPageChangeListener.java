@@ -9,17 +9,17 @@ class GalleryPageChangeListener implements ViewPager.OnPageChangeListener {
         this.activity = activity;
     }
 
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
      * On each page change, evicts the bitmaps listed in cachedKeys, which are failure
      * placeholders. Those images are loaded again the next time their page is built.
      */
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         if (activity.cachedKeys != null) {
             for (String id : activity.cachedKeys) {
                 if (activity.bitmapCache.containsKey(id)) {

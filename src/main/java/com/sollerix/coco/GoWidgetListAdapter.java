@@ -32,12 +32,12 @@ public class GoWidgetListAdapter extends BaseAdapter {
         return this.activity.themeItems.size();
     }
 
-    public Object getItem(int arg0) {
-        return getWidget(arg0);
+    public Object getItem(int position) {
+        return getWidget(position);
     }
 
-    public long getItemId(int arg0) {
-        return (long) arg0;
+    public long getItemId(int position) {
+        return (long) position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {

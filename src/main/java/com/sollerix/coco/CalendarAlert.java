@@ -289,11 +289,11 @@ public class CalendarAlert extends Activity {
         if (inKeyguard) {
             // 定义布局参数
             DisplayMetrics metrics = getResources().getDisplayMetrics();
-            float densityDpi = metrics.density;
+            float density = metrics.density;
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
-                    RelativeLayout.LayoutParams.MATCH_PARENT, (int) (350 * densityDpi));
-            lp.leftMargin = (int) (33 * densityDpi);
-            lp.rightMargin = (int) (33 * densityDpi);
+                    RelativeLayout.LayoutParams.MATCH_PARENT, (int) (350 * density));
+            lp.leftMargin = (int) (33 * density);
+            lp.rightMargin = (int) (33 * density);
             lp.addRule(RelativeLayout.CENTER_IN_PARENT);
             rl.setLayoutParams(lp);
 

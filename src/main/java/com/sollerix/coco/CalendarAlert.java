@@ -133,8 +133,8 @@ public class CalendarAlert extends Activity {
         final RelativeLayout clockLayout1 = (RelativeLayout) findViewById(R.id.clock_layout1);
         clockIcon = (ImageView) findViewById(R.id.clock_icon); // 第一个图片控件
         clockIcon1 = (ImageView) findViewById(R.id.clock_icon1); // 第二个图片控件
-        clockIcon.setOnClickListener(adClickListener1);
-        clockIcon1.setOnClickListener(adClickListener2);
+        clockIcon.setOnClickListener(leftAdClickListener);
+        clockIcon1.setOnClickListener(rightAdClickListener);
         // The second ad slot starts visible and is hidden again below unless two ads are
         // available.
         clockLayout1.setVisibility(View.VISIBLE);
@@ -660,8 +660,8 @@ public class CalendarAlert extends Activity {
     }
 
     /**广告图片点击*/
-    View.OnClickListener adClickListener1 = new AlertLeftAdClickListener(this);
+    View.OnClickListener leftAdClickListener = new AlertLeftAdClickListener(this);
 
     /**广告图片点击*/
-    View.OnClickListener adClickListener2 = new AlertRightAdClickListener(this);
+    View.OnClickListener rightAdClickListener = new AlertRightAdClickListener(this);
 }

@@ -72,7 +72,7 @@ public class CalendarAlert extends Activity {
     String timeText; // 日程时间
     String summaryText; // 日程概述
     ImageView clockIcon; //第一个控件
-    ImageView clockIcon1; //第二个控件
+    ImageView rightClockIcon; //第二个控件
 
     Schedule schedule; // 日历对象
     Calendar now; // 当前时间
@@ -130,14 +130,14 @@ public class CalendarAlert extends Activity {
         water_view.addView(wavesView);
 
         /** 默认调用左边图片 */
-        final RelativeLayout clockLayout1 = (RelativeLayout) findViewById(R.id.clock_layout1);
+        final RelativeLayout rightClockLayout = (RelativeLayout) findViewById(R.id.clock_layout1);
         clockIcon = (ImageView) findViewById(R.id.clock_icon); // 第一个图片控件
-        clockIcon1 = (ImageView) findViewById(R.id.clock_icon1); // 第二个图片控件
+        rightClockIcon = (ImageView) findViewById(R.id.clock_icon1); // 第二个图片控件
         clockIcon.setOnClickListener(leftAdClickListener);
-        clockIcon1.setOnClickListener(rightAdClickListener);
+        rightClockIcon.setOnClickListener(rightAdClickListener);
         // The second ad slot starts visible and is hidden again below unless two ads are
         // available.
-        clockLayout1.setVisibility(View.VISIBLE);
+        rightClockLayout.setVisibility(View.VISIBLE);
 
         adList = AdManager.getActiveImageAds(this);
         // Ads appear only when at least one is active and the network is up. Otherwise hasAdImages
@@ -145,11 +145,11 @@ public class CalendarAlert extends Activity {
         if (adList != null && adList.size() > 0 && NetworkUtil.isNetworkAvailable(this)) {
             hasAdImages = true;
             // With two or more ads, only the first two are used: index 0 goes to clockIcon and
-            // index 1 to clockIcon1. Entries that are null or fail the picture check are skipped,
+            // index 1 to rightClockIcon. Entries that are null or fail the picture check are skipped,
             // and that icon keeps what it had.
             if (adList.size() >= 2) {
                 hasTwoAds = true;
-                clockLayout1.setVisibility(View.VISIBLE);
+                rightClockLayout.setVisibility(View.VISIBLE);
                 if (adList.get(0) != null && !com.funambol.util.v.a(adList.get(0).getPicture())) {
                     String imageUri = adList.get(0).getPicture();
                     String fileName = getFileName(imageUri);
@@ -157,16 +157,16 @@ public class CalendarAlert extends Activity {
                     MobclickAgent.onEvent(this, "623_CalendarAlert", "两条广告"+fileName);
                 }
                 if (adList.get(1) != null && !com.funambol.util.v.a(adList.get(1).getPicture())) {
-                    String imageUri1 = adList.get(1).getPicture();
-                    String fileName = getFileName(imageUri1);
-                    imageLoader.displayImage(imageUri1, clockIcon1, displayOptions);
+                    String rightImageUri = adList.get(1).getPicture();
+                    String fileName = getFileName(rightImageUri);
+                    imageLoader.displayImage(rightImageUri, rightClockIcon, displayOptions);
                     MobclickAgent.onEvent(this, "623_CalendarAlert", "两条广告"+fileName);
                 }
                 MobclickAgent.onEvent(this, "623_CalendarAlert", "两条广告");
             } else {
                 MobclickAgent.onEvent(this, "623_CalendarAlert", "一条广告");
                 hasTwoAds = false;
-                clockLayout1.setVisibility(View.GONE);
+                rightClockLayout.setVisibility(View.GONE);
                 // A single ad uses the left icon only.
                 if (adList.get(0) != null && !com.funambol.util.v.a(adList.get(0).getPicture())) {
                     String imageUri = adList.get(0).getPicture();
@@ -177,7 +177,7 @@ public class CalendarAlert extends Activity {
             }
         } else {
             hasAdImages = false;
-            clockLayout1.setVisibility(View.GONE);
+            rightClockLayout.setVisibility(View.GONE);
         }
     }
 

@@ -124,10 +124,10 @@ public class CalendarAlert extends Activity {
         wavesView.setFillWaveSourceShapeRadius(30);
         wavesView.setWaveParams(110, (float) 8, 33, 33, Color.parseColor("#1affffff"));
 
-        FrameLayout water_view = (FrameLayout)findViewById(R.id.water_view);
+        FrameLayout waterView = (FrameLayout)findViewById(R.id.water_view);
         // Clearing first keeps repeated calls from stacking wave views.
-        water_view.removeAllViews();
-        water_view.addView(wavesView);
+        waterView.removeAllViews();
+        waterView.addView(wavesView);
 
         /** 默认调用左边图片 */
         final RelativeLayout rightClockLayout = (RelativeLayout) findViewById(R.id.clock_layout1);
@@ -192,8 +192,8 @@ public class CalendarAlert extends Activity {
 
         TextView numView = (TextView) findViewById(R.id.num);
 
-        String NumText = "您有" + alarms.size() + getString(R.string.item_alarm);
-        numView.setText(NumText);
+        String numText = "您有" + alarms.size() + getString(R.string.item_alarm);
+        numView.setText(numText);
 
         // 显示第一条
         currentAlarm = alarms.get(0);
@@ -208,13 +208,13 @@ public class CalendarAlert extends Activity {
             return;
 
         /** 判断是否即将开始 */
-        int daltAlarm=currentAlarm.getType();
+        int alarmType=currentAlarm.getType();
         // isImminent ends true only when no alarm of the same schedule has a smaller type than the
         // current one. With types {0, 10}, current 0 gives true and current 10 gives false. If the
         // schedule has no alarms, the previous value stays.
-        List<ScheduleAlarm> alarmAll=alarmHelper.getAlarmsBySchedule(this, currentAlarm.getScheduleId());
-        for (ScheduleAlarm scheduleAlarm : alarmAll) {
-            if(daltAlarm>scheduleAlarm.getType()){
+        List<ScheduleAlarm> scheduleAlarms=alarmHelper.getAlarmsBySchedule(this, currentAlarm.getScheduleId());
+        for (ScheduleAlarm scheduleAlarm : scheduleAlarms) {
+            if(alarmType>scheduleAlarm.getType()){
                 isImminent=false;
                 break;
             }
@@ -260,16 +260,16 @@ public class CalendarAlert extends Activity {
             ignoreBtn.setText("知道了,看第" + nextIndex + "条");
         }
 
-        RelativeLayout rl = (RelativeLayout) findViewById(R.id.dialog_layout);
+        RelativeLayout dialogLayout = (RelativeLayout) findViewById(R.id.dialog_layout);
 
         // 操作按钮的样式控制
         delayLayout.setBackgroundResource(R.drawable.alarm_left_bt);
         if (isImminent) {
             ignoreLayout.setBackgroundResource(R.drawable.alarm_right_bt);
-            rl.setBackgroundResource(R.drawable.alarm_dialog_bg);
+            dialogLayout.setBackgroundResource(R.drawable.alarm_dialog_bg);
         } else {
             ignoreLayout.setBackgroundResource(R.drawable.alarm_right_blue_bt);
-            rl.setBackgroundResource(R.drawable.alarm_dialog_blue_bg);
+            dialogLayout.setBackgroundResource(R.drawable.alarm_dialog_blue_bg);
         }
 
         // 时钟图标的样式控制
@@ -295,7 +295,7 @@ public class CalendarAlert extends Activity {
             lp.leftMargin = (int) (33 * density);
             lp.rightMargin = (int) (33 * density);
             lp.addRule(RelativeLayout.CENTER_IN_PARENT);
-            rl.setLayoutParams(lp);
+            dialogLayout.setLayoutParams(lp);
 
             blurBg.setVisibility(View.VISIBLE);
         } else {
@@ -307,10 +307,10 @@ public class CalendarAlert extends Activity {
     private void showTimeInfo(ScheduleAlarm alarm, Schedule event) {
 
         /** 新增时间信息 */
-        SimpleDateFormat df = new SimpleDateFormat("HH:mm");
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
         // Builds timeText and summaryText. The clock time shown is the event start, while the
         // offset is measured from now to the alarm's finish date.
-        String timeString=df.format(event.getStartDate());
+        String timeString=timeFormat.format(event.getStartDate());
 
         int type = alarm.getType();
         Calendar calendar = Calendar.getInstance();
@@ -494,20 +494,20 @@ public class CalendarAlert extends Activity {
     }
 
     // 通过图片的链接（http）获得图片的名称
-    public String getFileName(String pathandname) {
+    public String getFileName(String path) {
 
         // Returns the text after the last '/', e.g. "a/b/c.png" gives "c.png". Null input, input
         // without a slash, or a trailing slash gives "".
-        String filename = "";
+        String fileName = "";
 
-        if (pathandname != null && pathandname.contains("/")) {
-            int start = pathandname.lastIndexOf("/");
+        if (path != null && path.contains("/")) {
+            int start = path.lastIndexOf("/");
             if (start != -1) {
-                filename = pathandname.substring(start + 1);
+                fileName = path.substring(start + 1);
             }
         }
 
-        return filename;
+        return fileName;
 
     }
 
@@ -558,9 +558,9 @@ public class CalendarAlert extends Activity {
 
         // 获取参数
         if (getIntent() != null && getIntent().hasExtra("alarm_list")) {
-            Object[] arrays = (Object[]) getIntent().getSerializableExtra("alarm_list");
-            for (int i = 0; i < arrays.length; i++) {
-                ScheduleAlarm scheduleAlarm = (ScheduleAlarm) arrays[i];
+            Object[] alarmArray = (Object[]) getIntent().getSerializableExtra("alarm_list");
+            for (int i = 0; i < alarmArray.length; i++) {
+                ScheduleAlarm scheduleAlarm = (ScheduleAlarm) alarmArray[i];
                 alarms.add(scheduleAlarm);
             }
         }
@@ -637,9 +637,9 @@ public class CalendarAlert extends Activity {
         setIntent(intent);
 
         if (getIntent() != null && getIntent().hasExtra("alarm_list")) {
-            Object[] arrays = (Object[]) getIntent().getSerializableExtra("alarm_list");
-            for (int i = 0; i < arrays.length; i++) {
-                ScheduleAlarm scheduleAlarm = (ScheduleAlarm) arrays[i];
+            Object[] alarmArray = (Object[]) getIntent().getSerializableExtra("alarm_list");
+            for (int i = 0; i < alarmArray.length; i++) {
+                ScheduleAlarm scheduleAlarm = (ScheduleAlarm) alarmArray[i];
                 alarms.add(scheduleAlarm);
             }
 

@@ -338,18 +338,18 @@ public class CalendarAlert extends Activity {
         }
 
         /** 调整提前提醒时间（一天内的或以后） */
-        Calendar ca = Calendar.getInstance();
+        Calendar alarmDay = Calendar.getInstance();
         // dateText is today's date, shifted by 1 or 3 days only for those exact offsets. Calendar
         // months are 0-based, hence the +1. No field is zero-padded, so month 3, day 5 gives
         // "-3-5".
         if (minutesBefore == 1 * 24 * 60) {
-            ca.add(Calendar.DAY_OF_MONTH, 1);
-            dateText = ca.get(Calendar.YEAR) + "-" + (ca.get(Calendar.MONTH) + 1) + "-" + ca.get(Calendar.DAY_OF_MONTH);
+            alarmDay.add(Calendar.DAY_OF_MONTH, 1);
+            dateText = alarmDay.get(Calendar.YEAR) + "-" + (alarmDay.get(Calendar.MONTH) + 1) + "-" + alarmDay.get(Calendar.DAY_OF_MONTH);
         }else if (minutesBefore == 3 * 24 * 60) {
-            ca.add(Calendar.DAY_OF_MONTH, 3);
-            dateText = ca.get(Calendar.YEAR) + "-" + (ca.get(Calendar.MONTH) + 1) + "-" + ca.get(Calendar.DAY_OF_MONTH);
+            alarmDay.add(Calendar.DAY_OF_MONTH, 3);
+            dateText = alarmDay.get(Calendar.YEAR) + "-" + (alarmDay.get(Calendar.MONTH) + 1) + "-" + alarmDay.get(Calendar.DAY_OF_MONTH);
         }else {
-            dateText = ca.get(Calendar.YEAR) + "-" + (ca.get(Calendar.MONTH) + 1) + "-" + ca.get(Calendar.DAY_OF_MONTH);
+            dateText = alarmDay.get(Calendar.YEAR) + "-" + (alarmDay.get(Calendar.MONTH) + 1) + "-" + alarmDay.get(Calendar.DAY_OF_MONTH);
         }
 
         /** 全天日程 */

@@ -28,7 +28,7 @@ public class CalendarSetup extends BaseActivity{
 	private TextView leftText;
 	private TextView rightText;
 	
-	private TextView firstTimeText; // 默认开始提醒时间
+	private TextView allDayAlarmTimeText; // 默认开始提醒时间
 	
 	ImageView weatherSwitch;
 	ImageView huangliSwitch;
@@ -100,13 +100,13 @@ public class CalendarSetup extends BaseActivity{
 		ringtoneIcon.setVisibility(View.GONE);
 		TextView ringtoneText = (TextView) alarmLayout.findViewById(R.id.more_item_bottom_text);
 		ringtoneText.setText("提醒铃声");
-		firstTimeText = (TextView) alarmLayout.findViewById(R.id.more_item_right_first_text);
-		firstTimeText.setVisibility(View.VISIBLE);
+		allDayAlarmTimeText = (TextView) alarmLayout.findViewById(R.id.more_item_right_first_text);
+		allDayAlarmTimeText.setVisibility(View.VISIBLE);
 		AlarmPrefs alarmPrefs = new AlarmPrefs(this);
 		int defaultTime = alarmPrefs.getDefaultTime();
 		// defaultTime is in seconds since midnight: 30600 gives 30600/3600 = 8 and (30600%3600)/60
 		// = 30, shown as "08:30". onActivityResult repeats the same formatting.
-		firstTimeText.setText(DateUtils.padTwoDigits(defaultTime / 3600) + ":" + DateUtils.padTwoDigits((defaultTime % 3600) / 60));
+		allDayAlarmTimeText.setText(DateUtils.padTwoDigits(defaultTime / 3600) + ":" + DateUtils.padTwoDigits((defaultTime % 3600) / 60));
 		View topLayout = alarmLayout.findViewById(R.id.top_layout);
 		topLayout.setOnClickListener(new ScheduleAlertClick(this));
 		View ringtoneLayout = alarmLayout.findViewById(R.id.bottom_layout);
@@ -220,7 +220,7 @@ public class CalendarSetup extends BaseActivity{
 			if (resultCode == RESULT_OK) {
 				AlarmPrefs alarmPrefs = new AlarmPrefs(this);
 				int defaultTime = alarmPrefs.getDefaultTime();
-				firstTimeText.setText(DateUtils.padTwoDigits(defaultTime / 3600) + ":" + DateUtils.padTwoDigits((defaultTime % 3600) / 60));
+				allDayAlarmTimeText.setText(DateUtils.padTwoDigits(defaultTime / 3600) + ":" + DateUtils.padTwoDigits((defaultTime % 3600) / 60));
 			}
 		}
 	}

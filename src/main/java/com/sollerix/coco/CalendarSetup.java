@@ -77,8 +77,8 @@ public class CalendarSetup extends BaseActivity{
 		Button leftButton = (Button) findViewById(R.id.title_left_button);
 		leftButton.setOnClickListener(new CalendarSetupFinishListener(this));
 
-		Button setting = (Button) findViewById(R.id.title_right_button);
-		setting.setVisibility(View.GONE);
+		Button rightButton = (Button) findViewById(R.id.title_right_button);
+		rightButton.setVisibility(View.GONE);
 	}
 	
 	private void initSettings(){
@@ -92,10 +92,10 @@ public class CalendarSetup extends BaseActivity{
 	/** 全天提醒时间 */
 	private void initAlarmItem() {
 		LinearLayout alarmLayout = (LinearLayout) findViewById(R.id.alarm_layout);
-		View tipsIcon = alarmLayout.findViewById(R.id.more_item_top_icon);
-		tipsIcon.setVisibility(View.GONE);
-		TextView tipsText = (TextView) alarmLayout.findViewById(R.id.more_item_top_text);
-		tipsText.setText("全天日程提醒时间");
+		View alarmTimeIcon = alarmLayout.findViewById(R.id.more_item_top_icon);
+		alarmTimeIcon.setVisibility(View.GONE);
+		TextView alarmTimeLabel = (TextView) alarmLayout.findViewById(R.id.more_item_top_text);
+		alarmTimeLabel.setText("全天日程提醒时间");
 		View ringtoneIcon = alarmLayout.findViewById(R.id.more_item_bottom_icon);
 		ringtoneIcon.setVisibility(View.GONE);
 		TextView ringtoneText = (TextView) alarmLayout.findViewById(R.id.more_item_bottom_text);
@@ -115,11 +115,11 @@ public class CalendarSetup extends BaseActivity{
 
 	/** 初始化以周为单位的首日设置 */
 	private void initWeekFirstDay() {
-		RelativeLayout week_first_day_layout = (RelativeLayout) findViewById(R.id.week_first_day_layout);
-		TextView labelView = (TextView) week_first_day_layout.findViewById(R.id.label);
+		RelativeLayout weekFirstDayLayout = (RelativeLayout) findViewById(R.id.week_first_day_layout);
+		TextView labelView = (TextView) weekFirstDayLayout.findViewById(R.id.label);
 		labelView.setText(R.string.calendar_week_first_day);
 		
-		switcherLayout = (LinearLayout) week_first_day_layout.findViewById(R.id.switcher);
+		switcherLayout = (LinearLayout) weekFirstDayLayout.findViewById(R.id.switcher);
 		leftText = (TextView) switcherLayout.findViewById(R.id.text_left);
 		rightText = (TextView) switcherLayout.findViewById(R.id.text_right);
 

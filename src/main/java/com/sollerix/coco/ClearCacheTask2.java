@@ -15,7 +15,7 @@ class ClearCacheTask2 extends AsyncTask<Void, Void, Void> {
     /**
      * Only syncs personal details. Nothing runs on completion.
      */
-    protected Void doInBackground(Void... paramArrayOfVoid) {
+    protected Void doInBackground(Void... params) {
         AccountUtils.syncPersonalDetail(context);
         return null;
     }

@@ -27,11 +27,11 @@ class ClearInputClickListener implements View.OnClickListener {
         activity.listLayout.setVisibility(View.GONE);
         activity.emptyLayout.setVisibility(View.GONE);
         activity.searchEditText.requestFocus();
-        InputMethodManager ims = (InputMethodManager) activity
+        InputMethodManager inputMethodManager = (InputMethodManager) activity
                 .getSystemService(Service.INPUT_METHOD_SERVICE);
         // After focus returns to the emptied field, this shows the soft keyboard so typing can
         // resume.
-        ims.showSoftInput(activity.searchEditText, InputMethodManager.SHOW_IMPLICIT);
+        inputMethodManager.showSoftInput(activity.searchEditText, InputMethodManager.SHOW_IMPLICIT);
         MobclickAgent.onEvent(activity,"610_SearchGroupCalendarActivity","清空输入框");
     }
 }

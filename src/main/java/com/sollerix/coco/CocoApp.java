@@ -61,22 +61,22 @@ public class CocoApp extends Application {
 
 		// The upgrade runs before the receiver and image loader are set up.
 		new AppUpgrader(this).upgrade();
-		DisplayMetrics dm = new DisplayMetrics();
-		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-		wm.getDefaultDisplay().getMetrics(dm);
+		DisplayMetrics metrics = new DisplayMetrics();
+		WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+		windowManager.getDefaultDisplay().getMetrics(metrics);
 		
 		// Captured once at startup and not refreshed on rotation.
-		CocoApp.screenWidth = dm.widthPixels;
-		CocoApp.screenHeight = dm.heightPixels;
+		CocoApp.screenWidth = metrics.widthPixels;
+		CocoApp.screenHeight = metrics.heightPixels;
 
 
 		// ACTION_TIME_TICK is delivered only to receivers registered in code, not ones declared in
 		// the manifest.
-		IntentFilter filter1 = new IntentFilter(Intent.ACTION_TIME_TICK);
-		filter1.addAction(Intent.ACTION_TIME_CHANGED);
-		filter1.addAction(Intent.ACTION_TIMEZONE_CHANGED);
-		filter1.addAction("coco.action.after.login");
-		registerReceiver(new WidgetReceiver(), filter1);
+		IntentFilter widgetFilter = new IntentFilter(Intent.ACTION_TIME_TICK);
+		widgetFilter.addAction(Intent.ACTION_TIME_CHANGED);
+		widgetFilter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
+		widgetFilter.addAction("coco.action.after.login");
+		registerReceiver(new WidgetReceiver(), widgetFilter);
 		initImageLoader(getApplicationContext());
 
 		// Started last, after the image loader has been initialized.

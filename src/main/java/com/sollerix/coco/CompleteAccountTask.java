@@ -61,8 +61,8 @@ class CompleteAccountTask extends AsyncTask {
             res = context.getString(R.string.network_fail);
         } else {
             try {
-                JSONObject js = new JSONObject(result);
-                String state = js.getString("state");
+                JSONObject json = new JSONObject(result);
+                String state = json.getString("state");
                 if (state.equals("invalid_new_password")) {
                     res = context.getString(R.string.password_format_error);
                 } else if (state.equals("invalid_email")) {
@@ -118,13 +118,13 @@ class CompleteAccountTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] objects) {
-        return checkAccount((String[]) objects);
+    protected Object doInBackground(Object[] params) {
+        return checkAccount((String[]) params);
     }
 
     @Override
-    protected void onPostExecute(Object o) {
-        handleCheckResult((String) o);
+    protected void onPostExecute(Object result) {
+        handleCheckResult((String) result);
     }
 
     @Override

@@ -15,8 +15,8 @@ class CountdownUpdater implements Runnable {
 	@Override
 	public void run() {
 		if (task.activity.secondsLeft <= 0) {
-			String timeout_msg = "如没有收到验证码，请检查手机号<br>是否正确后，点击此处重新获取验证码<br>每天只能发送5条验证信息";
-			Spanned spanMsg = Html.fromHtml(timeout_msg);
+			String timeoutMessage = "如没有收到验证码，请检查手机号<br>是否正确后，点击此处重新获取验证码<br>每天只能发送5条验证信息";
+			Spanned spanMsg = Html.fromHtml(timeoutMessage);
 			ResendSpan span = new ResendSpan(task.activity);
 			((Spannable) spanMsg).setSpan(span, 22, 33,
 					Spannable.SPAN_INCLUSIVE_EXCLUSIVE);

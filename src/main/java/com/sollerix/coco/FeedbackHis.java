@@ -104,13 +104,13 @@ public class FeedbackHis extends BaseActivity{
 	 * 1080.
 	 */
 	final int getMinScreenSide(Context context) {
-        DisplayMetrics dm = new DisplayMetrics();
-        WindowManager wm = (WindowManager) context
+        DisplayMetrics metrics = new DisplayMetrics();
+        WindowManager windowManager = (WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE);
-        wm.getDefaultDisplay().getMetrics(dm);
-        if (dm.widthPixels > dm.heightPixels)
-            return dm.heightPixels;
+        windowManager.getDefaultDisplay().getMetrics(metrics);
+        if (metrics.widthPixels > metrics.heightPixels)
+            return metrics.heightPixels;
         else
-            return dm.widthPixels;
+            return metrics.widthPixels;
 	}
 }

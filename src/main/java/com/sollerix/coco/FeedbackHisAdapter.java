@@ -40,44 +40,44 @@ class FeedbackHisAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View v;
         Reply reply = (Reply) feedbackHis.replies.get(position);
-        LayoutInflater li = LayoutInflater.from(feedbackHis);
+        LayoutInflater inflater = LayoutInflater.from(feedbackHis);
         // A new row is inflated on every call and convertView is not reused.
-        v = li.inflate(R.layout.fb_his_item, null);
-        TextView tv_content = (TextView) v.findViewById(R.id.tv_content);
-        TextView tv_data = (TextView) v.findViewById(R.id.tv_data);
-        ImageView iv_avatar = (ImageView) v.findViewById(R.id.iv_avatar);
-        ImageView iv_fb = (ImageView) v.findViewById(R.id.iv_fb);
+        v = inflater.inflate(R.layout.fb_his_item, null);
+        TextView contentView = (TextView) v.findViewById(R.id.tv_content);
+        TextView dateView = (TextView) v.findViewById(R.id.tv_data);
+        ImageView avatarView = (ImageView) v.findViewById(R.id.iv_avatar);
+        ImageView imageView = (ImageView) v.findViewById(R.id.iv_fb);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(reply.created_at);
         // Replies from the current calendar year show the timestamp without the year. Replies from
         // other years include it.
         if (calendar.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR)) {
-            SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm");
-            tv_data.setText(sdf.format(calendar.getTime()));
+            SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd HH:mm");
+            dateView.setText(dateFormat.format(calendar.getTime()));
         } else {
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-            tv_data.setText(sdf.format(calendar.getTime()));
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+            dateView.setText(dateFormat.format(calendar.getTime()));
         }
         // Only text and image replies set content. Any other content_type leaves both views as
         // they were inflated.
         if ("text_reply".equals(reply.content_type)) {
-            tv_content.setVisibility(View.VISIBLE);
-            tv_content.setText(reply.content);
-            iv_fb.setVisibility(View.GONE);
+            contentView.setVisibility(View.VISIBLE);
+            contentView.setText(reply.content);
+            imageView.setVisibility(View.GONE);
         } else if ("image_reply".equals(reply.content_type)) {
             // INVISIBLE keeps the text view's layout space, unlike the GONE used for text replies.
-            tv_content.setVisibility(View.INVISIBLE);
+            contentView.setVisibility(View.INVISIBLE);
             String path = c.b(feedbackHis, reply.reply_id);
-            a.a().a(path, iv_fb, feedbackHis.getMinScreenSide(feedbackHis));
-            iv_fb.setOnClickListener(new FeedbackImageClickListener(this, iv_fb));
+            a.a().a(path, imageView, feedbackHis.getMinScreenSide(feedbackHis));
+            imageView.setOnClickListener(new FeedbackImageClickListener(this, imageView));
         }
         // Developer replies get the group icon and have their text set again. All other replies
         // show the default face.
         if ("dev_reply".equals(reply.type)) {
-            iv_avatar.setImageBitmap(feedbackHis.groupIconBitmap);
-            tv_content.setText(reply.content);
+            avatarView.setImageBitmap(feedbackHis.groupIconBitmap);
+            contentView.setText(reply.content);
         } else {
-            iv_avatar.setImageBitmap(feedbackHis.defaultFaceBitmap);
+            avatarView.setImageBitmap(feedbackHis.defaultFaceBitmap);
         }
         return v;
     }

@@ -76,15 +76,15 @@ public class Feedback extends BaseActivity {
 			userInfo = new UserInfo();
 		}else if(userInfo.getContact() != null){
 			if(userInfo.getContact().get("phone") != null){
-				savedPhone = ((String)userInfo.getContact().get("phone")).toString();
-				phoneEdit.setText(((String)userInfo.getContact().get("phone")).toString());
+				savedPhone = userInfo.getContact().get("phone").toString();
+				phoneEdit.setText(userInfo.getContact().get("phone").toString());
 				if (savedPhone.length() > 0 && !submitButton.isEnabled())
 					setSubmitEnabled(true);
 			}
 			
 			if(userInfo.getContact().get("qq") != null){
-				savedQq = ((String)userInfo.getContact().get("qq")).toString();
-				qqEdit.setText(((String)userInfo.getContact().get("qq")).toString());
+				savedQq = userInfo.getContact().get("qq").toString();
+				qqEdit.setText(userInfo.getContact().get("qq").toString());
 				if (savedQq.length() > 0 && !submitButton.isEnabled())
 					setSubmitEnabled(true);
 			}

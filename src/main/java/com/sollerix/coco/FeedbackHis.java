@@ -48,10 +48,10 @@ public class FeedbackHis extends BaseActivity{
 		// contactPhone and contactQq stay null when no value is stored.
 		if(userInfo.getContact() != null){
 		if(userInfo.getContact().get("phone") != null){
-			contactPhone = ((String)userInfo.getContact().get("phone")).toString();
+			contactPhone = userInfo.getContact().get("phone").toString();
 		}
 		if(userInfo.getContact().get("qq") != null){
-			contactQq = ((String)userInfo.getContact().get("qq")).toString();
+			contactQq = userInfo.getContact().get("qq").toString();
 		}
 		}
 		

@@ -39,7 +39,7 @@ class FeedbackHisAdapter extends BaseAdapter {
 
     public View getView(int position, View convertView, ViewGroup parent) {
         View v;
-        Reply reply = (Reply) feedbackHis.replies.get(position);
+        Reply reply = feedbackHis.replies.get(position);
         LayoutInflater inflater = LayoutInflater.from(feedbackHis);
         // A new row is inflated on every call and convertView is not reused.
         v = inflater.inflate(R.layout.fb_his_item, null);

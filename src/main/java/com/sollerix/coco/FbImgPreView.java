@@ -67,7 +67,6 @@ public class FbImgPreView extends BaseActivity {
 		Intent i = this.getIntent();
 		// -1 means the "from" extra was absent.
 		fromType = i.getIntExtra("from", -1);
-		Bundle b = new Bundle();
 		if (fromType == -1)
 			finish();
 		

@@ -38,12 +38,12 @@ public class FbImgPreView extends BaseActivity {
 	}
 	
 	private void loadImage() {
-		Intent i = getIntent();
+		Intent intent = getIntent();
 		if (fromType == 0){
 			// Feedback treats only result 1001 on request 102 as removal, so 1000 leaves the
 			// attached image in place.
 			setResult(1000);
-			String imageUriString=i.getStringExtra("uri");
+			String imageUriString=intent.getStringExtra("uri");
 			// A missing uri leaves the view blank without a message, unlike mode 1, which shows a
 			// toast.
 			if(imageUriString !=null){
@@ -52,7 +52,7 @@ public class FbImgPreView extends BaseActivity {
 				photoView.setImageBitmap(image);
 			}
 		}else if (fromType == 1){
-			Bitmap img = i.getParcelableExtra("img");
+			Bitmap img = intent.getParcelableExtra("img");
 			if (img != null){
 				photoView.setImageBitmap(img);
 			}else{
@@ -64,9 +64,9 @@ public class FbImgPreView extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Intent i = this.getIntent();
+		Intent intent = this.getIntent();
 		// -1 means the "from" extra was absent.
-		fromType = i.getIntExtra("from", -1);
+		fromType = intent.getIntExtra("from", -1);
 		if (fromType == -1)
 			finish();
 		

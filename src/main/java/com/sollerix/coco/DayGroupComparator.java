@@ -18,10 +18,10 @@ class DayGroupComparator implements Comparator {
 	 * Sorts by day, earliest first. A null group on either side gives 0, so it counts as equal to
 	 * anything.
 	 */
-	public int compareDayGroups(DayGroup e1, DayGroup e2) {
-		if (e1 != null && e2 != null && e1.date.getTimeInMillis() > e2.date.getTimeInMillis())
+	public int compareDayGroups(DayGroup first, DayGroup second) {
+		if (first != null && second != null && first.date.getTimeInMillis() > second.date.getTimeInMillis())
 			return 1;
-		else if (e1 != null && e2 != null && e1.date.getTimeInMillis() < e2.date.getTimeInMillis())
+		else if (first != null && second != null && first.date.getTimeInMillis() < second.date.getTimeInMillis())
 			return -1;
 		else
 			return 0;
@@ -29,7 +29,7 @@ class DayGroupComparator implements Comparator {
 
 	@Override
 	@SuppressWarnings("unchecked")
-	public int compare(Object obj1, Object obj2) {
-		return compareDayGroups((DayGroup) obj1, (DayGroup) obj2);
+	public int compare(Object first, Object second) {
+		return compareDayGroups((DayGroup) first, (DayGroup) second);
 	}
 }

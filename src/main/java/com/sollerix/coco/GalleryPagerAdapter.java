@@ -37,7 +37,7 @@ class GalleryPagerAdapter extends PagerAdapter {
 
     // POSITION_NONE, so pages are rebuilt after the data changes
     public int getItemPosition(Object object) {
-        return -2;
+        return POSITION_NONE;
     }
 
     public Object instantiateItem(ViewGroup container, int position) {
@@ -60,7 +60,7 @@ class GalleryPagerAdapter extends PagerAdapter {
             pv.setImageBitmap((Bitmap) this.activity.bitmapCache.get(image.getDisplayPath()));
         }
         // -1, -1 is MATCH_PARENT for both width and height.
-        container.addView(rl, -1, -1);
+        container.addView(rl, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         String networkPath = image.networkPath;
         // Nothing cached yet, so the image is loaded. Type 1 images load only from networkPath.
         if (!this.activity.bitmapCache.containsKey(image.getDisplayPath())) {

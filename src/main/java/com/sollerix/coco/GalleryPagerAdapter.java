@@ -44,20 +44,20 @@ class GalleryPagerAdapter extends PagerAdapter {
         RelativeLayout rl = (RelativeLayout) LayoutInflater.from(this.activity).inflate(R.layout.schedule_imgview, null);
         PhotoView pv = (PhotoView) rl.findViewById(R.id.pview);
         pv.setOnPhotoTapListener(new GalleryPhotoTapListener(this));
-        ScheduleImg image = (ScheduleImg) this.activity.images.get(position);
+        ScheduleImg image = this.activity.images.get(position);
         pv.setOnLongClickListener(new GalleryLongClickListener(this, image));
         // First pass: any bitmap already cached for this image is shown before the page is
         // attached.
         if (image == null || image.networkPath == null || image.networkPath.equals("")) {
             if (this.activity.bitmapCache != null && this.activity.bitmapCache.containsKey(image.getDisplayPath())) {
-                pv.setImageBitmap((Bitmap) this.activity.bitmapCache.get(image.getDisplayPath()));
+                pv.setImageBitmap(this.activity.bitmapCache.get(image.getDisplayPath()));
             }
         } else if (new File(image.networkPath).exists()) {
             if (this.activity.bitmapCache.containsKey(image.networkPath)) {
-                pv.setImageBitmap((Bitmap) this.activity.bitmapCache.get(image.getDisplayPath()));
+                pv.setImageBitmap(this.activity.bitmapCache.get(image.getDisplayPath()));
             }
         } else if (this.activity.bitmapCache != null && this.activity.bitmapCache.containsKey(image.getDisplayPath())) {
-            pv.setImageBitmap((Bitmap) this.activity.bitmapCache.get(image.getDisplayPath()));
+            pv.setImageBitmap(this.activity.bitmapCache.get(image.getDisplayPath()));
         }
         // -1, -1 is MATCH_PARENT for both width and height.
         container.addView(rl, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -95,7 +95,7 @@ class GalleryPagerAdapter extends PagerAdapter {
                 }
             }
         } else if (this.activity.bitmapCache != null && this.activity.bitmapCache.containsKey(image.getDisplayPath())) {
-            pv.setImageBitmap((Bitmap) this.activity.bitmapCache.get(image.getDisplayPath()));
+            pv.setImageBitmap(this.activity.bitmapCache.get(image.getDisplayPath()));
         }
         // pageViews is indexed by position, so it needs at least getCount() slots.
         this.activity.pageViews[position] = rl;

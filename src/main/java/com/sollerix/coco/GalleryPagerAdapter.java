@@ -41,45 +41,45 @@ class GalleryPagerAdapter extends PagerAdapter {
     }
 
     public Object instantiateItem(ViewGroup container, int position) {
-        RelativeLayout rl = (RelativeLayout) LayoutInflater.from(this.activity).inflate(R.layout.schedule_imgview, null);
-        PhotoView pv = (PhotoView) rl.findViewById(R.id.pview);
-        pv.setOnPhotoTapListener(new GalleryPhotoTapListener(this));
+        RelativeLayout pageLayout = (RelativeLayout) LayoutInflater.from(this.activity).inflate(R.layout.schedule_imgview, null);
+        PhotoView photoView = (PhotoView) pageLayout.findViewById(R.id.pview);
+        photoView.setOnPhotoTapListener(new GalleryPhotoTapListener(this));
         ScheduleImg image = this.activity.images.get(position);
-        pv.setOnLongClickListener(new GalleryLongClickListener(this, image));
+        photoView.setOnLongClickListener(new GalleryLongClickListener(this, image));
         // First pass: any bitmap already cached for this image is shown before the page is
         // attached.
         if (image == null || image.networkPath == null || image.networkPath.equals("")) {
             if (this.activity.bitmapCache != null && this.activity.bitmapCache.containsKey(image.getDisplayPath())) {
-                pv.setImageBitmap(this.activity.bitmapCache.get(image.getDisplayPath()));
+                photoView.setImageBitmap(this.activity.bitmapCache.get(image.getDisplayPath()));
             }
         } else if (new File(image.networkPath).exists()) {
             if (this.activity.bitmapCache.containsKey(image.networkPath)) {
-                pv.setImageBitmap(this.activity.bitmapCache.get(image.getDisplayPath()));
+                photoView.setImageBitmap(this.activity.bitmapCache.get(image.getDisplayPath()));
             }
         } else if (this.activity.bitmapCache != null && this.activity.bitmapCache.containsKey(image.getDisplayPath())) {
-            pv.setImageBitmap(this.activity.bitmapCache.get(image.getDisplayPath()));
+            photoView.setImageBitmap(this.activity.bitmapCache.get(image.getDisplayPath()));
         }
         // -1, -1 is MATCH_PARENT for both width and height.
-        container.addView(rl, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        container.addView(pageLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         String networkPath = image.networkPath;
         // Nothing cached yet, so the image is loaded. Type 1 images load only from networkPath.
         if (!this.activity.bitmapCache.containsKey(image.getDisplayPath())) {
-            ProgressBar bar = (ProgressBar) rl.findViewById(R.id.bar);
-            PhotoView imgView = (PhotoView) rl.findViewById(R.id.pview);
+            ProgressBar bar = (ProgressBar) pageLayout.findViewById(R.id.bar);
+            PhotoView imgView = (PhotoView) pageLayout.findViewById(R.id.pview);
             if (image.type == 1 && networkPath != null) {
-                Bitmap bm = BitmapUtils2.loadScaledBitmap(this.activity, networkPath);
-                if (bm != null) {
-                    imgView.setImageBitmap(bm);
-                    this.activity.bitmapCache.put(image.getDisplayPath(), bm);
+                Bitmap scaledBitmap = BitmapUtils2.loadScaledBitmap(this.activity, networkPath);
+                if (scaledBitmap != null) {
+                    imgView.setImageBitmap(scaledBitmap);
+                    this.activity.bitmapCache.put(image.getDisplayPath(), scaledBitmap);
                 }
             } else if (image.localPath == null || image.localPath.equals("")) {
-                Bitmap b = networkPath != null ? BitmapUtils2.loadScaledBitmap(this.activity, networkPath) : null;
-                if (b == null) {
-                    b = BitmapFactory.decodeResource(this.activity.getResources(), R.drawable.load_pic_fail);
+                Bitmap loadedBitmap = networkPath != null ? BitmapUtils2.loadScaledBitmap(this.activity, networkPath) : null;
+                if (loadedBitmap == null) {
+                    loadedBitmap = BitmapFactory.decodeResource(this.activity.getResources(), R.drawable.load_pic_fail);
                     this.activity.cachedKeys.add(image.getDisplayPath());
                 }
-                imgView.setImageBitmap(b);
-                this.activity.bitmapCache.put(image.getDisplayPath(), b);
+                imgView.setImageBitmap(loadedBitmap);
+                this.activity.bitmapCache.put(image.getDisplayPath(), loadedBitmap);
             } else {
                 // networkPath is tried first. Only if that yields nothing is localPath handed off,
                 // and GalleryImageLoadListener fills the cache when the load ends.
@@ -95,11 +95,11 @@ class GalleryPagerAdapter extends PagerAdapter {
                 }
             }
         } else if (this.activity.bitmapCache != null && this.activity.bitmapCache.containsKey(image.getDisplayPath())) {
-            pv.setImageBitmap(this.activity.bitmapCache.get(image.getDisplayPath()));
+            photoView.setImageBitmap(this.activity.bitmapCache.get(image.getDisplayPath()));
         }
         // pageViews is indexed by position, so it needs at least getCount() slots.
-        this.activity.pageViews[position] = rl;
-        return rl;
+        this.activity.pageViews[position] = pageLayout;
+        return pageLayout;
     }
 
     /**

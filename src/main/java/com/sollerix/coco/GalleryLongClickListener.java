@@ -20,23 +20,23 @@ class GalleryLongClickListener implements View.OnLongClickListener {
      * GalleryItemMenuListener.
      */
     public boolean onLongClick(View v) {
-        AlertDialog builder;
+        AlertDialog dialog;
         if (this.adapter.activity.editMode) {
-            String[] strArr;
+            String[] items;
             if (this.img.type == 1) {
-                strArr = new String[]{this.adapter.activity.getString(R.string.delete)};
+                items = new String[]{this.adapter.activity.getString(R.string.delete)};
             } else {
-                strArr = new String[]{this.adapter.activity.getString(R.string.delete), this.adapter.activity.getString(R.string.save_img)};
+                items = new String[]{this.adapter.activity.getString(R.string.delete), this.adapter.activity.getString(R.string.save_img)};
             }
-            builder = new AlertDialog.Builder(this.adapter.activity).setItems(strArr, new GalleryItemMenuListener(this)).create();
+            dialog = new AlertDialog.Builder(this.adapter.activity).setItems(items, new GalleryItemMenuListener(this)).create();
         } else if (this.adapter.activity.cachedKeys.contains(this.img.getDisplayPath())) {
             return true;
         } else {
-            builder = new AlertDialog.Builder(this.adapter.activity).setItems(new String[]{this.adapter.activity.getString(R.string.save_img)}, new GalleryItemMenuListener(this)).create();
+            dialog = new AlertDialog.Builder(this.adapter.activity).setItems(new String[]{this.adapter.activity.getString(R.string.save_img)}, new GalleryItemMenuListener(this)).create();
         }
-        builder.setCancelable(true);
-        builder.setCanceledOnTouchOutside(true);
-        builder.show();
+        dialog.setCancelable(true);
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.show();
         return true;
     }
 }

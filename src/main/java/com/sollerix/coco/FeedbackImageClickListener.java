@@ -18,10 +18,10 @@ class FeedbackImageClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        Intent i = new Intent(adapter.feedbackHis, FbImgPreView.class);
-        i.putExtra("from", 1);
+        Intent intent = new Intent(adapter.feedbackHis, FbImgPreView.class);
+        intent.putExtra("from", 1);
         // The cast assumes the ImageView currently holds a BitmapDrawable.
-        i.putExtra("img", ((BitmapDrawable) this.image.getDrawable()).getBitmap());
-        adapter.feedbackHis.startActivity(i);
+        intent.putExtra("img", ((BitmapDrawable) this.image.getDrawable()).getBitmap());
+        adapter.feedbackHis.startActivity(intent);
     }
 }

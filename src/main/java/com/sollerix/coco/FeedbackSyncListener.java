@@ -29,15 +29,15 @@ class FeedbackSyncListener implements SyncListener {
             // ONE_SHOT lets the intent fire once; UPDATE_CURRENT updates an existing one in place.
             int defaultFlags = PendingIntent.FLAG_ONE_SHOT
                     | PendingIntent.FLAG_UPDATE_CURRENT;
-            PendingIntent pendingNoti = PendingIntent.getActivity(tab, 0, intent, defaultFlags);
-            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(tab);
-            mBuilder.setSmallIcon(R.drawable.group_365_icon).setTicker("有新的回复")
+            PendingIntent pendingIntent = PendingIntent.getActivity(tab, 0, intent, defaultFlags);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(tab);
+            builder.setSmallIcon(R.drawable.group_365_icon).setTicker("有新的回复")
                     .setDefaults(Notification.DEFAULT_ALL)
                     .setContentTitle("有新的回复").setContentText(replyMessage)
-                    .setContentIntent(pendingNoti);
-            NotificationManager no = (NotificationManager) tab.getSystemService(Context.NOTIFICATION_SERVICE);
+                    .setContentIntent(pendingIntent);
+            NotificationManager notificationManager = (NotificationManager) tab.getSystemService(Context.NOTIFICATION_SERVICE);
             // Fixed id 1500, so each new notification replaces the previous one.
-            no.notify(1500, mBuilder.build());
+            notificationManager.notify(1500, builder.build());
         }
     }
 

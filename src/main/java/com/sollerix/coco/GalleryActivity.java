@@ -133,8 +133,8 @@ public class GalleryActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		// Makes sure the folder saveImage writes into exists.
-		File f = new File(Environment.getExternalStorageDirectory().getPath() + "/coco/img/");
-		f.mkdirs();
+		File imageDir = new File(Environment.getExternalStorageDirectory().getPath() + "/coco/img/");
+		imageDir.mkdirs();
 		setContentView(R.layout.album_layout);
 		// Cancel is the default result unless an edit-mode exit replaces it.
 		setResult(RESULT_CANCELED);
@@ -145,9 +145,9 @@ public class GalleryActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-        for(Map.Entry<String, Bitmap> m: bitmapCache.entrySet()){
-        	if (m.getValue() != null)
-        		m.getValue().recycle();
+        for(Map.Entry<String, Bitmap> entry: bitmapCache.entrySet()){
+        	if (entry.getValue() != null)
+        		entry.getValue().recycle();
         }
 	    // Clearing after recycling leaves no recycled bitmap reachable from the cache.
 	    bitmapCache.clear();

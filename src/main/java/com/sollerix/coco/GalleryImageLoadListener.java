@@ -52,9 +52,9 @@ class GalleryImageLoadListener implements ImageLoadingListener {
         this.bar.setVisibility(View.GONE);
         // Failure shows the placeholder and marks its key in cachedKeys, so the next page change
         // evicts it and the image is retried.
-        Bitmap b = BitmapFactory.decodeResource(this.adapter.activity.getResources(), R.drawable.load_pic_fail);
-        this.photoView.setImageBitmap(b);
-        this.adapter.activity.bitmapCache.put(this.img.getDisplayPath(), b);
+        Bitmap failBitmap = BitmapFactory.decodeResource(this.adapter.activity.getResources(), R.drawable.load_pic_fail);
+        this.photoView.setImageBitmap(failBitmap);
+        this.adapter.activity.bitmapCache.put(this.img.getDisplayPath(), failBitmap);
         this.adapter.activity.cachedKeys.add(this.img.getDisplayPath());
     }
 

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class GalleryItemMenuListener implements DialogInterface.OnClickListener {
     final GalleryLongClickListener parent;
 
-    GalleryItemMenuListener(GalleryLongClickListener parent1) {
-        this.parent = parent1;
+    GalleryItemMenuListener(GalleryLongClickListener parent) {
+        this.parent = parent;
     }
 
     /**

@@ -17,31 +17,31 @@ class FolderPickerClickListener implements View.OnClickListener {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.note_folder_view);
         dialog.setCanceledOnTouchOutside(true);
-        GridView foldergrid = (GridView) dialog.findViewById(R.id.foldergrid);
-        foldergrid.setSelector(android.R.color.transparent);
+        GridView folderGrid = (GridView) dialog.findViewById(R.id.foldergrid);
+        folderGrid.setSelector(android.R.color.transparent);
         // Four columns with padding of 20, 15, 10 and 10 dp, scaled by density.
-        foldergrid.setNumColumns(4);
-        float densityT = activity.getResources().getDisplayMetrics().density;
-        foldergrid.setPadding((int) (20 * densityT), (int) (15 * densityT),
-                (int) (10 * densityT), (int) (10 * densityT));
-        WeekTimesAdapter weektimeadapter = new WeekTimesAdapter(activity, activity);
-        foldergrid.setAdapter(weektimeadapter);
-        foldergrid.setOnItemClickListener(new WeekItemClickListener(this));
+        folderGrid.setNumColumns(4);
+        float density = activity.getResources().getDisplayMetrics().density;
+        folderGrid.setPadding((int) (20 * density), (int) (15 * density),
+                (int) (10 * density), (int) (10 * density));
+        WeekTimesAdapter weekTimesAdapter = new WeekTimesAdapter(activity, activity);
+        folderGrid.setAdapter(weekTimesAdapter);
+        folderGrid.setOnItemClickListener(new WeekItemClickListener(this));
 
-        DisplayMetrics dm = new DisplayMetrics();
-        dm = activity.getApplicationContext().getResources().getDisplayMetrics();
+        DisplayMetrics metrics = new DisplayMetrics();
+        metrics = activity.getApplicationContext().getResources().getDisplayMetrics();
 
 
         // 根据点击的视图位置设置对话框的位置
 
         Window dialogWindow = dialog.getWindow();
         dialogWindow.setBackgroundDrawableResource(R.drawable.repeat_week_time_pop_bg);
-        Drawable bkdrawable = activity.getResources().getDrawable(R.drawable.repeat_week_time_pop_bg);
+        Drawable background = activity.getResources().getDrawable(R.drawable.repeat_week_time_pop_bg);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         // The window size equals the background image's intrinsic size, so the popup matches its
         // artwork.
-        lp.height = bkdrawable.getIntrinsicHeight();
-        lp.width = bkdrawable.getIntrinsicWidth();
+        lp.height = background.getIntrinsicHeight();
+        lp.width = background.getIntrinsicWidth();
         // Dims the screen behind to 30%. This takes effect only with the FLAG_DIM_BEHIND added
         // below.
         lp.dimAmount = 0.3f;
@@ -53,8 +53,8 @@ class FolderPickerClickListener implements View.OnClickListener {
         lp.gravity = Gravity.TOP | Gravity.LEFT;
         // Centers on the clicked view, then shifts 144 dp left and 20 dp up from its bottom. With
         // left 400, right 600 and density 2, x = 500 - 288 = 212. A bottom of 800 gives y = 760.
-        lp.x = (int) ((viewRect.right + viewRect.left) / 2f - (144 * dm.density));
-        lp.y = (int) (viewRect.bottom - (20 * dm.density));
+        lp.x = (int) ((viewRect.right + viewRect.left) / 2f - (144 * metrics.density));
+        lp.y = (int) (viewRect.bottom - (20 * metrics.density));
 
 
         dialogWindow.setAttributes(lp);

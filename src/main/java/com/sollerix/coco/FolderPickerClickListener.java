@@ -28,8 +28,7 @@ class FolderPickerClickListener implements View.OnClickListener {
         folderGrid.setAdapter(weekTimesAdapter);
         folderGrid.setOnItemClickListener(new WeekItemClickListener(this));
 
-        DisplayMetrics metrics = new DisplayMetrics();
-        metrics = activity.getApplicationContext().getResources().getDisplayMetrics();
+        DisplayMetrics metrics = activity.getApplicationContext().getResources().getDisplayMetrics();
 
 
         // 根据点击的视图位置设置对话框的位置

@@ -18,9 +18,9 @@ class GoWidgetItemClickListener implements AdapterView.OnItemClickListener {
         this.activity.selectedTag = i;
         for (int j = 0; j < this.activity.themeItems.size(); j++) {
             if (i == j) {
-                ((GoWidgetItem) this.activity.themeItems.get(j)).selected = true;
+                this.activity.themeItems.get(j).selected = true;
             } else {
-                ((GoWidgetItem) this.activity.themeItems.get(j)).selected = false;
+                this.activity.themeItems.get(j).selected = false;
             }
         }
         this.activity.adapter.notifyDataSetChanged();

@@ -25,7 +25,7 @@ public class GoWidgetListAdapter extends BaseAdapter {
     }
 
     public GoWidgetItem getWidget(int index) {
-        return (GoWidgetItem) this.activity.themeItems.get(index);
+        return this.activity.themeItems.get(index);
     }
 
     public int getCount() {
@@ -54,8 +54,8 @@ public class GoWidgetListAdapter extends BaseAdapter {
         } else {
             viewHolder = (GoWidgetViewHolder) convertView.getTag();
         }
-        viewHolder.title.setText(((GoWidgetItem) this.activity.themeItems.get(position)).name);
-        if (((GoWidgetItem) this.activity.themeItems.get(position)).selected) {
+        viewHolder.title.setText(this.activity.themeItems.get(position).name);
+        if (this.activity.themeItems.get(position).selected) {
             viewHolder.check.setBackgroundResource(R.drawable.widget_setup_right_tick);
         } else {
             // Resource 0 clears the tick, which a recycled row may still carry.

@@ -52,7 +52,7 @@ class GoWidgetSaveListener implements View.OnClickListener {
         // Tags 0 and 1 leave the package name empty, so that file ends up empty.
         String packageName = "";
         if (this.activity.selectedTag > 1) {
-            packageName = ((GoWidgetItem) this.activity.themeItems.get(this.activity.selectedTag)).packageName;
+            packageName = this.activity.themeItems.get(this.activity.selectedTag).packageName;
         }
         f = new File(Environment.getExternalStorageDirectory() + "/goWidgetPackageName.txt");
         try {

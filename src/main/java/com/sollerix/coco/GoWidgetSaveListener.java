@@ -1,5 +1,6 @@
 package com.sollerix.coco;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Environment;
 import android.view.View;
@@ -21,8 +22,8 @@ class GoWidgetSaveListener implements View.OnClickListener {
 
     // Stores the chosen theme in preferences and in files on external storage
     public void onClick(View v) {
-        // Mode 1 is MODE_WORLD_READABLE, so other apps can read this preference file.
-        SharedPreferences.Editor edt = activity.getSharedPreferences("gowidget4x3Share", 1).edit();
+        // MODE_WORLD_READABLE, so other apps can read this preference file.
+        SharedPreferences.Editor edt = activity.getSharedPreferences("gowidget4x3Share", Context.MODE_WORLD_READABLE).edit();
         edt.putInt("tag", this.activity.selectedTag);
         edt.commit();
         File f = new File(Environment.getExternalStorageDirectory() + "/goWidgetPref.txt");

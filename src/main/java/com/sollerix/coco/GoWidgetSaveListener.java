@@ -22,28 +22,28 @@ class GoWidgetSaveListener implements View.OnClickListener {
 
     // Stores the chosen theme in preferences and in files on external storage
     public void onClick(View v) {
-        // MODE_WORLD_READABLE, so other apps can read this preference file.
-        SharedPreferences.Editor edt = activity.getSharedPreferences("gowidget4x3Share", Context.MODE_WORLD_READABLE).edit();
-        edt.putInt("tag", this.activity.selectedTag);
-        edt.commit();
+        // World-readable, so other apps can read this preference file.
+        SharedPreferences.Editor editor = activity.getSharedPreferences("gowidget4x3Share", Context.MODE_WORLD_READABLE).edit();
+        editor.putInt("tag", this.activity.selectedTag);
+        editor.commit();
         File f = new File(Environment.getExternalStorageDirectory() + "/goWidgetPref.txt");
         // Tags 0 and 1 are written as they are. Any higher tag is written as -1, and its package
         // name goes to the second file.
         String stringToWriteToFile = this.activity.selectedTag > 1 ? "" + "-1" : "" + this.activity.selectedTag;
         try {
             // Each file is overwritten, not appended, on every save.
-            FileOutputStream fos = new FileOutputStream(f);
+            FileOutputStream tagOut = new FileOutputStream(f);
             try {
-                fos.write(stringToWriteToFile.getBytes());
+                tagOut.write(stringToWriteToFile.getBytes());
             } finally {
-                fos.close();
+                tagOut.close();
             }
-            Writer output = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(f)));
+            Writer tagWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(f)));
             try {
-                output.write(stringToWriteToFile, 0, stringToWriteToFile.length());
-                output.flush();
+                tagWriter.write(stringToWriteToFile, 0, stringToWriteToFile.length());
+                tagWriter.flush();
             } finally {
-                output.close();
+                tagWriter.close();
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -58,23 +58,23 @@ class GoWidgetSaveListener implements View.OnClickListener {
         f = new File(Environment.getExternalStorageDirectory() + "/goWidgetPackageName.txt");
         try {
             File file = f;
-            FileOutputStream fos2 = new FileOutputStream(file);
+            FileOutputStream packageOut = new FileOutputStream(file);
             try {
-                fos2.write(packageName.getBytes());
+                packageOut.write(packageName.getBytes());
             } finally {
-                fos2.close();
+                packageOut.close();
             }
-            Writer output2 = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file)));
+            Writer packageWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file)));
             try {
-                output2.write(packageName, 0, packageName.length());
-                output2.flush();
+                packageWriter.write(packageName, 0, packageName.length());
+                packageWriter.flush();
             } finally {
-                output2.close();
+                packageWriter.close();
             }
-        } catch (FileNotFoundException e3) {
-            e3.printStackTrace();
-        } catch (IOException e22) {
-            e22.printStackTrace();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e2) {
+            e2.printStackTrace();
         }
         // Closes even if a file could not be written. By then the preference is already committed.
         this.activity.finish();

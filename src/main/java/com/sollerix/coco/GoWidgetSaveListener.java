@@ -26,19 +26,19 @@ class GoWidgetSaveListener implements View.OnClickListener {
         SharedPreferences.Editor editor = activity.getSharedPreferences("gowidget4x3Share", Context.MODE_WORLD_READABLE).edit();
         editor.putInt("tag", this.activity.selectedTag);
         editor.commit();
-        File f = new File(Environment.getExternalStorageDirectory() + "/goWidgetPref.txt");
+        File file = new File(Environment.getExternalStorageDirectory() + "/goWidgetPref.txt");
         // Tags 0 and 1 are written as they are. Any higher tag is written as -1, and its package
         // name goes to the second file.
         String stringToWriteToFile = this.activity.selectedTag > 1 ? "" + "-1" : "" + this.activity.selectedTag;
         try {
             // Each file is overwritten, not appended, on every save.
-            FileOutputStream tagOut = new FileOutputStream(f);
+            FileOutputStream tagOut = new FileOutputStream(file);
             try {
                 tagOut.write(stringToWriteToFile.getBytes());
             } finally {
                 tagOut.close();
             }
-            Writer tagWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(f)));
+            Writer tagWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file)));
             try {
                 tagWriter.write(stringToWriteToFile, 0, stringToWriteToFile.length());
                 tagWriter.flush();
@@ -55,9 +55,8 @@ class GoWidgetSaveListener implements View.OnClickListener {
         if (this.activity.selectedTag > 1) {
             packageName = this.activity.themeItems.get(this.activity.selectedTag).packageName;
         }
-        f = new File(Environment.getExternalStorageDirectory() + "/goWidgetPackageName.txt");
+        file = new File(Environment.getExternalStorageDirectory() + "/goWidgetPackageName.txt");
         try {
-            File file = f;
             FileOutputStream packageOut = new FileOutputStream(file);
             try {
                 packageOut.write(packageName.getBytes());

@@ -14,10 +14,10 @@ class GoWidgetItemClickListener implements AdapterView.OnItemClickListener {
      * Selection is exclusive. The tapped index becomes selectedTag, every other item is unmarked,
      * and then the list redraws.
      */
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        this.activity.selectedTag = i;
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        this.activity.selectedTag = position;
         for (int j = 0; j < this.activity.themeItems.size(); j++) {
-            if (i == j) {
+            if (position == j) {
                 this.activity.themeItems.get(j).selected = true;
             } else {
                 this.activity.themeItems.get(j).selected = false;

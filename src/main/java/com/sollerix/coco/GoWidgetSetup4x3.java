@@ -36,14 +36,14 @@ public class GoWidgetSetup4x3 extends BaseActivity {
 	 * for null.
 	 */
 	public static Context createContextForPackage(Context context, String packageName) {
-		Context c = null;
+		Context packageContext = null;
 		try {
-			c = context.createPackageContext(packageName, 0);
+			packageContext = context.createPackageContext(packageName, 0);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
-			c = null;
+			packageContext = null;
 		}
-		return c;
+		return packageContext;
 	}
 
 	/**
@@ -102,28 +102,28 @@ public class GoWidgetSetup4x3 extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.widget_4x3_setup_layout);
-		SharedPreferences setting = getSharedPreferences("gowidget4x3Share",
+		SharedPreferences prefs = getSharedPreferences("gowidget4x3Share",
 				Context.MODE_WORLD_READABLE);
 		// Tag 0 and 1 select the built-in entries. Only a tag above 1, or -1, lets a theme package
 		// be marked selected below.
-		selectedTag = setting.getInt("tag", 0);
-		GoWidgetItem item1 = new GoWidgetItem();
-		item1.name = "黑色透明";
+		selectedTag = prefs.getInt("tag", 0);
+		GoWidgetItem blackItem = new GoWidgetItem();
+		blackItem.name = "黑色透明";
 		if(selectedTag == 0) {
-			item1.selected = true;
+			blackItem.selected = true;
 		} else {
-			item1.selected = false;
+			blackItem.selected = false;
 		}
-		themeItems.add(item1);
+		themeItems.add(blackItem);
 
-		GoWidgetItem item2 = new GoWidgetItem();
-		item2.name = "白色透明";
+		GoWidgetItem whiteItem = new GoWidgetItem();
+		whiteItem.name = "白色透明";
 		if(selectedTag == 1) {
-			item2.selected = true;
+			whiteItem.selected = true;
 		} else {
-			item2.selected = false;
+			whiteItem.selected = false;
 		}
-		themeItems.add(item2);
+		themeItems.add(whiteItem);
 
 		// If this file is absent, packageName keeps its initial empty value.
 		File file = new File(Environment.getExternalStorageDirectory()
@@ -142,9 +142,9 @@ public class GoWidgetSetup4x3 extends BaseActivity {
 			}
 		}
 
-		PackageManager pm = this.getPackageManager();
+		PackageManager packageManager = this.getPackageManager();
 		Intent themeIntent = new Intent(themeKey);
-		List<ResolveInfo> themes = pm.queryIntentActivities(themeIntent,
+		List<ResolveInfo> themes = packageManager.queryIntentActivities(themeIntent,
 				PackageManager.GET_META_DATA);
 		if (themes != null && themes.size() > 0) {
 			for (ResolveInfo theme : themes) {
@@ -152,7 +152,7 @@ public class GoWidgetSetup4x3 extends BaseActivity {
 				String packageName = theme.activityInfo.packageName.toString();
 				CharSequence name = "";
 				try {
-					Resources res = pm.getResourcesForApplication(packageName);
+					Resources res = packageManager.getResourcesForApplication(packageName);
 					// The display name comes from the theme package's own theme_name_365 string.
 					// If that string or the package is missing, the name stays empty.
 					int textId = res.getIdentifier(packageName

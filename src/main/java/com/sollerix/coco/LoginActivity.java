@@ -40,7 +40,7 @@ public class LoginActivity extends BaseActivity {
 
     RelativeLayout loginButton;
 
-    private String nickname = "unknown";
+    private String cityCode = "unknown";
 
     long startTime;
     long pendingTime;
@@ -197,7 +197,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     final void startLogin() {
-        nickname = NetworkUtil.getNetworkState(this).getCityCode();
+        cityCode = NetworkUtil.getNetworkState(this).getCityCode();
         startTime = System.currentTimeMillis();
         new LoginTask(LoginActivity.this, this).execute();
     }

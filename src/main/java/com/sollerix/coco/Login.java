@@ -169,7 +169,7 @@ public class Login extends BaseFragmentActivity {
         MobclickAgent.setSessionContinueMillis(60000);
         MobclickAgent.updateOnlineConfig(this);
 
-        loginHelper = new AccountManager(this).getAccount();
+        account = new AccountManager(this).getAccount();
         setContentView(R.layout.login);
 
         View viewById = findViewById(R.id.layout);
@@ -231,7 +231,7 @@ public class Login extends BaseFragmentActivity {
         reportWidgetEvent();
     }
 
-    private AccountInfo loginHelper;
+    private AccountInfo account;
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {

@@ -180,11 +180,11 @@ public class HuangliJiRiQuery extends BaseActivity {
 
         // The default range is today through 30 days later. Calendar.add rolls the month and year
         // over, so month ends work.
-        Calendar endDay = Calendar.getInstance();
-        endDay.add(Calendar.DATE, 30);
-        this.endYear = endDay.get(Calendar.YEAR);
-        this.endMonth = endDay.get(Calendar.MONTH);
-        this.endDay = endDay.get(Calendar.DAY_OF_MONTH);
+        Calendar endDate = Calendar.getInstance();
+        endDate.add(Calendar.DATE, 30);
+        this.endYear = endDate.get(Calendar.YEAR);
+        this.endMonth = endDate.get(Calendar.MONTH);
+        this.endDay = endDate.get(Calendar.DAY_OF_MONTH);
 
         String date = formatDate(now);
 

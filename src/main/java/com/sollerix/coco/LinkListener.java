@@ -78,7 +78,7 @@ public class LinkListener extends BaseActivity {
     }
 
     private boolean checkWeixinBinding(){
-        boolean flag = false;
+        boolean bound = false;
         AccountManager manager = new AccountManager(this);
         AccountInfo account = manager.getAccount();
         if(account.getUserId() <= 0){
@@ -97,10 +97,10 @@ public class LinkListener extends BaseActivity {
                 finish();
                 MobclickAgent.onEvent(this, "5'9_LinkListener", "跳微信绑定");
             }else{
-                flag = true;
+                bound = true;
             }
         }
-        return flag;
+        return bound;
     }
 
     private boolean isNotLoggedIn(Context context) {

@@ -366,9 +366,9 @@ public class LinkListener extends BaseActivity {
                     }
                 }else if(action.equalsIgnoreCase("weixin")){
                     if(checkWeixinBinding()){
-                        Schedule s = scheduleDao.getScheduleBySuuid(mSuuid);
-                        if (s != null) {
-                            ScheduleOpenUtils.openSchedule(this, 0, s.getUuid(), 0, Long.MIN_VALUE);
+                        Schedule schedule = scheduleDao.getScheduleBySuuid(mSuuid);
+                        if (schedule != null) {
+                            ScheduleOpenUtils.openSchedule(this, 0, schedule.getUuid(), 0, Long.MIN_VALUE);
                         } else {
                             Intent intent = new Intent(LinkListener.this, Login.class);
                             startActivity(intent);

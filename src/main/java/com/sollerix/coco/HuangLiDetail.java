@@ -226,9 +226,9 @@ public class HuangLiDetail extends BaseActivity {
 
         // Packs the day as year*10000 + month*100 + day, an eight-digit yyyymmdd number. This
         // works because the one-based month and the day each fit in two decimal digits.
-        int end = toYear * 10000 + toMonth * 100 + toDate;
+        int dayKey = toYear * 10000 + toMonth * 100 + toDate;
         HuangliDao huangliDao = new HuangliDao();
-        HuangliInfo huangliInfo = huangliDao.getDayInfo(end, this);
+        HuangliInfo huangliInfo = huangliDao.getDayInfo(dayKey, this);
         if (huangliInfo != null) {
             downLayout.setVisibility(View.VISIBLE);
             noYiJiLayout.setVisibility(View.GONE);

@@ -177,11 +177,11 @@ public class HuangLiDetail extends BaseActivity {
     // 显示日期信息
     private void showDate(Calendar showDate) {
         // 今日导航
-        Calendar tempDate = Calendar.getInstance();
-        if (this.selectedDate.get(Calendar.YEAR) == tempDate.get(Calendar.YEAR)
-                && this.selectedDate.get(Calendar.MONTH) == tempDate
+        Calendar today = Calendar.getInstance();
+        if (this.selectedDate.get(Calendar.YEAR) == today.get(Calendar.YEAR)
+                && this.selectedDate.get(Calendar.MONTH) == today
                 .get(Calendar.MONTH)
-                && this.selectedDate.get(Calendar.DAY_OF_MONTH) == tempDate
+                && this.selectedDate.get(Calendar.DAY_OF_MONTH) == today
                 .get(Calendar.DAY_OF_MONTH)) {
             this.backToday.setVisibility(View.GONE);
         } else {

@@ -40,15 +40,15 @@ public class InviteUser extends BaseActivity{
 	}
 	
 	final void inviteUser(){
-		String s = searchInput.getText().toString();
-		if (s == null || s.equals("")){
+		String keyword = searchInput.getText().toString();
+		if (keyword == null || keyword.equals("")){
 			Toast.makeText(this, R.string.calendar_invite_empty_user, Toast.LENGTH_SHORT).show();
 		} else {
 			if(!NetworkUtil.isNetworkAvailable(this)){
 				Toast.makeText(InviteUser.this, R.string.yaoqing_no_network, Toast.LENGTH_LONG).show();
 				return;
 			}else{
-			    new FindUserTask(this, this).setDialogEnabled(true).setTitleRes(R.string.waiting).setMessageRes(R.string.operating).execute2(new String[]{s});
+			    new FindUserTask(this, this).setDialogEnabled(true).setTitleRes(R.string.waiting).setMessageRes(R.string.operating).execute2(new String[]{keyword});
 			}
 		}
 		hideKeyboard();

@@ -15,8 +15,8 @@ class LinkResultHandler extends Handler {
 
     public void handleMessage(Message message) {
         // message.obj must be a Long schedule id. The schedule opens before the activity finishes.
-        long l = ((Long)message.obj).longValue();
-        ScheduleOpenUtils.openSchedule(listener, l, null, 0L, Long.MIN_VALUE);
+        long scheduleId = ((Long)message.obj).longValue();
+        ScheduleOpenUtils.openSchedule(listener, scheduleId, null, 0L, Long.MIN_VALUE);
         StatReporter.recordEventAsync(listener, 20013, "");
         super.handleMessage(message);
         listener.finish();

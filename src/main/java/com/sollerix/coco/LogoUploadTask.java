@@ -20,11 +20,11 @@ class LogoUploadTask extends DialogTask<String, Void, Boolean> {
     }
 
     @Override
-    protected Boolean runInBackground(String... s) {
-        if (s.length > 0) {
+    protected Boolean runInBackground(String... paths) {
+        if (paths.length > 0) {
             ThirdAccountActivity ctx = activity;
             Map<String, String> params = AccountUtils.getUploadParams(ctx);
-            String fileName = AccountUtils.signUpload(params, s[0]);
+            String fileName = AccountUtils.signUpload(params, paths[0]);
             if (fileName != null && AccountUtils.uploadHeader(ctx, params.get("filename"))) {
                 AccountUtils.syncPersonalDetail(ctx);
                 return true;

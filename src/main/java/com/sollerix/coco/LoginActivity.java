@@ -131,12 +131,12 @@ public class LoginActivity extends BaseActivity {
         int redirectIndex = response.lastIndexOf(redirectPath);
         if(redirectIndex == -1)
             return false;
-        String str = response.substring(redirectIndex + redirectPath.length());
-        int tokenStartIndex = str.indexOf('=');
+        String redirectTail = response.substring(redirectIndex + redirectPath.length());
+        int tokenStartIndex = redirectTail.indexOf('=');
         if(tokenStartIndex == -1)
             return false;
         // the value after '=' decodes to "account:password"
-        String encodeStr = str.substring(tokenStartIndex + 1);
+        String encodeStr = redirectTail.substring(tokenStartIndex + 1);
         try {
             encodeStr = URLDecoder.decode(encodeStr, "utf-8");
         } catch (UnsupportedEncodingException e1) {

@@ -13,9 +13,9 @@ class GroupSearchKeyListener implements View.OnKeyListener {
     }
 
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Acts only on the first ACTION_DOWN (0) of KEYCODE_ENTER (66), so a held key or its
+        // Acts only on the first ACTION_DOWN of KEYCODE_ENTER, so a held key or its
         // release never searches twice. Other keys pass through by returning false.
-        if (keyCode != 66 || event.getAction() != 0 || event.getRepeatCount() != 0) {
+        if (keyCode != KeyEvent.KEYCODE_ENTER || event.getAction() != KeyEvent.ACTION_DOWN || event.getRepeatCount() != 0) {
             return false;
         }
         MobclickAgent.onEvent(activity, "610_GroupSearchActivity", "\u70b9\u51fb\u952e\u76d8\u641c\u7d22");

@@ -22,7 +22,7 @@ class LinkScheduleCallback implements JoinScheduleCallback {
     public void onResult(Object... params) {
 
         String result = (String) params[0];
-        boolean flag = false;
+        boolean alreadyStored = false;
         Schedule schedule = (Schedule) params[1];
         long id = 0L;
         if (schedule != null) {
@@ -32,7 +32,7 @@ class LinkScheduleCallback implements JoinScheduleCallback {
                 Schedule storedSchedule = calendarDao.getScheduleByUuid(schedule.getUuid());
                 if (storedSchedule != null) {
                         id = storedSchedule.getScheduleId();
-                        flag = true;
+                        alreadyStored = true;
                 }
         }
         // The result is compared case-insensitively. "error" only toasts and finishes.
@@ -41,7 +41,7 @@ class LinkScheduleCallback implements JoinScheduleCallback {
                    activity.finish();
         } else {
                 // not stored locally yet: insert it and start a sync
-                if (!flag) {
+                if (!alreadyStored) {
                         // The sync state is cleared before insert, and a sync is started after it.
                         schedule.setSyncState("");
                         ScheduleDao calendarDao = new ScheduleDao(activity);

@@ -15,7 +15,7 @@ class LoginEditorActionListener implements TextView.OnEditorActionListener {
     }
 
     @Override
-    public boolean onEditorAction(TextView exampleView, int actionId,
+    public boolean onEditorAction(TextView view, int actionId,
                                   KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_DONE) {
             activity.loginButton.performClick();

@@ -14,7 +14,7 @@ class LogoutConfirmListener2 implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialog, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         MobclickAgent.onEvent(parent.activity, "610_ThirdAccountActivity", "登出确定");
         dialog.dismiss();
         // The follow-up steps run only when clearAllData reports success. Otherwise the dialog

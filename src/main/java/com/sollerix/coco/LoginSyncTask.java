@@ -11,11 +11,11 @@ import com.sollerix.coco.utils.DialogTask;
 
 class LoginSyncTask extends DialogTask<String, String, String> {
     final Login activity;
-    final ScheduleDao calendar;
-    LoginSyncTask(Login activity, Context context, ScheduleDao calendar){
+    final ScheduleDao scheduleDao;
+    LoginSyncTask(Login activity, Context context, ScheduleDao scheduleDao){
         super(context);
         this.activity = activity;
-        this.calendar = calendar;
+        this.scheduleDao = scheduleDao;
     }
 
     /**
@@ -24,13 +24,13 @@ class LoginSyncTask extends DialogTask<String, String, String> {
      */
     protected String doInBackground(String... params) {
         // The id is read before deleteCalendar because the list rewrite below needs it.
-        long id = calendar.getPrimaryCalendar().getId();
+        long id = scheduleDao.getPrimaryCalendar().getId();
         AccountManager accountManager = new AccountManager(activity);
         AccountInfo info = accountManager.getAccount();
-        calendar.changeScheduleOwner(info.getUserId(), 0L);
-        calendar.moveSchedules(id, 1L);
-        calendar.deleteCalendar(id);
-        calendar.createDefaultCalendar();
+        scheduleDao.changeScheduleOwner(info.getUserId(), 0L);
+        scheduleDao.moveSchedules(id, 1L);
+        scheduleDao.deleteCalendar(id);
+        scheduleDao.createDefaultCalendar();
 
         CommentPrefs.clearComments(activity);
         SharedPreferences sharedPreferences = activity.getSharedPreferences("calendarList", Context.MODE_PRIVATE);

@@ -19,7 +19,7 @@ import com.sollerix.coco.g.ThemeCachePrefs;
  */
 public class AlertLogin extends BaseActivity {
 	private TextView reLoginButton, exitButton;
-	AccountManager loginHelper;
+	AccountManager accountManager;
 	private AccountInfo account;
 	EditText passwordInput;
 
@@ -31,8 +31,8 @@ public class AlertLogin extends BaseActivity {
 		passwordInput = (EditText) findViewById(R.id.changedpsw);
 		reLoginButton = (TextView) findViewById(R.id.re_login);
 		exitButton = (TextView) findViewById(R.id.re_exit);
-		loginHelper = new AccountManager(this);
-		account = loginHelper.getAccount();
+		accountManager = new AccountManager(this);
+		account = accountManager.getAccount();
 		exitButton.setOnClickListener(exitListener);
 		reLoginButton.setOnClickListener(reLoginListener);
 	}

@@ -51,7 +51,7 @@ public class LoginActivity extends BaseActivity {
 
     ProgressDialog progressDialog;
     
-    AccountManager loginHelper;
+    AccountManager accountManager;
 
     private FrameLayout phoneButton;
     private FrameLayout weiboButton;
@@ -266,7 +266,7 @@ public class LoginActivity extends BaseActivity {
         setContentView(R.layout.login_act);
         setResult(RESULT_CANCELED);
         
-        loginHelper = new AccountManager(this);
+        accountManager = new AccountManager(this);
         
         authInfo = new AuthInfo(this, "YOUR_WEIBO_APP_KEY", "http://www.calendar.example", "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
         tencent = Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext());

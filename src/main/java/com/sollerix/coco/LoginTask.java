@@ -39,7 +39,7 @@ class LoginTask extends AsyncTask<String, Void, Boolean> {
     @Override
     protected Boolean doInBackground(String... params) {
         // Runs on the worker thread; the login mode is stored only after success.
-        errorMessage = owner.loginHelper.loginAndInit(context, owner.account, owner.password, false);
+        errorMessage = owner.accountManager.loginAndInit(context, owner.account, owner.password, false);
         if (errorMessage != null && errorMessage.equals("ok")) {
             LoginHelper.setLoginMode(owner.loginType, context);
             owner.setThirdPartyLogin(owner.loginType);

@@ -35,7 +35,7 @@ class LoginTask3 extends AsyncTask<String, Integer, String> {
         String username = params[0];
         String password = params[1];
 
-        return activity.loginHelper.retrySignup(activity, username, password);
+        return activity.accountManager.retrySignup(activity, username, password);
     }
 
     protected void onLoginResult(String loginResult) {

@@ -34,7 +34,7 @@ class PasswordLoginTask extends DialogAsyncTask<String, Void, String> {
     protected String loginInBackground(String... params) {
         String phone = params[0];
         String pwd = params[1];
-        return activity.loginHelper.loginByPhone(activity, phone, Md5Util.md5(pwd));
+        return activity.accountManager.loginByPhone(activity, phone, Md5Util.md5(pwd));
     }
 
     protected void onLoginResult(String result) {

@@ -88,8 +88,7 @@ public class LoginActivity extends BaseActivity {
             if(!prefs.isWeiboBound()) {
                 prefs.setWeiboBound(true);
                 prefs.setLoggedIn(true);
-                FirstGuidePrefs prefs2 = new FirstGuidePrefs(this);
-                prefs2.clearGuideState();
+                new FirstGuidePrefs(this).clearGuideState();
             } else {
                 prefs.setLoggedIn(false);
             }
@@ -97,8 +96,7 @@ public class LoginActivity extends BaseActivity {
             if(!prefs.isBaiduBound()) {
                 prefs.setBaiduBound(true);
                 prefs.setLoggedIn(true);
-                FirstGuidePrefs prefs2 = new FirstGuidePrefs(this);
-                prefs2.clearGuideState();
+                new FirstGuidePrefs(this).clearGuideState();
             } else {
                 prefs.setLoggedIn(false);
             }
@@ -106,8 +104,7 @@ public class LoginActivity extends BaseActivity {
             if(!prefs.isQqBound()) {
                 prefs.setQqBound(true);
                 prefs.setLoggedIn(true);
-                FirstGuidePrefs prefs2 = new FirstGuidePrefs(this);
-                prefs2.clearGuideState();
+                new FirstGuidePrefs(this).clearGuideState();
             } else {
                 prefs.setLoggedIn(false);
             }
@@ -116,8 +113,7 @@ public class LoginActivity extends BaseActivity {
             if(!prefs.isQzBound()) {
                 prefs.setQzBound(true);
                 prefs.setLoggedIn(true);
-                FirstGuidePrefs prefs2 = new FirstGuidePrefs(this);
-                prefs2.clearGuideState();
+                new FirstGuidePrefs(this).clearGuideState();
             } else {
                 prefs.setLoggedIn(false);
             }

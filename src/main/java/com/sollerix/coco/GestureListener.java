@@ -20,7 +20,7 @@ public class GestureListener extends GestureDetector.SimpleOnGestureListener {
     @Override
     public boolean onDown(MotionEvent e) {
         // Re-arms fling handling for this touch. Returning false leaves onDown unconsumed.
-        this.host.enabled = true;
+        this.host.flingArmed = true;
         return false;
     }
 
@@ -28,9 +28,9 @@ public class GestureListener extends GestureDetector.SimpleOnGestureListener {
     @Override
     public boolean onFling(MotionEvent downEvent, MotionEvent upEvent,
                            float velocityX, float velocityY) {
-        if (!this.host.enabled || downEvent == null || upEvent == null) return false;
+        if (!this.host.flingArmed || downEvent == null || upEvent == null) return false;
         // The flag is cleared before acting, so a second fling before the next down is ignored.
-        this.host.enabled = false;
+        this.host.flingArmed = false;
         if (downEvent == null || upEvent == null) return false;
         // a horizontal fling of at least 100px at more than 200px/s switches the day
         if (downEvent.getX() - upEvent.getX() > 100.0F

@@ -102,7 +102,7 @@ public class HuangLiDetail extends BaseActivity {
     private String[] jiShiNames = new String[12];
     List<HashMap<String, Object>> shichenRows = new ArrayList<HashMap<String, Object>>(); // 时辰行数据
     private GestureDetector gestureDetector = null; // 手势识别
-    boolean enabled = true; // 启用标记
+    boolean flingArmed = true; // 启用标记
     boolean fromJiri = false; // 来自吉日
 
     View.OnClickListener dateClickListener = new DateClickListener(this);

@@ -222,9 +222,9 @@ public class HuangliJiRiQuery extends BaseActivity {
             // fields.
             results = huangliDao.getDaysBetween(yiJiIndex, this, lunarTypeName, startDay,
                     startMonth, startYear, endDay, endMonth, endYear);
-            List<HuangliInfo> results1 = huangliDao.getDaysBetween(yiJiIndex, this, "结婚",
+            List<HuangliInfo> jieHunResults = huangliDao.getDaysBetween(yiJiIndex, this, "结婚",
                     startDay, startMonth, startYear, endDay, endMonth, endYear);
-            results.addAll(results1);
+            results.addAll(jieHunResults);
         } else {
             // 普通の検索
 

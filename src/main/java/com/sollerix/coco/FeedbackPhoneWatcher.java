@@ -13,7 +13,7 @@ class FeedbackPhoneWatcher implements TextWatcher {
 
 	public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
 
-	public void onTextChanged(CharSequence s, int start, int count, int after) { }
+	public void onTextChanged(CharSequence s, int start, int before, int count) { }
 
 	public void afterTextChanged(Editable s) {
 		// Any non-empty text enables submit, even spaces, because it is not trimmed here.

@@ -143,21 +143,21 @@ class GroupCalendarAdapter extends BaseAdapter {
         } else {
             // Visibility is set in both branches because a recycled row may arrive hidden.
             holder.description.setVisibility(View.VISIBLE);
-            String text2 = description;
+            String descriptionText = description;
             if (snippetEqualList.size() > 0) {
                 // Unlike the title, the description is cut around activity.keyword rather than
                 // around its first emphasized term.
-                text2 = activity.ellipsizeAroundMatch(holder.description,
+                descriptionText = activity.ellipsizeAroundMatch(holder.description,
                         untagDescription, thresholdTitleWidth,
                         activity.keyword);
             }
             for (int i = 0; i < snippetEqualList.size(); i++) {
-                text2 = activity.highlightKeyword(text2, snippetEqualList.get(i));
+                descriptionText = activity.highlightKeyword(descriptionText, snippetEqualList.get(i));
             }
             if (snippetEqualList.size() > 0) {
-                holder.description.setText(Html.fromHtml(activity.replaceEmTags((text2)))) ;
+                holder.description.setText(Html.fromHtml(activity.replaceEmTags((descriptionText)))) ;
             } else {
-                holder.description.setText(text2);
+                holder.description.setText(descriptionText);
             }
         }
 

@@ -142,8 +142,8 @@ public class AllEdit extends BaseFragmentActivity implements OnPageChangeListene
 
 	@Override
 	public void onResult(int mode, int resultType, String result){
-		 AllEditFragmentBase cf = getCurrentFragment();
-		 if(cf==null||cf.getMode() !=mode)return;
+		 AllEditFragmentBase currentFragment = getCurrentFragment();
+		 if(currentFragment==null||currentFragment.getMode() !=mode)return;
 		 if(currentResultType == resultType)return;
 		 currentResultType = resultType;
 		 RelativeLayout layout = (RelativeLayout) findViewById(R.id.title);

@@ -27,8 +27,8 @@ import java.util.List;
  * Group search screen with two pager pages, all groups and joined groups, sharing one keyword box.
  */
 public class GroupSearchActivity extends BaseFragmentActivity {
-    Button todoTitleButton;
-    Button scheduleTitleButton;
+    Button joinedGroupsTabButton;
+    Button allGroupsTabButton;
 
     ImageView emptyImage;
 
@@ -39,8 +39,8 @@ public class GroupSearchActivity extends BaseFragmentActivity {
     EditText searchEditText;
     ImageView clearButton;
 
-    ImageView todoTabIcon;
-    ImageView scheduleTabIcon;
+    ImageView joinedGroupsTabIcon;
+    ImageView allGroupsTabIcon;
 
 	ViewPager viewPager; // viewPager相关
 
@@ -98,16 +98,16 @@ public class GroupSearchActivity extends BaseFragmentActivity {
                 getSupportFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
 
-        scheduleTabIcon = (ImageView) findViewById(R.id.iv_tab_schedule);
-        todoTabIcon = (ImageView) findViewById(R.id.iv_tab_todo);
+        allGroupsTabIcon = (ImageView) findViewById(R.id.iv_tab_schedule);
+        joinedGroupsTabIcon = (ImageView) findViewById(R.id.iv_tab_todo);
 
-        scheduleTitleButton = (Button) findViewById(R.id.title_schedule);
+        allGroupsTabButton = (Button) findViewById(R.id.title_schedule);
 
-        scheduleTitleButton
+        allGroupsTabButton
                 .setOnClickListener(new ScheduleTabClickListener(this));
 
-        todoTitleButton = (Button) findViewById(R.id.title_todo);
-        todoTitleButton.setOnClickListener(new TodoTabClickListener(this));
+        joinedGroupsTabButton = (Button) findViewById(R.id.title_todo);
+        joinedGroupsTabButton.setOnClickListener(new TodoTabClickListener(this));
     }
 
     /**

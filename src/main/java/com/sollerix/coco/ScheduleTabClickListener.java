@@ -14,11 +14,11 @@ class ScheduleTabClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        this.host.scheduleTabIcon.setVisibility(View.VISIBLE);
-        this.host.todoTabIcon.setVisibility(View.GONE);
+        this.host.allGroupsTabIcon.setVisibility(View.VISIBLE);
+        this.host.joinedGroupsTabIcon.setVisibility(View.GONE);
 
-        this.host.scheduleTitleButton.setTextColor(Color.parseColor("#33ABEE"));
-        this.host.todoTitleButton.setTextColor(Color.parseColor("#BCBCBC"));
+        this.host.allGroupsTabButton.setTextColor(Color.parseColor("#33ABEE"));
+        this.host.joinedGroupsTabButton.setTextColor(Color.parseColor("#BCBCBC"));
 
         this.host.viewPager.setCurrentItem(0);
 

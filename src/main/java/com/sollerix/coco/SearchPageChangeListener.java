@@ -23,17 +23,17 @@ class SearchPageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int arg0) {
         this.host.viewPager.setCurrentItem(arg0);
         if (arg0 == 0) {
-            this.host.scheduleTabIcon.setVisibility(View.VISIBLE);
-            this.host.todoTabIcon.setVisibility(View.GONE);
+            this.host.allGroupsTabIcon.setVisibility(View.VISIBLE);
+            this.host.joinedGroupsTabIcon.setVisibility(View.GONE);
 
-            this.host.scheduleTitleButton.setTextColor(Color.parseColor("#33ABEE"));
-            this.host.todoTitleButton.setTextColor(Color.parseColor("#BCBCBC"));
+            this.host.allGroupsTabButton.setTextColor(Color.parseColor("#33ABEE"));
+            this.host.joinedGroupsTabButton.setTextColor(Color.parseColor("#BCBCBC"));
         } else {
-            this.host.scheduleTabIcon.setVisibility(View.GONE);
-            this.host.todoTabIcon.setVisibility(View.VISIBLE);
+            this.host.allGroupsTabIcon.setVisibility(View.GONE);
+            this.host.joinedGroupsTabIcon.setVisibility(View.VISIBLE);
 
-            this.host.scheduleTitleButton.setTextColor(Color.parseColor("#BCBCBC"));
-            this.host.todoTitleButton.setTextColor(Color.parseColor("#33ABEE"));
+            this.host.allGroupsTabButton.setTextColor(Color.parseColor("#BCBCBC"));
+            this.host.joinedGroupsTabButton.setTextColor(Color.parseColor("#33ABEE"));
             if (this.host.onlyAllGroups) {
                 this.host.onlyAllGroups = false;
                 this.host.joinGroupFragment.searchKeyword(this.host.keyword);

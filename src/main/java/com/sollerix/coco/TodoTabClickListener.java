@@ -14,11 +14,11 @@ class TodoTabClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        this.host.scheduleTabIcon.setVisibility(View.GONE);
-        this.host.todoTabIcon.setVisibility(View.VISIBLE);
+        this.host.allGroupsTabIcon.setVisibility(View.GONE);
+        this.host.joinedGroupsTabIcon.setVisibility(View.VISIBLE);
 
-        this.host.scheduleTitleButton.setTextColor(Color.parseColor("#BCBCBC"));
-        this.host.todoTitleButton.setTextColor(Color.parseColor("#33ABEE"));
+        this.host.allGroupsTabButton.setTextColor(Color.parseColor("#BCBCBC"));
+        this.host.joinedGroupsTabButton.setTextColor(Color.parseColor("#33ABEE"));
 
         this.host.viewPager.setCurrentItem(1);
         // This is the same one-time search as in the page listener. The cleared flag keeps

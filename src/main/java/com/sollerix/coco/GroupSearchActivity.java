@@ -147,11 +147,11 @@ public class GroupSearchActivity extends BaseFragmentActivity {
     }
 
     private void initTitleBar() {
-        Button saveButton = (Button) findViewById(R.id.title_right_button);
+        Button rightButton = (Button) findViewById(R.id.title_right_button);
         Button backButton = (Button) findViewById(R.id.title_left_button);
         Button title = (Button) findViewById(R.id.title_text_button);
         // This screen has no save action, so the right title button is hidden.
-        saveButton.setVisibility(View.GONE);
+        rightButton.setVisibility(View.GONE);
 
         backButton.setOnClickListener(new BackClickListener(this));
         title.setText("搜索");

@@ -37,7 +37,7 @@ public class DatabaseHelper {
 	 */
 	private void saveVersion(int version) {
 		// Stores the version so that later constructions skip the copy and the extraction.
-		context.getSharedPreferences("db_ver", 0).edit()
+		context.getSharedPreferences("db_ver", Context.MODE_PRIVATE).edit()
 				.putInt("version", version).commit();
 	}
 
@@ -94,7 +94,7 @@ public class DatabaseHelper {
 	 */
 	private int getVersion() {
 		// Defaults to 1 when nothing has been saved, which forces extraction on first use.
-		return context.getSharedPreferences("db_ver", 0).getInt("version", 1);
+		return context.getSharedPreferences("db_ver", Context.MODE_PRIVATE).getInt("version", 1);
 	}
 
 	/**

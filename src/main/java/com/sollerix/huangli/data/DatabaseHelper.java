@@ -102,10 +102,10 @@ public class DatabaseHelper {
 	 */
 	private void ensureDatabase() {
 		// The check is on the copied zip, not on the extracted database file.
-		String zipFile = dataDir + zipFileName;
-		File dbFile = new File(zipFile);// zip数据库
+		String zipPath = dataDir + zipFileName;
+		File zipFile = new File(zipPath);// zip数据库
 		// 如果数据库不存在，或者版本较低，都要重新复制
-		if (!dbFile.exists() || getVersion() < 8) {
+		if (!zipFile.exists() || getVersion() < 8) {
 			// 从asset复制新的数据库到安装目录
 			try {
 				copyFromAssets();
@@ -113,10 +113,10 @@ public class DatabaseHelper {
 				e.printStackTrace();
 			}
 			// 读取文件zipFileName，解压缩
-			dbFile = new File(zipFile);
+			zipFile = new File(zipPath);
 			// 解压缩
 			try {
-				unzip(dbFile, this.dataDir);
+				unzip(zipFile, this.dataDir);
 				// Saved only after unzip returns normally. A failed extraction leaves the version
 				// low, so the next construction retries.
 				saveVersion(8);
@@ -129,18 +129,18 @@ public class DatabaseHelper {
 	}
 
 	private void copyFromAssets() throws IOException {
-		String sDBFile = installDir + zipFileName;
+		String zipPath = installDir + zipFileName;
 		File desFolder = new File(installDir);
 		if (!desFolder.exists()) {
 			desFolder.mkdirs();
 		}
 
-		File desFile = new File(sDBFile);
+		File desFile = new File(zipPath);
 		if (!desFile.exists()) {
 			desFile.createNewFile();
 		}
 		InputStream mInput = context.getAssets().open(assetName);
-		FileOutputStream mOutput = new FileOutputStream(sDBFile);
+		FileOutputStream mOutput = new FileOutputStream(zipPath);
 		byte[] mBuffer = new byte[1024];
 		int mLength = 0;
 		while ((mLength = mInput.read(mBuffer)) > 0) {

@@ -63,10 +63,10 @@ public class DatabaseHelper {
 			String outPath = (descDir + File.separator + "Huangli");
 
 			// 注意：要加上编码方法
-			String str = new String(outPath.getBytes("8859_1"), "GB2312");
+			String decodedPath = new String(outPath.getBytes("8859_1"), "GB2312");
 
 			// 判断路径是否存在,不存在则创建文件路径
-			File file = new File(str);
+			File file = new File(decodedPath);
 			if (!file.exists()) {
 				File dir = file.getParentFile();
 				if (!dir.exists()) {

@@ -1,5 +1,6 @@
 package com.sollerix.android.calendar365.messagebox;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -27,7 +28,7 @@ class MessageApproverIgnoreListener implements View.OnClickListener {
         Intent intent = new Intent();
         intent.putExtra("messageId", activity.messageId);
         intent.putExtra("acceptType", 0);
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 }

@@ -64,9 +64,7 @@ class GrantPermissionTask extends DialogTask<Void, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(Void... params) {
-        boolean result = grantPermission();
-
-        return result;
+        return grantPermission();
     }
 
     @Override

@@ -51,10 +51,10 @@ class AdjustAccessTask extends DialogTask<Void, Void, String> {
             Toast.makeText(approver, "调整用户权限失败", Toast.LENGTH_SHORT).show();
         } else {
             try {
-                JSONObject obj;
-                obj = new JSONObject(result);
-                if (obj.has("state")) {
-                    String state = obj.getString("state");
+                JSONObject json;
+                json = new JSONObject(result);
+                if (json.has("state")) {
+                    String state = json.getString("state");
                     if (state == null || !state.equalsIgnoreCase("ok")) {
                         Toast.makeText(approver, "调整用户权限失败", Toast.LENGTH_SHORT).show();
                     } else {

@@ -35,10 +35,10 @@ class GrantPermissionTask2 extends DialogTask<Void, Void, Boolean> {
         boolean ok = false;
         if (response != null && !response.equals("")) {
             try {
-                JSONObject obj;
-                obj = new JSONObject(response);
-                if (obj.has("state")) {
-                    String state = obj.getString("state");
+                JSONObject json;
+                json = new JSONObject(response);
+                if (json.has("state")) {
+                    String state = json.getString("state");
                     if (state != null && state.equalsIgnoreCase("ok")) {
                         ok = true;
                     }

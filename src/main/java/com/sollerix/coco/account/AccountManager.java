@@ -333,7 +333,7 @@ public class AccountManager {
 		clearSyncPrefs();
 		new DeviceInfo(context).ensureTokenId();
 		
-		new MessageStatus(context).clear2();
+		new MessageStatus(context).clear();
 		new MyGroupPrefs(context).clearList();
 		new PunchTaskPrefs(context).clear();
 		return true;

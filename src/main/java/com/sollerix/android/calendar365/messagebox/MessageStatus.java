@@ -99,7 +99,7 @@ public class MessageStatus {
                 .commit();
     }
 
-    public void clear2() {
+    public void clear() {
         prefs.edit().clear().commit();
     }
 

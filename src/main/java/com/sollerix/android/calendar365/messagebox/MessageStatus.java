@@ -118,18 +118,18 @@ public class MessageStatus {
         String result = HttpRequestUtil.httpGet(context, url);
         if (result != null) {
             try {
-                JSONObject obj = new JSONObject(result);
-                if ("ok".equals(obj.optString("state"))) {
+                JSONObject json = new JSONObject(result);
+                if ("ok".equals(json.optString("state"))) {
                     boolean changed = false;
-                    if (obj.has("initTs")) {
-                        long initTs = obj.optLong("initTs");
+                    if (json.has("initTs")) {
+                        long initTs = json.optLong("initTs");
                         setMyMessageTimestamp(initTs);
                         setGroupMessageTimestamp(initTs);
                         setGroupDynamicTimestamp(initTs);
                     }
                     MessageManager manager = MessageManager
                             .getInstance(context);
-                    int count = obj.optInt("personalMsgCount", 0)
+                    int count = json.optInt("personalMsgCount", 0)
                             + manager.getUnreadCount();
                     if (count != getMyMessageCount()) {
                         setMyMessageCount(count);
@@ -137,18 +137,18 @@ public class MessageStatus {
                     }
                     MessageBoxManager manager2 = MessageBoxManager
                             .getInstance(context);
-                    count = obj.optInt("groupMsgCount", 0)
+                    count = json.optInt("groupMsgCount", 0)
                             + manager2.getCount();
                     if (count != getGroupMessageCount()) {
                         setGroupMessageCount(count);
                         changed = true;
                     }
-                    boolean status = obj.optBoolean("groupRedFlag", false);
+                    boolean status = json.optBoolean("groupRedFlag", false);
                     if (status != getGroupDynamicStatus()) {
                         setGroupDynamicStatus(status);
                         changed = true;
                     }
-                    setStatusInterval(obj.optInt("w", 60));
+                    setStatusInterval(json.optInt("w", 60));
                     if (changed) {
                         context.sendBroadcast(new Intent(
                                 "coco.action.message.update"));

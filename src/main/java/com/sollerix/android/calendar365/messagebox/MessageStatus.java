@@ -135,10 +135,10 @@ public class MessageStatus {
                         setMyMessageCount(count);
                         changed = true;
                     }
-                    MessageBoxManager manager2 = MessageBoxManager
+                    MessageBoxManager boxManager = MessageBoxManager
                             .getInstance(context);
                     count = json.optInt("groupMsgCount", 0)
-                            + manager2.getCount();
+                            + boxManager.getCount();
                     if (count != getGroupMessageCount()) {
                         setGroupMessageCount(count);
                         changed = true;

@@ -89,7 +89,7 @@ public class MessageDao {
     }
 
     // 将新消息插入数据库
-    public void insert3(Message2 m) {
+    public void insert(Message2 m) {
         if (m != null) {
             ContentValues values = new ContentValues();
             values.put("_id", m.getId());

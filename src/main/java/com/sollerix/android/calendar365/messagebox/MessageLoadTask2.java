@@ -79,7 +79,7 @@ class MessageLoadTask2 extends DialogTask<Integer, Integer, List<Message2>> {
 										}
 									}
 									if (model.dao.findById(tgInfo.getId()) == null) {
-										model.dao.insert3(tgInfo);
+										model.dao.insert(tgInfo);
 									} else {
 										model.dao.update3(tgInfo);
 									}
@@ -98,7 +98,7 @@ class MessageLoadTask2 extends DialogTask<Integer, Integer, List<Message2>> {
 								if (tgInfo != null) {
 									tgInfo.setRead(true);
 									if (model.dao.findById(tgInfo.getId()) == null) {
-										model.dao.insert3(tgInfo);
+										model.dao.insert(tgInfo);
 									} else {
 										model.dao.update3(tgInfo);
 									}
@@ -147,7 +147,7 @@ class MessageLoadTask2 extends DialogTask<Integer, Integer, List<Message2>> {
 			recommendMessage.setRead(false);
 			recommendMessage.setSummary("示例应用");
 			if (model.dao.findById(-1) == null) {
-				model.dao.insert3(recommendMessage);
+				model.dao.insert(recommendMessage);
 			} else {
 				model.dao.update3(recommendMessage);
 			}

@@ -138,7 +138,7 @@ public class MessageDao {
         return m;
     }
 
-    public void update3(Message2 m) {
+    public void update(Message2 m) {
         if (m != null) {
             ContentValues values = new ContentValues();
             values.put("calendarId", m.getCalendarId());

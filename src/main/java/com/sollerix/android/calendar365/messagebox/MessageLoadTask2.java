@@ -81,7 +81,7 @@ class MessageLoadTask2 extends DialogTask<Integer, Integer, List<Message2>> {
 									if (model.dao.findById(tgInfo.getId()) == null) {
 										model.dao.insert(tgInfo);
 									} else {
-										model.dao.update3(tgInfo);
+										model.dao.update(tgInfo);
 									}
 									messages.add(tgInfo);
 								}
@@ -100,7 +100,7 @@ class MessageLoadTask2 extends DialogTask<Integer, Integer, List<Message2>> {
 									if (model.dao.findById(tgInfo.getId()) == null) {
 										model.dao.insert(tgInfo);
 									} else {
-										model.dao.update3(tgInfo);
+										model.dao.update(tgInfo);
 									}
 									messages.add(tgInfo);
 								}
@@ -149,7 +149,7 @@ class MessageLoadTask2 extends DialogTask<Integer, Integer, List<Message2>> {
 			if (model.dao.findById(-1) == null) {
 				model.dao.insert(recommendMessage);
 			} else {
-				model.dao.update3(recommendMessage);
+				model.dao.update(recommendMessage);
 			}
 			messages.add(recommendMessage);
 

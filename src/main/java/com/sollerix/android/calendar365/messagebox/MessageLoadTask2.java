@@ -47,10 +47,10 @@ class MessageLoadTask2 extends DialogTask<Integer, Integer, List<Message2>> {
 
 		String url = "http://server.example/message/getMessageByType.do?ts=" + timestamp + "&msgType=1";
 		Log.i("getMessageByType ST: ", "" + timestamp);
-		String str = HttpRequestUtil.httpGet(model.context, url);
-		if (str != null && !str.equals("")) {
+		String response = HttpRequestUtil.httpGet(model.context, url);
+		if (response != null && !response.equals("")) {
 			try {
-				JSONObject result = new JSONObject(str);
+				JSONObject result = new JSONObject(response);
 				if (result.has("state")) {
 
 					messages = new ArrayList<>();
@@ -59,31 +59,31 @@ class MessageLoadTask2 extends DialogTask<Integer, Integer, List<Message2>> {
 						if (result.has("messages")) {
 							JSONArray ja = new JSONArray(result.getString("messages"));
 							for (int i = 0; i < ja.length(); i++) {
-								Message2 tgInfo = Message2.fromJson(ja
+								Message2 message = Message2.fromJson(ja
 										.getJSONObject(i));
-								if (tgInfo != null) {
-									tgInfo.setRead(false);
-									if(tgInfo.getExtend() != null && !tgInfo.getExtend().equals("")){
+								if (message != null) {
+									message.setRead(false);
+									if(message.getExtend() != null && !message.getExtend().equals("")){
 										JSONObject extend;
 										try {
-											extend = new JSONObject(tgInfo.getExtend());
+											extend = new JSONObject(message.getExtend());
 											if(extend.has("event")){
 												int event = extend.getInt("event");
 												if(event == 1){
 													new GuidePrefs(model.context).setMyHuodong(true);
-													tgInfo.setRead(true);
+													message.setRead(true);
 												}
 											}
 										} catch (JSONException e) {
 											e.printStackTrace();
 										}
 									}
-									if (model.dao.findById(tgInfo.getId()) == null) {
-										model.dao.insert(tgInfo);
+									if (model.dao.findById(message.getId()) == null) {
+										model.dao.insert(message);
 									} else {
-										model.dao.update(tgInfo);
+										model.dao.update(message);
 									}
-									messages.add(tgInfo);
+									messages.add(message);
 								}
 							}
 						}
@@ -93,16 +93,16 @@ class MessageLoadTask2 extends DialogTask<Integer, Integer, List<Message2>> {
 						if(result.has("sysmsgs")){
 							JSONArray ja = new JSONArray(result.getString("sysmsgs"));
 							for (int i = 0; i < ja.length(); i++) {
-								Message2 tgInfo = Message2.fromJson(ja
+								Message2 message = Message2.fromJson(ja
 										.getJSONObject(i));
-								if (tgInfo != null) {
-									tgInfo.setRead(true);
-									if (model.dao.findById(tgInfo.getId()) == null) {
-										model.dao.insert(tgInfo);
+								if (message != null) {
+									message.setRead(true);
+									if (model.dao.findById(message.getId()) == null) {
+										model.dao.insert(message);
 									} else {
-										model.dao.update(tgInfo);
+										model.dao.update(message);
 									}
-									messages.add(tgInfo);
+									messages.add(message);
 								}
 							}
 						}

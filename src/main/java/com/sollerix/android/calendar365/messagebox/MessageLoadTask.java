@@ -227,7 +227,7 @@ class MessageLoadTask extends DialogTask<Integer, Integer, List<Message2>> {
                 List<Long> systemCalendarIds = new ArrayList<Long>();
                 for (Iterator<Message2> iterator = result.iterator(); iterator
                         .hasNext();) {
-                    Message2 message = (Message2) iterator.next();
+                    Message2 message = iterator.next();
                     if (message.getType() == 901) {
                         systemCalendarIds.add(message.getId());
                     } else {

@@ -224,12 +224,12 @@ class MessageLoadTask extends DialogTask<Integer, Integer, List<Message2>> {
             } else if (loadType == LOAD_REMOTE ||
                     loadType == LOAD_RECOMMEND_CALENDAR) {
                 List<Long> calendarIds = new ArrayList<Long>();
-                List<Long> systemCalendarIds = new ArrayList<Long>();
+                List<Long> systemMessageIds = new ArrayList<Long>();
                 for (Iterator<Message2> iterator = result.iterator(); iterator
                         .hasNext();) {
                     Message2 message = iterator.next();
                     if (message.getType() == 901) {
-                        systemCalendarIds.add(message.getId());
+                        systemMessageIds.add(message.getId());
                     } else {
                         calendarIds.add(message.getCalendarId());
                     }
@@ -247,10 +247,10 @@ class MessageLoadTask extends DialogTask<Integer, Integer, List<Message2>> {
                     intent.putExtra("normal", cids);
                 }
 
-                if (systemCalendarIds.size() > 0) {
-                    long[] sids = new long[systemCalendarIds.size()];
-                    for (int i = 0; i < systemCalendarIds.size(); ++i) {
-                        long id = systemCalendarIds.get(i);
+                if (systemMessageIds.size() > 0) {
+                    long[] sids = new long[systemMessageIds.size()];
+                    for (int i = 0; i < systemMessageIds.size(); ++i) {
+                        long id = systemMessageIds.get(i);
                         sids[i] = id;
                     }
                     intent.putExtra("system", sids);

@@ -86,7 +86,7 @@ class SubscribeCalendarsTask extends AsyncTask<Void, Void, String> {
 						message.setTime(Calendar.getInstance().getTime());
 						message.setRead(false);
 						message.setSummary("365日历");
-						fragment.messageStore.insert2(message);
+						fragment.messageStore.insert(message);
 					}
 					Intent updateMsg = new Intent("coco.action.message.update");
 					updateMsg.putExtra("type", 2);

@@ -96,7 +96,7 @@ class MessageLoadTask extends DialogTask<Integer, Integer, List<Message2>> {
                         Message2 mLocal = owner.store.queryById(message
                                 .getId());
                         if (mLocal == null) {
-                            owner.store.insert2(message);
+                            owner.store.insert(message);
                         } else {
                             owner.store.update2(message);
                         }
@@ -124,7 +124,7 @@ class MessageLoadTask extends DialogTask<Integer, Integer, List<Message2>> {
                         Message2 mLocal = owner.store.queryById(message
                                 .getId());
                         if (mLocal == null) {
-                            owner.store.insert2(message);
+                            owner.store.insert(message);
                         } else {
                             owner.store.update2(message);
                         }
@@ -181,7 +181,7 @@ class MessageLoadTask extends DialogTask<Integer, Integer, List<Message2>> {
             Message2 local = owner.store.queryById(-1L);
 
             if (local == null) {
-                owner.store.insert2(message);
+                owner.store.insert(message);
             } else {
                 owner.store.update2(message);
             }

@@ -24,7 +24,7 @@ public class MessageStore {
 		this.context = context;
 	}
 	
-	public void insert2(Message2 message){
+	public void insert(Message2 message){
 		if(message == null)
 			return;
 		ContentValues values = new ContentValues();

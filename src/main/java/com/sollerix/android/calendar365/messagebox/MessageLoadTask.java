@@ -98,7 +98,7 @@ class MessageLoadTask extends DialogTask<Integer, Integer, List<Message2>> {
                         if (mLocal == null) {
                             owner.store.insert(message);
                         } else {
-                            owner.store.update2(message);
+                            owner.store.update(message);
                         }
                         serverMessages.add(message);
                     }
@@ -126,7 +126,7 @@ class MessageLoadTask extends DialogTask<Integer, Integer, List<Message2>> {
                         if (mLocal == null) {
                             owner.store.insert(message);
                         } else {
-                            owner.store.update2(message);
+                            owner.store.update(message);
                         }
                         serverMessages.add(message);
                     }
@@ -183,7 +183,7 @@ class MessageLoadTask extends DialogTask<Integer, Integer, List<Message2>> {
             if (local == null) {
                 owner.store.insert(message);
             } else {
-                owner.store.update2(message);
+                owner.store.update(message);
             }
             result.add(message);
         }

@@ -85,7 +85,7 @@ public class MessageStore {
 	 * "_id" is left out of the values; the row is chosen by the message's id. A null message is
 	 * ignored.
 	 */
-	public void update2(Message2 message2){
+	public void update(Message2 message2){
 		if(message2 != null){
 			ContentValues values = new ContentValues();
 			values.put("calendarId", message2.getCalendarId());

@@ -68,33 +68,33 @@ public class MessageStore {
 		int readIndex = cursor.getColumnIndexOrThrow("read");
 		int extendIndex = cursor.getColumnIndexOrThrow("extend");
 		
-		Message2 message2 = new Message2();
-		message2.setId(cursor.getLong(idIndex));
-		message2.setCalendarId(cursor.getLong(calendarIdIndex));
-		message2.setType(cursor.getInt(typeIndex));
-		message2.setTitle(cursor.getString(messageIndex));
-		message2.setTime(new Date(cursor.getLong(timestampIndex)));
-		message2.setRead(cursor.getInt(readIndex)==1);
-		message2.setExtend(cursor.getString(extendIndex));
+		Message2 message = new Message2();
+		message.setId(cursor.getLong(idIndex));
+		message.setCalendarId(cursor.getLong(calendarIdIndex));
+		message.setType(cursor.getInt(typeIndex));
+		message.setTitle(cursor.getString(messageIndex));
+		message.setTime(new Date(cursor.getLong(timestampIndex)));
+		message.setRead(cursor.getInt(readIndex)==1);
+		message.setExtend(cursor.getString(extendIndex));
 		
 		cursor.close();
-		return message2;
+		return message;
 	}
 	
 	/**
 	 * "_id" is left out of the values; the row is chosen by the message's id. A null message is
 	 * ignored.
 	 */
-	public void update(Message2 message2){
-		if(message2 != null){
+	public void update(Message2 message){
+		if(message != null){
 			ContentValues values = new ContentValues();
-			values.put("calendarId", message2.getCalendarId());
-			values.put("type", message2.getType());
-			values.put("message", message2.getTitle());
-			values.put("timeStamp", message2.getTime().getTime());
-			values.put("read", message2.isRead()?1:0);
-			values.put("extend", message2.getExtend());
-			updateById(message2.getId(), values);
+			values.put("calendarId", message.getCalendarId());
+			values.put("type", message.getType());
+			values.put("message", message.getTitle());
+			values.put("timeStamp", message.getTime().getTime());
+			values.put("read", message.isRead()?1:0);
+			values.put("extend", message.getExtend());
+			updateById(message.getId(), values);
 		}
 	}
 
@@ -161,15 +161,15 @@ public class MessageStore {
 		int extendIndex = cursor.getColumnIndexOrThrow("extend");
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
-			Message2 message2 = new Message2();
-			message2.setId(cursor.getLong(idIndex));
-			message2.setCalendarId(cursor.getLong(calendarIdIndex));
-			message2.setType(cursor.getInt(typeIndex));
-			message2.setTitle(cursor.getString(messageIndex));
-			message2.setTime(new Date(cursor.getLong(timestampIndex)));
-			message2.setRead(cursor.getInt(readIndex)==1);
-			message2.setExtend(cursor.getString(extendIndex));
-			lst.add(message2);
+			Message2 message = new Message2();
+			message.setId(cursor.getLong(idIndex));
+			message.setCalendarId(cursor.getLong(calendarIdIndex));
+			message.setType(cursor.getInt(typeIndex));
+			message.setTitle(cursor.getString(messageIndex));
+			message.setTime(new Date(cursor.getLong(timestampIndex)));
+			message.setRead(cursor.getInt(readIndex)==1);
+			message.setExtend(cursor.getString(extendIndex));
+			lst.add(message);
 			cursor.moveToNext();
 		}
 		cursor.close();

@@ -118,8 +118,7 @@ public class MessageStore {
                 null, null, "timeStamp DESC  LIMIT " + count);
 		if(cursor == null)
 			return lst;
-		lst = toMessageList(cursor);
-		return lst;
+		return toMessageList(cursor);
 	}
 
 	/**
@@ -132,8 +131,7 @@ public class MessageStore {
 				"timeStamp < " + time, null, "timeStamp DESC  LIMIT " + count);
 		if(cursor == null)
 			return lst;
-		lst = toMessageList(cursor);
-		return lst;
+		return toMessageList(cursor);
 	}
 	
 	public void deleteAll() {

@@ -25,15 +25,15 @@ public class MessageDao {
         int indexExtend = cursor.getColumnIndexOrThrow("extend");
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            Message2 m = new Message2();
-            m.setId(cursor.getLong(indexId));
-            m.setCalendarId(cursor.getLong(indexCalendarId));
-            m.setType(cursor.getInt(indexType));
-            m.setTitle(cursor.getString(indexMessage));
-            m.setTime(new Date(cursor.getLong(indexTimeStamp)));
-            m.setRead(cursor.getInt(indexRead) == 1);
-            m.setExtend(cursor.getString(indexExtend));
-            messages.add(m);
+            Message2 message = new Message2();
+            message.setId(cursor.getLong(indexId));
+            message.setCalendarId(cursor.getLong(indexCalendarId));
+            message.setType(cursor.getInt(indexType));
+            message.setTitle(cursor.getString(indexMessage));
+            message.setTime(new Date(cursor.getLong(indexTimeStamp)));
+            message.setRead(cursor.getInt(indexRead) == 1);
+            message.setExtend(cursor.getString(indexExtend));
+            messages.add(message);
             cursor.moveToNext();
         }
         cursor.close();
@@ -89,18 +89,18 @@ public class MessageDao {
     }
 
     // 将新消息插入数据库
-    public void insert(Message2 m) {
-        if (m != null) {
+    public void insert(Message2 message) {
+        if (message != null) {
             ContentValues values = new ContentValues();
-            values.put("_id", m.getId());
-            values.put("calendarId", m.getCalendarId());
-            values.put("type", m.getType());
-            values.put("message", m.getTitle());
-            values.put("timeStamp", m.getTime().getTime());
-            values.put("read", m.isRead() ? 1 : 0);
-            values.put("extend", m.getExtend());
+            values.put("_id", message.getId());
+            values.put("calendarId", message.getCalendarId());
+            values.put("type", message.getType());
+            values.put("message", message.getTitle());
+            values.put("timeStamp", message.getTime().getTime());
+            values.put("read", message.isRead() ? 1 : 0);
+            values.put("extend", message.getExtend());
             Uri result = context.getContentResolver().insert(messageUri, values);
-            m.setId(Long.parseLong(result.getLastPathSegment()));
+            message.setId(Long.parseLong(result.getLastPathSegment()));
         }
     }
 
@@ -126,28 +126,28 @@ public class MessageDao {
         int indexTimeStamp = cursor.getColumnIndexOrThrow("timeStamp");
         int indexRead = cursor.getColumnIndexOrThrow("read");
         int indexExtend = cursor.getColumnIndexOrThrow("extend");
-        Message2 m = new Message2();
-        m.setId(cursor.getLong(indexId));
-        m.setCalendarId(cursor.getLong(indexCalendarId));
-        m.setType(cursor.getInt(indexType));
-        m.setTitle(cursor.getString(indexMessage));
-        m.setTime(new Date(cursor.getLong(indexTimeStamp)));
-        m.setRead(cursor.getInt(indexRead) == 1);
-        m.setExtend(cursor.getString(indexExtend));
+        Message2 message = new Message2();
+        message.setId(cursor.getLong(indexId));
+        message.setCalendarId(cursor.getLong(indexCalendarId));
+        message.setType(cursor.getInt(indexType));
+        message.setTitle(cursor.getString(indexMessage));
+        message.setTime(new Date(cursor.getLong(indexTimeStamp)));
+        message.setRead(cursor.getInt(indexRead) == 1);
+        message.setExtend(cursor.getString(indexExtend));
         cursor.close();
-        return m;
+        return message;
     }
 
-    public void update(Message2 m) {
-        if (m != null) {
+    public void update(Message2 message) {
+        if (message != null) {
             ContentValues values = new ContentValues();
-            values.put("calendarId", m.getCalendarId());
-            values.put("type", m.getType());
-            values.put("message", m.getTitle());
-            values.put("timeStamp", m.getTime().getTime());
-            values.put("read", m.isRead() ? 1 : 0);
-            values.put("extend", m.getExtend());
-            updateById(m.getId(), values);
+            values.put("calendarId", message.getCalendarId());
+            values.put("type", message.getType());
+            values.put("message", message.getTitle());
+            values.put("timeStamp", message.getTime().getTime());
+            values.put("read", message.isRead() ? 1 : 0);
+            values.put("extend", message.getExtend());
+            updateById(message.getId(), values);
         }
     }
 }

@@ -53,11 +53,11 @@ public class MessageManager {
         context.sendBroadcast(intent);
     }
 
-    public void loadForCalendar(Context context, long calendarId,
+    public void loadForCalendar(Context context, long timestamp,
             LoadCallback callback) {
         reset();
         MessageLoadTask2 task = new MessageLoadTask2(this, context, 2);
-        task.setTimestamp(calendarId);
+        task.setTimestamp(timestamp);
         task.setCallback(callback);
         task.setLoadType(false);
         task.execute2();

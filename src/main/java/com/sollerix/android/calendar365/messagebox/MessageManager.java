@@ -53,7 +53,7 @@ public class MessageManager {
         context.sendBroadcast(intent);
     }
 
-    public void loadForCalendar(Context context, long timestamp,
+    public void refreshMessages(Context context, long timestamp,
             LoadCallback callback) {
         reset();
         MessageLoadTask2 task = new MessageLoadTask2(this, context, 2);

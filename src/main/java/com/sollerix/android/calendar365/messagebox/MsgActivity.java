@@ -94,7 +94,7 @@ public class MsgActivity extends BaseActivity {
 		} else if (msgType == 1) {
 			((Button) findViewById(R.id.title_text_button)).setText(R.string.mymessage);
 			myMessageManager = MessageManager.getInstance(this);
-			myMessageManager.loadForCalendar(this, status.getMyMessageTimestamp(), new
+			myMessageManager.refreshMessages(this, status.getMyMessageTimestamp(), new
                     ActivityLoadCallback(this));
 		}
 

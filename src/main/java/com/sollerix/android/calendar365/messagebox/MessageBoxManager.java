@@ -71,7 +71,7 @@ public class MessageBoxManager {
 	public Message2 getMessageById(long id) {
 		for (Iterator<Message2> iterator = messages.iterator(); iterator
 				.hasNext();) {
-			Message2 m = (Message2) iterator.next();
+			Message2 m = iterator.next();
 			if (m.getId() == id) {
 				return m;
 			}
@@ -117,7 +117,7 @@ public class MessageBoxManager {
 
 		for (Iterator<Message2> iterator = messages.iterator(); iterator
 				.hasNext();) {
-			Message2 m = (Message2) iterator.next();
+			Message2 m = iterator.next();
 			m.setRead(isRead);
 		}
 
@@ -152,7 +152,7 @@ public class MessageBoxManager {
 		ScheduleDao dao = new ScheduleDao(context);
 		for (Iterator<Message2> iterator = messageList.iterator(); iterator
 				.hasNext();) {
-			Message2 message = (Message2) iterator.next();
+			Message2 message = iterator.next();
 			switch (message.getType()) {
 			case 1:
 				message.setPinned(true);

@@ -195,9 +195,9 @@ public class MessageManager {
                 message.setPinned(false);
                 break;
             case 4:
-                Schedule s = scheduleDao.getScheduleByUuid(message
+                Schedule schedule = scheduleDao.getScheduleByUuid(message
                         .getScheduleUuid());
-                if (s != null && !"d".equalsIgnoreCase(s.getSyncState())) {
+                if (schedule != null && !"d".equalsIgnoreCase(schedule.getSyncState())) {
                     message.setPinned(true);
                 }
                 break;
@@ -211,9 +211,9 @@ public class MessageManager {
                 message.setPinned(true);
                 break;
             case 102:
-                Calendar365 c = scheduleDao.getCalendarById(message
+                Calendar365 calendar = scheduleDao.getCalendarById(message
                         .getCalendarId());
-                if (c != null && !"d".equalsIgnoreCase(c.getSyncState())) {
+                if (calendar != null && !"d".equalsIgnoreCase(calendar.getSyncState())) {
                     message.setPinned(true);
                 }
                 break;

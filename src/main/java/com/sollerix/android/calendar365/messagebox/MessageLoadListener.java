@@ -8,5 +8,5 @@ public abstract interface MessageLoadListener {
 
 	public abstract void onFinished(boolean successful);
 
-	public abstract void onLoadMore();
+	public abstract void onNoMoreData();
 }

@@ -261,12 +261,12 @@ class MessageLoadTask extends DialogTask<Integer, Integer, List<Message2>> {
         }
 
         // onFinished(false) means only a null result. A batch under 50, including an empty one,
-        // also triggers onLoadMore.
+        // also triggers onNoMoreData.
         if (listener != null) {
             listener.onFinished(result != null);
         }
         if (listener != null && result != null && result.size() < 50) {
-            listener.onLoadMore();
+            listener.onNoMoreData();
         }
         super.onLoadFinished(result);
     }

@@ -26,7 +26,7 @@ class NetErrorCallback implements MessageLoadListener {
     }
 
     @Override
-    public void onLoadMore() {
+    public void onNoMoreData() {
     }
 
 }

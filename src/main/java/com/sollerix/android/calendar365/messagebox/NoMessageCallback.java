@@ -30,7 +30,7 @@ class NoMessageCallback implements MessageLoadListener {
     }
 
     @Override
-    public void onLoadMore() {
+    public void onNoMoreData() {
         parent.activity.loaded = true;
     }
 

@@ -20,7 +20,7 @@ class MessageScrollListener implements OnScrollListener {
                                      final int scrollState) {
         if (scrollState == OnScrollListener.SCROLL_STATE_IDLE
                 && view.getLastVisiblePosition() == view.getCount() - 1
-                && !this.activity.loaded) {
+                && !this.activity.allLoaded) {
             if (MsgActivity.msgType == 1) {
                 this.activity.myMessageManager.loadMore();
             } else if (MsgActivity.msgType == 2) {

@@ -332,9 +332,9 @@ public class MsgActivity extends BaseActivity {
 
 
     /**
-     * loaded is set by onNoMoreData; editMode is toggled by TitleRightClickListener.
+     * allLoaded is set by onNoMoreData; editMode is toggled by TitleRightClickListener.
      */
-    boolean loaded = false;
+    boolean allLoaded = false;
 	boolean editMode = false;
 	int pendingCount = 0;
     /**

@@ -34,6 +34,6 @@ class MyMessageViewListener implements LoadCallback {
     @Override
     public void onNoMoreData() {
         // Tells the activity that no further pages exist.
-        outer.activity.loaded = true;
+        outer.activity.allLoaded = true;
     }
 }

@@ -31,7 +31,7 @@ class NoMessageCallback implements MessageLoadListener {
 
     @Override
     public void onNoMoreData() {
-        parent.activity.loaded = true;
+        parent.activity.allLoaded = true;
     }
 
 }

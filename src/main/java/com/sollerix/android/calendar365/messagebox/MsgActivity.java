@@ -340,7 +340,7 @@ public class MsgActivity extends BaseActivity {
     /**
      * Marks the group messages whose ids appear in the stored mid string as accepted.
      */
-    void refreshUnreadState(Context context) {
+    void refreshAcceptState(Context context) {
         String mid = new GroupMsgMidPrefs(context).getMid();
         if (adapter != null && !com.funambol.util.v.a(mid)) {
             // Uses groupMessageManager, which is set only when msgType is 2.

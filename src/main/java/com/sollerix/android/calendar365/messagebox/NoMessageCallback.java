@@ -23,7 +23,7 @@ class NoMessageCallback implements MessageLoadListener {
         if (messages.size() > 0) {
             parent.activity.adapter.notifyDataSetChanged();
             parent.activity.rightButton.setVisibility(View.VISIBLE);
-            parent.activity.refreshUnreadState(parent.activity);
+            parent.activity.refreshAcceptState(parent.activity);
         } else {
             parent.activity.findViewById(R.id.layout_no_msg).setVisibility(View.VISIBLE);
         }

@@ -187,17 +187,17 @@ public class MsgActivity extends BaseActivity {
                 }
                 break;
             case 501:
-                Intent approverIntent2 = new Intent(this, MessageApprover.class);
+                Intent adminApproverIntent = new Intent(this, MessageApprover.class);
                 if(message.getAcceptType() == -1) {
-                    approverIntent2.putExtra("messageId", message.getId());
-                    approverIntent2.putExtra("time", message.getTime().getTime());
-                    approverIntent2.putExtra("content", message.getTitle());
-                    approverIntent2.putExtra("verification", message.getVerifyMsg());
-                    approverIntent2.putExtra("acceptType", message.getAcceptType());
-                    approverIntent2.putExtra("extend", message.getExtend());
-                    approverIntent2.putExtra("type", message.getType());
-                    approverIntent2.putExtra("calendarID",message.getCalendarId());
-                    startActivityForResult(approverIntent2, 1);
+                    adminApproverIntent.putExtra("messageId", message.getId());
+                    adminApproverIntent.putExtra("time", message.getTime().getTime());
+                    adminApproverIntent.putExtra("content", message.getTitle());
+                    adminApproverIntent.putExtra("verification", message.getVerifyMsg());
+                    adminApproverIntent.putExtra("acceptType", message.getAcceptType());
+                    adminApproverIntent.putExtra("extend", message.getExtend());
+                    adminApproverIntent.putExtra("type", message.getType());
+                    adminApproverIntent.putExtra("calendarID",message.getCalendarId());
+                    startActivityForResult(adminApproverIntent, 1);
                 }
                 break;
             case 102:
@@ -210,27 +210,27 @@ public class MsgActivity extends BaseActivity {
                 break;
 
             case 502:
-                Intent msgIntent2 = new Intent(this, GroupMsgResponse.class);
-                msgIntent2.putExtra("response_type", message.getType());
-                msgIntent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                msgIntent2.putExtra("messageId", message.getId());
-                msgIntent2.putExtra("id", message.getCalendarId());
-                startActivity(msgIntent2);
+                Intent adminResponseIntent = new Intent(this, GroupMsgResponse.class);
+                adminResponseIntent.putExtra("response_type", message.getType());
+                adminResponseIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                adminResponseIntent.putExtra("messageId", message.getId());
+                adminResponseIntent.putExtra("id", message.getCalendarId());
+                startActivity(adminResponseIntent);
                 break;
 
             case 1:
-                Intent intent3 = new Intent(this, GroupCalendarViewActivity.class);
-                intent3.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent3.putExtra("id", message.getCalendarId());
-                startActivity(intent3);
+                Intent calendarIntent = new Intent(this, GroupCalendarViewActivity.class);
+                calendarIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                calendarIntent.putExtra("id", message.getCalendarId());
+                startActivity(calendarIntent);
                 break;
 
             case 2:
                 String url = message.getUrl();
                 // 如果用户点击了一个单纯网址的消息，则弹出这个webview
-                Intent intent2 = new Intent(this, HuodongWebView.class);
-                intent2.putExtra("url", url);
-                startActivity(intent2);
+                Intent webIntent = new Intent(this, HuodongWebView.class);
+                webIntent.putExtra("url", url);
+                startActivity(webIntent);
                 break;
 
             case 8:
@@ -241,45 +241,45 @@ public class MsgActivity extends BaseActivity {
                     // reopening it sends nothing.
                     new ReplyOpenJoinTask(this).execute(String.valueOf(message.getId()));
                 }
-                Intent intent6 = new Intent(this, GroupSchedulePreviewActivity.class);
-                intent6.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent6.putExtra("id", message.getCalendarId());
-                intent6.putExtra("uuid", message.getScheduleUuid());
-                startActivity(intent6);
+                Intent previewIntent = new Intent(this, GroupSchedulePreviewActivity.class);
+                previewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                previewIntent.putExtra("id", message.getCalendarId());
+                previewIntent.putExtra("uuid", message.getScheduleUuid());
+                startActivity(previewIntent);
                 MobclickAgent.onEvent(this, "610_OpenScheduleUtils","共享日程");
             }
             break;
             case 4:
-                String scheduleUuid0 = message.getScheduleUuid();
-                ScheduleDao dao0 = new ScheduleDao(MsgActivity.this);
+                String scheduleUuid = message.getScheduleUuid();
+                ScheduleDao scheduleDao = new ScheduleDao(MsgActivity.this);
                 // The "deleted" notice appears only for the primary calendar when the uuid has no
                 // local schedule. Every other calendar goes straight to ScheduleOpenUtils.
-                if (dao0.getPrimaryCalendarId() == message.getCalendarId() && dao0.getScheduleByUuid(scheduleUuid0) == null) {
-                    Intent msgIntent6 = new Intent(this, MsgResponse.class);
-                    msgIntent6.putExtra("response_type", 3);
-                    msgIntent6.putExtra("wording", "该日程已被删除，无法查看");
-                    startActivity(msgIntent6);
+                if (scheduleDao.getPrimaryCalendarId() == message.getCalendarId() && scheduleDao.getScheduleByUuid(scheduleUuid) == null) {
+                    Intent deletedIntent = new Intent(this, MsgResponse.class);
+                    deletedIntent.putExtra("response_type", 3);
+                    deletedIntent.putExtra("wording", "该日程已被删除，无法查看");
+                    startActivity(deletedIntent);
                 } else {
-                    ScheduleOpenUtils.openSchedule(MsgActivity.this, 0L, scheduleUuid0, message.getCalendarId(), Long.MIN_VALUE);
+                    ScheduleOpenUtils.openSchedule(MsgActivity.this, 0L, scheduleUuid, message.getCalendarId(), Long.MIN_VALUE);
                 }
                 break;
 
             case 901:
                 String recommendUrl = message.getUrl();
                 if (recommendUrl != null && !recommendUrl.equals("")) {
-                    Intent intent4 = new Intent();
-                    intent4.putExtra("title", message.getTitle());
+                    Intent recommendIntent = new Intent();
+                    recommendIntent.putExtra("title", message.getTitle());
                     // openWith 1 keeps the page in HuodongWebView. Any other value hands the URL
                     // to whatever app handles ACTION_VIEW.
                     if (message.getOpenWith() == 1) {
-                        intent4.setClass(this, HuodongWebView.class);
-                        intent4.putExtra("url", message.getUrl());
+                        recommendIntent.setClass(this, HuodongWebView.class);
+                        recommendIntent.putExtra("url", message.getUrl());
                     } else {
-                        intent4.setAction(Intent.ACTION_VIEW);
-                        Uri content_url = Uri.parse(message.getUrl());
-                        intent4.setData(content_url);
+                        recommendIntent.setAction(Intent.ACTION_VIEW);
+                        Uri contentUri = Uri.parse(message.getUrl());
+                        recommendIntent.setData(contentUri);
                     }
-                    startActivity(intent4);
+                    startActivity(recommendIntent);
                 }
                 break;
             default:

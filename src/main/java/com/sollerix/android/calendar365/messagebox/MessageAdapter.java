@@ -147,13 +147,13 @@ class MessageAdapter extends BaseAdapter {
                             viewHolder.allowButton.setText(R.string.appignored2);
                             viewHolder.allowButton.setTextColor(Color.parseColor("#adb2b5"));
                             viewHolder.allowButton.setVisibility(View.VISIBLE);
-                            viewHolder.allowButton.setBackgroundColor(0);
+                            viewHolder.allowButton.setBackgroundColor(Color.TRANSPARENT);
                             break;
                         case 1://已同意
                             viewHolder.allowButton.setText(R.string.had_allow);
                             viewHolder.allowButton.setTextColor(Color.parseColor("#adb2b5"));
                             viewHolder.allowButton.setVisibility(View.VISIBLE);
-                            viewHolder.allowButton.setBackgroundColor(0);
+                            viewHolder.allowButton.setBackgroundColor(Color.TRANSPARENT);
                             break;
                     }
                 }
@@ -184,13 +184,13 @@ class MessageAdapter extends BaseAdapter {
                             viewHolder.allowButton.setText(R.string.appignored2);
                             viewHolder.allowButton.setTextColor(Color.parseColor("#adb2b5"));
                             viewHolder.allowButton.setVisibility(View.VISIBLE);
-                            viewHolder.allowButton.setBackgroundColor(0);
+                            viewHolder.allowButton.setBackgroundColor(Color.TRANSPARENT);
                             break;
                         case 1://已同意
                             viewHolder.allowButton.setText(R.string.had_allow);
                             viewHolder.allowButton.setTextColor(Color.parseColor("#adb2b5"));
                             viewHolder.allowButton.setVisibility(View.VISIBLE);
-                            viewHolder.allowButton.setBackgroundColor(0);
+                            viewHolder.allowButton.setBackgroundColor(Color.TRANSPARENT);
                             break;
                     }
                 }

@@ -26,43 +26,43 @@ class AllowButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Message2 message2 = adapter.getMessage(position);
+        Message2 message = adapter.getMessage(position);
         // A tap first marks an unread message read, whatever its acceptType.
-        if (!message2.isRead()) {
+        if (!message.isRead()) {
             if (MsgActivity.msgType == 1) {
                 MobclickAgent.onEvent(adapter.activity, "600_MsgActivity", "个人消息通过");
-                adapter.activity.myMessageManager.markRead(message2.getId(), true);
+                adapter.activity.myMessageManager.markRead(message.getId(), true);
             } else if (MsgActivity.msgType == 2) {
-                adapter.activity.groupMessageManager.setRead(message2.getId(), true);
+                adapter.activity.groupMessageManager.setRead(message.getId(), true);
                 MobclickAgent.onEvent(adapter.activity, "600_MsgActivity", "群组消息通过");
             }
             adapter.activity.adapter.notifyDataSetChanged();
         }
         // Only a pending request (acceptType -1) goes to the server. Other values just get marked
         // read above.
-        if (message2.getAcceptType() == -1) {
-            if (message2.getType() == 101) {
+        if (message.getAcceptType() == -1) {
+            if (message.getType() == 101) {
                 if (NetworkUtil.isNetworkAvailable(adapter.activity)) {
                     // Long.MIN_VALUE marks a missing id, and such messages send nothing.
-                    if (message2.getId() != Long.MIN_VALUE)
-                        new GrantPermissionTask(adapter.activity, adapter.activity, Long.valueOf(message2.getId())).execute2();
+                    if (message.getId() != Long.MIN_VALUE)
+                        new GrantPermissionTask(adapter.activity, adapter.activity, Long.valueOf(message.getId())).execute2();
                 } else {
                     Toast.makeText(adapter.activity, R.string.no_network, Toast.LENGTH_LONG).show();
                 }
-            } else if (message2.getType() == 501) {
+            } else if (message.getType() == 501) {
                 MobclickAgent.onEvent(adapter.activity, "623_MsgActivity", "申请成为管理员-通过");
 
                 if (NetworkUtil.isNetworkAvailable(adapter.activity)) {
-                    if (message2.getCalendarId() != Long.MIN_VALUE) {
+                    if (message.getCalendarId() != Long.MIN_VALUE) {
                         // The applicant id comes from the message's extend JSON. A non-numeric
                         // applicant_id throws, is only logged, and sends nothing.
-                        if (!com.funambol.util.v.a(message2.getExtend())) {
+                        if (!com.funambol.util.v.a(message.getExtend())) {
                             try {
-                                JSONObject jsonObject = new JSONObject(message2.getExtend());
+                                JSONObject jsonObject = new JSONObject(message.getExtend());
                                 if (jsonObject.has("applicant_id")) {
                                     long userId = jsonObject.getLong("applicant_id");
                                     if (userId != Long.MIN_VALUE) {
-                                        new SetAdminTask(adapter.activity, adapter.activity, message2.getCalendarId(), userId, message2.getId()).execute2();
+                                        new SetAdminTask(adapter.activity, adapter.activity, message.getCalendarId(), userId, message.getId()).execute2();
                                     }
                                 }
                             } catch (JSONException e1) {

@@ -45,7 +45,7 @@ class AllowButtonClickListener implements View.OnClickListener {
                 if (NetworkUtil.isNetworkAvailable(adapter.activity)) {
                     // Long.MIN_VALUE marks a missing id, and such messages send nothing.
                     if (message.getId() != Long.MIN_VALUE)
-                        new GrantPermissionTask(adapter.activity, adapter.activity, Long.valueOf(message.getId())).execute2();
+                        new GrantPermissionTask(adapter.activity, adapter.activity, message.getId()).execute2();
                 } else {
                     Toast.makeText(adapter.activity, R.string.no_network, Toast.LENGTH_LONG).show();
                 }

@@ -47,16 +47,12 @@ class SetAdminTask extends DialogTask<Void, Void, String> {
         params.add(new NameValuePair("calendarID", String.valueOf(calendarId)));
         params.add(new NameValuePair("userId", String.valueOf(userId)));
         params.add(new NameValuePair("newAccessType", String.valueOf(2)));
-        String response = HttpRequestUtil.httpPostAuth(activity, "https://api.example/coco/adjustUserAccess.do", params);
-
-        return response;
+        return HttpRequestUtil.httpPostAuth(activity, "https://api.example/coco/adjustUserAccess.do", params);
     }
 
     @Override
     protected String doInBackground(Void... params) {
-        String result = adjustUserAccess();
-
-        return result;
+        return adjustUserAccess();
     }
 
     @Override

@@ -27,7 +27,7 @@ public class GroupMsgResponse extends BaseActivity {
 	LinearLayout noApplyLayout;
 	TextView userCountView;
 	LinearLayout layoutContainer;
-	long id;
+	long calendarId;
 	long messageId;
 	/**
 	 * Stays -1 when the intent has no response_type extra.
@@ -44,11 +44,11 @@ public class GroupMsgResponse extends BaseActivity {
 		Intent intent = getIntent();
 		if (intent != null) {
 			messageId = intent.getLongExtra("messageId", Long.MIN_VALUE);
-			id = intent.getLongExtra("id", Long.MIN_VALUE);
+			calendarId = intent.getLongExtra("id", Long.MIN_VALUE);
 			responseType = intent.getIntExtra("response_type", -1);
 		}
 		// A value of 0 in either id closes the screen before any views are bound.
-		if (messageId == 0 || id == 0 || messageId == Long.MIN_VALUE || id == Long.MIN_VALUE) {
+		if (messageId == 0 || calendarId == 0 || messageId == Long.MIN_VALUE || calendarId == Long.MIN_VALUE) {
 			finish();
 			return;
 		}

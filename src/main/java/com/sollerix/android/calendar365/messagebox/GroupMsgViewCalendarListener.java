@@ -7,7 +7,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.sollerix.coco.groupcalendar.GroupCalendarViewActivity;
 
 /**
- * Opens the group calendar view for activity.id. The click is counted under two analytics event
+ * Opens the group calendar view for activity.calendarId. The click is counted under two analytics event
  * ids, one per event name.
  */
 class GroupMsgViewCalendarListener implements View.OnClickListener {
@@ -22,7 +22,7 @@ class GroupMsgViewCalendarListener implements View.OnClickListener {
         MobclickAgent.onEvent(activity, "623_GroupMsgResponse", "查看此日历");
         MobclickAgent.onEvent(activity, "621_GroupMsgResponse", "查看此日历");
         Intent intent = new Intent(activity, GroupCalendarViewActivity.class);
-        intent.putExtra("id", activity.id);
+        intent.putExtra("id", activity.calendarId);
         activity.startActivity(intent);
     }
 }

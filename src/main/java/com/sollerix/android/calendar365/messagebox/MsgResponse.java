@@ -108,12 +108,12 @@ public class MsgResponse extends BaseActivity {
                     // finishes the screen. Invalid JSON only prints the trace and leaves the
                     // layout unfilled.
                     JSONObject jsonObject = new JSONObject(wording);
-                    JSONObject mDetail = jsonObject.optJSONObject("detail");
-                    if (mDetail != null) {
-                        imageLoader.displayImage(mDetail.optString("header"), ((ImageView) view.findViewById(R.id.avatar)), options);
-                        ((TextView) view.findViewById(R.id.name)).setText(mDetail.optString("nick") + " 已阅读日程");
-                        ((TextView) view.findViewById(R.id.schedule_title)).setText(mDetail.optString("title"));
-                        ((TextView) view.findViewById(R.id.from)).setText("来自 " + mDetail.optString("calName"));
+                    JSONObject detail = jsonObject.optJSONObject("detail");
+                    if (detail != null) {
+                        imageLoader.displayImage(detail.optString("header"), ((ImageView) view.findViewById(R.id.avatar)), options);
+                        ((TextView) view.findViewById(R.id.name)).setText(detail.optString("nick") + " 已阅读日程");
+                        ((TextView) view.findViewById(R.id.schedule_title)).setText(detail.optString("title"));
+                        ((TextView) view.findViewById(R.id.from)).setText("来自 " + detail.optString("calName"));
                         ((TextView) view.findViewById(R.id.time)).setText(jsonObject.optString("time_stamp"));
                         view.findViewById(R.id.button_to).setOnClickListener(new ViewScheduleClickListener(this, jsonObject));
                     }else{

@@ -29,7 +29,7 @@ class DeleteMenuCreator implements OnMenuCreateListener {
 // set item background
         deleteItem.setBackground(new ColorDrawable(Color.parseColor("#fb5746")));
 // set item width
-        deleteItem.setWidth((int) (150 + 15));
+        deleteItem.setWidth(150 + 15);
 // set item title
         deleteItem.setTitle("删除");
         deleteItem.setTitleSize(18);

@@ -21,12 +21,12 @@ class DeleteMenuItemClickListener implements OnMenuItemClickListener {
             case 0:
                 // Read the message before deleting, since afterwards this position refers to a
                 // different row.
-                Message2 message2 = activity.adapter.getMessage(position);
+                Message2 message = activity.adapter.getMessage(position);
                 if (MsgActivity.msgType == 1) {
-                    activity.myMessageManager.deleteMessage(message2.getId());
+                    activity.myMessageManager.deleteMessage(message.getId());
                 }
                 else if (MsgActivity.msgType == 2) {
-                    activity.groupMessageManager.deleteMessage(message2.getId());
+                    activity.groupMessageManager.deleteMessage(message.getId());
                 }
                 // Same empty-list reset as ClearAllClickListener: leave edit mode, restore the
                 // back button and show the empty-state layout.

@@ -19,30 +19,30 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
         if (activity.editMode) {
             // This is a placeholder for a msgType other than 1 or 2, so the toggle then touches no
             // listed message.
-            Message2 message2 = new Message2();
+            Message2 message = new Message2();
             if (MsgActivity.msgType == 1) {
-                message2 = activity.myMessageManager.getMessages().get(position);
+                message = activity.myMessageManager.getMessages().get(position);
             }
             else if (MsgActivity.msgType == 2) {
-                message2 = activity.groupMessageManager.getMessages().get(position);
+                message = activity.groupMessageManager.getMessages().get(position);
             }
             // In edit mode the deletable flag is the row's check mark, which
             // MarkAllReadClickListener also reads.
-            message2.setDeletable(!message2.isDeletable());
+            message.setDeletable(!message.isDeletable());
             if (!activity.allReadButton.getText().equals("标记已读")) {
                 activity.allReadButton.setText("标记已读");
             }
             // Delete stays enabled while any row is checked. With none checked, the label returns
             // to the one that marks everything read.
-            boolean hasYes = false;
+            boolean anyChecked = false;
             for (Message2 msg : activity.adapter.getMessages()) {
                 if (msg.isDeletable()) {
-                    hasYes = true;
+                    anyChecked = true;
                     activity.deleteButton.setEnabled(true);
                     break;
                 }
             }
-            if (!hasYes) {
+            if (!anyChecked) {
                 activity.deleteButton.setEnabled(false);
                 activity.allReadButton.setText("全标已读");
             }

@@ -39,7 +39,7 @@ public class UpdateService extends Service {
     Handler handler = new UpdateHandler(this);
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 

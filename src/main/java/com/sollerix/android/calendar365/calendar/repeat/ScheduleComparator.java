@@ -10,26 +10,26 @@ import java.util.Comparator;
  */
 public class ScheduleComparator implements Comparator{
     //比较函数
-    public int compareSchedules(Schedule arg0, Schedule arg1){
-        int priority = -1;          //arg0先
+    public int compareSchedules(Schedule first, Schedule second){
+        int priority = -1;          //first先
 
         //如果都是全天事件
-        if(arg0.isAllDay() && arg1.isAllDay()){
+        if(first.isAllDay() && second.isAllDay()){
             //如果0是单日全天事件，1是跨日全天事件，0后
-            if(arg0.getDuration() == 0 && arg1.getDuration() != 0){
+            if(first.getDuration() == 0 && second.getDuration() != 0){
                 priority = 1;
-            //arg0是跨日全天事件，arg1是单日全天事件，0先
-            }else if(arg0.getDuration() != 0 && arg1.getDuration() == 0){
+            //first是跨日全天事件，second是单日全天事件，0先
+            }else if(first.getDuration() != 0 && second.getDuration() == 0){
                 priority = -1;
             //都是单日全天事件，或都是跨日全天事件
             }else {
                 // The end is the start plus duration seconds. For example, start 0 with duration
                 // 86400 ends at 86,400,000 ms. Using 1000L keeps the product in long.
-                if(arg0.getStartDate().getTime() + arg0.getDuration() * 1000L >
-                        arg1.getStartDate().getTime() + arg1.getDuration() * 1000L){
+                if(first.getStartDate().getTime() + first.getDuration() * 1000L >
+                        second.getStartDate().getTime() + second.getDuration() * 1000L){
                     priority = 1;
-                }else if(arg0.getStartDate().getTime() + arg0.getDuration() * 1000L <
-                        arg1.getStartDate().getTime() + arg1.getDuration() * 1000L){
+                }else if(first.getStartDate().getTime() + first.getDuration() * 1000L <
+                        second.getStartDate().getTime() + second.getDuration() * 1000L){
                     priority = -1;
                 }else{
                     priority = 0;
@@ -37,18 +37,18 @@ public class ScheduleComparator implements Comparator{
             }
         }else{
             //如果0为全天事件，1不是，0后
-            if(arg0.isAllDay()){
+            if(first.isAllDay()){
                 priority = 1;
             //如果1为全天事件，0不是，0先
-            }else if(arg1.isAllDay()){
+            }else if(second.isAllDay()){
                 priority = -1;
             //都不是全天事件
             }else{
-                if(arg0.getStartDate().getTime() >
-                        arg1.getStartDate().getTime()){
+                if(first.getStartDate().getTime() >
+                        second.getStartDate().getTime()){
                     priority = 1;
-                }else if(arg0.getStartDate().getTime() <
-                        arg1.getStartDate().getTime()){
+                }else if(first.getStartDate().getTime() <
+                        second.getStartDate().getTime()){
                     priority = -1;
                 }else{
                     priority = 0;
@@ -60,7 +60,7 @@ public class ScheduleComparator implements Comparator{
     }
 
     @Override
-    public int compare(Object arg0, Object arg1) {
-        return compareSchedules((Schedule)arg0, (Schedule)arg1);
+    public int compare(Object first, Object second) {
+        return compareSchedules((Schedule)first, (Schedule)second);
     }
 }

@@ -31,21 +31,21 @@ public class RepeatCodec {
             if (object.getLong("repeat_stop_time") != 0)
                 repeat.setRepeatStopTime(new Date(object.getLong("repeat_stop_time")));
             else
-                repeat.setRepeatStopTime((Date) null);
+                repeat.setRepeatStopTime(null);
             repeat.setRepeatCount(object.getInt("repeat_count"));
             repeat.setRepeatFrequency(object.getInt("repeat_frequency"));
             if (object.has("repeat_month"))
                 repeat.setRepeatMonth(object.getString("repeat_month"));
             else
-                repeat.setRepeatMonth((String) null);
+                repeat.setRepeatMonth(null);
             if (object.has("repeat_monthday"))
                 repeat.setRepeatMonthDay(object.getString("repeat_monthday"));
             else
-                repeat.setRepeatMonthDay((String) null);
+                repeat.setRepeatMonthDay(null);
             if (object.has("repeat_day"))
                 repeat.setRepeatDay(object.getString("repeat_day"));
             else
-                repeat.setRepeatDay((String) null);
+                repeat.setRepeatDay(null);
             if (object.has("repeat_weekno"))
                 repeat.setRepeatWeekNumber(object.getString("repeat_weekno"));
             else

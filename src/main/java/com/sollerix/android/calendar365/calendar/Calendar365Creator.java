@@ -47,14 +47,11 @@ final class Calendar365Creator implements Parcelable.Creator {
 
     @Override
     public Object createFromParcel(Parcel source) {
-        Calendar365 object = null;
-        object = this.readCalendar365(source);
-        return object;
+        return this.readCalendar365(source);
     }
 
     @Override
     public Object[] newArray(int size) {
-        Calendar365[] arr = this.newCalendar365Array(size);
-        return arr;
+        return this.newCalendar365Array(size);
     }
 }

@@ -18,14 +18,11 @@ final class ScheduleCreator implements Parcelable.Creator {
 
     @Override
     public Object createFromParcel(Parcel source) {
-        Schedule object = null;
-        object = this.readSchedule(source);
-        return object;
+        return this.readSchedule(source);
     }
 
     @Override
     public Object[] newArray(int size) {
-        Schedule[] arr = this.newScheduleArray(size);
-        return arr;
+        return this.newScheduleArray(size);
     }
 }

@@ -773,7 +773,7 @@ public class ScheduleAlarmHelper {
 			e.printStackTrace();
 		}
 	}
-	public void cancelScheduleAlarm(Schedule schedule, Context context) {
+	public void rescheduleAlarms(Schedule schedule, Context context) {
 		AlarmScheduler scheduler = new AlarmScheduler(context);
 		// The schedule is refreshed before everything is rescheduled.
 		scheduler.refreshSchedule(schedule);

@@ -18,7 +18,7 @@ class ScheduleSaveTask extends AsyncTask {
     protected Void saveSchedule(Object... params) {
         Schedule schedule = (Schedule) params[0];
         Context context = (Context) params[1];
-        scheduler.cancelScheduleAlarm(schedule, context);
+        scheduler.rescheduleAlarms(schedule, context);
         return null;
     }
 

@@ -12,10 +12,10 @@ class ScheduleSaveTask extends AsyncTask {
     }
 
     /**
-     * Only cancels the schedule's alarms; nothing is saved. Expects params[0] as Schedule and
-     * params[1] as Context.
+     * Refreshes the schedule's alarm times and re-arms all alarms; nothing is saved. Expects
+     * params[0] as Schedule and params[1] as Context.
      */
-    protected Void saveSchedule(Object... params) {
+    protected Void rescheduleAlarms(Object... params) {
         Schedule schedule = (Schedule) params[0];
         Context context = (Context) params[1];
         scheduler.rescheduleAlarms(schedule, context);
@@ -24,6 +24,6 @@ class ScheduleSaveTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return saveSchedule(params);
+        return rescheduleAlarms(params);
     }
 }

@@ -20,14 +20,14 @@ import org.json.JSONObject;
 
 class FollowScheduleTask extends DialogTask<String, String, String> {
     final ScheduleAlarmHelper scheduler;
-    final Context context2;
-    final Handler handler2;
+    final Context appContext;
+    final Handler handler;
 
     FollowScheduleTask(ScheduleAlarmHelper scheduler, Context context, Context appContext, Handler handler) {
         super(context);
         this.scheduler = scheduler;
-        this.context2 = appContext;
-        this.handler2 = handler;
+        this.appContext = appContext;
+        this.handler = handler;
     }
 
     /**
@@ -39,7 +39,7 @@ class FollowScheduleTask extends DialogTask<String, String, String> {
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
         nameValuePairs.add(new NameValuePair("cid", params[1]));
         nameValuePairs.add(new NameValuePair("uuid", params[0]));
-        return HttpRequestUtil.httpPostAuth(context2, "https://api.calendar.example/schedule/followV2.do", nameValuePairs);
+        return HttpRequestUtil.httpPostAuth(appContext, "https://api.calendar.example/schedule/followV2.do", nameValuePairs);
     }
 
     @Override
@@ -50,13 +50,13 @@ class FollowScheduleTask extends DialogTask<String, String, String> {
             return;
         }
         try {
-            ScheduleDao scheduleDao = new ScheduleDao(context2);
+            ScheduleDao scheduleDao = new ScheduleDao(appContext);
             JSONObject object = new JSONObject(result);
             // On "ok" the response carries a schedule to copy into a local calendar. Calendar 1 is
             // used when the user id is not above 0; otherwise the primary calendar is used.
             if ("ok".equals(object.getString("state"))) {
                 Schedule schedule = new Schedule(object.getJSONObject("schedule"));
-                AccountManager accountManager = new AccountManager(context2);
+                AccountManager accountManager = new AccountManager(appContext);
                 schedule.setOwnerId(accountManager.getAccount().getUserId());
                 if (accountManager.getAccount().getUserId() <= 0) {
                     schedule.setCalendarId(1);
@@ -79,22 +79,22 @@ class FollowScheduleTask extends DialogTask<String, String, String> {
                             alarms.add(alarmArray.getInt(i));
                         }
                     }
-                    this.scheduler.addAlarms(this.context2, alarms, schedule);
-                    this.context2.sendBroadcast(new Intent("coco.action.schedule.update"));
-                    if (this.handler2 != null) {
+                    this.scheduler.addAlarms(this.appContext, alarms, schedule);
+                    this.appContext.sendBroadcast(new Intent("coco.action.schedule.update"));
+                    if (this.handler != null) {
                         Message msg = new Message();
                         msg.obj = id;
-                        this.handler2.sendMessage(msg);
+                        this.handler.sendMessage(msg);
                     }
                 }
             } else if ("own".equals(object.getString("state"))) {
                 // "own": the user already has this schedule, so only its local id is reported and
                 // nothing is inserted.
                 Schedule schedule = scheduleDao.getScheduleByUuid(object.getString("uuid"));
-                if (schedule != null && this.handler2 != null) {
+                if (schedule != null && this.handler != null) {
                     Message msg = new Message();
                     msg.obj = schedule.getScheduleId();
-                    this.handler2.sendMessage(msg);
+                    this.handler.sendMessage(msg);
                 }
             }
         } catch (JSONException e) {

@@ -71,11 +71,11 @@ public class DailyRepeatExpander extends ScheduleRepeatExpander{
         return expandSchedules(baseList, beginTime, false);
     }
 
-    public List<Schedule> expandSchedules(List<Schedule> baseList, Date beginTime, boolean includeCompleted) {
+    public List<Schedule> expandSchedules(List<Schedule> baseList, Date beginTime, boolean excludeCompleted) {
         expanded = new ArrayList<Schedule>();
         startDate = (Date)beginTime.clone();
 
-        excludeCompleted = includeCompleted;
+        this.excludeCompleted = excludeCompleted;
 
         Date m = new Date(beginTime.getTime());
         List<BaseRepeatObject> tmpList = new ArrayList<BaseRepeatObject>();

@@ -21,7 +21,7 @@ public class DailyRepeatExpander extends ScheduleRepeatExpander{
     List<Schedule> expanded;
     boolean excludeCompleted;
 
-    private Date loadExtraDates(Schedule base){
+    private Date copyRepeatStopTime(Schedule base){
         return base.getRepeatStopTime() != null ? (Date)base.getRepeatStopTime().clone() : null;
     }
 
@@ -86,7 +86,7 @@ public class DailyRepeatExpander extends ScheduleRepeatExpander{
 
             tmpList.add(base);
 
-            Date n = loadExtraDates(base);
+            Date n = copyRepeatStopTime(base);
             // m ends as the latest repeat stop time later than beginTime, or stays at beginTime.
             if(n != null && n.after(m)){
                 m = n;

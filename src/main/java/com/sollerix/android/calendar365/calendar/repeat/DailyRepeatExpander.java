@@ -77,7 +77,7 @@ public class DailyRepeatExpander extends ScheduleRepeatExpander{
 
         this.excludeCompleted = excludeCompleted;
 
-        Date m = new Date(beginTime.getTime());
+        Date latestStop = new Date(beginTime.getTime());
         List<BaseRepeatObject> tmpList = new ArrayList<BaseRepeatObject>();
         for(Schedule base: baseList){
             //排除已完成的日程
@@ -86,20 +86,20 @@ public class DailyRepeatExpander extends ScheduleRepeatExpander{
 
             tmpList.add(base);
 
-            Date n = copyRepeatStopTime(base);
-            // m ends as the latest repeat stop time later than beginTime, or stays at beginTime.
-            if(n != null && n.after(m)){
-                m = n;
+            Date stopTime = copyRepeatStopTime(base);
+            // latestStop ends as the latest repeat stop time later than beginTime, or stays at beginTime.
+            if(stopTime != null && stopTime.after(latestStop)){
+                latestStop = stopTime;
             }
         }
 
         //没有更晚的截止时间时，向后延长10000天
-        if(m.getTime() == beginTime.getTime()){
+        if(latestStop.getTime() == beginTime.getTime()){
             // 864000000000 ms is 10000 days of 86,400,000 ms.
-            m.setTime(m.getTime() + 864000000000L);
+            latestStop.setTime(latestStop.getTime() + 864000000000L);
         }
 
-        super.expandSchedules(tmpList, beginTime, m);
+        super.expandSchedules(tmpList, beginTime, latestStop);
 
         return expanded;
     }

@@ -53,10 +53,10 @@ public class DailyRepeatExpander extends ScheduleRepeatExpander{
                 // The base itself is left holding the matched start date.
                 base.setStartDate((Date)change.clone());
 
-                Schedule be2 = (Schedule) base.clone();
+                Schedule copy = (Schedule) base.clone();
                 if (matchedOnly)
-                    be2.setCheckCompleted(true);
-                expanded.add(be2);
+                    copy.setCheckCompleted(true);
+                expanded.add(copy);
 
                 //只取第一次匹配，结果已加入expanded
                 return null;

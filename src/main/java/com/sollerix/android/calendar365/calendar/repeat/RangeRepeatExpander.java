@@ -47,12 +47,12 @@ public class RangeRepeatExpander extends ScheduleRepeatExpander{
                 // day. The base is left at the last matched day.
                 base.setStartDate((Date)change.clone());
 
-                Schedule be2 = (Schedule) base.clone();
+                Schedule copy = (Schedule) base.clone();
                 // The end date names the day this copy covers (the schedule list groups by it).
-                be2.setEndDate((Date) change.clone());
+                copy.setEndDate((Date) change.clone());
                 if (matchedOnly)
-                    be2.setCheckCompleted(true);
-                ves.add(be2);
+                    copy.setCheckCompleted(true);
+                ves.add(copy);
             }
             // Steps a fixed 86,400,000 ms rather than a calendar day.
             change.setTime(change.getTime() + 86400000L);

@@ -43,10 +43,10 @@ public abstract class ScheduleRepeatExpander{
     /**
      * Per-event state: both sets are cleared and refilled for each event before its expander runs,
      * so an instance expands one event at a time. Keys are year*10000 + month*100 + day with a
-     * 1-based month, e.g. (2000, 3, 5) gives 20000305. Dates whose key is in extraDates produce no
+     * 1-based month, e.g. (2000, 3, 5) gives 20000305. Dates whose key is in deletedDates produce no
      * occurrence.
      */
-    HashSet<Integer> extraDates = new HashSet<Integer>();  // 新增的日期
+    HashSet<Integer> deletedDates = new HashSet<Integer>();  // 删除的日期
     /**
      * Dates in this set still produce an occurrence, but expandEvents gets isSkip = true for them.
      */
@@ -104,14 +104,14 @@ public abstract class ScheduleRepeatExpander{
 	
     
     /**
-     * 处理状态改变列表: extraDates
+     * 处理状态改变列表: deletedDates
      */
-    private void loadExtraDates(Schedule s) {
+    private void loadDeletedDates(Schedule s) {
         // Filled from the delete marks. Each mark is a day offset from the event's start date,
-        // resolved in the event's time zone so the key matches hasExtraDate. optInt yields 0 for a
+        // resolved in the event's time zone so the key matches hasDeletedDate. optInt yields 0 for a
         // non-numeric entry, which marks the start day itself. The set is cleared first so dates
         // from the previous event cannot carry over.
-        extraDates.clear();
+        deletedDates.clear();
         JSONArray d = s.getDeleteMarks();
         if (d != null) {
             for (int i = 0; i < d.length(); i++){
@@ -123,13 +123,13 @@ public abstract class ScheduleRepeatExpander{
                 // Calendar.MONTH is 0-based, hence the +1 to fit the yyyymmdd key.
                 int y = c.get(Calendar.YEAR) * 10000 + (c.get(Calendar.MONTH) + 1) * 100;
                 int date = y + c.get(Calendar.DAY_OF_MONTH);
-                extraDates.add(date);
+                deletedDates.add(date);
             }
         }
     }
 
     /**
-     * Same as loadExtraDates but read from the done marks. These dates are still expanded and are
+     * Same as loadDeletedDates but read from the done marks. These dates are still expanded and are
      * only flagged through isSkip.
      */
     private void loadSkipDates(Schedule s) {
@@ -325,14 +325,14 @@ public abstract class ScheduleRepeatExpander{
         return schedulesList;
     }
     /**
-     * Same key formula as loadExtraDates. c must be in the event's time zone for the keys to line
+     * Same key formula as loadDeletedDates. c must be in the event's time zone for the keys to line
      * up.
      */
-    private boolean hasExtraDate(Calendar c) {
+    private boolean hasDeletedDate(Calendar c) {
         int y = c.get(Calendar.YEAR) * 10000 + (c.get(Calendar.MONTH) + 1) * 100;
         int date = y + c.get(Calendar.DAY_OF_MONTH);
 
-        if (extraDates.contains(date))
+        if (deletedDates.contains(date))
             return true;
         else
             return false;
@@ -359,8 +359,8 @@ public abstract class ScheduleRepeatExpander{
 		List<Object> scheduleList = new ArrayList<Object>();
 		// Every element must be a Schedule; the cast throws ClassCastException otherwise.
 		for (BaseRepeatObject mainEvent : mainEvents) {
-            // load extra dates --> load skip dates
-            loadExtraDates((Schedule) mainEvent);
+            // load deleted dates --> load skip dates
+            loadDeletedDates((Schedule) mainEvent);
             loadSkipDates((Schedule)mainEvent);
 
 			// Both date sets must be loaded before dispatch, since every expander reads them.
@@ -468,7 +468,7 @@ public abstract class ScheduleRepeatExpander{
 		// splitting.
 		List<Object> scheduleList=new ArrayList<Object>();
 		for (BaseRepeatObject mainEvent : mainEvents) {
-            loadExtraDates((Schedule) mainEvent);
+            loadDeletedDates((Schedule) mainEvent);
             loadSkipDates((Schedule)mainEvent);
 			switch (mainEvent.getRepeatType()) {
 			case 0:
@@ -573,9 +573,9 @@ public abstract class ScheduleRepeatExpander{
             }
             Calendar d = truncateToDay(c);
             // Kept only when it overlaps the range and its day is neither in getRepeatDates() nor
-            // an extra date.
+            // a deleted date.
             if (c.getTimeInMillis() + mainEvent.getDuration() * 1000L > rangeStart.getTimeInMillis() && c.before(rangeEnd)
-					&& !repeatDates.contains(d.getTime()) && !hasExtraDate(c)) {
+					&& !repeatDates.contains(d.getTime()) && !hasDeletedDate(c)) {
                 // The start date is set on a clone, so mainEvent keeps its own start for the rest
                 // of the walk.
                 BaseRepeatObject event_expanded = (BaseRepeatObject) mainEvent.clone();
@@ -659,7 +659,7 @@ public abstract class ScheduleRepeatExpander{
                 }
                 Calendar d = truncateToDay(c);
                 if (c.getTimeInMillis() + mainEvent.getDuration() * 1000L > rangeStart.getTimeInMillis()&& c.before(rangeEnd)
-						&& !repeatDates.contains(d.getTime()) && !hasExtraDate(c)) {
+						&& !repeatDates.contains(d.getTime()) && !hasDeletedDate(c)) {
                     BaseRepeatObject event_expanded = (BaseRepeatObject) mainEvent.clone();
                     event_expanded.setStartDate((Date) c.getTime().clone());
 					List<Object> ret=expandEvents(event_expanded, rangeStart, rangeEnd,hasSkipDate(c));
@@ -743,10 +743,10 @@ public abstract class ScheduleRepeatExpander{
         SimpleDateFormat dateFormater = new SimpleDateFormat("yyyy-MM-dd");
         dateFormater.setTimeZone(TimeZone.getTimeZone(mainEvent.getTimezone()));
         while (c.before(finishTime)) {
-            // Extra dates are dropped before the weekend test. Every qualifying day from c up to
+            // Deleted dates are dropped before the weekend test. Every qualifying day from c up to
             // finishTime goes to expandEvents with the range; this loop makes no overlap or
             // getRepeatDates() test.
-            if (!hasExtraDate(c)) { // 不包含新增的日期
+            if (!hasDeletedDate(c)) { // 不包含删除的日期
                 int day = c.get(Calendar.DAY_OF_WEEK);
                 String sdf = dateFormater.format(c.getTime());
                 if (day == Calendar.SATURDAY || day == Calendar.SUNDAY) {
@@ -871,7 +871,7 @@ public abstract class ScheduleRepeatExpander{
                     Calendar d = truncateToDay(c);
 					if (c.getTimeInMillis() + mainEvent.getDuration() * 1000L > rangeStart
 							.getTimeInMillis() && c.before(rangeEnd)
-							&& !repeatDates.contains(d.getTime()) && !hasExtraDate(c)) {
+							&& !repeatDates.contains(d.getTime()) && !hasDeletedDate(c)) {
                         BaseRepeatObject event_expanded = (BaseRepeatObject)mainEvent.clone();
                         event_expanded.setStartDate((Date)c.getTime().clone());
 						List<Object> ret=expandEvents(event_expanded, rangeStart, rangeEnd,hasSkipDate(c));
@@ -918,7 +918,7 @@ public abstract class ScheduleRepeatExpander{
                         totalCount++;
                     }
 					if (c.getTimeInMillis() + mainEvent.getDuration() * 1000L > rangeStart
-							.getTimeInMillis() && c.before(rangeEnd)&& !hasExtraDate(c)) {
+							.getTimeInMillis() && c.before(rangeEnd)&& !hasDeletedDate(c)) {
                         BaseRepeatObject event_expanded = (BaseRepeatObject)mainEvent.clone();
                         event_expanded.setStartDate((Date)c.getTime().clone());
 						List<Object> ret=expandEvents(event_expanded, rangeStart, rangeEnd,hasSkipDate(c));
@@ -1024,7 +1024,7 @@ public abstract class ScheduleRepeatExpander{
                         Calendar d = truncateToDay(c);
 						if (c.getTimeInMillis() + mainEvent.getDuration() * 1000L > rangeStart
 								.getTimeInMillis() && c.before(rangeEnd)
-								&& !repeatDates.contains(d.getTime()) && !hasExtraDate(c)) {
+								&& !repeatDates.contains(d.getTime()) && !hasDeletedDate(c)) {
                             BaseRepeatObject event_expanded = (BaseRepeatObject)mainEvent.clone();
                             event_expanded.setStartDate((Date)c.getTime().clone());
 							List<Object> ret=expandEvents(event_expanded, rangeStart,rangeEnd, hasSkipDate(c));
@@ -1074,7 +1074,7 @@ public abstract class ScheduleRepeatExpander{
                             totalCount++;
                         }
 						if (c.getTimeInMillis() + mainEvent.getDuration() * 1000L > rangeStart
-								.getTimeInMillis() && c.before(rangeEnd) && !hasExtraDate(c)) {
+								.getTimeInMillis() && c.before(rangeEnd) && !hasDeletedDate(c)) {
                             BaseRepeatObject event_expanded = (BaseRepeatObject)mainEvent.clone();
                             event_expanded.setStartDate((Date)c.getTime().clone());
 							List<Object> ret=expandEvents(event_expanded, rangeStart, rangeEnd, hasSkipDate(c));
@@ -1192,7 +1192,7 @@ public abstract class ScheduleRepeatExpander{
 
                 Calendar d = truncateToDay(c);
 				if (c.getTimeInMillis() + mainEvent.getDuration() * 1000L > rangeStart
-						.getTimeInMillis() && c.before(rangeEnd)&& !repeatDates.contains(d.getTime()) && !hasExtraDate(c)) {
+						.getTimeInMillis() && c.before(rangeEnd)&& !repeatDates.contains(d.getTime()) && !hasDeletedDate(c)) {
                     BaseRepeatObject event_expanded = (BaseRepeatObject)mainEvent.clone();
                     event_expanded.setStartDate((Date)c.getTime().clone());
 					List<Object> ret=expandEvents(event_expanded, rangeStart, rangeEnd,hasSkipDate(c));
@@ -1343,7 +1343,7 @@ public abstract class ScheduleRepeatExpander{
                             Calendar d = truncateToDay(c);
 							if (c.getTimeInMillis() + mainEvent.getDuration() * 1000L > rangeStart
 									.getTimeInMillis() && c.before(rangeEnd)
-									&& !repeatDates.contains(d.getTime()) && !hasExtraDate(c)) {
+									&& !repeatDates.contains(d.getTime()) && !hasDeletedDate(c)) {
                                 BaseRepeatObject event_expanded = (BaseRepeatObject)mainEvent.clone();
                                 event_expanded.setStartDate((Date)c.getTime().clone());
 								List<Object> ret=expandEvents(event_expanded, rangeStart,rangeEnd, hasSkipDate(c));

@@ -48,9 +48,9 @@ public abstract class ScheduleRepeatExpander{
      */
     HashSet<Integer> deletedDates = new HashSet<Integer>();  // 删除的日期
     /**
-     * Dates in this set still produce an occurrence, but expandEvents gets isSkip = true for them.
+     * Dates in this set still produce an occurrence, but expandEvents gets isDone = true for them.
      */
-    HashSet<Integer> skipDates = new HashSet<Integer>();   // 需要忽略的日期
+    HashSet<Integer> doneDates = new HashSet<Integer>();   // 已完成的日期
 
 
 	/**
@@ -130,10 +130,10 @@ public abstract class ScheduleRepeatExpander{
 
     /**
      * Same as loadDeletedDates but read from the done marks. These dates are still expanded and are
-     * only flagged through isSkip.
+     * only flagged through isDone.
      */
-    private void loadSkipDates(Schedule s) {
-        skipDates.clear();
+    private void loadDoneDates(Schedule s) {
+        doneDates.clear();
         JSONArray d = s.getDoneMarks();
         if (d != null) {
             for (int i = 0; i < d.length(); i++){
@@ -142,7 +142,7 @@ public abstract class ScheduleRepeatExpander{
                 c.add(Calendar.DAY_OF_MONTH, d.optInt(i));
                 int y = c.get(Calendar.YEAR) * 10000 + (c.get(Calendar.MONTH) + 1) * 100;
                 int date = y + c.get(Calendar.DAY_OF_MONTH);
-                skipDates.add(date);
+                doneDates.add(date);
             }
         }
     }
@@ -286,7 +286,7 @@ public abstract class ScheduleRepeatExpander{
 	 * Builds the occurrence objects for one start date. A null result stops the scan for the whole
 	 * event; an empty list does not.
 	 */
-	public abstract List<Object> expandEvents(BaseRepeatObject mainEvent,	Calendar rangeStart,Calendar rangeEnd, boolean isSkip);
+	public abstract List<Object> expandEvents(BaseRepeatObject mainEvent,	Calendar rangeStart,Calendar rangeEnd, boolean isDone);
 
     /*
      * 展开单次日程，虽然没有重复，但仍可能延续多天
@@ -339,13 +339,13 @@ public abstract class ScheduleRepeatExpander{
     }
     
 	/*
-	 * 判断当前是否需要忽略
+	 * 判断当前日期是否已完成
 	 */
-    protected boolean hasSkipDate(Calendar c) {
+    protected boolean hasDoneDate(Calendar c) {
         int y = c.get(Calendar.YEAR) * 10000 + (c.get(Calendar.MONTH) + 1) * 100;
         int date = y + c.get(Calendar.DAY_OF_MONTH);
 
-        if (skipDates.contains(date))
+        if (doneDates.contains(date))
             return true;
         else
             return false;
@@ -359,9 +359,9 @@ public abstract class ScheduleRepeatExpander{
 		List<Object> scheduleList = new ArrayList<Object>();
 		// Every element must be a Schedule; the cast throws ClassCastException otherwise.
 		for (BaseRepeatObject mainEvent : mainEvents) {
-            // load deleted dates --> load skip dates
+            // load deleted dates --> load done dates
             loadDeletedDates((Schedule) mainEvent);
-            loadSkipDates((Schedule)mainEvent);
+            loadDoneDates((Schedule)mainEvent);
 
 			// Both date sets must be loaded before dispatch, since every expander reads them.
 			// Codes: 0 once, 1 daily, 5 workdays, 7 weekly, 29 lunar monthly, 31 monthly, 354
@@ -469,7 +469,7 @@ public abstract class ScheduleRepeatExpander{
 		List<Object> scheduleList=new ArrayList<Object>();
 		for (BaseRepeatObject mainEvent : mainEvents) {
             loadDeletedDates((Schedule) mainEvent);
-            loadSkipDates((Schedule)mainEvent);
+            loadDoneDates((Schedule)mainEvent);
 			switch (mainEvent.getRepeatType()) {
 			case 0:
                 scheduleList.addAll(expandOnce(mainEvent, startDate, endDate));
@@ -581,7 +581,7 @@ public abstract class ScheduleRepeatExpander{
                 BaseRepeatObject event_expanded = (BaseRepeatObject) mainEvent.clone();
                 event_expanded.setStartDate((Date) c.getTime().clone());
 				// A null result ends the scan for this event.
-				List<Object> ret=expandEvents(event_expanded, rangeStart, rangeEnd,hasSkipDate(c));
+				List<Object> ret=expandEvents(event_expanded, rangeStart, rangeEnd,hasDoneDate(c));
 				if(ret!=null)
 					schedulesList.addAll(ret);
 				else
@@ -662,7 +662,7 @@ public abstract class ScheduleRepeatExpander{
 						&& !repeatDates.contains(d.getTime()) && !hasDeletedDate(c)) {
                     BaseRepeatObject event_expanded = (BaseRepeatObject) mainEvent.clone();
                     event_expanded.setStartDate((Date) c.getTime().clone());
-					List<Object> ret=expandEvents(event_expanded, rangeStart, rangeEnd,hasSkipDate(c));
+					List<Object> ret=expandEvents(event_expanded, rangeStart, rangeEnd,hasDoneDate(c));
 					if(ret!=null)
 						schedulesList.addAll(ret);
 					else
@@ -760,7 +760,7 @@ public abstract class ScheduleRepeatExpander{
                             }
                             BaseRepeatObject event_expanded = (BaseRepeatObject)mainEvent.clone();
                             event_expanded.setStartDate((Date)c.getTime().clone());
-							List<Object> ret=expandEvents(event_expanded, rangeStart, rangeEnd, hasSkipDate(c));
+							List<Object> ret=expandEvents(event_expanded, rangeStart, rangeEnd, hasDoneDate(c));
 							if(ret!=null)
 								schedulesList.addAll(ret);
 							else
@@ -778,7 +778,7 @@ public abstract class ScheduleRepeatExpander{
                         }
                         BaseRepeatObject event_expanded = (BaseRepeatObject)mainEvent.clone();
                         event_expanded.setStartDate((Date)c.getTime().clone());
-						List<Object> ret=expandEvents(event_expanded, rangeStart, rangeEnd, hasSkipDate(c));
+						List<Object> ret=expandEvents(event_expanded, rangeStart, rangeEnd, hasDoneDate(c));
 						if(ret!=null)
 							schedulesList.addAll(ret);
 						else
@@ -874,7 +874,7 @@ public abstract class ScheduleRepeatExpander{
 							&& !repeatDates.contains(d.getTime()) && !hasDeletedDate(c)) {
                         BaseRepeatObject event_expanded = (BaseRepeatObject)mainEvent.clone();
                         event_expanded.setStartDate((Date)c.getTime().clone());
-						List<Object> ret=expandEvents(event_expanded, rangeStart, rangeEnd,hasSkipDate(c));
+						List<Object> ret=expandEvents(event_expanded, rangeStart, rangeEnd,hasDoneDate(c));
 						if(ret!=null)
 							schedulesList.addAll(ret);
 						else
@@ -921,7 +921,7 @@ public abstract class ScheduleRepeatExpander{
 							.getTimeInMillis() && c.before(rangeEnd)&& !hasDeletedDate(c)) {
                         BaseRepeatObject event_expanded = (BaseRepeatObject)mainEvent.clone();
                         event_expanded.setStartDate((Date)c.getTime().clone());
-						List<Object> ret=expandEvents(event_expanded, rangeStart, rangeEnd,hasSkipDate(c));
+						List<Object> ret=expandEvents(event_expanded, rangeStart, rangeEnd,hasDoneDate(c));
 						if(ret!=null)
 							schedulesList.addAll(ret);
 						else
@@ -1027,7 +1027,7 @@ public abstract class ScheduleRepeatExpander{
 								&& !repeatDates.contains(d.getTime()) && !hasDeletedDate(c)) {
                             BaseRepeatObject event_expanded = (BaseRepeatObject)mainEvent.clone();
                             event_expanded.setStartDate((Date)c.getTime().clone());
-							List<Object> ret=expandEvents(event_expanded, rangeStart,rangeEnd, hasSkipDate(c));
+							List<Object> ret=expandEvents(event_expanded, rangeStart,rangeEnd, hasDoneDate(c));
 							if(ret!=null)
 								schedulesList.addAll(ret);
 							else
@@ -1077,7 +1077,7 @@ public abstract class ScheduleRepeatExpander{
 								.getTimeInMillis() && c.before(rangeEnd) && !hasDeletedDate(c)) {
                             BaseRepeatObject event_expanded = (BaseRepeatObject)mainEvent.clone();
                             event_expanded.setStartDate((Date)c.getTime().clone());
-							List<Object> ret=expandEvents(event_expanded, rangeStart, rangeEnd, hasSkipDate(c));
+							List<Object> ret=expandEvents(event_expanded, rangeStart, rangeEnd, hasDoneDate(c));
 							if(ret!=null)
 								schedulesList.addAll(ret);
 							else
@@ -1195,7 +1195,7 @@ public abstract class ScheduleRepeatExpander{
 						.getTimeInMillis() && c.before(rangeEnd)&& !repeatDates.contains(d.getTime()) && !hasDeletedDate(c)) {
                     BaseRepeatObject event_expanded = (BaseRepeatObject)mainEvent.clone();
                     event_expanded.setStartDate((Date)c.getTime().clone());
-					List<Object> ret=expandEvents(event_expanded, rangeStart, rangeEnd,hasSkipDate(c));
+					List<Object> ret=expandEvents(event_expanded, rangeStart, rangeEnd,hasDoneDate(c));
 					if(ret!=null)
 						schedulesList.addAll(ret);
 					else
@@ -1346,7 +1346,7 @@ public abstract class ScheduleRepeatExpander{
 									&& !repeatDates.contains(d.getTime()) && !hasDeletedDate(c)) {
                                 BaseRepeatObject event_expanded = (BaseRepeatObject)mainEvent.clone();
                                 event_expanded.setStartDate((Date)c.getTime().clone());
-								List<Object> ret=expandEvents(event_expanded, rangeStart,rangeEnd, hasSkipDate(c));
+								List<Object> ret=expandEvents(event_expanded, rangeStart,rangeEnd, hasDoneDate(c));
 								if(ret!=null)
 									schedulesList.addAll(ret);
 								else

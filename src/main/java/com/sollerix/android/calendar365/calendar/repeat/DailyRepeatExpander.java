@@ -26,11 +26,11 @@ public class DailyRepeatExpander extends ScheduleRepeatExpander{
     }
 
     @Override
-    public List<Object> expandEvents(BaseRepeatObject base, Calendar cal0, Calendar cal1, boolean matchedOnly) {
+    public List<Object> expandEvents(BaseRepeatObject base, Calendar cal0, Calendar cal1, boolean isDone) {
         List<Object> ves = new ArrayList<Object> ();
 
-        //如果只选取匹配日期的事件且排除已完成，不生成
-        if(matchedOnly && excludeCompleted){
+        //如果该日已完成且排除已完成，不生成
+        if(isDone && excludeCompleted){
             return ves;
         }
 
@@ -54,7 +54,7 @@ public class DailyRepeatExpander extends ScheduleRepeatExpander{
                 base.setStartDate((Date)change.clone());
 
                 Schedule copy = (Schedule) base.clone();
-                if (matchedOnly)
+                if (isDone)
                     copy.setCheckCompleted(true);
                 expanded.add(copy);
 

@@ -24,8 +24,8 @@ public class MonthDayMarker extends ScheduleRepeatExpander {
     boolean[] dayFlags;
 
     @Override
-    public List<Object> expandEvents(BaseRepeatObject base, Calendar cal0, Calendar cal1, boolean matchedOnly) {
-        //不考虑matchedOnly的情况
+    public List<Object> expandEvents(BaseRepeatObject base, Calendar cal0, Calendar cal1, boolean isDone) {
+        //不考虑isDone的情况
 
         Calendar d = Calendar.getInstance();
         d.setTime((Date)base.getStartDate().clone());

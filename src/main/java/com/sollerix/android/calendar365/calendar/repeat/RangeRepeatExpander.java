@@ -20,7 +20,7 @@ public class RangeRepeatExpander extends ScheduleRepeatExpander{
     Date rangeEnd;
 
     @Override
-    public List<Object> expandEvents(BaseRepeatObject base, Calendar cal0, Calendar cal1, boolean matchedOnly) {
+    public List<Object> expandEvents(BaseRepeatObject base, Calendar cal0, Calendar cal1, boolean isDone) {
         // The original start (getStartDate2) keeps the occurrence's start before the loop moves the
         // start date.
         ((Schedule) base).setStartDate2(new Date(base.getStartDate().getTime()));
@@ -50,7 +50,7 @@ public class RangeRepeatExpander extends ScheduleRepeatExpander{
                 Schedule copy = (Schedule) base.clone();
                 // The end date names the day this copy covers (the schedule list groups by it).
                 copy.setEndDate((Date) change.clone());
-                if (matchedOnly)
+                if (isDone)
                     copy.setCheckCompleted(true);
                 ves.add(copy);
             }

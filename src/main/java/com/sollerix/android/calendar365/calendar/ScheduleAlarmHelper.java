@@ -415,7 +415,7 @@ public class ScheduleAlarmHelper {
 			// A writable main calendar also shows its group calendars from ScheduleSync and the
 			// Google calendars. A read-only one shows only its own schedules.
 			List<Long> calendarIds = new ArrayList<Long>();
-			calendarIds.add((long)calendarId);
+			calendarIds.add(calendarId);
 			ScheduleSync scheduleSync = new ScheduleSync(context);
 			for (String gcId : scheduleSync.getCalendarIds()) {
 				calendarIds.add(Long.parseLong(gcId));
@@ -429,7 +429,7 @@ public class ScheduleAlarmHelper {
 			}
 		} else {
 			List<Long> calendarIds = new ArrayList<Long>();
-			calendarIds.add((long)calendarId);
+			calendarIds.add(calendarId);
 			List<Schedule> schedules = dao.getSchedulesBetween(fromDate, toDate, calendarIds);
 			MonthDayMarker marker = new MonthDayMarker();
 			// Replaces flags with the marker's array, so its length here is whatever the marker

@@ -682,15 +682,15 @@ public class ScheduleAlarmHelper {
         resolver.update(uri, values, "_id = " + scheduleAlarm.alarmId, null);
 	}
 	
-	public void runWhenOnline(final Context context, final String weibo, final long groupId, final Handler handler) {
+	public void runWhenOnline(final Context context, final String scheduleUuid, final long calendarId, final Handler handler) {
 		// Without a network, only a toast is shown and nothing is sent.
 		if (NetworkUtil.isNetworkAvailable(context)) {
 			FollowScheduleTask task = new FollowScheduleTask(this, context,
 					context, handler);
-			// The progress dialog cannot be cancelled. The group id is passed to the task as a
+			// The progress dialog cannot be cancelled. The calendar id is passed to the task as a
 			// string.
 			task.setShowDialog(true).setDialogTitle(R.string.please_wait).setDialogMessage(R.string.operating)
-					.setCancelable(Boolean.valueOf(false)).executeTask(new String[] { weibo, groupId+""});
+					.setCancelable(Boolean.valueOf(false)).executeTask(new String[] { scheduleUuid, calendarId+""});
 		} else {
 			Toast.makeText(context,
 					context.getString(R.string.no_network), Toast.LENGTH_LONG)

@@ -690,7 +690,7 @@ public class ScheduleAlarmHelper {
 			// The progress dialog cannot be cancelled. The calendar id is passed to the task as a
 			// string.
 			task.setShowDialog(true).setDialogTitle(R.string.please_wait).setDialogMessage(R.string.operating)
-					.setCancelable(Boolean.valueOf(false)).executeTask(new String[] { scheduleUuid, calendarId+""});
+					.setCancelable(false).executeTask(new String[] { scheduleUuid, calendarId+""});
 		} else {
 			Toast.makeText(context,
 					context.getString(R.string.no_network), Toast.LENGTH_LONG)

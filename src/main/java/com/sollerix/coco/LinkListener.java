@@ -351,7 +351,7 @@ public class LinkListener extends BaseActivity {
                         finish();
                     }else{
                         ScheduleAlarmHelper alarmHelper = new ScheduleAlarmHelper();
-                        alarmHelper.runWhenOnline(this, mSuuid, calendarId, new LinkResultHandler(this));
+                        alarmHelper.followSchedule(this, mSuuid, calendarId, new LinkResultHandler(this));
                     }
                 }else if(action.equalsIgnoreCase("join")){
                     if(!AccountInfo.isLoggedIn(this)){

@@ -19,6 +19,6 @@ class AddToPersonalConfirmListener
   @Override
   public void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    this.activity.scheduleUtil.runWhenOnline(this.activity, this.activity.schedule.getUuid(), this.activity.schedule.getCalendarId(), new AddToPersonalHandler(this));
+    this.activity.scheduleUtil.followSchedule(this.activity, this.activity.schedule.getUuid(), this.activity.schedule.getCalendarId(), new AddToPersonalHandler(this));
   }
 }

@@ -682,7 +682,7 @@ public class ScheduleAlarmHelper {
         resolver.update(uri, values, "_id = " + scheduleAlarm.alarmId, null);
 	}
 	
-	public void runWhenOnline(final Context context, final String scheduleUuid, final long calendarId, final Handler handler) {
+	public void followSchedule(final Context context, final String scheduleUuid, final long calendarId, final Handler handler) {
 		// Without a network, only a toast is shown and nothing is sent.
 		if (NetworkUtil.isNetworkAvailable(context)) {
 			FollowScheduleTask task = new FollowScheduleTask(this, context,

@@ -256,7 +256,7 @@ public class ProxyBridge {
 	public void addScheduleAlarm(String uuid, String ownerId) {
 		if (NetworkUtil.isNetworkAvailable(webView.getContext())) {
 			ScheduleAlarmHelper scheduleAlarmHelper = new ScheduleAlarmHelper();
-			scheduleAlarmHelper.runWhenOnline(webView.getContext(), uuid,
+			scheduleAlarmHelper.followSchedule(webView.getContext(), uuid,
 					Long.valueOf(ownerId), new BridgeHandler(this));
 		} else {
 			Toast.makeText(webView.getContext(), R.string.no_network,

@@ -63,7 +63,7 @@ public class FollowScheduleTest {
             }
         };
 
-        new ScheduleAlarmHelper().runWhenOnline(activity, "shared-1", calendarId, handler);
+        new ScheduleAlarmHelper().followSchedule(activity, "shared-1", calendarId, handler);
         for (int i = 0; i < 100 && newId[0] == 0; i++) {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

@@ -554,12 +554,9 @@ public class ScheduleDao {
             schedules.addAll(cursorToSchedules(cur));
         }
 
-        List<Schedule> expandedSchedules;
-
         RangeRepeatExpander rre = new RangeRepeatExpander();
-        expandedSchedules = rre.expandWithinYear(schedules, startCal.getTime(),
+        return rre.expandWithinYear(schedules, startCal.getTime(),
                 endCal.getTime());
-        return expandedSchedules;
     }
 
     /**
@@ -601,12 +598,9 @@ public class ScheduleDao {
         Cursor cur = resolver.query(scheduleUri, null, where, null, null);
         schedules.addAll(cursorToSchedules(cur));
 
-        List<Schedule> expandedSchedules;
-
         RangeRepeatExpander rre = new RangeRepeatExpander();
-        expandedSchedules = rre.expandWithinYear(schedules, startCal.getTime(),
+        return rre.expandWithinYear(schedules, startCal.getTime(),
                 endCal.getTime());
-        return expandedSchedules;
     }
 
     /**
@@ -646,11 +640,8 @@ public class ScheduleDao {
         Cursor cur = resolver.query(scheduleUri, null, where, null, null);
         schedules.addAll(cursorToSchedules(cur));
 
-        List<Schedule> expandedSchedules;
-
         RangeRepeatExpander rre = new RangeRepeatExpander();
-        expandedSchedules = rre.expandWithinYear(schedules, startCal.getTime(), endCal.getTime());
-        return expandedSchedules;
+        return rre.expandWithinYear(schedules, startCal.getTime(), endCal.getTime());
     }
 
     public List<Schedule> getSchedulesBetween(Date beginDate, Date endDate, List<Long> calendarIds) {
@@ -721,11 +712,8 @@ public class ScheduleDao {
         Cursor cur = resolver.query(scheduleUri, null, where, null, null);
         schedules.addAll(cursorToSchedules(cur));
 
-        List<Schedule> expandedSchedules;
-
         RangeRepeatExpander rre = new RangeRepeatExpander();
-        expandedSchedules = rre.expandWithinYear(schedules, startCal.getTime(), endCal.getTime());
-        return expandedSchedules;
+        return rre.expandWithinYear(schedules, startCal.getTime(), endCal.getTime());
     }
 
     public void moveSchedules(long fromId, long toId) {

@@ -650,20 +650,20 @@ public class ScheduleDao {
             resolver = context.getContentResolver();
         }
 
-        String tempStr = "(";
+        String idList = "(";
         for (long id : calendarIds) {
-            tempStr = tempStr + id + ", ";
+            idList = idList + id + ", ";
         }
 
         // An empty calendarIds list leaves "(" with no comma, so lastIndexOf returns -1 and
         // substring throws. For ids [3, 7] the string grows to "(3, 7, ", is cut at the last comma
         // to "(3, 7" and closed to "(3, 7)".
-        tempStr = tempStr.substring(0, tempStr.lastIndexOf(","));
-        tempStr += ")";
+        idList = idList.substring(0, idList.lastIndexOf(","));
+        idList += ")";
 
         // Unlike the other range queries, both bounds are inclusive here, and rows are returned as
         // stored, without repeat expansion.
-        String where = syncFilterAlt + " AND " + accessFilter + " AND calendar_id IN " + tempStr + " AND (( repeat_type = 0 AND start_time <= " + endDate.getTime() + " AND (start_time + duration*1000) >= " + beginDate.getTime() + " ) OR (repeat_type != 0 AND start_time <= " + endDate.getTime() + "))";
+        String where = syncFilterAlt + " AND " + accessFilter + " AND calendar_id IN " + idList + " AND (( repeat_type = 0 AND start_time <= " + endDate.getTime() + " AND (start_time + duration*1000) >= " + beginDate.getTime() + " ) OR (repeat_type != 0 AND start_time <= " + endDate.getTime() + "))";
         // The reduced projection means the returned schedules carry only start, duration,
         // timezone, the repeat rule and the extension. They have no id, title or calendar id.
         Cursor cur = resolver.query(scheduleUri, scheduleColumns, where, null, null);
@@ -699,16 +699,16 @@ public class ScheduleDao {
             resolver = context.getContentResolver();
         }
 
-        String tempStr = "(";
+        String idList = "(";
         for (long id : calendarIds) {
-            tempStr = tempStr + id + ", ";
+            idList = idList + id + ", ";
         }
 
-        tempStr = tempStr.substring(0, tempStr.lastIndexOf(","));
-        tempStr += ")";
+        idList = idList.substring(0, idList.lastIndexOf(","));
+        idList += ")";
 
         List<Schedule> schedules = new ArrayList<Schedule>();
-        String where = syncFilterAlt + " AND " + accessFilter + " AND calendar_id IN " + tempStr + " AND (( repeat_type = 0 AND start_time < " + endCal.getTimeInMillis() + " AND (start_time + duration*1000) > " + startCal.getTimeInMillis() + " ) OR (repeat_type != 0 AND start_time < " + endCal.getTimeInMillis() + "))";
+        String where = syncFilterAlt + " AND " + accessFilter + " AND calendar_id IN " + idList + " AND (( repeat_type = 0 AND start_time < " + endCal.getTimeInMillis() + " AND (start_time + duration*1000) > " + startCal.getTimeInMillis() + " ) OR (repeat_type != 0 AND start_time < " + endCal.getTimeInMillis() + "))";
         Cursor cur = resolver.query(scheduleUri, null, where, null, null);
         schedules.addAll(cursorToSchedules(cur));
 
@@ -865,15 +865,15 @@ public class ScheduleDao {
             resolver = context.getContentResolver();
         }
 
-        String tempStr = "(";
+        String idList = "(";
         for (long id : ids) {
-            tempStr = tempStr + id + ", ";
+            idList = idList + id + ", ";
         }
 
-        tempStr = tempStr.substring(0, tempStr.lastIndexOf(","));
-        tempStr += ")";
+        idList = idList.substring(0, idList.lastIndexOf(","));
+        idList += ")";
 
-        Cursor cur = resolver.query(scheduleUri, null, "_id in " + tempStr, null, null);
+        Cursor cur = resolver.query(scheduleUri, null, "_id in " + idList, null, null);
 
         result = cursorToSchedules(cur);
         return result;

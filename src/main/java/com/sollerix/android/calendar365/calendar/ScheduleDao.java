@@ -554,8 +554,8 @@ public class ScheduleDao {
             schedules.addAll(cursorToSchedules(cur));
         }
 
-        RangeRepeatExpander rre = new RangeRepeatExpander();
-        return rre.expandWithinYear(schedules, startCal.getTime(),
+        RangeRepeatExpander expander = new RangeRepeatExpander();
+        return expander.expandWithinYear(schedules, startCal.getTime(),
                 endCal.getTime());
     }
 
@@ -598,8 +598,8 @@ public class ScheduleDao {
         Cursor cur = resolver.query(scheduleUri, null, where, null, null);
         schedules.addAll(cursorToSchedules(cur));
 
-        RangeRepeatExpander rre = new RangeRepeatExpander();
-        return rre.expandWithinYear(schedules, startCal.getTime(),
+        RangeRepeatExpander expander = new RangeRepeatExpander();
+        return expander.expandWithinYear(schedules, startCal.getTime(),
                 endCal.getTime());
     }
 
@@ -640,8 +640,8 @@ public class ScheduleDao {
         Cursor cur = resolver.query(scheduleUri, null, where, null, null);
         schedules.addAll(cursorToSchedules(cur));
 
-        RangeRepeatExpander rre = new RangeRepeatExpander();
-        return rre.expandWithinYear(schedules, startCal.getTime(), endCal.getTime());
+        RangeRepeatExpander expander = new RangeRepeatExpander();
+        return expander.expandWithinYear(schedules, startCal.getTime(), endCal.getTime());
     }
 
     public List<Schedule> getSchedulesBetween(Date beginDate, Date endDate, List<Long> calendarIds) {
@@ -712,8 +712,8 @@ public class ScheduleDao {
         Cursor cur = resolver.query(scheduleUri, null, where, null, null);
         schedules.addAll(cursorToSchedules(cur));
 
-        RangeRepeatExpander rre = new RangeRepeatExpander();
-        return rre.expandWithinYear(schedules, startCal.getTime(), endCal.getTime());
+        RangeRepeatExpander expander = new RangeRepeatExpander();
+        return expander.expandWithinYear(schedules, startCal.getTime(), endCal.getTime());
     }
 
     public void moveSchedules(long fromId, long toId) {

@@ -157,9 +157,9 @@ class EventStore$EventHandler extends Handler
     if (res != null) {
       Map<String,Object> params = new HashMap<String, Object>();
       String event = this.eventStore.config.wrapData(res[1]).toString();
-      // Flag 0 is Base64.DEFAULT, which inserts line breaks, so they are stripped here.
+      // Base64.DEFAULT inserts line breaks, so they are stripped here.
       event = Base64.encodeToString(compress(event.getBytes()),
-          0).replace("\r", "").replace("\n", "");
+          Base64.DEFAULT).replace("\r", "").replace("\n", "");
       params.put("method", "event_statis_srv.upload");
       params.put("compress","1");
       params.put("event", event);

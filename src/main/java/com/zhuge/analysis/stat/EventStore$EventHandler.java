@@ -90,10 +90,10 @@ class EventStore$EventHandler extends Handler
   private byte[] compress(byte[] data)
   {
     // The Deflater holds native memory, which is released by end() after the loop.
-    Deflater noCompressor = new java.util.zip.Deflater();
-    noCompressor.reset();
-    noCompressor.setInput(data);
-    noCompressor.finish();
+    Deflater deflater = new java.util.zip.Deflater();
+    deflater.reset();
+    deflater.setInput(data);
+    deflater.finish();
     ByteArrayOutputStream bos = new ByteArrayOutputStream(data.length);
 
     try
@@ -102,9 +102,9 @@ class EventStore$EventHandler extends Handler
       byte[] buf = new byte[data.length + 1];
 
       int compressLen;
-      while (!noCompressor.finished())
+      while (!deflater.finished())
       {
-        compressLen = noCompressor.deflate(buf);
+        compressLen = deflater.deflate(buf);
         bos.write(buf, 0, compressLen);
       }
       data = bos.toByteArray();
@@ -125,7 +125,7 @@ class EventStore$EventHandler extends Handler
       }
 
     }
-    noCompressor.end();
+    deflater.end();
     return data;
   }
 

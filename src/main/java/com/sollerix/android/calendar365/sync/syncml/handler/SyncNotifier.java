@@ -91,7 +91,7 @@ public class SyncNotifier {
 			String[] params = ((String)message.obj).split("/");
 			if (params.length > 1) {
 				// Integer percentage, truncated: "7/9" gives 700/9 = 77, shown as "77%".
-				int percent = (int) (Integer.parseInt(params[0])*100 / Integer.parseInt(params[1]));
+				int percent = Integer.parseInt(params[0])*100 / Integer.parseInt(params[1]);
 				detailMsg = String.format(context.getString(R.string.zhengzaifasongdi_num), currentLabel, percent+"%");
 			} else {
 				detailMsg = String.format(context.getString(R.string.zhengzaifasongdi_num), currentLabel, params[0]);
@@ -101,7 +101,7 @@ public class SyncNotifier {
 		else if (message.what  == 6) {
 			String[] params = ((String)message.obj).split("/");
 			if (params.length > 1) {
-				int percent = (int) (Integer.parseInt(params[0])*100 / Integer.parseInt(params[1]));
+				int percent = Integer.parseInt(params[0])*100 / Integer.parseInt(params[1]);
 				detailMsg = String.format(context.getString(R.string.zhengzaijieshoudi_num), currentLabel, percent+"%");
 			} else {
 				detailMsg = String.format(context.getString(R.string.zhengzaijieshoudi_num), currentLabel, params[0]);

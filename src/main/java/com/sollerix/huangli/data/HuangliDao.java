@@ -24,16 +24,16 @@ public class HuangliDao {
 	private int count = 0;
 
 	/**
-	 * day is a yyyyMMdd integer, for example 20140105. The bounds are inlined, type is bound, and
-	 * "%type%" matches it anywhere inside yi. Rows come back ordered by day.
+	 * day is a yyyyMMdd integer, for example 20140105. The bounds are inlined, keyword is bound, and
+	 * "%keyword%" matches it anywhere inside yi. Rows come back ordered by day.
 	 */
-	public Cursor queryYi(int dateBegin, int dateEnd, String type,
+	public Cursor queryYi(int dateBegin, int dateEnd, String keyword,
 			SQLiteDatabase db) {
 		Cursor cursor = db.query("huangli", new String[] {
 				"day", "yi",
 				"ji" }, "day >= "
 				+ dateBegin + " AND day <= "
-				+ dateEnd + " AND yi like ?", new String[] { "%" + type + "%" },
+				+ dateEnd + " AND yi like ?", new String[] { "%" + keyword + "%" },
 				null, null, "day", null);
 		return cursor;
 	}
@@ -304,13 +304,13 @@ public class HuangliDao {
 		return dateInfo;
 	}
 
-	public Cursor queryJi(int dateBegin, int dateEnd, String type,
+	public Cursor queryJi(int dateBegin, int dateEnd, String keyword,
 			SQLiteDatabase db) {
 		Cursor cursor = db.query("huangli", new String[] {
 				"day", "yi",
 				"ji" }, "day >= "
 				+ dateBegin + " AND day <= "
-				+ dateEnd + " AND ji like ?", new String[] { "%" + type + "%" },
+				+ dateEnd + " AND ji like ?", new String[] { "%" + keyword + "%" },
 				null, null, "day", null);
 		return cursor;
 	}

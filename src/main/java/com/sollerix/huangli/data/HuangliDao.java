@@ -236,7 +236,7 @@ public class HuangliDao {
 	 * 查询某段时间内宜或忌的日期
 	 */
 	public List<HuangliInfo> getDaysBetween(int type, Context context,
-			String oneGood, int bDay, int bMonth, int bYear, int eDay,
+			String keyword, int bDay, int bMonth, int bYear, int eDay,
 			int eMonth, int eYear) {
 
 		// Calendar months are 0-based, so bMonth and eMonth run from 0 to 11. Out-of-range days
@@ -264,9 +264,9 @@ public class HuangliDao {
 		try {
 			// type 0 searches the yi column. Any other value searches ji.
 			if (type == 0) {
-				listCursor = queryYi(sd, ed, oneGood, database);
+				listCursor = queryYi(sd, ed, keyword, database);
 			} else {
-				listCursor = queryJi(sd, ed, oneGood, database);
+				listCursor = queryJi(sd, ed, keyword, database);
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();

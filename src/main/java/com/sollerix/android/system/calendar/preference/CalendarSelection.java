@@ -91,12 +91,12 @@ public class CalendarSelection {
 	/**
 	 * An id that is not in the stored list is ignored and nothing is written.
 	 */
-	public void setCalendarDisplay(long calendarId, boolean b) {
+	public void setCalendarDisplay(long calendarId, boolean display) {
 		List<CalendarEntry> list = loadList();
 
 		CalendarEntry entry = findById(list, calendarId);
 		if (entry != null) {
-			entry.display = b;
+			entry.display = display;
 			saveList(list);
 		}
 	}

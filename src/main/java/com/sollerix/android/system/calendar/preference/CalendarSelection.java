@@ -123,13 +123,13 @@ public class CalendarSelection {
 		for (int i = list.size() - 1; i >= 0; i--) {
 			CalendarEntry entry = list.get(i);
 
-			boolean b = false;
+			boolean found = false;
 			for (LocalCalendar cal : sysList) {
 				if (entry.id == cal.getId())
-					b = true;
+					found = true;
 			}
 
-			if (!b) {
+			if (!found) {
 				// System calendar delete this calendar, delete it in preference
 				list.remove(i);
 				isSync = true;

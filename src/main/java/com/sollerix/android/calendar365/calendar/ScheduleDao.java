@@ -784,9 +784,9 @@ public class ScheduleDao {
 
         // There is no sync filter, so a calendar marked 'd' still counts as existing.
         Cursor cursor = resolver.query(calendarUri, null, "_id = " + calendarId, null, null);
-        boolean t = cursor.getCount() > 0;
+        boolean exists = cursor.getCount() > 0;
         cursor.close();
-        return t;
+        return exists;
     }
 
     public long insertSchedule(Schedule schedule) {

@@ -28,12 +28,12 @@ class ScheduleSyncTask extends AsyncTask<Void, Void, Void> {
 			if (linkPref.containsScheduleLink(schedule.getUuid())&&linkPref.getCalendarLink(linkPref.getScheduleLink(schedule.getUuid()))>0) {
 				schedule.setShareCalendarId(linkPref.getCalendarLink(linkPref.getScheduleLink(schedule.getUuid())));
 				schedule.setShareUuid(linkPref.getScheduleLink(schedule.getUuid()));
-				JSONObject obj = new JSONObject();
+				JSONObject extend = new JSONObject();
 				try {
-					obj.put("sUUID", linkPref.getScheduleLink(schedule.getUuid()));
-					obj.put("sCID", linkPref.getCalendarLink(linkPref.getScheduleLink(schedule.getUuid())));
-					obj.put("sCalName", linkPref.getSrcLink(linkPref.getScheduleLink(schedule.getUuid())));
-					schedule.setExtend(obj.toString());
+					extend.put("sUUID", linkPref.getScheduleLink(schedule.getUuid()));
+					extend.put("sCID", linkPref.getCalendarLink(linkPref.getScheduleLink(schedule.getUuid())));
+					extend.put("sCalName", linkPref.getSrcLink(linkPref.getScheduleLink(schedule.getUuid())));
+					schedule.setExtend(extend.toString());
 					dao.updateScheduleSyncState(schedule);
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -175,20 +175,20 @@ public class Calendar365 implements Parcelable {
 			Calendar365.applyCalendarJson(json.getJSONObject("calendar"), calendar);
 
 			if (json.has("extend")) {
-				JSONObject extendJion = json.getJSONObject("extend");
-				if (extendJion.has("theme")) { // theme
-					Calendar365.applyThemeJson(extendJion, calendar);
+				JSONObject extendJson = json.getJSONObject("extend");
+				if (extendJson.has("theme")) { // theme
+					Calendar365.applyThemeJson(extendJson, calendar);
 				}
-				if (extendJion.has("ext")) { // ext
-					calendar.setExt(extendJion.getString("ext"));
-				}
-
-				if (extendJion.has("birthday")) { // birthday
-					calendar.setBirthday(extendJion.optBoolean("birthday"));
+				if (extendJson.has("ext")) { // ext
+					calendar.setExt(extendJson.getString("ext"));
 				}
 
-				if (extendJion.has("safeperiod")) { // safe period
-					calendar.setSafePeriod(extendJion.optBoolean("safeperiod"));
+				if (extendJson.has("birthday")) { // birthday
+					calendar.setBirthday(extendJson.optBoolean("birthday"));
+				}
+
+				if (extendJson.has("safeperiod")) { // safe period
+					calendar.setSafePeriod(extendJson.optBoolean("safeperiod"));
 				}
 				
 			}

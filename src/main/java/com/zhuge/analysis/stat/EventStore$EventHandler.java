@@ -231,9 +231,9 @@ class EventStore$EventHandler extends Handler
     this.eventStore.config.getGlobalSP().edit().putLong(this.eventStore.config.getConfig_pkg(), System.currentTimeMillis()).apply();
   }
 
-  private void updateSessionTime(boolean inVaild)
+  private void updateSessionTime(boolean sessionEnded)
   {
-    if (inVaild)
+    if (sessionEnded)
     {
       // The value -1 and an empty stored string mark that no session is open.
       this.eventStore.config.preSessionEnd = -1L;

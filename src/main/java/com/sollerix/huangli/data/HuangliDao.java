@@ -284,16 +284,16 @@ public class HuangliDao {
 				// Indexed by month 1 to 12, so a stored month outside that range throws.
 				int md[] = { 0, 31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31 };
 				int year = day / 10000;
-				int smonth = day % 10000;
-				int month = smonth / 100;
-				int days = smonth % 100;
+				int monthDay = day % 10000;
+				int month = monthDay / 100;
+				int dayOfMonth = monthDay % 100;
 				// Leap years are those divisible by 400, or by 4 but not by 100. 2000 is a leap
 				// year and 1900 is not.
 				if (year % 400 == 0 || year % 4 == 0 && year % 100 != 0) {
 					md[2] = md[2] + 1;
 				}
 				// Rows whose day exceeds the month length are dropped, for example 20140230.
-				if (days <= md[month]) {
+				if (dayOfMonth <= md[month]) {
 					dayInfo.setDay(day);
 					dateInfo.add(dayInfo);
 				}

@@ -42,9 +42,9 @@ public class DatabaseProvider extends ContentProvider {
 			throws OperationApplicationException {
 		database.beginTransaction();
 		try {
-			ContentProviderResult[] count = super.applyBatch(operations);
+			ContentProviderResult[] results = super.applyBatch(operations);
 			database.setTransactionSuccessful();
-			return count;
+			return results;
 		} catch (SQLiteException e) {
 			throw new OperationApplicationException(e);
 		} finally {

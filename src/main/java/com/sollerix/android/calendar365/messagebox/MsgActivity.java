@@ -34,7 +34,7 @@ import org.json.JSONObject;
  */
 public class MsgActivity extends BaseActivity {
 
-    private final String selectAllText = "全标已读";
+    private final String markAllReadText = "全标已读";
     private final String markReadText = "标记已读";
 
 	@Override

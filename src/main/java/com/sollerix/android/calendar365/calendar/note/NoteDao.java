@@ -207,9 +207,7 @@ public class NoteDao {
                 new String[]{"%" + keyWord + "%"},
                 null
         );
-        List<Note> notes = toNotes(cursor);
-
-        return notes;
+        return toNotes(cursor);
     }
 
     /**
@@ -240,9 +238,7 @@ public class NoteDao {
                 null,
                 "modified DESC"
         );
-        List<Note> notes = toNotes(cursor);
-
-        return notes;
+        return toNotes(cursor);
     }
 
     /**
@@ -538,9 +534,7 @@ public class NoteDao {
                 "priority DESC, modified DESC"
         );
 
-        List<Note> notes = toNotes(cursor);
-
-        return notes;
+        return toNotes(cursor);
     }
 
     public List<Note> getUnfinishedNotes() {
@@ -556,9 +550,7 @@ public class NoteDao {
                 null,
                 "deadline ASC, priority DESC, modified DESC"
         );
-        List<Note> notes = toNotes(cursor);
-
-        return notes;
+        return toNotes(cursor);
     }
 
     public List<Note> getFinishedNotes() {
@@ -571,9 +563,7 @@ public class NoteDao {
                 null,
                 "modified DESC"
         );
-        List<Note> notes = toNotes(cursor);
-
-        return notes;
+        return toNotes(cursor);
     }
 
     public int countUnfinished() {

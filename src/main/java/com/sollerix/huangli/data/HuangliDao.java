@@ -29,16 +29,15 @@ public class HuangliDao {
 	 */
 	public Cursor queryYi(int dateBegin, int dateEnd, String keyword,
 			SQLiteDatabase db) {
-		Cursor cursor = db.query("huangli", new String[] {
+		return db.query("huangli", new String[] {
 				"day", "yi",
 				"ji" }, "day >= "
 				+ dateBegin + " AND day <= "
 				+ dateEnd + " AND yi like ?", new String[] { "%" + keyword + "%" },
 				null, null, "day", null);
-		return cursor;
 	}
 	public Cursor queryDay(int date, SQLiteDatabase db) {
-		Cursor cursor = db.query("huangli", new String[] {
+		return db.query("huangli", new String[] {
 				"day", "xishen",
 				"yi", "ji",
 				"caishen", "chongsha",
@@ -50,7 +49,6 @@ public class HuangliDao {
 				"jishi" },
 				"day = " + date, null, null, null, null,
 				null);
-		return cursor;
 	}
 
 	/**
@@ -306,12 +304,11 @@ public class HuangliDao {
 
 	public Cursor queryJi(int dateBegin, int dateEnd, String keyword,
 			SQLiteDatabase db) {
-		Cursor cursor = db.query("huangli", new String[] {
+		return db.query("huangli", new String[] {
 				"day", "yi",
 				"ji" }, "day >= "
 				+ dateBegin + " AND day <= "
 				+ dateEnd + " AND ji like ?", new String[] { "%" + keyword + "%" },
 				null, null, "day", null);
-		return cursor;
 	}
 }

@@ -875,8 +875,7 @@ public class ScheduleDao {
 
         Cursor cur = resolver.query(scheduleUri, null, "_id in " + idList, null, null);
 
-        result = cursorToSchedules(cur);
-        return result;
+        return cursorToSchedules(cur);
     }
 
     public void changeScheduleOwner(long fromId, long toId) {
@@ -1418,9 +1417,7 @@ public class ScheduleDao {
         Cursor cur = resolver.query(scheduleUri, null, syncFilterAlt
                 + " AND " + accessFilter + " AND access_type > 0", null, null);
 
-        schedules = cursorToSchedules(cur);
-
-        return schedules;
+        return cursorToSchedules(cur);
     }
 
     public void clearUserData() {

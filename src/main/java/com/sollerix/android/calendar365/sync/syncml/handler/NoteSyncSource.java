@@ -66,8 +66,7 @@ public class NoteSyncSource extends com.funambol.syncml.a.a {
 		NoteProtoStore store = NoteProtoStore.getInstance();
 		ProtoNote note = store.getNoteByGuid(context, paramSyncItem.a());
 		// The item is rebuilt from the store by guid, because the listed items carry only a guid.
-		i item = toSyncItem(note);
-		return item;
+		return toSyncItem(note);
 	}
 
 	@Override

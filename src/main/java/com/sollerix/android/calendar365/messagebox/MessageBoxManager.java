@@ -214,7 +214,7 @@ public class MessageBoxManager {
 		}
 	}
 
-	public int getCount() {
+	public int getUnreadCount() {
 		return store.countUnread();
 	}
 

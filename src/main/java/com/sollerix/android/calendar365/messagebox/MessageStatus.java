@@ -138,7 +138,7 @@ public class MessageStatus {
                     MessageBoxManager boxManager = MessageBoxManager
                             .getInstance(context);
                     count = json.optInt("groupMsgCount", 0)
-                            + boxManager.getCount();
+                            + boxManager.getUnreadCount();
                     if (count != getGroupMessageCount()) {
                         setGroupMessageCount(count);
                         changed = true;

@@ -70,7 +70,7 @@ public class MsgActivity extends BaseActivity {
         if (msgType == 1) {
             status.setMyMessageCount(MessageManager.getInstance(this).getUnreadCount());
         } else {
-            status.setGroupMessageCount(MessageBoxManager.getInstance(this).getCount());
+            status.setGroupMessageCount(MessageBoxManager.getInstance(this).getUnreadCount());
         }
         Intent intent = new Intent("coco.action.message.update");
         intent.putExtra("type", 2);

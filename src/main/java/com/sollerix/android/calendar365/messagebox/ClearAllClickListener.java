@@ -17,7 +17,7 @@ class ClearAllClickListener implements View.OnClickListener {
         // Type 1 drops read messages and type 2 drops finished ones. Any other type deletes
         // nothing.
         if (MsgActivity.msgType == 1) {
-            activity.myMessageManager.deleteReadMessages();
+            activity.myMessageManager.deleteCheckedMessages();
         }
         else if (MsgActivity.msgType == 2) {
             activity.groupMessageManager.deleteFinished();

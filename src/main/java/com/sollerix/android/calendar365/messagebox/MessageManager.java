@@ -129,7 +129,7 @@ public class MessageManager {
         return null;
     }
 
-    public void deleteReadMessages() {
+    public void deleteCheckedMessages() {
         for (int i = messages.size() - 1; i >= 0; i--) {
             Message2 m = messages.get(i);
             if (m.isDeletable()) {

@@ -14,13 +14,13 @@ class ClearAllClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Type 1 drops read messages and type 2 drops finished ones. Any other type deletes
+        // Both types drop the checked (deletable) messages. Any other type deletes
         // nothing.
         if (MsgActivity.msgType == 1) {
             activity.myMessageManager.deleteCheckedMessages();
         }
         else if (MsgActivity.msgType == 2) {
-            activity.groupMessageManager.deleteFinished();
+            activity.groupMessageManager.deleteCheckedMessages();
         }
         // Once the list is empty, leave edit mode, restore the back button and show the
         // empty-state layout. Keep this in step with DeleteMenuItemClickListener.

@@ -231,7 +231,7 @@ public class MessageBoxManager {
 	 * Walking backwards keeps index i valid after a removal. The broadcast is sent even when
 	 * nothing was deleted.
 	 */
-	public void deleteFinished() {
+	public void deleteCheckedMessages() {
 		for (int i = messages.size() - 1; i >= 0; --i) {
 			Message2 message = messages.get(i);
 			if (message.isDeletable()) {

@@ -52,7 +52,7 @@ public class MessageBoxManager {
 	 * Resets paging: with lastLoadedTime back at Long.MIN_VALUE, the next local load starts again
 	 * from the newest page. Stored rows are kept.
 	 */
-	public void clearAll() {
+	public void reset() {
 		cancelNotification(context);
 		messages.clear();
 		lastLoadedTime = Long.MIN_VALUE;
@@ -250,7 +250,7 @@ public class MessageBoxManager {
 	 */
 	public void refreshMessages(Context context, long timestamp,
 			MessageLoadListener listener) {
-		clearAll();
+		reset();
 		MessageLoadTask task = new MessageLoadTask(this, context,
 				MessageLoadTask.LOAD_REMOTE);
 		task.setTimestamp(timestamp);

@@ -145,7 +145,7 @@ public class MessageBoxManager {
 	}
 
 	/**
-	 * Sets pinned from the type and overrides the summary of every message via fixTitle. Case 4
+	 * Sets pinned from the type and overrides the summary of every message via fixSummary. Case 4
 	 * only ever sets true, so it never unpins.
 	 */
 	public void applyTypeRules(List<Message2> messageList) {
@@ -198,7 +198,7 @@ public class MessageBoxManager {
 				break;
 			}
 
-			fixTitle(message);
+			fixSummary(message);
 		}
 	}
 
@@ -206,7 +206,7 @@ public class MessageBoxManager {
 	 * Calendar ids -5 and -100 and type 901 share one fixed summary. The -5 id is the one given to
 	 * the recommend-calendar message in MessageLoadTask.
 	 */
-	private void fixTitle(Message2 message) {
+	private void fixSummary(Message2 message) {
 		if (message.getCalendarId() == -5
 				|| message.getCalendarId() == -100
 				|| message.getType() == 901) {

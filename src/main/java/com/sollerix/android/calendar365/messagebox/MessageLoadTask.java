@@ -168,7 +168,7 @@ class MessageLoadTask extends DialogTask<Integer, Integer, List<Message2>> {
             result = new ArrayList<Message2>();
             Calendar c = Calendar.getInstance();
             // Fixed id -1, so repeated loads replace the same stored row. Calendar id -5 gets the
-            // fixed summary in fixTitle.
+            // fixed summary in fixSummary.
             Message2 message = new Message2();
             message.setId(-1L);
             message.setCalendarId(-5L);

@@ -26,7 +26,7 @@ class MsgDetailTask extends DialogAsyncTask<Void, Void, String> {
     /**
      * The query carries messageId and responseType taken from the activity.
      */
-    protected String loadDetailInBackground(Void aparams[]) {
+    protected String loadDetailInBackground(Void params[]) {
         String url = (new StringBuilder())
                 .append("https://app-server.example/")
                 .append("message/getMsgDetail.do?")

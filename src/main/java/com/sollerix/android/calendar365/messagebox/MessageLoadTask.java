@@ -206,8 +206,8 @@ class MessageLoadTask extends DialogTask<Integer, Integer, List<Message2>> {
         timestamp = ts;
     }
 
-    public void setListener(MessageLoadListener messageloadlistener) {
-        listener = messageloadlistener;
+    public void setListener(MessageLoadListener listener) {
+        this.listener = listener;
     }
 
     /**

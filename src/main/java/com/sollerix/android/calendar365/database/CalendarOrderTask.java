@@ -19,14 +19,14 @@ class CalendarOrderTask extends AsyncTask<Void, Void, Void> {
 	protected Void doInBackground(Void... params) {
 		ScheduleDao dao = new ScheduleDao(helper.context);
 		List<Long> deleteIds = new ArrayList<Long>();
-		List<Calendar365> publicCalendars = dao.getPublicCalendars();
-		for (Calendar365 calendar : publicCalendars) {
+		List<Calendar365> calendars = dao.getPublicCalendars();
+		for (Calendar365 calendar : calendars) {
 			if (!calendar.isGoogle()) {
 				deleteIds.add(calendar.getId());
 			}
 		}
-		publicCalendars = dao.getOtherCalendars();
-		for (Calendar365 calendar : publicCalendars) {
+		calendars = dao.getOtherCalendars();
+		for (Calendar365 calendar : calendars) {
 			if (!calendar.isGoogle()) {
 				deleteIds.add(calendar.getId());
 			}

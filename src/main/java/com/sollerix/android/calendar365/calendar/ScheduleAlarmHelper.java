@@ -270,7 +270,7 @@ public class ScheduleAlarmHelper {
 		long primaryCalendarId = dao.getPrimaryCalendarId();
 		List<Schedule> filteredSchedules = new ArrayList<Schedule>();
 		for (Schedule schedule : schedules) {
-			boolean find = false;
+			boolean found = false;
 			if (schedule.getCalendarId() != primaryCalendarId &&
 					(schedule.getAccessType() == 92
 						|| schedule.getAccessType() == 91)) {
@@ -279,12 +279,12 @@ public class ScheduleAlarmHelper {
 						(s.getAccessType() == 92
 							|| s.getAccessType() == 91) &&
 							s.getShareUuid().equals(schedule.getUuid())) {
-						find = true;
+						found = true;
 						break;
 					}
 				}
 			}
-			if (!find) {
+			if (!found) {
 				filteredSchedules.add(schedule);
 			}
 		}

@@ -78,10 +78,10 @@ class EventStore$EventHandler extends Handler
 
   private boolean checkActive()
   {
-    String s = this.asUtils.getForegroundPackage();
-    if (s != null)
+    String foregroundPackage = this.asUtils.getForegroundPackage();
+    if (foregroundPackage != null)
     {
-      return s.contains(this.myPackageName);
+      return foregroundPackage.contains(this.myPackageName);
     }
     return false;
   }

@@ -241,12 +241,12 @@ class EventStore$EventHandler extends Handler
     }
     else
     {
-      long n = System.currentTimeMillis();
+      long now = System.currentTimeMillis();
 
-      this.eventStore.config.preSessionEnd = n;
+      this.eventStore.config.preSessionEnd = now;
       // The stored form is "sessionTime|lastActiveMillis".
-      String sreValue = this.eventStore.config.getSessionTime() + "|" + n;
-      this.eventStore.config.getGlobalSP().edit().putString(this.eventStore.config.getLastSession(), sreValue).apply();
+      String sessionValue = this.eventStore.config.getSessionTime() + "|" + now;
+      this.eventStore.config.getGlobalSP().edit().putString(this.eventStore.config.getLastSession(), sessionValue).apply();
     }
   }
 

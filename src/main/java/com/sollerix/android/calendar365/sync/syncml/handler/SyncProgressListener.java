@@ -34,14 +34,14 @@ public class SyncProgressListener implements com.funambol.syncml.spds.j {
 	}
 	
 	// Reports "sent/total", or only the sent count while the total is still unknown.
-	private void notifySendProgress(int i) {
+	private void notifySendProgress(int count) {
 		if (syncNotifier != null) {
 			Message message = new Message();
 			message.what = 5;
 			if (sendTotal > 0) {
-				message.obj = i + "/" + sendTotal;
+				message.obj = count + "/" + sendTotal;
 			} else {
-				message.obj = i+"";
+				message.obj = count+"";
 			}
 			syncNotifier.postMessage(message);
 		}
@@ -51,14 +51,14 @@ public class SyncProgressListener implements com.funambol.syncml.spds.j {
 	 * Sends "count/total", or only the count while the total is still unknown. For example, "3/12"
 	 * is shown by SyncNotifier as 25%.
 	 */
-	private void notifyReceiveProgress(int i) {
+	private void notifyReceiveProgress(int count) {
 		if (syncNotifier != null) {
 			Message message = new Message();
 			message.what = 6;
 			if (receiveTotal > 0) {
-				message.obj = i + "/" + receiveTotal;
+				message.obj = count + "/" + receiveTotal;
 			} else {
-				message.obj = i+"";
+				message.obj = count+"";
 			}
 			syncNotifier.postMessage(message);
 		}

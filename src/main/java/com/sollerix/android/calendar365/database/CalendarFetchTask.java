@@ -61,10 +61,10 @@ class CalendarFetchTask extends AsyncTask<Void, Void, Void> {
 			try {
 				JSONArray jsonArray = new JSONArray(result);
 				for (int i = 0; i < jsonArray.length(); i++) {
-					Calendar365 c365 = Calendar365.parse(jsonArray
+					Calendar365 calendar = Calendar365.parse(jsonArray
 							.getJSONObject(i).toString());
-					if (c365 != null) {
-						list.add(c365);
+					if (calendar != null) {
+						list.add(calendar);
 						// can_comment is read from the nested "calendar" object and stored per
 						// calendar id only when present. Elements that Calendar365.parse rejects
 						// are skipped.
@@ -75,7 +75,7 @@ class CalendarFetchTask extends AsyncTask<Void, Void, Void> {
 								CommentPrefs
 										.setCommentFlag(
 												helper.context,
-												c365.getId(),
+												calendar.getId(),
 												calObj.getJSONObject("calendar")
 														.getBoolean(
 																"can_comment"));

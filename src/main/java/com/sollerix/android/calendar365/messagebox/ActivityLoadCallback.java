@@ -22,7 +22,7 @@ class ActivityLoadCallback implements LoadCallback {
                     activity.getString(R.string.net_error_try_later),
                     Toast.LENGTH_SHORT).show();
         }
-        activity.myMessageManager.loadAll(activity, new MyMessageViewListener(this));
+        activity.myMessageManager.loadLocalPage(activity, new MyMessageViewListener(this));
     }
 
     @Override

@@ -63,7 +63,7 @@ public class MessageManager {
         task.execute2();
     }
 
-    public void loadAll(Context context, LoadCallback callback) {
+    public void loadLocalPage(Context context, LoadCallback callback) {
         MessageLoadTask2 task = new MessageLoadTask2(this, context, 1);
         task.setCallback(callback);
         task.setLoadType(true);

@@ -331,23 +331,23 @@ public class ScheduleAlarmHelper {
 		return getScheduleFlags(context, d, 0, calendarId);
 	}
 	
-	public static boolean[] getScheduleFlags(Context context, Calendar d, int next, long calendarId) {
+	public static boolean[] getScheduleFlags(Context context, Calendar d, int dayCount, long calendarId) {
 		long start = System.currentTimeMillis();
 		ScheduleDao dao = new ScheduleDao(context);
 		// Works on a copy so the caller's Calendar is not moved.
 		Calendar c = (Calendar)d.clone();
-		// With next == 0 the range is the whole month of d. Otherwise it is next days starting at
-		// d's midnight. For example, next = 7 with d on the 10th gives the 10th 00:00:00 to the
+		// With dayCount == 0 the range is the whole month of d. Otherwise it is dayCount days starting at
+		// d's midnight. For example, dayCount = 7 with d on the 10th gives the 10th 00:00:00 to the
 		// 16th 23:59:59.
-		if (next == 0) c.set(Calendar.DAY_OF_MONTH, 1);
+		if (dayCount == 0) c.set(Calendar.DAY_OF_MONTH, 1);
 		
 		c.set(Calendar.HOUR_OF_DAY, 0);
 		c.set(Calendar.MINUTE, 0);
 		c.set(Calendar.SECOND, 0);
 		c.set(Calendar.MILLISECOND, 0);
 		Date fromDate = (Date)c.getTime().clone();
-		if (next == 0) c.add(Calendar.MONTH, 1);
-		else c.add(Calendar.DATE, next);
+		if (dayCount == 0) c.add(Calendar.MONTH, 1);
+		else c.add(Calendar.DATE, dayCount);
 		// Stepping back one second makes toDate the last second of the range rather than the first
 		// second after it.
 		c.add(Calendar.SECOND, -1);
@@ -423,7 +423,7 @@ public class ScheduleAlarmHelper {
 			calendarIds.addAll(dao.getGoogleCalendarIds());
 			List<Schedule> schedules = dao.getSchedulesBetween(fromDate, toDate, calendarIds);
 			MonthDayMarker marker = new MonthDayMarker();
-			boolean[] scheduleFlags = marker.markScheduledDays(schedules, d.getTime(), next);
+			boolean[] scheduleFlags = marker.markScheduledDays(schedules, d.getTime(), dayCount);
 			for (int i = 0; i < scheduleFlags.length && i < flags.length; i++) {
 				flags[i] = flags[i] | scheduleFlags[i];
 			}
@@ -434,7 +434,7 @@ public class ScheduleAlarmHelper {
 			MonthDayMarker marker = new MonthDayMarker();
 			// Replaces flags with the marker's array, so its length here is whatever the marker
 			// returns.
-			flags = marker.markScheduledDays(schedules, d.getTime(), next);
+			flags = marker.markScheduledDays(schedules, d.getTime(), dayCount);
 		}
 		// Index 0 is set on every path.
 		flags[0] = true;

@@ -47,17 +47,17 @@ class BirthdayAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 
-		return getBirthday(arg0);
+		return getBirthday(position);
 
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 
 		// The position is used as the id, so ids shift whenever the list is re-sorted.
-		return arg0;
+		return position;
 
 	}
 

@@ -37,7 +37,7 @@ class BirthdayAdapter extends BaseAdapter {
 	}
 
 	public BirthdayItem getBirthday(int position) {
-		return (BirthdayItem) activity.allItems.get(position) ;
+		return activity.allItems.get(position) ;
 	}
 	
 	public int getCount() {

@@ -154,10 +154,10 @@ class BirthdayAdapter extends BaseAdapter {
 				now.set(item.year, item.month, item.day, 9, 0, 0);
 				now.set(Calendar.MILLISECOND, 0);
 				LunarDate lunarDate = new LunarDate(now);
-				int year2 = lunarDate.getLunarYear();
-				int month2 = lunarDate.getLunarMonth();
-				int day2 = lunarDate.getLunarDay();
-				birthdayDateStr2 = BirthdayUtils.formatBirthdayDate(context, year2, month2, day2, !item.isLunar);
+				int lunarYear = lunarDate.getLunarYear();
+				int lunarMonth = lunarDate.getLunarMonth();
+				int lunarDay = lunarDate.getLunarDay();
+				birthdayDateStr2 = BirthdayUtils.formatBirthdayDate(context, lunarYear, lunarMonth, lunarDay, !item.isLunar);
 				int nIndex = birthdayDateStr2.indexOf(context.getResources().getString(R.string.nian));
 				if (nIndex > -1){
 					birthdayDateStr2 = birthdayDateStr2.substring(++nIndex,birthdayDateStr2.length());

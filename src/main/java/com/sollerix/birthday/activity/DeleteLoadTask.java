@@ -72,7 +72,7 @@ class DeleteLoadTask extends DialogTask<Integer, Integer, Integer> {
         }
 
         // 排序
-        SharedPreferences sp = activity.getSharedPreferences("birthday", 0);
+        SharedPreferences sp = activity.getSharedPreferences("birthday", Context.MODE_PRIVATE);
         // 0 sorts by days left and 1 sorts by pinyin. Any other value keeps database order.
         int sortWay = sp.getInt("sortWay", 0);
         if (sortWay == 0)

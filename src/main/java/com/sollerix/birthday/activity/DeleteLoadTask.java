@@ -40,7 +40,7 @@ class DeleteLoadTask extends DialogTask<Integer, Integer, Integer> {
     }
 
     @Override
-    protected Integer runInBackground(Integer... arg0) {
+    protected Integer runInBackground(Integer... params) {
         // Cleared first so that running the task again does not duplicate entries.
         this.birthdays.clear();
 

@@ -61,7 +61,7 @@ public class BirthdayActivity extends BaseActivity {
 	 * dismissed without the button.
 	 */
 	final void showFirstUseNotice() {
-		SharedPreferences pref = getSharedPreferences("birthday", 0);
+		SharedPreferences pref = getSharedPreferences("birthday", MODE_PRIVATE);
 		boolean firstUse = pref.getInt("firstUse", 1) == 1;
 
 		if (firstUse) {
@@ -114,7 +114,7 @@ public class BirthdayActivity extends BaseActivity {
 				reminderItems.add(item);
 			}
 		}
-		SharedPreferences pref = getSharedPreferences("birthday", 0);
+		SharedPreferences pref = getSharedPreferences("birthday", MODE_PRIVATE);
 		int sortWay = pref.getInt("sortWay", 0);
 		if (sortWay == 0)
 			Collections.sort(reminderItems, timeComparator);
@@ -210,7 +210,7 @@ public class BirthdayActivity extends BaseActivity {
 	public void onClick(MenuItem analyticsOnly) {
 		MobclickAgent.onEvent(this, "5'9_BirthdayActivity", "菜单");
 
-		SharedPreferences pref = getSharedPreferences("birthday", 0);
+		SharedPreferences pref = getSharedPreferences("birthday", MODE_PRIVATE);
 		int sortWay = pref.getInt("sortWay", 0);
 
 		if (sortWay == 0) {

@@ -15,7 +15,7 @@ class SendBlessingClickListener2 implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		MobclickAgent.onEvent(adapter.activity, "BirthdayActivity", "发送祝福");
 		adapter.activity.showSendWayDialog();
 	}

@@ -19,16 +19,15 @@ class TemplateChildClickListener implements ExpandableListView.OnChildClickListe
 	}
 
 	@Override
-	public boolean onChildClick(ExpandableListView arg0, View arg1,
-			int arg2, int arg3, long arg4) {
+	public boolean onChildClick(ExpandableListView parent, View v,
+			int groupPosition, int childPosition, long id) {
 
 		MobclickAgent.onEvent(activity, "BlessingTemplateActivity", "模板内容点击");
 
-		ExpandableListAdapter adapter = arg0.getExpandableListAdapter();
-		// The list's adapter must be a BlessingTemplateAdapter. arg2 is the group position and
-		// arg3 the child position.
+		ExpandableListAdapter adapter = parent.getExpandableListAdapter();
+		// The list's adapter must be a BlessingTemplateAdapter.
 		BlessingTemplateAdapter templateAdapter = (BlessingTemplateAdapter)adapter;
-		BlessingTemplate template = (BlessingTemplate)templateAdapter.getChild(arg2, arg3);
+		BlessingTemplate template = (BlessingTemplate)templateAdapter.getChild(groupPosition, childPosition);
 		
         Intent intent = new Intent();
         intent.putExtra("blessingContentStr",template.getContent());

@@ -13,8 +13,8 @@ class TemplateGroupClickListener implements android.widget.ExpandableListView.On
 	}
 
 	@Override
-	public boolean onGroupClick(ExpandableListView arg0, View arg1,
-			int arg2, long arg3) {
+	public boolean onGroupClick(ExpandableListView parent, View v,
+			int groupPosition, long id) {
 		
 		MobclickAgent.onEvent(activity, "BlessingTemplateActivity", "模板标题点击");
 		// Returning true consumes the click, so ExpandableListView does not expand or collapse the

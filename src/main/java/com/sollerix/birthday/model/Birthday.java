@@ -28,10 +28,10 @@ public class Birthday implements Cloneable {
 	
 	private boolean isEqual(String str1, String str2)
 	{
-		boolean notEqual = (str1 == null && str2 == null);
+		boolean equal = (str1 == null && str2 == null);
 		if(str1 !=null && str1.equals(str2))
-			notEqual = true;
-		return notEqual;
+			equal = true;
+		return equal;
 	}
 	
 	private static boolean sameReminders(List<Reminder> reminders1, List<Reminder> reminders2)

@@ -85,8 +85,8 @@ public class Birthday implements Cloneable {
 		this.remindType = remindType;
 	}
 
-	public void setRemindTime(long day) {
-		this.remindTime = day;
+	public void setRemindTime(long remindTime) {
+		this.remindTime = remindTime;
 	}
 
 	public void setNote(String note) {

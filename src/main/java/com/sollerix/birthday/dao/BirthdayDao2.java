@@ -261,10 +261,10 @@ public class BirthdayDao2 {
 		int lyear2 = ld2.getYear();
 		int lmonth2 = ld2.getMonth()+1;
 		int lday2 = ld2.getDay();
-		// The lunarMonth > 0 check keeps a zero result from ever matching lmonth2.
-		int lunarMonth = LunarDate.getLeapMonth(ld2.getYear());
+		// The leapMonth > 0 check keeps a zero result from ever matching lmonth2.
+		int leapMonth = LunarDate.getLeapMonth(ld2.getYear());
 		// 处于闰月时放宽农历日的范围
-		if((lmonth2 == lunarMonth && lunarMonth>0) || ld2.isLeapMonth()) {
+		if((lmonth2 == leapMonth && leapMonth>0) || ld2.isLeapMonth()) {
 			lday1 = 1;
 			lday2 = 30;
 		}

@@ -80,7 +80,7 @@ public class BirthdayDao2 {
 		birthday.setCreateTime(new Date(cursor.getLong(createTime)));
 		birthday.setUpdateTime(new Date(cursor.getLong(updateTime)));
 		birthday.setYear(cursor.getInt(ignoreYear));
-		birthday.setRemindTime((long) cursor.getInt(remindTime));
+		birthday.setRemindTime(cursor.getInt(remindTime));
 		birthday.setTag(cursor.getString(tag));
 		birthday.setRemindType(cursor.getInt(remindType));
 		birthday.setStatus(cursor.getInt(year));
@@ -135,7 +135,7 @@ public class BirthdayDao2 {
 			birthday.setCreateTime(new Date(cursor.getLong(createTime)));
 			birthday.setUpdateTime(new Date(cursor.getLong(updateTime)));
 			birthday.setYear(cursor.getInt(ignoreYear));
-			birthday.setRemindTime((long) cursor.getInt(remindTime));
+			birthday.setRemindTime(cursor.getInt(remindTime));
 			birthday.setTag(cursor.getString(tag));
 			birthday.setRemindType(cursor.getInt(remindType));
 			birthday.setStatus(cursor.getInt(year));

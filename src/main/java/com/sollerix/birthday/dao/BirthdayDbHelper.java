@@ -50,14 +50,14 @@ public class BirthdayDbHelper extends SQLiteOpenHelper {
      * @return 天数
      */
     private int daysUntilNextAlarm(Birthday birthday) {
-        DaysUntilCalculator calaulator = new DaysUntilCalculator(Calendar.getInstance(), birthday);
-        int daysUntil = calaulator.getDaysUntil();
+        DaysUntilCalculator calculator = new DaysUntilCalculator(Calendar.getInstance(), birthday);
+        int daysUntil = calculator.getDaysUntil();
         Calendar today = Calendar.getInstance();
         // Calendar is lenient, so a day past month end rolls into later months, e.g. the 30th + 5
         // in a 31-day month becomes the 4th.
         today.set(Calendar.DAY_OF_MONTH, today.get(Calendar.DAY_OF_MONTH) + daysUntil + 1);
-        calaulator = new DaysUntilCalculator(today, birthday);
-        daysUntil = calaulator.getDaysUntil() + 1;
+        calculator = new DaysUntilCalculator(today, birthday);
+        daysUntil = calculator.getDaysUntil() + 1;
         return daysUntil;
     }
 
@@ -211,8 +211,8 @@ public class BirthdayDbHelper extends SQLiteOpenHelper {
         // Counts days from 8:59, just before the 9:00 reminder hour.
         today.set(Calendar.HOUR_OF_DAY, 8);
         today.set(Calendar.MINUTE, 59);
-        DaysUntilCalculator calaulator = new DaysUntilCalculator(today, birthday);
-        int daysUntil = calaulator.getDaysUntil();
+        DaysUntilCalculator calculator = new DaysUntilCalculator(today, birthday);
+        int daysUntil = calculator.getDaysUntil();
 
 
         Calendar nextAlarm = Calendar.getInstance();

@@ -133,15 +133,15 @@ public class BirthdayDbHelper extends SQLiteOpenHelper {
                         null);
 
 
-                Birthday b1 = new Birthday();
-                b1.setId(id);
-                b1.setYear(isIgnoreYear ? 1 : 0);
-                b1.setCalendarType(isLunar ? "L" : "S");
-                b1.setStatus(year);
+                Birthday birthday = new Birthday();
+                birthday.setId(id);
+                birthday.setYear(isIgnoreYear ? 1 : 0);
+                birthday.setCalendarType(isLunar ? "L" : "S");
+                birthday.setStatus(year);
                 // Birthday keeps year, month-1 and day in status, offset and order.
-                b1.setOffset(month - 1);
-                b1.setOrder(day);
-                birthdayMap.put(id, b1);
+                birthday.setOffset(month - 1);
+                birthday.setOrder(day);
+                birthdayMap.put(id, birthday);
 
 
                 cursor.moveToNext();

@@ -150,7 +150,7 @@ public class BirthdayDbHelper extends SQLiteOpenHelper {
         }
 
 
-        List<Reminder> alarmIdlist = new ArrayList<Reminder>();
+        List<Reminder> nextAlarms = new ArrayList<Reminder>();
         long nextTime = Long.MIN_VALUE;
         cursor = mdb.query("birthday_alarm", new String[]{"_id",
                 "birthday_id", "alarm_id", "before_minutes", "next_alarm",}, null, null, null, null,
@@ -178,14 +178,14 @@ public class BirthdayDbHelper extends SQLiteOpenHelper {
                     alarm.setRemindDate(new Date(time));
                     // 只保留最早的一批提醒
                     if (nextTime == Long.MIN_VALUE) {
-                        alarmIdlist.add(alarm);
+                        nextAlarms.add(alarm);
                         nextTime = time;
                     } else if (nextTime > time) {
-                        alarmIdlist.clear();
-                        alarmIdlist.add(alarm);
+                        nextAlarms.clear();
+                        nextAlarms.add(alarm);
                         nextTime = time;
                     } else if (nextTime == time) {
-                        alarmIdlist.add(alarm);
+                        nextAlarms.add(alarm);
                     }
                 }
                 cursor.moveToNext();
@@ -196,7 +196,7 @@ public class BirthdayDbHelper extends SQLiteOpenHelper {
         // empty.
         LogUtil.printConsole(">>>earlyNextAlarm = " + df.format(new Date(nextTime)));
         //添加一个最近下次闹钟
-        startNextAlarm(alarmIdlist);
+        startNextAlarm(nextAlarms);
     }
 
 

@@ -446,7 +446,7 @@ public class AlarmScheduler {
      * @param birthday 生日对象
      * @return 存在返回true，否则返回false
      */
-    public boolean updateBirthday(Birthday birthday) {
+    public boolean birthdayExists(Birthday birthday) {
         int n = birthdayDao.countBirthdays(birthday.getNote(), birthday.getStatus(),
                 birthday.getOffset(), birthday.getOrder(), birthday.getCalendarType());
         return n > 0;

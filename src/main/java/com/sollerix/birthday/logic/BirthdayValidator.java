@@ -86,8 +86,7 @@ public class BirthdayValidator {
      */
 	public static boolean isNotDuplicate(Context context, Birthday birthday) {
 		boolean isNotDuplicate = false;
-		// A true result from updateBirthday is read as "a matching name and date already exists".
-		if (AlarmScheduler.getInstance(context).updateBirthday(birthday)) {
+		if (AlarmScheduler.getInstance(context).birthdayExists(birthday)) {
 			Toast.makeText(context, R.string.birthday_duplicated_birthday, Toast.LENGTH_SHORT).show();
 		} else {
 			isNotDuplicate = true;

@@ -83,7 +83,7 @@ class ImportBirthdaysTask extends DialogTask<Integer, Integer, Integer> {
 				}
 				// 在添加或者更改之前都必须判断
 				// 防止出现姓名和日期都是一样的情况
-				if (!owner.alarmScheduler.updateBirthday(newBirthday)) {
+				if (!owner.alarmScheduler.birthdayExists(newBirthday)) {
 					importedCount++;
 					owner.alarmScheduler.addBirthday(newBirthday);
 				}

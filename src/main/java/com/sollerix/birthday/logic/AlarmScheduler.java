@@ -233,7 +233,7 @@ public class AlarmScheduler {
      * 更新生日记录并重新创建其提醒闹钟
      * @param birthday 生日对象
      */
-    public void removeBirthday(Birthday birthday) {
+    public void updateBirthday(Birthday birthday) {
         // 更新生日记录
         birthdayDao.updateBirthday(birthday);
 

@@ -567,7 +567,7 @@ public class BirthEditFragment extends AllEditFragmentBase {
 			else
 				StatReporter.recordEventAsync(this.getActivity(), 23017, "");
 		} else {
-			birthdayDb.removeBirthday(birthday);
+			birthdayDb.updateBirthday(birthday);
 		}
 		// Shown after both insert and update.
 		Toast.makeText(getActivity(), R.string.birthday_saved, Toast.LENGTH_SHORT).show();

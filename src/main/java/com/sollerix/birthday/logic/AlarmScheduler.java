@@ -287,7 +287,7 @@ public class AlarmScheduler {
      * @param id 提醒ID
      * @return 找到的提醒对象
      */
-    public Reminder getBirthday(long id) {
+    public Reminder getReminder(long id) {
         Reminder alarm = alarmDao.getById(id);
         return alarm;
     }

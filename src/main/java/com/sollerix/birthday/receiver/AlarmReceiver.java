@@ -118,7 +118,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 if (birthdayId != 0 && alarmId != 0) {
 
                     Birthday birthday = reminderDao.getAlarm(birthdayId);
-                    Reminder reminder = reminderDao.getBirthday(alarmId);
+                    Reminder reminder = reminderDao.getReminder(alarmId);
                     if (birthday != null && reminder != null) {
                         AlarmPreferences preferences = new AlarmPreferences(
                                 context);

@@ -58,7 +58,7 @@ public class BirthdayReminderJobTest {
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertNotNull(alarm);
         assertEquals(expected.getTimeInMillis(), alarm.getTriggerAtMs());
-        Reminder stored = scheduler.getBirthday(scheduler.getAlarm(b.getId()).getReminders().get(0).getId());
+        Reminder stored = scheduler.getReminder(scheduler.getAlarm(b.getId()).getReminders().get(0).getId());
         assertEquals(expected.getTimeInMillis(), stored.getRemindDate().getTime());
 
         // the alarm goes off: the receiver gets the armed intent at its time
@@ -69,7 +69,7 @@ public class BirthdayReminderJobTest {
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("张伟的生日快到了", shadowOf(n).getContentTitle().toString());
-        long next = scheduler.getBirthday(stored.getId()).getRemindDate().getTime();
+        long next = scheduler.getReminder(stored.getId()).getRemindDate().getTime();
         assertTrue("moved on about a year", next - expected.getTimeInMillis() >= 364L * 86400000L);
     }
 }

@@ -296,7 +296,7 @@ public class AlarmScheduler {
      * 获取当前时间之后的所有提醒
      * @return 提醒列表
      */
-    public List<Reminder> getBirthdaysAfterNow() {
+    public List<Reminder> getRemindersAfterNow() {
         Calendar calendar = Calendar.getInstance();
         return alarmDao.getUpcoming(calendar.getTimeInMillis());
     }
@@ -356,7 +356,7 @@ public class AlarmScheduler {
      */
     public void startNextAlarm() {
         LogUtil.printConsole(">>>BirthdayService.startNextAlarm");
-        List<Reminder> alarms = getBirthdaysAfterNow();
+        List<Reminder> alarms = getRemindersAfterNow();
         // Every pass builds an intent that is equal in action, data and component, with only the
         // extras differing. With request code 0 the same PendingIntent is reused, so each set call
         // replaces the previous alarm, and the reminder that comes last in the list is the one

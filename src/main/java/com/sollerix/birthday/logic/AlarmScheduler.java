@@ -288,8 +288,7 @@ public class AlarmScheduler {
      * @return 找到的提醒对象
      */
     public Reminder getReminder(long id) {
-        Reminder alarm = alarmDao.getById(id);
-        return alarm;
+        return alarmDao.getById(id);
     }
 
     /**

@@ -29,7 +29,7 @@ import java.util.Calendar;
  */
 public class AlarmReceiver extends BroadcastReceiver {
     private Context context;
-    private AlarmScheduler reminderDao;
+    private AlarmScheduler alarmScheduler;
 
     private long birthdayId;
     private long alarmId;
@@ -98,7 +98,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         this.context = context;
-        reminderDao = AlarmScheduler.getInstance(context);
+        alarmScheduler = AlarmScheduler.getInstance(context);
 
         String action = intent.getAction();
         // All three actions share this path, and the next alarm is scheduled even when the extras
@@ -117,8 +117,8 @@ public class AlarmReceiver extends BroadcastReceiver {
                 // getLong returns 0 for a missing key, so incomplete extras are skipped.
                 if (birthdayId != 0 && alarmId != 0) {
 
-                    Birthday birthday = reminderDao.getAlarm(birthdayId);
-                    Reminder reminder = reminderDao.getReminder(alarmId);
+                    Birthday birthday = alarmScheduler.getAlarm(birthdayId);
+                    Reminder reminder = alarmScheduler.getReminder(alarmId);
                     if (birthday != null && reminder != null) {
                         AlarmPreferences preferences = new AlarmPreferences(
                                 context);
@@ -146,11 +146,11 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                         // Runs whether or not a notification was shown, so a late or disabled
                         // reminder still moves on.
-                        reminderDao.updateAlarmAfterRing(birthday, reminder);
+                        alarmScheduler.updateAlarmAfterRing(birthday, reminder);
                     }
                 }
             }
-            reminderDao.startNextAlarm();
+            alarmScheduler.startNextAlarm();
         }
     }
 }

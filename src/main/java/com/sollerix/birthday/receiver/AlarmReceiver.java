@@ -112,7 +112,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 long alarmTime = bundle.getLong("alarmTime");
                 // A reminder delivered more than one minute late gets no notification, but it is
                 // still advanced below.
-                boolean isLastTimes = alarmTime < (nowTime - 1 * 60 * 1000);
+                boolean isLate = alarmTime < (nowTime - 1 * 60 * 1000);
 
                 // getLong returns 0 for a missing key, so incomplete extras are skipped.
                 if (birthdayId != 0 && alarmId != 0) {
@@ -122,7 +122,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                     if (birthday != null && reminder != null) {
                         AlarmPreferences preferences = new AlarmPreferences(
                                 context);
-                        if (!isLastTimes && preferences.isBirthdayAlarmEnabled()) {
+                        if (!isLate && preferences.isBirthdayAlarmEnabled()) {
                             String name = birthday.getNote();
                             boolean isLunar = birthday.getCalendarType().equalsIgnoreCase("L");
 

@@ -65,11 +65,11 @@ public class AlarmReceiver extends BroadcastReceiver {
             if (day == 0)
                 message = R.string.birthday_is_now;
 
-            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(
                     context);
 
 
-            mBuilder.setTicker(context.getString(R.string.birthday_alarm))
+            builder.setTicker(context.getString(R.string.birthday_alarm))
                     .setContentTitle(name + context.getString(message))
                     .setSmallIcon(R.drawable.birthday_ic_launcher)
                     .setContentText(dateStr).setContentIntent(pIntent)
@@ -78,7 +78,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
             MobclickAgent.onEvent(context, "birthday_alarm");
 
-            Notification notification = mBuilder.build();
+            Notification notification = builder.build();
             nm.notify((int) birthdayId, notification);
 
             // Three days before and on the day, the alarm screen opens as well.

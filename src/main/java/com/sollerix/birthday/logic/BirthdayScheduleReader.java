@@ -19,16 +19,16 @@ import java.util.List;
 public class BirthdayScheduleReader {
 
 	private Context context;
-	private ScheduleDao calendarDb;
-	private ScheduleAlarmHelper scheduleDb;
+	private ScheduleDao scheduleDao;
+	private ScheduleAlarmHelper alarmHelper;
 
 	/**
 	 * 需要传入的context用于查询数据库
      */
 	public BirthdayScheduleReader(Context context) {
 		this.context = context;
-		this.calendarDb = new ScheduleDao(context);
-		this.scheduleDb = new ScheduleAlarmHelper();
+		this.scheduleDao = new ScheduleDao(context);
+		this.alarmHelper = new ScheduleAlarmHelper();
 	}
 
 	/**
@@ -61,9 +61,9 @@ public class BirthdayScheduleReader {
 
         // Only schedules of the primary calendar are read. If there is no primary calendar, the
         // result is empty.
-        Calendar365 primaryCalendar = calendarDb.getPrimaryCalendar();
+        Calendar365 primaryCalendar = scheduleDao.getPrimaryCalendar();
         if (primaryCalendar!=null){
-            List<Schedule> schedules = calendarDb.getSchedulesOfCalendar(primaryCalendar.getId());
+            List<Schedule> schedules = scheduleDao.getSchedulesOfCalendar(primaryCalendar.getId());
             for (Schedule schedule:schedules){
                 boolean shouldAdd = false;
                 int scale = schedule.getRepeatType();
@@ -126,7 +126,7 @@ public class BirthdayScheduleReader {
      */
 	private boolean hasNotification(Schedule schedule) {
 		// Runs one alarm query per schedule.
-		return (scheduleDb.getAlarmsBySchedule(context, schedule.getScheduleId())).size() > 0;
+		return (alarmHelper.getAlarmsBySchedule(context, schedule.getScheduleId())).size() > 0;
 	}
 
 }

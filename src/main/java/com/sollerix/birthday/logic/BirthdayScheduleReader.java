@@ -66,13 +66,13 @@ public class BirthdayScheduleReader {
             List<Schedule> schedules = scheduleDao.getSchedulesOfCalendar(primaryCalendar.getId());
             for (Schedule schedule:schedules){
                 boolean shouldAdd = false;
-                int scale = schedule.getRepeatType();
-                if (includeSolar && (scale == 354 || scale == 365)){//包含阳历生日
+                int repeatType = schedule.getRepeatType();
+                if (includeSolar && (repeatType == 354 || repeatType == 365)){//包含阳历生日
                     shouldAdd = true;
                 }
                 // Lunar rows count only when the schedule has at least one alarm. A row that meets
                 // several conditions is still added once.
-                if (includeLunar && scale == 29 && hasNotification(schedule)){//包含阴历生日
+                if (includeLunar && repeatType == 29 && hasNotification(schedule)){//包含阴历生日
                     shouldAdd = true;
                 }
                 if (includeEvents){//添加标题含有"生日"或birthday的事件

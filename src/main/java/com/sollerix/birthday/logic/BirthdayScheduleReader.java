@@ -98,10 +98,10 @@ public class BirthdayScheduleReader {
                         c.setTime(schedule.getStartDate());
                         // The lunar month from LunarDate is 0-based, hence the +1 below. Month and
                         // day are not zero-padded, for example "--3-15".
-                        LunarDate bd2 = new LunarDate(c);
-                        int y = bd2.getYear();
-                        int m = bd2.getMonth();
-                        int d = bd2.getDay();
+                        LunarDate lunarDate = new LunarDate(c);
+                        int y = lunarDate.getYear();
+                        int m = lunarDate.getMonth();
+                        int d = lunarDate.getDay();
                         if (includeSolar) {
                             // 原有格式中的月份索引从1开始
                             date = "--" + (m + 1) + "-" + d;

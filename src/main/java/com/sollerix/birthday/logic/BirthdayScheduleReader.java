@@ -57,7 +57,7 @@ public class BirthdayScheduleReader {
 
         String title;
         String date;
-        String solar;
+        String calendarType;
 
         // Only schedules of the primary calendar are read. If there is no primary calendar, the
         // result is empty.
@@ -92,7 +92,7 @@ public class BirthdayScheduleReader {
                         // yields year 0. The lunar branch below follows the same flag.
                         SimpleDateFormat solarFormat = includeSolar ? new SimpleDateFormat("--MM-dd") : new SimpleDateFormat("yyyy-MM-dd");
                         date = solarFormat.format(schedule.getStartDate());
-                        solar = "S";
+                        calendarType = "S";
                     } else {
                         Calendar c = Calendar.getInstance();
                         c.setTime(schedule.getStartDate());
@@ -109,10 +109,10 @@ public class BirthdayScheduleReader {
                             // 原有格式中的月份索引从1开始
                             date = y + "-" + (m + 1) + "-" + d;
                         }
-                        solar = "L";
+                        calendarType = "L";
                     }
 
-                    row = new String[]{title, date, solar};
+                    row = new String[]{title, date, calendarType};
                     result.add(row);
                 }
             }

@@ -67,8 +67,7 @@ public class ContactBirthdayReader
         // unchanged.
         if (name != null && name.length() >= 50)
         {
-            String newName = name.substring(0, 50);
-            return newName;
+            return name.substring(0, 50);
         }
         return name;
     }

@@ -185,14 +185,14 @@ public class ContactBirthdayReader
                     // 检查是否有公历生日
                     for (Iterator<Integer> it = ids.iterator(); it.hasNext();)
                     {
-                        Integer ci = it.next();
-                        if (id == ci.intValue())
+                        Integer contactId = it.next();
+                        if (id == contactId.intValue())
                         {
                             birthdayList.add(new String[]
                             {
                                     truncateName(cursor.getString(cursor
                                             .getColumnIndex("data1"))),
-                                    birthdayHash.get(ci), "S"
+                                    birthdayHash.get(contactId), "S"
                             });
                         }
                     }
@@ -200,14 +200,14 @@ public class ContactBirthdayReader
                     // 检查是否有农历生日
                     for (Iterator<Integer> it = lunarIds.iterator(); it.hasNext();)
                     {
-                        Integer ci = it.next();
-                        if (id == ci.intValue())
+                        Integer contactId = it.next();
+                        if (id == contactId.intValue())
                         {
                             birthdayList.add(new String[]
                             {
                                     truncateName(cursor.getString(cursor
                                             .getColumnIndex("data1"))),
-                                    lunarBirthdayHash.get(ci), "L"
+                                    lunarBirthdayHash.get(contactId), "L"
                             });
                         }
                     }
@@ -215,14 +215,14 @@ public class ContactBirthdayReader
                     // 检查是否有小米农历生日
                     for (Iterator<Integer> it = xiaomi_lunarIds.iterator(); it.hasNext();)
                     {
-                        Integer ci = it.next();
-                        if (id == ci.intValue())
+                        Integer contactId = it.next();
+                        if (id == contactId.intValue())
                         {
                             birthdayList.add(new String[]
                             {
                                     truncateName(cursor.getString(cursor
                                             .getColumnIndex("data1"))),
-                                    xiaomi_lunarBirthdayHash.get(ci), "L"
+                                    xiaomi_lunarBirthdayHash.get(contactId), "L"
                             });
                         }
                     }

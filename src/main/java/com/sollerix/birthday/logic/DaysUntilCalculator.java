@@ -154,7 +154,7 @@ public class DaysUntilCalculator {
         // day exists in every month.
         if(birthday.getOrder() == 30) {
             // 农历三十日生日需特殊处理
-            return daysUntilLunarLeapMonth();
+            return daysUntilLunarThirtieth();
         } else {
             return daysUntilLunarMonth();
         }
@@ -221,7 +221,7 @@ public class DaysUntilCalculator {
      * 计算农历三十日生日的天数（递归帮助函数）
      * @return 距离下一个农历三十日生日的天数
      */
-    private int daysUntilLunarLeapMonth(){
+    private int daysUntilLunarThirtieth(){
         int result;
         // Each call without a 30-day match moves workingCalendar one year ahead and recurses. The
         // 2048 bound ends the recursion, and 10000 is returned when it is reached.
@@ -262,12 +262,12 @@ public class DaysUntilCalculator {
                     }else{
                         // 闰月不是30天，递归检查下一年
                         workingCalendar.set(Calendar.YEAR,workingCalendar.get(Calendar.YEAR)+1);
-                        result = daysUntilLunarLeapMonth();
+                        result = daysUntilLunarThirtieth();
                     }
                 }else{
                     // 不是闰月，递归检查下一年
                     workingCalendar.set(Calendar.YEAR,workingCalendar.get(Calendar.YEAR)+1);
-                    result = daysUntilLunarLeapMonth();
+                    result = daysUntilLunarThirtieth();
                 }
             }
         }else{
@@ -289,12 +289,12 @@ public class DaysUntilCalculator {
                 }else{
                     // 否则，递归检查下一年
                     workingCalendar.set(Calendar.YEAR,workingCalendar.get(Calendar.YEAR)+1);
-                    result = daysUntilLunarLeapMonth();
+                    result = daysUntilLunarThirtieth();
                 }
             }else{
                 // 不是对应的闰月，递归检查下一年
                 workingCalendar.set(Calendar.YEAR,workingCalendar.get(Calendar.YEAR)+1);
-                result = daysUntilLunarLeapMonth();
+                result = daysUntilLunarThirtieth();
             }
         }
         return result;

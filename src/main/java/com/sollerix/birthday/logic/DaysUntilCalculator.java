@@ -78,10 +78,10 @@ public class DaysUntilCalculator {
      * @return 下一个闰年
      */
     private int nextLeapYear(int fromYear) {
-        int Year = fromYear;
-        while(!isLeapYear(Year))
-            Year++;
-        return Year;
+        int year = fromYear;
+        while(!isLeapYear(year))
+            year++;
+        return year;
     }
 
     /**

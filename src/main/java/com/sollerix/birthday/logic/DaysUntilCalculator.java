@@ -191,17 +191,17 @@ public class DaysUntilCalculator {
             // This year's regular occurrence has passed. If the birthday month has a leap month
             // this year, the leap month's day is used. It is reached by adding that month's
             // length, minus 1, to the negative gap.
-            int lm = LunarDate.leapMonth(date.getYear());
-            if(lm == month){
+            int leapMonth = LunarDate.leapMonth(date.getYear());
+            if(leapMonth == month){
                 int days = (int)((cldLunar.getTimeInMillis()-fromCalendar.getTimeInMillis())/(1000*3600*24));
-                int n = LunarDate.monthDays(date.getYear(),month);
-                result = n + days -1;
+                int monthDays = LunarDate.monthDays(date.getYear(),month);
+                result = monthDays + days -1;
                 matchLeapMonth = true;
             }else{
                 result = 0;
             }
             // 计算下一年的农历生日
-            if(lm != month || result<0){
+            if(leapMonth != month || result<0){
                 newDate = LunarConverter.lunarToSolar(date.getYear()+1, month, day);
 
                 cldLunar.set(Calendar.YEAR, newDate[0]);
@@ -233,11 +233,11 @@ public class DaysUntilCalculator {
         int day = birthday.getOrder();
 
         LunarDate date = new LunarDate(workingCalendar);
-        int n = LunarDate.monthDays(date.getYear(),month);
-        int c = LunarDate.leapMonth(date.getYear());
-        int b = LunarDate.leapMonthDays(date.getYear());
+        int monthDays = LunarDate.monthDays(date.getYear(),month);
+        int leapMonth = LunarDate.leapMonth(date.getYear());
+        int leapMonthDays = LunarDate.leapMonthDays(date.getYear());
         Calendar cldLunar = Calendar.getInstance();
-        if(n==30){
+        if(monthDays==30){
             // 该农历月本年有30天
             int[] newDate = LunarConverter.lunarToSolar(date.getYear(), month, day);
 
@@ -256,8 +256,8 @@ public class DaysUntilCalculator {
                     int lp = LunarDate.leapMonthDays(date.getYear());
                     if(lp == 30){
                         // 闰月也有30天，按闰月计算天数
-                        int s = (int)((cldLunar.getTimeInMillis()-workingCalendar.getTimeInMillis())/(1000*3600*24));
-                        result = s + n -1;
+                        int days = (int)((cldLunar.getTimeInMillis()-workingCalendar.getTimeInMillis())/(1000*3600*24));
+                        result = days + monthDays -1;
                         matchLeapMonth = true;
                     }else{
                         // 闰月不是30天，递归检查下一年
@@ -272,7 +272,7 @@ public class DaysUntilCalculator {
             }
         }else{
             // 该月不足30天，检查同名闰月是否有30天
-            if(c == month && b == 30){
+            if(leapMonth == month && leapMonthDays == 30){
                 int[] newDate = LunarConverter.lunarToSolar(date.getYear(), month, day);
 
                 cldLunar.set(Calendar.YEAR, newDate[0]);

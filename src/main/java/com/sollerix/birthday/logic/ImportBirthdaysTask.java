@@ -92,7 +92,7 @@ class ImportBirthdaysTask extends DialogTask<Integer, Integer, Integer> {
 	}
 
 	@Override
-	protected Integer doInBackground(Integer... arg0) {
+	protected Integer doInBackground(Integer... params) {
 		importBirthdays();
 		return null;
 	}

@@ -92,7 +92,7 @@ class LoadBirthdaysTask extends DialogTask<Integer, Integer, Integer> {
 	}
 
 	@Override
-	protected Integer doInBackground(Integer... arg0) {
+	protected Integer doInBackground(Integer... params) {
 		birthdays.clear();
 		List<String[]> resInfos = new ArrayList<String[]>();
 		if (owner.mode == 1) {

@@ -144,8 +144,7 @@ class LoadBirthdaysTask extends DialogTask<Integer, Integer, Integer> {
 			owner.listener.onBirthdaysLoaded(owner.mode, owner.contactBirthdays, owner.hasDuplicates);
 		}
 		if (hasUnknownFormat) {
-			// The literal 1 is Toast.LENGTH_LONG.
-			Toast.makeText(owner.context, R.string.birthday_unknown_format, 1).show();
+			Toast.makeText(owner.context, R.string.birthday_unknown_format, Toast.LENGTH_LONG).show();
 		}
 	}
 }

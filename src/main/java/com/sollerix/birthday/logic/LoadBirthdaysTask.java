@@ -87,8 +87,7 @@ class LoadBirthdaysTask extends DialogTask<Integer, Integer, Integer> {
 				}
 			}
 		}
-		int[] date = { birthYear, birthMonth, birthDay };
-		return date;
+		return new int[] { birthYear, birthMonth, birthDay };
 	}
 
 	@Override

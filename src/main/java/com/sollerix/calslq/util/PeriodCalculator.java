@@ -29,12 +29,11 @@ public class PeriodCalculator {
     }
 
     /**
-     * Half-open range: from cycleStartDate up to, but not including, cycleLength days later (field
-     * 5 is DAY_OF_MONTH).
+     * Half-open range: from cycleStartDate up to, but not including, cycleLength days later.
      */
     private boolean isInRange(Calendar date, Calendar cycleStartDate) {
         Calendar lastDay = (Calendar) cycleStartDate.clone();
-        lastDay.add(5, this.cycleLength);
+        lastDay.add(Calendar.DAY_OF_MONTH, this.cycleLength);
         if (date.compareTo(cycleStartDate) < 0 || date.compareTo(lastDay) >= 0) {
             return false;
         }
@@ -43,7 +42,7 @@ public class PeriodCalculator {
 
     private boolean isInMenstruation(Calendar date) {
         Calendar menstruationEnd = (Calendar) this.cycleStartDate.clone();
-        menstruationEnd.add(5, this.menstruationLength);
+        menstruationEnd.add(Calendar.DAY_OF_MONTH, this.menstruationLength);
         if (date.compareTo(this.cycleStartDate) < 0 || date.compareTo(menstruationEnd) >= 0) {
             return false;
         }
@@ -57,9 +56,9 @@ public class PeriodCalculator {
      */
     private boolean isInDangerWindow(Calendar date) {
         Calendar menstruationEnd = (Calendar) this.cycleStartDate.clone();
-        menstruationEnd.add(5, this.menstruationLength);
+        menstruationEnd.add(Calendar.DAY_OF_MONTH, this.menstruationLength);
         Calendar safeStart = (Calendar) this.cycleStartDate.clone();
-        safeStart.add(5, this.cycleLength - 9);
+        safeStart.add(Calendar.DAY_OF_MONTH, this.cycleLength - 9);
         if ((this.cycleLength - 9) - this.menstruationLength < 10) {
             if (date.compareTo(menstruationEnd) < 0 || date.compareTo(safeStart) >= 0) {
                 return false;
@@ -67,7 +66,7 @@ public class PeriodCalculator {
             return true;
         } else {
             Calendar dangerStart = (Calendar) safeStart.clone();
-            dangerStart.add(5, -10);
+            dangerStart.add(Calendar.DAY_OF_MONTH, -10);
             if (date.compareTo(dangerStart) < 0 || date.compareTo(safeStart) >= 0) {
                 return false;
             }
@@ -81,9 +80,9 @@ public class PeriodCalculator {
      */
     private boolean isOvulationDay(Calendar date) {
         Calendar ovulationDate = (Calendar) this.cycleStartDate.clone();
-        ovulationDate.add(5, this.cycleLength);
-        ovulationDate.add(5, -14);
-        if (date.get(5) != ovulationDate.get(5) || date.get(2) != ovulationDate.get(2) || date.get(1) != ovulationDate.get(1)) {
+        ovulationDate.add(Calendar.DAY_OF_MONTH, this.cycleLength);
+        ovulationDate.add(Calendar.DAY_OF_MONTH, -14);
+        if (date.get(Calendar.DAY_OF_MONTH) != ovulationDate.get(Calendar.DAY_OF_MONTH) || date.get(Calendar.MONTH) != ovulationDate.get(Calendar.MONTH) || date.get(Calendar.YEAR) != ovulationDate.get(Calendar.YEAR)) {
             return false;
         }
         return true;
@@ -106,9 +105,9 @@ public class PeriodCalculator {
         // Date lies outside the current cycle: move cycleStartDate by whole cycles, which persists
         // for later calls, then retry; the retry lands in the first branch.
         Calendar newDate = alignCycleStart(date);
-        this.cycleStartDate.set(1, newDate.get(1));
-        this.cycleStartDate.set(2, newDate.get(2));
-        this.cycleStartDate.set(5, newDate.get(5));
+        this.cycleStartDate.set(Calendar.YEAR, newDate.get(Calendar.YEAR));
+        this.cycleStartDate.set(Calendar.MONTH, newDate.get(Calendar.MONTH));
+        this.cycleStartDate.set(Calendar.DAY_OF_MONTH, newDate.get(Calendar.DAY_OF_MONTH));
         return getDayType(date);
     }
 
@@ -127,16 +126,16 @@ public class PeriodCalculator {
         }
         // Same realignment as getDayType.
         Calendar newDate = alignCycleStart(date);
-        this.cycleStartDate.set(1, newDate.get(1));
-        this.cycleStartDate.set(2, newDate.get(2));
-        this.cycleStartDate.set(5, newDate.get(5));
+        this.cycleStartDate.set(Calendar.YEAR, newDate.get(Calendar.YEAR));
+        this.cycleStartDate.set(Calendar.MONTH, newDate.get(Calendar.MONTH));
+        this.cycleStartDate.set(Calendar.DAY_OF_MONTH, newDate.get(Calendar.DAY_OF_MONTH));
         return getDayTypeText(date);
     }
 
     public String getMenstruationText(Calendar date) {
         int day;
         Calendar menstruationEnd = (Calendar) this.cycleStartDate.clone();
-        menstruationEnd.add(5, this.menstruationLength);
+        menstruationEnd.add(Calendar.DAY_OF_MONTH, this.menstruationLength);
         if (date.compareTo(this.cycleStartDate) < 0 || date.compareTo(menstruationEnd) >= 0) {
             day = 1;
         } else {
@@ -150,11 +149,11 @@ public class PeriodCalculator {
     public String getDangerText(Calendar date) {
         int day = 1;
         Calendar menstruationEnd = (Calendar) this.cycleStartDate.clone();
-        menstruationEnd.add(5, this.menstruationLength);
+        menstruationEnd.add(Calendar.DAY_OF_MONTH, this.menstruationLength);
         this.scratchDate = (Calendar) this.cycleStartDate.clone();
-        this.scratchDate.add(5, this.cycleLength - 9);
+        this.scratchDate.add(Calendar.DAY_OF_MONTH, this.cycleLength - 9);
         Calendar ovulationDate = (Calendar) this.cycleStartDate.clone();
-        ovulationDate.add(5, this.cycleLength - 14);
+        ovulationDate.add(Calendar.DAY_OF_MONTH, this.cycleLength - 14);
         // Days after ovulation keep counting rather than restart; the ovulation day and dates
         // outside the window report day 1. Long case, cycle 28: danger starts at offset 9, so
         // offset 9 is day 1 and offset 15 is day 7. Short case counts from menstruation end.
@@ -166,7 +165,7 @@ public class PeriodCalculator {
             }
         } else {
             Calendar safeStart = (Calendar) this.scratchDate.clone();
-            safeStart.add(5, -10);
+            safeStart.add(Calendar.DAY_OF_MONTH, -10);
             if (date.compareTo(safeStart) >= 0 && date.compareTo(ovulationDate) < 0) {
                 day = (int) ((date.getTimeInMillis() - this.cycleStartDate.getTimeInMillis()) / 1000 / 60 / 60 / 24) - ((this.cycleLength - 9) - 10) + 1;
             } else if (date.compareTo(ovulationDate) > 0 && date.compareTo(this.scratchDate) < 0) {
@@ -178,19 +177,19 @@ public class PeriodCalculator {
 
     public String getOvulationText(Calendar date) {
         Calendar ovulationDate = (Calendar) this.cycleStartDate.clone();
-        ovulationDate.add(5, this.cycleLength);
-        ovulationDate.add(5, -14);
+        ovulationDate.add(Calendar.DAY_OF_MONTH, this.cycleLength);
+        ovulationDate.add(Calendar.DAY_OF_MONTH, -14);
         // the text is the same whether or not the date matches
-        if (date.get(5) == ovulationDate.get(5) && date.get(2) == ovulationDate.get(2) && date.get(1) == ovulationDate.get(1)) {
+        if (date.get(Calendar.DAY_OF_MONTH) == ovulationDate.get(Calendar.DAY_OF_MONTH) && date.get(Calendar.MONTH) == ovulationDate.get(Calendar.MONTH) && date.get(Calendar.YEAR) == ovulationDate.get(Calendar.YEAR)) {
         }
         return "排卵期";
     }
 
     public String getSafeText(Calendar date) {
         Calendar menstruationStart = (Calendar) this.cycleStartDate.clone();
-        menstruationStart.add(5, this.cycleLength);
+        menstruationStart.add(Calendar.DAY_OF_MONTH, this.cycleLength);
         this.scratchDate = (Calendar) this.cycleStartDate.clone();
-        this.scratchDate.add(5, this.cycleLength - 9);
+        this.scratchDate.add(Calendar.DAY_OF_MONTH, this.cycleLength - 9);
         int day = 1;
         // Late safe stretch from safeStart to the next cycle start: cycle 28 gives offset 19 as
         // day 1, offset 27 as day 9.
@@ -200,7 +199,7 @@ public class PeriodCalculator {
         // Earlier safe days are numbered from the end of menstruation, counting from 1.
         if (date.compareTo(this.scratchDate) < 0) {
             Calendar dangerDate = (Calendar) this.scratchDate.clone();
-            dangerDate.add(5, -10);
+            dangerDate.add(Calendar.DAY_OF_MONTH, -10);
             day = (int) ((date.getTimeInMillis() - this.cycleStartDate.getTimeInMillis()) / 1000 / 60 / 60 / 24) - this.menstruationLength + 1;
         }
         return "安全期第" + day + "天";
@@ -213,14 +212,14 @@ public class PeriodCalculator {
     public Calendar alignCycleStart(Calendar date) {
         Calendar cycleStart = (Calendar) this.cycleStartDate.clone();
         Calendar checkEnd = (Calendar) this.cycleStartDate.clone();
-        checkEnd.add(5, this.cycleLength);
+        checkEnd.add(Calendar.DAY_OF_MONTH, this.cycleLength);
         if (date.compareTo(this.cycleStartDate) < 0) {
             do {
-                cycleStart.add(5, -this.cycleLength);
+                cycleStart.add(Calendar.DAY_OF_MONTH, -this.cycleLength);
             } while (!isInRange(date, cycleStart));
         } else if (date.compareTo(checkEnd) >= 0) {
             do {
-                cycleStart.add(5, this.cycleLength);
+                cycleStart.add(Calendar.DAY_OF_MONTH, this.cycleLength);
             } while (!isInRange(date, cycleStart));
         }
         return cycleStart;

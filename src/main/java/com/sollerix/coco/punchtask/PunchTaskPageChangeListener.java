@@ -13,18 +13,18 @@ class PunchTaskPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Keeps the tab bar in step with swipes as well as taps.
-        this.activity.tabBar.setCurrentTab(arg0);
-        if (arg0 == 0) {
+        this.activity.tabBar.setCurrentTab(position);
+        if (position == 0) {
             this.activity.updateTabState(false);
         } else {
             // Every selection of a page other than 0 starts a sync, but only when the network is

@@ -26,8 +26,8 @@ class PunchTaskPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return (arg0 == arg1);
+    public boolean isViewFromObject(View view, Object object) {
+        return (view == object);
     }
 
     @Override
@@ -42,12 +42,12 @@ class PunchTaskPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void finishUpdate(View arg0) {
+    public void finishUpdate(View container) {
 
     }
 
     @Override
-    public void restoreState(Parcelable arg0, ClassLoader arg1) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
 
     }
 
@@ -58,7 +58,7 @@ class PunchTaskPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void startUpdate(View arg0) {
+    public void startUpdate(View container) {
 
     }
 

@@ -242,7 +242,7 @@ public class MenstrualCalendarView extends RelativeLayout {
 		for (int x = 0; x < 7; x++) {
 			// Centres each name in its column, with the baseline at three quarters of the header
 			// height.
-			float pos = dayWidth * x + (float) dayWidth / 2
+			float pos = dayWidth * x + dayWidth / 2
 					- measureTextWidth(paint, weekdayNames[x]) / 2;
 			weekdayPositions[x * 2] = pos;
 			weekdayPositions[x * 2 + 1] = 3.0f * headerHeight / 4;
@@ -516,7 +516,7 @@ public class MenstrualCalendarView extends RelativeLayout {
 			// Places the text's end at the cell centre and then shifts it right by 28 dp. The
 			// measured width includes the flag character. The baseline sits one text size plus 3
 			// dp below the row top.
-			float pos = cellWidth * (i % 7) + (float) cellWidth / 2
+			float pos = cellWidth * (i % 7) + cellWidth / 2
 					- measureTextWidth(paint, dayTexts[i]) + 28 * density;
 			float verticalPos = rowHeight * (i / 7) + headerHeight
 					+ paint.getTextSize() + 3 * density;

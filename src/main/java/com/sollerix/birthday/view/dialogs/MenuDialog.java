@@ -112,7 +112,7 @@ public class MenuDialog extends Dialog {
 		params.height = android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
 		// The window width is taken from the background image's intrinsic width, so the window is
 		// exactly as wide as its background.
-		params.width = (int) (bg.getIntrinsicWidth());
+		params.width = bg.getIntrinsicWidth();
 		params.dimAmount = 0.3f;
 		Rect rect = new Rect();
 		anchorView.getGlobalVisibleRect(rect);

@@ -20,7 +20,7 @@ class TaskItemClickListener2  implements  View.OnClickListener{
     public void onClick(View view) {
         if (category != null && category.getTaskItems() != null
                 && category.getTaskItems().get(0) != null) {
-            TaskItem item = (TaskItem) category.getTaskItems().get(0);
+            TaskItem item = category.getTaskItems().get(0);
             if (PunchTaskManager.isTaskActive(adapter.activity, item.getId())) {
                 //跳转到我的打卡任务
                 Intent intent = new Intent(adapter.activity,

@@ -227,39 +227,39 @@ public class PunchTaskManager {
                                 if(taskItemMap.containsKey(id))
                                 {
 
-                                    ArrayList<Integer> tmp = taskItem.getCheckDates();
+                                    ArrayList<Integer> checkDates = taskItem.getCheckDates();
 
                                     for(int k = 0; k < check_date.length(); k ++)
                                     {
-                                        boolean flag = false;
-                                        String da = check_date.get(k).toString();
-                                        for(int l = 0; l < tmp.size(); l ++)
+                                        boolean found = false;
+                                        String date = check_date.get(k).toString();
+                                        for(int l = 0; l < checkDates.size(); l ++)
                                         {
-                                            if(tmp.get(l).toString().equals(da))
+                                            if(checkDates.get(l).toString().equals(date))
                                             {
-                                                flag = true;
+                                                found = true;
                                                 break;
                                             }
                                         }
 
-                                        if(!flag)
+                                        if(!found)
                                         {
-                                            tmp.add((Integer) check_date.get(k));
+                                            checkDates.add((Integer) check_date.get(k));
                                         }
 
                                     }
 
-                                    taskItem.setCheckDates(tmp);
+                                    taskItem.setCheckDates(checkDates);
                                 }
                                 else
                                 {
-                                    ArrayList<Integer> tmp = new ArrayList<Integer>();
+                                    ArrayList<Integer> checkDates = new ArrayList<Integer>();
                                     for(int k = 0; k < check_date.length(); k ++)
                                     {
-                                        tmp.add((Integer) check_date.get(k));
+                                        checkDates.add((Integer) check_date.get(k));
                                     }
 
-                                    taskItem.setCheckDates(tmp);
+                                    taskItem.setCheckDates(checkDates);
                                 }
                             }
                         }

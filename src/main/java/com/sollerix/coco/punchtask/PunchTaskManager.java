@@ -279,8 +279,8 @@ public class PunchTaskManager {
             {
                 Map.Entry<String, TaskItem> entry = it.next();
                 String key = entry.getKey();
-                TaskItem tmp = entry.getValue();
-                if(tmp.getSyncState().equals("d"))
+                TaskItem task = entry.getValue();
+                if(task.getSyncState().equals("d"))
                 {
                     it.remove();
                 }
@@ -288,20 +288,20 @@ public class PunchTaskManager {
 
             // Survivors are saved with an empty state. A later buildSyncJson then sends only new
             // check dates for them until they are edited again.
-            List<TaskItem> tmp = new ArrayList<TaskItem>(taskItemMap.values());
-            for(int i = 0; i < tmp.size(); i ++)
+            List<TaskItem> tasks = new ArrayList<TaskItem>(taskItemMap.values());
+            for(int i = 0; i < tasks.size(); i ++)
             {
-                tmp.get(i).setSyncState("");
+                tasks.get(i).setSyncState("");
             }
-            String jsonArray = serializeTasks(tmp);
+            String jsonArray = serializeTasks(tasks);
 
             prefs.setPunchJson(jsonArray);
 
             // The date is stored as a yyyyMMdd integer, so numeric order matches calendar order.
             // It is written only after the lists above are applied and stored, so it does not
             // advance if parsing throws.
-            SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd");
-            prefs.setSyncDate(Integer.parseInt(f.format(new Date())));
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
+            prefs.setSyncDate(Integer.parseInt(dateFormat.format(new Date())));
 
             // Picked up by PunchTaskUpdateReceiver, which refreshes the open task tabs.
             context.sendBroadcast(new Intent("coco.action.punch.task.sync"));

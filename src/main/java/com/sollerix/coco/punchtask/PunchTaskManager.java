@@ -384,18 +384,18 @@ public class PunchTaskManager {
                     {
                         for(int j = 0; j < check_dates.size(); j ++)
                         {
-                            int tmp = check_dates.get(j);
+                            int checkDate = check_dates.get(j);
 
                             // Only dates on or after the last sync are candidates. Any date equal
                             // to the one SyncTask stored for this id is dropped. That pref holds a
                             // single int, so only one date is filtered: stored 5, last sync 4 and
                             // dates [4, 5, 6] send [4, 6].
-                            if(tmp >= last_sync_date)
+                            if(checkDate >= last_sync_date)
                             {
                                 int sync_date = prefs.getCheckDate(String.valueOf(taskItem.getId()));
-                                if(sync_date != tmp)
+                                if(sync_date != checkDate)
                                 {
-                                    check_date.put(tmp);
+                                    check_date.put(checkDate);
                                 }
 
                             }

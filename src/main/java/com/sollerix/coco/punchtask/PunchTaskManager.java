@@ -347,8 +347,8 @@ public class PunchTaskManager {
                     {
                         one.put("sync_state", taskItem.getSyncState());
                         JSONArray alarm = new JSONArray();
-                        JSONObject a = new JSONObject();
-                        JSONArray da = new JSONArray();
+                        JSONObject alarmEntry = new JSONObject();
+                        JSONArray dayArray = new JSONArray();
 
                         List<Integer> daysInt = taskItem.getDays();
 
@@ -356,22 +356,22 @@ public class PunchTaskManager {
                         {
                             for(int j = 0; j < daysInt.size(); j ++)
                             {
-                                da.put(daysInt.get(j));
+                                dayArray.put(daysInt.get(j));
                             }
                         }
                         // "day" is always present, even as an empty array.
-                        a.put("day", da);
+                        alarmEntry.put("day", dayArray);
 
                         String time = taskItem.getTime();
                         if (v.a(time))
                         {
-                            a.put("time", "");
+                            alarmEntry.put("time", "");
                         }else
                         {
-                            a.put("time", time);
+                            alarmEntry.put("time", time);
                         }
 
-                        alarm.put(a);
+                        alarm.put(alarmEntry);
 
                         one.put("alarm",alarm);
                         one.put("created", taskItem.getCreateTime());

@@ -579,15 +579,15 @@ public class PunchTaskManager {
 
     public static ArrayList<TaskItem> getActiveTasks(Context context) {
         List<TaskItem> all = getAllTasks(context);
-        ArrayList<TaskItem> temp = new ArrayList<TaskItem>();
+        ArrayList<TaskItem> activeTasks = new ArrayList<TaskItem>();
         for (TaskItem taskItem : all) {
             if (!(!taskItem.getSyncState().equals("") && taskItem.getSyncState().contains("d")))
-                temp.add(taskItem);
+                activeTasks.add(taskItem);
         }
 
         // Newest created first.
-        Collections.sort(temp, createTimeComparator);
-        return temp;
+        Collections.sort(activeTasks, createTimeComparator);
+        return activeTasks;
     }
 
     /**
@@ -598,17 +598,17 @@ public class PunchTaskManager {
         Map<String, TaskItem> map = loadTaskMap(context);
         boolean r = false;
         if (map != null && map.containsKey(String.valueOf(taskid))) {
-            TaskItem one = map.get(String.valueOf(taskid));
-            if (one == null) return r;
+            TaskItem task = map.get(String.valueOf(taskid));
+            if (task == null) return r;
             // Tasks in state "n" or "d" leave the stored list at once. Any other state is kept as
             // "d" so the next sync can report the deletion.
-            if (!one.getSyncState().equals("n") && !one.getSyncState().equals("d")) {
-                one.setSyncState("d");
-                saveTask(context, one);
+            if (!task.getSyncState().equals("n") && !task.getSyncState().equals("d")) {
+                task.setSyncState("d");
+                saveTask(context, task);
             } else {
                 map.remove(String.valueOf(taskid));
-                List<TaskItem> temp = new ArrayList<TaskItem>(map.values());
-                String jsonArray = serializeTasks(temp);
+                List<TaskItem> tasks = new ArrayList<TaskItem>(map.values());
+                String jsonArray = serializeTasks(tasks);
 
                 prefs.setPunchJson(jsonArray);
             }
@@ -645,11 +645,11 @@ public class PunchTaskManager {
         Map<String, TaskItem> map = loadTaskMap(context);
         if (map == null || !map.containsKey(String.valueOf(taskid))) return r;
 
-        TaskItem one = map.get(String.valueOf(taskid));
-        if (one == null) return r;
-        one.setSyncState("d");
+        TaskItem task = map.get(String.valueOf(taskid));
+        if (task == null) return r;
+        task.setSyncState("d");
 
-        saveTask(context, one);
+        saveTask(context, task);
         r = true;
         return r;
     }
@@ -668,10 +668,10 @@ public class PunchTaskManager {
                 map = new HashMap<String, TaskItem>();
             }
             map.put(String.valueOf(taskItem.getId()), taskItem);
-            List<TaskItem> temp = new ArrayList<TaskItem>(map.values());
+            List<TaskItem> tasks = new ArrayList<TaskItem>(map.values());
             PunchTaskPrefs prefs = new PunchTaskPrefs(context);
 
-            String jsonArray = serializeTasks(temp);
+            String jsonArray = serializeTasks(tasks);
             if (!v.a(jsonArray))
             {
                 prefs.setPunchJson(jsonArray);

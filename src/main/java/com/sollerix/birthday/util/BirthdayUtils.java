@@ -51,14 +51,14 @@ public class BirthdayUtils {
 			// birthday lands on 2024-06-15, which is after that date, so the age is 2024-1990-1 =
 			// 33.
 			birthDay.set(birthYear, birthMonth, birthDate);
-			int ii = birthDay.get(Calendar.YEAR);
+			int normalizedBirthYear = birthDay.get(Calendar.YEAR);
 			birthDay.set(Calendar.YEAR, date.get(Calendar.YEAR));
 			if(birthDay.after(date)){
 				//今年生日还没过,年龄需要减一
-				return date.get(Calendar.YEAR) - ii -1;
+				return date.get(Calendar.YEAR) - normalizedBirthYear -1;
 			}else{
 				//今年生日已经过了,年龄为今年减去出生年
-				return date.get(Calendar.YEAR)-ii;
+				return date.get(Calendar.YEAR)-normalizedBirthYear;
 			}
 		}else{
 			LunarDate lunarDay = new LunarDate(date);

@@ -32,10 +32,10 @@ class PunchCardScoreLoader extends DialogTask<String, Void, ArrayList<TaskItem>>
             if (!v.a(taskIds)) {
                 // From here on, a failed or rejected response gives an empty list, not null.
                 resultList = new ArrayList<TaskItem>();
-                String t = HttpRequestUtil.httpGet(this.activity, "http://api.calendar.example/task/score.do?tasks=" + taskIds);
-                if (!v.a(t)) {
+                String response = HttpRequestUtil.httpGet(this.activity, "http://api.calendar.example/task/score.do?tasks=" + taskIds);
+                if (!v.a(response)) {
                     try {
-                        JSONObject result = new JSONObject(t);
+                        JSONObject result = new JSONObject(response);
                         if (result.has("state") && !result.isNull("state")) {
                             // Any state other than "ok" leaves the list empty.
                             if (result.getString("state").equals("ok")) {

@@ -36,10 +36,10 @@ class PunchTaskScoreLoader extends DialogTask<String, Void, ArrayList<TaskItem>>
         ArrayList<TaskItem> resultList = new ArrayList<TaskItem>();
 
         // taskIds is appended to the query exactly as stored, with no encoding.
-        String t = HttpRequestUtil.httpGet(this.activity, "http://api.calendar.example/task/score.do?tasks=" + this.activity.taskIds);
-        if (!v.a(t)) {
+        String response = HttpRequestUtil.httpGet(this.activity, "http://api.calendar.example/task/score.do?tasks=" + this.activity.taskIds);
+        if (!v.a(response)) {
             try {
-                JSONObject result = new JSONObject(t);
+                JSONObject result = new JSONObject(response);
                 // A missing, null or non-"ok" state leaves the list empty rather than null.
                 if (result.has("state") && !result.isNull("state")) {
                     if (result.getString("state").equals("ok")) {

@@ -6,8 +6,8 @@ import android.view.View;
 class ActivityTouchListener implements View.OnTouchListener {
     final SLQSearchActivity activity;
 
-    ActivityTouchListener(SLQSearchActivity sLQSearchActivity) {
-        this.activity = sLQSearchActivity;
+    ActivityTouchListener(SLQSearchActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,8 +7,8 @@ import java.util.Calendar;
 class CalendarTodayListener implements View.OnClickListener {
     final SlqMonthActivity activity;
 
-    CalendarTodayListener(SlqMonthActivity slqMonthActivity) {
-        this.activity = slqMonthActivity;
+    CalendarTodayListener(SlqMonthActivity activity) {
+        this.activity = activity;
     }
 
     @Override

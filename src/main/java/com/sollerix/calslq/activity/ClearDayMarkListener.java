@@ -9,8 +9,8 @@ class ClearDayMarkListener implements View.OnClickListener {
     final SLQSearchActivity activity;
     final Dialog dialog;
 
-    ClearDayMarkListener(SLQSearchActivity sLQSearchActivity, Dialog dialog) {
-        this.activity = sLQSearchActivity;
+    ClearDayMarkListener(SLQSearchActivity activity, Dialog dialog) {
+        this.activity = activity;
         this.dialog = dialog;
     }
 

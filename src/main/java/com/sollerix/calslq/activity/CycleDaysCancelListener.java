@@ -10,8 +10,8 @@ import com.sollerix.coco.R;
 class CycleDaysCancelListener implements DialogInterface.OnCancelListener {
     final SLQSearchActivity activity;
 
-    CycleDaysCancelListener(SLQSearchActivity sLQSearchActivity) {
-        this.activity = sLQSearchActivity;
+    CycleDaysCancelListener(SLQSearchActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 class FinishClickListener implements View.OnClickListener {
     final SlqMonthActivity activity;
 
-    FinishClickListener(SlqMonthActivity slqMonthActivity) {
-        this.activity = slqMonthActivity;
+    FinishClickListener(SlqMonthActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 class MenstruationModeClickListener implements View.OnClickListener {
     final SLQSearchActivity activity;
 
-    MenstruationModeClickListener(SLQSearchActivity sLQSearchActivity) {
-        this.activity = sLQSearchActivity;
+    MenstruationModeClickListener(SLQSearchActivity activity) {
+        this.activity = activity;
     }
 
     @Override

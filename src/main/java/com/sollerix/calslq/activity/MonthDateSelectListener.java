@@ -5,8 +5,8 @@ import java.util.Calendar;
 class MonthDateSelectListener implements DateClickListener {
     final SlqMonthActivity activity;
 
-    MonthDateSelectListener(SlqMonthActivity slqMonthActivity) {
-        this.activity = slqMonthActivity;
+    MonthDateSelectListener(SlqMonthActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,8 +7,8 @@ import java.util.Calendar;
 class MonthPageChangeListener implements ViewPager.OnPageChangeListener {
     final SlqMonthActivity activity;
 
-    MonthPageChangeListener(SlqMonthActivity slqMonthActivity) {
-        this.activity = slqMonthActivity;
+    MonthPageChangeListener(SlqMonthActivity activity) {
+        this.activity = activity;
     }
 
     @Override

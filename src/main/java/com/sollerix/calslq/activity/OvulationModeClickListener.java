@@ -5,8 +5,8 @@ import android.view.View;
 class OvulationModeClickListener implements View.OnClickListener {
     final SLQSearchActivity activity;
 
-    OvulationModeClickListener(SLQSearchActivity sLQSearchActivity) {
-        this.activity = sLQSearchActivity;
+    OvulationModeClickListener(SLQSearchActivity activity) {
+        this.activity = activity;
     }
 
     @Override

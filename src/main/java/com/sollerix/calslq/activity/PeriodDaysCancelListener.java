@@ -10,8 +10,8 @@ import com.sollerix.coco.R;
 class PeriodDaysCancelListener implements DialogInterface.OnCancelListener {
     final SLQSearchActivity activity;
 
-    PeriodDaysCancelListener(SLQSearchActivity sLQSearchActivity) {
-        this.activity = sLQSearchActivity;
+    PeriodDaysCancelListener(SLQSearchActivity activity) {
+        this.activity = activity;
     }
 
     @Override

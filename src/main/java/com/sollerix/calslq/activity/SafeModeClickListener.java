@@ -5,8 +5,8 @@ import android.view.View;
 class SafeModeClickListener implements View.OnClickListener {
     final SLQSearchActivity activity;
 
-    SafeModeClickListener(SLQSearchActivity sLQSearchActivity) {
-        this.activity = sLQSearchActivity;
+    SafeModeClickListener(SLQSearchActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -26,8 +26,8 @@ import org.json.JSONObject;
 class SafePeriodSyncTask extends AsyncTask {
     final SLQSearchActivity activity;
 
-    SafePeriodSyncTask(SLQSearchActivity sLQSearchActivity) {
-        this.activity = sLQSearchActivity;
+    SafePeriodSyncTask(SLQSearchActivity activity) {
+        this.activity = activity;
     }
 
     protected String requestSafePeriods(Object... params) {

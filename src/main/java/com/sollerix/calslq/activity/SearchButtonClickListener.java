@@ -6,8 +6,8 @@ import android.view.View;
 class SearchButtonClickListener implements View.OnClickListener {
     final SlqMonthActivity activity;
 
-    SearchButtonClickListener(SlqMonthActivity slqMonthActivity) {
-        this.activity = slqMonthActivity;
+    SearchButtonClickListener(SlqMonthActivity activity) {
+        this.activity = activity;
     }
 
     @Override

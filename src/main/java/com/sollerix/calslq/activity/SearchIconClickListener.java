@@ -6,8 +6,8 @@ import android.view.View;
 class SearchIconClickListener implements View.OnClickListener {
     final SlqMonthActivity activity;
 
-    SearchIconClickListener(SlqMonthActivity slqMonthActivity) {
-        this.activity = slqMonthActivity;
+    SearchIconClickListener(SlqMonthActivity activity) {
+        this.activity = activity;
     }
 
     @Override

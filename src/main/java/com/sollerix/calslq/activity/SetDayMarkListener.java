@@ -9,8 +9,8 @@ class SetDayMarkListener implements View.OnClickListener {
     final SLQSearchActivity activity;
     final Dialog dialog;
 
-    SetDayMarkListener(SLQSearchActivity sLQSearchActivity, Dialog dialog) {
-        this.activity = sLQSearchActivity;
+    SetDayMarkListener(SLQSearchActivity activity, Dialog dialog) {
+        this.activity = activity;
         this.dialog = dialog;
     }
 

@@ -11,8 +11,8 @@ import java.util.Calendar;
 class SlqChangeReceiver extends BroadcastReceiver {
     final SlqMonthActivity activity;
 
-    SlqChangeReceiver(SlqMonthActivity slqMonthActivity) {
-        this.activity = slqMonthActivity;
+    SlqChangeReceiver(SlqMonthActivity activity) {
+        this.activity = activity;
     }
 
     @Override

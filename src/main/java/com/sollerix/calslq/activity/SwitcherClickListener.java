@@ -11,8 +11,8 @@ class SwitcherClickListener implements View.OnClickListener {
     final ImageView switcher;
     final PeriodSwitchState switchState;
 
-    SwitcherClickListener(SLQSearchActivity sLQSearchActivity, PeriodSwitchState periodSwitchState, ImageView imageView) {
-        this.activity = sLQSearchActivity;
+    SwitcherClickListener(SLQSearchActivity activity, PeriodSwitchState periodSwitchState, ImageView imageView) {
+        this.activity = activity;
         this.switchState = periodSwitchState;
         this.switcher = imageView;
     }

@@ -5,8 +5,8 @@ import android.view.View;
 class UnsafeModeClickListener implements View.OnClickListener {
     final SLQSearchActivity activity;
 
-    UnsafeModeClickListener(SLQSearchActivity sLQSearchActivity) {
-        this.activity = sLQSearchActivity;
+    UnsafeModeClickListener(SLQSearchActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -157,14 +157,14 @@ public class SLQSearchActivity extends BaseActivity {
 	 * these values instead of its defaults. commit writes synchronously, so the values are stored
 	 * before this returns.
 	 */
-	final void saveCycleSettings(int yueJingZhouQi,int xingJingZhouQi,long shangCiYueJingRiQi)
+	final void saveCycleSettings(int cycleLength,int periodLength,long lastPeriodStart)
 	{
 		SharedPreferences settings = this.getSharedPreferences(
 				PeriodConstants.prefName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
-		editor.putString("yueJingZhouQi", yueJingZhouQi + "");
-		editor.putString("xingJingZhouqi", xingJingZhouQi + "");
-		editor.putString("shangCiYueJingRiQi", shangCiYueJingRiQi+ "");
+		editor.putString("yueJingZhouQi", cycleLength + "");
+		editor.putString("xingJingZhouqi", periodLength + "");
+		editor.putString("shangCiYueJingRiQi", lastPeriodStart+ "");
 		editor.putString("isDelete", "0");
 		editor.commit();
 	}

@@ -238,10 +238,10 @@ public class SLQSearchActivity extends BaseActivity {
 
 			// With no stored date, the fallback is lastPeriodCalendar's own time, which is now. A
 			// stored string that is not a number throws NumberFormatException.
-			long millseconds = Long.valueOf(settings.getString(
+			long lastPeriodMillis = Long.valueOf(settings.getString(
 					"shangCiYueJingRiQi", lastPeriodCalendar.getTimeInMillis()
 							+ ""));
-			lastPeriodCalendar.setTimeInMillis(millseconds);
+			lastPeriodCalendar.setTimeInMillis(lastPeriodMillis);
 
 			// Calendar.MONTH is zero-based, so 1 is added for display. For example, January (0)
 			// shows as "01月".

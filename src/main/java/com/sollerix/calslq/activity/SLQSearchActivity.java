@@ -245,11 +245,11 @@ public class SLQSearchActivity extends BaseActivity {
 
 			// Calendar.MONTH is zero-based, so 1 is added for display. For example, January (0)
 			// shows as "01月".
-			String lastPeriodText1 = lastPeriodCalendar.get(Calendar.YEAR) + "年"
+			String lastPeriodLabel = lastPeriodCalendar.get(Calendar.YEAR) + "年"
 					+ DateUtils.padTwoDigits(lastPeriodCalendar.get(Calendar.MONTH) + 1)
 					+ "月"
 					+ DateUtils.padTwoDigits(lastPeriodCalendar.get(Calendar.DAY_OF_MONTH)) + "日";
-			lastPeriodText.setText(lastPeriodText1);
+			lastPeriodText.setText(lastPeriodLabel);
 
 		RelativeLayout lastPeriodLayout = (RelativeLayout) this
 				.findViewById(R.id.shangciyuejingriqi_layout);

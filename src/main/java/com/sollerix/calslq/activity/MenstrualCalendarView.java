@@ -152,32 +152,32 @@ public class MenstrualCalendarView extends RelativeLayout {
 		rowHeight = ((float) height - 1 - headerHeight) / (float) rowCount;
 		computeCellRect(selectedCol, selectedRow, dirtyRect);
 
-		// vLines collects the horizontal row lines from the header bottom down, and hLines the
+		// rowLines collects the horizontal row lines from the header bottom down, and columnLines the
 		// vertical column lines. Each line takes four floats, so each 32-float array holds eight
 		// lines. The column lines at x = 0 and x = colCount are not written.
-		vLines[0] = 0;
-		vLines[1] = 0;
-		vLines[2] = width;
-		vLines[3] = 0;
+		rowLines[0] = 0;
+		rowLines[1] = 0;
+		rowLines[2] = width;
+		rowLines[3] = 0;
 
 		for (int x = 0; x <= colCount; x++) {
 			if (x != 0 && x != colCount) {
-				hLines[x * 4] = cellWidth * x;
-				hLines[x * 4 + 1] = headerHeight;
-				hLines[x * 4 + 2] = cellWidth * x;
-				hLines[x * 4 + 3] = height;
+				columnLines[x * 4] = cellWidth * x;
+				columnLines[x * 4 + 1] = headerHeight;
+				columnLines[x * 4 + 2] = cellWidth * x;
+				columnLines[x * 4 + 3] = height;
 			}
 
 			if (x <= rowCount) {
-				vLines[x * 4] = 0;
-				vLines[x * 4 + 1] = rowHeight * x + headerHeight;
-				vLines[x * 4 + 2] = width;
-				vLines[x * 4 + 3] = rowHeight * x + headerHeight;
+				rowLines[x * 4] = 0;
+				rowLines[x * 4 + 1] = rowHeight * x + headerHeight;
+				rowLines[x * 4 + 2] = width;
+				rowLines[x * 4 + 3] = rowHeight * x + headerHeight;
 			} else {
-				vLines[x * 4] = 0;
-				vLines[x * 4 + 1] = rowHeight * rowCount + headerHeight;
-				vLines[x * 4 + 2] = width;
-				vLines[x * 4 + 3] = rowHeight * rowCount + headerHeight;
+				rowLines[x * 4] = 0;
+				rowLines[x * 4 + 1] = rowHeight * rowCount + headerHeight;
+				rowLines[x * 4 + 2] = width;
+				rowLines[x * 4 + 3] = rowHeight * rowCount + headerHeight;
 			}
 		}
 
@@ -289,8 +289,8 @@ public class MenstrualCalendarView extends RelativeLayout {
 	/**
 	 * 网格线的端点坐标
 	 */
-	protected float[] vLines = new float[(7 + 1) * 2 * 2];
-	protected float[] hLines = new float[(7 + 1) * 2 * 2];
+	protected float[] rowLines = new float[(7 + 1) * 2 * 2];
+	protected float[] columnLines = new float[(7 + 1) * 2 * 2];
 
 	String[] cachedLabels = null;
 
@@ -529,8 +529,8 @@ public class MenstrualCalendarView extends RelativeLayout {
 	protected void drawGridLines(Canvas canvas) {
 		Paint paint = new Paint();
 		paint.setColor(Color.parseColor("#fcc3cd"));
-		canvas.drawLines(vLines, paint);
-		canvas.drawLines(hLines, paint);
+		canvas.drawLines(rowLines, paint);
+		canvas.drawLines(columnLines, paint);
 	}
 
 	public void refresh() {

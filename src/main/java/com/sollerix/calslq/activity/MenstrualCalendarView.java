@@ -590,9 +590,9 @@ public class MenstrualCalendarView extends RelativeLayout {
 			}
 			// Today and the selected cell use the same fill colour.
 			if (startDraw && day == todayIndex) {
-				Paint paint2 = new Paint();
-				paint2.setColor(Color.parseColor("#fbd9dd"));
-				canvas.drawRect(getCellRect(day), paint2);
+				Paint todayPaint = new Paint();
+				todayPaint.setColor(Color.parseColor("#fbd9dd"));
+				canvas.drawRect(getCellRect(day), todayPaint);
 			}
 
 			if (day == selectedIndex && startDraw) {

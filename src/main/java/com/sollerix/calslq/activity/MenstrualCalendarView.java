@@ -784,8 +784,8 @@ public class MenstrualCalendarView extends RelativeLayout {
 		layoutGrid(0, 0, getWidth(), (int) (280 * density));
 	}
 
-	public void setOnDateClick(DateClickListener l) {
-		dateClickListener = l;
+	public void setOnDateClick(DateClickListener listener) {
+		dateClickListener = listener;
 	}
 
 	protected void setPaint(Paint paint) {

@@ -122,21 +122,21 @@ public class SlqMonthActivity extends BaseActivity {
 		Calendar today = Calendar.getInstance();
 		SharedPreferences setting = context.getSharedPreferences(PeriodConstants.prefName, Context.MODE_PRIVATE);
 		userDataFlag= setting.getString("isDelete", "1");
-		int yueJingZhouQi = 28;
-		int xingJingZhouQi = 5;
+		int cycleLength = 28;
+		int periodLength = 5;
 		int year = today.get(Calendar.YEAR);
 		int month = today.get(Calendar.MONTH);
 		int day = today.get(Calendar.DAY_OF_MONTH);
 		if (userDataFlag != null && !userDataFlag.equals("1")) {
-			yueJingZhouQi = Integer.valueOf(setting.getString("yueJingZhouQi","28"));
-			xingJingZhouQi = Integer.valueOf(setting.getString("xingJingZhouqi","5"));
+			cycleLength = Integer.valueOf(setting.getString("yueJingZhouQi","28"));
+			periodLength = Integer.valueOf(setting.getString("xingJingZhouqi","5"));
 			long time = Long.parseLong(setting.getString("shangCiYueJingRiQi",today.getTimeInMillis()+""));
 			today.setTimeInMillis(time);
 			year = today.get(Calendar.YEAR);
 			month = today.get(Calendar.MONTH);
 			day = today.get(Calendar.DAY_OF_MONTH);
 		}
-		cycleInfo = new PeriodCalculator(year, month, day, yueJingZhouQi,xingJingZhouQi); 
+		cycleInfo = new PeriodCalculator(year, month, day, cycleLength,periodLength); 
 	}
 	
 	/**

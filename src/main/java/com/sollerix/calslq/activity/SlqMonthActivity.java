@@ -62,8 +62,8 @@ public class SlqMonthActivity extends BaseActivity {
 		dateText = (TextView) findViewById(R.id.date);
 		weekText = (TextView) findViewById(R.id.week);
 		todayButton = (ImageView) findViewById(R.id.today);
-		SoftReference<Bitmap> b = new SoftReference<Bitmap>(BitmapFactory.decodeResource(getResources(), R.drawable.back_today));
-		todayButton.setImageBitmap(BitmapUtils2.tintBitmap(b.get(), Color.parseColor("#ee7389")));
+		SoftReference<Bitmap> todayBitmapRef = new SoftReference<Bitmap>(BitmapFactory.decodeResource(getResources(), R.drawable.back_today));
+		todayButton.setImageBitmap(BitmapUtils2.tintBitmap(todayBitmapRef.get(), Color.parseColor("#ee7389")));
 
 		todayButton.setOnClickListener(new CalendarTodayListener(this));
 		
@@ -86,9 +86,9 @@ public class SlqMonthActivity extends BaseActivity {
 				+ c.get(Calendar.DATE) + "日");
 		// Entry 0 is empty because DAY_OF_WEEK runs from 1 (Sunday, "天") to 7 (Saturday).
 		String[] weekNames = { "", "天", "一", "二", "三", "四", "五", "六" };
-		String dateOff = CalendarUtils.getRelativeDayLabel(this, c);
+		String relativeDayLabel = CalendarUtils.getRelativeDayLabel(this, c);
 		weekText.setText("星期" + weekNames[c.get(Calendar.DAY_OF_WEEK)] + "\n"
-				+ dateOff);
+				+ relativeDayLabel);
 
 		if (c.get(Calendar.DATE) == Calendar.getInstance().get(Calendar.DATE)
 				&& c.get(Calendar.MONTH) == Calendar.getInstance().get(
@@ -180,10 +180,10 @@ public class SlqMonthActivity extends BaseActivity {
 		initViews();
 		initTitleBar();
 		initPager();
-		IntentFilter inf = new IntentFilter();
-		inf.addAction("com.coco.action.slq.change");
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.coco.action.slq.change");
 		// Registered here and unregistered in onDestroy.
-		registerReceiver(slqChangeReceiver, inf);
+		registerReceiver(slqChangeReceiver, filter);
 	}
 
 	

@@ -2,6 +2,7 @@ package com.sollerix.calslq.d;
 
 import android.os.Handler;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 class WheelSettleRunnable implements Runnable {
@@ -25,9 +26,10 @@ class WheelSettleRunnable implements Runnable {
                 touchListener.picker.scrolling = false;
                 Thread.sleep(100);
             }
-            // If state became anything but 1 or 2 while waiting, nothing is sent and the wheel is
-            // not recentered.
-            if (touchListener.picker.state == 1 || touchListener.picker.state == 2) {
+            // If state became anything but touch scroll or fling while waiting, nothing is sent and
+            // the wheel is not recentered.
+            if (touchListener.picker.state == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL
+                    || touchListener.picker.state == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
                 if (((ListView) listView).getCount() == 16
                         || ((ListView) listView).getCount() == 152) {
                     handler.sendEmptyMessage(1);

@@ -2,6 +2,7 @@ package com.sollerix.calslq.d;
 
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 
 /**
  * 滚轴滚动后的处理类，实现回弹效果
@@ -16,10 +17,10 @@ class WheelTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Only a finger lift while state is 1 starts the settle thread. The handler is built here,
+        // Only a finger lift while the wheel is touch scrolling starts the settle thread. The handler is built here,
         // so its messages run on this thread.
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            if (picker.state == 1) {
+            if (picker.state == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
                 try {
                 WheelCenterHandler handler = new WheelCenterHandler(
                         WheelTouchListener.this, v);

@@ -10,8 +10,8 @@ public class UpdatePreferences {
 		prefs = context.getSharedPreferences("slq_data_update_preference", Context.MODE_PRIVATE);
 	}
 	
-	public void setFirstIn(boolean bln) {
-		prefs.edit().putBoolean("is_first_in", bln).commit();
+	public void setFirstIn(boolean firstIn) {
+		prefs.edit().putBoolean("is_first_in", firstIn).commit();
 	}
 	
 	public boolean isFirstIn() {

@@ -12,8 +12,8 @@ class ActivityTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Action 0 is ACTION_DOWN; returning false leaves the event to the view's own handling.
-        if (event.getAction() == 0) {
+        // Returning false leaves the event to the view's own handling.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.activity.showDatePicker();
         }
         return false;

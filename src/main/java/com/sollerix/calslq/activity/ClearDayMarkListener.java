@@ -16,7 +16,7 @@ class ClearDayMarkListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // markMode picks which mark to reset to 0; menstruation uses mc_date2 as its cleared
+        // iconType picks which mark to reset to 0; menstruation uses mc_date2 as its cleared
         // image. Any other mode changes no mark but still updates checks and closes the dialog.
         if (this.activity.iconType == 2) {
             this.activity.safeImage.setImageResource(R.drawable.safe_date0);

@@ -21,7 +21,7 @@ class DefaultChoiceClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// selectedIcon selects which icon is edited: 0 menstruation, 2 safe, 3 risk, 4 ovulation.
+		// iconType selects which icon is edited: 0 menstruation, 2 safe, 3 risk, 4 ovulation.
 		// Each branch stores code 2, which drawMarkers decodes to safe_date2, unsafe_date2,
 		// ovulate_date2 or mc_date0.
 		if (activity.iconType == 2) {
@@ -37,7 +37,7 @@ class DefaultChoiceClickListener implements View.OnClickListener {
 			activity.menstruationImage.setImageResource(R.drawable.mc_date0);
 			activity.menstruationValue = 2;
 		}
-		// Runs for every selectedIcon value, including those with no branch.
+		// Runs for every iconType value, including those with no branch.
 		activity.updateIconChecks(2);
 		dialog.cancel();
 	}

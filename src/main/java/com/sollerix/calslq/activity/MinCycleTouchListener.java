@@ -23,7 +23,7 @@ class MinCycleTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		// Acts on ACTION_DOWN only, building a new dialog on each press that starts at
-		// cycleDayIndex. Cancelling, including a touch outside, calls cycleCancelListener.
+		// cycleDayIndex. Cancelling, including a touch outside, calls cycleDaysCancelListener.
 		// Returning false lets the view continue its own touch handling.
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			activity.cycleDialog = new CycleSettingDialog(

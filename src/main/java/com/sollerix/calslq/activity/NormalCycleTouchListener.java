@@ -23,7 +23,7 @@ class NormalCycleTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		// Acts on ACTION_DOWN only, building a new dialog on each press that starts at
-		// periodDayIndex. Cancelling, including a touch outside, calls periodCancelListener.
+		// periodDayIndex. Cancelling, including a touch outside, calls periodDaysCancelListener.
 		// Returning false lets the view continue its own touch handling.
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			activity.periodDialog = new CycleSettingDialog(

@@ -16,7 +16,7 @@ class SetDayMarkListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // markMode picks which mark to set to 1 and which filled image to show. Any other mode
+        // iconType picks which mark to set to 1 and which filled image to show. Any other mode
         // changes no mark but still updates checks and closes the dialog.
         if (this.activity.iconType == 2) {
             this.activity.safeImage.setImageResource(R.drawable.safe_date1);

@@ -10,8 +10,8 @@ public class CalendarTapListener extends GestureDetector.SimpleOnGestureListener
 
 	final MenstrualCalendarView calendarView;
 
-	public CalendarTapListener(MenstrualCalendarView v) {
-		this.calendarView = v;
+	public CalendarTapListener(MenstrualCalendarView calendarView) {
+		this.calendarView = calendarView;
 	}
 
 	@Override

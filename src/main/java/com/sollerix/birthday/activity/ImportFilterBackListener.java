@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Back asks for confirmation through confirmGiveUp instead of closing directly.
+ * Back asks for confirmation through confirmDiscard instead of closing directly.
  */
 class ImportFilterBackListener implements OnClickListener {
 

@@ -108,9 +108,9 @@ public class BirthdayActivity extends BaseActivity {
 				item.day = alarm.getOrder();
 				item.hasAlarm = BirthdayUtils.hasDefaultReminder(alarm);
 
-				DaysUntilCalculator utils = new DaysUntilCalculator(
+				DaysUntilCalculator calculator = new DaysUntilCalculator(
 						today, alarm);
-				item.daysLeft = utils.getDaysUntil();
+				item.daysLeft = calculator.getDaysUntil();
 				reminderItems.add(item);
 			}
 		}

@@ -207,19 +207,19 @@ public class BirthdayActivity extends BaseActivity {
 	 * Moves the sort checkmark. Sub-menu item 3 is checked for sortWay 0, and item 4 for any other
 	 * value.
 	 */
-	public void onClick(MenuItem analyticsOnly) {
+	public void onClick(MenuItem item) {
 		MobclickAgent.onEvent(this, "5'9_BirthdayActivity", "菜单");
 
 		SharedPreferences pref = getSharedPreferences("birthday", MODE_PRIVATE);
 		int sortWay = pref.getInt("sortWay", 0);
 
 		if (sortWay == 0) {
-			analyticsOnly.getSubMenu().getItem(4).setIcon(null);
-			analyticsOnly.getSubMenu().getItem(3)
+			item.getSubMenu().getItem(4).setIcon(null);
+			item.getSubMenu().getItem(3)
 					.setIcon(R.drawable.birthday_menu_dialog_sort_checked);
 		} else {
-			analyticsOnly.getSubMenu().getItem(3).setIcon(null);
-			analyticsOnly.getSubMenu().getItem(4)
+			item.getSubMenu().getItem(3).setIcon(null);
+			item.getSubMenu().getItem(4)
 					.setIcon(R.drawable.birthday_menu_dialog_sort_checked);
 		}
 	}

@@ -55,26 +55,26 @@ public class ImportRepeatActivity extends BaseActivity {
 		contactImporter = new BirthdaySyncManager(this);
 		contactImporter.setListener(importListener);
 
-		String str = getIntent().getStringExtra("import");
-		if (str != null) {
+		String importJson = getIntent().getStringExtra("import");
+		if (importJson != null) {
 			contacts.clear();
 			try {
-				JSONArray array = new JSONArray(str);
+				JSONArray array = new JSONArray(importJson);
 				for (int i = 0; i < array.length(); i++) {
-					JSONObject jb = array.getJSONObject(i);
-					Birthday2 bd = new Birthday2();
-					bd.name = jb.getString("name");
-					bd.sex = jb.getInt("sex");
-					bd.year = jb.getInt("year");
-					bd.month = jb.getInt("month");
-					bd.day = jb.getInt("day");
-					bd.lunar = jb.getBoolean("isLunar");
+					JSONObject entry = array.getJSONObject(i);
+					Birthday2 contact = new Birthday2();
+					contact.name = entry.getString("name");
+					contact.sex = entry.getInt("sex");
+					contact.year = entry.getInt("year");
+					contact.month = entry.getInt("month");
+					contact.day = entry.getInt("day");
+					contact.lunar = entry.getBoolean("isLunar");
 					// Every parsed entry starts selected, duplicate or not.
-					bd.selected = true;
-					bd.duplicated = jb.getBoolean("isDuplicated");
-					if (bd.duplicated)
-						repeatContacts.add(bd);
-					contacts.add(bd);
+					contact.selected = true;
+					contact.duplicated = entry.getBoolean("isDuplicated");
+					if (contact.duplicated)
+						repeatContacts.add(contact);
+					contacts.add(contact);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -176,9 +176,9 @@ public class BirthdayActivity extends BaseActivity {
 		}
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
 		if (params != null) {
-			int divideHeight = listView.getDividerHeight();
+			int dividerHeight = listView.getDividerHeight();
 			params.height = totalHeight
-					+ divideHeight
+					+ dividerHeight
 					* (listAdapter.getCount() - 1);
 			listView.setLayoutParams(params);
 		}

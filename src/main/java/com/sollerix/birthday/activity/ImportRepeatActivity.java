@@ -183,8 +183,8 @@ public class ImportRepeatActivity extends BaseActivity {
 		}
 
 		ViewGroup.LayoutParams params = list.getLayoutParams();
-		int dividHeight = list.getDividerHeight();
-		params.height = totalHeight + (dividHeight) * (listAdapter.getCount() - 1);
+		int dividerHeight = list.getDividerHeight();
+		params.height = totalHeight + (dividerHeight) * (listAdapter.getCount() - 1);
 		list.setLayoutParams(params);
 	}
 

@@ -96,9 +96,9 @@ public class SendBlessingActivity extends BaseActivity {
 	}
 	
 	final void sendBlessing() {
-		String str = contentEdit.getText().toString();
+		String content = contentEdit.getText().toString();
 		// Empty content shows a toast and sends nothing.
-		if (str == null || str.equals("")) {
+		if (content == null || content.equals("")) {
 			Toast.makeText(this, R.string.birthday_send_content_empty,
 					Toast.LENGTH_SHORT).show();
 			return;

@@ -56,17 +56,17 @@ public class ZodiacUtils {
         // and return the default 0. Example: (12, 25) gives 0, and (3, 25) gives 3.
         today.set(year, beginMonth, beginDay, 0, 0, 0);
         for (int i = 0; i < constellations.length; i++){
-        	int am = constellations[i][0][0];
-        	int ad = constellations[i][0][1];
-        	int bm = constellations[i][1][0];
-        	int bd = constellations[i][1][1];
+        	int startMonth = constellations[i][0][0];
+        	int startDay = constellations[i][0][1];
+        	int endMonth = constellations[i][1][0];
+        	int endDay = constellations[i][1][1];
         	
-        	start.set(year, am, ad, 0, 0, 0);
+        	start.set(year, startMonth, startDay, 0, 0, 0);
         	// End is 23:59:59 and today is 00:00, so the last day of each range is included.
-        	end.set(year, bm, bd, 23, 59, 59);
-        	int atoday = today.compareTo(start);
-        	int bistoday = today.compareTo(end);
-        	if (atoday >= 0 && bistoday <= 0){
+        	end.set(year, endMonth, endDay, 23, 59, 59);
+        	int startComparison = today.compareTo(start);
+        	int endComparison = today.compareTo(end);
+        	if (startComparison >= 0 && endComparison <= 0){
         		type = i;
         		break;
         	}

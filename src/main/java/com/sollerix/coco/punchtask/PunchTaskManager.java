@@ -829,17 +829,17 @@ public class PunchTaskManager {
 
                         if(one.has("check_date"))
                         {
-                            JSONArray days = one.getJSONArray("check_date");
+                            JSONArray checkDateArray = one.getJSONArray("check_date");
 
-                            if(days != null)
+                            if(checkDateArray != null)
                             {
-                                ArrayList<Integer> daysInt = new ArrayList<Integer>();
+                                ArrayList<Integer> checkDates = new ArrayList<Integer>();
 
-                                for(int j = 0; j < days.length(); j++)
+                                for(int j = 0; j < checkDateArray.length(); j++)
                                 {
-                                    daysInt.add((Integer) days.get(j));
+                                    checkDates.add((Integer) checkDateArray.get(j));
                                 }
-                                taskItem.setCheckDates(daysInt);
+                                taskItem.setCheckDates(checkDates);
 
                             }
                         }

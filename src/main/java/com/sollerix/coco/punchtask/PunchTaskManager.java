@@ -899,10 +899,10 @@ public class PunchTaskManager {
                 map = new HashMap<String, TaskItem>();
             }
             map.put(String.valueOf(taskItem.getId()), taskItem);
-            List<TaskItem> temp = new ArrayList<TaskItem>(map.values());
+            List<TaskItem> tasks = new ArrayList<TaskItem>(map.values());
             PunchTaskPrefs prefs = new PunchTaskPrefs(context);
 
-            String jsonArray = serializeTasks(temp);
+            String jsonArray = serializeTasks(tasks);
             if (!v.a(jsonArray))
             {
                 prefs.setPunchJson(jsonArray);

@@ -57,10 +57,10 @@ final class SyncTask extends AsyncTask<Void, Void, String> {
                     if(state.equals("ok"))
                     {
                         // 同步成功后记录已上传的打卡日期
-                        JSONObject data1 = new JSONObject(data);
-                        if(data1.has("data"))
+                        JSONObject sentJson = new JSONObject(data);
+                        if(sentJson.has("data"))
                         {
-                            JSONArray jsonArray = data1.getJSONArray("data");
+                            JSONArray jsonArray = sentJson.getJSONArray("data");
                             if(jsonArray != null)
                             {
                                 for(int i = 0; i < jsonArray.length(); i ++)

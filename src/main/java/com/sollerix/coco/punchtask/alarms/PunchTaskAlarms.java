@@ -142,7 +142,7 @@ public class PunchTaskAlarms {
 
 	static void setSnooze(Context context, int id, long time) {
 		SharedPreferences prefs = context.getSharedPreferences(
-				"PunchTaskAlarm", 0);
+				"PunchTaskAlarm", Context.MODE_PRIVATE);
 
 		if (id == -1) {
 			clearSnooze(context, prefs);
@@ -172,7 +172,7 @@ public class PunchTaskAlarms {
 
 	private static void clearExpiredSnooze(Context context, long time) {
 		SharedPreferences prefs = context.getSharedPreferences(
-				"PunchTaskAlarm", 0);
+				"PunchTaskAlarm", Context.MODE_PRIVATE);
 		if (time < prefs.getLong("snooze_time", 0)) {
 			clearSnooze(context, prefs);
 		}
@@ -355,7 +355,7 @@ public class PunchTaskAlarms {
 
 	static void clearSnoozeFor(Context context, int aId) {
 		SharedPreferences prefs = context.getSharedPreferences(
-				"PunchTaskAlarm", 0);
+				"PunchTaskAlarm", Context.MODE_PRIVATE);
 		int snoozeAlarmId = prefs.getInt("snooze_id", -1);
 		if ((snoozeAlarmId != -1) && (snoozeAlarmId == aId)) {
 			clearSnooze(context, prefs);
@@ -379,7 +379,7 @@ public class PunchTaskAlarms {
 
 	private static boolean restoreSnooze(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences(
-				"PunchTaskAlarm", 0);
+				"PunchTaskAlarm", Context.MODE_PRIVATE);
 		int snoozeAlarmId = prefs.getInt("snooze_id", -1);
 
 		if (snoozeAlarmId != -1) {

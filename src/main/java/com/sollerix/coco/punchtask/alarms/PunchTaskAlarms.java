@@ -160,13 +160,13 @@ public class PunchTaskAlarms {
 	 * 更新alarm
 	 * 
 	 * @param context
-	 * @param aIdIndex
+	 * @param alarmId
 	 *            闹铃id
 	 * @param isOpen
 	 *            开关状态
 	 */
-	public static void updateAlarm(Context context, int aIdIndex, boolean isOpen) {
-		updateAlarmById(context, aIdIndex, isOpen);
+	public static void updateAlarm(Context context, int alarmId, boolean isOpen) {
+		updateAlarmById(context, alarmId, isOpen);
 		rescheduleNext(context);
 	}
 
@@ -261,13 +261,13 @@ public class PunchTaskAlarms {
 		return time;
 	}
 
-	public static AlarmItem loadAlarm(Context context, int aid) {
+	public static AlarmItem loadAlarm(Context context, int alarmId) {
 		Calendar calendar = Calendar.getInstance();
 		int hour = calendar.get(Calendar.HOUR_OF_DAY);
 		int minutes = calendar.get(Calendar.MINUTE);
 		AlarmItem item = null;
 		TaskItem taskItem = PunchTaskManager.getTask(context,
-				aid);
+				alarmId);
 		if (taskItem == null) {
 			item = null;
 		} else {
@@ -331,8 +331,8 @@ public class PunchTaskAlarms {
 		}
 	}
 
-	private static void updateAlarmById(Context context, int aIdIndex, boolean isOpen) {
-		AlarmItem item = loadAlarm(context, aIdIndex);
+	private static void updateAlarmById(Context context, int alarmId, boolean isOpen) {
+		AlarmItem item = loadAlarm(context, alarmId);
 
 		applyAlarm(context, item, isOpen);
 	}
@@ -353,11 +353,11 @@ public class PunchTaskAlarms {
 		}
 	}
 
-	static void clearSnoozeFor(Context context, int aId) {
+	static void clearSnoozeFor(Context context, int alarmId) {
 		SharedPreferences prefs = context.getSharedPreferences(
 				"PunchTaskAlarm", Context.MODE_PRIVATE);
 		int snoozeAlarmId = prefs.getInt("snooze_id", -1);
-		if ((snoozeAlarmId != -1) && (snoozeAlarmId == aId)) {
+		if ((snoozeAlarmId != -1) && (snoozeAlarmId == alarmId)) {
 			clearSnooze(context, prefs);
 		}
 	}

@@ -42,9 +42,9 @@ public class PunchTaskAlarms {
 
 	public static AlarmItem findNextAlarm(Context context) {
 		long now = System.currentTimeMillis();
-		Map<String, TaskItem> loadTaskMap = PunchTaskManager.loadTaskMap(context);
+		Map<String, TaskItem> taskMap = PunchTaskManager.loadTaskMap(context);
 		List<TaskItem> tempTaskItems = new ArrayList<TaskItem>(
-				loadTaskMap.values());
+				taskMap.values());
 		AlarmItem result = null;
 		AlarmItem alarm = null;
 		long nearest = Long.MAX_VALUE;
@@ -314,9 +314,9 @@ public class PunchTaskAlarms {
 
 	public static void checkExpiredAlarms(Context context) {
 		long now = System.currentTimeMillis();
-		Map<String, TaskItem> loadTaskMap = PunchTaskManager.loadTaskMap(context);
+		Map<String, TaskItem> taskMap = PunchTaskManager.loadTaskMap(context);
 		List<TaskItem> tempTaskItems = new ArrayList<TaskItem>(
-				loadTaskMap.values());
+				taskMap.values());
 		AlarmItem alarm = null;
 
 		for (TaskItem taskItem : tempTaskItems) {

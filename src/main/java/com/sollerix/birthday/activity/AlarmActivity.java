@@ -34,7 +34,7 @@ public class AlarmActivity extends BaseActivity {
 		// A missing extra falls back to a MIN_VALUE sentinel. A missing leftDay matches neither
 		// branch in bindViews. A missing age fails the age > 0 test, so the name-only text is
 		// used.
-		info.alarmId = intent.getLongExtra("id", Long.MIN_VALUE);
+		info.birthdayId = intent.getLongExtra("id", Long.MIN_VALUE);
 		info.title = intent.getStringExtra("name");
 		info.leftDay = intent.getIntExtra("leftDay", Integer.MIN_VALUE);
 		info.age = intent.getIntExtra("age", Integer.MIN_VALUE);
@@ -89,7 +89,7 @@ public class AlarmActivity extends BaseActivity {
 			AlarmInfo info = entries.get(0);
 			Intent viewIntent = new Intent();
 			viewIntent.setClass(AlarmActivity.this, EditBirthdayActivity.class);
-			viewIntent.putExtra("id", info.alarmId);
+			viewIntent.putExtra("id", info.birthdayId);
 			viewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(viewIntent);
 		}else if (total > 1){

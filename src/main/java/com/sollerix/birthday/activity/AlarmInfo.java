@@ -1,10 +1,10 @@
 package com.sollerix.birthday.activity;
 
 /**
- * Alarm id, time of day and title held for the alarm screen.
+ * Birthday id, time of day and title held for the alarm screen.
  */
 class AlarmInfo {
-    long alarmId;
+    long birthdayId;
     int hour;
     int  minute;
     String title;

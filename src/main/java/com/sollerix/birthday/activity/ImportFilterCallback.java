@@ -26,7 +26,7 @@ class ImportFilterCallback implements BirthdayLoadListener {
     }
 
     @Override
-    public void onImported(int type) {
+    public void onImported(int count) {
         Intent intent = new Intent();
         // The "rate" extra is set only on this path. The repeat screen's callback does not add it.
         intent.putExtra("rate", true);

@@ -16,7 +16,7 @@ class ImportRepeatCallback implements BirthdayLoadListener {
     }
 
     @Override
-    public void onImported(int type) {
+    public void onImported(int count) {
         // After import, returns to the main screen without the "rate" extra, then finishes.
         Intent intent = new Intent();
         intent.setClass(activity, BirthdayActivity.class);

@@ -25,7 +25,7 @@ class ImportTypeCallback implements BirthdayLoadListener {
     }
 
     @Override
-    public void onImported(int type) {
+    public void onImported(int count) {
         Intent intent = new Intent();
         // Opens the birthday list with rate set to true and closes this screen.
         intent.putExtra("rate", true);

@@ -35,14 +35,14 @@ class ImportTypeCallback implements BirthdayLoadListener {
     }
 
     @Override
-    public void onBirthdaysLoaded(int type, List<Birthday2> list, boolean flag) {
+    public void onBirthdaysLoaded(int type, List<Birthday2> list, boolean hasDuplicates) {
         // A null or empty list only shows a toast, and the screen stays open.
         if (list == null || list.size() == 0) {
             Toast.makeText(activity, R.string.birthday_import_no_birthday, Toast.LENGTH_SHORT).show();
         } else {
             // A true flag means duplicates exist. The list then goes as JSON text, with its source
             // type, to the review screen.
-            if (flag) {
+            if (hasDuplicates) {
                 // 有重复
                 JSONArray jsonArray = new JSONArray();
                 for (Birthday2 birthday : list) {

@@ -46,10 +46,10 @@ public class BlessingTemplateActivity extends BaseActivity {
 					String title = iterator.next();
 					JSONArray contents = item.getJSONArray(title);
 					for(int b = 0; b < contents.length(); b++){
-						String content1 = contents.getString(b);
+						String templateText = contents.getString(b);
 						BlessingTemplate t = new BlessingTemplate(this);
 						t.setTitle(title);
-						t.setContent(content1);
+						t.setContent(templateText);
 						if (!templates.containsKey(title)){
 							templates.put(title, new ArrayList<BlessingTemplate>());
 						}

@@ -70,7 +70,7 @@ public class PunchCardResultActivity extends BaseActivity {
     }
 
     /** Today as yyyyMMdd, the form check-in days are stored in. */
-    int getTodayIndex() {
+    int getTodayDate() {
         return toDateInt(getCalendar());
     }
 

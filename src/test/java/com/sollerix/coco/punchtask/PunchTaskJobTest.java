@@ -95,7 +95,7 @@ public class PunchTaskJobTest {
         Screen.tap(result.findViewById(R.id.check));
         idle(60);
 
-        int today = result.getTodayIndex();
+        int today = result.getTodayDate();
         assertTrue(PunchTaskManager.isCheckedToday(PunchTaskManager.getTask(context, 101).getCheckDates()));
         assertEquals("1", result.countView.getText().toString());
         assertTrue(result.checkedDays[13]);

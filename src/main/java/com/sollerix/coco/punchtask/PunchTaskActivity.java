@@ -24,7 +24,7 @@ public class PunchTaskActivity extends BaseActivity {
 
     ViewPager viewPager;
     TabWidget tabBar;
-    View hideView;
+    View helpView;
     HelpToggle toggleHelper;
     List<TaskItem> taskList = new ArrayList<TaskItem>();
     LocalActivityManager activityManager;
@@ -64,9 +64,9 @@ public class PunchTaskActivity extends BaseActivity {
         updateTabState(false);
 
         toggleHelper = new HelpToggle(this);
-        hideView = findViewById(R.id.help_layout);
-        hideView.setVisibility(toggleHelper.isVisible() ? View.VISIBLE : View.GONE);
-        hideView.setOnClickListener(new PunchTaskHideViewClickListener(this));
+        helpView = findViewById(R.id.help_layout);
+        helpView.setVisibility(toggleHelper.isVisible() ? View.VISIBLE : View.GONE);
+        helpView.setOnClickListener(new PunchTaskHideViewClickListener(this));
 
         taskList = PunchTaskManager.getActiveTasks(this);
         updateReceiver = new PunchTaskUpdateReceiver(this);

@@ -12,7 +12,7 @@ class PunchTaskHideViewClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Hides the view and also sets toggleHelper invisible, so the two stay in step.
-        this.activity.hideView.setVisibility(View.GONE);
+        this.activity.helpView.setVisibility(View.GONE);
         this.activity.toggleHelper.setVisible(false);
     }
 

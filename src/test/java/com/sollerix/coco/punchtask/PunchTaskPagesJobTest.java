@@ -102,7 +102,7 @@ public class PunchTaskPagesJobTest {
         Screen.tapRow((ListView) more, "发现更多任务>>");
 
         PunchTaskActivity hub = Robolectric.buildActivity(PunchTaskActivity.class, started()).setup().get();
-        if (hub.hideView.isShown()) Screen.tap(hub.hideView);
+        if (hub.helpView.isShown()) Screen.tap(hub.helpView);
         Screen.shot(hub, "PunchTaskHub");
         MyPunchTaskActivity mine = (MyPunchTaskActivity) hub.activityManager.getActivity("mytask");
         assertTrue(Screen.find(mine.getWindow().getDecorView(), "早起") != null);

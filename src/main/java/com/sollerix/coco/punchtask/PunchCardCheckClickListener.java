@@ -36,7 +36,7 @@ class PunchCardCheckClickListener implements View.OnClickListener {
         }
         if (this.activity.checked && !this.activity.clicked) {
             this.checkIcon.setBackgroundResource(R.drawable.punch_checked);
-            // Today's index is appended with no duplicate check.
+            // Today's date is appended with no duplicate check.
             checkedDays.add(this.activity.getTodayDate());
             this.activity.taskItem.setCheckDates(checkedDays);
 

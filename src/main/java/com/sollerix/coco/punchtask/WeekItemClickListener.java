@@ -29,16 +29,16 @@ class WeekItemClickListener implements AdapterView.OnItemClickListener {
                     getColorStateList(R.color.title_text_color_selector));
         }
         activity.selectedDays[i] = !activity.selectedDays[i];
-        boolean flag = false;
+        boolean anySelected = false;
         for (int j = 0; j < 7; j++) {
             if (activity.selectedDays[j]) {
-                flag = true;
+                anySelected = true;
                 break;
             }
         }
 
         // at least one weekday must stay selected: restore the task's saved days
-        if (!flag) {
+        if (!anySelected) {
             new AlertDialogBuilder(activity).setTitle(R.string.alarm_week_unnull)
                     .setPositiveButton(R.string.i_know, new WeekAlertOkListener(this)).create().show();
 

@@ -24,12 +24,12 @@ class TaskDetailLoadTask extends DialogTask<String, Void, TaskItem>{
 
     @Override
     protected TaskItem loadInBackground(String... params) {
-        String url = HttpRequestUtil.httpGet(activity
+        String response = HttpRequestUtil.httpGet(activity
                 , "http://tasks.example/task/detail.do?id=" + activity.taskId);
         TaskItem item = null;
-        if (!v.a(url)) {
+        if (!v.a(response)) {
             try {
-                JSONObject obj = new JSONObject(url);
+                JSONObject obj = new JSONObject(response);
                 if (obj.has("state") && !obj.isNull("state")
                         && obj.getString("state").equals("ok")) {
                     item = new TaskItem();

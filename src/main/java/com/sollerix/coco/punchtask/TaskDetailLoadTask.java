@@ -42,7 +42,7 @@ class TaskDetailLoadTask extends DialogTask<String, Void, TaskItem>{
                     // text.
                     JSONArray alarmsArray = new JSONArray(obj.getString("alarm"));
                     if (alarmsArray != null && alarmsArray.length() > 0) {
-                        ArrayList<Integer> alarmList = new ArrayList<Integer>();
+                        ArrayList<Integer> days = new ArrayList<Integer>();
                         // Days from all alarm entries are merged and each entry overwrites the
                         // time, so the last wins:
                         // [{day:[1,2],time:"08:00"},{day:[5],time:"20:00"}] gives days [1,2,5],
@@ -52,12 +52,12 @@ class TaskDetailLoadTask extends DialogTask<String, Void, TaskItem>{
                             JSONArray daysArray = new JSONArray(alarm.getString("day"));
                             if (daysArray != null && daysArray.length() > 0) {
                                 for (int j = 0; j < daysArray.length(); j++) {
-                                    alarmList.add(daysArray.getInt(j));
+                                    days.add(daysArray.getInt(j));
                                 }
                             }
                             item.setTime(alarm.getString("time"));
                         }
-                        item.setDays(alarmList);
+                        item.setDays(days);
                     }
                 }
             } catch (JSONException e) {

@@ -28,10 +28,10 @@ class AllTaskLoadTask  extends DialogTask<String, Void, ArrayList<TaskCategory>>
     @Override
     protected ArrayList<TaskCategory> loadInBackground(String... params) {
         ArrayList<TaskCategory> categoryList = new ArrayList<TaskCategory>();
-        String allList = HttpRequestUtil.httpGet(activity, "http://tasks.example/task/all.do");
-        if (!v.a(allList)) {
+        String response = HttpRequestUtil.httpGet(activity, "http://tasks.example/task/all.do");
+        if (!v.a(response)) {
             try {
-                JSONObject object = new JSONObject(allList);
+                JSONObject object = new JSONObject(response);
                 if (object.has("state") && !object.isNull("state")
                         && object.getString("state").equals("ok")) {
                     if (object.has("data") && !object.isNull("data")) {

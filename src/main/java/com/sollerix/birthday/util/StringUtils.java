@@ -19,26 +19,26 @@ public class StringUtils {
 	}
 	
 	public static  String ellipsize(String source, int max){
-		int temp = 0;
+		int width = 0;
 		StringBuffer sb = new StringBuffer();
 		if(getDisplayWidth(source)>max){
 			for (int i = 0; i < source.length(); i++) {
 				char c = source.charAt(i);
 				if (Integer.toHexString(c).length() == 4) { // 十六进制为4位的字符计为2个宽度
-					temp += 2;
+					width += 2;
 				}else{
-					temp += 1;
+					width += 1;
 				}
-				if(temp < max-1){
+				if(width < max-1){
 					sb.append(c);
 				}
-				if(temp == max-1){
+				if(width == max-1){
 					sb.append(c);
 					break;
 				}
 				// A 2-wide character that would pass max-1 is replaced by a space. Example: max 5
 				// with "生日快乐" (width 8) gives "生日…".
-				if(temp > max-1){
+				if(width > max-1){
 					sb.append(" ");
 					break;
 				}

@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Reads and writes reminder rows of the birthday_alarm table through the birthday content
- * provider. Columns map as in BirthdayDbHelper: birthday_id→offset, alarm_id→type,
+ * provider. Columns map as in BirthdayDbHelper: birthday_id→birthdayId, alarm_id→type,
  * before_minutes→time, next_alarm→remindDate.
  */
 public class BirthdayDao {
@@ -45,7 +45,7 @@ public class BirthdayDao {
 		while (cursor.moveToNext()) {
 			Reminder reminder = new Reminder();
 			reminder.setId(cursor.getLong(cursor.getColumnIndexOrThrow("_id")));
-			reminder.setOffset(cursor.getLong(cursor.getColumnIndexOrThrow("birthday_id")));
+			reminder.setBirthdayId(cursor.getLong(cursor.getColumnIndexOrThrow("birthday_id")));
 			reminder.setType(cursor.getLong(cursor.getColumnIndexOrThrow("alarm_id")));
 			reminder.setTime(cursor.getLong(cursor.getColumnIndexOrThrow("before_minutes")));
 			reminder.setRemindDate(new Date(cursor.getLong(cursor.getColumnIndexOrThrow("next_alarm"))));
@@ -84,7 +84,7 @@ public class BirthdayDao {
 	/** Inserts the reminder as a new row and gives it the new row id. */
 	public void save(Reminder reminder) {
 		ContentValues values = new ContentValues();
-		values.put("birthday_id", reminder.getOffset());
+		values.put("birthday_id", reminder.getBirthdayId());
 		values.put("alarm_id", reminder.getType());
 		values.put("before_minutes", reminder.getTime());
 		values.put("next_alarm", reminder.getRemindDate().getTime());

@@ -164,12 +164,12 @@ public class BirthdayDbHelper extends SQLiteOpenHelper {
             while (!cursor.isAfterLast()) {
                 Reminder alarm = new Reminder();
                 alarm.setId(cursor.getLong(IDINDEX));
-                // offset holds birthday_id, type holds alarm_id and time holds before_minutes.
-                alarm.setOffset(cursor.getLong(BIRTHDAYIDINDEX));
+                // type holds alarm_id and time holds before_minutes.
+                alarm.setBirthdayId(cursor.getLong(BIRTHDAYIDINDEX));
                 alarm.setType(cursor.getLong(ALARMIDINDEX));
                 alarm.setTime(cursor.getLong(BEFOREMINUTESINDEX));
 
-                Birthday birthday = birthdayMap.get(alarm.getOffset());
+                Birthday birthday = birthdayMap.get(alarm.getBirthdayId());
                 long time;
 
                 // Reminders whose birthday row is gone are not computed or scheduled.
@@ -254,13 +254,13 @@ public class BirthdayDbHelper extends SQLiteOpenHelper {
         LogUtil.printConsole(">>>MyHelper.startNextAlarm");
         for (Reminder alarm : alarmlist) {
             if (alarm != null) {
-                LogUtil.printConsole(">>>MyHelper.startNextAlarm - alarm!=null,alarmId=" + alarm.getId() + ",birthdayId=" + alarm.getOffset());
+                LogUtil.printConsole(">>>MyHelper.startNextAlarm - alarm!=null,alarmId=" + alarm.getId() + ",birthdayId=" + alarm.getBirthdayId());
                 Intent intent = new Intent(context, AlarmReceiver.class);
                 intent.setAction("nextalarm");
-                intent.addCategory(String.valueOf(alarm.getOffset()));
+                intent.addCategory(String.valueOf(alarm.getBirthdayId()));
                 Bundle bundle = new Bundle();
                 bundle.putLong("alarmId", alarm.getId());
-                bundle.putLong("birthdayId", alarm.getOffset());
+                bundle.putLong("birthdayId", alarm.getBirthdayId());
                 bundle.putLong("alarmTime", alarm.getRemindDate().getTime());
                 intent.putExtras(bundle);
                 PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent,

@@ -328,9 +328,9 @@ public class AlarmScheduler {
         // 为该生日创建提醒
         long birthdayId = birthday.getId();
         for (Reminder reminder : birthday.getReminders()) {
-            // The birthday id is stored in the reminder's offset field. startNextAlarm and
-            // startMissedAlarms read it back as the birthdayId extra.
-            reminder.setOffset(birthdayId);
+            // startNextAlarm and startMissedAlarms read the birthday id back as the birthdayId
+            // extra.
+            reminder.setBirthdayId(birthdayId);
             reminder.setType(2L);
 
             Calendar calendar2 = (Calendar) calendar.clone();
@@ -363,13 +363,13 @@ public class AlarmScheduler {
         for (Reminder alarm : alarms) {
             if (alarm != null) {
                 LogUtil.printConsole(">>>alarm!=null,alarmId=" + alarm.getId()
-                        + ",birthdayId=" + alarm.getOffset());
+                        + ",birthdayId=" + alarm.getBirthdayId());
 
                 // 创建闹钟广播接收器意图
                 Intent intent = new Intent(context, AlarmReceiver.class);
                 intent.setAction("nextalarm");
                 intent.putExtra("alarmId", Long.valueOf(alarm.getId()));
-                intent.putExtra("birthdayId", Long.valueOf(alarm.getOffset()));
+                intent.putExtra("birthdayId", Long.valueOf(alarm.getBirthdayId()));
                 intent.putExtra("alarmTime", alarm.getRemindDate().getTime());
                 intent.setData(Uri.parse("content://calendar/calendar365/13828"));
 
@@ -489,11 +489,11 @@ public class AlarmScheduler {
             // The birthday id as a category makes the intents of different birthdays differ. Two
             // missed reminders of the same birthday still share one PendingIntent, and the later
             // one replaces the earlier.
-            intent.addCategory(String.valueOf(missedAlarm.getOffset()));
+            intent.addCategory(String.valueOf(missedAlarm.getBirthdayId()));
 
             Bundle bundle = new Bundle();
             bundle.putLong("alarmId", missedAlarm.getId());
-            bundle.putLong("birthdayId", missedAlarm.getOffset());
+            bundle.putLong("birthdayId", missedAlarm.getBirthdayId());
             bundle.putLong("alarmTime", calendar.getTimeInMillis());
             intent.putExtras(bundle);
 

@@ -5,7 +5,7 @@ import java.util.Date;
 public class Reminder implements Cloneable,Comparable<Object>{
 
 	private long id;
-	private long offset;
+	private long birthdayId;
 	private long type;	
 	private long time;
 	private Date remindDate = new Date();
@@ -22,12 +22,12 @@ public class Reminder implements Cloneable,Comparable<Object>{
 		this.remindDate = remindDate;
 	}
 
-	public long getOffset() {
-		return offset;
+	public long getBirthdayId() {
+		return birthdayId;
 	}
 
-	public void setOffset(long offset) {
-		this.offset = offset;
+	public void setBirthdayId(long birthdayId) {
+		this.birthdayId = birthdayId;
 	}
 
 	public long getType() {
@@ -79,7 +79,7 @@ public class Reminder implements Cloneable,Comparable<Object>{
 
 		Reminder r = (Reminder) object;
 
-		if (r.id != this.id || r.offset != this.offset ||
+		if (r.id != this.id || r.birthdayId != this.birthdayId ||
 				r.type != this.type ||
 				r.time != this.time || !r.remindDate.equals(this.remindDate)) {
 			return false;

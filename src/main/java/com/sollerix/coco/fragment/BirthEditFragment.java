@@ -432,7 +432,7 @@ public class BirthEditFragment extends AllEditFragmentBase {
 			reminders.remove(reminderForMinutes);
 		} else {
 			reminderForMinutes = new Reminder();
-			reminderForMinutes.setOffset(birthday.getId());
+			reminderForMinutes.setBirthdayId(birthday.getId());
 			reminderForMinutes.setType(2L);
 			reminderForMinutes.setTime(minutes);
 			reminders.add(reminderForMinutes);
@@ -455,7 +455,7 @@ public class BirthEditFragment extends AllEditFragmentBase {
 			reminders.remove(reminderForMinutes);
 		} else {
 			reminderForMinutes = new Reminder();
-			reminderForMinutes.setOffset(birthday.getId());
+			reminderForMinutes.setBirthdayId(birthday.getId());
 			reminderForMinutes.setType(2L);
 			reminderForMinutes.setTime(minutes);
 			reminders.add(reminderForMinutes);

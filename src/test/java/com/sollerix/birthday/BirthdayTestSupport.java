@@ -54,7 +54,7 @@ public final class BirthdayTestSupport {
         List<Reminder> reminders = new ArrayList<Reminder>();
         for (long minutes : beforeMinutes) {
             Reminder r = new Reminder();
-            r.setTime(minutes);
+            r.setBeforeMinutes(minutes);
             reminders.add(r);
         }
         b.setReminders(reminders);

@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Reads and writes reminder rows of the birthday_alarm table through the birthday content
  * provider. Columns map as in BirthdayDbHelper: birthday_id→birthdayId, alarm_id→type,
- * before_minutes→time, next_alarm→remindDate.
+ * before_minutes→beforeMinutes, next_alarm→remindDate.
  */
 public class BirthdayDao {
 
@@ -47,7 +47,7 @@ public class BirthdayDao {
 			reminder.setId(cursor.getLong(cursor.getColumnIndexOrThrow("_id")));
 			reminder.setBirthdayId(cursor.getLong(cursor.getColumnIndexOrThrow("birthday_id")));
 			reminder.setType(cursor.getLong(cursor.getColumnIndexOrThrow("alarm_id")));
-			reminder.setTime(cursor.getLong(cursor.getColumnIndexOrThrow("before_minutes")));
+			reminder.setBeforeMinutes(cursor.getLong(cursor.getColumnIndexOrThrow("before_minutes")));
 			reminder.setRemindDate(new Date(cursor.getLong(cursor.getColumnIndexOrThrow("next_alarm"))));
 			reminders.add(reminder);
 		}
@@ -86,7 +86,7 @@ public class BirthdayDao {
 		ContentValues values = new ContentValues();
 		values.put("birthday_id", reminder.getBirthdayId());
 		values.put("alarm_id", reminder.getType());
-		values.put("before_minutes", reminder.getTime());
+		values.put("before_minutes", reminder.getBeforeMinutes());
 		values.put("next_alarm", reminder.getRemindDate().getTime());
 		Uri result = resolver.insert(ALARM_URI, values);
 		if (result != null) {

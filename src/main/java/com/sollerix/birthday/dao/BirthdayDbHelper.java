@@ -164,10 +164,10 @@ public class BirthdayDbHelper extends SQLiteOpenHelper {
             while (!cursor.isAfterLast()) {
                 Reminder alarm = new Reminder();
                 alarm.setId(cursor.getLong(IDINDEX));
-                // type holds alarm_id and time holds before_minutes.
+                // type holds alarm_id.
                 alarm.setBirthdayId(cursor.getLong(BIRTHDAYIDINDEX));
                 alarm.setType(cursor.getLong(ALARMIDINDEX));
-                alarm.setTime(cursor.getLong(BEFOREMINUTESINDEX));
+                alarm.setBeforeMinutes(cursor.getLong(BEFOREMINUTESINDEX));
 
                 Birthday birthday = birthdayMap.get(alarm.getBirthdayId());
                 long time;
@@ -226,9 +226,9 @@ public class BirthdayDbHelper extends SQLiteOpenHelper {
         Calendar nextRealAlarm = (Calendar) nextAlarm.clone();
 
         // Zero or negative before_minutes leaves the reminder at 9:00 on the day.
-        if (alarm.getTime() > 0) {
+        if (alarm.getBeforeMinutes() > 0) {
             nextRealAlarm
-                    .set(Calendar.MINUTE, nextRealAlarm.get(Calendar.MINUTE) - (int) alarm.getTime());
+                    .set(Calendar.MINUTE, nextRealAlarm.get(Calendar.MINUTE) - (int) alarm.getBeforeMinutes());
         }
 
         if (nextRealAlarm.before(Calendar.getInstance())) {

@@ -334,10 +334,10 @@ public class AlarmScheduler {
             reminder.setType(2L);
 
             Calendar calendar2 = (Calendar) calendar.clone();
-            // getTime() is a lead time in minutes subtracted from 09:00. For example, 1440 gives
+            // getBeforeMinutes() is a lead time in minutes subtracted from 09:00. For example, 1440 gives
             // 09:00 on the day before, and 30 gives 08:30 on the birthday.
             calendar2.set(Calendar.MINUTE, calendar2.get(Calendar.MINUTE) -
-                    (int) (reminder.getTime()));
+                    (int) (reminder.getBeforeMinutes()));
             // If the lead time puts the alarm in the past, it is moved to the same lead time
             // before the following occurrence.
             if (calendar2.before(Calendar.getInstance())) {
@@ -415,10 +415,10 @@ public class AlarmScheduler {
         for (Reminder reminder : reminders) {
             // Reminders with a lead time of 0 or less are skipped and keep their stored
             // next_alarm. Apart from that filter, the time calculation matches scheduleAlarms.
-            if (reminder.getTime() > 0) {
+            if (reminder.getBeforeMinutes() > 0) {
                 Calendar calendar2 = (Calendar) calendar.clone();
                 calendar2.set(Calendar.MINUTE, calendar2.get(Calendar.MINUTE)
-                        - (int) (reminder.getTime()));
+                        - (int) (reminder.getBeforeMinutes()));
 
                 if (calendar2.before(Calendar.getInstance())) {
                     calendar2.set(Calendar.DAY_OF_MONTH, getDayOffset(birthday) + calendar2.get(Calendar.DAY_OF_MONTH));

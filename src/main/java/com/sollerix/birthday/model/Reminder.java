@@ -7,7 +7,7 @@ public class Reminder implements Cloneable,Comparable<Object>{
 	private long id;
 	private long birthdayId;
 	private long type;	
-	private long time;
+	private long beforeMinutes;
 	private Date remindDate = new Date();
 
 	public long getId() {
@@ -53,15 +53,15 @@ public class Reminder implements Cloneable,Comparable<Object>{
 	@Override
 	public int compareTo(Object ob) {
 		Reminder tmp = (Reminder) ob;
-		return this.time < tmp.time ? -1 : (this.time == tmp.time ? 0 : 1);
+		return this.beforeMinutes < tmp.beforeMinutes ? -1 : (this.beforeMinutes == tmp.beforeMinutes ? 0 : 1);
 	}
 
-	public long getTime() {
-		return time;
+	public long getBeforeMinutes() {
+		return beforeMinutes;
 	}
 
-	public void setTime(long time) {
-		this.time = time;
+	public void setBeforeMinutes(long beforeMinutes) {
+		this.beforeMinutes = beforeMinutes;
 	}
 
 	public Date getRemindDate() {
@@ -81,7 +81,7 @@ public class Reminder implements Cloneable,Comparable<Object>{
 
 		if (r.id != this.id || r.birthdayId != this.birthdayId ||
 				r.type != this.type ||
-				r.time != this.time || !r.remindDate.equals(this.remindDate)) {
+				r.beforeMinutes != this.beforeMinutes || !r.remindDate.equals(this.remindDate)) {
 			return false;
 		} else {
 			return true;

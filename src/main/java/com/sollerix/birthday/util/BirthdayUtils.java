@@ -134,7 +134,7 @@ public class BirthdayUtils {
         }
 		long offset;
 		for(Reminder remind : reminders) {
-			offset = remind.getTime();
+			offset = remind.getBeforeMinutes();
 			// Reminder times are minutes before the event: 1440 is 24 hours, 4320 is 3 days, 10080
 			// is 7 days, and 0 is the same day. Any one match is enough.
 			if(offset == 24 * 60L || // 24小时提前

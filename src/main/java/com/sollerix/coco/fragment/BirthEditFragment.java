@@ -393,7 +393,7 @@ public class BirthEditFragment extends AllEditFragmentBase {
 		// Nothing is highlighted unless hasDefaultReminder holds.
 		if (BirthdayUtils.hasDefaultReminder(birthday)) {
 			for (Reminder reminder : birthday.getReminders()) {
-				long minutes = reminder.getTime();
+				long minutes = reminder.getBeforeMinutes();
 				if (minutes == 1440) {
 					beforeOneDayIcon.setBackgroundResource(R.drawable.birthday_friend_selected3);
 					beforeOneDayText.setTextColor(0xff7a6241);
@@ -423,7 +423,7 @@ public class BirthEditFragment extends AllEditFragmentBase {
 		List<Reminder> reminders = birthday.getReminders();
 		Reminder reminderForMinutes = null;
 		for (Reminder reminder : reminders) {
-			if (reminder.getTime() == minutes) {
+			if (reminder.getBeforeMinutes() == minutes) {
 				reminderForMinutes = reminder;
 				break;
 			}
@@ -434,7 +434,7 @@ public class BirthEditFragment extends AllEditFragmentBase {
 			reminderForMinutes = new Reminder();
 			reminderForMinutes.setBirthdayId(birthday.getId());
 			reminderForMinutes.setType(2L);
-			reminderForMinutes.setTime(minutes);
+			reminderForMinutes.setBeforeMinutes(minutes);
 			reminders.add(reminderForMinutes);
 		}
 	}
@@ -446,7 +446,7 @@ public class BirthEditFragment extends AllEditFragmentBase {
 		List<Reminder> reminders = birthday.getReminders();
 		Reminder reminderForMinutes = null;
 		for (Reminder reminder : reminders) {
-			if (reminder.getTime() == minutes) {
+			if (reminder.getBeforeMinutes() == minutes) {
 				reminderForMinutes = reminder;
 				break;
 			}
@@ -457,7 +457,7 @@ public class BirthEditFragment extends AllEditFragmentBase {
 			reminderForMinutes = new Reminder();
 			reminderForMinutes.setBirthdayId(birthday.getId());
 			reminderForMinutes.setType(2L);
-			reminderForMinutes.setTime(minutes);
+			reminderForMinutes.setBeforeMinutes(minutes);
 			reminders.add(reminderForMinutes);
 		}
 	}

@@ -678,7 +678,7 @@ public class DayItemLoader {
 					List<Reminder> reminders = dao.getRemindersByBirthday(b.getId());
 					for (int j = 0; j < reminders.size(); j++) {
 						Reminder reminder = reminders.get(j);
-						int alarmDelta = (int) (reminder.getTime() / 60 / 24);
+						int alarmDelta = (int) (reminder.getBeforeMinutes() / 60 / 24);
 						
 						DaysUntilCalculator calculator = new DaysUntilCalculator(date, b);
 						int daysUntil = calculator.getDaysUntil();

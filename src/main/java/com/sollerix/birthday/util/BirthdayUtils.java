@@ -87,19 +87,18 @@ public class BirthdayUtils {
 	}
 
 	/**
-	 * Sizes are 22 * density pixels, which is 22dp. The year argument is what formatDayOffset
-	 * receives.
+	 * Sizes are 22 * density pixels, which is 22dp.
 	 */
-	public static SpannableStringBuilder formatUpcoming(Context context, int daysUntil, int year) {
+	public static SpannableStringBuilder formatUpcoming(Context context, int age, int daysUntil) {
 		SpannableStringBuilder builder = new SpannableStringBuilder();
 		float scale = context.getResources().getDisplayMetrics().density;
-		if(daysUntil>0){
-			builder.append(formatDayOffset(context, year));
-			builder.append(" " + daysUntil + " ");
+		if(age>0){
+			builder.append(formatDayOffset(context, daysUntil));
+			builder.append(" " + age + " ");
 			builder.append(context.getString(R.string.birthday_footer_text33));
 			builder.setSpan(new AbsoluteSizeSpan((int) (22*scale)), 0, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}else{
-			builder.append(formatDayOffset(context, year));
+			builder.append(formatDayOffset(context, daysUntil));
 			builder.append(context.getString(R.string.birthday_birth2));
 			builder.setSpan(new AbsoluteSizeSpan((int) (22*scale)), 0, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}

@@ -131,15 +131,15 @@ public class BirthdayUtils {
         if(reminders == null) {
             return false;
         }
-		long offset;
+		long beforeMinutes;
 		for(Reminder remind : reminders) {
-			offset = remind.getBeforeMinutes();
+			beforeMinutes = remind.getBeforeMinutes();
 			// Reminder times are minutes before the event: 1440 is 24 hours, 4320 is 3 days, 10080
 			// is 7 days, and 0 is the same day. Any one match is enough.
-			if(offset == 24 * 60L || // 24小时提前
-					offset == 3 * 24 * 60L || // 3天
-					offset == 7 * 24 * 60L || // 7天
-					offset == 0L // 当天
+			if(beforeMinutes == 24 * 60L || // 24小时提前
+					beforeMinutes == 3 * 24 * 60L || // 3天
+					beforeMinutes == 7 * 24 * 60L || // 7天
+					beforeMinutes == 0L // 当天
 					) {
 				return true;
 			}
@@ -177,11 +177,11 @@ public class BirthdayUtils {
 			}
 		}
 		// The converter takes and returns 1-based months.
-		int[] calendar = LunarConverter.lunarToSolar(birthYear, birthMonth + 1, birthDate);
+		int[] solarDate = LunarConverter.lunarToSolar(birthYear, birthMonth + 1, birthDate);
 		Calendar birthday = Calendar.getInstance();
-		birthday.set(Calendar.YEAR, calendar[0]);
-		birthday.set(Calendar.MONTH, calendar[1]-1);
-		birthday.set(Calendar.DAY_OF_MONTH, calendar[2]);
+		birthday.set(Calendar.YEAR, solarDate[0]);
+		birthday.set(Calendar.MONTH, solarDate[1]-1);
+		birthday.set(Calendar.DAY_OF_MONTH, solarDate[2]);
 		birthday.set(Calendar.HOUR_OF_DAY, 9);
 		birthday.set(Calendar.MINUTE, 0);
 		birthday.set(Calendar.SECOND, 0);

@@ -19,8 +19,8 @@ class BlessingTemplate{
 	public void setContent(String content) {
 		this.content = content;
 	}
-    public void setTitle(String type) {
-    	this.title = type;
+    public void setTitle(String title) {
+    	this.title = title;
     }
 
 }

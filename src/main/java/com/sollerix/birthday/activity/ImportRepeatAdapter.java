@@ -52,7 +52,7 @@ class ImportRepeatAdapter extends BaseAdapter {
      * Casts the entry to Birthday2. The index must lie in 0..getCount()-1.
      */
     public Birthday2 getBirthdayAt(int index) {
-        return (Birthday2) activity.repeatContacts.get(index);
+        return activity.repeatContacts.get(index);
     }
 
     @Override

@@ -14,8 +14,8 @@ class NameFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public void onFocusChange(View view, boolean flag) {
-        if (flag) {
+    public void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
             if (view instanceof EditText) {
                 owner.activity.searchEdit = (EditText) view;
             }

@@ -45,7 +45,7 @@ public class ImportRepeatActivity extends BaseActivity {
 	
 	BirthdayLoadListener importListener = new ImportRepeatCallback(this);
 	Comparator<Birthday2> contactComparator = new RepeatNameComparator(this);
-	EditText searchEdit;
+	EditText focusedNameEdit;
 	
 	/**
 	 * Parses the "import" extra as a JSON array of contact objects. With no extra, both lists stay

@@ -17,7 +17,7 @@ class NameFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
             if (view instanceof EditText) {
-                owner.activity.searchEdit = (EditText) view;
+                owner.activity.focusedNameEdit = (EditText) view;
             }
         }
     }

@@ -28,7 +28,7 @@ class NameTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        EditText edit = owner.activity.searchEdit;
+        EditText edit = owner.activity.focusedNameEdit;
         if (edit != null && edit.getTag() instanceof Birthday2 && edit.getText() == s) {
             ((Birthday2) edit.getTag()).name = s.toString();
         }

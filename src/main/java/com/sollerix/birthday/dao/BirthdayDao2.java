@@ -153,7 +153,7 @@ public class BirthdayDao2 {
 	 */
 	public int countBirthdays(String name, int year, int month, int day,
 			String calendarType) {
-		int rt = 0;
+		int count = 0;
 		calendarType = calendarType.toUpperCase();
 		if(resolver == null) resolver = context.getContentResolver();
 		String uriString = "content://com.sollerix.coco.birthday.provider.database/name/birthday";
@@ -164,10 +164,10 @@ public class BirthdayDao2 {
 		String[] whereArgs = new String[] { name, calendarType };
 		Cursor cursor = resolver.query(uri, null, where, whereArgs, null);
 		if (cursor != null) {
-			rt = cursor.getCount();
+			count = cursor.getCount();
 			cursor.close();
 		}
-		return rt;
+		return count;
 	}
 
 	public long insertBirthday(Birthday birthday) {

@@ -22,10 +22,10 @@ class BirthdayComparator implements Comparator{
 
 	/**
 	 * 构造函数
-	 * @param outer 所属的生日同步管理器实例
+	 * @param syncManager 所属的生日同步管理器实例
 	 */
-	BirthdayComparator(BirthdaySyncManager outer) {
-		syncManager = outer;
+	BirthdayComparator(BirthdaySyncManager syncManager) {
+		this.syncManager = syncManager;
 	}
 	
 	/**

@@ -89,7 +89,7 @@ public class SLQSearchActivity extends BaseActivity {
 	private UpdatePreferences updatePreferences;
 	boolean loaded;
 	IconPreferences iconPrefs;
-	JSONObject jsonResult;
+	JSONObject periodEntry;
 
 	boolean switcherOn = true;
 	/** Told of the date in selectedCalendar when the settings are saved; set by nothing yet. */

@@ -54,10 +54,10 @@ class SafePeriodSyncTask extends AsyncTask {
                 try {
                     jsonArray = new JSONArray(object.getString("list"));
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        this.activity.jsonResult = (JSONObject) jsonArray.get(i);
+                        this.activity.periodEntry = (JSONObject) jsonArray.get(i);
                         Date startDate = new Date();
                         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                        String startDateStr = this.activity.jsonResult.getString("start_time");
+                        String startDateStr = this.activity.periodEntry.getString("start_time");
                         try {
                             // If start_time fails to parse, the schedule keeps the time at which
                             // parsing ran.
@@ -65,17 +65,17 @@ class SafePeriodSyncTask extends AsyncTask {
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        String title = this.activity.jsonResult.getString("text").toString();
-                        int duration = this.activity.jsonResult.getInt("duration");
-                        int isAllDay = this.activity.jsonResult.getInt("allday_event");
+                        String title = this.activity.periodEntry.getString("text").toString();
+                        int duration = this.activity.periodEntry.getInt("duration");
+                        int isAllDay = this.activity.periodEntry.getInt("allday_event");
                         // When absent, url and location stay empty strings rather than null.
                         String url = "";
                         String location = "";
-                        if (this.activity.jsonResult.has("url")) {
-                            url = this.activity.jsonResult.getString("url");
+                        if (this.activity.periodEntry.has("url")) {
+                            url = this.activity.periodEntry.getString("url");
                         }
-                        if (this.activity.jsonResult.has("location")) {
-                            location = this.activity.jsonResult.getString("location");
+                        if (this.activity.periodEntry.has("location")) {
+                            location = this.activity.periodEntry.getString("location");
                         }
                         Schedule schedule = new Schedule();
                         schedule.setTitle(title);

@@ -20,12 +20,12 @@ class SaveClickListener implements View.OnClickListener{
 
     public void onClick(View view) {
         // Alarm days are stored as cell indexes, e.g. cells 0 and 4 selected give [0, 4].
-        ArrayList<Integer> weeks = new ArrayList<Integer>();
+        ArrayList<Integer> days = new ArrayList<Integer>();
         for (int i = 0; i < 7; i++) {
-            if (activity.selectedDays[i]) weeks.add(i);
+            if (activity.selectedDays[i]) days.add(i);
         }
 
-        activity.taskItem.setDays(weeks);
+        activity.taskItem.setDays(days);
         // A switched-off alarm is saved with an empty time string.
         if (!activity.taskItem.isOpenAlarm()) {
             activity.taskItem.setTime("");

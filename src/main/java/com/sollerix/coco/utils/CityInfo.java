@@ -7,7 +7,7 @@ class CityInfo {
     final LocationHelper owner;
     String cityName;
     /**
-     * Carries the server's cityID, taken from the owner's provinceName field.
+     * Carries the server's cityID.
      */
     String cityCode;
 

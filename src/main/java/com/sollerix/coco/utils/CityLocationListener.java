@@ -31,7 +31,7 @@ class CityLocationListener implements AMapLocationListener {
             owner.latitude = (float)location.getLatitude();
             owner.longitude = (float)location.getLongitude();
             String city = location.getCity();
-            owner.districtName = city;
+            owner.locatedCityName = city;
             String province = location.getProvince();
             // Names are compared after removing every 市 and 省, so "北京市" and "北京" match; a fetch
             // runs when v.a flags either cached name or either name differs.

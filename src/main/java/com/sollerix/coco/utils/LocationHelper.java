@@ -18,11 +18,11 @@ public class LocationHelper {
     float latitude;
     Context context;
     
-    String addressText;
-    String provinceName;
+    String provinceId;
+    String cityCode;
     String cityName;
-    String districtName;
-    String streetName;
+    String locatedCityName;
+    String provinceName;
     
     LocationManagerProxy locationManager;
     

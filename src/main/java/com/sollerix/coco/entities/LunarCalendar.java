@@ -211,10 +211,10 @@ public class LunarCalendar {
     }
 
     /**
-     * Despite the name, this is the same expression as tian in getDayGanZhi. It returns that day's
-     * stem index 0..9 in that table's order, where 7 is 庚.
+     * The same expression as tian in getDayGanZhi. It returns that day's stem index 0..9 in that
+     * table's order, where 7 is 庚.
      */
-    private int zellerWeek(int year, int month, int day){
+    private int dayStemIndex(int year, int month, int day){
         int w,c,y;
         if(month==1||month==2){
             year = year-1;
@@ -286,14 +286,14 @@ public class LunarCalendar {
         Map<Integer, String> result = new HashMap<Integer, String>();
         Calendar calendar = Calendar.getInstance();
         calendar.set(year, Calendar.JUNE, computeTermDay(year, 11));
-        int week = zellerWeek(year, 6, calendar.get(Calendar.DAY_OF_MONTH));
+        int summerStem = dayStemIndex(year, 6, calendar.get(Calendar.DAY_OF_MONTH));
         int leftDays;
-        // week runs from 0 to 9, and leftDays counts the days forward to the next index 7, which
-        // is zero if the day is already there. Example: week 9 gives 8, and week 3 gives 4.
-        if(week>7){
-            leftDays = 17-week;
+        // summerStem runs from 0 to 9, and leftDays counts the days forward to the next index 7, which
+        // is zero if the day is already there. Example: summerStem 9 gives 8, and summerStem 3 gives 4.
+        if(summerStem>7){
+            leftDays = 17-summerStem;
         }else{
-            leftDays = 7-week;
+            leftDays = 7-summerStem;
         }
         calendar.add(Calendar.DATE, 20+leftDays);
         if(calendar.get(Calendar.MONTH)+1==month){
@@ -304,11 +304,11 @@ public class LunarCalendar {
             result.put(calendar.get(Calendar.DATE), "中伏");
         }
         calendar.set(year, Calendar.AUGUST, computeTermDay(year, 14));
-        int week2 = zellerWeek(year, 8, calendar.get(Calendar.DAY_OF_MONTH));
-        if(week2>7){
-            leftDays = 17-week2;
+        int autumnStem = dayStemIndex(year, 8, calendar.get(Calendar.DAY_OF_MONTH));
+        if(autumnStem>7){
+            leftDays = 17-autumnStem;
         }else{
-            leftDays = 7-week2;
+            leftDays = 7-autumnStem;
         }
 
         calendar.add(Calendar.DATE, leftDays);
@@ -414,12 +414,12 @@ public class LunarCalendar {
         // is not a fu day.
         Calendar calendar = Calendar.getInstance();
         calendar.set(year, Calendar.JUNE, computeTermDay(year, 11));
-        int week = zellerWeek(year, 6, calendar.get(Calendar.DAY_OF_MONTH));
+        int summerStem = dayStemIndex(year, 6, calendar.get(Calendar.DAY_OF_MONTH));
         int leftDays;
-        if(week>7){
-            leftDays = 17-week;
+        if(summerStem>7){
+            leftDays = 17-summerStem;
         }else{
-            leftDays = 7-week;
+            leftDays = 7-summerStem;
         }
         calendar.add(Calendar.DATE, 20+leftDays);
         if(calendar.get(Calendar.MONTH)+1==month && calendar.get(Calendar.DATE) == day){
@@ -430,11 +430,11 @@ public class LunarCalendar {
             return "中伏";
         }
         calendar.set(year, Calendar.AUGUST, computeTermDay(year, 14));
-        int week2 = zellerWeek(year, 8, calendar.get(Calendar.DAY_OF_MONTH));
-        if(week2>7){
-            leftDays = 17-week2;
+        int autumnStem = dayStemIndex(year, 8, calendar.get(Calendar.DAY_OF_MONTH));
+        if(autumnStem>7){
+            leftDays = 17-autumnStem;
         }else{
-            leftDays = 7-week2;
+            leftDays = 7-autumnStem;
         }
 
         calendar.add(Calendar.DATE, leftDays);

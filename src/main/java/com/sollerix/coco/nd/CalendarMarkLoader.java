@@ -25,98 +25,98 @@ class CalendarMarkLoader extends AsyncTask<Void, Void, boolean[]>
 {
   final MonthView owner;
 
-  CalendarMarkLoader(MonthView paramMonthView)
+  CalendarMarkLoader(MonthView monthView)
   {
-    this.owner = paramMonthView;
+    this.owner = monthView;
   }
 
   /**
    * Runs on the UI thread. A null result (no context) keeps the previous flags.
    */
-  protected void applyResult(boolean[] paramArrayOfBoolean)
+  protected void applyResult(boolean[] markFlags)
   {
-    if (paramArrayOfBoolean != null)
+    if (markFlags != null)
     {
-      this.owner.hasEventFlags = paramArrayOfBoolean;
+      this.owner.hasEventFlags = markFlags;
       this.owner.invalidate();
     }
-    super.onPostExecute(paramArrayOfBoolean);
+    super.onPostExecute(markFlags);
   }
 
   protected boolean[] loadMarks(Void... paramArrayOfVoid)
   {
-    Context localContext = this.owner.getContext();
-    boolean[] arrayOfBoolean1;
-    if (localContext == null)
+    Context context = this.owner.getContext();
+    boolean[] markFlags;
+    if (context == null)
     {
-      arrayOfBoolean1 = null;
+      markFlags = null;
     }
     else
     {
-      long l = new ScheduleDao(localContext).getPrimaryCalendarId();
-      arrayOfBoolean1 = ScheduleAlarmHelper.getScheduleFlags(localContext, this.owner.displayMonth, l);
-      boolean[] arrayOfBoolean2 = new HotSpotManager(localContext).getActiveDays(this.owner.displayMonth);
+      long primaryCalendarId = new ScheduleDao(context).getPrimaryCalendarId();
+      markFlags = ScheduleAlarmHelper.getScheduleFlags(context, this.owner.displayMonth, primaryCalendarId);
+      boolean[] activeDays = new HotSpotManager(context).getActiveDays(this.owner.displayMonth);
       // Indexes 1 to 31 are days of the month and index 0 is unused, so both arrays need at least
       // 32 entries.
       for (int i = 1; i < 32; i++)
-        arrayOfBoolean1[i] = (arrayOfBoolean1[i] | arrayOfBoolean2[i]);
-      StartupPrefs localStartupPrefs = new StartupPrefs(localContext);
-      String str = localStartupPrefs.getCellList();
-      SimpleDateFormat localSimpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-      SimpleDateFormat localSimpleDateFormat2 = new SimpleDateFormat("yyyy-MM-dd");
-      if (!com.funambol.util.v.a(str))
+        markFlags[i] = (markFlags[i] | activeDays[i]);
+      StartupPrefs startupPrefs = new StartupPrefs(context);
+      String cellList = startupPrefs.getCellList();
+      SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+      SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+      if (!com.funambol.util.v.a(cellList))
       {
         try
         {
-          JSONArray localJSONArray = new JSONArray(str);
-          Date localDate1 = Calendar.getInstance().getTime();
-          for (int j = 0; j < localJSONArray.length(); j++)
+          JSONArray cells = new JSONArray(cellList);
+          Date now = Calendar.getInstance().getTime();
+          for (int j = 0; j < cells.length(); j++)
           {
-            JSONObject localJSONObject = localJSONArray.getJSONObject(j);
-            Date localDate2 = localSimpleDateFormat1.parse(localJSONObject.getString("display_start_time"));
-            Date localDate3 = localSimpleDateFormat1.parse(localJSONObject.getString("display_end_time"));
+            JSONObject cell = cells.getJSONObject(j);
+            Date displayStart = timeFormat.parse(cell.getString("display_start_time"));
+            Date displayEnd = timeFormat.parse(cell.getString("display_end_time"));
             // Only cells whose display period covers the current time are marked
-            if ((!localDate1.before(localDate3)) || (!localDate1.after(localDate2)))
+            if ((!now.before(displayEnd)) || (!now.after(displayStart)))
               continue;
-            Date localDate4 = localSimpleDateFormat2.parse(localJSONObject.getString("cell_start_date"));
-            Calendar localCalendar1 = Calendar.getInstance();
-            localCalendar1.setTime(localDate4);
+            Date cellStart = dateFormat.parse(cell.getString("cell_start_date"));
+            Calendar cellCalendar = Calendar.getInstance();
+            cellCalendar.setTime(cellStart);
             // 14 is Calendar.MILLISECOND. Moving 1 ms back lets the strict after() test include
             // the start date.
-            localCalendar1.add(14, -1);
-            localDate4 = localCalendar1.getTime();
-            localCalendar1.setTime(localSimpleDateFormat2.parse(localJSONObject.getString("cell_end_date")));
+            cellCalendar.add(14, -1);
+            cellStart = cellCalendar.getTime();
+            cellCalendar.setTime(dateFormat.parse(cell.getString("cell_end_date")));
             // 5 is Calendar.DATE. Adding a day lets the strict before() test include the whole end
             // date. Example: a cell from the 3rd to the 5th marks days 3, 4 and 5 at any time of
             // day.
-            localCalendar1.add(5, 1);
-            Date localDate5 = localCalendar1.getTime();
-            Calendar localCalendar2 = (Calendar)this.owner.displayMonth.clone();
-            localCalendar2.set(5, 1);
-            int k = this.owner.displayMonth.getActualMaximum(5);
+            cellCalendar.add(5, 1);
+            Date cellEnd = cellCalendar.getTime();
+            Calendar day = (Calendar)this.owner.displayMonth.clone();
+            day.set(5, 1);
+            int daysInMonth = this.owner.displayMonth.getActualMaximum(5);
             // Loaded synchronously on the worker thread. A cell whose icon fails to load marks no
             // days.
-            Bitmap localBitmap = ImageLoader.getInstance().loadImageSync(localStartupPrefs.getCellPrefix() + localJSONObject.getString("icon"));
-            if (localBitmap == null)
+            Bitmap icon = ImageLoader.getInstance().loadImageSync(startupPrefs.getCellPrefix() + cell.getString("icon"));
+            if (icon == null)
               continue;
-            for (int m = 1; m <= k; m++)
+            for (int dayOfMonth = 1; dayOfMonth <= daysInMonth; dayOfMonth++)
             {
-              if ((localCalendar2.getTime().before(localDate5)) && (localCalendar2.getTime().after(localDate4)))
+              if ((day.getTime().before(cellEnd)) && (day.getTime().after(cellStart)))
               {
-                this.owner.bitmapCache.put(m, localBitmap);
-                this.owner.dayNotes.put(m, localJSONObject.getString("icon"));
+                this.owner.bitmapCache.put(dayOfMonth, icon);
+                this.owner.dayNotes.put(dayOfMonth, cell.getString("icon"));
               }
-              localCalendar2.add(5, 1);
+              day.add(5, 1);
             }
           }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          localException.printStackTrace();
+          e.printStackTrace();
         }
       }
     }
-    return arrayOfBoolean1;
+    return markFlags;
   }
 
   @Override
@@ -126,9 +126,9 @@ class CalendarMarkLoader extends AsyncTask<Void, Void, boolean[]>
   }
 
   @Override
-  protected void onPostExecute(boolean[] paramArrayOfBoolean)
+  protected void onPostExecute(boolean[] markFlags)
   {
-    applyResult(paramArrayOfBoolean);
+    applyResult(markFlags);
   }
 
   @Override

@@ -81,19 +81,17 @@ class CalendarMarkLoader extends AsyncTask<Void, Void, boolean[]>
             Date cellStart = dateFormat.parse(cell.getString("cell_start_date"));
             Calendar cellCalendar = Calendar.getInstance();
             cellCalendar.setTime(cellStart);
-            // 14 is Calendar.MILLISECOND. Moving 1 ms back lets the strict after() test include
-            // the start date.
-            cellCalendar.add(14, -1);
+            // Moving 1 ms back lets the strict after() test include the start date.
+            cellCalendar.add(Calendar.MILLISECOND, -1);
             cellStart = cellCalendar.getTime();
             cellCalendar.setTime(dateFormat.parse(cell.getString("cell_end_date")));
-            // 5 is Calendar.DATE. Adding a day lets the strict before() test include the whole end
-            // date. Example: a cell from the 3rd to the 5th marks days 3, 4 and 5 at any time of
-            // day.
-            cellCalendar.add(5, 1);
+            // Adding a day lets the strict before() test include the whole end date. Example: a
+            // cell from the 3rd to the 5th marks days 3, 4 and 5 at any time of day.
+            cellCalendar.add(Calendar.DATE, 1);
             Date cellEnd = cellCalendar.getTime();
             Calendar day = (Calendar)this.owner.displayMonth.clone();
-            day.set(5, 1);
-            int daysInMonth = this.owner.displayMonth.getActualMaximum(5);
+            day.set(Calendar.DATE, 1);
+            int daysInMonth = this.owner.displayMonth.getActualMaximum(Calendar.DATE);
             // Loaded synchronously on the worker thread. A cell whose icon fails to load marks no
             // days.
             Bitmap icon = ImageLoader.getInstance().loadImageSync(startupPrefs.getCellPrefix() + cell.getString("icon"));
@@ -106,7 +104,7 @@ class CalendarMarkLoader extends AsyncTask<Void, Void, boolean[]>
                 this.owner.bitmapCache.put(dayOfMonth, icon);
                 this.owner.dayNotes.put(dayOfMonth, cell.getString("icon"));
               }
-              day.add(5, 1);
+              day.add(Calendar.DATE, 1);
             }
           }
         }

@@ -533,12 +533,11 @@ public class MonthView extends View {
 	}
 
 	/**
-	 * dir must be non-zero, because dir/|dir| yields the step of +1 or -1. Field 2 is
-	 * Calendar.MONTH.
+	 * dir must be non-zero, because dir/|dir| yields the step of +1 or -1.
 	 */
 	private boolean canMoveToMonth(int dir) {
 		Calendar nextMonth = (Calendar) this.displayMonth.clone();
-		nextMonth.add(2, dir / Math.abs(dir));
+		nextMonth.add(Calendar.MONTH, dir / Math.abs(dir));
 		return CalendarUtils.isYearInRange(dir, nextMonth);
 	}
 
@@ -555,10 +554,10 @@ public class MonthView extends View {
 		boolean scrollRight;
 		if (dir > 0) {
 			scrollRight = false;
-			newView.displayMonth.add(2, -1);
+			newView.displayMonth.add(Calendar.MONTH, -1);
 		} else {
 			scrollRight = true;
-			newView.displayMonth.add(2, 1);
+			newView.displayMonth.add(Calendar.MONTH, 1);
 		}
 		if (CalendarUtils.isSameMonth(Calendar.getInstance(), newView.displayMonth)){
 			newView.displayMonth = Calendar.getInstance();

@@ -47,18 +47,18 @@ public class BGEditor extends BaseActivity
   boolean loaded = false;
 
   // Rounds the sample size up to a power of two when it is at most 8, else to a multiple of 8
-  public static int calculateInSampleSize(BitmapFactory.Options paramOptions, int paramInt1, int paramInt2) {
-    int i = computeSampleSize(paramOptions, paramInt1, paramInt2);
+  public static int calculateInSampleSize(BitmapFactory.Options options, int minSideLength, int maxNumOfPixels) {
+    int sampleSize = computeSampleSize(options, minSideLength, maxNumOfPixels);
     // Example: a computed size of 5 becomes 8, 11 becomes 16, and 13 becomes 16.
-    if (i <= 8) {
-      int j = 1;
-      while (j < i)
-        j <<= 1;
-      i = j;
+    if (sampleSize <= 8) {
+      int roundedSize = 1;
+      while (roundedSize < sampleSize)
+        roundedSize <<= 1;
+      sampleSize = roundedSize;
     } else {
-      i = 8 * ((7 + i) / 8);
+      sampleSize = 8 * ((7 + sampleSize) / 8);
     }
-    return i;
+    return sampleSize;
   }
 
   /**
@@ -94,28 +94,28 @@ public class BGEditor extends BaseActivity
     return 0;
   }
 
-  private void displayBitmap(Bitmap paramBitmap)
+  private void displayBitmap(Bitmap bitmap)
   {
-    int i = paramBitmap.getHeight();
-    int j = paramBitmap.getWidth();
-    int k = DisplayUtils.getScreenHeight(this) - DisplayUtils.getStatusBarHeight(this);
-    int m = DisplayUtils.getScreenWidth(this);
+    int height = bitmap.getHeight();
+    int width = bitmap.getWidth();
+    int screenHeight = DisplayUtils.getScreenHeight(this) - DisplayUtils.getStatusBarHeight(this);
+    int screenWidth = DisplayUtils.getScreenWidth(this);
     // Takes the larger ratio so the image covers both screen dimensions and is cropped rather than
     // letterboxed. Example: on a 1080x1920 area, a 540x720 bitmap gets max(1920/720, 1080/540) =
     // 2.667 and becomes 1440x1920.
-    float f = Math.max(1.0F * k / i, 1.0F * m / j);
-    int n = (int)(j * f);
-    int i1 = (int)(i * f);
+    float scale = Math.max(1.0F * screenHeight / height, 1.0F * screenWidth / width);
+    int scaledWidth = (int)(width * scale);
+    int scaledHeight = (int)(height * scale);
     // The int casts can truncate one pixel short of the screen size; these clamps restore full
     // coverage.
-    if (n < m)
-      n = m;
-    if (i1 < k)
-      i1 = k;
+    if (scaledWidth < screenWidth)
+      scaledWidth = screenWidth;
+    if (scaledHeight < screenHeight)
+      scaledHeight = screenHeight;
     // The same cover ratio is stored for onWindowFocusChanged, where a value above 1 means the
     // bitmap was scaled up.
-    this.fitScale = Math.max(m * 1.0F / paramBitmap.getWidth(), k * 1.0F / paramBitmap.getHeight());
-    this.imageView.setImageBitmap(Bitmap.createScaledBitmap(paramBitmap, n, i1, false));
+    this.fitScale = Math.max(screenWidth * 1.0F / bitmap.getWidth(), screenHeight * 1.0F / bitmap.getHeight());
+    this.imageView.setImageBitmap(Bitmap.createScaledBitmap(bitmap, scaledWidth, scaledHeight, false));
   }
 
   final void finishWithFade() {
@@ -130,10 +130,10 @@ public class BGEditor extends BaseActivity
     this.saveButton.setOnClickListener(this.saveListener);
     this.imageView = new FrameHost(this);
     this.imageView.setmActivity(this);
-    int m = DisplayUtils.getScreenWidth(this);
-    int k = DisplayUtils.getScreenHeight(this) - DisplayUtils.getStatusBarHeight(this);
-    this.imageView.setScreen_H(k);
-    this.imageView.setScreen_W(m);
+    int screenWidth = DisplayUtils.getScreenWidth(this);
+    int screenHeight = DisplayUtils.getScreenHeight(this) - DisplayUtils.getStatusBarHeight(this);
+    this.imageView.setScreen_H(screenHeight);
+    this.imageView.setScreen_W(screenWidth);
     this.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
     // Without a "path" extra nothing is decoded and fitScale stays 0.
     if (this.imagePath != null) {
@@ -168,14 +168,14 @@ public class BGEditor extends BaseActivity
       }
       displayBitmap(bitmap);
     }
-    LinearLayout localLinearLayout1 = (LinearLayout)findViewById(R.id.container);
-    localLinearLayout1.setDrawingCacheEnabled(true);
+    LinearLayout container = (LinearLayout)findViewById(R.id.container);
+    container.setDrawingCacheEnabled(true);
     // 1048576 is View.DRAWING_CACHE_QUALITY_HIGH.
-    localLinearLayout1.setDrawingCacheQuality(1048576);
-    localLinearLayout1.setWillNotDraw(false);
+    container.setDrawingCacheQuality(1048576);
+    container.setWillNotDraw(false);
     // -2 is WRAP_CONTENT in both directions.
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
-    localLinearLayout1.addView(this.imageView, localLayoutParams);
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+    container.addView(this.imageView, layoutParams);
     this.gestureDetector = new GestureDetector(this, new EditorGestureListener(this));
     this.scaleDetector = new ScaleGestureDetector(this, new EditorScaleListener(this));
   }
@@ -204,12 +204,12 @@ public class BGEditor extends BaseActivity
   }
 
   @Override
-  public void onWindowFocusChanged(boolean paramBoolean)
+  public void onWindowFocusChanged(boolean hasFocus)
   {
-    super.onWindowFocusChanged(paramBoolean);
+    super.onWindowFocusChanged(hasFocus);
     // Acts only on the first focus gain after an image is displayed. Resetting fitScale to 0 makes
     // later focus changes do nothing.
-    if (paramBoolean && this.fitScale != 0.0F)
+    if (hasFocus && this.fitScale != 0.0F)
     {
       if (this.fitScale > 1.0F)
       {
@@ -221,32 +221,32 @@ public class BGEditor extends BaseActivity
   }
 
   /**
-   * paramInt2 caps the pixel count and paramInt1 divides each side; -1 disables either limit. With
-   * both at -1 the result is 1. When paramInt1 is set and its quotient i reaches at least k, i is
-   * returned.
+   * maxNumOfPixels caps the pixel count and minSideLength divides each side; -1 disables either
+   * limit. With both at -1 the result is 1. When minSideLength is set and its quotient upperBound
+   * reaches at least lowerBound, upperBound is returned.
    */
-  private static int computeSampleSize(BitmapFactory.Options paramOptions, int paramInt1, int paramInt2)
+  private static int computeSampleSize(BitmapFactory.Options options, int minSideLength, int maxNumOfPixels)
   {
-    double d1 = paramOptions.outWidth;
-    double d2 = paramOptions.outHeight;
-    int k;
-    if (paramInt2 == -1)
-      k = 1;
+    double w = options.outWidth;
+    double h = options.outHeight;
+    int lowerBound;
+    if (maxNumOfPixels == -1)
+      lowerBound = 1;
     else
-      k = (int)Math.ceil(Math.sqrt(d1 * d2 / paramInt2));
-    int i;
-    if (paramInt1 == -1)
-      i = 128;
+      lowerBound = (int)Math.ceil(Math.sqrt(w * h / maxNumOfPixels));
+    int upperBound;
+    if (minSideLength == -1)
+      upperBound = 128;
     else
-      i = (int)Math.min(Math.floor(d1 / paramInt1), Math.floor(d2 / paramInt1));
-    if (i >= k)
+      upperBound = (int)Math.min(Math.floor(w / minSideLength), Math.floor(h / minSideLength));
+    if (upperBound >= lowerBound)
     {
-      if ((paramInt2 == -1) && (paramInt1 == -1))
-        k = 1;
-      else if (paramInt1 != -1)
-        k = i;
+      if ((maxNumOfPixels == -1) && (minSideLength == -1))
+        lowerBound = 1;
+      else if (minSideLength != -1)
+        lowerBound = upperBound;
     }
-    return k;
+    return lowerBound;
   }
 
   /**

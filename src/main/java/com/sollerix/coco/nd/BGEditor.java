@@ -170,11 +170,9 @@ public class BGEditor extends BaseActivity
     }
     LinearLayout container = (LinearLayout)findViewById(R.id.container);
     container.setDrawingCacheEnabled(true);
-    // 1048576 is View.DRAWING_CACHE_QUALITY_HIGH.
-    container.setDrawingCacheQuality(1048576);
+    container.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
     container.setWillNotDraw(false);
-    // -2 is WRAP_CONTENT in both directions.
-    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     container.addView(this.imageView, layoutParams);
     this.gestureDetector = new GestureDetector(this, new EditorGestureListener(this));
     this.scaleDetector = new ScaleGestureDetector(this, new EditorScaleListener(this));
@@ -189,8 +187,8 @@ public class BGEditor extends BaseActivity
   {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.bg_editor);
-    // The result stays canceled (0) unless something later sets another result.
-    setResult(0);
+    // The result stays canceled unless something later sets another result.
+    setResult(RESULT_CANCELED);
     loadImagePath();
     initViews();
   }

@@ -211,7 +211,6 @@ public class BGEditor extends BaseActivity
     {
       if (this.fitScale > 1.0F)
       {
-        float f = this.fitScale;
         new Handler().postDelayed(new DelayedImageRefresh(this), 10L);
       }
       this.fitScale = 0.0F;

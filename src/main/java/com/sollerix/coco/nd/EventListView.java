@@ -33,8 +33,8 @@ import org.json.JSONObject;
 public class EventListView extends ListView
   implements AdapterView.OnItemClickListener
 {
-  com.sollerix.coco.infolist.InfoListAdapter ListAdapter;
-  private MonthScrollView ParentCallBack;
+  com.sollerix.coco.infolist.InfoListAdapter infoListAdapter;
+  private MonthScrollView parentScrollView;
   private InfoContainerView callback;
   private ArrayList<EventItem> items = new ArrayList<>();
   int lastTouchY;
@@ -55,8 +55,8 @@ public class EventListView extends ListView
     setFocusable(false);
     setFocusableInTouchMode(false);
     setOnItemClickListener(this);
-    this.ListAdapter = new com.sollerix.coco.infolist.InfoListAdapter(paramContext, this.items);
-    setAdapter(this.ListAdapter);
+    this.infoListAdapter = new com.sollerix.coco.infolist.InfoListAdapter(paramContext, this.items);
+    setAdapter(this.infoListAdapter);
   }
 
   /**
@@ -64,7 +64,7 @@ public class EventListView extends ListView
    */
   private void setParentScrollAble(boolean paramBoolean)
   {
-    this.ParentCallBack.requestDisallowInterceptTouchEvent(!paramBoolean);
+    this.parentScrollView.requestDisallowInterceptTouchEvent(!paramBoolean);
   }
 
   private void updateEmptyState(boolean paramBoolean)
@@ -82,8 +82,8 @@ public class EventListView extends ListView
   {
     boolean bool;
     // While the parent is not at its top, ACTION_DOWN (0) records Y and keeps the gesture in the
-    // list, and ACTION_UP (1) releases it. ParentCallBack stays null until setParent is called.
-    if ((this.ParentCallBack != null) && (!this.ParentCallBack.isAtTop()))
+    // list, and ACTION_UP (1) releases it. parentScrollView stays null until setParent is called.
+    if ((this.parentScrollView != null) && (!this.parentScrollView.isAtTop()))
     {
       if (paramMotionEvent.getAction() == 0)
       {
@@ -109,11 +109,11 @@ public class EventListView extends ListView
   public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
   {
     JSONObject jt = new JSONObject();
-    switch (this.ListAdapter.getItemViewType(paramInt))
+    switch (this.infoListAdapter.getItemViewType(paramInt))
     {
     case 0:
     {
-      ScheduleItem localScheduleItem = (ScheduleItem)this.ListAdapter.getInfo(paramInt);
+      ScheduleItem localScheduleItem = (ScheduleItem)this.infoListAdapter.getInfo(paramInt);
       // Schedules from the system calendar open there; others open by id with their repeat and
       // time fields.
       if (localScheduleItem.getSchedule() != null)
@@ -128,7 +128,7 @@ public class EventListView extends ListView
     }
     case 1:
     {
-      SwitchItem localSwitchItem = (SwitchItem)this.ListAdapter.getInfo(paramInt);
+      SwitchItem localSwitchItem = (SwitchItem)this.infoListAdapter.getInfo(paramInt);
       if (localSwitchItem.getNodeId() > 0L)
       {
         Intent localIntent2 = new Intent(getContext(), TodoPreviewActivity.class);
@@ -146,7 +146,7 @@ public class EventListView extends ListView
     }
     case 2:
     {
-      SimpleEventItem localSimpleEventItem = (SimpleEventItem)this.ListAdapter.getInfo(paramInt);
+      SimpleEventItem localSimpleEventItem = (SimpleEventItem)this.infoListAdapter.getInfo(paramInt);
       Intent localIntent1 = new Intent(getContext(), EditBirthdayActivity.class);
       localIntent1.putExtra("id", localSimpleEventItem.getId());
       getContext().startActivity(localIntent1);
@@ -157,13 +157,13 @@ public class EventListView extends ListView
     case 4:
     {
       MobclickAgent.onEvent(getContext(), "621_PersonalListView", "活动运营区-详情");
-      LinkItem localLinkItem2 = (LinkItem)this.ListAdapter.getInfo(paramInt);
+      LinkItem localLinkItem2 = (LinkItem)this.infoListAdapter.getInfo(paramInt);
       getContext().startActivity(localLinkItem2.getLaunchIntent());
       break;
     }
     case 5:
     {
-      LinkItem localLinkItem3 = (LinkItem)this.ListAdapter.getInfo(paramInt);
+      LinkItem localLinkItem3 = (LinkItem)this.infoListAdapter.getInfo(paramInt);
       getContext().startActivity(localLinkItem3.getLaunchIntent());
       // Visibility only chooses the analytics label; the link opens either way.
       if (localLinkItem3.isVisible())
@@ -183,7 +183,7 @@ public class EventListView extends ListView
   {
     boolean bool = false;
     // With no parent, or the parent at its top, the list handles touches normally.
-    if ((this.ParentCallBack == null) || (this.ParentCallBack.isAtTop()))
+    if ((this.parentScrollView == null) || (this.parentScrollView.isAtTop()))
     {
       bool = super.onTouchEvent(paramMotionEvent);
     }
@@ -191,7 +191,7 @@ public class EventListView extends ListView
     {
       View localView = getChildAt(0);
       // 2 is ACTION_MOVE.
-      if ((this.ParentCallBack != null) && (paramMotionEvent.getAction() == 2))
+      if ((this.parentScrollView != null) && (paramMotionEvent.getAction() == 2))
       {
         int i = (int)paramMotionEvent.getY();
         int top;
@@ -243,7 +243,7 @@ public class EventListView extends ListView
     this.items.addAll(DayItemLoader.loadPunchTaskItems(getContext(), this.selectedDate));
     this.items.addAll(DayItemLoader.loadTodayItems(getContext(), this.selectedDate));
     this.items.addAll(DayItemLoader.loadPrimaryCards(getContext(), this.selectedDate));
-    this.ListAdapter.notifyDataSetChanged();
+    this.infoListAdapter.notifyDataSetChanged();
     if (this.items.size() == 0)
       updateEmptyState(true);
     else
@@ -252,7 +252,7 @@ public class EventListView extends ListView
 
   public void setParent(MonthScrollView paramMonthScrollView)
   {
-    this.ParentCallBack = paramMonthScrollView;
+    this.parentScrollView = paramMonthScrollView;
   }
 
   public void setTime(Calendar paramCalendar)
@@ -260,7 +260,7 @@ public class EventListView extends ListView
     // Cloned so later changes to the caller's Calendar don't move this list's date. Call setTime
     // before reloadItems, because the loaders read selectedDate.
     this.selectedDate = ((Calendar)paramCalendar.clone());
-    this.ListAdapter.setDay(this.selectedDate);
+    this.infoListAdapter.setDay(this.selectedDate);
     reloadItems(1);
   }
 }

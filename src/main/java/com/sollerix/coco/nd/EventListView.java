@@ -40,10 +40,10 @@ public class EventListView extends ListView
   int lastTouchY;
   private Calendar selectedDate;
 
-  public EventListView(Context paramContext, Calendar paramCalendar, InfoContainerView paramInfoContainerView)
+  public EventListView(Context context, Calendar calendar, InfoContainerView container)
   {
-    super(paramContext);
-    this.callback = paramInfoContainerView;
+    super(context);
+    this.callback = container;
     setBackgroundColor(-65536);
     setScrollContainer(false);
     setVerticalScrollBarEnabled(false);
@@ -55,21 +55,21 @@ public class EventListView extends ListView
     setFocusable(false);
     setFocusableInTouchMode(false);
     setOnItemClickListener(this);
-    this.infoListAdapter = new com.sollerix.coco.infolist.InfoListAdapter(paramContext, this.items);
+    this.infoListAdapter = new com.sollerix.coco.infolist.InfoListAdapter(context, this.items);
     setAdapter(this.infoListAdapter);
   }
 
   /**
    * true lets the parent intercept touches again; false blocks it.
    */
-  private void setParentScrollAble(boolean paramBoolean)
+  private void setParentScrollAble(boolean enabled)
   {
-    this.parentScrollView.requestDisallowInterceptTouchEvent(!paramBoolean);
+    this.parentScrollView.requestDisallowInterceptTouchEvent(!enabled);
   }
 
-  private void updateEmptyState(boolean paramBoolean)
+  private void updateEmptyState(boolean isEmpty)
   {
-    this.callback.updateHint(paramBoolean, this.selectedDate);
+    this.callback.updateHint(isEmpty, this.selectedDate);
   }
 
   public Calendar getTime()
@@ -78,99 +78,99 @@ public class EventListView extends ListView
   }
 
   @Override
-  public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent)
+  public boolean onInterceptTouchEvent(MotionEvent event)
   {
-    boolean bool;
+    boolean intercepted;
     // While the parent is not at its top, ACTION_DOWN (0) records Y and keeps the gesture in the
     // list, and ACTION_UP (1) releases it. parentScrollView stays null until setParent is called.
     if ((this.parentScrollView != null) && (!this.parentScrollView.isAtTop()))
     {
-      if (paramMotionEvent.getAction() == 0)
+      if (event.getAction() == 0)
       {
-        this.lastTouchY = (int)paramMotionEvent.getY();
+        this.lastTouchY = (int)event.getY();
         setParentScrollAble(false);
-        bool = super.onInterceptTouchEvent(paramMotionEvent);
+        intercepted = super.onInterceptTouchEvent(event);
       }
       else
       {
-        if (paramMotionEvent.getAction() == 1)
+        if (event.getAction() == 1)
           setParentScrollAble(true);
-        bool = super.onInterceptTouchEvent(paramMotionEvent);
+        intercepted = super.onInterceptTouchEvent(event);
       }
     }
     else
     {
-      bool = super.onInterceptTouchEvent(paramMotionEvent);
+      intercepted = super.onInterceptTouchEvent(event);
     }
-    return bool;
+    return intercepted;
   }
 
   @Override
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    JSONObject jt = new JSONObject();
-    switch (this.infoListAdapter.getItemViewType(paramInt))
+    JSONObject trackProperties = new JSONObject();
+    switch (this.infoListAdapter.getItemViewType(position))
     {
     case 0:
     {
-      ScheduleItem localScheduleItem = (ScheduleItem)this.infoListAdapter.getInfo(paramInt);
+      ScheduleItem scheduleItem = (ScheduleItem)this.infoListAdapter.getInfo(position);
       // Schedules from the system calendar open there; others open by id with their repeat and
       // time fields.
-      if (localScheduleItem.getSchedule() != null)
+      if (scheduleItem.getSchedule() != null)
       {
-        ScheduleOpenUtils.openInSystemCalendar(getContext(), localScheduleItem.getSchedule());
+        ScheduleOpenUtils.openInSystemCalendar(getContext(), scheduleItem.getSchedule());
         MobclickAgent.onEvent(getContext(), "600_PersonalListView", "系统日程");
         break;
       }
-      ScheduleOpenUtils.openSchedule(getContext(), localScheduleItem.getId(), localScheduleItem.getRepeatRule(), localScheduleItem.getRemindMillis(), localScheduleItem.getEndMillis());
+      ScheduleOpenUtils.openSchedule(getContext(), scheduleItem.getId(), scheduleItem.getRepeatRule(), scheduleItem.getRemindMillis(), scheduleItem.getEndMillis());
       MobclickAgent.onEvent(getContext(), "600_PersonalListView", "日程");
       break;
     }
     case 1:
     {
-      SwitchItem localSwitchItem = (SwitchItem)this.infoListAdapter.getInfo(paramInt);
-      if (localSwitchItem.getNodeId() > 0L)
+      SwitchItem switchItem = (SwitchItem)this.infoListAdapter.getInfo(position);
+      if (switchItem.getNodeId() > 0L)
       {
-        Intent localIntent2 = new Intent(getContext(), TodoPreviewActivity.class);
-        localIntent2.putExtra("type", "note");
-        localIntent2.putExtra("node_id", localSwitchItem.getNodeId());
-        getContext().startActivity(localIntent2);
+        Intent previewIntent = new Intent(getContext(), TodoPreviewActivity.class);
+        previewIntent.putExtra("type", "note");
+        previewIntent.putExtra("node_id", switchItem.getNodeId());
+        getContext().startActivity(previewIntent);
         MobclickAgent.onEvent(getContext(), "600_PersonalListView", "待办");
         break;
       }
-      Intent localIntent3 = new Intent(getContext(), ScheduleNoteListActivity.class);
-      localIntent3.putExtra("extra_type", 1);
-      getContext().startActivity(localIntent3);
+      Intent listIntent = new Intent(getContext(), ScheduleNoteListActivity.class);
+      listIntent.putExtra("extra_type", 1);
+      getContext().startActivity(listIntent);
       MobclickAgent.onEvent(getContext(), "610_PersonalListView", "全部待办");
       break;
     }
     case 2:
     {
-      SimpleEventItem localSimpleEventItem = (SimpleEventItem)this.infoListAdapter.getInfo(paramInt);
-      Intent localIntent1 = new Intent(getContext(), EditBirthdayActivity.class);
-      localIntent1.putExtra("id", localSimpleEventItem.getId());
-      getContext().startActivity(localIntent1);
+      SimpleEventItem birthdayItem = (SimpleEventItem)this.infoListAdapter.getInfo(position);
+      Intent editIntent = new Intent(getContext(), EditBirthdayActivity.class);
+      editIntent.putExtra("id", birthdayItem.getId());
+      getContext().startActivity(editIntent);
       MobclickAgent.onEvent(getContext(), "600_PersonalListView", "生日");
-      ZhugeSDK.getInstance().track(getContext(), "600_user_生日", jt);
+      ZhugeSDK.getInstance().track(getContext(), "600_user_生日", trackProperties);
       break;
     }
     case 4:
     {
       MobclickAgent.onEvent(getContext(), "621_PersonalListView", "活动运营区-详情");
-      LinkItem localLinkItem2 = (LinkItem)this.infoListAdapter.getInfo(paramInt);
-      getContext().startActivity(localLinkItem2.getLaunchIntent());
+      LinkItem operationLink = (LinkItem)this.infoListAdapter.getInfo(position);
+      getContext().startActivity(operationLink.getLaunchIntent());
       break;
     }
     case 5:
     {
-      LinkItem localLinkItem3 = (LinkItem)this.infoListAdapter.getInfo(paramInt);
-      getContext().startActivity(localLinkItem3.getLaunchIntent());
+      LinkItem linkItem = (LinkItem)this.infoListAdapter.getInfo(position);
+      getContext().startActivity(linkItem.getLaunchIntent());
       // Visibility only chooses the analytics label; the link opens either way.
-      if (localLinkItem3.isVisible())
+      if (linkItem.isVisible())
         MobclickAgent.onEvent(getContext(), "600_PersonalListView", "推广");
       else
         MobclickAgent.onEvent(getContext(), "600_PersonalListView", "小贴士");
-      ZhugeSDK.getInstance().track(getContext(), "600_user_热点事件", jt);
+      ZhugeSDK.getInstance().track(getContext(), "600_user_热点事件", trackProperties);
       break;
     }
     default:
@@ -179,28 +179,28 @@ public class EventListView extends ListView
   }
 
   @Override
-  public boolean onTouchEvent(MotionEvent paramMotionEvent)
+  public boolean onTouchEvent(MotionEvent event)
   {
-    boolean bool = false;
+    boolean handled = false;
     // With no parent, or the parent at its top, the list handles touches normally.
     if ((this.parentScrollView == null) || (this.parentScrollView.isAtTop()))
     {
-      bool = super.onTouchEvent(paramMotionEvent);
+      handled = super.onTouchEvent(event);
     }
     else
     {
-      View localView = getChildAt(0);
+      View firstChild = getChildAt(0);
       // 2 is ACTION_MOVE.
-      if ((this.parentScrollView != null) && (paramMotionEvent.getAction() == 2))
+      if ((this.parentScrollView != null) && (event.getAction() == 2))
       {
-        int i = (int)paramMotionEvent.getY();
+        int y = (int)event.getY();
         int top;
-        if (localView != null)
+        if (firstChild != null)
         {
-          Rect localRect = new Rect();
-          localView.getLocalVisibleRect(localRect);
+          Rect visibleRect = new Rect();
+          firstChild.getLocalVisibleRect(visibleRect);
           // A top of 0 means the first child is not clipped at the top edge.
-          top = localRect.top;
+          top = visibleRect.top;
         }
         else
         {
@@ -208,32 +208,32 @@ public class EventListView extends ListView
         }
         // A downward drag while the list is already at its top goes to the parent and returns
         // false without updating lastTouchY. Upward drags always stay with the list.
-        if (this.lastTouchY < i)
+        if (this.lastTouchY < y)
         {
           // Hand the drag to the parent once the list is scrolled to its top
           if ((top <= 0) && (getFirstVisiblePosition() == 0))
           {
             setParentScrollAble(true);
-            return bool;
+            return handled;
           }
           setParentScrollAble(false);
         }
-        else if (this.lastTouchY > i)
+        else if (this.lastTouchY > y)
         {
           setParentScrollAble(false);
         }
-        this.lastTouchY = i;
+        this.lastTouchY = y;
       }
-      bool = super.onTouchEvent(paramMotionEvent);
+      handled = super.onTouchEvent(event);
     }
-    return bool;
+    return handled;
   }
 
   /**
    * The order of these calls sets the display order, from secondary cards first to primary cards
    * last. The empty hint is updated after the adapter is notified.
    */
-  public void reloadItems(int paramInt)
+  public void reloadItems(int flags)
   {
     this.items.clear();
     this.items.addAll(DayItemLoader.loadSecondaryCards(getContext(), this.selectedDate));
@@ -250,16 +250,16 @@ public class EventListView extends ListView
       updateEmptyState(false);
   }
 
-  public void setParent(MonthScrollView paramMonthScrollView)
+  public void setParent(MonthScrollView scrollView)
   {
-    this.parentScrollView = paramMonthScrollView;
+    this.parentScrollView = scrollView;
   }
 
-  public void setTime(Calendar paramCalendar)
+  public void setTime(Calendar calendar)
   {
     // Cloned so later changes to the caller's Calendar don't move this list's date. Call setTime
     // before reloadItems, because the loaders read selectedDate.
-    this.selectedDate = ((Calendar)paramCalendar.clone());
+    this.selectedDate = ((Calendar)calendar.clone());
     this.infoListAdapter.setDay(this.selectedDate);
     reloadItems(1);
   }

@@ -81,11 +81,11 @@ public class EventListView extends ListView
   public boolean onInterceptTouchEvent(MotionEvent event)
   {
     boolean intercepted;
-    // While the parent is not at its top, ACTION_DOWN (0) records Y and keeps the gesture in the
-    // list, and ACTION_UP (1) releases it. parentScrollView stays null until setParent is called.
+    // While the parent is not at its top, ACTION_DOWN records Y and keeps the gesture in the
+    // list, and ACTION_UP releases it. parentScrollView stays null until setParent is called.
     if ((this.parentScrollView != null) && (!this.parentScrollView.isAtTop()))
     {
-      if (event.getAction() == 0)
+      if (event.getAction() == MotionEvent.ACTION_DOWN)
       {
         this.lastTouchY = (int)event.getY();
         setParentScrollAble(false);
@@ -93,7 +93,7 @@ public class EventListView extends ListView
       }
       else
       {
-        if (event.getAction() == 1)
+        if (event.getAction() == MotionEvent.ACTION_UP)
           setParentScrollAble(true);
         intercepted = super.onInterceptTouchEvent(event);
       }
@@ -190,8 +190,7 @@ public class EventListView extends ListView
     else
     {
       View firstChild = getChildAt(0);
-      // 2 is ACTION_MOVE.
-      if ((this.parentScrollView != null) && (event.getAction() == 2))
+      if ((this.parentScrollView != null) && (event.getAction() == MotionEvent.ACTION_MOVE))
       {
         int y = (int)event.getY();
         int top;

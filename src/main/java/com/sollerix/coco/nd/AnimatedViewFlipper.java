@@ -14,54 +14,54 @@ public class AnimatedViewFlipper extends FrameLayout
   private Animation inAnimation = null;
   private Animation outAnimation = null;
 
-  public AnimatedViewFlipper(Context paramContext)
+  public AnimatedViewFlipper(Context context)
   {
-    super(paramContext);
+    super(context);
   }
 
   /**
    * Other children become INVISIBLE (4) rather than GONE, so they keep their layout. Only children
    * that are currently visible play the out animation.
    */
-  private void showChild(int paramInt, boolean paramBoolean, Runnable paramRunnable)
+  private void showChild(int index, boolean animate, Runnable onShown)
   {
-    int i = getChildCount();
-    for (int j = 0; j < i; j++)
+    int childCount = getChildCount();
+    for (int i = 0; i < childCount; i++)
     {
-      View localView = getChildAt(j);
-      if (j == paramInt)
+      View child = getChildAt(i);
+      if (i == index)
       {
-        if ((paramBoolean) && (this.inAnimation != null))
+        if ((animate) && (this.inAnimation != null))
         {
           // The shared in animation gets a new listener on each call. The callback runs only when
           // animating with a non-null in animation; otherwise it is never called.
-          this.inAnimation.setAnimationListener(new FlipAnimationListener(this, paramRunnable));
-          localView.startAnimation(this.inAnimation);
+          this.inAnimation.setAnimationListener(new FlipAnimationListener(this, onShown));
+          child.startAnimation(this.inAnimation);
         }
-        localView.setVisibility(0);
+        child.setVisibility(0);
       }
       else
       {
-        if ((paramBoolean) && (this.outAnimation != null) && (localView.getVisibility() == 0))
+        if ((animate) && (this.outAnimation != null) && (child.getVisibility() == 0))
         {
-          localView.startAnimation(this.outAnimation);
+          child.startAnimation(this.outAnimation);
         }
-        else if (localView.getAnimation() == this.inAnimation)
+        else if (child.getAnimation() == this.inAnimation)
         {
-          localView.clearAnimation();
+          child.clearAnimation();
         }
-        localView.setVisibility(4);
+        child.setVisibility(4);
       }
     }
   }
 
-  public void addChildView(View paramView)
+  public void addChildView(View child)
   {
-    addView(paramView);
+    addView(child);
     if (getChildCount() == 1)
-      paramView.setVisibility(0);
+      child.setVisibility(0);
     else
-      paramView.setVisibility(4);
+      child.setVisibility(4);
     // Adding a child always shows the newest one, without animation.
     setDisplayedChild(getChildCount() - 1, false, null);
   }
@@ -88,46 +88,46 @@ public class AnimatedViewFlipper extends FrameLayout
   }
 
   @Override
-  protected void onSizeChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  protected void onSizeChanged(int w, int h, int oldw, int oldh)
   {
-    super.onSizeChanged(paramInt1, paramInt2, paramInt3, paramInt4);
+    super.onSizeChanged(w, h, oldw, oldh);
   }
 
   @Override
-  public void setBackgroundColor(int paramInt)
+  public void setBackgroundColor(int color)
   {
-    super.setBackgroundColor(paramInt);
+    super.setBackgroundColor(color);
   }
 
-  public void setCatch(boolean paramBoolean)
+  public void setCatch(boolean enabled)
   {
   }
 
-  public void setDisplayedChild(int paramInt, boolean paramBoolean, Runnable paramRunnable)
+  public void setDisplayedChild(int index, boolean animate, Runnable onShown)
   {
-    this.currentIndex = paramInt;
+    this.currentIndex = index;
     // Any index at or past the child count goes to 0, and any negative index goes to the last
     // child.
-    if (paramInt >= getChildCount())
+    if (index >= getChildCount())
       this.currentIndex = 0;
-    else if (paramInt < 0)
+    else if (index < 0)
       this.currentIndex = (-1 + getChildCount());
     // Focus is checked before switching because hiding the focused child can drop focus. The 2
     // passed below is View.FOCUS_FORWARD.
-    boolean bool = getFocusedChild() != null;
-    showChild(this.currentIndex, paramBoolean, paramRunnable);
-    if (bool)
+    boolean hadFocus = getFocusedChild() != null;
+    showChild(this.currentIndex, animate, onShown);
+    if (hadFocus)
       requestFocus(2);
   }
 
-  public void setInAnimation(Animation paramAnimation)
+  public void setInAnimation(Animation animation)
   {
-    this.inAnimation = paramAnimation;
+    this.inAnimation = animation;
   }
 
-  public void setOutAnimation(Animation paramAnimation)
+  public void setOutAnimation(Animation animation)
   {
-    this.outAnimation = paramAnimation;
+    this.outAnimation = animation;
   }
 
   public void showNext()
@@ -140,8 +140,8 @@ public class AnimatedViewFlipper extends FrameLayout
     setDisplayedChild(1 + this.currentIndex, true, null);
   }
 
-  public void showNextWithCallback(Runnable paramRunnable)
+  public void showNextWithCallback(Runnable onShown)
   {
-    setDisplayedChild(1 + this.currentIndex, true, paramRunnable);
+    setDisplayedChild(1 + this.currentIndex, true, onShown);
   }
 }

@@ -20,7 +20,7 @@ public class AnimatedViewFlipper extends FrameLayout
   }
 
   /**
-   * Other children become INVISIBLE (4) rather than GONE, so they keep their layout. Only children
+   * Other children become INVISIBLE rather than GONE, so they keep their layout. Only children
    * that are currently visible play the out animation.
    */
   private void showChild(int index, boolean animate, Runnable onShown)
@@ -38,11 +38,11 @@ public class AnimatedViewFlipper extends FrameLayout
           this.inAnimation.setAnimationListener(new FlipAnimationListener(this, onShown));
           child.startAnimation(this.inAnimation);
         }
-        child.setVisibility(0);
+        child.setVisibility(View.VISIBLE);
       }
       else
       {
-        if ((animate) && (this.outAnimation != null) && (child.getVisibility() == 0))
+        if ((animate) && (this.outAnimation != null) && (child.getVisibility() == View.VISIBLE))
         {
           child.startAnimation(this.outAnimation);
         }
@@ -50,7 +50,7 @@ public class AnimatedViewFlipper extends FrameLayout
         {
           child.clearAnimation();
         }
-        child.setVisibility(4);
+        child.setVisibility(View.INVISIBLE);
       }
     }
   }
@@ -59,9 +59,9 @@ public class AnimatedViewFlipper extends FrameLayout
   {
     addView(child);
     if (getChildCount() == 1)
-      child.setVisibility(0);
+      child.setVisibility(View.VISIBLE);
     else
-      child.setVisibility(4);
+      child.setVisibility(View.INVISIBLE);
     // Adding a child always shows the newest one, without animation.
     setDisplayedChild(getChildCount() - 1, false, null);
   }
@@ -112,12 +112,11 @@ public class AnimatedViewFlipper extends FrameLayout
       this.currentIndex = 0;
     else if (index < 0)
       this.currentIndex = (-1 + getChildCount());
-    // Focus is checked before switching because hiding the focused child can drop focus. The 2
-    // passed below is View.FOCUS_FORWARD.
+    // Focus is checked before switching because hiding the focused child can drop focus.
     boolean hadFocus = getFocusedChild() != null;
     showChild(this.currentIndex, animate, onShown);
     if (hadFocus)
-      requestFocus(2);
+      requestFocus(View.FOCUS_FORWARD);
   }
 
   public void setInAnimation(Animation animation)

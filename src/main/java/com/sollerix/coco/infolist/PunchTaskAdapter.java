@@ -34,9 +34,9 @@ class PunchTaskAdapter
         tasks = list;
     }
 
-    public TaskItem getTask(int i)
+    public TaskItem getTask(int position)
     {
-        return (TaskItem)tasks.get(i);
+        return (TaskItem)tasks.get(position);
     }
 
     public int getCount()
@@ -44,62 +44,62 @@ class PunchTaskAdapter
         return tasks.size();
     }
 
-    public Object getItem(int i)
+    public Object getItem(int position)
     {
-        return getTask(i);
+        return getTask(position);
     }
 
     /**
      * The row id is the task's own id, which click handlers receive as the long argument.
      */
-    public long getItemId(int i)
+    public long getItemId(int position)
     {
-        return getTask(i).getId();
+        return getTask(position).getId();
     }
 
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
-        PunchTaskViewHolder punchtaskviewholder;
-        View view1;
-        if(view == null)
+        PunchTaskViewHolder holder;
+        View rowView;
+        if(convertView == null)
         {
-            view1 = inflater.inflate(R.layout.punch_list_item_layout, null);
-            punchtaskviewholder = new PunchTaskViewHolder(this);
-            punchtaskviewholder.titleText = (TextView)view1.findViewById(R.id.title);
-            punchtaskviewholder.endText = (TextView)view1.findViewById(R.id.end);
-            punchtaskviewholder.dashLine = view1.findViewById(R.id.dash_line);
-            view1.setTag(punchtaskviewholder);
+            rowView = inflater.inflate(R.layout.punch_list_item_layout, null);
+            holder = new PunchTaskViewHolder(this);
+            holder.titleText = (TextView)rowView.findViewById(R.id.title);
+            holder.endText = (TextView)rowView.findViewById(R.id.end);
+            holder.dashLine = rowView.findViewById(R.id.dash_line);
+            rowView.setTag(holder);
         } else
         {
-            punchtaskviewholder = (PunchTaskViewHolder)view.getTag();
-            view1 = view;
+            holder = (PunchTaskViewHolder)convertView.getTag();
+            rowView = convertView;
         }
         // The dashed separator is shown (0) on every row but the first and hidden (8) on row 0. It
         // is set each time because views are recycled.
-        if(i > 0)
-            punchtaskviewholder.dashLine.setVisibility(0);
+        if(position > 0)
+            holder.dashLine.setVisibility(0);
         else
-            punchtaskviewholder.dashLine.setVisibility(8);
-        TaskItem taskitem = getTask(i);
-        String s;
-        String s1;
-        TextView textview;
-        if(taskitem != null)
+            holder.dashLine.setVisibility(8);
+        TaskItem task = getTask(position);
+        String title;
+        String status;
+        TextView titleView;
+        if(task != null)
         {
-            s = taskitem.getTitle();
-            textview = punchtaskviewholder.titleText;
-            textview.setText(s);
+            title = task.getTitle();
+            titleView = holder.titleText;
+            titleView.setText(title);
             // The "more tasks" row shows no status
-            if(com.funambol.util.v.a(taskitem.getTitle()) || !taskitem.getTitle().equals("\u53D1\u73B0\u66F4\u591A\u4EFB\u52A1>>"))
+            if(com.funambol.util.v.a(task.getTitle()) || !task.getTitle().equals("\u53D1\u73B0\u66F4\u591A\u4EFB\u52A1>>"))
             {
                 // The status label depends on whether the last punch date counts as today.
-                s1 = PunchTaskManager.isCheckedToday(taskitem.getCheckDates()) ? "\u5DF2\u5B8C\u6210" : "\u8FDB\u884C\u65F6";
+                status = PunchTaskManager.isCheckedToday(task.getCheckDates()) ? "\u5DF2\u5B8C\u6210" : "\u8FDB\u884C\u65F6";
             } else
             {
-                s1 = "";
+                status = "";
             }
-            punchtaskviewholder.endText.setText(s1);
+            holder.endText.setText(status);
         }
-        return view1;
+        return rowView;
     }
 }

@@ -74,12 +74,12 @@ class PunchTaskAdapter
             holder = (PunchTaskViewHolder)convertView.getTag();
             rowView = convertView;
         }
-        // The dashed separator is shown (0) on every row but the first and hidden (8) on row 0. It
+        // The dashed separator is shown on every row but the first and hidden on row 0. It
         // is set each time because views are recycled.
         if(position > 0)
-            holder.dashLine.setVisibility(0);
+            holder.dashLine.setVisibility(View.VISIBLE);
         else
-            holder.dashLine.setVisibility(8);
+            holder.dashLine.setVisibility(View.GONE);
         TaskItem task = getTask(position);
         String title;
         String status;

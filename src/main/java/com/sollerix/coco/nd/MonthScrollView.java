@@ -184,9 +184,9 @@ public class MonthScrollView extends ScrollView {
 	public boolean fullScroll(int direction) {
 		if (isAtTop())
 			return fullScrollSuper(direction);
-		// 33 is View.FOCUS_UP. The inner event list is returned to its top first, and this view
-		// scrolls only once ScrollWaiter sees it there.
-		if (direction == 33) {
+		// The inner event list is returned to its top first, and this view scrolls only once
+		// ScrollWaiter sees it there.
+		if (direction == View.FOCUS_UP) {
 			EventListView current = container.getChild();
 			Handler h = new Handler();
 			if (current != null) {

@@ -51,13 +51,13 @@ public class GuideFragment extends Fragment {
             appUpgrader.setShowNewGuide(false);
             rootView = inflater.inflate(R.layout.new_guide_layout,null);
             pageViews = new ArrayList<View>();
-            RelativeLayout.LayoutParams StartupParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT); //高度和宽度，具体情况具体分析
+            RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT); //高度和宽度，具体情况具体分析
             // -1 is RelativeLayout.TRUE. One params instance is shared by all the guide images.
-            StartupParams1.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+            imageParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
             ImageView imageView = null;
             for (int i = 0; i < guideImages.length; i++) {
                 imageView = new ImageView(getActivity());
-                imageView.setLayoutParams(StartupParams1);
+                imageView.setLayoutParams(imageParams);
                 imageView.setImageResource(guideImages[i]);
                 pageViews.add(imageView);
             }

@@ -52,8 +52,8 @@ public class GuideFragment extends Fragment {
             rootView = inflater.inflate(R.layout.new_guide_layout,null);
             pageViews = new ArrayList<View>();
             RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT); //高度和宽度，具体情况具体分析
-            // -1 is RelativeLayout.TRUE. One params instance is shared by all the guide images.
-            imageParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+            // One params instance is shared by all the guide images.
+            imageParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
             ImageView imageView = null;
             for (int i = 0; i < guideImages.length; i++) {
                 imageView = new ImageView(getActivity());

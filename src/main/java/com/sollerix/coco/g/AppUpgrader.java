@@ -19,7 +19,7 @@ public class AppUpgrader {
 	private Context context;
 	
 	public AppUpgrader(Context context){
-		prefs = context.getSharedPreferences("default_preference", 0);
+		prefs = context.getSharedPreferences("default_preference", Context.MODE_PRIVATE);
 		// An absent or zero version marks a first run, so the install time is stored and the user
 		// is flagged as new.
 		if (prefs.getInt("version", 0) == 0) {

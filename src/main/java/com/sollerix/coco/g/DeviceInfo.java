@@ -24,7 +24,7 @@ public class DeviceInfo {
 	private Context context;
 	
 	public DeviceInfo(Context context){
-		prefs = context.getSharedPreferences("device_preference", 0);
+		prefs = context.getSharedPreferences("device_preference", Context.MODE_PRIVATE);
 		this.context = context;
 	}
 	

@@ -11,7 +11,7 @@ public class FaXianTabPrefs{
     private SharedPreferences prefs;
 
     public FaXianTabPrefs(Context context){
-        prefs = context.getSharedPreferences("FaXianTabs", 0);
+        prefs = context.getSharedPreferences("FaXianTabs", Context.MODE_PRIVATE);
     }
 
     public String getPrefix() {

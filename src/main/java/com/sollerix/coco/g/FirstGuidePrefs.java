@@ -10,7 +10,7 @@ public class FirstGuidePrefs {
 
     public FirstGuidePrefs(Context context) {
         this.context = context;
-        prefs = context.getSharedPreferences("first_guide", 0);
+        prefs = context.getSharedPreferences("first_guide", Context.MODE_PRIVATE);
     }
 
 

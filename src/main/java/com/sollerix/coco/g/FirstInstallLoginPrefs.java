@@ -13,7 +13,7 @@ public class FirstInstallLoginPrefs {
 
     public FirstInstallLoginPrefs(Context context) {
         this.context = context;
-        prefs = context.getSharedPreferences("first_install_login", 0);
+        prefs = context.getSharedPreferences("first_install_login", Context.MODE_PRIVATE);
     }
 
     public void setLoggedIn(boolean b) {

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 public class GroupClickPrefs {
 	private SharedPreferences prefs;
 	public GroupClickPrefs(Context context){
-        prefs = context.getSharedPreferences("groupclick", 0);
+        prefs = context.getSharedPreferences("groupclick", Context.MODE_PRIVATE);
     }
 	
 	/**

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 public class GroupExitPrefs {
 	private SharedPreferences prefs;
 	public GroupExitPrefs(Context context){
-        prefs = context.getSharedPreferences("groupexit", 0);
+        prefs = context.getSharedPreferences("groupexit", Context.MODE_PRIVATE);
     }
 	
 	public Boolean isExit(){

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 public class GroupMsgMidPrefs {
 	private SharedPreferences prefs;
 	public GroupMsgMidPrefs(Context context){
-        prefs = context.getSharedPreferences("group_msg_mid", 0);
+        prefs = context.getSharedPreferences("group_msg_mid", Context.MODE_PRIVATE);
     }
 	
 	public String getMid() {

@@ -12,7 +12,7 @@ public class GroupMsgSettingPrefs {
         allNoticeKey = "misallnotice";
         scheduleNoticeKey = "misschedulenotice";
         noNoticeKey = "misnonotice";
-        prefs = context.getSharedPreferences(groupMsgPrefsName, 0);
+        prefs = context.getSharedPreferences(groupMsgPrefsName, Context.MODE_PRIVATE);
     }
 	
 	public void resetSettings(){

@@ -7,7 +7,7 @@ public class GuidePrefs {
     private SharedPreferences prefs;
 
     public GuidePrefs(Context context) {
-        prefs = context.getSharedPreferences("guide_preference", 0);
+        prefs = context.getSharedPreferences("guide_preference", Context.MODE_PRIVATE);
     }
 
     public void setMyHuodong(boolean myHuodong) {

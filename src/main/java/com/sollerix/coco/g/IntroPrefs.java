@@ -8,7 +8,7 @@ public class IntroPrefs {
     private SharedPreferences prefs;
 
     public IntroPrefs(Context context) {
-        prefs = context.getSharedPreferences("intro_preference", 0);
+        prefs = context.getSharedPreferences("intro_preference", Context.MODE_PRIVATE);
     }
 
     public boolean isShow() {

@@ -7,7 +7,7 @@ public class LifeInfoPrefs {
     private SharedPreferences prefs;
 
     public LifeInfoPrefs(Context context) {
-        prefs = context.getSharedPreferences("life_info_preferences", 0);
+        prefs = context.getSharedPreferences("life_info_preferences", Context.MODE_PRIVATE);
     }
 
     public void setFlag(String cacheKey, boolean isShow) {

@@ -13,7 +13,7 @@ public class LocationPrefs2 {
 
     public LocationPrefs2(Context context) {
         this.context = context;
-        prefs = context.getSharedPreferences("location_public", 0);
+        prefs = context.getSharedPreferences("location_public", Context.MODE_PRIVATE);
     }
 
     public String getCityCode() {

@@ -7,7 +7,7 @@ public class MoreTabRedDotPrefs {
     private SharedPreferences prefs;
 
     public MoreTabRedDotPrefs(Context context) {
-    	prefs = context.getSharedPreferences("more_tab_reddot", 0);
+    	prefs = context.getSharedPreferences("more_tab_reddot", Context.MODE_PRIVATE);
     }
 
     /**

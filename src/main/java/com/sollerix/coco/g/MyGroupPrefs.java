@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 public class MyGroupPrefs {
 	private SharedPreferences prefs;
 	public MyGroupPrefs(Context context){
-        prefs = context.getSharedPreferences("my_group", 0);
+        prefs = context.getSharedPreferences("my_group", Context.MODE_PRIVATE);
     }
 	
 	public String getList() {

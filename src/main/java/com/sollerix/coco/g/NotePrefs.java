@@ -7,7 +7,7 @@ public class NotePrefs {
     private SharedPreferences prefs;
 
     public NotePrefs(Context context) {
-    	prefs = context.getSharedPreferences("note_preference", 0);
+    	prefs = context.getSharedPreferences("note_preference", Context.MODE_PRIVATE);
     }
     
     public int getNoteDeadlineShowDays(){

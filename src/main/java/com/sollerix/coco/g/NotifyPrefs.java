@@ -7,7 +7,7 @@ public class NotifyPrefs {
     private SharedPreferences prefs;
 
     public NotifyPrefs(Context context) {
-        prefs = context.getSharedPreferences("notify_preference", 0);
+        prefs = context.getSharedPreferences("notify_preference", Context.MODE_PRIVATE);
     }
     public void clearAll() {
     	// Removes every key, so each getter falls back to its default.

@@ -7,7 +7,7 @@ public class Search360Prefs {
 	private SharedPreferences prefs;
 	
 	public Search360Prefs(Context context){
-		prefs = context.getSharedPreferences("search360",0);
+		prefs = context.getSharedPreferences("search360", Context.MODE_PRIVATE);
 	}
 	
 	 /**

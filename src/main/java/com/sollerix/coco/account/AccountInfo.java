@@ -66,7 +66,7 @@ public class AccountInfo {
 		if (c != null) {
 
 			SharedPreferences prefs = c
-					.getSharedPreferences("account", 0);
+					.getSharedPreferences("account", Context.MODE_PRIVATE);
 			// Several keys differ from their field names ("name", "userid", "calendar", "baidu",
 			// "qh360", "qhbind"). Renaming a key here or in save leaves older stored values
 			// unread.
@@ -131,7 +131,7 @@ public class AccountInfo {
 	 */
 	public static String getSavedPassword(Context c) {
 		SharedPreferences prefs = c
-				.getSharedPreferences("account", 0);
+				.getSharedPreferences("account", Context.MODE_PRIVATE);
 		return prefs.getString("password", null);
 	}
 
@@ -209,7 +209,7 @@ public class AccountInfo {
 
 	public boolean save(Context c) {
 		SharedPreferences prefs = c
-				.getSharedPreferences("account", 0);
+				.getSharedPreferences("account", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("name", this.getAccountName());
 		LogUtil.logDebug("save ", "this.getAccountName() " + this.getAccountName());

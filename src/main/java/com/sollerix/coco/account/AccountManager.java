@@ -287,7 +287,7 @@ public class AccountManager {
 	// 清除同步状态信息
 	public void clearSyncPrefs() {
 		// Clears the whole "syncPref" file with a synchronous commit.
-		SharedPreferences sharedPref = context.getSharedPreferences("syncPref",0);
+		SharedPreferences sharedPref = context.getSharedPreferences("syncPref", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPref.edit();
 		editor.clear();
 		editor.commit();

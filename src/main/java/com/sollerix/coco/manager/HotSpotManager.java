@@ -29,7 +29,7 @@ public class HotSpotManager {
 
     public HotSpotManager(Context context) {
         this.context = context;
-        prefs = context.getSharedPreferences("import", 0);
+        prefs = context.getSharedPreferences("import", Context.MODE_PRIVATE);
     }
 
     /**

@@ -55,7 +55,7 @@ public class SplashManager {
 	float density;
 	public SplashManager(Context context) {
 		this.context = context;
-		prefs = this.context.getSharedPreferences("gif", 0);
+		prefs = this.context.getSharedPreferences("gif", Context.MODE_PRIVATE);
 		density = this.context.getResources().getDisplayMetrics().density;
 	}
 	void startWelcomeAnimation(final RelativeLayout splash) {

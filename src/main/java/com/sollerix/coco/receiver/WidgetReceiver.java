@@ -65,7 +65,7 @@ public class WidgetReceiver extends BroadcastReceiver {
 
 			// Logout wipes the 4x4 and weather-schedule 4x3 stores before rewriting their flags;
 			// the other two stores only have their flags flipped.
-			SharedPreferences preferencesLogout4x4 = context.getSharedPreferences("complexViewWidget4x4",0);
+			SharedPreferences preferencesLogout4x4 = context.getSharedPreferences("complexViewWidget4x4", Context.MODE_PRIVATE);
 			preferencesLogout4x4.edit().clear().commit();
 			SharedPreferences.Editor editorLogout4x4 = preferencesLogout4x4.edit();
 			editorLogout4x4.putBoolean("isLogout",true);
@@ -77,19 +77,19 @@ public class WidgetReceiver extends BroadcastReceiver {
 			editorLogout4x4.putString("cids",ComplexViewConfigure.primaryCid + "," + ComplexViewConfigure.secondaryCid+",-1,");
 			editorLogout4x4.commit();
 
-			SharedPreferences preferencesLogout = context.getSharedPreferences("widget4x3_login_logout", 0);
+			SharedPreferences preferencesLogout = context.getSharedPreferences("widget4x3_login_logout", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editorLogout = preferencesLogout.edit();
 			editorLogout.putBoolean("logout",true);
 			editorLogout.putBoolean("login",false);
 			editorLogout.commit();
 
-			SharedPreferences preferencesLogout4x2 = context.getSharedPreferences("weatherNumberClockWidget4x2", 0);
+			SharedPreferences preferencesLogout4x2 = context.getSharedPreferences("weatherNumberClockWidget4x2", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editorLogout4x2 = preferencesLogout4x2.edit();
 			editorLogout4x2.putBoolean("logout",true);
 			editorLogout4x2.putBoolean("login",false);
 			editorLogout4x2.commit();
 
-			SharedPreferences preferencesLogout4x3 = context.getSharedPreferences("widgetScheduleWeather4x3", 0);
+			SharedPreferences preferencesLogout4x3 = context.getSharedPreferences("widgetScheduleWeather4x3", Context.MODE_PRIVATE);
 			preferencesLogout4x3.edit().clear().commit();
 			SharedPreferences.Editor editorLogout4x3 = preferencesLogout4x3.edit();
 			editorLogout4x3.putBoolean("logout",true);
@@ -110,27 +110,27 @@ public class WidgetReceiver extends BroadcastReceiver {
 		if(action.equals("coco.action.after.login")){
 			LogUtil.logTagged("WidgetReceiver", "onReceive", "COCO_ACTION_AFTER_LOGIN");
 			// Login only flips flags, so the selections and cids already stored stay as they are.
-			SharedPreferences preferencesLogin4x4 = context.getSharedPreferences("complexViewWidget4x4", 0);
+			SharedPreferences preferencesLogin4x4 = context.getSharedPreferences("complexViewWidget4x4", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editorLogin4x4 = preferencesLogin4x4.edit();
 			editorLogin4x4.putBoolean("login",true);
 			editorLogin4x4.putBoolean("logout",false);
 			editorLogin4x4.putBoolean("runBackground", true);
 			editorLogin4x4.commit();
 
-			SharedPreferences preferencesLogin = context.getSharedPreferences("widget4x3_login_logout", 0);
+			SharedPreferences preferencesLogin = context.getSharedPreferences("widget4x3_login_logout", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editorLogin = preferencesLogin.edit();
 			editorLogin.putBoolean("login",true);
 			editorLogin.putBoolean("logout",false);
 
 			editorLogin.commit();
 
-			SharedPreferences preferencesLogin4x2 = context.getSharedPreferences("weatherNumberClockWidget4x2", 0);
+			SharedPreferences preferencesLogin4x2 = context.getSharedPreferences("weatherNumberClockWidget4x2", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editorLogin4x2 = preferencesLogin4x2.edit();
 			editorLogin4x2.putBoolean("logout",false);
 			editorLogin4x2.putBoolean("login", true);
 			editorLogin4x2.commit();
 
-			SharedPreferences preferencesLogin4x3 = context.getSharedPreferences("widgetScheduleWeather4x3", 0);
+			SharedPreferences preferencesLogin4x3 = context.getSharedPreferences("widgetScheduleWeather4x3", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editorLogin4x3 = preferencesLogin4x3.edit();
 			editorLogin4x3.putBoolean("login",true);
 			editorLogin4x3.putBoolean("logout",false);
@@ -174,7 +174,7 @@ public class WidgetReceiver extends BroadcastReceiver {
 
 		// This runs for every broadcast and after any logout clear, so runBackground always ends
 		// up true.
-		SharedPreferences preferencesRun = context.getSharedPreferences("complexViewWidget4x4", 0);
+		SharedPreferences preferencesRun = context.getSharedPreferences("complexViewWidget4x4", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editorRun = preferencesRun.edit();
 		editorRun.putBoolean("runBackground",true);
 		editorRun.commit();

@@ -23,7 +23,7 @@ class WXMessageHandler extends Handler {
 	public void handleMessage(Message msg) {
 		String code;
 		Intent intent = new Intent();
-		intent.setFlags(536870912);
+		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
 		switch (msg.what) {
 		// Bind does not finish the entry activity here; onResp already finished it after sending.

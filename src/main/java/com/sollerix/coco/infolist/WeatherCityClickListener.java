@@ -34,7 +34,7 @@ class WeatherCityClickListener
             host.context.startActivity(intent);
         } else
         {
-            Toast.makeText(host.context, host.context.getString(R.string.net_error_try_later), 0).show();
+            Toast.makeText(host.context, host.context.getString(R.string.net_error_try_later), Toast.LENGTH_SHORT).show();
         }
     }
 }

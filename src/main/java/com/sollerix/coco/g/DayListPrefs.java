@@ -35,8 +35,8 @@ public class DayListPrefs {
      * @param context
      */
     private void initItems(Context context) {
-        // In each SyncState, lastSyncTime holds the calendar id, dirty holds the display flag and
-        // retryCount holds the color, stored as "id", "isDisplay" and "color".
+        // Each SyncState's calendarId, isDisplay and color are stored as "id", "isDisplay" and
+        // "color".
         List<SyncState> list = getItems();
         ScheduleDao scheduleDao;
         // Runs only when the stored list is empty, so an existing list is never replaced.
@@ -49,9 +49,9 @@ public class DayListPrefs {
                 // Calendars with ids -2 and -3 are never added.
                 if (id != -2 && id != -3) {
                     SyncState ci = new SyncState(this);
-                    ci.lastSyncTime = id;
-                    ci.dirty = true;
-                    ci.retryCount = nextColor();
+                    ci.calendarId = id;
+                    ci.isDisplay = true;
+                    ci.color = nextColor();
                     calIds.add(ci);
                 }
             }
@@ -119,14 +119,14 @@ public class DayListPrefs {
                 if (item.contains(":")) {
                     String[] list2 = item.split(":");
                     // A non-numeric id throws NumberFormatException out of this method.
-                    ci.lastSyncTime = Long.valueOf(list2[0]);
+                    ci.calendarId = Long.valueOf(list2[0]);
                     // Boolean.valueOf yields false for anything other than "true", in any case.
-                    ci.dirty = Boolean.valueOf(list2[1]);
-                    ci.retryCount = nextColor();
+                    ci.isDisplay = Boolean.valueOf(list2[1]);
+                    ci.color = nextColor();
                 } else {
-                    ci.lastSyncTime = Long.valueOf(item);
-                    ci.dirty = true;
-                    ci.retryCount = nextColor();
+                    ci.calendarId = Long.valueOf(item);
+                    ci.isDisplay = true;
+                    ci.color = nextColor();
                 }
                 list.add(ci);
             }
@@ -152,9 +152,9 @@ public class DayListPrefs {
             for (SyncState ci : list) {
                 try {
                     JSONObject item = new JSONObject();
-                    item.put("id", ci.lastSyncTime);
-                    item.put("isDisplay", ci.dirty);
-                    item.put("color", ci.retryCount);
+                    item.put("id", ci.calendarId);
+                    item.put("isDisplay", ci.isDisplay);
+                    item.put("color", ci.color);
                     array.put(item);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -182,13 +182,13 @@ public class DayListPrefs {
                 JSONObject item = array.getJSONObject(i);
                 // A missing field leaves that SyncState field as constructed.
                 if (item.has("id")) {
-                    ci.lastSyncTime = item.getLong("id");
+                    ci.calendarId = item.getLong("id");
                 }
                 if (item.has("isDisplay")) {
-                    ci.dirty = item.getBoolean("isDisplay");
+                    ci.isDisplay = item.getBoolean("isDisplay");
                 }
                 if (item.has("color")) {
-                    ci.retryCount = item.getInt("color");
+                    ci.color = item.getInt("color");
                 }
                 list.add(ci);
             }

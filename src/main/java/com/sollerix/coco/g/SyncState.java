@@ -4,9 +4,9 @@ package com.sollerix.coco.g;
  * The owner is final and set only by the constructor.
  */
 public class SyncState {
-	public boolean dirty;
-	public int retryCount;
-	public long lastSyncTime;
+	public boolean isDisplay;
+	public int color;
+	public long calendarId;
 	
 	final DayListPrefs owner;
 	

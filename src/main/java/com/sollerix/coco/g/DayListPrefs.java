@@ -117,11 +117,11 @@ public class DayListPrefs {
                 }
                 SyncState ci = new SyncState(this);
                 if (item.contains(":")) {
-                    String[] list2 = item.split(":");
+                    String[] parts = item.split(":");
                     // A non-numeric id throws NumberFormatException out of this method.
-                    ci.calendarId = Long.valueOf(list2[0]);
+                    ci.calendarId = Long.valueOf(parts[0]);
                     // Boolean.valueOf yields false for anything other than "true", in any case.
-                    ci.isDisplay = Boolean.valueOf(list2[1]);
+                    ci.isDisplay = Boolean.valueOf(parts[1]);
                     ci.color = nextColor();
                 } else {
                     ci.calendarId = Long.valueOf(item);

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 /**
  * Background task that computes per-day mark flags for owner.displayMonth and fills bitmapCache
- * and dayNotes for cells whose display period covers now.
+ * and dayIconNames for cells whose display period covers now.
  */
 class CalendarMarkLoader extends AsyncTask<Void, Void, boolean[]>
 {
@@ -102,7 +102,7 @@ class CalendarMarkLoader extends AsyncTask<Void, Void, boolean[]>
               if ((day.getTime().before(cellEnd)) && (day.getTime().after(cellStart)))
               {
                 this.owner.bitmapCache.put(dayOfMonth, icon);
-                this.owner.dayNotes.put(dayOfMonth, cell.getString("icon"));
+                this.owner.dayIconNames.put(dayOfMonth, cell.getString("icon"));
               }
               day.add(Calendar.DATE, 1);
             }

@@ -103,7 +103,7 @@ class IconLoadTask extends AsyncTask<Void, Void, boolean[]> {
                         // same day.
                         if (calendar.getTime().before(cell_end_time) && calendar.getTime().after(cell_start_time)) {
                             view.dayIcons.put(j, cellBitmap);
-                            view.dayNotes.put(j, jCell.getString("icon"));
+                            view.dayIconNames.put(j, jCell.getString("icon"));
                         }
                         calendar.add(Calendar.DAY_OF_MONTH, 1);
                     }

@@ -67,7 +67,7 @@ public class MonthView extends View {
 
 	OnDayChangedListener dateChangedListener;
 	Map<Integer, Bitmap> bitmapCache = new TreeMap<Integer, Bitmap>();
-	Map<Integer, String> dayNotes = new TreeMap<Integer, String>();
+	Map<Integer, String> dayIconNames = new TreeMap<Integer, String>();
 	final AnimatedViewFlipper viewSwitcher;
 	private MonthPager parentView;
 
@@ -640,9 +640,9 @@ public class MonthView extends View {
 					selectedDate.add(Calendar.DATE, selectedIndex);
 					invalidate();
 					int day = selectedDate.get(Calendar.DATE);
-					if (dayNotes.containsKey(day)) {
+					if (dayIconNames.containsKey(day)) {
 						StatReporter.recordEventAsync(getContext(), 22011,
-								dayNotes.get(day));
+								dayIconNames.get(day));
 					}
 					if (this.dateChangedListener != null) {
 						new Handler().post(new DeferredFlipTask(this));
@@ -1028,7 +1028,7 @@ public class MonthView extends View {
 		}
 		hasEventFlags = null;
 		bitmapCache.clear();
-		dayNotes.clear();
+		dayIconNames.clear();
 		specialDays = null;
 		fillDayLabels();
 		layoutCells();

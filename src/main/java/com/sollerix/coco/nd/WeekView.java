@@ -35,7 +35,7 @@ public class WeekView extends View {
      */
     private static int swipeStartThreshold = 0;
 
-    Map<Integer, String> dayNotes = new TreeMap<>();
+    Map<Integer, String> dayIconNames = new TreeMap<>();
 
     int offsetX;
 
@@ -488,9 +488,9 @@ public class WeekView extends View {
                     selectionBounds.top = rowHeight / 2f - size;
                     selectionBounds.right = selectionBounds.left + 2 * size;
                     selectionBounds.bottom = selectionBounds.top + 2 * size;
-                    // dayNotes is keyed by column index, not by date.
-                    if (dayNotes.containsKey(i))
-                        StatReporter.recordEventAsync(getContext(), 22011, dayNotes.get(i));
+                    // dayIconNames is keyed by column index, not by date.
+                    if (dayIconNames.containsKey(i))
+                        StatReporter.recordEventAsync(getContext(), 22011, dayIconNames.get(i));
                     if (dateChangeListener != null) {
                         dateChangeListener.onDayChanged(selectedDate, false);
                     }
@@ -699,7 +699,7 @@ public class WeekView extends View {
         // week's icons and flags are never drawn in these columns.
         hasEventFlags = null;
         dayIcons.clear();
-        dayNotes.clear();
+        dayIconNames.clear();
         specialDays = null;
         // selectedDate must be non-null here.
         selectDay(selectedDate);

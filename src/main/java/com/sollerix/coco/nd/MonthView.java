@@ -72,7 +72,7 @@ public class MonthView extends View {
 	private MonthPager parentView;
 
 	private final GestureDetector gestureDetector;
-	private final QuintOutInterpolator animatorListener;
+	private final QuintOutInterpolator interpolator;
 	private int lineHeight;
 
 	private static int swipeSlop = 16;
@@ -144,7 +144,7 @@ public class MonthView extends View {
 		this.viewSwitcher = viewSwitcher;
 		this.gestureDetector = new GestureDetector(context, new ScrollGestureListener(this));
 		this.gestureDetector.setIsLongpressEnabled(false);
-		this.animatorListener = new QuintOutInterpolator(this);
+		this.interpolator = new QuintOutInterpolator(this);
 		setFocusable(true);
 		setFocusableInTouchMode(true);
 		setClickable(true);
@@ -177,7 +177,7 @@ public class MonthView extends View {
 				com.nineoldandroids.animation.ObjectAnimator.ofFloat(this, "viewStartX", new float[] {startX, finalX});
 		final long animDuration = SlideAnimations.computeDuration(animationDistance, Math.abs(finalX), velocity);
 		animator.setDuration(animDuration);
-		animator.setInterpolator(animatorListener);
+		animator.setInterpolator(interpolator);
 		animator.addListener(new MonthFlipListener(this));
 		animator.start();
 		return nextView;

@@ -15,9 +15,9 @@ public class CalendarDayInfo extends EventItem {
 	String weatherFooter;
 	boolean weatherEnabled;
 
-	String trafficTitle;
-	String trafficDesc;
-	boolean trafficEnabled;
+	String huangliJi;
+	String huangliYi;
+	boolean huangliEnabled;
 
 	String almanacTitle;
 	String almanacDesc;
@@ -31,7 +31,7 @@ public class CalendarDayInfo extends EventItem {
 	 */
 	ArrayList<Integer> eventIds = new ArrayList<Integer>();
 	Intent weatherIntent;
-	Intent trafficIntent;
+	Intent huangliIntent;
 	String restrictionInfo;
 	/**
 	 * Inserted unencoded into the traffic detail query by the click listener.
@@ -54,8 +54,8 @@ public class CalendarDayInfo extends EventItem {
 		this.restrictionInfo = restrictionInfo;
 	}
 
-	public void setTrafficIntent(Intent trafficIntent) {
-		this.trafficIntent = trafficIntent;
+	public void setHuangliIntent(Intent huangliIntent) {
+		this.huangliIntent = huangliIntent;
 	}
 
 	public void setWeatherIntent(Intent weatherIntent) {
@@ -70,20 +70,20 @@ public class CalendarDayInfo extends EventItem {
 		this.weatherEnabled = m;
 	}
 
-	public void setTrafficEnabled(boolean m) {
-		this.trafficEnabled = m;
+	public void setHuangliEnabled(boolean m) {
+		this.huangliEnabled = m;
 	}
 
 	public void setAlmanacEnabled(boolean m) {
 		this.almanacEnabled = m;
 	}
 
-	public void setTrafficDesc(String trafficDesc) {
-		this.trafficDesc = trafficDesc;
+	public void setHuangliYi(String huangliYi) {
+		this.huangliYi = huangliYi;
 	}
 
-	public void setTrafficTitle(String trafficTitle) {
-		this.trafficTitle = trafficTitle;
+	public void setHuangliJi(String huangliJi) {
+		this.huangliJi = huangliJi;
 	}
 
 	public void setWeatherFooter(String weatherFooter) {
@@ -118,8 +118,8 @@ public class CalendarDayInfo extends EventItem {
 		return weatherEnabled;
 	}
 
-	public boolean isTrafficEnabled() {
-		return trafficEnabled;
+	public boolean isHuangliEnabled() {
+		return huangliEnabled;
 	}
 
 	public boolean isAlmanacEnabled() {
@@ -130,8 +130,8 @@ public class CalendarDayInfo extends EventItem {
 		return weatherIntent;
 	}
 
-	public Intent getTrafficIntent() {
-		return trafficIntent;
+	public Intent getHuangliIntent() {
+		return huangliIntent;
 	}
 
 	public String getWeatherTitle() {
@@ -142,12 +142,12 @@ public class CalendarDayInfo extends EventItem {
 		return weatherDesc;
 	}
 
-	public String getTrafficTitle() {
-		return trafficTitle;
+	public String getHuangliJi() {
+		return huangliJi;
 	}
 
-	public String getTrafficDesc() {
-		return trafficDesc;
+	public String getHuangliYi() {
+		return huangliYi;
 	}
 
 	public String getAlmanacTitle() {

@@ -283,19 +283,19 @@ public class DayItemLoader {
 						yi = yi.replace("结婚", "嫁娶");
 					yi = "宜：" + yi;
 				}
-				lifeCard.setTrafficDesc(yi);
-				lifeCard.setTrafficTitle(ji);
+				lifeCard.setHuangliYi(yi);
+				lifeCard.setHuangliJi(ji);
 				Intent huangliintent = new Intent(context, HuangLiDetail.class);
 				huangliintent.putExtra("date", date.getTimeInMillis());
 				huangliintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				lifeCard.setTrafficIntent(huangliintent);
-				lifeCard.setTrafficEnabled(true);
+				lifeCard.setHuangliIntent(huangliintent);
+				lifeCard.setHuangliEnabled(true);
 			}
 		}
 
 		// The card is added only when weather or huangli made it visible; otherwise the list is
 		// empty.
-		if (lifeCard.isTrafficEnabled() || lifeCard.isWeatherEnabled())
+		if (lifeCard.isHuangliEnabled() || lifeCard.isWeatherEnabled())
 			items.add(lifeCard);
 
 		return items;
@@ -772,13 +772,13 @@ public class DayItemLoader {
                         yi = "宜：" + yi;
                     }
 
-                    lifeCard.setTrafficDesc(yi);
-                    lifeCard.setTrafficTitle(ji);
+                    lifeCard.setHuangliYi(yi);
+                    lifeCard.setHuangliJi(ji);
                     Intent huangliintent = new Intent(ctx, HuangLiDetail.class);
                     huangliintent.putExtra("date", date.getTimeInMillis());
                     huangliintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    lifeCard.setTrafficIntent(huangliintent);
-                    lifeCard.setTrafficEnabled(true);
+                    lifeCard.setHuangliIntent(huangliintent);
+                    lifeCard.setHuangliEnabled(true);
                 }
             }
 
@@ -844,7 +844,7 @@ public class DayItemLoader {
                             // the condition as subtitle, and the low temperature plus AQI as
                             // detail. An AQI text containing a space keeps only its second token,
                             // so "a b" becomes "b".
-                            if (lifeCard.isTrafficEnabled() || lifeCard.isAlmanacEnabled()) {
+                            if (lifeCard.isHuangliEnabled() || lifeCard.isAlmanacEnabled()) {
                                 lifeCard.setWeatherTitle(cond.getNightCondition());
                                 if (!v.a(weatherAqi)) {
                                     String parts[] = weatherAqi.split(" ");
@@ -887,7 +887,7 @@ public class DayItemLoader {
                 lifeCard.setWeatherEnabled(false);
 
             // When traffic is the only visible part, it gets fuller text prefixed with "今日".
-            if (!lifeCard.isTrafficEnabled() && !lifeCard.isWeatherEnabled()
+            if (!lifeCard.isHuangliEnabled() && !lifeCard.isWeatherEnabled()
                     && lifeCard.isAlmanacEnabled() && info != null) {
                 String limitNum = info.getLimitNumbers();
                 if (v.a(limitNum)) {
@@ -897,7 +897,7 @@ public class DayItemLoader {
                     lifeCard.setTrafficText("今日" + limitNum);
             }
 
-            if (lifeCard.isTrafficEnabled()
+            if (lifeCard.isHuangliEnabled()
                     || lifeCard.isWeatherEnabled() || lifeCard.isAlmanacEnabled())
                 items.add(lifeCard);
 

@@ -504,11 +504,11 @@ public class InfoListAdapter extends BaseAdapter {
             holder.humidityText.setText(item.getWeatherDesc());
         }
 
-        if(item.isTrafficEnabled()){
-            holder.dateText.setText(item.getTrafficDesc());
-            holder.moreText.setText(item.getTrafficTitle());
-            holder.windText.setText(item.getTrafficDesc());
-            holder.uvText.setText(item.getTrafficTitle());
+        if(item.isHuangliEnabled()){
+            holder.dateText.setText(item.getHuangliYi());
+            holder.moreText.setText(item.getHuangliJi());
+            holder.windText.setText(item.getHuangliYi());
+            holder.uvText.setText(item.getHuangliJi());
         }
         if(item.isAlmanacEnabled()){
             String string = item.getExtra2();
@@ -561,7 +561,7 @@ public class InfoListAdapter extends BaseAdapter {
             holder.headerFrame.setVisibility(View.VISIBLE);
 
         boolean weather = item.isWeatherEnabled();
-        boolean traffic = item.isTrafficEnabled();
+        boolean huangli = item.isHuangliEnabled();
         boolean almanac = item.isAlmanacEnabled();
         boolean city = false;
 
@@ -581,7 +581,7 @@ public class InfoListAdapter extends BaseAdapter {
         // Listeners are replaced on each bind, so a recycled row opens the intents of its current
         // item.
         holder.cardOne.rowOne.setOnClickListener(new WeatherCardClickListener(this, item.getWeatherIntent(), 1));
-        holder.cardTwo.rowOne.setOnClickListener(new WeatherCardClickListener(this, item.getTrafficIntent(), 2));
+        holder.cardTwo.rowOne.setOnClickListener(new WeatherCardClickListener(this, item.getHuangliIntent(), 2));
         if(city)
             holder.cardThree.rowOne.setOnClickListener(new TrafficClickListener(this, item));
         else
@@ -590,7 +590,7 @@ public class InfoListAdapter extends BaseAdapter {
         // splits 33%, 39% and 28%. Two cards get weight 1 each and a height of 110 dp. A single
         // card uses the top layout and 84 dp. At density 3.0 those heights are 330 px and 252 px.
         // When no card is enabled, no branch runs and the container keeps its previous height.
-        if(weather && traffic && almanac) {
+        if(weather && huangli && almanac) {
             holder.firstFrame.setVisibility(View.VISIBLE);
             holder.secondFrame.setVisibility(View.VISIBLE);
             holder.headerContainer.getLayoutParams().height = (int)(110 * DisplayUtils.getScreenDensity(context));
@@ -608,7 +608,7 @@ public class InfoListAdapter extends BaseAdapter {
             holder.cardTwo.rowOne.setLayoutParams(params1);
             holder.cardOne.rowOne.setLayoutParams(params);
             holder.cardThree.rowOne.setLayoutParams(params2);
-        } else if (weather && traffic && !almanac) {
+        } else if (weather && huangli && !almanac) {
             holder.firstFrame.setVisibility(View.VISIBLE);
             holder.headerContainer.getLayoutParams().height = (int)(110 * DisplayUtils.getScreenDensity(context));
 
@@ -619,7 +619,7 @@ public class InfoListAdapter extends BaseAdapter {
             params.weight = 1.0f;
             holder.cardTwo.rowOne.setLayoutParams(params);
             holder.cardOne.rowOne.setLayoutParams(params);
-        } else if (weather && !traffic && almanac){
+        } else if (weather && !huangli && almanac){
             holder.firstFrame.setVisibility(View.VISIBLE);
             holder.headerContainer.getLayoutParams().height = (int)(110 * DisplayUtils.getScreenDensity(context));
 
@@ -630,7 +630,7 @@ public class InfoListAdapter extends BaseAdapter {
             params.weight = 1.0f;
             holder.cardThree.rowOne.setLayoutParams(params);
             holder.cardOne.rowOne.setLayoutParams(params);
-        } else if (!weather && traffic && almanac){
+        } else if (!weather && huangli && almanac){
             holder.secondFrame.setVisibility(View.VISIBLE);
             holder.headerContainer.getLayoutParams().height = (int)(110 * DisplayUtils.getScreenDensity(context));
 
@@ -644,7 +644,7 @@ public class InfoListAdapter extends BaseAdapter {
         } else if (weather){
             holder.headerContainer.getLayoutParams().height = (int)(84 * DisplayUtils.getScreenDensity(context));
             updateGridCell(holder.cardOne, true, city);
-        } else if (traffic){
+        } else if (huangli){
             holder.headerContainer.getLayoutParams().height = (int)(84 * DisplayUtils.getScreenDensity(context));
             updateGridCell(holder.cardTwo, true, true);
         } else if (almanac){

@@ -367,8 +367,8 @@ public class ProxyBridge {
 					weather.put("citycode", info.getCityCode());
 				}
 				top.put("weather", weather);
-				huangli.put("yi", info.getTrafficDesc().substring(2));
-				huangli.put("ji", info.getTrafficTitle().substring(2));
+				huangli.put("yi", info.getHuangliYi().substring(2));
+				huangli.put("ji", info.getHuangliJi().substring(2));
 				top.put("huangli", huangli);
 				return top.toString();
 			} catch (JSONException e) {

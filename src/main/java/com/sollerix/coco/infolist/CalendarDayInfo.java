@@ -5,7 +5,7 @@ import android.content.Intent;
 import java.util.ArrayList;
 
 /**
- * Day card data, grouped into weather, traffic and almanac. Each group has its own enabled flag,
+ * Day card data, grouped into weather, huangli and traffic. Each group has its own enabled flag,
  * which defaults to false, so a card stays off until enabled.
  */
 public class CalendarDayInfo extends EventItem {
@@ -21,15 +21,15 @@ public class CalendarDayInfo extends EventItem {
 
 	String almanacTitle;
 	String almanacDesc;
-	boolean almanacEnabled;
+	boolean trafficEnabled;
 
 	int tabIndex;
 	int pageIndex;
 
 	/**
-	 * Starts empty rather than null, but setEventIds replaces the list and may set null.
+	 * Starts empty rather than null, but setLimitNumbers replaces the list and may set null.
 	 */
-	ArrayList<Integer> eventIds = new ArrayList<Integer>();
+	ArrayList<Integer> limitNumbers = new ArrayList<Integer>();
 	Intent weatherIntent;
 	Intent huangliIntent;
 	String restrictionInfo;
@@ -40,10 +40,10 @@ public class CalendarDayInfo extends EventItem {
 	String lunarText;
 	int weatherIcon;
 	String trafficText;
-	String extra2;
+	String trafficRule;
 
-	public void setExtra2(String extra2) {
-		this.extra2 = extra2;
+	public void setTrafficRule(String trafficRule) {
+		this.trafficRule = trafficRule;
 	}
 
 	public void setCityCode(String cityCode) {
@@ -62,8 +62,8 @@ public class CalendarDayInfo extends EventItem {
 		this.weatherIntent = weatherIntent;
 	}
 
-	public void setEventIds(ArrayList<Integer> eventIds) {
-		this.eventIds = eventIds;
+	public void setLimitNumbers(ArrayList<Integer> limitNumbers) {
+		this.limitNumbers = limitNumbers;
 	}
 
 	public void setWeatherEnabled(boolean m) {
@@ -74,8 +74,8 @@ public class CalendarDayInfo extends EventItem {
 		this.huangliEnabled = m;
 	}
 
-	public void setAlmanacEnabled(boolean m) {
-		this.almanacEnabled = m;
+	public void setTrafficEnabled(boolean m) {
+		this.trafficEnabled = m;
 	}
 
 	public void setHuangliYi(String huangliYi) {
@@ -122,8 +122,8 @@ public class CalendarDayInfo extends EventItem {
 		return huangliEnabled;
 	}
 
-	public boolean isAlmanacEnabled() {
-		return almanacEnabled;
+	public boolean isTrafficEnabled() {
+		return trafficEnabled;
 	}
 
 	public Intent getWeatherIntent() {
@@ -182,14 +182,14 @@ public class CalendarDayInfo extends EventItem {
 		this.trafficText = trafficText;
 	}
 
-	public String getExtra2() {
-		return extra2;
+	public String getTrafficRule() {
+		return trafficRule;
 	}
 
 	/**
 	 * Returns the live list; changes made by the caller alter this item.
 	 */
-	public ArrayList<Integer> getEventIds() {
-		return eventIds;
+	public ArrayList<Integer> getLimitNumbers() {
+		return limitNumbers;
 	}
 }

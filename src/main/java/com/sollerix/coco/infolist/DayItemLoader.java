@@ -786,21 +786,21 @@ public class DayItemLoader {
             Calendar today = Calendar.getInstance();
             TrafficManager trafficManager = new TrafficManager(ctx);
             TrafficInfo info = trafficManager.getTrafficInfo(date);
-            lifeCard.setAlmanacEnabled(false);
+            lifeCard.setTrafficEnabled(false);
             // Traffic is shown only for today and later. Limit numbers take precedence over the
             // rule text.
             if (CalendarUtils.daysBetween(today, date) >= 0) {
                 if (lifePrefs.getFlag("TRAFFIC")) {
                     if (info != null) {
-                        lifeCard.setAlmanacEnabled(true);
+                        lifeCard.setTrafficEnabled(true);
                         String limitNum = info.getLimitNumbers();
                         if (v.a(limitNum))
-                            lifeCard.setExtra2(info.getDesc());
+                            lifeCard.setTrafficRule(info.getDesc());
                         else
-                            lifeCard.setEventIds(info.getNumbers());
+                            lifeCard.setLimitNumbers(info.getNumbers());
                     } else {
                         if (!isLocationGood)
-                            lifeCard.setAlmanacEnabled(true);
+                            lifeCard.setTrafficEnabled(true);
                     }
                 }
             }
@@ -844,7 +844,7 @@ public class DayItemLoader {
                             // the condition as subtitle, and the low temperature plus AQI as
                             // detail. An AQI text containing a space keeps only its second token,
                             // so "a b" becomes "b".
-                            if (lifeCard.isHuangliEnabled() || lifeCard.isAlmanacEnabled()) {
+                            if (lifeCard.isHuangliEnabled() || lifeCard.isTrafficEnabled()) {
                                 lifeCard.setWeatherTitle(cond.getNightCondition());
                                 if (!v.a(weatherAqi)) {
                                     String parts[] = weatherAqi.split(" ");
@@ -888,17 +888,17 @@ public class DayItemLoader {
 
             // When traffic is the only visible part, it gets fuller text prefixed with "今日".
             if (!lifeCard.isHuangliEnabled() && !lifeCard.isWeatherEnabled()
-                    && lifeCard.isAlmanacEnabled() && info != null) {
+                    && lifeCard.isTrafficEnabled() && info != null) {
                 String limitNum = info.getLimitNumbers();
                 if (v.a(limitNum)) {
                     lifeCard.setTrafficText("今日限行  " + locationPrefs.getCityCn());
-                    lifeCard.setExtra2(info.getDesc());
+                    lifeCard.setTrafficRule(info.getDesc());
                 } else
                     lifeCard.setTrafficText("今日" + limitNum);
             }
 
             if (lifeCard.isHuangliEnabled()
-                    || lifeCard.isWeatherEnabled() || lifeCard.isAlmanacEnabled())
+                    || lifeCard.isWeatherEnabled() || lifeCard.isTrafficEnabled())
                 items.add(lifeCard);
 
             // Caches only when no refresh is pending and the network is up. While the refresh flag

@@ -510,18 +510,18 @@ public class InfoListAdapter extends BaseAdapter {
             holder.windText.setText(item.getHuangliYi());
             holder.uvText.setText(item.getHuangliJi());
         }
-        if(item.isAlmanacEnabled()){
-            String string = item.getExtra2();
-            // When v.a accepts extra2, the event ids are drawn as number tiles. Otherwise the
-            // extra2 text goes into both weekText and aqiText.
-            if(v.a(string)) {
+        if(item.isTrafficEnabled()){
+            String trafficRule = item.getTrafficRule();
+            // When v.a accepts trafficRule, the limit numbers are drawn as number tiles. Otherwise
+            // the trafficRule text goes into both weekText and aqiText.
+            if(v.a(trafficRule)) {
                 holder.weatherRow.setVisibility(View.VISIBLE);
                 holder.weekText.setVisibility(View.GONE);
                 // Old tiles are removed first, because the row may be recycled. Without this,
                 // tiles would pile up on every bind.
                 holder.weatherRow.removeAllViews();
-                ArrayList aqi = item.getEventIds();
-                for (int i = 0; i < aqi.size(); i++) {
+                ArrayList limitNumbers = item.getLimitNumbers();
+                for (int i = 0; i < limitNumbers.size(); i++) {
                     TextView textView = new TextView(context);
 
                     textView.setTextSize(20);
@@ -529,7 +529,7 @@ public class InfoListAdapter extends BaseAdapter {
                     textView.getPaint().setFakeBoldText(true);
                     textView.setBackgroundColor(Color.parseColor("#eaeaea"));
                     textView.setGravity(Gravity.CENTER);
-                    textView.setText("" + aqi.get(i));
+                    textView.setText("" + limitNumbers.get(i));
 
                     // Each tile is 23.1 x 26.2 dp, cast down to whole pixels. At density 2.0 that
                     // is 46 x 52 px, with a 1 dp (2 px) gap before every tile after the first.
@@ -548,10 +548,10 @@ public class InfoListAdapter extends BaseAdapter {
             } else {
                 holder.weatherRow.setVisibility(View.GONE);
                 holder.weekText.setVisibility(View.VISIBLE);
-                holder.weekText.setText(string);
+                holder.weekText.setText(trafficRule);
 
                 holder.aqiText.setVisibility(View.VISIBLE);
-                holder.aqiText.setText(string);
+                holder.aqiText.setText(trafficRule);
             }
         }
         // The header frame above the life card is removed only for the first row.
@@ -562,7 +562,7 @@ public class InfoListAdapter extends BaseAdapter {
 
         boolean weather = item.isWeatherEnabled();
         boolean huangli = item.isHuangliEnabled();
-        boolean almanac = item.isAlmanacEnabled();
+        boolean traffic = item.isTrafficEnabled();
         boolean city = false;
 
 
@@ -590,7 +590,7 @@ public class InfoListAdapter extends BaseAdapter {
         // splits 33%, 39% and 28%. Two cards get weight 1 each and a height of 110 dp. A single
         // card uses the top layout and 84 dp. At density 3.0 those heights are 330 px and 252 px.
         // When no card is enabled, no branch runs and the container keeps its previous height.
-        if(weather && huangli && almanac) {
+        if(weather && huangli && traffic) {
             holder.firstFrame.setVisibility(View.VISIBLE);
             holder.secondFrame.setVisibility(View.VISIBLE);
             holder.headerContainer.getLayoutParams().height = (int)(110 * DisplayUtils.getScreenDensity(context));
@@ -608,7 +608,7 @@ public class InfoListAdapter extends BaseAdapter {
             holder.cardTwo.rowOne.setLayoutParams(params1);
             holder.cardOne.rowOne.setLayoutParams(params);
             holder.cardThree.rowOne.setLayoutParams(params2);
-        } else if (weather && huangli && !almanac) {
+        } else if (weather && huangli && !traffic) {
             holder.firstFrame.setVisibility(View.VISIBLE);
             holder.headerContainer.getLayoutParams().height = (int)(110 * DisplayUtils.getScreenDensity(context));
 
@@ -619,7 +619,7 @@ public class InfoListAdapter extends BaseAdapter {
             params.weight = 1.0f;
             holder.cardTwo.rowOne.setLayoutParams(params);
             holder.cardOne.rowOne.setLayoutParams(params);
-        } else if (weather && !huangli && almanac){
+        } else if (weather && !huangli && traffic){
             holder.firstFrame.setVisibility(View.VISIBLE);
             holder.headerContainer.getLayoutParams().height = (int)(110 * DisplayUtils.getScreenDensity(context));
 
@@ -630,7 +630,7 @@ public class InfoListAdapter extends BaseAdapter {
             params.weight = 1.0f;
             holder.cardThree.rowOne.setLayoutParams(params);
             holder.cardOne.rowOne.setLayoutParams(params);
-        } else if (!weather && huangli && almanac){
+        } else if (!weather && huangli && traffic){
             holder.secondFrame.setVisibility(View.VISIBLE);
             holder.headerContainer.getLayoutParams().height = (int)(110 * DisplayUtils.getScreenDensity(context));
 
@@ -647,23 +647,23 @@ public class InfoListAdapter extends BaseAdapter {
         } else if (huangli){
             holder.headerContainer.getLayoutParams().height = (int)(84 * DisplayUtils.getScreenDensity(context));
             updateGridCell(holder.cardTwo, true, true);
-        } else if (almanac){
+        } else if (traffic){
             holder.headerContainer.getLayoutParams().height = (int)(84 * DisplayUtils.getScreenDensity(context));
             updateGridCell(holder.cardThree, true, city);
 
-            ArrayList aqi = item.getEventIds();
-            // A null or empty id list hides the footer row.
-            if(aqi != null && aqi.size() > 0) {
+            ArrayList limitNumbers = item.getLimitNumbers();
+            // A null or empty number list hides the footer row.
+            if(limitNumbers != null && limitNumbers.size() > 0) {
                 holder.footerRow.setVisibility(View.VISIBLE);
                 holder.footerRow.removeAllViews();
-                for (int i = 0; i < aqi.size(); i++) {
+                for (int i = 0; i < limitNumbers.size(); i++) {
                     TextView textView = new TextView(context);
                     textView.setTextSize(20);
                     textView.setTextColor(Color.parseColor("#888e92"));
                     textView.getPaint().setFakeBoldText(true);
                     textView.setBackgroundColor(Color.parseColor("#eaeaea"));
                     textView.setGravity(Gravity.CENTER);
-                    textView.setText("" + aqi.get(i));
+                    textView.setText("" + limitNumbers.get(i));
 
                     // Same tile size as above, but with a 12.8 dp gap. At density 2.0 the gap is
                     // 25 px, because the cast truncates 25.6.

@@ -70,8 +70,8 @@ public class TrafficJobTest {
         new SeeTodayPrefs(app).setFirstRefresh(true);
         List<EventItem> items = DayItemLoader.loadTodayItems(app, Calendar.getInstance());
         CalendarDayInfo card = (CalendarDayInfo) items.get(0);
-        assertTrue(card.isAlmanacEnabled());
-        assertEquals(Arrays.asList(3, 8), card.getEventIds());
+        assertTrue(card.isTrafficEnabled());
+        assertEquals(Arrays.asList(3, 8), card.getLimitNumbers());
         assertTrue(card.getSummary().contains("北京"));
     }
 }

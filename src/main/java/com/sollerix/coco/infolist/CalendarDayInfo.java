@@ -19,11 +19,11 @@ public class CalendarDayInfo extends EventItem {
 	String huangliYi;
 	boolean huangliEnabled;
 
-	String almanacTitle;
-	String almanacDesc;
+	String currentTemperature;
+	String weatherCity;
 	boolean trafficEnabled;
 
-	int tabIndex;
+	int conditionCode;
 	int pageIndex;
 
 	/**
@@ -32,7 +32,7 @@ public class CalendarDayInfo extends EventItem {
 	ArrayList<Integer> limitNumbers = new ArrayList<Integer>();
 	Intent weatherIntent;
 	Intent huangliIntent;
-	String restrictionInfo;
+	String conditionText;
 	/**
 	 * Inserted unencoded into the traffic detail query by the click listener.
 	 */
@@ -50,8 +50,8 @@ public class CalendarDayInfo extends EventItem {
 		this.cityCode = cityCode;
 	}
 
-	public void setRestrictionInfo(String restrictionInfo) {
-		this.restrictionInfo = restrictionInfo;
+	public void setConditionText(String conditionText) {
+		this.conditionText = conditionText;
 	}
 
 	public void setHuangliIntent(Intent huangliIntent) {
@@ -98,20 +98,20 @@ public class CalendarDayInfo extends EventItem {
 		this.weatherTitle = weatherTitle;
 	}
 
-	public void setAlmanacDesc(String almanacDesc) {
-		this.almanacDesc = almanacDesc;
+	public void setWeatherCity(String weatherCity) {
+		this.weatherCity = weatherCity;
 	}
 
-	public void setAlmanacTitle(String almanacTitle) {
-		this.almanacTitle = almanacTitle;
+	public void setCurrentTemperature(String currentTemperature) {
+		this.currentTemperature = currentTemperature;
 	}
 
 	public void setPageIndex(int index) {
 		this.pageIndex = index;
 	}
 
-	public void setTabIndex(int tabIndex) {
-		this.tabIndex = tabIndex;
+	public void setConditionCode(int conditionCode) {
+		this.conditionCode = conditionCode;
 	}
 
 	public boolean isWeatherEnabled() {
@@ -150,20 +150,20 @@ public class CalendarDayInfo extends EventItem {
 		return huangliYi;
 	}
 
-	public String getAlmanacTitle() {
-		return almanacTitle;
+	public String getCurrentTemperature() {
+		return currentTemperature;
 	}
 
-	public String getAlmanacDesc() {
-		return almanacDesc;
+	public String getWeatherCity() {
+		return weatherCity;
 	}
 
-	public String getRestrictionInfo() {
-		return restrictionInfo;
+	public String getConditionText() {
+		return conditionText;
 	}
 
-	public int getTabIndex() {
-		return tabIndex;
+	public int getConditionCode() {
+		return conditionCode;
 	}
 
 	public String getCityCode() {

@@ -223,12 +223,12 @@ public class DayItemLoader {
 						lifeCard.setWeatherDesc(city + aqi);
 
 						if (cond1 != null) {
-							lifeCard.setTabIndex(cond1.getCode());
-							lifeCard.setRestrictionInfo(cond1
+							lifeCard.setConditionCode(cond1.getCode());
+							lifeCard.setConditionText(cond1
 									.getHumidity());
-							lifeCard.setAlmanacTitle(cond1
+							lifeCard.setCurrentTemperature(cond1
 									.getTemperature());
-							lifeCard.setAlmanacDesc(city);
+							lifeCard.setWeatherCity(city);
 							lifeCard.setCityCode(weatherSet
 									.getCityId());
 						}
@@ -859,10 +859,10 @@ public class DayItemLoader {
                             }
 
                             if (cond1 != null) {
-                                lifeCard.setTabIndex(cond1.getCode());
-                                lifeCard.setRestrictionInfo(cond1.getHumidity());
-                                lifeCard.setAlmanacTitle(cond1.getTemperature());
-                                lifeCard.setAlmanacDesc(city);
+                                lifeCard.setConditionCode(cond1.getCode());
+                                lifeCard.setConditionText(cond1.getHumidity());
+                                lifeCard.setCurrentTemperature(cond1.getTemperature());
+                                lifeCard.setWeatherCity(city);
                                 lifeCard.setCityCode(weatherSet.getCityId());
                             }
                             Intent intent = new Intent(ctx, Weather.class);

@@ -358,11 +358,11 @@ public class ProxyBridge {
 			JSONObject weather = new JSONObject();
 			JSONObject huangli = new JSONObject();
 			try {
-				if (!v.a(info.getAlmanacTitle())) {
-					weather.put("c", info.getAlmanacTitle());
-					weather.put("region", info.getAlmanacDesc());
-					weather.put("type", info.getRestrictionInfo());
-					weather.put("icon", info.getTabIndex());
+				if (!v.a(info.getCurrentTemperature())) {
+					weather.put("c", info.getCurrentTemperature());
+					weather.put("region", info.getWeatherCity());
+					weather.put("type", info.getConditionText());
+					weather.put("icon", info.getConditionCode());
 					weather.put("date", df.format(new Date()));
 					weather.put("citycode", info.getCityCode());
 				}

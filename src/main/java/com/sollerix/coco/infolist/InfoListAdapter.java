@@ -461,29 +461,29 @@ public class InfoListAdapter extends BaseAdapter {
             holder.cardThree.rowTwo = (LinearLayout) view.findViewById(R.id.life_grid_restrictions_two);
 
             //only item
-            holder.tempText = (TextView) view.findViewById(R.id.weather_title_only);
-            holder.humidityText = (TextView) view.findViewById(R.id.weather_desc_only);
-            holder.windText = (TextView) view.findViewById(R.id.huangli_title_only);
-            holder.uvText = (TextView) view.findViewById(R.id.huangli_desc_only);
-            holder.aqiText = (TextView) view.findViewById(R.id.restrictionsr_desc_only);
+            holder.weatherTitleOnlyText = (TextView) view.findViewById(R.id.weather_title_only);
+            holder.weatherDescOnlyText = (TextView) view.findViewById(R.id.weather_desc_only);
+            holder.huangliTitleOnlyText = (TextView) view.findViewById(R.id.huangli_title_only);
+            holder.huangliDescOnlyText = (TextView) view.findViewById(R.id.huangli_desc_only);
+            holder.trafficDescOnlyText = (TextView) view.findViewById(R.id.restrictionsr_desc_only);
 
             //setup city item
             holder.cardThree.rowFour = (RelativeLayout) view.findViewById(R.id.restrictions_setup_city);
             holder.cardThree.rowFive = (TextView) view.findViewById(R.id.restrictions_setup_city_only);
 
-            holder.footerRow = (LinearLayout)view.findViewById(R.id.restrictionsr_number_only);
+            holder.trafficNumberOnlyRow = (LinearLayout)view.findViewById(R.id.restrictionsr_number_only);
 
-            holder.emptyText = (TextView) view
+            holder.weatherTitleText = (TextView) view
                     .findViewById(R.id.weather_title);
-            holder.countText = (TextView) view
+            holder.weatherDescText = (TextView) view
                     .findViewById(R.id.weather_desc);
-           holder.dateText = (TextView) view
+           holder.huangliTitleText = (TextView) view
                     .findViewById(R.id.huangli_title);
-            holder.moreText = (TextView) view
+            holder.huangliDescText = (TextView) view
                     .findViewById(R.id.huangli_desc);
-            holder.weekText = (TextView) view
+            holder.trafficDescText = (TextView) view
                     .findViewById(R.id.restrictions_desc);
-            holder.weatherRow = (LinearLayout) view.findViewById(R.id.restrictions_number);
+            holder.trafficNumberRow = (LinearLayout) view.findViewById(R.id.restrictions_number);
 
 			holder.taskList = (ListViewForMenuLeft)view.findViewById(R.id.list);
 			view.setTag(holder);
@@ -498,28 +498,28 @@ public class InfoListAdapter extends BaseAdapter {
         holder.headerTitle.setOnClickListener(clickListener);
 
         if (item.isWeatherEnabled()) {
-            holder.emptyText.setText(item.getWeatherTitle());
-            holder.countText.setText(item.getWeatherDesc());
-            holder.tempText.setText(item.getWeatherTitle());
-            holder.humidityText.setText(item.getWeatherDesc());
+            holder.weatherTitleText.setText(item.getWeatherTitle());
+            holder.weatherDescText.setText(item.getWeatherDesc());
+            holder.weatherTitleOnlyText.setText(item.getWeatherTitle());
+            holder.weatherDescOnlyText.setText(item.getWeatherDesc());
         }
 
         if(item.isHuangliEnabled()){
-            holder.dateText.setText(item.getHuangliYi());
-            holder.moreText.setText(item.getHuangliJi());
-            holder.windText.setText(item.getHuangliYi());
-            holder.uvText.setText(item.getHuangliJi());
+            holder.huangliTitleText.setText(item.getHuangliYi());
+            holder.huangliDescText.setText(item.getHuangliJi());
+            holder.huangliTitleOnlyText.setText(item.getHuangliYi());
+            holder.huangliDescOnlyText.setText(item.getHuangliJi());
         }
         if(item.isTrafficEnabled()){
             String trafficRule = item.getTrafficRule();
             // When v.a accepts trafficRule, the limit numbers are drawn as number tiles. Otherwise
-            // the trafficRule text goes into both weekText and aqiText.
+            // the trafficRule text goes into both trafficDescText and trafficDescOnlyText.
             if(v.a(trafficRule)) {
-                holder.weatherRow.setVisibility(View.VISIBLE);
-                holder.weekText.setVisibility(View.GONE);
+                holder.trafficNumberRow.setVisibility(View.VISIBLE);
+                holder.trafficDescText.setVisibility(View.GONE);
                 // Old tiles are removed first, because the row may be recycled. Without this,
                 // tiles would pile up on every bind.
-                holder.weatherRow.removeAllViews();
+                holder.trafficNumberRow.removeAllViews();
                 ArrayList limitNumbers = item.getLimitNumbers();
                 for (int i = 0; i < limitNumbers.size(); i++) {
                     TextView textView = new TextView(context);
@@ -541,17 +541,17 @@ public class InfoListAdapter extends BaseAdapter {
                     }
                     textView.setLayoutParams(layoutParams);
 
-                    holder.weatherRow.addView(textView);
+                    holder.trafficNumberRow.addView(textView);
                 }
 
-                holder.aqiText.setVisibility(View.GONE);
+                holder.trafficDescOnlyText.setVisibility(View.GONE);
             } else {
-                holder.weatherRow.setVisibility(View.GONE);
-                holder.weekText.setVisibility(View.VISIBLE);
-                holder.weekText.setText(trafficRule);
+                holder.trafficNumberRow.setVisibility(View.GONE);
+                holder.trafficDescText.setVisibility(View.VISIBLE);
+                holder.trafficDescText.setText(trafficRule);
 
-                holder.aqiText.setVisibility(View.VISIBLE);
-                holder.aqiText.setText(trafficRule);
+                holder.trafficDescOnlyText.setVisibility(View.VISIBLE);
+                holder.trafficDescOnlyText.setText(trafficRule);
             }
         }
         // The header frame above the life card is removed only for the first row.
@@ -654,8 +654,8 @@ public class InfoListAdapter extends BaseAdapter {
             ArrayList limitNumbers = item.getLimitNumbers();
             // A null or empty number list hides the footer row.
             if(limitNumbers != null && limitNumbers.size() > 0) {
-                holder.footerRow.setVisibility(View.VISIBLE);
-                holder.footerRow.removeAllViews();
+                holder.trafficNumberOnlyRow.setVisibility(View.VISIBLE);
+                holder.trafficNumberOnlyRow.removeAllViews();
                 for (int i = 0; i < limitNumbers.size(); i++) {
                     TextView textView = new TextView(context);
                     textView.setTextSize(20);
@@ -672,10 +672,10 @@ public class InfoListAdapter extends BaseAdapter {
                         layoutParams.leftMargin = (int)(12.8 * DisplayUtils.getScreenDensity(context));
                     }
                     textView.setLayoutParams(layoutParams);
-                    holder.footerRow.addView(textView);
+                    holder.trafficNumberOnlyRow.addView(textView);
                 }
             } else {
-                holder.footerRow.setVisibility(View.GONE);
+                holder.trafficNumberOnlyRow.setVisibility(View.GONE);
             }
         }
 

@@ -716,11 +716,11 @@ public class InfoListAdapter extends BaseAdapter {
 
         LinkItem item = (LinkItem) getInfo(position);
         holder.subtitle.setText(item.getTitle());
-        if(v.a(item.getLink()))
+        if(v.a(item.getContent()))
             holder.detail.setVisibility(View.GONE);
         else {
             holder.detail.setVisibility(View.VISIBLE);
-            holder.detail.setText(item.getLink());
+            holder.detail.setText(item.getContent());
         }
         holder.title.setText(Html.fromHtml(item.getSummary()));
         holder.title.setOnClickListener(clickListener);
@@ -772,7 +772,7 @@ public class InfoListAdapter extends BaseAdapter {
             holder.rightFrame.setVisibility(View.GONE);
         }
 
-        String url = item.getLabel();
+        String url = item.getPictureUrl();
         if(v.a(url))
             holder.icon.setImageResource(R.drawable.info_list_advice);
         else
@@ -807,16 +807,16 @@ public class InfoListAdapter extends BaseAdapter {
 		
 		LinkItem item = (LinkItem) getInfo(position);
 		// No options are passed, so the loader's default display options apply.
-		imageLoader.displayImage(item.getLabel(), holder.imageView);
+		imageLoader.displayImage(item.getPictureUrl(), holder.imageView);
 		holder.headerText.setText(item.getSummary());
 		
 		holder.subText.setText(item.getTitle());
 		
-		if(v.a(item.getLink()))
+		if(v.a(item.getContent()))
 			holder.label.setVisibility(View.GONE);
 		else {
 			holder.label.setVisibility(View.VISIBLE);
-			holder.label.setText(item.getLink());
+			holder.label.setText(item.getContent());
 		}
 
 		return view;

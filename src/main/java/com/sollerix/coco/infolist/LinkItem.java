@@ -3,37 +3,35 @@ package com.sollerix.coco.infolist;
 import android.content.Intent;
 
 /**
- * A link card with optional labels and launch intent. Visible defaults to false until set.
+ * A link card with optional labels and launch intent. The ad flag defaults to false until set.
  */
 public class LinkItem extends EventItem {
 	
-	String label;
-	String subLabel;
-	String link;
+	String pictureUrl;
+	String linkUrl;
+	String content;
 	Intent launchIntent;
-	boolean visible;
+	boolean ad;
 
 	public void setLaunchIntent(Intent intent) {
 		launchIntent = intent;
 	}
 
 	public void setVisible(boolean visible) {
-		this.visible = visible;
+		this.ad = visible;
 	}
 
-	// The picture URL is kept in label, the link URL in subLabel, the content text in link and the
-	// ad flag in visible, as the adapter and EventListView read them. The header text goes through
-	// EventItem.setLabel.
+	// The header text goes through EventItem.setLabel.
 	public void setPicture(String picture) {
-		this.label = picture;
+		this.pictureUrl = picture;
 	}
 
 	public void setLinkUrl(String linkUrl) {
-		this.subLabel = linkUrl;
+		this.linkUrl = linkUrl;
 	}
 
 	public void setContent(String content) {
-		this.link = content;
+		this.content = content;
 	}
 
 	public void setIntent(Intent intent) {
@@ -41,34 +39,34 @@ public class LinkItem extends EventItem {
 	}
 
 	public void setAd(boolean ad) {
-		this.visible = ad;
+		this.ad = ad;
 	}
 
 	public void setSubLabel(String subLabel) {
-		this.subLabel = subLabel;
+		this.linkUrl = subLabel;
 	}
 
 	public void setLink(String link) {
-		this.link = link;
+		this.content = link;
 	}
 
-	public String getLabel() {
-		return label;
+	public String getPictureUrl() {
+		return pictureUrl;
 	}
 
-	public String getSubLabel() {
-		return subLabel;
+	public String getLinkUrl() {
+		return linkUrl;
 	}
 
 	public Intent getLaunchIntent() {
 		return launchIntent;
 	}
 
-	public String getLink() {
-		return link;
+	public String getContent() {
+		return content;
 	}
 
-	public boolean isVisible() {
-		return visible;
+	public boolean isAd() {
+		return ad;
 	}
 }

@@ -86,11 +86,11 @@ public class HotSpotManager {
                             linkItem.setAd(jsonObject.optInt("isAD", 0) == 1);
                             Intent intent;
                             if (jsonObject.optInt("openwith") == 2) {
-                                intent = new Intent("android.intent.action.VIEW", Uri.parse(linkItem.getSubLabel()));
+                                intent = new Intent("android.intent.action.VIEW", Uri.parse(linkItem.getLinkUrl()));
                                 linkItem.setIntent(intent);
                             } else {
                                 intent = new Intent(context, HuodongWebView.class);
-                                intent.putExtra("url", linkItem.getSubLabel());
+                                intent.putExtra("url", linkItem.getLinkUrl());
                                 linkItem.setIntent(intent);
                             }
                             // Category 0 keeps at most the first five matches in array order.

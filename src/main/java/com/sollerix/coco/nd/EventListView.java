@@ -165,8 +165,8 @@ public class EventListView extends ListView
     {
       LinkItem linkItem = (LinkItem)this.infoListAdapter.getInfo(position);
       getContext().startActivity(linkItem.getLaunchIntent());
-      // Visibility only chooses the analytics label; the link opens either way.
-      if (linkItem.isVisible())
+      // The ad flag only chooses the analytics label; the link opens either way.
+      if (linkItem.isAd())
         MobclickAgent.onEvent(getContext(), "600_PersonalListView", "推广");
       else
         MobclickAgent.onEvent(getContext(), "600_PersonalListView", "小贴士");

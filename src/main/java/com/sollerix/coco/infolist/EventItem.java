@@ -5,8 +5,8 @@ package com.sollerix.coco.infolist;
  */
 public class EventItem {
 	
-	long startTime;
-	int position;
+	long id;
+	int icon;
 	String title;
 	String subtitle;
 	int type;
@@ -24,7 +24,7 @@ public class EventItem {
 	}
 	
 	public void setStartTime(long l) {
-		startTime = l;
+		id = l;
 	}
 	
 	/**
@@ -43,7 +43,7 @@ public class EventItem {
 	}
 	
 	public void setPosition(int position) {
-		this.position = position;
+		this.icon = position;
 	}
 
 	public void setSubtitle(String subtitle) {
@@ -65,32 +65,31 @@ public class EventItem {
 	}
 
 	public long getStartTime() {
-		return startTime;
+		return id;
 	}
 
 	public int getPosition() {
-		return position;
+		return icon;
 	}
 
 	public String getExtra() {
 		return extra;
 	}
 
-	// The id is kept in startTime, the icon resource in position (as the group lists read them).
 	public void setId(long id) {
-		startTime = id;
+		this.id = id;
 	}
 
 	public long getId() {
-		return startTime;
+		return id;
 	}
 
 	public void setIcon(int icon) {
-		position = icon;
+		this.icon = icon;
 	}
 
 	public int getIcon() {
-		return position;
+		return icon;
 	}
 
 	/**

@@ -560,9 +560,9 @@ public class DayItemLoader {
 			noteItem.setType(1);
 			noteItem.setTitle(note.getTitle());
 			noteItem.setId(note.getNoteId());
-			noteItem.setEnabled(note.getPriority() == 1);
-			noteItem.setSelected(note.getState() == 1);
-			if (noteItem.isEnabled()) {
+			noteItem.setImportant(note.getPriority() == 1);
+			noteItem.setDone(note.getState() == 1);
+			if (noteItem.isImportant()) {
 				noteItem.setLabel("重要待办");
 				noteItem
 						.setIcon(R.drawable.info_list_icon_note_important);
@@ -571,7 +571,7 @@ public class DayItemLoader {
 				noteItem.setIcon(R.drawable.info_list_icon_note);
 			}
 
-			if (noteItem.isSelected()) {
+			if (noteItem.isDone()) {
 				noteItem.setCaption("已完成");
 				noteItem.setIcon(R.drawable.info_list_icon_note_done);
 			} else if (note.getDeadline() != null

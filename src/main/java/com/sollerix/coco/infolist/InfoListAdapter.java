@@ -355,7 +355,7 @@ public class InfoListAdapter extends BaseAdapter {
 		
 		holder.subText.setText(item.getTitle());
 
-        if(item.isSelected())
+        if(item.isDone())
             holder.subText.setTextColor(0xb2888e92);
         else
             holder.subText.setTextColor(0xff1b1d1f);

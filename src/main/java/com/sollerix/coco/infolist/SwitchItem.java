@@ -1,32 +1,32 @@
 package com.sollerix.coco.infolist;
 
 /**
- * Selected and enabled both default to false.
+ * Done and important both default to false.
  */
 public class SwitchItem extends EventItem {
 
-	boolean selected;
-	boolean enabled;
+	boolean done;
+	boolean important;
 	String caption;
 
-	public void setSelected(boolean selected) {
-		this.selected = selected;
+	public void setDone(boolean done) {
+		this.done = done;
 	}
 
-	public void setEnabled(boolean enabled) {
-		this.enabled = enabled;
+	public void setImportant(boolean important) {
+		this.important = important;
 	}
 
 	public void setCaption(String caption) {
 		this.caption = caption;
 	}
 
-	public boolean isSelected() {
-		return selected;
+	public boolean isDone() {
+		return done;
 	}
 
-	public boolean isEnabled() {
-		return enabled;
+	public boolean isImportant() {
+		return important;
 	}
 
 	public String getCaption() {

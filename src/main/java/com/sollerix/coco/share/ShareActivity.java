@@ -117,7 +117,7 @@ public class ShareActivity extends BaseActivity implements IWeiboHandler.Respons
 
     /**
      * A null shareContent shows network_fail and closes the screen before any channel runs. Codes:
-     * 0 Weibo, 1 WeChat friends, 2 Moments, 3 QQ, 4 wxClick. Other values do nothing.
+     * 0 Weibo, 1 WeChat friends, 2 Moments, 3 QQ, 4 Qzone. Other values do nothing.
      */
     void shareByChannel(int channel) {
         if (shareContent == null) {
@@ -152,7 +152,7 @@ public class ShareActivity extends BaseActivity implements IWeiboHandler.Respons
                         "QQ分享");
                 break;
             case 4:
-                wxClick.onClick(null);
+                qzoneClick.onClick(null);
                 break;
         }
     }
@@ -275,10 +275,10 @@ public class ShareActivity extends BaseActivity implements IWeiboHandler.Respons
                 : type + System.currentTimeMillis();
     }
 
-    View.OnClickListener wxClick = new QzoneShareClickListener(this);
+    View.OnClickListener qzoneClick = new QzoneShareClickListener(this);
     View.OnClickListener qqClick = new QqShareClickListener(this);
     View.OnClickListener weiboClick = new WeiboShareClickListener(this);
-    View.OnClickListener qzoneClick = new NoopClickListener(this);
+    View.OnClickListener noopClick = new NoopClickListener(this);
 
     /**
      * Each failure shows a toast naming the reason before returning false.

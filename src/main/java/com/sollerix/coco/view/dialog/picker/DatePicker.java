@@ -47,8 +47,8 @@ public class DatePicker extends Dialog {
     static int minYear = 1901;
     private static int maxYear = 2048;
 
-    DatePickerListener yearChangeListener;
-    OnDateClearListener monthChangeListener;
+    DatePickerListener datePickedListener;
+    OnDateClearListener dateClearListener;
 
     /**
      * Bound by setupViews to the views of this dialog.
@@ -183,15 +183,15 @@ public class DatePicker extends Dialog {
             lunarMode = calendarSystem;
             initPicker(initYear, initMonth, initDay);
             dismiss();
-            if (monthChangeListener != null)
-                monthChangeListener.onDateCleared(this);
+            if (dateClearListener != null)
+                dateClearListener.onDateCleared(this);
         });
         // OK keeps the current wheel positions for the getters and hands the picker to its
         // listener.
         findViewById(R.id.positive_button).setOnClickListener(v -> {
             dismiss();
-            if (yearChangeListener != null)
-                yearChangeListener.onDatePicked(this);
+            if (datePickedListener != null)
+                datePickedListener.onDatePicked(this);
         });
         initPicker(initYear, initMonth, initDay);
     }
@@ -295,12 +295,12 @@ public class DatePicker extends Dialog {
     }
 
     public DatePicker setOnYearChangeListener(OnDateClearListener listener) {
-        this.monthChangeListener = listener;
+        this.dateClearListener = listener;
         return this;
     }
 
     public DatePicker setOnMonthChangeListener(DatePickerListener listener) {
-        this.yearChangeListener = listener;
+        this.datePickedListener = listener;
         return this;
     }
 

@@ -24,7 +24,7 @@ class DateClickListener implements View.OnClickListener {
                 this.host.selectedDate.get(Calendar.YEAR),
                 this.host.selectedDate.get(Calendar.MONTH),
                 this.host.selectedDate.get(Calendar.DAY_OF_MONTH));
-        datePicker.setOnMonthChangeListener(new DateSetListener(this));
+        datePicker.setOnDatePickedListener(new DateSetListener(this));
         datePicker.show();
     }
 }

@@ -22,7 +22,7 @@ class ErrorConfirmListener implements DialogInterface.OnClickListener {
                 this.host.endYear,
                 this.host.endMonth,
                 this.host.endDay);
-        datePicker.setOnMonthChangeListener(new ErrorDatePickListener(this));
+        datePicker.setOnDatePickedListener(new ErrorDatePickListener(this));
         datePicker.show();
     }
 }

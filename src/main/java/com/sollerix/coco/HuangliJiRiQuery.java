@@ -90,13 +90,13 @@ public class HuangliJiRiQuery extends BaseActivity {
             case 0: {
                 DatePicker startDatePicker = new DatePicker(this, lunarMode, this.startYear,
                         this.startMonth, this.startDay);
-                startDatePicker.setOnMonthChangeListener(new StartDatePickListener(this)).show();
+                startDatePicker.setOnDatePickedListener(new StartDatePickListener(this)).show();
             }
             break;
             case 1: {
                 DatePicker endDatePicker = new DatePicker(this, lunarMode, this.endYear,
                         this.endMonth, this.endDay);
-                endDatePicker.setOnMonthChangeListener(new EndDatePickListener(this)).show();
+                endDatePicker.setOnDatePickedListener(new EndDatePickListener(this)).show();
                 break;
             }
         }

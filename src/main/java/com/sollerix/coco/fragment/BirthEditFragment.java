@@ -507,7 +507,7 @@ public class BirthEditFragment extends AllEditFragmentBase {
 		DatePicker datepicker = new DatePicker(getActivity(),
 				!isLunar, birthday.getYear() == 0, date_y, date_m,
 				date_d, false);
-		datepicker.setOnMonthChangeListener(dateSetListener);
+		datepicker.setOnDatePickedListener(dateSetListener);
 		datepicker.show();
 	}
 

@@ -24,7 +24,7 @@ class DatePickerClickListener implements View.OnClickListener {
                 fragment.currentDate.get(Calendar.MONTH),
                 fragment.currentDate.get(Calendar.DAY_OF_MONTH));
         // The callback reaches the fragment through this listener's fragment field.
-        datePicker.setOnMonthChangeListener(new DatePickerCallback(this));
+        datePicker.setOnDatePickedListener(new DatePickerCallback(this));
         datePicker.show();
         MobclickAgent.onEvent(fragment.getActivity(), "600_MyListFragment", "title日期");
     }

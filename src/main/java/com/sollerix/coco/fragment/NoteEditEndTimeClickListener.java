@@ -48,9 +48,9 @@ class NoteEditEndTimeClickListener implements View.OnClickListener {
                 calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH),
                 false,true);
-        picker.setOnYearChangeListener(new NoteEditEndDateClearListener(this));
+        picker.setOnDateClearListener(new NoteEditEndDateClearListener(this));
         // The same calendar is handed on so that a rejected date can warn with it.
-        picker.setOnMonthChangeListener(new NoteEditEndDateSetListener(this, calendar));
+        picker.setOnDatePickedListener(new NoteEditEndDateSetListener(this, calendar));
         picker.show();
 
         // Runs right after the picker is shown, not after a date is picked.

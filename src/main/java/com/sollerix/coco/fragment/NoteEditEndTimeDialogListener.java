@@ -32,8 +32,8 @@ class NoteEditEndTimeDialogListener implements DialogInterface.OnClickListener {
                 calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH),
                 false,true);
-        picker.setOnYearChangeListener(new NoteEditEndTimeDialogDateClearListener(this));
-        picker.setOnMonthChangeListener(new NoteEditEndTimeDialogDateSetListener(this));
+        picker.setOnDateClearListener(new NoteEditEndTimeDialogDateClearListener(this));
+        picker.setOnDatePickedListener(new NoteEditEndTimeDialogDateSetListener(this));
         picker.show();
     }
 }

@@ -36,7 +36,7 @@ class DatePickerClickListener implements View.OnClickListener {
                 true, activity.currentDate.get(Calendar.YEAR),
                 activity.currentDate.get(Calendar.MONTH),
                 activity.currentDate.get(Calendar.DAY_OF_MONTH));
-        datePicker.setOnMonthChangeListener(new DatePickerCallback(this));
+        datePicker.setOnDatePickedListener(new DatePickerCallback(this));
         datePicker.show();
     }
 }

@@ -294,12 +294,12 @@ public class DatePicker extends Dialog {
         }
     }
 
-    public DatePicker setOnYearChangeListener(OnDateClearListener listener) {
+    public DatePicker setOnDateClearListener(OnDateClearListener listener) {
         this.dateClearListener = listener;
         return this;
     }
 
-    public DatePicker setOnMonthChangeListener(DatePickerListener listener) {
+    public DatePicker setOnDatePickedListener(DatePickerListener listener) {
         this.datePickedListener = listener;
         return this;
     }

@@ -31,8 +31,8 @@ public class DatePickerTest {
     }
 
     private DatePicker listen(DatePicker picker) {
-        picker.setOnMonthChangeListener(p -> picked[0] = p);
-        picker.setOnYearChangeListener(p -> cleared[0] = p);
+        picker.setOnDatePickedListener(p -> picked[0] = p);
+        picker.setOnDateClearListener(p -> cleared[0] = p);
         picker.show();
         return picker;
     }

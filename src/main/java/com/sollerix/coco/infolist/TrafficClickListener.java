@@ -29,10 +29,10 @@ class TrafficClickListener
     {
         MobclickAgent.onEvent(host.context, "621_PersonalListView", "\u770B\u4ECA\u5929\u00B7\u9650\u884C");
         // The date is formatted as yyyy-MM-dd in the default time zone.
-        String s = (new SimpleDateFormat("yyyy-MM-dd")).format(host.day.getTime());
-        String s1 = (new StringBuilder("http://www.calendar.example/traffic/detail.do?citycode=")).append(dayInfo.getCityCode()).append("&date=").append(s).toString();
+        String date = (new SimpleDateFormat("yyyy-MM-dd")).format(host.day.getTime());
+        String url = (new StringBuilder("http://www.calendar.example/traffic/detail.do?citycode=")).append(dayInfo.getCityCode()).append("&date=").append(date).toString();
         Intent intent = new Intent(host.context, HuodongWebView.class);
-        intent.putExtra("url", s1);
+        intent.putExtra("url", url);
         host.context.startActivity(intent);
     }
 }

@@ -24,10 +24,10 @@ class PunchItemClickListener
     /**
      * With three tasks, rows 0 and 1 open their results and row 2 opens the task list.
      */
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView<?> adapterview, View view, int position, long id)
     {
         // The last row is the entry to the task list
-        if(i == -1 + group.getTasks().size())
+        if(position == -1 + group.getTasks().size())
         {
             Intent intent = new Intent(host.context, PunchTaskActivity.class);
             host.context.startActivity(intent);
@@ -35,9 +35,9 @@ class PunchItemClickListener
         } else
         {
           // The row id from the adapter is passed as the id of the result to show.
-          Intent intent1 = new Intent(host.context, PunchCardResultActivity.class);
-          intent1.putExtra("id", l);
-          host.context.startActivity(intent1);
+          Intent resultIntent = new Intent(host.context, PunchCardResultActivity.class);
+          resultIntent.putExtra("id", id);
+          host.context.startActivity(resultIntent);
         }
     }
 }

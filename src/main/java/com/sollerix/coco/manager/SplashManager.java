@@ -141,15 +141,15 @@ public class SplashManager {
 					background = ImageLoader.getInstance().getDiskCache().get(prefix+urlBackground);
 					if(!background.exists()) cached = false;
 				}
-				File gif1 = null;
+				File welcomeGifFile = null;
 				if(!v.a(urlGifBg)) {
-					gif1 = ImageLoader.getInstance().getDiskCache().get(prefix+urlGifBg);
-					if(!gif1.exists()) cached = false;
+					welcomeGifFile = ImageLoader.getInstance().getDiskCache().get(prefix+urlGifBg);
+					if(!welcomeGifFile.exists()) cached = false;
 				}
-				File gif2 = null;
+				File floatGifFile = null;
 				if(!v.a(urlGifTimes)) {
-					gif2 = ImageLoader.getInstance().getDiskCache().get(prefix+urlGifTimes);
-					if(!gif2.exists()) cached = false;
+					floatGifFile = ImageLoader.getInstance().getDiskCache().get(prefix+urlGifTimes);
+					if(!floatGifFile.exists()) cached = false;
 				}
 				// Root, with its background and skip button, is attached only when the large GIF
 				// file exists. The floating GIF goes straight onto splash, above root.
@@ -165,8 +165,8 @@ public class SplashManager {
 				    	}
 				    }
 				    
-				    boolean hasGif1 = false;
-				    if(gif1!=null && gif1.exists()){
+				    boolean hasWelcomeGif = false;
+				    if(welcomeGifFile!=null && welcomeGifFile.exists()){
 				    	welcomeGif = new GifImageView(context);
 						welcomeGif.setLayoutParams(params);
 						welcomeGif.setAdjustViewBounds(true);
@@ -180,11 +180,11 @@ public class SplashManager {
 				    	MobclickAgent.onEvent(context, "623_Gif", "开屏Gif-大Gif");
 						GifDrawable gifFromAssets = null;
 						try {
-							gifFromAssets = new GifDrawable(gif1.getPath());
+							gifFromAssets = new GifDrawable(welcomeGifFile.getPath());
 							if(gifFromAssets!=null){
 								// Set only after the file decodes as a GIF. The skip button
 								// depends on this flag.
-								hasGif1 = true;
+								hasWelcomeGif = true;
 								welcomeGif.setImageDrawable(gifFromAssets);
 								// A positive repeat_times attaches a listener that counts frames.
 								if(fc>0) ((GifDrawable)welcomeGif.getDrawable()).addAnimationListener(new FrameCountListener(this,fc,root));
@@ -203,25 +203,25 @@ public class SplashManager {
 						splash.addView(root);
 				    }
 				    
-				    if(gif2!=null && gif2.exists()){
+				    if(floatGifFile!=null && floatGifFile.exists()){
 				    	floatGif = new GifImageView(context);
-						RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
+						RelativeLayout.LayoutParams floatParams = new RelativeLayout.LayoutParams(
 					        ViewGroup.LayoutParams.WRAP_CONTENT,
 					        ViewGroup.LayoutParams.WRAP_CONTENT);
-						params2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-						params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+						floatParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+						floatParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 						// 42dp above the bottom edge, for example 84 px at density 2.
-						params2.bottomMargin = (int) ( 42 * density );
-						floatGif.setLayoutParams(params2);
+						floatParams.bottomMargin = (int) ( 42 * density );
+						floatGif.setLayoutParams(floatParams);
 						floatGif.setAdjustViewBounds(true);
 						floatGif.setPadding(0,0,0,0);
 						floatGif.setBackgroundColor(Color.TRANSPARENT);
-						GifDrawable gifFromAssets2 = null;
+						GifDrawable floatGifDrawable = null;
 						MobclickAgent.onEvent(context, "623_Gif", "开屏Gif-小Gif");
 						try {
-							gifFromAssets2 = new GifDrawable(gif2.getPath());
-							if(gifFromAssets2!=null){
-								floatGif.setImageDrawable(gifFromAssets2);
+							floatGifDrawable = new GifDrawable(floatGifFile.getPath());
+							if(floatGifDrawable!=null){
+								floatGif.setImageDrawable(floatGifDrawable);
 								if(sfc>0) ((GifDrawable)floatGif.getDrawable()).addAnimationListener(new SecondaryFrameCountListener(this,sfc));
 							}
 						} catch (IOException e) {
@@ -233,18 +233,18 @@ public class SplashManager {
 						splash.addView(floatGif);
 				    }
 				    
-				    if(hasGif1 && is_skip == 1){
+				    if(hasWelcomeGif && is_skip == 1){
 				    	// The button is 55dp by 30.5dp. At density 2 this is 110 x 61 px, with 20
 				    	// px right and 16 px top margins.
 				    	int tw = (int) (55 * this.density);
 						int th = (int) (30.5 * this.density);
-						int m = (int) ( 10.2 * this.density);
-						int m2 = (int) ( 8 * this.density);
+						int buttonRightMargin = (int) ( 10.2 * this.density);
+						int buttonTopMargin = (int) ( 8 * this.density);
 						android.widget.RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(tw, th);
 						buttonParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 						buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-						buttonParams.rightMargin = m;
-						buttonParams.topMargin = m2;
+						buttonParams.rightMargin = buttonRightMargin;
+						buttonParams.topMargin = buttonTopMargin;
 						Button button = new Button(context);
 						button.setText("关闭");
 						button.setTextSize(12);

@@ -48,7 +48,7 @@ public class WeekView extends View {
     private static int dayWidthStatic = 32;
     private int maxOffsetY;
     private int startOffsetY;
-    private final QuinticInterpolator animationListener;
+    private final QuinticInterpolator interpolator;
 
     private Paint solarPaint;
     private Paint lunarPaint;
@@ -154,7 +154,7 @@ public class WeekView extends View {
         });
         // With long press off, a slow press still ends in onSingleTapUp.
         gestureDetector.setIsLongpressEnabled(false);
-        animationListener=new QuinticInterpolator(this);
+        interpolator=new QuinticInterpolator(this);
         init(context);
     }
 
@@ -173,7 +173,7 @@ public class WeekView extends View {
         }
         com.nineoldandroids.animation.ObjectAnimator animator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(this, "viewStartX", new float[]{distance, dx});
         animator.setDuration(SlideAnimations.computeDuration(animDistance, Math.abs(dx), velocity));
-        animator.setInterpolator(animationListener);
+        animator.setInterpolator(interpolator);
         // This callback clears offset and gesture state on both views before showNext, so the
         // incoming view draws unshifted.
         animator.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {

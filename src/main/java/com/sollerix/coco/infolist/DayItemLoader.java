@@ -196,7 +196,7 @@ public class DayItemLoader {
 				int pos = CalendarUtils.daysBetween(forecast, date);
 				if ((pos < weatherSet.getForecastConditions().size()) && (pos >= 0)) {
 					WeatherForecastCondition cond = (WeatherForecastCondition) weatherSet.getForecastConditions().get(pos);
-					WeatherCurrentCondition cond1 = weatherSet.getCurrentCondition();
+					WeatherCurrentCondition currentCond = weatherSet.getCurrentCondition();
 					if (cond != null) {
 						// parseInt throws NumberFormatException for a non-numeric code, and that
 						// exception leaves this method.
@@ -214,19 +214,19 @@ public class DayItemLoader {
 
 						String aqi = "";
 						// 空气质量指数只能显示今天和明天的
-						if (cond1 != null && (pos <= 1)) {
-							aqi = (cond1.isRefreshed() && !v.a(cond1
+						if (currentCond != null && (pos <= 1)) {
+							aqi = (currentCond.isRefreshed() && !v.a(currentCond
                                     .getCity())) ? "  空气指数"
-									+ cond1.getCity() : "";
+									+ currentCond.getCity() : "";
 						}
 						String city = weatherSet.getCityName();
 						lifeCard.setWeatherDesc(city + aqi);
 
-						if (cond1 != null) {
-							lifeCard.setConditionCode(cond1.getCode());
-							lifeCard.setConditionText(cond1
+						if (currentCond != null) {
+							lifeCard.setConditionCode(currentCond.getCode());
+							lifeCard.setConditionText(currentCond
 									.getHumidity());
-							lifeCard.setCurrentTemperature(cond1
+							lifeCard.setCurrentTemperature(currentCond
 									.getTemperature());
 							lifeCard.setWeatherCity(city);
 							lifeCard.setCityCode(weatherSet
@@ -822,7 +822,7 @@ public class DayItemLoader {
                     int pos = CalendarUtils.daysBetween(forecast, date);
                     if ((pos < weatherSet.getForecastConditions().size()) && (pos >= 0)) {
                         WeatherForecastCondition cond = (WeatherForecastCondition) weatherSet.getForecastConditions().get(pos);
-                        WeatherCurrentCondition cond1 = weatherSet.getCurrentCondition();
+                        WeatherCurrentCondition currentCond = weatherSet.getCurrentCondition();
                         if (cond != null) {
                             lifeCard.setWeatherIcon(WeatherIcons.getWeatherIcon(Integer.parseInt(cond.getDayCondition())));
                             // The forecast's temperature text holds the whole low-to-high range.
@@ -830,11 +830,11 @@ public class DayItemLoader {
 
                             String aqi = "", weatherAqi = "";
                             // 空气质量指数只能显示今天和明天的
-                            if (cond1 != null && (pos <= 1)) {
-                                if (cond1.isRefreshed() && !v.a(cond1
+                            if (currentCond != null && (pos <= 1)) {
+                                if (currentCond.isRefreshed() && !v.a(currentCond
                                         .getCity())) {
-                                    aqi = "  空气指数" + cond1.getCity();
-                                    weatherAqi = cond1.getCity();
+                                    aqi = "  空气指数" + currentCond.getCity();
+                                    weatherAqi = currentCond.getCity();
                                 }
                             }
 
@@ -858,10 +858,10 @@ public class DayItemLoader {
                                 lifeCard.setWeatherDesc(cond.getNightCondition() + " " + aqi);
                             }
 
-                            if (cond1 != null) {
-                                lifeCard.setConditionCode(cond1.getCode());
-                                lifeCard.setConditionText(cond1.getHumidity());
-                                lifeCard.setCurrentTemperature(cond1.getTemperature());
+                            if (currentCond != null) {
+                                lifeCard.setConditionCode(currentCond.getCode());
+                                lifeCard.setConditionText(currentCond.getHumidity());
+                                lifeCard.setCurrentTemperature(currentCond.getTemperature());
                                 lifeCard.setWeatherCity(city);
                                 lifeCard.setCityCode(weatherSet.getCityId());
                             }

@@ -98,12 +98,12 @@ public class DayItemLoader {
             // Cross-day rule: a schedule with nonzero duration that ends on a later day than it
             // starts, viewed on a day other than its start day. Duration is in seconds, so a 23:00
             // start with duration 7200 ends at 01:00 the next day.
-            Date date1 = s.getStartDate2();
+            Date start = s.getStartDate2();
             // 1000L keeps the seconds-to-millis product in long arithmetic.
-            Date date2 = new Date(date1.getTime() + s.getDuration() * 1000L);
-            if (s.getDuration() != 0 && !CalendarUtils.isSameDay(date1, date2)
-                    && !CalendarUtils.isSameDay(date1, date.getTime())) {
-                if (CalendarUtils.isSameDay(date2, date.getTime())) {
+            Date end = new Date(start.getTime() + s.getDuration() * 1000L);
+            if (s.getDuration() != 0 && !CalendarUtils.isSameDay(start, end)
+                    && !CalendarUtils.isSameDay(start, date.getTime())) {
+                if (CalendarUtils.isSameDay(end, date.getTime())) {
                     Calendar c = Calendar.getInstance();
                     // On the end day, the start moves to midnight of the viewed day, and the
                     // loop skips setCoversWholeDay. Days strictly between start and end are

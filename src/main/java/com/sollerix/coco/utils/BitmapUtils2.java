@@ -288,13 +288,13 @@ public class BitmapUtils2 {
 			if (degree != 0) {
 				Matrix matrix = new Matrix();
 				matrix.postRotate(degree);
-				Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, 0,
+				Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0,
 						bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 				// createBitmap can return the source object itself; recycling it in that case
 				// would destroy the result.
-				if (bitmap2 != bitmap) {
+				if (rotated != bitmap) {
 					bitmap.recycle();
-					bitmap = bitmap2;
+					bitmap = rotated;
 
 				}
 			}
@@ -443,8 +443,8 @@ public class BitmapUtils2 {
 			try {
 				// The cached copy is a separate immutable bitmap, so later changes to the returned
 				// one don't reach the cache.
-				Bitmap bitmap2 = baseBt.copy(Bitmap.Config.ARGB_8888, false);
-				com.nostra13.universalimageloader.core.ImageLoader.getInstance().getDiskCache().save(key, bitmap2);
+				Bitmap cachedCopy = baseBt.copy(Bitmap.Config.ARGB_8888, false);
+				com.nostra13.universalimageloader.core.ImageLoader.getInstance().getDiskCache().save(key, cachedCopy);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -260,25 +260,25 @@ public class DayItemLoader {
 			LunarDate lunarDate = new LunarDate(date);
 			lifeCard.setLunarText(lunarDate.getLunarText());
 			HuangliDao huangliDao = new HuangliDao();
-			HuangliInfo info1 = huangliDao.getDayInfo(code, context);
-			if (info1 != null) {
+			HuangliInfo huangliInfo = huangliDao.getDayInfo(code, context);
+			if (huangliInfo != null) {
 				String ji = "";
-				if (v.a(info1.getJi()))
+				if (v.a(huangliInfo.getJi()))
 					ji = "忌：无";
 				else {
 					// The 忌 line is built by TextFilter from both the suitable and the avoid
 					// texts. In both lines, 结婚 is shown as 嫁娶.
 					String ml = TextFilter
-							.removeKeywords(info1.getYi(), info1.getJi());
+							.removeKeywords(huangliInfo.getYi(), huangliInfo.getJi());
 					if (ml != null && ml.contains("结婚"))
 						ml = ml.replace("结婚", "嫁娶");
 					ji = "忌：" + ml;
 				}
 				String yi = "";
-				if (v.a(info1.getYi()))
+				if (v.a(huangliInfo.getYi()))
 					yi = "宜：无";
 				else {
-					yi = info1.getYi();
+					yi = huangliInfo.getYi();
 					if (yi != null && yi.contains("结婚"))
 						yi = yi.replace("结婚", "嫁娶");
 					yi = "宜：" + yi;
@@ -751,22 +751,22 @@ public class DayItemLoader {
                 LunarDate lunarDate = new LunarDate(date);
                 lifeCard.setLunarText(lunarDate.getLunarText());
                 HuangliDao huangliDao = new HuangliDao();
-                HuangliInfo info1 = huangliDao.getDayInfo(code, ctx);
-                if (info1 != null) {
+                HuangliInfo huangliInfo = huangliDao.getDayInfo(code, ctx);
+                if (huangliInfo != null) {
                     String ji = "";
-                    if (v.a(info1.getJi()))
+                    if (v.a(huangliInfo.getJi()))
                         ji = "忌：无";
                     else {
-                        String ml = TextFilter.removeKeywords(info1.getYi(), info1.getJi());
+                        String ml = TextFilter.removeKeywords(huangliInfo.getYi(), huangliInfo.getJi());
                         if (ml != null && ml.contains("结婚"))
                             ml = ml.replace("结婚", "嫁娶");
                         ji = "忌：" + ml;
                     }
                     String yi = "";
-                    if (v.a(info1.getYi()))
+                    if (v.a(huangliInfo.getYi()))
                         yi = "宜：无";
                     else {
-                        yi = info1.getYi();
+                        yi = huangliInfo.getYi();
                         if (yi != null && yi.contains("结婚"))
                             yi = yi.replace("结婚", "嫁娶");
                         yi = "宜：" + yi;

@@ -26,11 +26,11 @@ public class LocationHelper {
     
     LocationManagerProxy locationManager;
     
-    public LocationHelper(Context context2) {
+    public LocationHelper(Context context) {
         // The Handler binds to the constructing thread's looper, so the constructor must run on a
         // thread that has one.
         handler = new LocationHandler(this);
-        context = context2;
+        this.context = context;
     }
 
     final void showLocationConfirmDialog(final String cityName, final String cityCode)

@@ -16,22 +16,22 @@ final class BirthdayComparator implements Comparator {
 	 */
 	final Calendar calendar;
 
-	BirthdayComparator(Calendar calendar1) {
-		calendar = calendar1;
+	BirthdayComparator(Calendar calendar) {
+		this.calendar = calendar;
 	}
 
-	public int compareBirthdays(Birthday birthday, Birthday birthday1) {
+	public int compareBirthdays(Birthday birthday, Birthday other) {
 		DaysUntilCalculator daysuntilcalculator = new DaysUntilCalculator(
 				calendar, birthday);
 		int i = daysuntilcalculator.getDaysUntil();
-		DaysUntilCalculator daysuntilcalculator1 = new DaysUntilCalculator(
-				calendar, birthday1);
-		int j = daysuntilcalculator1.getDaysUntil();
+		DaysUntilCalculator otherCalculator = new DaysUntilCalculator(
+				calendar, other);
+		int j = otherCalculator.getDaysUntil();
 		// Equal day counts fall back to comparing the notes converted by PinyinHelper. Subtracting
 		// the counts assumes they stay far from int overflow.
 		if (i == j)
 			return PinyinHelper.toPinyin(birthday.getNote()).compareTo(
-					PinyinHelper.toPinyin(birthday1.getNote()));
+					PinyinHelper.toPinyin(other.getNote()));
 		else
 			return i - j;
 	}
@@ -39,9 +39,9 @@ final class BirthdayComparator implements Comparator {
 	/**
 	 * Raw Comparator; anything other than a Birthday throws ClassCastException.
 	 */
-	public int compare(Object obj, Object obj1) {
+	public int compare(Object obj, Object otherObj) {
 		Birthday birthday = (Birthday) obj;
-		Birthday birthday1 = (Birthday) obj1;
-		return compareBirthdays(birthday, birthday1);
+		Birthday other = (Birthday) otherObj;
+		return compareBirthdays(birthday, other);
 	}
 }

@@ -288,8 +288,9 @@ public class LunarCalendar {
         calendar.set(year, Calendar.JUNE, computeTermDay(year, 11));
         int summerStem = dayStemIndex(year, 6, calendar.get(Calendar.DAY_OF_MONTH));
         int leftDays;
-        // summerStem runs from 0 to 9, and leftDays counts the days forward to the next index 7, which
-        // is zero if the day is already there. Example: summerStem 9 gives 8, and summerStem 3 gives 4.
+        // summerStem runs from 0 to 9, and leftDays counts the days forward to the next index 7,
+        // which is zero if the day is already there. Example: summerStem 9 gives 8, and summerStem
+        // 3 gives 4.
         if(summerStem>7){
             leftDays = 17-summerStem;
         }else{

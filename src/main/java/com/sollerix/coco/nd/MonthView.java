@@ -281,7 +281,7 @@ public class MonthView extends View {
 	/**
 	 * Indexed by day of month, 1 to 31. Index 0 is unused.
 	 */
-	private void getSpecialDays() {
+	private void loadSpecialDays() {
 		specialDays = new int[52];
 		HolidayManager manager = new HolidayManager();
 		Calendar today = (Calendar) displayMonth.clone();
@@ -1033,7 +1033,7 @@ public class MonthView extends View {
 		fillDayLabels();
 		layoutCells();
 		new CalendarMarkLoader(this).execute();
-		getSpecialDays();
+		loadSpecialDays();
 		loadAd();
 		invalidate();
 	}

@@ -704,14 +704,14 @@ public class WeekView extends View {
         // selectedDate must be non-null here.
         selectDay(selectedDate);
         new IconLoadTask(this).execute();
-        getSpecialDays();
+        loadSpecialDays();
         invalidate();
     }
 
     /**
      * drawDays reads the status 1 or 2 to choose a badge.
      */
-    private void getSpecialDays() {
+    private void loadSpecialDays() {
         this.specialDays= new int[52];
         HolidayManager hm = new HolidayManager();
         Calendar c = (Calendar) weekStart.clone();

@@ -10,7 +10,7 @@ class ChoiceClickListener implements android.content.DialogInterface.OnClickList
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Only records the tapped item index in unusedCount; nothing else changes.
-		activity.unusedCount = which;
+		// Only records the tapped item index in selectedDeleteOption; nothing else changes.
+		activity.selectedDeleteOption = which;
 	}
 }

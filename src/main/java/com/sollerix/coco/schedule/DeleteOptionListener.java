@@ -16,7 +16,7 @@ class DeleteOptionListener implements DialogInterface.OnClickListener {
         this.activity = activity;
     }
     @Override public void onClick(DialogInterface dialog, int which) {
-        switch (activity.unusedCount) {
+        switch (activity.selectedDeleteOption) {
             case 0:
                 MobclickAgent.onEvent(activity, "621_SchedulePreviewActivity", "删除当前日程");
                 try {

@@ -89,7 +89,7 @@ public class SchedulePreviewActivity extends BaseActivity {
 	long repeatStartTime;
 	int imageWidth;
 	int imageHeight;
-	int unusedCount;
+	int selectedDeleteOption;
 	int unusedIndex;
 	boolean canInvite = false;
     boolean isShared = false;

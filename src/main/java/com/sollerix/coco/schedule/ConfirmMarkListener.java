@@ -25,7 +25,7 @@ class ConfirmMarkListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		try {
-			switch(owner.activity.unusedIndex) {
+			switch(owner.activity.selectedMarkOption) {
 			// Row 0 calls markDone for the current occurrence whether it is marking or cancelling.
 			case 0:
 				if (cancelOnly) {

@@ -13,9 +13,9 @@ class ConfirmUnmarkAllListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Acts only for row 0, the single "cancel all" row; any other unusedIndex does nothing.
+		// Acts only for row 0, the single "cancel all" row; any other selectedMarkOption does nothing.
 		// The toggle clears completion because this dialog only appears for completed schedules.
-		switch(owner.activity.unusedIndex) {
+		switch(owner.activity.selectedMarkOption) {
 		case 0:
 			MobclickAgent.onEvent(owner.activity, "621_SchedulePreviewActivity", "取消全部标记完成");
 			owner.activity.schedule.setCheckCompleted(!owner.activity.schedule.isCheckCompleted());

@@ -10,7 +10,7 @@ class RepeatToggleListener implements DialogInterface.OnClickListener {
     }
 
     @Override public void onClick(DialogInterface dialog, int i) {
-        switch(owner.activity.unusedIndex) {
+        switch(owner.activity.selectedMarkOption) {
             case 0:
                 owner.activity.schedule.setCheckCompleted(!owner.activity.schedule.isCheckCompleted());
                 owner.activity.scheduleDao.updateScheduleSyncState(owner.activity.schedule);

@@ -90,7 +90,7 @@ public class SchedulePreviewActivity extends BaseActivity {
 	int imageWidth;
 	int imageHeight;
 	int selectedDeleteOption;
-	int unusedIndex;
+	int selectedMarkOption;
 	boolean canInvite = false;
     boolean isShared = false;
     

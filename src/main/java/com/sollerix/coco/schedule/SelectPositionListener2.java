@@ -11,8 +11,8 @@ class SelectPositionListener2 implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Records the tapped row; ConfirmMarkListener reads unusedIndex on OK.
-		owner.activity.unusedIndex = which;
+		// Records the tapped row; ConfirmMarkListener reads selectedMarkOption on OK.
+		owner.activity.selectedMarkOption = which;
 	}
 	
 }

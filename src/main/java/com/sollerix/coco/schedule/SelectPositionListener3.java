@@ -11,8 +11,8 @@ class SelectPositionListener3 implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Records the tapped row in unusedIndex for the OK handler.
-		owner.activity.unusedIndex = which;
+		// Records the tapped row in selectedMarkOption for the OK handler.
+		owner.activity.selectedMarkOption = which;
 	}
 	
 }

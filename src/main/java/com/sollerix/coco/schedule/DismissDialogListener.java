@@ -15,6 +15,6 @@ class DismissDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        fragment.updateRepeatFields();
+        fragment.saveSchedule();
     }
 }

@@ -99,7 +99,7 @@ public class GroupScheduleFragment extends ScheduleFragment {
      * (untrimmed). When saveOnDone is set, images are saved whatever unusedFlag is. Only
      * unusedFlag without saveOnDone invites members. With both false, nothing is saved.
      */
-    final void updateRepeatFields() {
+    final void saveSchedule() {
         hideKeyboard(noteEdit);
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
             if (noteEdit.getText().toString().trim().equals("")) {
@@ -309,7 +309,7 @@ public class GroupScheduleFragment extends ScheduleFragment {
         }else if (repeatChanged && schedule.getRepeatType() != 0){
             showSaveConfirmDialog("保存后，之前已标记完成的日程将变更为未标记。");
         }else {
-            updateRepeatFields();
+            saveSchedule();
         }
     }
 

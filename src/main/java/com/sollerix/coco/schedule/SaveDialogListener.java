@@ -14,6 +14,6 @@ class SaveDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        fragment.updateRepeatFields();
+        fragment.saveSchedule();
     }
 }

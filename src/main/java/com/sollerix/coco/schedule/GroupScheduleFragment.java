@@ -132,7 +132,7 @@ public class GroupScheduleFragment extends ScheduleFragment {
      * {"category":"x","delete":["a"]} with picNames [p1] gives
      * {"pics":["p1"],"category":"x","delete":["a"]}.
      */
-    final void showGuide() {
+    final void sendScheduleUpdate() {
         String localExtra = null;
         try {
             JSONObject newObj = new JSONObject();
@@ -497,7 +497,7 @@ public class GroupScheduleFragment extends ScheduleFragment {
                     }
                 }
             }
-            showGuide();
+            sendScheduleUpdate();
         }
     }
 

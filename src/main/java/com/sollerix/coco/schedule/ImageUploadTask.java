@@ -56,6 +56,6 @@ class ImageUploadTask extends AsyncTask<Void, Void, List<String>> {
             else if (img.localPath != null && img.localPath.startsWith(prefix))
                 fragment.picNames.add(img.localPath.substring(prefix.length()));
         }
-        fragment.showGuide();
+        fragment.sendScheduleUpdate();
     }
 }

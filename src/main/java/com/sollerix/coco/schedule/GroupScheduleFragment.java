@@ -225,12 +225,12 @@ public class GroupScheduleFragment extends ScheduleFragment {
      * twice gives duplicate entries. Fields missing from an entry keep ScheduleUser's defaults. A
      * parse error partway keeps the users added so far.
      */
-    public void onTitleChanged(String category) {
+    public void addUsersFromJson(String json) {
         if (users == null)
             users = new ArrayList<ScheduleUser>();
         try {
             JSONArray remindArray = null;
-            JSONObject obj = new JSONObject(category);
+            JSONObject obj = new JSONObject(json);
             if (obj.has("userList")) {
                 remindArray = obj.getJSONArray("userList");
                 if (remindArray != null) {
@@ -350,7 +350,7 @@ public class GroupScheduleFragment extends ScheduleFragment {
                 schedule.getUuid()+"_"+ String.valueOf(schedule.getCalendarId()));
         if (v.a(remindCache) == false && !remindLoaded) {
             remindLoaded = true;
-            onTitleChanged(remindCache);
+            addUsersFromJson(remindCache);
         }
         // With no users, the placeholder text set above is left as it is.
         if (users != null) {

@@ -44,7 +44,7 @@ public class GroupScheduleFragment extends ScheduleFragment {
     ArrayList<String> newPicNames;
     LinearLayout remindLayout;
     boolean isSecondEditor = false;
-    boolean unusedFlag;
+    boolean hasSelectedUsers;
     boolean pendingChange;
 
 
@@ -96,8 +96,8 @@ public class GroupScheduleFragment extends ScheduleFragment {
     }
     /**
      * Checks run in order: network, blank content (trimmed), then length over 1000 characters
-     * (untrimmed). When saveOnDone is set, images are saved whatever unusedFlag is. Only
-     * unusedFlag without saveOnDone invites members. With both false, nothing is saved.
+     * (untrimmed). When saveOnDone is set, images are saved whatever hasSelectedUsers is. Only
+     * hasSelectedUsers without saveOnDone invites members. With both false, nothing is saved.
      */
     final void saveSchedule() {
         hideKeyboard(noteEdit);
@@ -113,11 +113,11 @@ public class GroupScheduleFragment extends ScheduleFragment {
             } else {
                 MobclickAgent.onEvent(getActivity(), "5'9_ScheduleFragment", "保存日程");
                 schedule.setTitle(this.noteEdit.getText().toString());
-                if (unusedFlag && saveOnDone) {
+                if (hasSelectedUsers && saveOnDone) {
                     this.saveImages();
-                } else if (!saveOnDone && unusedFlag) {
+                } else if (!saveOnDone && hasSelectedUsers) {
                     new InviteMembersTask(this, getActivity()).executeTask(new Void[0]);
-                } else if (saveOnDone && !unusedFlag) {
+                } else if (saveOnDone && !hasSelectedUsers) {
                     this.saveImages();
                 }
             }
@@ -361,11 +361,11 @@ public class GroupScheduleFragment extends ScheduleFragment {
             // Reports tab 0 to the activity: 3 when at least one user is selected, 2 when none is.
             // The activity ignores the report unless the fragment's mode is 0.
             if (selected > 0) {
-                unusedFlag = true;
+                hasSelectedUsers = true;
                 if (getActivity() instanceof StringResultCallback)
                     ((StringResultCallback)getActivity()).onResult(0,3,null);
             }else {
-                unusedFlag = false;
+                hasSelectedUsers = false;
                 if (getActivity() instanceof StringResultCallback)
                     ((StringResultCallback)getActivity()).onResult(0,2,null);
             }

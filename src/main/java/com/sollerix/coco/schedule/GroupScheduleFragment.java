@@ -45,7 +45,7 @@ public class GroupScheduleFragment extends ScheduleFragment {
     LinearLayout remindLayout;
     boolean isSecondEditor = false;
     boolean hasSelectedUsers;
-    boolean pendingChange;
+    boolean remindPickerOpened;
 
 
     /**
@@ -280,7 +280,7 @@ public class GroupScheduleFragment extends ScheduleFragment {
                     .setNegativeButton("取消", null)
                     .create().show();
         } else {
-            if (pendingChange)
+            if (remindPickerOpened)
                 ScheduleRemindAcriviry.clearCache();
             if (schedule.getScheduleId() != 0){
                 Intent intent = new Intent(getActivity(), GroupSchedulePreviewActivity.class);

@@ -23,7 +23,7 @@ class RemindClickListener implements View.OnClickListener {
 		if (NetworkUtil.isNetworkAvailable(fragment.getActivity())) {
 			MobclickAgent.onEvent(fragment.getActivity(), "611_ScheduleFragment", "提醒谁看");
 			// Set before launching. Request code 11 returns to the fragment's onActivityResult.
-			fragment.pendingChange = true;
+			fragment.remindPickerOpened = true;
 			Intent intent = new Intent(fragment.getActivity(),
 					ScheduleRemindAcriviry.class);
 			intent.putExtra("id", fragment.schedule.getCalendarId());

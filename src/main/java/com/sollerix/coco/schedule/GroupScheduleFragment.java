@@ -52,12 +52,12 @@ public class GroupScheduleFragment extends ScheduleFragment {
      * Asks the server for num upload policies. A null or empty response, or malformed JSON, yields
      * an empty list. A parse failure partway through keeps the policies read so far.
      */
-    List<UploadPolicy> loadSignatures(Context mContext,int num) {
-        List<UploadPolicy> mSignatures = new ArrayList<UploadPolicy>();
+    List<UploadPolicy> loadSignatures(Context context,int num) {
+        List<UploadPolicy> policies = new ArrayList<UploadPolicy>();
         List<NameValuePair> values = new ArrayList<NameValuePair>();
         values.add(new NameValuePair("fileCount", num + ""));
         String response = HttpRequestUtil.httpPostAuth(
-                mContext, "http://api.schedule.example/schedule/m-signatures.do", values
+                context, "http://api.schedule.example/schedule/m-signatures.do", values
         );
         if (response != null && !response.equals("")) {
             try {
@@ -65,14 +65,14 @@ public class GroupScheduleFragment extends ScheduleFragment {
                 JSONArray signatures = object.getJSONArray("signatures");
                 for (int i = 0; i < signatures.length(); i++) {
                     UploadPolicy policy = new UploadPolicy(this, signatures.getJSONObject(i));
-                    mSignatures.add(policy);
+                    policies.add(policy);
                 }
 
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        return mSignatures;
+        return policies;
     }
 
 
@@ -133,50 +133,50 @@ public class GroupScheduleFragment extends ScheduleFragment {
      * {"pics":["p1"],"category":"x","delete":["a"]}.
      */
     final void sendScheduleUpdate() {
-        String localExtra = null;
+        String extra = null;
         try {
-            JSONObject newObj = new JSONObject();
-            JSONArray localPacJsonArray = new JSONArray();
+            JSONObject newExtra = new JSONObject();
+            JSONArray picsArray = new JSONArray();
             for (String name: picNames ){
-                localPacJsonArray.put(name);
+                picsArray.put(name);
             }
-            newObj.put("pics",localPacJsonArray);
+            newExtra.put("pics",picsArray);
             if (!v.a(schedule.getExtend())) {
                 // A malformed old extra throws here, and the schedule is then saved with an empty
                 // extra.
-                JSONObject localExtraObj = new JSONObject(schedule.getExtend());
-                if (localExtraObj.has("category")) {
-                    String category = localExtraObj.getString("category");
+                JSONObject oldExtra = new JSONObject(schedule.getExtend());
+                if (oldExtra.has("category")) {
+                    String category = oldExtra.getString("category");
                     if (!v.a(category)) {
-                        newObj.put("category", category);
+                        newExtra.put("category", category);
                     }else {
-                        newObj.put("category", "");
+                        newExtra.put("category", "");
                     }
                 }else {
-                    newObj.put("category", "");
+                    newExtra.put("category", "");
                 }
-                if (localExtraObj.has("delete")) {
-                    JSONArray localDeletePacJsonArray = localExtraObj.getJSONArray("delete");
-                    if (localDeletePacJsonArray != null) {
-                        newObj.put("delete", localDeletePacJsonArray);
+                if (oldExtra.has("delete")) {
+                    JSONArray deletedPics = oldExtra.getJSONArray("delete");
+                    if (deletedPics != null) {
+                        newExtra.put("delete", deletedPics);
                     }else {
-                        newObj.put("delete", new JSONArray());
+                        newExtra.put("delete", new JSONArray());
                     }
                 }else {
-                    newObj.put("delete", new JSONArray());
+                    newExtra.put("delete", new JSONArray());
                 }
             }else {
-                newObj.put("category","");
-                newObj.put("delete",new JSONArray());
+                newExtra.put("category","");
+                newExtra.put("delete",new JSONArray());
             }
-            localExtra = newObj.toString();
+            extra = newExtra.toString();
 
         } catch (JSONException e) {
             e.printStackTrace();
-            localExtra = "";
+            extra = "";
         }
         // The update task sends the current users list along with the schedule.
-        schedule.setExtend(localExtra);
+        schedule.setExtend(extra);
         new ScheduleUpdateTask(getActivity(),
                 schedule, users,new CreateScheduleCallback(this)).execute();
 
@@ -427,11 +427,11 @@ public class GroupScheduleFragment extends ScheduleFragment {
             images = new ArrayList<ScheduleImg>();
         if (schedule!=null){
             List<String> oldPics = new ArrayList<String>();
-            String localExtra = schedule.getExtend();
-            if (localExtra != null && !localExtra.equals("")) {
+            String extra = schedule.getExtend();
+            if (extra != null && !extra.equals("")) {
                 JSONArray pics = null;
                 try {
-                    JSONObject jsonObject = new JSONObject(localExtra);
+                    JSONObject jsonObject = new JSONObject(extra);
                     if (jsonObject.has("pics")) {
                         pics = jsonObject.getJSONArray("pics");
                         for (int i = 0; i < pics.length(); i++) {
@@ -441,11 +441,11 @@ public class GroupScheduleFragment extends ScheduleFragment {
                         if (oldPics != null) {
                             int index = 0;
                             for (int i = 0; i < oldPics.size(); i ++) {
-                                ScheduleImg temp = new ScheduleImg();
-                                temp.type = 0;
-                                temp.localPath = "http://img.schedule.example/schedule_pics/default/" + oldPics.get(i);
-                                temp.sortIndex = index++;
-                                images.add(temp);
+                                ScheduleImg img = new ScheduleImg();
+                                img.type = 0;
+                                img.localPath = "http://img.schedule.example/schedule_pics/default/" + oldPics.get(i);
+                                img.sortIndex = index++;
+                                images.add(img);
                             }
                         }
                     }

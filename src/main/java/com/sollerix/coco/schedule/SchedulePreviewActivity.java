@@ -480,7 +480,7 @@ public class SchedulePreviewActivity extends BaseActivity {
 	
 	final void showFollowerPreview() {
 		LinkPrefs prefs = new LinkPrefs(this);
-		View followerLayout = (View) findViewById(R.id.lay_follower);
+		View followerLayout = findViewById(R.id.lay_follower);
 		TextView followerText = (TextView) followerLayout.findViewById(R.id.title_text);
 		
 		((ImageView) findViewById(R.id.lay_share).findViewById(R.id.icon_image))

@@ -523,8 +523,8 @@ public class SchedulePreviewActivity extends BaseActivity {
 			ViewGroup.LayoutParams params = followerGridView.getLayoutParams();
 			// Rows of four followers, rounded up. For example, 9 followers give 3 rows, so 90*3 +
 			// 25 + 15*2 = 325dp, which is then multiplied by density for pixels.
-			int sheets = count / 4 + (count % 4 > 0 ? 1 : 0);
-			int height = 90 * sheets + 25 + 15 * (sheets - 1);
+			int rows = count / 4 + (count % 4 > 0 ? 1 : 0);
+			int height = 90 * rows + 25 + 15 * (rows - 1);
 			params.height = (int) (height * density);
 
 			followerGridView.setLayoutParams(params);

@@ -186,9 +186,8 @@ public class SchedulePreviewActivity extends BaseActivity {
 		// 150) / 3 = 310px each. The 5dp left margin on each of the three fits inside the 50dp.
 		int width = (int) ( (DisplayUtils.getScreenWidth(this)
 				- 50 * (getResources().getDisplayMetrics().density)) / 3);
-		int height = width;
 		imageWidth = width;
-		imageHeight = height;
+		imageHeight = width;
 		alarmManager = new ScheduleAlarmHelper();
 		// Writable calendars allow invites. Read-only Google calendars are flagged as shared.
 		// isShared is only assigned here.
@@ -206,8 +205,7 @@ public class SchedulePreviewActivity extends BaseActivity {
 	}
 
 	private void showContent() {
-        String content = schedule.getTitle();
-        setTextWithEmoji(contentText, content);
+        setTextWithEmoji(contentText, schedule.getTitle());
 	}
 	
     private void showDesc() {
@@ -636,8 +634,7 @@ public class SchedulePreviewActivity extends BaseActivity {
 
 		if (schedule.getAccessType() == 94
 				|| schedule.getAccessType() == 95) {
-			FollowersLoadTask task = new FollowersLoadTask(this);
-			task.execute();
+			new FollowersLoadTask(this).execute();
 		}
 		
 	}

@@ -63,7 +63,7 @@ public class FollowSchedulePreviewActivity extends BaseActivity {
 	LinearLayout scheduleLayout;
 	private static final int EDIT_ACTIVITY_CODE = 1;
 	private int imageWidth, imageHeight;
-	private ScheduleDao scheduleManager;
+	private ScheduleDao scheduleDao;
 	private ScheduleAlarmHelper scheduleAlarmManager;
 	private long scheduleId;
 	public Schedule schedule;
@@ -107,12 +107,12 @@ public class FollowSchedulePreviewActivity extends BaseActivity {
 		if (accountManager.getAccount().getUserId() <= 0) {
 			schedule.setCalendarId(1);
 		} else {
-			schedule.setCalendarId(scheduleManager.getPrimaryCalendarId());
+			schedule.setCalendarId(scheduleDao.getPrimaryCalendarId());
 		}
 		schedule.setUuid(UUID.randomUUID().toString());
 		schedule.setSyncState("n");
 		schedule.setFromType(0);
-		scheduleId = scheduleManager.insertSchedule(schedule);
+		scheduleId = scheduleDao.insertSchedule(schedule);
 		schedule.setScheduleId(scheduleId);
 		Intent intent0 = new Intent("coco.action.schedule.update");
 		FollowSchedulePreviewActivity.this.sendBroadcast(intent0);
@@ -124,8 +124,8 @@ public class FollowSchedulePreviewActivity extends BaseActivity {
 		density = getResources().getDisplayMetrics().density;
 		
 		//获取日程
-		scheduleManager = new ScheduleDao(this);
-		schedule = scheduleManager.getScheduleById(scheduleId);
+		scheduleDao = new ScheduleDao(this);
+		schedule = scheduleDao.getScheduleById(scheduleId);
 		// Rows with sync state "d" are deleted but kept for sync, so they count as missing.
 		if(schedule == null || "d".equals(schedule.getSyncState())){//已经被删除了，所以这里没有查询到
 			finish();
@@ -547,8 +547,8 @@ public class FollowSchedulePreviewActivity extends BaseActivity {
 		View deleteLayout = findViewById(R.id.delete_layout);
 		// Delete shows only for a schedule in the primary calendar whose share uuid matches no
 		// local schedule. Access type 95 relabels it as leaving the schedule.
-		if((schedule.getCalendarId() != scheduleManager.getPrimaryCalendarId()
-				|| scheduleManager.getScheduleByUuid(schedule.getShareUuid()) != null)){
+		if((schedule.getCalendarId() != scheduleDao.getPrimaryCalendarId()
+				|| scheduleDao.getScheduleByUuid(schedule.getShareUuid()) != null)){
 			deleteLayout.setVisibility(View.GONE);
 		}else{
 			if(schedule.getAccessType() == 95){
@@ -795,7 +795,7 @@ public class FollowSchedulePreviewActivity extends BaseActivity {
 				// dropped, then a copy is saved to the user's own calendar and the new alarms go
 				// to that copy. The delete must run before saveCopyOfSchedule, because that call
 				// replaces scheduleId with the copy's new id.
-				if(schedule.getCalendarId() != scheduleManager.getPrimaryCalendarId()){
+				if(schedule.getCalendarId() != scheduleDao.getPrimaryCalendarId()){
 					scheduleAlarmManager.deleteAlarmsBySchedule(this, schedule.getScheduleId());
 					saveCopyOfSchedule();
 					// The editor's array replaces the flags wholesale. getAlarmMinutes reads
@@ -804,7 +804,7 @@ public class FollowSchedulePreviewActivity extends BaseActivity {
 					alarmFlags = data.getBooleanArrayExtra("alarms");
 					scheduleAlarmManager.addAlarms(this, getAlarmMinutes(), schedule);
 				}else{
-					scheduleManager.updateScheduleSyncState(schedule);
+					scheduleDao.updateScheduleSyncState(schedule);
 					scheduleAlarmManager.deleteAlarmsBySchedule(this, schedule.getScheduleId());
 					alarmFlags = data.getBooleanArrayExtra("alarms");
 					scheduleAlarmManager.addAlarms(this, getAlarmMinutes(), schedule);

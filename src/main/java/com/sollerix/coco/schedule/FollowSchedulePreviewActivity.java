@@ -64,7 +64,7 @@ public class FollowSchedulePreviewActivity extends BaseActivity {
 	private static final int EDIT_ACTIVITY_CODE = 1;
 	private int imageWidth, imageHeight;
 	private ScheduleDao scheduleDao;
-	private ScheduleAlarmHelper scheduleAlarmManager;
+	private ScheduleAlarmHelper alarmHelper;
 	private long scheduleId;
 	public Schedule schedule;
 	private TextView contentText;
@@ -136,9 +136,9 @@ public class FollowSchedulePreviewActivity extends BaseActivity {
 		// 1080px at density 3 gives (1080 - 150) / 3 = 310px per image, square.
 		imageWidth = (int) ((DisplayUtils.getScreenWidth(this) - 50 * this.getResources().getDisplayMetrics().density) / 3);
 		imageHeight = imageWidth;
-		scheduleAlarmManager = new ScheduleAlarmHelper();
+		alarmHelper = new ScheduleAlarmHelper();
 		
-		List<ScheduleAlarm> alarmList = scheduleAlarmManager.getAlarmsBySchedule(
+		List<ScheduleAlarm> alarmList = alarmHelper.getAlarmsBySchedule(
 				this, schedule.getScheduleId());
 		setAlarmFlags(alarmList);
 		return true;
@@ -796,18 +796,18 @@ public class FollowSchedulePreviewActivity extends BaseActivity {
 				// to that copy. The delete must run before saveCopyOfSchedule, because that call
 				// replaces scheduleId with the copy's new id.
 				if(schedule.getCalendarId() != scheduleDao.getPrimaryCalendarId()){
-					scheduleAlarmManager.deleteAlarmsBySchedule(this, schedule.getScheduleId());
+					alarmHelper.deleteAlarmsBySchedule(this, schedule.getScheduleId());
 					saveCopyOfSchedule();
 					// The editor's array replaces the flags wholesale. getAlarmMinutes reads
 					// indexes 0 to 6 and showAlarmDescriptions reads every index, so the array
 					// needs 7 entries for one and 8 for the other.
 					alarmFlags = data.getBooleanArrayExtra("alarms");
-					scheduleAlarmManager.addAlarms(this, getAlarmMinutes(), schedule);
+					alarmHelper.addAlarms(this, getAlarmMinutes(), schedule);
 				}else{
 					scheduleDao.updateScheduleSyncState(schedule);
-					scheduleAlarmManager.deleteAlarmsBySchedule(this, schedule.getScheduleId());
+					alarmHelper.deleteAlarmsBySchedule(this, schedule.getScheduleId());
 					alarmFlags = data.getBooleanArrayExtra("alarms");
-					scheduleAlarmManager.addAlarms(this, getAlarmMinutes(), schedule);
+					alarmHelper.addAlarms(this, getAlarmMinutes(), schedule);
 				}
 				refreshViews();
 			} else {

@@ -563,7 +563,7 @@ public class FollowSchedulePreviewActivity extends BaseActivity {
 
 	public void bindTitleBar(){
 		RelativeLayout layout = (RelativeLayout) findViewById(R.id.title);
-		View leftButton = (View)layout.findViewById(R.id.title_left_button);
+		View leftButton = layout.findViewById(R.id.title_left_button);
 		TextView centerText = (TextView)layout.findViewById(R.id.title_center_text);
 		Button shareButton = (Button)layout.findViewById(R.id.title_right_button2);
 		Button editButton = (Button)layout.findViewById(R.id.title_right_button);
@@ -856,7 +856,7 @@ public class FollowSchedulePreviewActivity extends BaseActivity {
 		if (intent.hasExtra("id")) {
 			// 2147483647 is the fallback when the extra cannot be read as a long; that value ends
 			// the activity.
-			scheduleId = (long) intent.getLongExtra("id", 2147483647L);
+			scheduleId = intent.getLongExtra("id", 2147483647L);
 			if (scheduleId == 2147483647L) {
 				finish();
 				return;

@@ -854,10 +854,10 @@ public class FollowSchedulePreviewActivity extends BaseActivity {
 		
 		Intent intent = getIntent();
 		if (intent.hasExtra("id")) {
-			// 2147483647 is the fallback when the extra cannot be read as a long; that value ends
-			// the activity.
-			scheduleId = intent.getLongExtra("id", 2147483647L);
-			if (scheduleId == 2147483647L) {
+			// Integer.MAX_VALUE is the fallback when the extra cannot be read as a long; that value
+			// ends the activity.
+			scheduleId = intent.getLongExtra("id", Integer.MAX_VALUE);
+			if (scheduleId == Integer.MAX_VALUE) {
 				finish();
 				return;
 			}

@@ -273,7 +273,7 @@ public class FollowSchedulePreviewActivity extends BaseActivity {
 				ImageView imageView = new ImageView(this);
 				imageView.setBackgroundColor(Color.argb(255, 240, 247, 247));
 				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-				imageView.setBackgroundColor(0);
+				imageView.setBackgroundColor(Color.TRANSPARENT);
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 						imageWidth, imageHeight);
 				if (pos % 3 != 0) {
@@ -432,7 +432,7 @@ public class FollowSchedulePreviewActivity extends BaseActivity {
 				layoutParams.rightMargin = (int) (10*density);
 				image.setLayoutParams(layoutParams);
 				image.setScaleType(ScaleType.CENTER_INSIDE);
-				image.setBackgroundColor(0);
+				image.setBackgroundColor(Color.TRANSPARENT);
 				followerPreviewLayout.addView(image);
 				if (!com.funambol.util.v.a(followerList.getHead(i))) {
 					imageLoader.displayImage(followerList.getHead(i),image,faceOptions);

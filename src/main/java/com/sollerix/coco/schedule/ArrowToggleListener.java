@@ -13,14 +13,13 @@ class ArrowToggleListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		// 0 is View.VISIBLE and 8 is View.GONE. A click toggles the follower grid and flips the
-		// arrow inside the clicked view.
-		if (this.activity.followerGridView.getVisibility() == 0) {
-			this.activity.followerGridView.setVisibility(8);
+		// A click toggles the follower grid and flips the arrow inside the clicked view.
+		if (this.activity.followerGridView.getVisibility() == View.VISIBLE) {
+			this.activity.followerGridView.setVisibility(View.GONE);
 			((ImageView) v.findViewById(R.id.arrow))
 					.setImageResource(R.drawable.schedule_edit_item_arrow_down);
 		} else {
-			this.activity.followerGridView.setVisibility(0);
+			this.activity.followerGridView.setVisibility(View.VISIBLE);
 			((ImageView) v.findViewById(R.id.arrow))
 					.setImageResource(R.drawable.schedule_edit_item_arrow_up);
 		}

@@ -32,7 +32,7 @@ public class ScheduleRemindAcriviry extends BaseActivity {
      */
     public static List<ScheduleUser> allUsers = new ArrayList<ScheduleUser>();
     public static ArrayList<ScheduleUser> selectedUsers = new ArrayList<ScheduleUser>();
-    static boolean loaded = false;
+    static boolean hasMore = false;
     static int cachedCount = 0;
 
     ListViewForMenuLeft remindList;
@@ -48,13 +48,13 @@ public class ScheduleRemindAcriviry extends BaseActivity {
     boolean loading = false;
 
     /**
-     * Empties both shared lists and resets loaded and cachedCount, so the next screen loads users
+     * Empties both shared lists and resets hasMore and cachedCount, so the next screen loads users
      * again.
      */
     public static void clearCache() {
         if (allUsers != null) {
             allUsers.clear();
-            loaded = false;
+            hasMore = false;
             cachedCount = 0;
         }
         if (selectedUsers != null) {
@@ -132,9 +132,9 @@ public class ScheduleRemindAcriviry extends BaseActivity {
      */
     final void showLastSelected() {
         // Lists previously selected users whose nick matches no user in allUsers. Matching uses
-        // the nick alone. Nothing is built once loaded is true.
+        // the nick alone. Nothing is built once hasMore is true.
         List<ScheduleUser> lastUsers = new ArrayList<ScheduleUser>();
-        if (!loaded) {
+        if (!hasMore) {
             LinearLayout last_layout = (LinearLayout) findViewById(R.id.last_layout);
             ListViewForMenuLeft last_list = (ListViewForMenuLeft) findViewById(R.id.last_list);
             for (int j = 0; j < selectedUsers.size(); j++) {

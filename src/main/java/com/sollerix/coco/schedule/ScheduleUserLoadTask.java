@@ -58,8 +58,7 @@ class ScheduleUserLoadTask extends DialogTask<Void, Void, String> {
 				activity.pendingCount = result.getInt("count");
 			}
 			if (result.has("hasMore")) {
-				// loaded takes the hasMore flag as sent.
-				ScheduleRemindAcriviry.loaded = result.getBoolean("hasMore");
+				ScheduleRemindAcriviry.hasMore = result.getBoolean("hasMore");
 			}
 			if (result.has("nextIndex")) {
 				ScheduleRemindAcriviry.cachedCount = result.getInt("nextIndex");

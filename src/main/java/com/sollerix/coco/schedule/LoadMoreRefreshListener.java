@@ -19,7 +19,7 @@ class LoadMoreRefreshListener implements OnRefreshListener {
             Toast.makeText(activity, R.string.no_network, Toast.LENGTH_LONG).show();
             return;
         }
-        if(!ScheduleRemindAcriviry.hasMore || ScheduleRemindAcriviry.cachedCount<=0) {
+        if(!ScheduleRemindAcriviry.hasMore || ScheduleRemindAcriviry.nextIndex<=0) {
             activity.refresher.setRefreshing(false);
             Toast.makeText(activity, "已加载全部内容", Toast.LENGTH_SHORT).show();
             return;

@@ -33,7 +33,7 @@ public class ScheduleRemindAcriviry extends BaseActivity {
     public static List<ScheduleUser> allUsers = new ArrayList<ScheduleUser>();
     public static ArrayList<ScheduleUser> selectedUsers = new ArrayList<ScheduleUser>();
     static boolean hasMore = false;
-    static int cachedCount = 0;
+    static int nextIndex = 0;
 
     ListViewForMenuLeft remindList;
     ScheduleRemindUserAdapter adapter;
@@ -48,14 +48,14 @@ public class ScheduleRemindAcriviry extends BaseActivity {
     boolean loading = false;
 
     /**
-     * Empties both shared lists and resets hasMore and cachedCount, so the next screen loads users
+     * Empties both shared lists and resets hasMore and nextIndex, so the next screen loads users
      * again.
      */
     public static void clearCache() {
         if (allUsers != null) {
             allUsers.clear();
             hasMore = false;
-            cachedCount = 0;
+            nextIndex = 0;
         }
         if (selectedUsers != null) {
             selectedUsers.clear();

@@ -28,7 +28,7 @@ class ScheduleUserLoadTask extends DialogTask<Void, Void, String> {
 		// index is the paging offset. It is advanced from nextIndex below, so each call fetches
 		// the following page.
 		String url = "http://calendar.example/coco/shareGroupScheduleUserList.do"
-				+ "?cid=" + activity.id + "&index=" + ScheduleRemindAcriviry.cachedCount;
+				+ "?cid=" + activity.id + "&index=" + ScheduleRemindAcriviry.nextIndex;
 		return HttpRequestUtil.httpGet(activity, url);
 	}
 
@@ -61,7 +61,7 @@ class ScheduleUserLoadTask extends DialogTask<Void, Void, String> {
 				ScheduleRemindAcriviry.hasMore = result.getBoolean("hasMore");
 			}
 			if (result.has("nextIndex")) {
-				ScheduleRemindAcriviry.cachedCount = result.getInt("nextIndex");
+				ScheduleRemindAcriviry.nextIndex = result.getInt("nextIndex");
 			}
 			if (result.has("userList")) {
 				JSONArray users = result.getJSONArray("userList");

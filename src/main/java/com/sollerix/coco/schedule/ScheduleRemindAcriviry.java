@@ -40,7 +40,7 @@ public class ScheduleRemindAcriviry extends BaseActivity {
     boolean edited = false;
     //确定按钮
     Button rightButton;
-    int pendingCount;
+    int totalCount;
     LinearLayout emptyLayout;
     Long id;
 

@@ -55,7 +55,7 @@ class ScheduleUserLoadTask extends DialogTask<Void, Void, String> {
 
 			// Every field is optional. A missing key keeps the value from the previous page.
 			if (result.has("count")) {
-				activity.pendingCount = result.getInt("count");
+				activity.totalCount = result.getInt("count");
 			}
 			if (result.has("hasMore")) {
 				ScheduleRemindAcriviry.hasMore = result.getBoolean("hasMore");

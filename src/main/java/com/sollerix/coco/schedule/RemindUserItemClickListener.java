@@ -36,9 +36,9 @@ class RemindUserItemClickListener implements AdapterView.OnItemClickListener {
                 }
             }
             activity.adapter.notifyDataSetChanged();
-            activity.loading = true;
+            activity.selectionChanged = true;
         }
-        if(activity.loading) {
+        if(activity.selectionChanged) {
             activity.rightButton.setTextColor(0xff_ff_ff_ff);
             activity.rightButton.setEnabled(true);
         }

@@ -45,7 +45,7 @@ public class ScheduleRemindAcriviry extends BaseActivity {
     Long id;
 
     SwipeRefreshLayoutBottom refresher;
-    boolean loading = false;
+    boolean selectionChanged = false;
 
     /**
      * Empties both shared lists and resets hasMore and nextIndex, so the next screen loads users

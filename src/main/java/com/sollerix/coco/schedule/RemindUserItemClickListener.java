@@ -22,8 +22,8 @@ class RemindUserItemClickListener implements AdapterView.OnItemClickListener {
             if(user.getSelected()) {
                 user.setSelected(false);
                 for (int i = 0; i < ScheduleRemindAcriviry.selectedUsers.size(); i++) {
-                    ScheduleUser cpre = ScheduleRemindAcriviry.selectedUsers.get(i);
-                    if (cpre != null && cpre.getNick().equals(user.getNick())) {
+                    ScheduleUser selectedUser = ScheduleRemindAcriviry.selectedUsers.get(i);
+                    if (selectedUser != null && selectedUser.getNick().equals(user.getNick())) {
                         ScheduleRemindAcriviry.selectedUsers.remove(i);
                     }
                 }

@@ -1,5 +1,6 @@
 package com.sollerix.coco.schedule;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -39,7 +40,7 @@ class RemindUserItemClickListener implements AdapterView.OnItemClickListener {
             activity.selectionChanged = true;
         }
         if(activity.selectionChanged) {
-            activity.rightButton.setTextColor(0xff_ff_ff_ff);
+            activity.rightButton.setTextColor(Color.WHITE);
             activity.rightButton.setEnabled(true);
         }
     }

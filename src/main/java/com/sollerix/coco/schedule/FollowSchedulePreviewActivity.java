@@ -89,11 +89,11 @@ public class FollowSchedulePreviewActivity extends BaseActivity {
 
 	private void showFloatTip() {
 		GuidePrefs guidePrefs = new GuidePrefs(this);
-		RelativeLayout frist_float = (RelativeLayout) findViewById(R.id.frist_float);
+		RelativeLayout floatTip = (RelativeLayout) findViewById(R.id.frist_float);
 		// The float tip shows only when isGuideShown returns true. dismissGuide runs either way.
 		if(guidePrefs.isGuideShown("follow_schedule")){
-			frist_float.setVisibility(View.VISIBLE);
-			findViewById(R.id.follow_schedule_btn).setOnClickListener(new FollowScheduleTipListener(this,guidePrefs,frist_float));
+			floatTip.setVisibility(View.VISIBLE);
+			findViewById(R.id.follow_schedule_btn).setOnClickListener(new FollowScheduleTipListener(this,guidePrefs,floatTip));
 		}
 		guidePrefs.dismissGuide("follow_schedule");
 	}
@@ -114,8 +114,8 @@ public class FollowSchedulePreviewActivity extends BaseActivity {
 		schedule.setFromType(0);
 		scheduleId = scheduleDao.insertSchedule(schedule);
 		schedule.setScheduleId(scheduleId);
-		Intent intent0 = new Intent("coco.action.schedule.update");
-		FollowSchedulePreviewActivity.this.sendBroadcast(intent0);
+		Intent intent = new Intent("coco.action.schedule.update");
+		FollowSchedulePreviewActivity.this.sendBroadcast(intent);
 	}
 
 	@SuppressLint("SimpleDateFormat")
@@ -195,7 +195,7 @@ public class FollowSchedulePreviewActivity extends BaseActivity {
 
 		if (schedule != null) {
 			String extend = schedule.getExtend();
-			// d numbers remote pictures first, then local ones, continuing the same count. The
+			// index numbers remote pictures first, then local ones, continuing the same count. The
 			// final order comes from ScheduleImg's own compareTo.
 			int index = 0;
 			if (extend != null && !extend.equals("")) {
@@ -232,14 +232,14 @@ public class FollowSchedulePreviewActivity extends BaseActivity {
 				} else {
 					json = new JSONObject(localUrl);
 				}
-				JSONArray jsonObj;
+				JSONArray localPics;
 				if (json.has(schedule.getUuid())) {
-					jsonObj = json.getJSONArray(schedule.getUuid());
-					if (jsonObj.length() > 0) {
-						for (int i = 0; i < jsonObj.length(); i++) {
+					localPics = json.getJSONArray(schedule.getUuid());
+					if (localPics.length() > 0) {
+						for (int i = 0; i < localPics.length(); i++) {
 							ScheduleImg img = new ScheduleImg();
 							img.type = 1;
-							img.networkPath = jsonObj.getString(i);
+							img.networkPath = localPics.getString(i);
 							img.sortIndex = index;
 							images.add(img);
 							index++;
@@ -322,7 +322,7 @@ public class FollowSchedulePreviewActivity extends BaseActivity {
 
 	private void showAlarmDescriptions() {
 		// Lists every flagged alarm, one item each, with its label and exact reminder time.
-		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		LayoutInflater inflater = LayoutInflater.from(this);
 		String[] descriptions;
 		if(!schedule.isAllDay()){
@@ -351,7 +351,7 @@ public class FollowSchedulePreviewActivity extends BaseActivity {
 				// Index 7 has no computed reminder time.
 				if (i != 7) {
 					rightText
-							.setText(f.format(AlarmScheduler.computeReminderTime(
+							.setText(dateFormat.format(AlarmScheduler.computeReminderTime(
 									this, schedule, i)));
 				} else {
 					// 此处不显示日期
@@ -455,8 +455,8 @@ public class FollowSchedulePreviewActivity extends BaseActivity {
 			ViewGroup.LayoutParams layoutParam = followerGridView.getLayoutParams();
 			// Rows of four, rounded up; height in dp is 90 per row, plus 25, plus 15 between rows.
 			// For example, 6 followers give 2 rows: 180 + 25 + 15 = 220dp, times density.
-			int tempLine = count / 4 + (count % 4 > 0 ? 1 : 0);
-			layoutParam.height = (int) ((tempLine * 90 + 25 + (tempLine - 1) * 15)  * density);
+			int rows = count / 4 + (count % 4 > 0 ? 1 : 0);
+			layoutParam.height = (int) ((rows * 90 + 25 + (rows - 1) * 15)  * density);
 			followerGridView.setLayoutParams(layoutParam);
 			
 			entryFollower.setVisibility(View.VISIBLE);
@@ -691,10 +691,10 @@ public class FollowSchedulePreviewActivity extends BaseActivity {
 			showAlarmDescriptions();
 		} else {
 			String[] descriptions;
-			SimpleDateFormat f;
+			SimpleDateFormat dateFormat;
 			if(!schedule.isAllDay()){
 				descriptions = getResources().getStringArray(R.array.alarm_times_desc);
-				f = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+				dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 			}else{
 				descriptions = getResources().getStringArray(R.array.alarm_allday_desc);
 				AlarmPrefs alarmPrefs = new AlarmPrefs(this);
@@ -703,7 +703,7 @@ public class FollowSchedulePreviewActivity extends BaseActivity {
 				// and all-day alarms show the date with that fixed time.
 				String hourStr = DateUtils.padTwoDigits(alarmPrefs.getDefaultTime() / 3600);
 				String minuteStr = DateUtils.padTwoDigits(alarmPrefs.getDefaultTime() % 3600 / 60);
-				f = new SimpleDateFormat("yyyy-MM-dd " + hourStr + ":" + minuteStr);
+				dateFormat = new SimpleDateFormat("yyyy-MM-dd " + hourStr + ":" + minuteStr);
 			}
 			
 			
@@ -711,7 +711,7 @@ public class FollowSchedulePreviewActivity extends BaseActivity {
 			for (int i = 0; i < 7; i++) {
 				if (alarmFlags[i]) {
 					alarmText.setText(descriptions[i]);
-					alarmDescText.setText(f
+					alarmDescText.setText(dateFormat
 							.format(AlarmScheduler.computeReminderTime(this, schedule, i)));
 				}
 			}

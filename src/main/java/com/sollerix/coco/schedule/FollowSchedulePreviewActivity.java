@@ -151,12 +151,10 @@ public class FollowSchedulePreviewActivity extends BaseActivity {
 		
 		{
 			ImageView fromHeadView = (ImageView) findViewById(R.id.from_head);
-			int id = R.drawable.group_default_logo;
-			fromHeadView.setImageResource(id);
+			fromHeadView.setImageResource(R.drawable.group_default_logo);
 			
 			TextView fromTypeTextView = (TextView) findViewById(R.id.from_type);
-			LastEditorTask task = new LastEditorTask(this,String.valueOf(schedule.getShareCalendarId()),schedule.getShareUuid(),new SourceTextUpdater(this,fromTypeTextView));
-			task.execute();
+			new LastEditorTask(this,String.valueOf(schedule.getShareCalendarId()),schedule.getShareUuid(),new SourceTextUpdater(this,fromTypeTextView)).execute();
 			
 			findViewById(R.id.group_click_rel).setOnClickListener(groupClickListener);
 			((TextView)findViewById(R.id.from_name)).setText(schedule.getShareCalName());
@@ -769,8 +767,7 @@ public class FollowSchedulePreviewActivity extends BaseActivity {
 			LinkPrefs linkPrefs = new LinkPrefs(this);
 			followerList.fromJson(linkPrefs.getFollower(schedule.getUuid()));
 			if (schedule.getAccessType() == 94 || schedule.getAccessType() == 95) {
-				FollowersLoadTask2 task = new FollowersLoadTask2(this);
-				task.execute();
+				new FollowersLoadTask2(this).execute();
 			}
 		}
 	}

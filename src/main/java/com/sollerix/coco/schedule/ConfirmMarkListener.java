@@ -59,7 +59,7 @@ class ConfirmMarkListener implements DialogInterface.OnClickListener {
 
 		// Save first, then alarms, then the button, so each step sees the new state.
 		owner.activity.scheduleDao.updateScheduleSyncState(owner.activity.schedule);
-		owner.activity.alarmManager.refreshAlarms(owner.activity.schedule, owner.activity);
+		owner.activity.alarmHelper.refreshAlarms(owner.activity.schedule, owner.activity);
 		owner.activity.showCompleteButton();
 	}
 	

@@ -20,7 +20,7 @@ class ConfirmUnmarkAllListener implements DialogInterface.OnClickListener {
 			MobclickAgent.onEvent(owner.activity, "621_SchedulePreviewActivity", "取消全部标记完成");
 			owner.activity.schedule.setCheckCompleted(!owner.activity.schedule.isCheckCompleted());
 			owner.activity.scheduleDao.updateScheduleSyncState(owner.activity.schedule);
-			owner.activity.alarmManager.refreshAlarms(owner.activity.schedule, owner.activity);
+			owner.activity.alarmHelper.refreshAlarms(owner.activity.schedule, owner.activity);
 			owner.activity.showCompleteButton();
 			break;
 		}

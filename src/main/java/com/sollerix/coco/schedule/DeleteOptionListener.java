@@ -25,7 +25,7 @@ class DeleteOptionListener implements DialogInterface.OnClickListener {
                     je.printStackTrace();
                 }
                 activity.scheduleDao.updateScheduleSyncState(activity.schedule);
-                activity.alarmManager.refreshAlarms(activity.schedule, activity);
+                activity.alarmHelper.refreshAlarms(activity.schedule, activity);
 
                 break;
             case 1:
@@ -35,7 +35,7 @@ class DeleteOptionListener implements DialogInterface.OnClickListener {
                 c.add(Calendar.DATE, -1);
                 activity.schedule.setRepeatStopTime(c.getTime());
                 activity.scheduleDao.updateScheduleSyncState(activity.schedule);
-                activity.alarmManager.refreshAlarms(activity.schedule, activity);
+                activity.alarmHelper.refreshAlarms(activity.schedule, activity);
 
                 break;
             case 2:

@@ -39,7 +39,7 @@ class MarkDoneClickListener implements View.OnClickListener {
 			activity.schedule.setCheckCompleted(!activity.schedule.isCheckCompleted());
 			// Saved before updating alarms and the button, so both see the new completion state.
 			activity.scheduleDao.updateScheduleSyncState(activity.schedule);
-			activity.alarmManager.refreshAlarms(activity.schedule, activity);
+			activity.alarmHelper.refreshAlarms(activity.schedule, activity);
 			activity.showCompleteButton();
 			
 		} else {

@@ -14,7 +14,7 @@ class RepeatToggleListener implements DialogInterface.OnClickListener {
             case 0:
                 owner.activity.schedule.setCheckCompleted(!owner.activity.schedule.isCheckCompleted());
                 owner.activity.scheduleDao.updateScheduleSyncState(owner.activity.schedule);
-                owner.activity.alarmManager.refreshAlarms(owner.activity.schedule, owner.activity);
+                owner.activity.alarmHelper.refreshAlarms(owner.activity.schedule, owner.activity);
 
                 owner.activity.showCompleteButton();
 

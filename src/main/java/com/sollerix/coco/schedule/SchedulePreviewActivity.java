@@ -79,7 +79,7 @@ public class SchedulePreviewActivity extends BaseActivity {
 	private Calendar365 calendar;
 	ArrayList<ScheduleImg> images;
 	ScheduleDao scheduleDao;
-	ScheduleAlarmHelper alarmManager;
+	ScheduleAlarmHelper alarmHelper;
 	LinearLayout scheduleLayout;
 	ImageLoader imageLoader;
 	DisplayImageOptions imageOptions;
@@ -188,7 +188,7 @@ public class SchedulePreviewActivity extends BaseActivity {
 				- 50 * (getResources().getDisplayMetrics().density)) / 3);
 		imageWidth = width;
 		imageHeight = width;
-		alarmManager = new ScheduleAlarmHelper();
+		alarmHelper = new ScheduleAlarmHelper();
 		// Writable calendars allow invites. Read-only Google calendars are flagged as shared.
 		// isShared is only assigned here.
 		if(calendar.isWritable()) {
@@ -276,7 +276,7 @@ public class SchedulePreviewActivity extends BaseActivity {
 	}
 	
     private void showAlarms() {
-		List<ScheduleAlarm> alarms = alarmManager.getAlarmsBySchedule(this, schedule.getScheduleId());
+		List<ScheduleAlarm> alarms = alarmHelper.getAlarmsBySchedule(this, schedule.getScheduleId());
 		View alarmLayout = findViewById(R.id.lay_alarms);
 		
 		setAlarmFlags(alarms);

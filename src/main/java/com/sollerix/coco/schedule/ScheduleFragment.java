@@ -352,11 +352,11 @@ public class ScheduleFragment extends AllEditFragmentBase
             AlarmPrefs alarmPrefs = new AlarmPrefs(getActivity());
             int alarmTime = alarmPrefs.getDefaultTime();
             String hour = DateUtils.padTwoDigits(alarmTime / 3600);
-            String minu = DateUtils.padTwoDigits(alarmTime % 3600 / 60);
+            String minute = DateUtils.padTwoDigits(alarmTime % 3600 / 60);
             // Digits are literal text in a SimpleDateFormat pattern, so the default alarm time is
             // baked in. For example, 32400 s gives "09" and "00" and the pattern "yyyy-MM-dd
             // 09:00".
-            sdf = new SimpleDateFormat("yyyy-MM-dd "+hour+":"+minu);
+            sdf = new SimpleDateFormat("yyyy-MM-dd "+hour+":"+minute);
         }
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         scheduleLayout.findViewById(R.id.alarm_desc_line).setVisibility(View.VISIBLE);
@@ -547,10 +547,10 @@ public class ScheduleFragment extends AllEditFragmentBase
             noteEdit.requestFocus();
             refreshAllFields();
             onDone();
-            GuidePrefs p=new GuidePrefs(getActivity());
+            GuidePrefs guidePrefs=new GuidePrefs(getActivity());
             // The guide is shown when the preference reports this key as shown. Otherwise the
             // keyboard is raised.
-            if(p!=null&&p.isGuideShown("schedule_start_guide_button")){
+            if(guidePrefs!=null&&guidePrefs.isGuideShown("schedule_start_guide_button")){
                 GuideHelper.setStartGuideState(0);
                 showGuide();
             }else{
@@ -962,8 +962,8 @@ public class ScheduleFragment extends AllEditFragmentBase
                 if(resultCode == Activity.RESULT_OK){
                     repeatChanged=true;
                     String repeatCode = data.getStringExtra("repeat");
-                    BaseRepeatObject ro = RepeatCodec.parseRepeat(repeatCode);
-                    RepeatCodec.applyRepeat(schedule, ro);
+                    BaseRepeatObject repeat = RepeatCodec.parseRepeat(repeatCode);
+                    RepeatCodec.applyRepeat(schedule, repeat);
                     // Repeat types 29 and 354 switch the schedule to calendar type "L". Every
                     // other type sets "S".
                     if(schedule.getRepeatType() == 29

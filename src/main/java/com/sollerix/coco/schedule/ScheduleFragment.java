@@ -1269,8 +1269,7 @@ public class ScheduleFragment extends AllEditFragmentBase
     	scheduleLayout = (LinearLayout) rootView.findViewById(R.id.schedule_linear_layout);
 
         noteEdit = (EditText)rootView.findViewById(R.id.note_edit_text);
-        String str = schedule.getTitle();
-        noteEdit.setText(str);
+        noteEdit.setText(schedule.getTitle());
         noteEdit.setSelection(noteEdit.getText().length());
         noteEdit.addTextChangedListener(new ScheduleNoteTextWatcher(this));
 

@@ -23,14 +23,14 @@ class ScheduleEndTimeClickListener implements View.OnClickListener {
         fragment.hideKeyboard(fragment.noteEdit);
         boolean lunar = fragment.schedule.getCalendarType().equals("S");
         // The picker starts from endCalendar, in lunar mode only when the calendar type is "S".
-        fragment.startTimePicker = new DateTimePicker(fragment.getActivity(), lunar, fragment.schedule.isAllDay(),
+        fragment.endTimePicker = new DateTimePicker(fragment.getActivity(), lunar, fragment.schedule.isAllDay(),
                 fragment.endCalendar, false);
-        Window window = fragment.startTimePicker.getWindow();
+        Window window = fragment.endTimePicker.getWindow();
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.dialogstyle);
-        fragment.startTimePicker.show();
+        fragment.endTimePicker.show();
         // The picked value is applied by EndTimePickedListener.
-        fragment.startTimePicker.setDateChangeListener(
+        fragment.endTimePicker.setDateChangeListener(
                 new EndTimePickedListener(this)).show();
     }
 }

@@ -80,11 +80,11 @@ public class ScheduleFragment extends AllEditFragmentBase
     String imageDir="";
 
     //日历控件
-    DateTimePicker endPicker;
+    DateTimePicker startTimePicker;
     RelativeLayout startTimeLayout;
     TextView startTimeText;
     int imageIndex=0;
-    DateTimePicker startTimePicker;
+    DateTimePicker endTimePicker;
     RelativeLayout endTimeLayout;
     TextView endTimeText;
 

@@ -28,13 +28,13 @@ class ScheduleStartTimeClickListener implements View.OnClickListener {
         c.setTimeInMillis(fragment.schedule.getStartDate().getTime());
         // Lunar mode is used only when the calendar type is "S".
         boolean lunar = fragment.schedule.getCalendarType().equals("S");
-        fragment.endPicker = new DateTimePicker(fragment.getActivity(), lunar, fragment.schedule.isAllDay(), c, true);
-        Window window = fragment.endPicker.getWindow();
+        fragment.startTimePicker = new DateTimePicker(fragment.getActivity(), lunar, fragment.schedule.isAllDay(), c, true);
+        Window window = fragment.startTimePicker.getWindow();
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.dialogstyle);
-        fragment.endPicker.show();
+        fragment.startTimePicker.show();
         // The picked value is applied by ScheduleStartTimePickListener.
-        fragment.endPicker.setDateChangeListener(new ScheduleStartTimePickListener(this))
+        fragment.startTimePicker.setDateChangeListener(new ScheduleStartTimePickListener(this))
                 .show();
 
     }

@@ -16,7 +16,7 @@ class AlarmBackClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// After any tap, ask before discarding. Otherwise leave at once with RESULT_CANCELED.
-		if (activity.hasAlarmHint) {
+		if (activity.edited) {
 			new AlertDialogBuilder(activity)
 					.setTitle(com.sollerix.coco.R.string.edit_des_cancellation)
 					.setMessage("本次编辑的内容将不保存")

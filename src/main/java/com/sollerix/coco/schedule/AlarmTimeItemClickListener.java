@@ -32,8 +32,8 @@ class AlarmTimeItemClickListener implements AdapterView.OnItemClickListener {
 			}
 		}
 		// The first tap enables the save button. It also makes back ask before discarding.
-		if (!activity.hasAlarmHint) {
-			activity.hasAlarmHint = true;
+		if (!activity.edited) {
+			activity.edited = true;
 			activity.rightText.setEnabled(true);
 			activity.rightText
 					.setTextColor(activity

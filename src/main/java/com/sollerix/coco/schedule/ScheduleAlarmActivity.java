@@ -45,7 +45,7 @@ public class ScheduleAlarmActivity extends BaseActivity {
      * @Fields alarms 闹钟集合 class
      */
     boolean[] alarms;
-    boolean hasAlarmHint = false;
+    boolean edited = false;
     /**
      * 是否选择了全天提醒
      */

@@ -121,11 +121,11 @@ public class ScheduleAlarmActivity extends BaseActivity {
         } else {
             alarmDeses = getResources().getStringArray(
                     R.array.alarm_allday_desc);
-            AlarmPrefs ap = new AlarmPrefs(this);
-            String time=DateUtils.padTwoDigits((ap
+            AlarmPrefs alarmPrefs = new AlarmPrefs(this);
+            String time=DateUtils.padTwoDigits((alarmPrefs
                     .getDefaultTime() / 3600))
                     + ":"
-                    + DateUtils.padTwoDigits((ap
+                    + DateUtils.padTwoDigits((alarmPrefs
                     .getDefaultTime() % 3600 / 60));
             timeFormat = new SimpleDateFormat("yyyy-MM-dd "+time);
         }
@@ -155,10 +155,10 @@ public class ScheduleAlarmActivity extends BaseActivity {
                 // blank.
                 if (i != 7) {
                     desTextView.setText(des + ":");
-                    Date minusDate = AlarmScheduler.computeReminderTime(
+                    Date reminderTime = AlarmScheduler.computeReminderTime(
                             this, schedule, i);
                     timeTextView
-                            .setText(timeFormat.format(minusDate));
+                            .setText(timeFormat.format(reminderTime));
                 } else {
                     desTextView.setText(des);
                     timeTextView.setText("");
@@ -178,13 +178,13 @@ public class ScheduleAlarmActivity extends BaseActivity {
             alarms = bundle.getBooleanArray("alarms");
             allDay = bundle.getBoolean("allday");
             schedule = bundle.getParcelable("schedule");
-            boolean flag = false;
+            boolean anySet = false;
             // alarms[7] is derived from the first seven flags. If all seven are false it becomes
             // true, and any true flag makes it false.
             for (int i = 0; i < 7; i++) {
-                flag |= alarms[i];
+                anySet |= alarms[i];
             }
-            alarms[7] = !flag;
+            alarms[7] = !anySet;
         }
         GuidePrefs guidePrefs = new GuidePrefs(this);
         // The notice is shown when isGuideShown("alarm_white_list") returns true. Its button

@@ -66,11 +66,11 @@ public class GroupScheduleActivity extends BaseFragmentActivity implements Strin
         }
         super.onWindowFocusChanged(hasFocus);
     }
-    View.OnClickListener cancelListener = new GroupFinishListener(this);
-    View.OnClickListener doneListener = new GroupCancelListener(this);
-    View.OnClickListener editListener = new GroupConfirmListener(this);
-    View.OnClickListener titleListener = new GroupClearListener(this);
-    View.OnClickListener editorListener = new GroupDeleteListener(this);
+    View.OnClickListener finishListener = new GroupFinishListener(this);
+    View.OnClickListener cancelListener = new GroupCancelListener(this);
+    View.OnClickListener confirmListener = new GroupConfirmListener(this);
+    View.OnClickListener clearListener = new GroupClearListener(this);
+    View.OnClickListener deleteListener = new GroupDeleteListener(this);
 
     @Override
     public void onResult(int tab, int result, String data) {
@@ -89,23 +89,23 @@ public class GroupScheduleActivity extends BaseFragmentActivity implements Strin
         if (data!=null)
             centerView = (TextView)view.findViewById(R.id.title_center_text);
         // State 2 greys out the right button and makes it unclickable. State 3 restores the colour
-        // and attaches editListener, which also makes the view clickable again.
+        // and attaches confirmListener, which also makes the view clickable again.
         switch (result) {
             case 2:
-                leftView.setOnClickListener(doneListener);
+                leftView.setOnClickListener(cancelListener);
                 rightView.setText(R.string.schedule_activity_done);
                 rightView.setTextColor(getResources().getColor(R.color.schedule_edit_save_unable));
                 rightView.setClickable(false);
                 break;
             case 3:
-                leftView.setOnClickListener(doneListener);
+                leftView.setOnClickListener(cancelListener);
                 rightView.setTextColor(getResources().getColor(R.color.title_text_color));
-                rightView.setOnClickListener(editListener);
+                rightView.setOnClickListener(confirmListener);
                 break;
             case 0:
             case 1:
             default:
-                leftView.setOnClickListener(doneListener);
+                leftView.setOnClickListener(cancelListener);
                 rightView.setText(R.string.schedule_activity_done);
 
         }

@@ -227,7 +227,7 @@ public class AMapNavigationActivity extends BaseActivity implements
     }
 
     @Override
-    public void onBusRouteSearched(BusRouteResult arg0, int arg1) {
+    public void onBusRouteSearched(BusRouteResult result, int rCode) {
     }
 
     @Override
@@ -274,7 +274,7 @@ public class AMapNavigationActivity extends BaseActivity implements
     }
 
     @Override
-    public void onLocationChanged(Location arg0) {
+    public void onLocationChanged(Location location) {
     }
 
     @Override
@@ -336,6 +336,6 @@ public class AMapNavigationActivity extends BaseActivity implements
     }
 
     @Override
-    public void onWalkRouteSearched(WalkRouteResult arg0, int arg1) {
+    public void onWalkRouteSearched(WalkRouteResult result, int rCode) {
     }
 }

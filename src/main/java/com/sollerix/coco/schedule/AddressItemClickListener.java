@@ -12,7 +12,7 @@ class AddressItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> adapter, View view, int position,
-			long l) {
+			long id) {
 		activity.hideKeyboard();
 		// The position indexes activity.results, which must hold the same rows, in the same order,
 		// as the adapter.

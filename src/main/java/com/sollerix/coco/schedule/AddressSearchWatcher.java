@@ -16,17 +16,17 @@ class AddressSearchWatcher implements TextWatcher {
 	}
 
 	@Override
-	public void afterTextChanged(Editable elb) {
+	public void afterTextChanged(Editable s) {
 		// The clear button shows whenever the field holds any character, spaces included, since
 		// this length is not trimmed.
-		if (0 < elb.toString().length())
+		if (0 < s.toString().length())
 			activity.clearButton.setVisibility(View.VISIBLE);
 		else
 			activity.clearButton.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence seq, int arg1, int arg2, int arg3) {
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 	}
 
 	@Override

@@ -19,7 +19,7 @@ class CategoryLoadTask extends AsyncTask<Void, Void, String> {
 		resultCache = rc;
 	}
 
-	protected String doInBackground(Void... v) {
+	protected String doInBackground(Void... params) {
 		return HttpRequestUtil.httpGet(activity.context, "http://api.example/schedule/category.do");
 	}
 

@@ -18,7 +18,7 @@ class CategoryReloadTask extends AsyncTask<Void, Void, String> {
 		resultCache = rc;
 	}
 
-	protected String doInBackground(Void... v) {
+	protected String doInBackground(Void... params) {
 		return HttpRequestUtil.httpGet(activity.context, "http://api.example/schedule/category.do");
 	}
 

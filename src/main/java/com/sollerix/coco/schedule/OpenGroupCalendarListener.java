@@ -13,7 +13,7 @@ class OpenGroupCalendarListener implements View.OnClickListener {
 		this.activity = activity;
 	}
 
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// A zero or negative calendar id opens nothing and tracks no event.
 		if (activity.schedule.getShareCalendarId() > 0) {
 			Intent intent = new Intent(activity, GroupCalendarViewActivity.class);

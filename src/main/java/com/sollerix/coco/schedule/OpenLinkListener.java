@@ -17,7 +17,7 @@ class OpenLinkListener implements View.OnClickListener {
 	 * Opens the schedule's URL, unchecked, in the in-app web view, titled with the schedule-detail
 	 * string.
 	 */
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		Intent intent = new Intent(activity, HuodongWebView.class);
 		intent.putExtra("title", activity.getResources().getString(R.string.schedule_detail));
 		intent.putExtra("url", activity.schedule.getUrl());

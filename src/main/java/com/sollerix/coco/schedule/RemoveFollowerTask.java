@@ -23,7 +23,7 @@ class RemoveFollowerTask extends DialogTask<Void,Void,Boolean> {
         this.parent = parent;
     }
 
-    @Override protected Boolean doInBackground(Void... arg0) {
+    @Override protected Boolean doInBackground(Void... unused) {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
 
         params.add(new NameValuePair("cid", String.valueOf(parent.parent.activity.schedule.getCalendarId())));

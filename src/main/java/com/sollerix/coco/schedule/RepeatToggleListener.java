@@ -9,7 +9,7 @@ class RepeatToggleListener implements DialogInterface.OnClickListener {
         this.owner = owner;
     }
 
-    @Override public void onClick(DialogInterface dialog, int i) {
+    @Override public void onClick(DialogInterface dialog, int which) {
         switch(owner.activity.selectedMarkOption) {
             case 0:
                 owner.activity.schedule.setCheckCompleted(!owner.activity.schedule.isCheckCompleted());

@@ -16,10 +16,10 @@ import com.sollerix.coco.R;
 public class ScheduleActivity extends BaseFragmentActivity {
     ScheduleFragment fragment;
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         setContentView(R.layout.schedule_activity_layout);
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         fragment = new ScheduleFragment();
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();

@@ -11,7 +11,7 @@ class ScheduleUpdateReceiver2 extends BroadcastReceiver {
 		this.activity = activity;
 	}
 
-	public void onReceive(Context arg0, Intent intent) {
+	public void onReceive(Context context, Intent intent) {
 		// An image refresh only redraws. An update reloads the schedule first, so the redraw sees
 		// the new data.
 		if (intent.getAction().equals("coco.action.schedule.refresh_image")) {

@@ -28,7 +28,7 @@ class ShareInviteTask extends DialogTask<String,String,String> {
         this.bitmap = bitmap;
     }
 
-    @Override protected String doInBackground(String... arg0) {
+    @Override protected String doInBackground(String... unused) {
         ScheduleDao dao = new ScheduleDao(activity);
         Schedule ss = dao.getScheduleById(activity.schedule.getScheduleId());
         while("n".equals(ss.getSyncState())) {

@@ -9,7 +9,7 @@ import java.net.URISyntaxException;
 import java.util.List;
 
 /**
- * Starts an external map app for the tapped entry. The app is picked by keyword in startAddress.
+ * Starts an external map app for the tapped entry. The app is picked by keyword in its label.
  */
 class MapNavigationItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -30,7 +30,7 @@ class MapNavigationItemClickListener implements AdapterView.OnItemClickListener 
 
 
         // The first keyword is checked first. Entries matching neither keyword do nothing.
-        if(navArgs.startAddress.contains("高德")){
+        if(navArgs.label.contains("高德")){
 
             final Intent intent = new Intent(Intent.ACTION_VIEW, Uri
                     .parse("androidamap://viewMap?sourceApplication="
@@ -43,7 +43,7 @@ class MapNavigationItemClickListener implements AdapterView.OnItemClickListener 
             intent.setPackage("com.autonavi.minimap");
             activity.startActivity(intent);
 
-        }else if(navArgs.startAddress.contains("百度")){
+        }else if(navArgs.label.contains("百度")){
 
             try {
                 // Origin is cameraTarget (the phone) and the destination the place, as in the AMap route.

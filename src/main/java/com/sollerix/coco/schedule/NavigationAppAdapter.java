@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Rows of the "navigate with" dialog: one text row per installed map app, showing the entry's
- * label (startAddress) in its colour (endAddress).
+ * label in its text colour.
  */
 class NavigationAppAdapter extends BaseAdapter {
     final AMapNavigationActivity activity;
@@ -54,8 +54,8 @@ class NavigationAppAdapter extends BaseAdapter {
         text.setGravity(Gravity.CENTER);
         text.setTextSize(16);
         NavigationArguments item = items.get(position);
-        text.setText(item.startAddress);
-        text.setTextColor(Color.parseColor(item.endAddress));
+        text.setText(item.label);
+        text.setTextColor(Color.parseColor(item.textColor));
         return text;
     }
 }

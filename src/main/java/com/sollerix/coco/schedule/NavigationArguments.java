@@ -1,15 +1,15 @@
 package com.sollerix.coco.schedule;
 
 /**
- * Start and end addresses for the owning navigation activity. Only the activity is final.
+ * Label and text colour of one map app entry in the navigation dialog. Only the activity is final.
  */
 class NavigationArguments {
     final AMapNavigationActivity activity;
-    String startAddress;
-    String endAddress;
-    public NavigationArguments(AMapNavigationActivity activity, String startAddress, String endAddress) {
+    String label;
+    String textColor;
+    public NavigationArguments(AMapNavigationActivity activity, String label, String textColor) {
         this.activity = activity;
-        this.startAddress = startAddress;
-        this.endAddress = endAddress;
+        this.label = label;
+        this.textColor = textColor;
     }
 }

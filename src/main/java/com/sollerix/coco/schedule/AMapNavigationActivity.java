@@ -64,7 +64,7 @@ public class AMapNavigationActivity extends BaseActivity implements
     double latitude;
     double longitude;
     String locationName;
-    LatLng cameraTarget;
+    LatLng currentLocation;
     View.OnClickListener infoWindowClickListener = new AMapNavigationClickListener(this);
 
     // 初始化高德地图
@@ -281,10 +281,10 @@ public class AMapNavigationActivity extends BaseActivity implements
     public void onLocationChanged(AMapLocation aLocation) {
         if (locationChangedListener != null && aLocation != null) {
             locationChangedListener.onLocationChanged(aLocation);
-            // The start point is taken from aLocation itself, not from the camera target.
-            cameraTarget = new LatLng(aLocation.getLatitude(), aLocation.getLongitude());
+            // The start point is the device location from this fix.
+            currentLocation = new LatLng(aLocation.getLatitude(), aLocation.getLongitude());
             //传递起点终点
-            searchDriveRoute(new LatLonPoint(cameraTarget.latitude, cameraTarget.longitude),
+            searchDriveRoute(new LatLonPoint(currentLocation.latitude, currentLocation.longitude),
                     new LatLonPoint(latitude, longitude));
 
             // The bounds hold only the destination, so the camera goes there with 10 px padding.
@@ -292,7 +292,7 @@ public class AMapNavigationActivity extends BaseActivity implements
                     .include(new LatLng(latitude, longitude)).build();
             aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 10));
             aMap.addMarker(new MarkerOptions()
-                    .position(cameraTarget)
+                    .position(currentLocation)
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.center_location))
                     .draggable(true));
             // Stops after the first fix, so the route is searched and the marker added once.

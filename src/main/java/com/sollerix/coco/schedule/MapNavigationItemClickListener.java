@@ -46,10 +46,10 @@ class MapNavigationItemClickListener implements AdapterView.OnItemClickListener 
         }else if(navArgs.label.contains("百度")){
 
             try {
-                // Origin is cameraTarget (the phone) and the destination the place, as in the AMap route.
+                // Origin is currentLocation (the phone) and the destination the place, as in the AMap route.
                 // A malformed URI only prints a trace and nothing starts.
                 Intent intent =  Intent.getIntent("intent://map/direction?origin=latlng:"
-                        +activity.cameraTarget.latitude+","+activity.cameraTarget.longitude
+                        +activity.currentLocation.latitude+","+activity.currentLocation.longitude
                         +"|destination=latlng:"+activity.latitude+","+activity.longitude
                         +"&mode=driving&src=ExampleCo|365日历#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
                 activity.startActivity(intent);

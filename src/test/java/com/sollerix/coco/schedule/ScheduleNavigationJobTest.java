@@ -61,7 +61,7 @@ public class ScheduleNavigationJobTest {
         Screen.tap(preview.findViewById(R.id.lay_location));
         AMapNavigationActivity navigation = SchedulePreviewJobTest.start(shadowOf(preview).getNextStartedActivity(),
                 AMapNavigationActivity.class);
-        for (int i = 0; i < 30 && navigation.cameraTarget == null; i++) Screen.idle();
+        for (int i = 0; i < 30 && navigation.currentLocation == null; i++) Screen.idle();
         Screen.shot(navigation, "Navigation-map");
 
         // no map app on the phone: a hint instead of the choice

@@ -119,12 +119,12 @@ public class AMapNavigationActivity extends BaseActivity implements
     final void showNavigationDialog() {
         // Entries are added only for installed apps, in fixed order. The item listener gets the
         // same list, so positions line up.
-        List<NavigationArguments> pkgNameList = new ArrayList<NavigationArguments>();
+        List<NavigationArguments> appEntries = new ArrayList<NavigationArguments>();
         if(isPackageInstalled("com.autonavi.minimap")){
-            pkgNameList.add(new NavigationArguments(this, "使用高德地图导航", "#1B1D1F"));
+            appEntries.add(new NavigationArguments(this, "使用高德地图导航", "#1B1D1F"));
         }
         if(isPackageInstalled("com.baidu.BaiduMap")){
-            pkgNameList.add(new NavigationArguments(this, "使用百度地图导航", "#1B1D1F"));
+            appEntries.add(new NavigationArguments(this, "使用百度地图导航", "#1B1D1F"));
         }
         LayoutInflater inflater =(LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = inflater.inflate(R.layout.group_pwd_dialog, null);
@@ -132,7 +132,7 @@ public class AMapNavigationActivity extends BaseActivity implements
         dialog.setContentView(dialogView);
         // With no app installed a toast appears instead. The dialog below is still configured but
         // not shown.
-        if(pkgNameList.size()>0){
+        if(appEntries.size()>0){
             dialog.show();
         }else{
             Toast.makeText(this, "您手机上没安装任何一款地图软件", Toast.LENGTH_SHORT).show();
@@ -147,9 +147,9 @@ public class AMapNavigationActivity extends BaseActivity implements
         dialogList.setDivider(getBaseContext().getResources().getDrawable(R.drawable.dialog_list_line));
         dialogList.setDividerHeight(1);
         NavigationAppAdapter adapter = new NavigationAppAdapter(this, this);
-        adapter.setItems(pkgNameList);
+        adapter.setItems(appEntries);
         dialogList.setAdapter(adapter);
-        dialogList.setOnItemClickListener(new MapNavigationItemClickListener(this,pkgNameList));
+        dialogList.setOnItemClickListener(new MapNavigationItemClickListener(this,appEntries));
         ((LinearLayout)dialogView.findViewById(R.id.dialog_negative)).setOnClickListener(new AMapNavigationDismissListener(this,dialog));
     }
     // 构造信息窗口

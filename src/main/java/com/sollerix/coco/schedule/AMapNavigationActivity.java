@@ -79,7 +79,6 @@ public class AMapNavigationActivity extends BaseActivity implements
                     locationName = "终点";
                 }
                 location = location.substring(location.lastIndexOf("@")+1,location.length());
-                location = location.toString();
                 String[] locationLatLng = location.split(",");
                 latitude = Double.parseDouble(locationLatLng[0]);
                 longitude = Double.parseDouble(locationLatLng[1]);
@@ -112,8 +111,7 @@ public class AMapNavigationActivity extends BaseActivity implements
         Button rightBtn =(Button)findViewById(R.id.title_right_button);
         rightBtn.setVisibility(View.GONE);
         Button leftBtn = (Button)findViewById(R.id.title_left_button);
-        View.OnClickListener listener = new AMapBackListener(this);
-        leftBtn.setOnClickListener(listener);
+        leftBtn.setOnClickListener(new AMapBackListener(this));
     }
     // 弹出导航软件选项列表
     final void showNavigationDialog() {

@@ -12,18 +12,18 @@ import com.amap.api.services.poisearch.PoiSearch;
 import com.funambol.util.v;
 
 /**
- * Handles the place search started from a chosen suggestion; pointLat and pointLng are the values
- * given at construction.
+ * Handles the place search started from a chosen suggestion, with that suggestion's name and
+ * district.
  */
 class PoiSearchResultListener implements PoiSearch.OnPoiSearchListener {
 	final SearchAddressActivity activity;
-	final String pointLat;
-	final String pointLng;
+	final String addressName;
+	final String district;
 
-	PoiSearchResultListener(SearchAddressActivity activity, String lat, String lng) {
+	PoiSearchResultListener(SearchAddressActivity activity, String name, String district) {
 		this.activity = activity;
-		this.pointLat = lat;
-		this.pointLng = lng;
+		this.addressName = name;
+		this.district = district;
 	}
 
 	/**
@@ -73,15 +73,15 @@ class PoiSearchResultListener implements PoiSearch.OnPoiSearchListener {
 		double longitude = latLonPoint.getLongitude();
 		// replace any older history entry for this address with a fresh one
 		for(AddressItem addressItem:activity.allResults){
-			// History rows match on name against pointLat. An old row's weight is its cache key,
-			// so it is removed by that key.
-			if(pointLat.equals(addressItem.getName())){
+			// History rows match on name. An old row's weight is its cache key, so it is removed
+			// by that key.
+			if(addressName.equals(addressItem.getName())){
 				activity.cache.removeAddress(String.valueOf(addressItem.getWeight()));
 			}
 		}
 		// The key is the current time in ms, the same form the removal above looks up by weight.
-		activity.cache.putAddress(String.valueOf(System.currentTimeMillis()), pointLat
-				+ "," + pointLng);
+		activity.cache.putAddress(String.valueOf(System.currentTimeMillis()), addressName
+				+ "," + district);
 		// The branch depends on which of detailLocation and location pass v.a. When neither does,
 		// the address is only cached.
 		if (v.a(activity.detailLocation)&&v.a(activity.location)) {
@@ -106,13 +106,13 @@ class PoiSearchResultListener implements PoiSearch.OnPoiSearchListener {
 			activity.setResult(Activity.RESULT_OK, intent);
 			activity.finish();
 		} else if (!v.a(activity.detailLocation)&&v.a(activity.location)) {
-			String location = pointLat +"@"+ latitude + "," + longitude;
+			String location = addressName +"@"+ latitude + "," + longitude;
 			Intent intent = new Intent(activity, AMapNavigationActivity.class);
 			intent.putExtra("location", location);
 			activity.startActivity(intent);
 			activity.finish();
 		} else if (v.a(activity.detailLocation)&&!v.a(activity.location)) {
-			String location = pointLat +"@"+ latitude + "," + longitude;
+			String location = addressName +"@"+ latitude + "," + longitude;
 			Intent intent = new Intent(activity, ScheduleAMapActivity.class);
 			intent.putExtra("location", location);
 			// The activity stays open, waiting for the map screen's result under request code 1.

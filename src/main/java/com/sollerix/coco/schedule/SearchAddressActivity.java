@@ -160,14 +160,14 @@ public class SearchAddressActivity extends BaseActivity {
 			imm.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
 		}
 	}
-	 protected void searchPoi(String key,String adCode){
+	 protected void searchPoi(String key,String district){
 	    	// Every new keyword search restarts at page 0 with up to 10 items per page.
 	    	currentPage=0;
 	    	query = new PoiSearch.Query(key,"","");//第一个参数表示搜索字符串，第二个参数表示poi搜索类型，第三个参数表示poi搜索区域
 	    	query.setPageSize(10);// 设置每页最多返回多少条poiitem
 	    	query.setPageNum(currentPage);//设置查询页码
 	    	poiSearch = new PoiSearch(this, query);
-	    	poiSearch.setOnPoiSearchListener(new PoiSearchResultListener(this,key,adCode));
+	    	poiSearch.setOnPoiSearchListener(new PoiSearchResultListener(this,key,district));
 	    	poiSearch.searchPOIAsyn();//异步搜索
 	    } 
 	

@@ -16,7 +16,7 @@ class AddressItemClickListener implements AdapterView.OnItemClickListener {
 		activity.hideKeyboard();
 		// The position indexes activity.results, which must hold the same rows, in the same order,
 		// as the adapter.
-		AddressItem addressItem = (AddressItem) activity.results.get(position);
+		AddressItem addressItem = activity.results.get(position);
 		// A row whose name equals the no-result text is a placeholder and starts no search.
 		if (!addressItem.getName().equals(activity.noResultText))
 			activity.searchPoi(addressItem.getName(),

@@ -60,7 +60,7 @@ class AddressListAdapter extends BaseAdapter {
 
 			holder = (AddressItemHolder) view.getTag();
 		}
-		AddressItem item = (AddressItem) items.get(position);
+		AddressItem item = items.get(position);
 		holder.nameView.setText(item.getName());
 		holder.detailView.setText(item.getDistrict());
 		return view;

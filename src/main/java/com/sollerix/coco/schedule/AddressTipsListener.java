@@ -28,8 +28,8 @@ class AddressTipsListener implements Inputtips.InputtipsListener {
 			for (int i = 0; i < tipList.size(); i++) {
 
 				AddressItem addressItem = new AddressItem(activity);
-				addressItem.setName(((Tip) tipList.get(i)).getName());
-				addressItem.setDistrict(((Tip) tipList.get(i)).getDistrict());
+				addressItem.setName(tipList.get(i).getName());
+				addressItem.setDistrict(tipList.get(i).getDistrict());
 				activity.results.add(addressItem);
 			}
 			activity.emptyText.setVisibility(View.GONE);

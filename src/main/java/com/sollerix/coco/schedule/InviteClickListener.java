@@ -39,7 +39,7 @@ class InviteClickListener implements View.OnClickListener {
             }
 
             if(activity.images!=null && activity.images.size()>0) {
-                ScheduleImg image = (ScheduleImg) activity.images.get(0);
+                ScheduleImg image = activity.images.get(0);
                 if(image.type==1) {
                     Bitmap bmp = BitmapUtils2.loadScaledBitmap(activity, image.networkPath);
                     bitmap = ThumbnailUtils.extractThumbnail(bmp, activity.imageWidth, activity.imageHeight);

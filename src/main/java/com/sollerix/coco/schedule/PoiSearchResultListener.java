@@ -67,7 +67,7 @@ class PoiSearchResultListener implements PoiSearch.OnPoiSearchListener {
 		
 		
 		// Only the first POI is used; later matches are ignored.
-		PoiItem item = (PoiItem) activity.poiItems.get(0);
+		PoiItem item = activity.poiItems.get(0);
 		LatLonPoint latLonPoint = item.getLatLonPoint();
 		double latitude = latLonPoint.getLatitude();
 		double longitude = latLonPoint.getLongitude();

@@ -9,9 +9,9 @@ import android.widget.TextView;
  */
 class ItemHolder {
 	TextView titleView;
-	ImageView leftIcon;
-	ImageView rightIcon;
-	FrameLayout container;
+	ImageView checkView;
+	ImageView iconView;
+	FrameLayout lineView;
 	final ScheduleUserListAdapter owner;
 
 	ItemHolder(ScheduleUserListAdapter adapter) {

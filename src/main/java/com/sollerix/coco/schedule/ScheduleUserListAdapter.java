@@ -67,34 +67,33 @@ class ScheduleUserListAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.group_schedule_remind_item,
 					null);
 			holder = new ItemHolder(this);
-			// leftIcon is the layout's check view and rightIcon its avatar view.
-			holder.leftIcon = (ImageView) convertView
+			holder.checkView = (ImageView) convertView
 					.findViewById(R.id.remind_user_check);
-			holder.rightIcon = (ImageView) convertView
+			holder.iconView = (ImageView) convertView
 					.findViewById(R.id.remind_user_icon);
 			holder.titleView = (TextView) convertView
 					.findViewById(R.id.remind_user_title);
-			holder.container = (FrameLayout) convertView
+			holder.lineView = (FrameLayout) convertView
 					.findViewById(R.id.remind_user_line);
 			convertView.setTag(holder);
 		} else {
 			holder = (ItemHolder) convertView.getTag();
 		}
 		ScheduleUser user = getUser(position);
-		holder.leftIcon.setVisibility(View.GONE);
+		holder.checkView.setVisibility(View.GONE);
 		if (com.funambol.util.v.a(user.getHead())) {
-			holder.rightIcon.setImageResource(R.drawable.group_default_logo);
+			holder.iconView.setImageResource(R.drawable.group_default_logo);
 		} else {
-            imageLoader.displayImage(user.getHead(), holder.rightIcon,
+            imageLoader.displayImage(user.getHead(), holder.iconView,
                     displayOptions);
 		}
 		// The divider is hidden under the last row, including the single-row case.
 		if (getCount() == 1) {
-			holder.container.setVisibility(View.GONE);
+			holder.lineView.setVisibility(View.GONE);
 		} else if (position == (getCount()-1)) {
-			holder.container.setVisibility(View.GONE);
+			holder.lineView.setVisibility(View.GONE);
 		} else {
-			holder.container.setVisibility(View.VISIBLE);
+			holder.lineView.setVisibility(View.VISIBLE);
 		}
 		if (!com.funambol.util.v.a(user.getNick())) {
 			holder.titleView.setText(user.getNick());

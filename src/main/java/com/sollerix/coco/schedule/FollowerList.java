@@ -76,13 +76,12 @@ public class FollowerList {
 	}
 
 	/**
-	 * The argument is compared with array positions, so the entry at that index is dropped. Count
-	 * then becomes the new length.
+	 * Drops the entry at that array index. Count then becomes the new length.
 	 */
-	public void removeFollower(int selected_uid) {
+	public void removeFollower(int index) {
 		JSONArray followers = new JSONArray();
 		for (int i = 0; i < this.followers.length(); i++) {
-			if (i != selected_uid) {
+			if (i != index) {
 				try {
 					followers.put(this.followers.get(i));
 				} catch (JSONException e) {

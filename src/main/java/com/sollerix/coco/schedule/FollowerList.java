@@ -25,7 +25,7 @@ public class FollowerList {
 		if (this.followers != null) {
 			try {
 				return this.followers.getJSONObject(index).optString("head");
-			} catch (JSONException localJSONException) {
+			} catch (JSONException e) {
 			}
 		}
 		return "";
@@ -37,21 +37,21 @@ public class FollowerList {
 	 */
 	public void fromJson(String jsonStr) {
 		try {
-			JSONObject jobj = new JSONObject(jsonStr);
-			this.count = jobj.optInt("count");
-			this.followers = jobj.getJSONArray("followers");
-		} catch (JSONException localJSONException) {
+			JSONObject json = new JSONObject(jsonStr);
+			this.count = json.optInt("count");
+			this.followers = json.getJSONArray("followers");
+		} catch (JSONException e) {
 		}
 	}
 
 	public String toJson() {
-		JSONObject jobj = new JSONObject();
+		JSONObject json = new JSONObject();
 		try {
-			jobj.put("count", this.count);
-			jobj.put("followers", this.followers);
-		} catch (JSONException localJSONException) {
+			json.put("count", this.count);
+			json.put("followers", this.followers);
+		} catch (JSONException e) {
 		}
-		return jobj.toString();
+		return json.toString();
 	}
 
 	public String getName(int index) {
@@ -69,7 +69,7 @@ public class FollowerList {
 		if (this.followers != null) {
 			try {
 				return this.followers.getJSONObject(index).optLong("u");
-			} catch (JSONException localJSONException) {
+			} catch (JSONException e) {
 			}
 		}
 		return 0L;

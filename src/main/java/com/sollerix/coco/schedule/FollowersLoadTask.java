@@ -20,8 +20,7 @@ class FollowersLoadTask extends AsyncTask<String,Void,String> {
     protected String fetchFollowers(String... params) {
         String urlStr = "http://api.calendar-app.example/schedule/getFollowers.do?" + "cid=" +
                 String.valueOf(activity.schedule.getCalendarId()) + "&uuid=" + activity.schedule.getUuid();
-        String returnData = HttpRequestUtil.httpGet(activity, urlStr);
-        return returnData;
+        return HttpRequestUtil.httpGet(activity, urlStr);
     }
 
     protected void handleFollowers(String returnData) {

@@ -26,10 +26,8 @@ class FollowersLoadTask2 extends AsyncTask<String, String, String> {
 				+ this.activity.schedule.getCalendarId() + "&uuid="
 				+ this.activity.schedule.getUuid();
 
-		String responseResult = HttpRequestUtil.httpGet(this.activity,
+		return HttpRequestUtil.httpGet(this.activity,
 				requestUrl);
-
-		return responseResult;
 	}
 
 	protected void handleResult(String result) {

@@ -44,9 +44,7 @@ class ShareInviteTask extends DialogTask<String,String,String> {
         params.add(new NameValuePair("uuid", activity.schedule.getUuid()));
         params.add(new NameValuePair("cid", ""+activity.schedule.getCalendarId()));
 
-        String response = HttpRequestUtil.httpPostAuth(activity, "http://api.calendar-app.example/schedule/shareScheduleToWeixin.do", params);
-
-        return response;
+        return HttpRequestUtil.httpPostAuth(activity, "http://api.calendar-app.example/schedule/shareScheduleToWeixin.do", params);
     }
 
     @Override protected void onPostExecute(String result) {

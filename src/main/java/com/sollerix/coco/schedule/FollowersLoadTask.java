@@ -33,9 +33,9 @@ class FollowersLoadTask extends AsyncTask<String,Void,String> {
                 if (returnJson.getString("state").equalsIgnoreCase("ok")) {
                     activity.followerList.fromJson(returnJson.toString());
                     if (activity.schedule.getAccessType() == 94) {
-                        long current_uid = new AccountManager(activity).getAccount().getUserId();
+                        long currentUid = new AccountManager(activity).getAccount().getUserId();
                         for (i = 0; i < activity.followerList.getCount(); i++) {
-                            if (activity.followerList.getUid(i) == current_uid) {
+                            if (activity.followerList.getUid(i) == currentUid) {
                                 activity.followerList.removeFollower(i);
                                 break;
                             }

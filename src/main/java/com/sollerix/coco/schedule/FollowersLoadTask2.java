@@ -37,11 +37,11 @@ class FollowersLoadTask2 extends AsyncTask<String, String, String> {
 			// errors are only logged.
 			if (result != null) {
 				StringBuilder responseBuilder = new StringBuilder();
-				JSONObject jsonobject = new JSONObject(result);
+				JSONObject json = new JSONObject(result);
 
-				String state = jsonobject.getString("state");
+				String state = json.getString("state");
 				if (state.equalsIgnoreCase("ok")) {
-					this.activity.followerList.fromJson(jsonobject.toString());
+					this.activity.followerList.fromJson(json.toString());
 					// for this schedule type the current user is not listed as a follower
 					if (this.activity.schedule.getAccessType() == 94) {
 

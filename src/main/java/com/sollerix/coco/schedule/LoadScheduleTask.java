@@ -34,9 +34,9 @@ public class LoadScheduleTask extends
     public static Object[] fetchSchedule(Context context, long cid, String uuid) {
         Object[] ret = null;
 
-        String sURL = "http://api.calendar.example/schedule/getSourceSchedule.do?&cid=" + cid
+        String url = "http://api.calendar.example/schedule/getSourceSchedule.do?&cid=" + cid
                 + "&uuid=" + uuid;
-        String result = HttpRequestUtil.httpGet(context, sURL);
+        String result = HttpRequestUtil.httpGet(context, url);
         try {
             if (result != null) {
                 LinkPrefs linkPref = new LinkPrefs(context);

@@ -33,20 +33,20 @@ class ScheduleUserLoadTask extends DialogTask<Void, Void, String> {
 	}
 
 	@Override
-	protected void onPostExecute(String rst) {
-		super.onPostExecute(rst);
+	protected void onPostExecute(String response) {
+		super.onPostExecute(response);
 		// The spinner is stopped whatever the outcome, including failure paths below.
 		activity.refresher.setRefreshing(false);
 
 		// A response failing this check shows the no-network toast and leaves all list state as it
 		// was.
-		if (com.funambol.util.v.a(rst)) {
+		if (com.funambol.util.v.a(response)) {
 			Toast.makeText(activity, R.string.no_network, Toast.LENGTH_LONG)
 					.show();
 			return;
 		}
 		try {
-			JSONObject result = new JSONObject(rst);
+			JSONObject result = new JSONObject(response);
 			String state = result.optString("state");
 			// A state other than "ok" returns silently and nothing is updated.
 			if (!"ok".equals(state)) {
@@ -98,10 +98,10 @@ class ScheduleUserLoadTask extends DialogTask<Void, Void, String> {
 						for (int i = 0; i < ScheduleRemindAcriviry.allUsers.size(); i++) {
 							ScheduleUser user = ScheduleRemindAcriviry.allUsers.get(i);
 							for (int j = 0; j < ScheduleRemindAcriviry.selectedUsers.size(); j++) {
-								ScheduleUser pre = ScheduleRemindAcriviry.selectedUsers.get(j);
-								if (user.getNick().equals(pre.getNick())) {
+								ScheduleUser selectedUser = ScheduleRemindAcriviry.selectedUsers.get(j);
+								if (user.getNick().equals(selectedUser.getNick())) {
 									ScheduleRemindAcriviry.allUsers.get(i).setSelected(true);
-									if (pre.getFromPre()) {
+									if (selectedUser.getFromPre()) {
 										ScheduleRemindAcriviry.allUsers.get(i).setFromPre(true);
 									}
 								}

@@ -30,14 +30,14 @@ class ShareInviteTask extends DialogTask<String,String,String> {
 
     @Override protected String doInBackground(String... unused) {
         ScheduleDao dao = new ScheduleDao(activity);
-        Schedule ss = dao.getScheduleById(activity.schedule.getScheduleId());
-        while("n".equals(ss.getSyncState())) {
+        Schedule stored = dao.getScheduleById(activity.schedule.getScheduleId());
+        while("n".equals(stored.getSyncState())) {
             try {
                 Thread.sleep(500);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            ss=dao.getScheduleById(activity.schedule.getScheduleId());
+            stored=dao.getScheduleById(activity.schedule.getScheduleId());
         }
 
         List<NameValuePair> params = new ArrayList<NameValuePair>();

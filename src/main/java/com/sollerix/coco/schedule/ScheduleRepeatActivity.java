@@ -34,7 +34,7 @@ public class ScheduleRepeatActivity extends BaseActivity {
 	int previousType = -1;
 	boolean allDay;
 
-	int weekOrdinal;
+	int monthDay;
 
 	/**
 	 * Products of 86400, e.g. 86400 * 7 = 604800 and 86400 * 354 = 30585600. These int products
@@ -174,10 +174,10 @@ public class ScheduleRepeatActivity extends BaseActivity {
 		repeatObject.setTimezone(originalRepeat.getTimezone());
 		repeatObject.setRepeatFrequency(1);
 
-		// weekOrdinal only survives while the monthly position 3 is chosen. Any other choice
+		// monthDay only survives while the monthly position 3 is chosen. Any other choice
 		// resets it to 0.
 		if (repeatType != 3) {
-			weekOrdinal = 0;
+			monthDay = 0;
 		}
 
 		switch (repeatType) {
@@ -192,8 +192,8 @@ public class ScheduleRepeatActivity extends BaseActivity {
 				repeatObject.setRepeatType(7);
 				break;
 			case 3:
-				// Stored as text, e.g. weekOrdinal 0 becomes "0".
-				repeatObject.setRepeatMonthDay("" + weekOrdinal);
+				// Stored as text, e.g. monthDay 0 becomes "0".
+				repeatObject.setRepeatMonthDay("" + monthDay);
 				repeatObject.setRepeatType(31);
 				break;
 			case 4:

@@ -48,7 +48,7 @@ class ScheduleRepeatItemClickListener implements AdapterView.OnItemClickListener
 				Calendar calendar = Calendar.getInstance();
 				calendar.setTime(activity.originalRepeat.getStartDate());
 				// Records the original date's day of month.
-				activity.weekOrdinal = calendar.get(Calendar.DATE);
+				activity.monthDay = calendar.get(Calendar.DATE);
 				activity.buildRepeatObject();
 				activity.summaryText.setText(ScheduleAlarmHelper
 						.getRepeatDescription(activity, activity.repeatObject,

@@ -23,13 +23,13 @@ class ScheduleRepeatMonthDialogListener implements DialogInterface.OnClickListen
 		switch (activity.pendingType) {
 		case 0:
 			// Repeat on this date's day of month, e.g. 31 for the 31st.
-			activity.weekOrdinal = calendar.get(Calendar.DAY_OF_MONTH);
-			MobclickAgent.onEvent(activity, "621_ScheduleRepeatActivity", "每月" + activity.weekOrdinal + "天重复");
+			activity.monthDay = calendar.get(Calendar.DAY_OF_MONTH);
+			MobclickAgent.onEvent(activity, "621_ScheduleRepeatActivity", "每月" + activity.monthDay + "天重复");
 			break;
 
 		case 1:
 			// -1 stands for the last day of the month
-			activity.weekOrdinal = -1;
+			activity.monthDay = -1;
 			MobclickAgent.onEvent(activity, "621_ScheduleRepeatActivity", "每月最后一天重复");
 			break;
 
@@ -37,7 +37,7 @@ class ScheduleRepeatMonthDialogListener implements DialogInterface.OnClickListen
 			break;
 		}
 		// The rebuild and summary refresh run on every branch. The default branch keeps the
-		// previous weekOrdinal.
+		// previous monthDay.
 		activity.buildRepeatObject();
 		activity.summaryText
 				.setText(ScheduleAlarmHelper.getRepeatDescription(activity,

@@ -306,41 +306,41 @@ public class ScheduleImageHelper {
 
 
     /**
-     * Compares two picture lists for a schedule. Local files from newPics that no oldPics path
-     * contains are deleted, and the prefs entry is rewritten. For a logged-in user, an upload
-     * request is broadcast. schedule must be non-null.
+     * Compares the editor's current pictures with those loaded for a schedule. Local files from
+     * loadedPics that no currentPics path contains are deleted, and the prefs entry is rewritten.
+     * For a logged-in user, an upload request is broadcast. schedule must be non-null.
      */
-    public static void updateScheduleImages(Context context, List<ScheduleImg> oldPics, List<ScheduleImg> newPics, Schedule schedule) {
+    public static void updateScheduleImages(Context context, List<ScheduleImg> currentPics, List<ScheduleImg> loadedPics, Schedule schedule) {
         JSONArray uploadList = new JSONArray();  //网络删除或者网络图片
         JSONArray deleteList = new JSONArray();//本地删除
         JSONArray localUrlArray = new JSONArray();//本地所有图片
         JSONArray newLocalObject = new JSONArray();//本地所有
         ArrayList<String> all = new ArrayList<String>();   //上传的所有图片
-        // Largest sortIndex in oldPics, or 0 when there is none. With indexes 0, 2, 1, start
+        // Largest sortIndex in currentPics, or 0 when there is none. With indexes 0, 2, 1, start
         // becomes 3.
         int oldLast = 0;    //最大的排序值
-        if (oldPics != null) {
-            for (int i = 0; i < oldPics.size(); i++) {
-                if (oldPics.get(i).type == 1) {
-                    all.add(oldPics.get(i).networkPath);
-                    localUrlArray.put(oldPics.get(i).networkPath);
+        if (currentPics != null) {
+            for (int i = 0; i < currentPics.size(); i++) {
+                if (currentPics.get(i).type == 1) {
+                    all.add(currentPics.get(i).networkPath);
+                    localUrlArray.put(currentPics.get(i).networkPath);
                 }
-                oldLast = Math.max(oldLast, oldPics.get(i).sortIndex);  //添加图片的排序
+                oldLast = Math.max(oldLast, currentPics.get(i).sortIndex);  //添加图片的排序
             }
         }
         int start = oldLast + 1;
-        if (newPics != null)
-            for (int m = 0; m < newPics.size(); m++) {
-                ScheduleImg newImage = newPics.get(m);
-                if (newImage.type == 1) {   //本地图片
+        if (loadedPics != null)
+            for (int m = 0; m < loadedPics.size(); m++) {
+                ScheduleImg loadedImage = loadedPics.get(m);
+                if (loadedImage.type == 1) {   //本地图片
                     boolean isExit = false;
-                    String temp = newImage.networkPath;
-                    if (oldPics != null && oldPics.size() > 0)
-                        for (int k = 0; k < oldPics.size(); k++) {
-                            ScheduleImg oldImage = oldPics.get(k);
+                    String temp = loadedImage.networkPath;
+                    if (currentPics != null && currentPics.size() > 0)
+                        for (int k = 0; k < currentPics.size(); k++) {
+                            ScheduleImg currentImage = currentPics.get(k);
                             // Matching is by substring: an old path that contains the new path
                             // counts as the same picture.
-                            if (oldImage.networkPath != null && oldImage.networkPath.contains(temp))
+                            if (currentImage.networkPath != null && currentImage.networkPath.contains(temp))
                                 isExit = true;
                         }
                     if (!isExit) {
@@ -348,12 +348,12 @@ public class ScheduleImageHelper {
                         FileUtils.deleteRecursively(new File(temp));
                     }
                 } else {
-                    // isNewImage walks oldPics, so this branch needs oldPics to be non-null.
-                    if (isNewImage(oldPics, newImage))
+                    // isNewImage walks currentPics, so this branch needs it to be non-null.
+                    if (isNewImage(currentPics, loadedImage))
                         try {
-                            // Stored at index m so positions follow newPics; skipped indexes
+                            // Stored at index m so positions follow loadedPics; skipped indexes
                             // serialize as null.
-                            uploadList.put(m, newImage.localPath);
+                            uploadList.put(m, loadedImage.localPath);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -373,8 +373,8 @@ public class ScheduleImageHelper {
                 jsonPicObject = new JSONObject(sPicUrls);
 
 
-            // When oldPics has local pictures, the stored array ends up as exactly their paths in
-            // either branch. Otherwise the stored array is kept.
+            // When currentPics has local pictures, the stored array ends up as exactly their paths
+            // in either branch. Otherwise the stored array is kept.
             if (jsonPicObject.has(schedule.getUuid()))
                 newLocalObject = jsonPicObject.getJSONArray(schedule.getUuid());
             if (localUrlArray != null && localUrlArray.length() > 0) {
@@ -404,8 +404,8 @@ public class ScheduleImageHelper {
                 tempsss = newLocalObject;
             }
 
-            // With no old pictures, the UUID key is removed rather than stored as an empty array.
-            if (oldPics == null || oldPics.size() == 0) {
+            // With no current pictures, the UUID key is removed, not stored as an empty array.
+            if (currentPics == null || currentPics.size() == 0) {
                 if (jsonPicObject.has(schedule.getUuid()))
                     jsonPicObject.remove(schedule.getUuid());
             } else {

@@ -311,7 +311,7 @@ public class ScheduleImageHelper {
      * For a logged-in user, an upload request is broadcast. schedule must be non-null.
      */
     public static void updateScheduleImages(Context context, List<ScheduleImg> currentPics, List<ScheduleImg> loadedPics, Schedule schedule) {
-        JSONArray uploadList = new JSONArray();  //网络删除或者网络图片
+        JSONArray deletedRemotePics = new JSONArray();  //网络删除或者网络图片
         JSONArray deleteList = new JSONArray();//本地删除
         JSONArray localUrlArray = new JSONArray();//本地所有图片
         JSONArray newLocalObject = new JSONArray();//本地所有
@@ -353,7 +353,7 @@ public class ScheduleImageHelper {
                         try {
                             // Stored at index m so positions follow loadedPics; skipped indexes
                             // serialize as null.
-                            uploadList.put(m, loadedImage.localPath);
+                            deletedRemotePics.put(m, loadedImage.localPath);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -417,14 +417,14 @@ public class ScheduleImageHelper {
         }
 
         // Sent only when there is a local picture or a remote change. "list" holds local paths,
-        // "delete" the uploadList JSON text, and "start" the first free sort index.
+        // "delete" the deletedRemotePics JSON text, and "start" the first free sort index.
         if (LoginHelper.isLoggedIn(context))
-            if (all.size() > 0 || uploadList.length() > 0) {
+            if (all.size() > 0 || deletedRemotePics.length() > 0) {
                 Intent intent = new Intent();
                 intent.putExtra("calendarID", "" + schedule.getCalendarId());
                 intent.putExtra("scheduleUUID", schedule.getUuid());
                 intent.putStringArrayListExtra("list", all);   //图片list
-                intent.putExtra("delete", uploadList.toString());
+                intent.putExtra("delete", deletedRemotePics.toString());
                 intent.putExtra("start", start);
                 intent.setAction("coco.action.schedule.upload_image");
                 context.sendBroadcast(intent);

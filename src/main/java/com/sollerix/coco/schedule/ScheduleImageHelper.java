@@ -362,7 +362,7 @@ public class ScheduleImageHelper {
             }
 
         //本地删除以及本地图片
-        JSONArray tempsss = new JSONArray();   //删除后的列表
+        JSONArray keptLocalPics = new JSONArray();   //删除后的列表
         try {
             LocalPicsPrefs localPicsPrefs = new LocalPicsPrefs(context);
             String sPicUrls = localPicsPrefs.getLocalPicsUrl();
@@ -387,9 +387,9 @@ public class ScheduleImageHelper {
                         newLocalObject.put(localUrlArray.getString(j));
                 }
             }
-            // Entries containing a deleted path are left out of tempsss.
+            // Entries containing a deleted path are left out of keptLocalPics.
             if (deleteList != null && deleteList.length() > 0) {
-                tempsss = new JSONArray();
+                keptLocalPics = new JSONArray();
                 for (int k = 0; k < newLocalObject.length(); k++) {
                     boolean deleted = false;
                     for (int m = 0; m < deleteList.length(); m++) {
@@ -398,10 +398,10 @@ public class ScheduleImageHelper {
                             deleted = true;
                     }
                     if (!deleted)
-                        tempsss.put(newLocalObject.getString(k));
+                        keptLocalPics.put(newLocalObject.getString(k));
                 }
             } else {
-                tempsss = newLocalObject;
+                keptLocalPics = newLocalObject;
             }
 
             // With no current pictures, the UUID key is removed, not stored as an empty array.
@@ -409,7 +409,7 @@ public class ScheduleImageHelper {
                 if (jsonPicObject.has(schedule.getUuid()))
                     jsonPicObject.remove(schedule.getUuid());
             } else {
-                jsonPicObject.put(schedule.getUuid(), tempsss);
+                jsonPicObject.put(schedule.getUuid(), keptLocalPics);
             }
             localPicsPrefs.setLocalPicsUrl(jsonPicObject.toString());
         } catch (Exception e) {

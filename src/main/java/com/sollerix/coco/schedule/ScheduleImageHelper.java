@@ -333,7 +333,7 @@ public class ScheduleImageHelper {
             for (int m = 0; m < loadedPics.size(); m++) {
                 ScheduleImg loadedImage = loadedPics.get(m);
                 if (loadedImage.type == 1) {   //本地图片
-                    boolean isExit = false;
+                    boolean stillPresent = false;
                     String temp = loadedImage.networkPath;
                     if (currentPics != null && currentPics.size() > 0)
                         for (int k = 0; k < currentPics.size(); k++) {
@@ -341,9 +341,9 @@ public class ScheduleImageHelper {
                             // Matching is by substring: an old path that contains the new path
                             // counts as the same picture.
                             if (currentImage.networkPath != null && currentImage.networkPath.contains(temp))
-                                isExit = true;
+                                stillPresent = true;
                         }
-                    if (!isExit) {
+                    if (!stillPresent) {
                         deleteList.put(temp);
                         FileUtils.deleteRecursively(new File(temp));
                     }

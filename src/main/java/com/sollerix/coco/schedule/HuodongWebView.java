@@ -35,7 +35,7 @@ public class HuodongWebView extends WebviewBaseActivity implements
 		View.OnClickListener {
 	MyWebView webView;
 	String url;
-	String userId;
+	String deviceId;
 	String sessionToken;
 
 	Button titleButton;
@@ -130,7 +130,7 @@ public class HuodongWebView extends WebviewBaseActivity implements
 		updateShareButton();
 
 		DeviceInfo deviceInfo = new DeviceInfo(this);
-		userId = deviceInfo.getTokenId();
+		deviceId = deviceInfo.getTokenId();
 
 		AccountManager accountManager = new AccountManager(this);
 		sessionToken = accountManager.getAccount().getHttpToken();
@@ -146,7 +146,7 @@ public class HuodongWebView extends WebviewBaseActivity implements
 			if (NetworkUtil.isNetworkAvailable(this)) {
 				if (url != null) {
 					webView.loadUrl(url,
-							EncryptUtils.buildHeaders(url, userId, sessionToken));
+							EncryptUtils.buildHeaders(url, deviceId, sessionToken));
 					findViewById(R.id.lay_content).setVisibility(View.GONE);
 					findViewById(R.id.error_content).setVisibility(View.GONE);
 				}
@@ -222,7 +222,7 @@ public class HuodongWebView extends WebviewBaseActivity implements
 		case R.id.lay_content:
 			if (NetworkUtil.isNetworkAvailable(this)) {
 				webView.loadUrl(url,
-						EncryptUtils.buildHeaders(url, userId, sessionToken));
+						EncryptUtils.buildHeaders(url, deviceId, sessionToken));
 				findViewById(R.id.lay_content).setVisibility(View.GONE);
 				findViewById(R.id.error_content).setVisibility(View.GONE);
 			}
@@ -230,7 +230,7 @@ public class HuodongWebView extends WebviewBaseActivity implements
 		case R.id.error_content:
 			if (NetworkUtil.isNetworkAvailable(this)) {
 				webView.loadUrl(url,
-						EncryptUtils.buildHeaders(url, userId, sessionToken));
+						EncryptUtils.buildHeaders(url, deviceId, sessionToken));
 				findViewById(R.id.lay_content).setVisibility(View.GONE);
 				findViewById(R.id.error_content).setVisibility(View.GONE);
 			}
@@ -292,7 +292,7 @@ public class HuodongWebView extends WebviewBaseActivity implements
 		String url = intent.getStringExtra("url");
 		if (intent.hasExtra("orderId") && !com.funambol.util.v.a(url)) {
 			webView.loadUrl(url,
-					EncryptUtils.buildHeaders(url, userId, sessionToken));
+					EncryptUtils.buildHeaders(url, deviceId, sessionToken));
 		}
 	}
 }

@@ -65,7 +65,7 @@ class HuodongWebViewClient extends WebViewClient {
             HuodongWebView huodongWebView = (HuodongWebView) webView;
             String host = Uri.parse(str).getHost();
             if (host != null && host.toLowerCase().endsWith(".example")) {
-                view.loadUrl(str, EncryptUtils.buildHeaders(str, huodongWebView.userId, webView.sessionToken));
+                view.loadUrl(str, EncryptUtils.buildHeaders(str, huodongWebView.deviceId, webView.sessionToken));
             } else {
                 view.loadUrl(str);
             }

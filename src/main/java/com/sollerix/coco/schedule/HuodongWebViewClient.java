@@ -62,10 +62,9 @@ class HuodongWebViewClient extends WebViewClient {
         if (url.startsWith("coco://365rili.com/jumpEvent")) {
             String eventUrl = uri.getQueryParameter("url");
             String str = "http://" + eventUrl;
-            HuodongWebView huodongWebView = (HuodongWebView) webView;
             String host = Uri.parse(str).getHost();
             if (host != null && host.toLowerCase().endsWith(".example")) {
-                view.loadUrl(str, EncryptUtils.buildHeaders(str, huodongWebView.deviceId, webView.sessionToken));
+                view.loadUrl(str, EncryptUtils.buildHeaders(str, webView.deviceId, webView.sessionToken));
             } else {
                 view.loadUrl(str);
             }

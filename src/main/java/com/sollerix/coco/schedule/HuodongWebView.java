@@ -63,9 +63,9 @@ public class HuodongWebView extends WebviewBaseActivity implements
 		errorIcon.setImageResource(R.drawable.web_error_icon_no_net);
 	}
 
-	final void openSchedulePreview(String calendarString) {
+	final void openSchedulePreview(String reply) {
 		try {
-			JSONObject resultObject = new JSONObject(calendarString);
+			JSONObject resultObject = new JSONObject(reply);
 			if (resultObject.getString("state").equals("ok")) {
 				JSONObject scheduleObject = resultObject.getJSONObject("s");
 

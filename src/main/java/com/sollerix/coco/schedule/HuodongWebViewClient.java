@@ -61,12 +61,12 @@ class HuodongWebViewClient extends WebViewClient {
 
         if (url.startsWith("coco://365rili.com/jumpEvent")) {
             String eventUrl = uri.getQueryParameter("url");
-            String str = "http://" + eventUrl;
-            String host = Uri.parse(str).getHost();
+            String eventPageUrl = "http://" + eventUrl;
+            String host = Uri.parse(eventPageUrl).getHost();
             if (host != null && host.toLowerCase().endsWith(".example")) {
-                view.loadUrl(str, EncryptUtils.buildHeaders(str, webView.deviceId, webView.sessionToken));
+                view.loadUrl(eventPageUrl, EncryptUtils.buildHeaders(eventPageUrl, webView.deviceId, webView.sessionToken));
             } else {
-                view.loadUrl(str);
+                view.loadUrl(eventPageUrl);
             }
             webView.setResult(Activity.RESULT_OK);
             return true;

@@ -16,9 +16,9 @@ class EventDetailThread extends Thread {
 
     public void run() {
         try {
-            String str = HttpRequestUtil.httpGet(webView.getBaseContext(), "http://api.service.example/event/detail.do?id=" + this.eventId);
+            String reply = HttpRequestUtil.httpGet(webView.getBaseContext(), "http://api.service.example/event/detail.do?id=" + this.eventId);
             Message message = this.webView.handler.obtainMessage();
-            message.obj = str;
+            message.obj = reply;
             this.webView.handler.sendMessage(message);
             return;
         } catch (Exception e) {

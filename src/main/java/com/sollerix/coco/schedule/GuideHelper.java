@@ -33,9 +33,9 @@ public class GuideHelper {
      * The anchor views are stored by showStartGuide and read later by showNextGuide. They stay set
      * until the next showStartGuide.
      */
-    public static View addButtonView;
     public static View moreButtonView;
     public static View dateButtonView;
+    public static View alarmButtonView;
     /**
      * showStartGuide runs only while this is 0.
      */
@@ -223,10 +223,10 @@ public class GuideHelper {
      * The anchors and listener are stored before the early return, so they are updated even when
      * no guide is shown.
      */
-    public static void showStartGuide(Context context, View addButton, View moreButton, View dateButton, Activity activity, GuideResultListener resultListener) {
-        addButtonView = addButton;
+    public static void showStartGuide(Context context, View moreButton, View dateButton, View alarmButton, Activity activity, GuideResultListener resultListener) {
         moreButtonView = moreButton;
         dateButtonView = dateButton;
+        alarmButtonView = alarmButton;
         GuideHelper.resultListener = resultListener;
         GuidePrefs preferences = new GuidePrefs(context);
         // Proceeds only while isGuideShown is true for the key and startGuideState is 0.
@@ -261,16 +261,16 @@ public class GuideHelper {
 
     /**
      * Fixed order: more, then date, then alarm, then the end dialog. Each hint is anchored to the
-     * previous button's view: the date key to moreButtonView and the alarm key to dateButtonView.
+     * view of its own button: the date key to dateButtonView and the alarm key to alarmButtonView.
      * The add key ends the chain.
      */
     static void showNextGuide(Context context, Activity activity, String preferenceName) {
         if (preferenceName.equals("add_schedule_button")) {
             // no guide follows the add button
         } else if (preferenceName.equals("schedule_more_button")) {
-            showGuide(context, moreButtonView, activity, "schedule_date_button");
+            showGuide(context, dateButtonView, activity, "schedule_date_button");
         } else if (preferenceName.equals("schedule_date_button")) {
-            showGuide(context, dateButtonView, activity, "schedule_alarm_date_button");
+            showGuide(context, alarmButtonView, activity, "schedule_alarm_date_button");
         } else if (preferenceName.equals("schedule_alarm_date_button")) {
             showEndGuide(context, activity);
         }

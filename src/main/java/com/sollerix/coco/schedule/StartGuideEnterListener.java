@@ -20,9 +20,9 @@ final class StartGuideEnterListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Hides only the start card and leaves the overlay attached. showGuide empties and reuses
-        // it, putting the "schedule_more_button" hint on the add button.
+        // it, putting the "schedule_more_button" hint on the more button.
         theView.setVisibility(View.INVISIBLE);
-        GuideHelper.showGuide(context, GuideHelper.addButtonView, activity, "schedule_more_button");
+        GuideHelper.showGuide(context, GuideHelper.moreButtonView, activity, "schedule_more_button");
         MobclickAgent.onEvent(activity, "620_ScheduleGuide", "点击去get");
     }
 }

@@ -84,10 +84,10 @@ public class GuideHelper {
         // A clickable card takes taps on itself, so they do not reach the overlay behind it.
         theView.setClickable(true);
 
-        Button btn1 = (Button) theView.findViewById(R.id.enter);
-        btn1.setOnClickListener(new EndGuideViewClickListener(activity));
-        Button btn2 = (Button) theView.findViewById(R.id.cancel);
-        btn2.setOnClickListener(new EndGuideAddClickListener(activity));
+        Button enterButton = (Button) theView.findViewById(R.id.enter);
+        enterButton.setOnClickListener(new EndGuideViewClickListener(activity));
+        Button cancelButton = (Button) theView.findViewById(R.id.cancel);
+        cancelButton.setOnClickListener(new EndGuideAddClickListener(activity));
         RelativeLayout.LayoutParams lp =
                 new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -246,10 +246,10 @@ public class GuideHelper {
                         R.layout.schedule_start_guide, null);
         theView.setClickable(true);
 
-        Button btn1 = (Button) theView.findViewById(R.id.enter);
-        btn1.setOnClickListener(new StartGuideEnterListener(theView, context, activity));
-        Button btn2 = (Button) theView.findViewById(R.id.cancel);
-        btn2.setOnClickListener(new GuideSkipListener(activity));
+        Button enterButton = (Button) theView.findViewById(R.id.enter);
+        enterButton.setOnClickListener(new StartGuideEnterListener(theView, context, activity));
+        Button cancelButton = (Button) theView.findViewById(R.id.cancel);
+        cancelButton.setOnClickListener(new GuideSkipListener(activity));
         // Centered dialog. showGuide clears this gravity when it reuses the overlay.
         guide_layout.setGravity(Gravity.CENTER);
         guide_layout.addView(theView);

@@ -52,8 +52,8 @@ public class TodoPreviewActivity extends BaseActivity {
 		} else {
 			todo.setFinishTime(new Date(0));
 		}
-		NoteDao viewNoteService = new NoteDao(this);
-		viewNoteService.saveNote(todo);
+		NoteDao noteDao = new NoteDao(this);
+		noteDao.saveNote(todo);
 		sendBroadcast(new Intent("com.android.UPDATE_WIDGET"));
 		
 		return true;

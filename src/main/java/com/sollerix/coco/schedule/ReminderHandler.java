@@ -1,5 +1,6 @@
 package com.sollerix.coco.schedule;
 
+import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Message;
 
@@ -15,21 +16,19 @@ class ReminderHandler extends Handler {
 		// audio focus change, focus value in arg1
 		case 2:
 			switch (msg.arg1) {
-			// -3 and -2 are transient focus losses, -1 is permanent loss and 1 is gain, per
-			// AudioManager.
-			case -3:
-			case -2:
+			case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
+			case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
 				if ((!this.owner.playing) && (this.owner.player != null)) {
 					this.owner.player.pause();
 					this.owner.canResume = false;
 				}
 				break;
-			case -1:
+			case AudioManager.AUDIOFOCUS_LOSS:
 				if ((!this.owner.playing) && (this.owner.player != null)) {
 					this.owner.stop();
 				}
 				break;
-			case 1:
+			case AudioManager.AUDIOFOCUS_GAIN:
 				// On regained focus, play restarts from scratch, but only after a pause has
 				// cleared canResume.
 				if ((this.owner.playing) && (!this.owner.canResume)) {

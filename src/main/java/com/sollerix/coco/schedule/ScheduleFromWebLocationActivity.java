@@ -65,9 +65,9 @@ public class ScheduleFromWebLocationActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 1:
-                // -1 is Activity.RESULT_OK. The "location" from request 1 is passed straight to
-                // this screen's caller, and then the screen closes.
-                if (resultCode == -1) {
+                // The "location" from request 1 is passed straight to this screen's caller, and
+                // then the screen closes.
+                if (resultCode == Activity.RESULT_OK) {
                     Intent intent = new Intent();
                     intent.putExtra("location",
                             data.getStringExtra("location"));

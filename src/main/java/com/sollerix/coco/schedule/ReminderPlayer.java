@@ -106,8 +106,7 @@ public class ReminderPlayer {
 	public int getDuration() {
 		// Needs a live player; the value is in milliseconds.
 		long milliSeconds =this.player.getDuration();
-		int secs = (int) Math.ceil(milliSeconds);
-		return secs;
+		return (int) Math.ceil(milliSeconds);
 				
 	}
 }

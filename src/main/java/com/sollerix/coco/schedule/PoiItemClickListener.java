@@ -3,7 +3,6 @@ package com.sollerix.coco.schedule;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.amap.api.services.core.PoiItem;
 import com.sollerix.coco.R;
 
 class PoiItemClickListener implements AdapterView.OnItemClickListener {
@@ -15,7 +14,7 @@ class PoiItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long itemId) {
-        activity.selectedPoi = (PoiItem) activity.poiItems.get(position);
+        activity.selectedPoi = activity.poiItems.get(position);
         if (activity.selectedPoi.getTitle().contains("获取不到")) {
             return;
         }

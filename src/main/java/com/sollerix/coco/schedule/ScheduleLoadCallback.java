@@ -29,7 +29,7 @@ final class ScheduleLoadCallback implements ScheduleLoadListener {
     }
 
     @Override
-    public void onLoaded(Calendar365 calendar, Schedule loadedSchedule, String first, String second, String third) {
+    public void onLoaded(Calendar365 calendar, Schedule loadedSchedule, String bgUrl, String status, String jiShiYouId) {
         // The group schedule behind this personal copy opens in the group preview, as a schedule
         // of a calendar that is not here does.
         Intent intent = new Intent(context, GroupSchedulePreviewActivity.class);

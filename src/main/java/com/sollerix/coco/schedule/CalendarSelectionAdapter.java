@@ -21,7 +21,7 @@ class CalendarSelectionAdapter extends BaseAdapter {
 	final ScheduleCalendarSelectionActivity activity;
 	Context context;
 	float density;
-	ScheduleDao calendarManager;
+	ScheduleDao scheduleDao;
 
 	List<Calendar365> calendars;
 	LayoutInflater inflater;
@@ -30,7 +30,7 @@ class CalendarSelectionAdapter extends BaseAdapter {
 			Context context) {
 		activity = a;
 		this.context = context;
-		calendarManager = new ScheduleDao(context);
+		scheduleDao = new ScheduleDao(context);
 		this.density = context.getResources().getDisplayMetrics().density; // 判断分辨率的密度
 		this.inflater = LayoutInflater.from(context);
 
@@ -40,7 +40,7 @@ class CalendarSelectionAdapter extends BaseAdapter {
 
 	private void loadCalendars() { // 加载日历数据
 		calendars = new ArrayList<Calendar365>();
-		calendars.addAll(calendarManager.getSharedVisibleCalendars());
+		calendars.addAll(scheduleDao.getSharedVisibleCalendars());
 	}
 
 	public Calendar365 getCalendar(int position) { // 读取日历数据

@@ -61,18 +61,18 @@ class FollowersLoadTask2 extends AsyncTask<String, String, String> {
 					// The cached list is read before it is overwritten, so old and new can be
 					// compared.
 					LinkPrefs linkCache = new LinkPrefs(activity);
-					FollowerList localFollowerList = new FollowerList();
-					localFollowerList.fromJson(linkCache.getFollower(this.activity.schedule.getUuid()));
+					FollowerList cachedFollowers = new FollowerList();
+					cachedFollowers.fromJson(linkCache.getFollower(this.activity.schedule.getUuid()));
 					linkCache.putFollower(
 							this.activity.schedule.getUuid(),
 							this.activity.followerList.toJson());
 
 					// Broadcasts when the count differs or any uid differs at the same position,
 					// so a reordered list counts as changed.
-					if (localFollowerList.getCount() == this.activity.followerList
+					if (cachedFollowers.getCount() == this.activity.followerList
 							.getCount()) {
-						for (int i = 0; i < localFollowerList.getCount(); i++) {
-							if (localFollowerList.getUid(i) != this.activity.followerList
+						for (int i = 0; i < cachedFollowers.getCount(); i++) {
+							if (cachedFollowers.getUid(i) != this.activity.followerList
 									.getUid(i)) {
 								this.activity
 										.sendBroadcast(new Intent(

@@ -230,9 +230,9 @@ public class GroupScheduleFragment extends ScheduleFragment {
             users = new ArrayList<ScheduleUser>();
         try {
             JSONArray remindArray = null;
-            JSONObject obj = new JSONObject(json);
-            if (obj.has("userList")) {
-                remindArray = obj.getJSONArray("userList");
+            JSONObject userListJson = new JSONObject(json);
+            if (userListJson.has("userList")) {
+                remindArray = userListJson.getJSONArray("userList");
                 if (remindArray != null) {
                     int size = remindArray.length();
                     for (int i = 0; i < size; i++) {

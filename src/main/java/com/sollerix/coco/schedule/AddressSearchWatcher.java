@@ -38,10 +38,10 @@ class AddressSearchWatcher implements TextWatcher {
 
 		// A new Inputtips is built on every text change, and each reply replaces the activity's
 		// results.
-		Inputtips mInputTips = new Inputtips(activity, new WatcherTipsListener(
+		Inputtips inputTips = new Inputtips(activity, new WatcherTipsListener(
 				this));
 		try {
-			mInputTips.requestInputtips(location, "");
+			inputTips.requestInputtips(location, "");
 		} catch (AMapException e) {
 			e.printStackTrace();
 		}

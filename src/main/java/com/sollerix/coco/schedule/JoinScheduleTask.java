@@ -16,13 +16,13 @@ final class JoinScheduleTask extends DialogTask<String, String, String> {
 
     final Context requestContext;
     final JoinScheduleCallback callback;
-    final long scheduleId;
+    final long calendarId;
     final String uuid;
 
-    JoinScheduleTask(Context context, long scheduleId, String uuid,
+    JoinScheduleTask(Context context, long calendarId, String uuid,
                      Context requestContext, JoinScheduleCallback callback) {
         super(context);
-        this.scheduleId = scheduleId;
+        this.calendarId = calendarId;
         this.uuid = uuid;
         this.requestContext = requestContext;
         this.callback = callback;
@@ -31,7 +31,7 @@ final class JoinScheduleTask extends DialogTask<String, String, String> {
     @Override
     protected String runInBackground(String... args) {
         List<NameValuePair> params = new ArrayList<>();
-        params.add(new NameValuePair("cid", String.valueOf(scheduleId)));
+        params.add(new NameValuePair("cid", String.valueOf(calendarId)));
         params.add(new NameValuePair("uuid", uuid));
         return HttpRequestUtil.httpPostAuth(requestContext,
                 "http://api.service.example/schedule/joinPersonalScheduleFromMobile.do", params);

@@ -115,9 +115,9 @@ public class ScheduleOpenUtils {
         }
     }
 
-    public static void joinPersonalSchedule(Context context, long sid, String uuid,
+    public static void joinPersonalSchedule(Context context, long calendarId, String uuid,
                                             JoinScheduleCallback callback) {
-        new JoinScheduleTask(context, sid, uuid, context, callback)
+        new JoinScheduleTask(context, calendarId, uuid, context, callback)
                 .setTitleRes(R.string.please_wait)
                 .setMessageRes(R.string.operating)
                 .setDialogEnabled(true).setIndeterminate(true).setCancelable(false)

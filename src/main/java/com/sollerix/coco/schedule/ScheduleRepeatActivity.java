@@ -31,7 +31,7 @@ public class ScheduleRepeatActivity extends BaseActivity {
 	/**
 	 * Grid position to restore when the custom editor (request 1) returns without RESULT_OK.
 	 */
-	int previousType = -1;
+	int previousPosition = -1;
 	boolean allDay;
 
 	int monthDay;
@@ -49,7 +49,7 @@ public class ScheduleRepeatActivity extends BaseActivity {
 	 * Selected grid position. It stays -1 when no "repeat" extra was given or the stored type
 	 * matches no case, and the summary then shows "不重复".
 	 */
-	int repeatType = -1;
+	int selectedPosition = -1;
 	boolean isChanged = false;
 	int pendingType;
 
@@ -69,7 +69,7 @@ public class ScheduleRepeatActivity extends BaseActivity {
 	
 	private void initViews() {
 		summaryText = (TextView) findViewById(R.id.summary_text);
-		if (repeatType == -1)  {
+		if (selectedPosition == -1)  {
 			summaryText.setText("不重复");
 		} else {
 			summaryText.setText(ScheduleAlarmHelper.getRepeatDescription(this, repeatObject, allDay));
@@ -98,24 +98,24 @@ public class ScheduleRepeatActivity extends BaseActivity {
 		// The order matters: a frequency above 1, a repeat count or a stop time sends any rule to
 		// the custom position 8 before its type is looked at.
 		if (originalRepeat.getRepeatFrequency() > 1) {
-			repeatType = 8;
+			selectedPosition = 8;
 		} else if (originalRepeat.getRepeatCount() != 0) {
-			repeatType = 8;
+			selectedPosition = 8;
 		} else if (originalRepeat.getRepeatStopTime() != null) {
-			repeatType = 8;
+			selectedPosition = 8;
 		} else if (originalRepeat.getRepeatType() == 31
 				&& com.funambol.util.v.a(originalRepeat.getRepeatMonthDay())) {
-			repeatType = 8;
+			selectedPosition = 8;
 		} else {
 			switch (originalRepeat.getRepeatType()) {
 			case 0:
-				repeatType = 0;
+				selectedPosition = 0;
 				break;
 			case 1:
-				repeatType = 1;
+				selectedPosition = 1;
 				break;
 			case 5:
-				repeatType = 5;
+				selectedPosition = 5;
 				break;
 			case 7:
 				// A weekly rule with more than one weekday, workdays included, goes to custom
@@ -126,26 +126,26 @@ public class ScheduleRepeatActivity extends BaseActivity {
 				&& originalRepeat.getRepeatDay().contains("WED")
 				&& originalRepeat.getRepeatDay().contains("THU")
 				&& originalRepeat.getRepeatDay().contains("FRI")) {
-					repeatType = 8;
+					selectedPosition = 8;
 				} else if (ScheduleRepeatExpander.parseWeekDays(originalRepeat.getRepeatDay()).size() > 1) {
-					repeatType = 8;
+					selectedPosition = 8;
 				} else {
-					repeatType = 2;
+					selectedPosition = 2;
 				}
 				break;
 			case 29:
-				repeatType = 6;
+				selectedPosition = 6;
 				break;
 			case 31:
-				repeatType = 3;
+				selectedPosition = 3;
 				break;
 			case 354:
-				repeatType = 7;
+				selectedPosition = 7;
 				break;
 			case 365:
-				repeatType = 4;
+				selectedPosition = 4;
 				break;
-			// Unknown types leave repeatType unchanged.
+			// Unknown types leave selectedPosition unchanged.
 			default:
 				break;
 			}
@@ -159,7 +159,7 @@ public class ScheduleRepeatActivity extends BaseActivity {
 	 */
 	final void buildRepeatObject() {
 
-		if (repeatType == 8) {
+		if (selectedPosition == 8) {
 			return;
 		}
 
@@ -176,11 +176,11 @@ public class ScheduleRepeatActivity extends BaseActivity {
 
 		// monthDay only survives while the monthly position 3 is chosen. Any other choice
 		// resets it to 0.
-		if (repeatType != 3) {
+		if (selectedPosition != 3) {
 			monthDay = 0;
 		}
 
-		switch (repeatType) {
+		switch (selectedPosition) {
 			case 0:
 				repeatObject.setRepeatType(0);
 				break;
@@ -254,7 +254,7 @@ public class ScheduleRepeatActivity extends BaseActivity {
 				} else {
 					// On cancel, the previous position and its preset rule come back, and the grid
 					// is redrawn so its selection matches.
-					repeatType = previousType;
+					selectedPosition = previousPosition;
 					buildRepeatObject();
 					summaryText.setText(ScheduleAlarmHelper.getRepeatDescription(this, repeatObject, allDay));
 					ScheduleRepeatTypeAdapter adapter = (ScheduleRepeatTypeAdapter) gridView.getAdapter();

@@ -17,7 +17,7 @@ class ScheduleRepeatDoneListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Type 3 keeps the object built when it was chosen, including any month-end choice. Other
 		// types are rebuilt from current fields.
-		if (activity.repeatType != 3) {
+		if (activity.selectedPosition != 3) {
 			activity.buildRepeatObject();
 		}
 		Intent data = new Intent();

@@ -22,15 +22,15 @@ class ScheduleRepeatItemClickListener implements AdapterView.OnItemClickListener
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Tapping the current type again, other than 8, resets to type 0 and the no-repeat text.
-		if (activity.repeatType == position && activity.repeatType != 8) {
-			activity.repeatType = 0;
+		if (activity.selectedPosition == position && activity.selectedPosition != 8) {
+			activity.selectedPosition = 0;
 			activity.summaryText.setText("不重复");
 		} else {
-			// previousType keeps the type in effect before this tap.
-			activity.previousType = activity.repeatType;
-			activity.repeatType = position;
+			// previousPosition keeps the position in effect before this tap.
+			activity.previousPosition = activity.selectedPosition;
+			activity.selectedPosition = position;
 			// type 8 opens the custom repeat editor
-			if (activity.repeatType == 8) {
+			if (activity.selectedPosition == 8) {
 				Intent intent = new Intent(activity, ScheduleRepeatEdit.class);
 				intent.putExtra("repeat", RepeatCodec.toJsonString(activity.savedRepeat));
 				intent.putExtra("allday", true);

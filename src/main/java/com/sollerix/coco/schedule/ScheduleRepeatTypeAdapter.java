@@ -14,8 +14,8 @@ import com.sollerix.coco.R;
 import com.sollerix.coco.utils.ScreenHelper;
 
 /**
- * Grid of repeat types from R.array.repeat_types. Position equals the type number used by
- * repeatType.
+ * Grid of repeat types from R.array.repeat_types. The activity's selectedPosition is a position
+ * in this grid.
  */
 public class ScheduleRepeatTypeAdapter extends BaseAdapter
 {
@@ -81,8 +81,8 @@ public class ScheduleRepeatTypeAdapter extends BaseAdapter
             holder=(ScheduleRepeatTypeViewHolder)convertView.getTag();
         }
         holder.nameView.setText(getTypeName(position));
-        // A repeatType of -1 highlights every cell.
-        if(activity.repeatType==position||activity.repeatType==-1){
+        // A selectedPosition of -1 highlights every cell.
+        if(activity.selectedPosition==position||activity.selectedPosition==-1){
             holder.selectedView.setImageResource(R.drawable.schedule_icon_positive);
             holder.nameView.setTextColor(Color.WHITE);
             convertView.setBackgroundColor(Color.parseColor("#33abee"));

@@ -22,14 +22,14 @@ class LocationClickListener2 implements View.OnClickListener {
 			// An '@' means the name@lat,lng form built by address search, which opens navigation.
 			// Plain text goes to the web location screen.
 			if (activity.schedule.getLocation().contains("@")) {
-				Intent location = new Intent(activity, AMapNavigationActivity.class);
-				location.putExtra("location", activity.schedule.getLocation());
-				activity.startActivity(location);
+				Intent intent = new Intent(activity, AMapNavigationActivity.class);
+				intent.putExtra("location", activity.schedule.getLocation());
+				activity.startActivity(intent);
 			} else {
-				Intent location = new Intent(activity, ScheduleFromWebLocationActivity.class);
-				location.putExtra("location", activity.schedule.getLocation());
-				location.putExtra("type", "detail");
-				activity.startActivity(location);
+				Intent intent = new Intent(activity, ScheduleFromWebLocationActivity.class);
+				intent.putExtra("location", activity.schedule.getLocation());
+				intent.putExtra("type", "detail");
+				activity.startActivity(intent);
 			}
 			MobclickAgent
 					.onEvent(activity, "600_FollowSchedulePreviewActivity", "位置");

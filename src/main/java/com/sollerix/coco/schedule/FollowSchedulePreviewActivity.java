@@ -81,7 +81,7 @@ public class FollowSchedulePreviewActivity extends BaseActivity {
 	FollowerList followerList = new FollowerList();
 	GridView followerGridView;
 	FollowerAdapter followerAdapter;
-	LinkPrefs friendManager;
+	LinkPrefs linkCache;
 	
 	View.OnClickListener groupClickListener = new OpenGroupCalendarListener(this);  
 	View.OnClickListener imageClickListener = new OpenGalleryListener(this);
@@ -839,7 +839,7 @@ public class FollowSchedulePreviewActivity extends BaseActivity {
 		.displayer(new RoundedBitmapDisplayer((int)(30 * this.getResources().getDisplayMetrics().density),0))
 		.build();
 		
-		friendManager = new LinkPrefs(this);
+		linkCache = new LinkPrefs(this);
 
 		// Must precede setContentView, or Android throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);

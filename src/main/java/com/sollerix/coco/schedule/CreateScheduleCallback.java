@@ -19,10 +19,10 @@ class CreateScheduleCallback implements UpdateResultListener {
     }
 
     @Override
-    public void onUpdateResult(String state) {
+    public void onUpdateResult(String response) {
         String message = "日程保存失败";
         try {
-            JSONObject json = new JSONObject(state);
+            JSONObject json = new JSONObject(response);
             if ("ok".equals(json.optString("state"))) {
                 Activity activity = fragment.getActivity();
                 Intent update = new Intent("com.coco.action.group.schedule.update");

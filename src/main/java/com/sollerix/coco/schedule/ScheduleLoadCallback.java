@@ -25,7 +25,7 @@ final class ScheduleLoadCallback implements ScheduleLoadListener {
     }
 
     @Override
-    public void onExitGroup(String message) {
+    public void onExitGroup(String uuid) {
     }
 
     @Override
@@ -40,7 +40,7 @@ final class ScheduleLoadCallback implements ScheduleLoadListener {
     }
 
     @Override
-    public void onNotExists(String message) {
+    public void onNotExists(String uuid) {
         ScheduleDao scheduleDao = new ScheduleDao(context);
         Schedule localSchedule = scheduleDao.getScheduleById(schedule.getScheduleId());
         if ((localSchedule.getSyncState() == null) || (localSchedule.getSyncState().equals("")))

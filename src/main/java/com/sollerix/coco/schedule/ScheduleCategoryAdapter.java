@@ -79,11 +79,11 @@ class ScheduleCategoryAdapter extends BaseAdapter {
             holder.imageView = (ImageView) view.findViewById(R.id.category_img);
             holder.selectedBackground = (LinearLayout) view.findViewById(R.id.category_select);
             // three square cells per row
-            int tempWidth = (int)ScreenHelper.getInstance(activity).getScreenWidth()/3;
+            int cellSide = (int)ScreenHelper.getInstance(activity).getScreenWidth()/3;
             ScreenHelper.getInstance(activity).getScreenHeight();
 			// The cell is square with side screen width / 3, e.g. 1080 / 3 = 360 px. AbsListView
 			// params are required because the cell lives inside a list-type view.
-			AbsListView.LayoutParams param = new AbsListView.LayoutParams(tempWidth,tempWidth);
+			AbsListView.LayoutParams param = new AbsListView.LayoutParams(cellSide,cellSide);
 			view.setLayoutParams(param);
 			view.setTag(holder);
 		} else {

@@ -30,20 +30,20 @@ class TodoDoneToggleListener implements View.OnClickListener {
 		} else if (newStatus == 1) {
 			newStatus = 0;
 		}
-		HashMap<String, Object> other = new HashMap<String, Object>();
+		HashMap<String, Object> properties = new HashMap<String, Object>();
 		if (newStatus == 1) {
 			this.doneIcon.setBackgroundResource(R.drawable.schedule_edit_undone);
 			this.statusLabel.setTextColor(Color.parseColor("#FF1B1D1F"));
 			this.statusLabel.setText("已完成");
 			this.statusLabel.setTextColor(0xff888e92);
-			other.put("状态", "已完成");
+			properties.put("状态", "已完成");
 		} else {
 			this.doneIcon.setBackgroundResource(R.drawable.schedule_edit_done);
 			this.statusLabel.setTextColor(Color.parseColor("#FF1B1D1F"));
 			this.statusLabel.setText("标记完成");
-			other.put("状态", "标记完成");
+			properties.put("状态", "标记完成");
 		}
-		ZhugeSDK.getInstance().track(activity, "611_待办标记完成", other);
+		ZhugeSDK.getInstance().track(activity, "611_待办标记完成", properties);
 		// The icon, label and analytics are updated before updateStatus runs, whatever its
 		// outcome.
 		this.activity.updateStatus(newStatus);

@@ -21,10 +21,10 @@ class DeleteScheduleListener implements DialogInterface.OnClickListener {
 	 * Deletes the shown schedule, then rebuilds every alarm so none fires for it. Any failure
 	 * shows a toast and skips the analytics events.
 	 */
-	public void onClick(DialogInterface dia, int which) {
+	public void onClick(DialogInterface dialog, int which) {
 		try {
-			ScheduleDao sdao = new ScheduleDao(activity);
-			sdao.deleteSchedule(activity.schedule.getScheduleId());
+			ScheduleDao scheduleDao = new ScheduleDao(activity);
+			scheduleDao.deleteSchedule(activity.schedule.getScheduleId());
 			// Must run after the delete, or the removed schedule's alarm would be queued again.
 			AlarmScheduler.scheduleAll(activity);
 			activity.finish();

@@ -21,9 +21,9 @@ class ScheduleEndTimeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         fragment.hideKeyboard(fragment.noteEdit);
-        boolean lunar = fragment.schedule.getCalendarType().equals("S");
-        // The picker starts from endCalendar, in lunar mode only when the calendar type is "S".
-        fragment.endTimePicker = new DateTimePicker(fragment.getActivity(), lunar, fragment.schedule.isAllDay(),
+        boolean gregorian = fragment.schedule.getCalendarType().equals("S");
+        // The picker starts from endCalendar, with Gregorian dates only when the type is "S".
+        fragment.endTimePicker = new DateTimePicker(fragment.getActivity(), gregorian, fragment.schedule.isAllDay(),
                 fragment.endCalendar, false);
         Window window = fragment.endTimePicker.getWindow();
         window.setGravity(Gravity.BOTTOM);

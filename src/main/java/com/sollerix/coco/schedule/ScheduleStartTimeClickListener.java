@@ -26,9 +26,9 @@ class ScheduleStartTimeClickListener implements View.OnClickListener {
         Calendar c = Calendar.getInstance();
         // The picker starts at the schedule's current start.
         c.setTimeInMillis(fragment.schedule.getStartDate().getTime());
-        // Lunar mode is used only when the calendar type is "S".
-        boolean lunar = fragment.schedule.getCalendarType().equals("S");
-        fragment.startTimePicker = new DateTimePicker(fragment.getActivity(), lunar, fragment.schedule.isAllDay(), c, true);
+        // The picker shows Gregorian dates only when the calendar type is "S" (solar).
+        boolean gregorian = fragment.schedule.getCalendarType().equals("S");
+        fragment.startTimePicker = new DateTimePicker(fragment.getActivity(), gregorian, fragment.schedule.isAllDay(), c, true);
         Window window = fragment.startTimePicker.getWindow();
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.dialogstyle);

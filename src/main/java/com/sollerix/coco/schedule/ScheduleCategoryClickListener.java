@@ -16,19 +16,19 @@ class ScheduleCategoryClickListener implements View.OnClickListener {
 
     final ScheduleFragment fragment;
 
-    final String category;
+    final String extend;
 
-    ScheduleCategoryClickListener(ScheduleFragment fragment, String category) {
+    ScheduleCategoryClickListener(ScheduleFragment fragment, String extend) {
         this.fragment = fragment;
-        this.category = category;
+        this.extend = extend;
     }
 
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(fragment.getActivity(), ScheduleCategoryActivity.class);
 
-        // When v.a(category) is false, the category is read from the schedule's extend JSON.
-        if(!com.funambol.util.v.a(category)) {
+        // When v.a(extend) is false, the category is read from the schedule's extend JSON.
+        if(!com.funambol.util.v.a(extend)) {
             String cat="";
             try {
                 JSONObject json = new JSONObject(fragment.schedule.getExtend());

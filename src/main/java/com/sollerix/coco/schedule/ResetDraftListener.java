@@ -6,16 +6,16 @@ import com.sollerix.coco.g.ScheduleTokenPrefs;
 
 class ResetDraftListener implements DialogInterface.OnClickListener {
     final SchedulePreviewActivity activity;
-    final ScheduleTokenPrefs state;
+    final ScheduleTokenPrefs tokenPrefs;
 
-    ResetDraftListener(SchedulePreviewActivity activity, ScheduleTokenPrefs state) {
+    ResetDraftListener(SchedulePreviewActivity activity, ScheduleTokenPrefs tokenPrefs) {
         this.activity = activity;
-        this.state = state;
+        this.tokenPrefs = tokenPrefs;
     }
 
     @Override public void onClick(DialogInterface dialog, int which) {
-        state.setScheduleId(0L);
-        state.setSourceName(null);
-        state.setSourceUrl(null);
+        tokenPrefs.setScheduleId(0L);
+        tokenPrefs.setSourceName(null);
+        tokenPrefs.setSourceUrl(null);
     }
 }

@@ -274,26 +274,26 @@ public class ScheduleImageHelper {
                 .considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
         if (image.type == 1) {
-            Bitmap mask_bitmap = null;
-            mask_bitmap = BitmapUtils2.loadScaledBitmap(context, image.networkPath);
-            if (mask_bitmap != null) {
-                Bitmap thumbnail = ThumbnailUtils.extractThumbnail(mask_bitmap, width, height);
+            Bitmap bitmap = null;
+            bitmap = BitmapUtils2.loadScaledBitmap(context, image.networkPath);
+            if (bitmap != null) {
+                Bitmap thumbnail = ThumbnailUtils.extractThumbnail(bitmap, width, height);
                 // extractThumbnail may return its input when no scaling is needed; recycling it
                 // then would recycle the bitmap being shown.
-                if (thumbnail != mask_bitmap)
-                    mask_bitmap.recycle();
+                if (thumbnail != bitmap)
+                    bitmap.recycle();
                 if (thumbnail != null)
                     imageView.setImageBitmap(thumbnail);
             }
         } else {
-            Bitmap mask_bitmap = null;
+            Bitmap bitmap = null;
             if (image.networkPath != null)
-                mask_bitmap = BitmapUtils2.loadScaledBitmap(context, image.networkPath);
+                bitmap = BitmapUtils2.loadScaledBitmap(context, image.networkPath);
 
-            if (mask_bitmap != null) {
-                Bitmap thumbnail = ThumbnailUtils.extractThumbnail(mask_bitmap, width, height);
-                if (thumbnail != mask_bitmap)
-                    mask_bitmap.recycle();
+            if (bitmap != null) {
+                Bitmap thumbnail = ThumbnailUtils.extractThumbnail(bitmap, width, height);
+                if (thumbnail != bitmap)
+                    bitmap.recycle();
 
                 if (thumbnail != null)
                     imageView.setImageBitmap(thumbnail);

@@ -328,10 +328,10 @@ public class SchedulePreviewActivity extends BaseActivity {
 					alarmFlags[i] = false;
 					continue;
 				}
-				View linearLayout = inflater.inflate(R.layout.schedule_alarm_desc_item_layout,
+				View itemView = inflater.inflate(R.layout.schedule_alarm_desc_item_layout,
 						null);
-				((TextView) linearLayout.findViewById(R.id.left_text)).setText(leftStr + ":");
-				TextView rightText = (TextView) linearLayout.findViewById(R.id.right_text);
+				((TextView) itemView.findViewById(R.id.left_text)).setText(leftStr + ":");
+				TextView rightText = (TextView) itemView.findViewById(R.id.right_text);
 				// Slot 7 has no computed reminder time, so its right column is left blank.
 				if (i != 7) {
 					rightText.setText(simpleDateFormat.format(AlarmScheduler.computeReminderTime(
@@ -339,7 +339,7 @@ public class SchedulePreviewActivity extends BaseActivity {
 				} else {
 					rightText.setText("");
 				}
-				alarmDescLayout.addView(linearLayout);
+				alarmDescLayout.addView(itemView);
 			}
 		}
 	}

@@ -41,7 +41,7 @@ import org.json.JSONObject;
  */
 public class GroupScheduleFragment extends ScheduleFragment {
     ArrayList<ScheduleUser> users;
-    ArrayList<String> newPicNames;
+    ArrayList<String> newPicPaths;
     LinearLayout remindLayout;
     boolean isSecondEditor = false;
     boolean hasSelectedUsers;
@@ -469,20 +469,20 @@ public class GroupScheduleFragment extends ScheduleFragment {
     @Override
     public void saveImages() {
 
-        newPicNames = new ArrayList<String>();
+        newPicPaths = new ArrayList<String>();
         int sortIndex = 0;
         if (images != null ) {
             for (int i=0;i<images.size();i++){
                 // type 1: newly added picture, type 0: picture already on the server
                 if (images.get(i).type == 1)
-                    newPicNames.add(images.get(i).networkPath);
+                    newPicPaths.add(images.get(i).networkPath);
                 sortIndex = Math.max(sortIndex, images.get(i).sortIndex);
             }
         }
         sortIndex ++;
         JSONArray array = new JSONArray();
-        if (newPicNames.size() > 0 || array.length() > 0) {
-            uploadNewPics(getActivity(), schedule.getUuid(), newPicNames);
+        if (newPicPaths.size() > 0 || array.length() > 0) {
+            uploadNewPics(getActivity(), schedule.getUuid(), newPicPaths);
         }else {
             picNames.clear();
             if (images != null && images.size() > 0) {

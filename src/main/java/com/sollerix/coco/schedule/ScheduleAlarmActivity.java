@@ -77,7 +77,7 @@ public class ScheduleAlarmActivity extends BaseActivity {
         rightText.setOnClickListener(
                 new AlarmSaveClickListener(this));
 
-        String oldText;
+        String hintText;
         AlarmPrefs alarmPrefs = new AlarmPrefs(this);
         int defaultTime = alarmPrefs.getDefaultTime();
         TextView hintTv = (TextView) findViewById(R.id.hint);
@@ -85,12 +85,12 @@ public class ScheduleAlarmActivity extends BaseActivity {
         // 30600%3600/60 = 30, shown as "08:30".
         if(allDay) {
             hintTv.setVisibility(View.VISIBLE);
-            oldText = "全天提醒时间为："
+            hintText = "全天提醒时间为："
                     + DateUtils.padTwoDigits((defaultTime / 3600))
                     + ":"
                     + DateUtils.padTwoDigits(((defaultTime % 3600) / 60))
                     +"   "+"更改";
-            SpannableString style = new SpannableString(oldText);
+            SpannableString style = new SpannableString(hintText);
             ForegroundColorSpan colorSpan=new ForegroundColorSpan(Color.parseColor("#33abee"));
             // Colours only the last two characters, the trailing "更改" label. The span therefore
             // starts at length-2.
@@ -225,7 +225,7 @@ public class ScheduleAlarmActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        String oldText;
+        String hintText;
         AlarmPrefs alarmPrefs = new AlarmPrefs(this);
         int defaultTime = alarmPrefs.getDefaultTime();
         TextView hintTv = (TextView) findViewById(R.id.hint);
@@ -233,13 +233,13 @@ public class ScheduleAlarmActivity extends BaseActivity {
         // each time the screen resumes. The click listener is attached only once, in initViews.
         if(allDay) {
             hintTv.setVisibility(View.VISIBLE);
-            oldText = "全天提醒时间为："
+            hintText = "全天提醒时间为："
                     + DateUtils.padTwoDigits((defaultTime / 3600))
                     + ":"
                     + DateUtils.padTwoDigits(((defaultTime % 3600) / 60))
                     +"   "+"更改";
 
-            SpannableString style = new SpannableString(oldText);
+            SpannableString style = new SpannableString(hintText);
             ForegroundColorSpan colorSpan=new ForegroundColorSpan(Color.parseColor("#33abee"));
             style.setSpan(colorSpan,style.length()-2,style.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             hintTv.setText(style);

@@ -73,15 +73,15 @@ public class ScheduleCategoryActivity extends BaseActivity {
                     int count = categories_json.length();
                     for (int i = 0; i < count; i++) {
                         Category category = new Category(this);
-                        JSONObject temp = categories_json.getJSONObject(i);
-                        if (temp.has("id")) {
-                            category.setId(temp.getInt("id"));
+                        JSONObject item = categories_json.getJSONObject(i);
+                        if (item.has("id")) {
+                            category.setId(item.getInt("id"));
                         }
-                        if (temp.has("title")) {
-                            category.setTitle(temp.getString("title"));
+                        if (item.has("title")) {
+                            category.setTitle(item.getString("title"));
                         }
-                        if (temp.has("pic")) {
-                            category.setPic(temp.getString("pic"));
+                        if (item.has("pic")) {
+                            category.setPic(item.getString("pic"));
                         }
                         categories.add(category);
                     }

@@ -68,7 +68,7 @@ public class MyMoreFragment extends Fragment {
     Handler syncHandler = new SyncHandler(this);
     int pendingCount;
     private final String syncDoneText = "同步完成";
-    private boolean loggedIn;
+    private boolean showAdToday;
     JSONObject jsonData;
     String emptyString = "";
     String eventSuffix = "";
@@ -93,10 +93,10 @@ public class MyMoreFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Despite its name, loggedIn holds the ad-enabled preference. True starts an ad load and
+		// showAdToday is true when no ad has been shown yet today. True starts an ad load and
 		// false hides the ad area.
-		loggedIn = new AdShowPrefs(context).isNewDay();
-        if (loggedIn) {
+		showAdToday = new AdShowPrefs(context).isNewDay();
+        if (showAdToday) {
             this.loadAd();
         } else {
             this.adLayout.setVisibility(View.GONE);

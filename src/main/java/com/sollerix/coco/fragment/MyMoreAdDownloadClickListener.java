@@ -28,10 +28,9 @@ class MyMoreAdDownloadClickListener implements View.OnClickListener {
 
         // 交给下载服务下载apk
         Intent intent = new Intent(parent.fragment.context, UpdateService.class);
-        // emptyString holds the app_name stored by the load task, so it serves as both title and
-        // file name.
-        intent.putExtra("title", parent.fragment.emptyString);
-        intent.putExtra("filename", parent.fragment.emptyString);
+        // The app_name stored by the load task serves as both title and file name.
+        intent.putExtra("title", parent.fragment.adAppName);
+        intent.putExtra("filename", parent.fragment.adAppName);
         intent.putExtra("url", downUrl);
         intent.putExtra("icon", android.R.drawable.stat_sys_download_done);
         intent.putExtra("from","baitong");

@@ -111,8 +111,8 @@ class MyMoreAdLoadTask extends DialogTask<Void, Void, String> {
                         {
                             // Stored on the fragment because the download listener reuses it as
                             // both title and file name.
-                            fragment.emptyString = adObject.getString("app_name");
-                            adTitle.setText(fragment.emptyString);
+                            fragment.adAppName = adObject.getString("app_name");
+                            adTitle.setText(fragment.adAppName);
                         }else{
                             // Without a name the whole ad bar is hidden, not just the title.
                             fragment.adLayout.setVisibility(View.GONE);

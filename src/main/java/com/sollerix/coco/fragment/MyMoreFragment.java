@@ -70,7 +70,7 @@ public class MyMoreFragment extends Fragment {
     private final String syncDoneText = "同步完成";
     private boolean showAdToday;
     JSONObject jsonData;
-    String emptyString = "";
+    String adAppName = "";
     String eventSuffix = "";
 
 	@Override

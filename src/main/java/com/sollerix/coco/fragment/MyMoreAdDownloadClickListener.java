@@ -24,7 +24,7 @@ class MyMoreAdDownloadClickListener implements View.OnClickListener {
         MobclickAgent.onEvent(parent.fragment.context, "623_MyMoreFragment", "广告-下载");
 
         BaiduLaunchApi api = new BaiduLaunchApi(parent.fragment.context);
-        String downUrl = api.buildDownloadUrl(parent.fragment.jsonData, parent.fragment.pendingCount);
+        String downUrl = api.buildDownloadUrl(parent.fragment.jsonData, parent.fragment.adIndex);
 
         // 交给下载服务下载apk
         Intent intent = new Intent(parent.fragment.context, UpdateService.class);

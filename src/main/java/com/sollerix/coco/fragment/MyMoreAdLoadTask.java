@@ -52,7 +52,7 @@ class MyMoreAdLoadTask extends DialogTask<Void, Void, String> {
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
 
-        int pendingCount;
+        int adIndex;
 
         try{
             // A malformed response throws here and is swallowed by the catch at the end, so the ad
@@ -73,19 +73,19 @@ class MyMoreAdLoadTask extends DialogTask<Void, Void, String> {
                     Random random = new Random();
                     // nextInt is exclusive, so the index is 0 to count-1; with count 3 it is 0, 1
                     // or 2.
-                    pendingCount = random.nextInt(maxCount);
-                    fragment.pendingCount = pendingCount;
+                    adIndex = random.nextInt(maxCount);
+                    fragment.adIndex = adIndex;
                 } else {
                     // -1 marks "no ad" and blocks the list handling below; the fragment's
-                    // pendingCount is left as it was.
-                    pendingCount = -1;
+                    // adIndex is left as it was.
+                    adIndex = -1;
 
                     //没有广告就隐藏广告栏目
                     if(fragment.adLayout.getVisibility() == View.VISIBLE)
                         fragment.adLayout.setVisibility(View.GONE);
                 }
 
-                if (pendingCount != -1 && response.has("list")) {
+                if (adIndex != -1 && response.has("list")) {
 
                     //list表示广告列表
                     JSONArray array = response.getJSONArray("list");
@@ -94,7 +94,7 @@ class MyMoreAdLoadTask extends DialogTask<Void, Void, String> {
                     if(array.length() == response.getInt("count"))
                     {
                         //获取广告
-                        JSONObject adObject = array.getJSONObject(pendingCount);
+                        JSONObject adObject = array.getJSONObject(adIndex);
 
                         ImageView adIcon = (ImageView) fragment.adLayout.findViewById(R.id.ad_icon);
                         TextView adTitle = (TextView) fragment.adLayout.findViewById(R.id.ad_title);
@@ -145,7 +145,7 @@ class MyMoreAdLoadTask extends DialogTask<Void, Void, String> {
                         }
 
                         // Must be set before the download listener is attached, because that
-                        // listener builds the URL from jsonData and pendingCount.
+                        // listener builds the URL from jsonData and adIndex.
                         fragment.jsonData = response;
 
                         adDownButton.setOnClickListener(new MyMoreAdDownloadClickListener(this));
@@ -154,7 +154,7 @@ class MyMoreAdLoadTask extends DialogTask<Void, Void, String> {
                         // The list does not match count, so the ad bar is hidden.
                         fragment.adLayout.setVisibility(View.GONE);
                     }
-                } else if (pendingCount != -1) {
+                } else if (adIndex != -1) {
                     // No list came with a positive count, so the ad bar is hidden.
                     fragment.adLayout.setVisibility(View.GONE);
                 }

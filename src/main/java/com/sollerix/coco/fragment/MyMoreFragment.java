@@ -66,7 +66,7 @@ public class MyMoreFragment extends Fragment {
     Context context;
     @SuppressLint("HandlerLeak")
     Handler syncHandler = new SyncHandler(this);
-    int pendingCount;
+    int adIndex;
     private final String syncDoneText = "同步完成";
     private boolean showAdToday;
     JSONObject jsonData;

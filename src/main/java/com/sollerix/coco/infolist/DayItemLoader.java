@@ -215,17 +215,17 @@ public class DayItemLoader {
 						String aqi = "";
 						// 空气质量指数只能显示今天和明天的
 						if (currentCond != null && (pos <= 1)) {
-							aqi = (currentCond.isRefreshed() && !v.a(currentCond
-                                    .getCity())) ? "  空气指数"
-									+ currentCond.getCity() : "";
+							aqi = (currentCond.hasAirData() && !v.a(currentCond
+                                    .getAirSummary())) ? "  空气指数"
+									+ currentCond.getAirSummary() : "";
 						}
 						String city = weatherSet.getCityName();
 						lifeCard.setWeatherDesc(city + aqi);
 
 						if (currentCond != null) {
-							lifeCard.setConditionCode(currentCond.getCode());
+							lifeCard.setConditionCode(currentCond.getDayOfMonth());
 							lifeCard.setConditionText(currentCond
-									.getHumidity());
+									.getCondition());
 							lifeCard.setCurrentTemperature(currentCond
 									.getTemperature());
 							lifeCard.setWeatherCity(city);
@@ -831,10 +831,10 @@ public class DayItemLoader {
                             String aqi = "", weatherAqi = "";
                             // 空气质量指数只能显示今天和明天的
                             if (currentCond != null && (pos <= 1)) {
-                                if (currentCond.isRefreshed() && !v.a(currentCond
-                                        .getCity())) {
-                                    aqi = "  空气指数" + currentCond.getCity();
-                                    weatherAqi = currentCond.getCity();
+                                if (currentCond.hasAirData() && !v.a(currentCond
+                                        .getAirSummary())) {
+                                    aqi = "  空气指数" + currentCond.getAirSummary();
+                                    weatherAqi = currentCond.getAirSummary();
                                 }
                             }
 
@@ -859,8 +859,8 @@ public class DayItemLoader {
                             }
 
                             if (currentCond != null) {
-                                lifeCard.setConditionCode(currentCond.getCode());
-                                lifeCard.setConditionText(currentCond.getHumidity());
+                                lifeCard.setConditionCode(currentCond.getDayOfMonth());
+                                lifeCard.setConditionText(currentCond.getCondition());
                                 lifeCard.setCurrentTemperature(currentCond.getTemperature());
                                 lifeCard.setWeatherCity(city);
                                 lifeCard.setCityCode(weatherSet.getCityId());

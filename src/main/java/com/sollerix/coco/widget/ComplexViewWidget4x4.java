@@ -1371,11 +1371,11 @@ public class ComplexViewWidget4x4 extends AppWidgetProvider {
                 int dIndex = isTomorrow ? 1 : 0;
                 WeatherForecastCondition d = (WeatherForecastCondition) weatherSet.getForecastConditions().get(dIndex);
                 weather = d.getWindPower();
-                temperatureText = current.getHumidity().equals("") ? context.getResources()
-                        .getString(R.string.unknown) : current.getHumidity();
-                // A getWind value above 32 falls back to icon type 1; a non-numeric value throws
+                temperatureText = current.getCondition().equals("") ? context.getResources()
+                        .getString(R.string.unknown) : current.getCondition();
+                // A getIcon value above 32 falls back to icon type 1; a non-numeric value throws
                 // NumberFormatException.
-                int weatherType = Integer.parseInt(current.getWind());
+                int weatherType = Integer.parseInt(current.getIcon());
                 if (weatherType > 32)
                     weatherType = 1;
                 remoteViews.setInt(R.id.weather_img, "setBackgroundResource",

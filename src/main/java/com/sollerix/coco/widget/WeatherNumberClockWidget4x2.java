@@ -267,8 +267,8 @@ public class WeatherNumberClockWidget4x2 extends AppWidgetProvider{
 				sunLevel = forecastWeather.getWindPower();
 				// The variable named hour carries humidity. An empty humidity shows the "unknown"
 				// string.
-				hour = currentWeather.getHumidity().equals("")? content.getResources().getString(R.string.unknown):currentWeather.getHumidity();
-				int condition =  Integer.parseInt(currentWeather.getWind());
+				hour = currentWeather.getCondition().equals("")? content.getResources().getString(R.string.unknown):currentWeather.getCondition();
+				int condition =  Integer.parseInt(currentWeather.getIcon());
 				// Codes above 32 fall back to icon code 1.
 				condition = condition>32?1:condition;
 				int weatherImg =  WeatherIcons.getWeatherIcon(condition);

@@ -707,12 +707,12 @@ public class WeatherScheduleWidget4x3 extends AppWidgetProvider {
                 // Assumes at least one forecast entry. The first entry's getWindPower value is
                 // shown as the temperature text.
                 temperature = forecastConditions.get(0).getWindPower();
-                condition_temperature = currentCondition.getHumidity();
+                condition_temperature = currentCondition.getCondition();
                 if(condition_temperature.equals(""))
                     condition_temperature = context.getResources().getString(R.string.unknown);
                 // Integer.parseInt throws on a non-numeric value. Icon types above 32 fall back to
                 // type 1.
-                int type = Integer.parseInt(currentCondition.getWind());
+                int type = Integer.parseInt(currentCondition.getIcon());
                 if(type > 32)
                     type = 1;
                 remoteViews.setInt(R.id.weather_img, "setBackgroundResource",WeatherIcons.getWeatherIcon(type));

@@ -61,6 +61,6 @@ public class WeatherAddCityJobTest {
         assertEquals("101020100", new LocationPrefs2(context).getCityCode());
         WeatherSet located = LocationWeatherStore.loadLocationWeather(context);
         assertEquals("上海", located.getCity());
-        assertEquals("晴", located.getCurrentCondition().getHumidity());
+        assertEquals("晴", located.getCurrentCondition().getCondition());
     }
 }

@@ -2,6 +2,9 @@ package com.sollerix.coco.weather.entities;
 
 import java.io.Serializable;
 
+/**
+ * The fields keep the names that Java serialization stored; the accessors name what each holds.
+ */
 public class WeatherCurrentCondition implements Serializable {
 
 	private static final long serialVersionUID = -3442929324710897346L;
@@ -23,61 +26,61 @@ public class WeatherCurrentCondition implements Serializable {
 	public String getTemperature() {
 		return temperature;
 	}
-	public void setCode(int code) {
-		this.code = code;
+	public void setDayOfMonth(int dayOfMonth) {
+		this.code = dayOfMonth;
 	}
 	public void setTemperature(String temperature) {
 		this.temperature = temperature;
 	}
 
-	public void setRefreshed(boolean refreshed) {
-		this.refreshed = refreshed;
+	public void setHasAirData(boolean hasAirData) {
+		this.refreshed = hasAirData;
 	}
-	public String getWind() {
+	public String getIcon() {
 		return wind;
 	}
-	public void setDescription(String description) {
-		this.description = description;
+	public void setWeekday(String weekday) {
+		this.description = weekday;
 	}
-	public String getHumidity() {
+	public String getCondition() {
 		return humidity;
 	}
-	public void setWind(String wind) {
-		this.wind = wind;
+	public void setIcon(String icon) {
+		this.wind = icon;
 	}
-	public String getVisibility() {
+	public String getWindCondition() {
 		return visibility;
 	}
-	public void setHumidity(String humidity) {
-		this.humidity = humidity;
+	public void setCondition(String condition) {
+		this.humidity = condition;
 	}
-	public int getCode() {
+	public int getDayOfMonth() {
 		return code;
 	}
-	public void setVisibility(String visibility) {
-		this.visibility = visibility;
+	public void setWindCondition(String windCondition) {
+		this.visibility = windCondition;
 	}
-	public void setDate(String date) {
-		this.date = date;
+	public void setHumidity(String humidity) {
+		this.date = humidity;
 	}
-	public boolean isRefreshed() {
+	public boolean hasAirData() {
 		return refreshed;
 	}
-	public String getUpdateTime() {
+	public String getAirDetail() {
 		return updateTime;
 	}
 	/**
-	 * The air-quality summary ("air".condition_summary) is kept here.
+	 * The air-quality summary ("air".condition_summary), kept in the city field.
 	 */
-	public String getCity() {
+	public String getAirSummary() {
 		return city;
 	}
 
-	public void setCity(String city) {
-		this.city = city;
+	public void setAirSummary(String airSummary) {
+		this.city = airSummary;
 	}
-	public void setUpdateTime(String updateTime) {
-		this.updateTime = updateTime;
+	public void setAirDetail(String airDetail) {
+		this.updateTime = airDetail;
 	}
 
 

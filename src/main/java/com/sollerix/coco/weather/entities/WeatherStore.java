@@ -81,32 +81,32 @@ public class WeatherStore {
 								.getJSONObject("current_conditions");
 						WeatherCurrentCondition currentCondition = new WeatherCurrentCondition();
 						if (jsonObj != null) {
-							currentCondition.setWind(jsonObj.getString("icon"));
-							currentCondition.setHumidity(jsonObj
+							currentCondition.setIcon(jsonObj.getString("icon"));
+							currentCondition.setCondition(jsonObj
 									.getString("condition"));
-							currentCondition.setDate(jsonObj
+							currentCondition.setHumidity(jsonObj
 									.getString("humidity"));
-							currentCondition.setVisibility(jsonObj
+							currentCondition.setWindCondition(jsonObj
 									.getString("wind_condition"));
 							currentCondition.setTemperature(jsonObj
 									.getString("tempurature"));
 							currentCondition
-									.setCode(Calendar.getInstance().get(
+									.setDayOfMonth(Calendar.getInstance().get(
 											Calendar.DATE));
-							currentCondition.setDescription(newWeek);
+							currentCondition.setWeekday(newWeek);
 							// 增加空气质量的接口解析
 							if (jsonObj.has("air")) {
-								currentCondition.setRefreshed(true);
+								currentCondition.setHasAirData(true);
 								currentCondition
-										.setCity(jsonObj
+										.setAirSummary(jsonObj
 												.getJSONObject("air")
 												.getString("condition_summary"));
 								currentCondition
-										.setUpdateTime(jsonObj
+										.setAirDetail(jsonObj
 												.getJSONObject("air")
 												.getString("condition_detail"));
 							} else {
-								currentCondition.setRefreshed(false);
+								currentCondition.setHasAirData(false);
 							}
 							weatherSet.setCurrentCondition(currentCondition);
 						} else {

@@ -135,17 +135,17 @@ public class WeatherDetailView extends FrameLayout {
 			Typeface face = Typeface.createFromAsset(context.getAssets(), "fonts/weather.ttf");
 			current_temp.setTypeface(face);
 			current_temp.setText(weatherCurrentCondition.getTemperature().replace("℃","\'"));
-			current_wind.setText(weatherCurrentCondition.getVisibility());
-			weatherDetailTV.setText(weatherCurrentCondition.getHumidity());
+			current_wind.setText(weatherCurrentCondition.getWindCondition());
+			weatherDetailTV.setText(weatherCurrentCondition.getCondition());
 			// The condition code must be a decimal integer string, or parseInt throws and the
 			// refresh stops.
-			weather_icon.setBackgroundResource(WeatherIcons.getWeatherViewIcon(Integer.parseInt(weatherCurrentCondition.getWind())));
-			boolean hasPmData = weatherCurrentCondition.isRefreshed();
+			weather_icon.setBackgroundResource(WeatherIcons.getWeatherViewIcon(Integer.parseInt(weatherCurrentCondition.getIcon())));
+			boolean hasPmData = weatherCurrentCondition.hasAirData();
 			if(hasPmData) {
-				String pm25 = weatherCurrentCondition.getUpdateTime();
+				String pm25 = weatherCurrentCondition.getAirDetail();
 				// PM2.5 is shown only if the current condition's day of month equals today's date.
 				// A stale or empty value shows the no-data text instead.
-				if(pm25!=null && !pm25.equals("") && weatherCurrentCondition.getCode()==nowDate.getTime().getDate()) {
+				if(pm25!=null && !pm25.equals("") && weatherCurrentCondition.getDayOfMonth()==nowDate.getTime().getDate()) {
 					location_tv.setText(getResources().getString(R.string.today_pm) + "  " + pm25);
 				} else{
 					location_tv.setText(getResources().getString(R.string.today_pm) + "  " + getResources().getString(R.string.weather_no_data));
@@ -156,7 +156,7 @@ public class WeatherDetailView extends FrameLayout {
 
 			// For example, code "20" becomes ",20,", which matches sandCodes. A code found in no
 			// list falls back to the default background.
-			String em = "," + weatherCurrentCondition.getWind() + ",";
+			String em = "," + weatherCurrentCondition.getIcon() + ",";
 			if (sandCodes.contains(em)) {
 				String imageUrl = sandImageUrl;
 				imageLoader.displayImage(imageUrl, weatherTrendView, displayOptions);

@@ -201,12 +201,12 @@ public class DayItemLoader {
 						// parseInt throws NumberFormatException for a non-numeric code, and that
 						// exception leaves this method.
 						lifeCard.setWeatherIcon(WeatherIcons.getWeatherIcon(Integer
-								.parseInt(cond.getDayCondition())));
+								.parseInt(cond.getIcon())));
 
 						// The forecast's temperature text holds the whole low-to-high range.
-						String low = cond.getWindPower();
+						String low = cond.getTemperature();
 						String high = "";
-						lifeCard.setWeatherTitle(cond.getNightCondition()
+						lifeCard.setWeatherTitle(cond.getCondition()
 								+ " "
 								+ low
 								+ " "
@@ -824,9 +824,9 @@ public class DayItemLoader {
                         WeatherForecastCondition cond = (WeatherForecastCondition) weatherSet.getForecastConditions().get(pos);
                         WeatherCurrentCondition currentCond = weatherSet.getCurrentCondition();
                         if (cond != null) {
-                            lifeCard.setWeatherIcon(WeatherIcons.getWeatherIcon(Integer.parseInt(cond.getDayCondition())));
+                            lifeCard.setWeatherIcon(WeatherIcons.getWeatherIcon(Integer.parseInt(cond.getIcon())));
                             // The forecast's temperature text holds the whole low-to-high range.
-                            String low = cond.getWindPower();
+                            String low = cond.getTemperature();
 
                             String aqi = "", weatherAqi = "";
                             // 空气质量指数只能显示今天和明天的
@@ -845,7 +845,7 @@ public class DayItemLoader {
                             // detail. An AQI text containing a space keeps only its second token,
                             // so "a b" becomes "b".
                             if (lifeCard.isHuangliEnabled() || lifeCard.isTrafficEnabled()) {
-                                lifeCard.setWeatherTitle(cond.getNightCondition());
+                                lifeCard.setWeatherTitle(cond.getCondition());
                                 if (!v.a(weatherAqi)) {
                                     String parts[] = weatherAqi.split(" ");
                                     if (parts.length >= 2) {
@@ -855,7 +855,7 @@ public class DayItemLoader {
                                 lifeCard.setWeatherDesc(low + " " + weatherAqi);
                             } else {
                                 lifeCard.setWeatherTitle(low);
-                                lifeCard.setWeatherDesc(cond.getNightCondition() + " " + aqi);
+                                lifeCard.setWeatherDesc(cond.getCondition() + " " + aqi);
                             }
 
                             if (currentCond != null) {

@@ -100,7 +100,7 @@ public class WeatherNotifier {
 			int month = now.get(Calendar.MONTH) + 1;
 			int day = now.get(Calendar.DATE);
 			
-			String contentText = cachedWeather.getCity() + " , " + month + "月" + day + "日 , " + todayWeather.getNightCondition() + " , " + todayWeather.getWindPower().replace("℃", context.getResources().getString(R.string.weather_du));
+			String contentText = cachedWeather.getCity() + " , " + month + "月" + day + "日 , " + todayWeather.getCondition() + " , " + todayWeather.getTemperature().replace("℃", context.getResources().getString(R.string.weather_du));
 			
 			Intent i = new Intent(context,Weather.class);
 			i.putExtra("fromNotifyToWeather", true);

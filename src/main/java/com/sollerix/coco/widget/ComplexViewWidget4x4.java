@@ -1370,7 +1370,7 @@ public class ComplexViewWidget4x4 extends AppWidgetProvider {
             if (current != null) {
                 int dIndex = isTomorrow ? 1 : 0;
                 WeatherForecastCondition d = (WeatherForecastCondition) weatherSet.getForecastConditions().get(dIndex);
-                weather = d.getWindPower();
+                weather = d.getTemperature();
                 temperatureText = current.getCondition().equals("") ? context.getResources()
                         .getString(R.string.unknown) : current.getCondition();
                 // A getIcon value above 32 falls back to icon type 1; a non-numeric value throws

@@ -264,7 +264,7 @@ public class WeatherNumberClockWidget4x2 extends AppWidgetProvider{
 			WeatherCurrentCondition currentWeather = weatherSet.getCurrentCondition();
 			if (currentWeather != null&&weatherSet.getForecastConditions()!=null&&weatherSet.getForecastConditions().get(0)!=null) {
 				WeatherForecastCondition forecastWeather = (WeatherForecastCondition) weatherSet.getForecastConditions().get(0);
-				sunLevel = forecastWeather.getWindPower();
+				sunLevel = forecastWeather.getTemperature();
 				// The variable named hour carries humidity. An empty humidity shows the "unknown"
 				// string.
 				hour = currentWeather.getCondition().equals("")? content.getResources().getString(R.string.unknown):currentWeather.getCondition();

@@ -704,9 +704,9 @@ public class WeatherScheduleWidget4x3 extends AppWidgetProvider {
                     .getCurrentCondition();
             if(currentCondition != null){
                 List<WeatherForecastCondition> forecastConditions = weatherSet.getForecastConditions();
-                // Assumes at least one forecast entry. The first entry's getWindPower value is
-                // shown as the temperature text.
-                temperature = forecastConditions.get(0).getWindPower();
+                // Assumes at least one forecast entry. The first entry's temperature is shown as
+                // the temperature text.
+                temperature = forecastConditions.get(0).getTemperature();
                 condition_temperature = currentCondition.getCondition();
                 if(condition_temperature.equals(""))
                     condition_temperature = context.getResources().getString(R.string.unknown);

@@ -66,15 +66,15 @@ public class CityWeatherAdapter extends ArrayAdapter {
 			} else {
 
 				city.setUrl(localWeather.getForecastConditions().get(0)
-						.getNightCondition());
+						.getCondition());
 				city.setId(localWeather.getForecastConditions().get(0)
-						.getWindPower()
+						.getTemperature()
 						.replace("℃", context.getResources().getString(R.string.weather_du)));
 				// Integer.parseInt throws NumberFormatException if the day condition is not
 				// numeric.
 				city.setCount(WeatherIcons.getListWeatherIcon(Integer
 						.parseInt(localWeather.getForecastConditions().get(0)
-								.getDayCondition())));
+								.getIcon())));
 			}
 			city.setProvince(localWeather.getCityPinyin());
 			// -1 puts the located city ahead of saved positions, which start at 1.
@@ -96,13 +96,13 @@ public class CityWeatherAdapter extends ArrayAdapter {
 
 				} else {
 					city.setUrl(weather.getForecastConditions().get(0)
-							.getNightCondition());
+							.getCondition());
 					city.setId(weather.getForecastConditions().get(0)
-							.getWindPower()
+							.getTemperature()
 							.replace("℃", context.getResources().getString(R.string.weather_du)));
 					city.setCount(WeatherIcons.getListWeatherIcon(Integer
 							.parseInt(weather.getForecastConditions().get(0)
-									.getDayCondition())));
+									.getIcon())));
 				}
 				city.setProvince(weather.getCityPinyin());
 				// The stored order value must be a Long; any other stored type fails this cast.

@@ -93,15 +93,15 @@ public class WeatherManagerAdapter extends ArrayAdapter {
 			} else {
 
 				city.setUrl(localWeather.getForecastConditions().get(0)
-						.getNightCondition());
+						.getCondition());
 				city.setId(localWeather.getForecastConditions().get(0)
-						.getWindPower()
+						.getTemperature()
 						.replace("℃", context.getResources().getString(R.string.weather_du)));
 				// Integer.parseInt throws NumberFormatException if the day condition is not
 				// numeric.
 				city.setCount(WeatherIcons.getListWeatherIcon(Integer
 						.parseInt(localWeather.getForecastConditions().get(0)
-								.getDayCondition())));
+								.getIcon())));
 			}
 			city.setProvince(localWeather.getCityPinyin());
 			// -1 puts the located city ahead of stored cities, whose saved positions start at 1.
@@ -122,13 +122,13 @@ public class WeatherManagerAdapter extends ArrayAdapter {
 
 				} else {
 					city.setUrl(weather.getForecastConditions().get(0)
-							.getNightCondition());
+							.getCondition());
 					city.setId(weather.getForecastConditions().get(0)
-							.getWindPower()
+							.getTemperature()
 							.replace("℃", context.getResources().getString(R.string.weather_du)));
 					city.setCount(WeatherIcons.getListWeatherIcon(Integer
 							.parseInt(weather.getForecastConditions().get(0)
-									.getDayCondition())));
+									.getIcon())));
 				}
 				city.setProvince(weather.getCityPinyin());
 

@@ -3,6 +3,9 @@ package com.sollerix.coco.weather.entities;
 import java.io.Serializable;
 import java.util.Date;
 
+/**
+ * The fields keep the names that Java serialization stored; the accessors name what each holds.
+ */
 public class WeatherForecastCondition implements Serializable {
 
 	private static final long serialVersionUID = 728279195801433743L;
@@ -18,40 +21,40 @@ public class WeatherForecastCondition implements Serializable {
 	private String weatherIcon = null;
 
 	private int dayIndex = 0;
-	public String getWindPower() {
+	public String getTemperature() {
 		return windPower;
 	}
-	public void setWindPower(String windPower) {
-		this.windPower = windPower;
+	public void setTemperature(String temperature) {
+		this.windPower = temperature;
 	}
 	public void setDate(Date date) {
 		this.date = date;
 	}
-	public String getDayCondition() {
+	public String getIcon() {
 		return dayCondition;
 	}
-	public void setDayCondition(String dayCondition) {
-		this.dayCondition = dayCondition;
+	public void setIcon(String icon) {
+		this.dayCondition = icon;
 	}
-	public String getWindDirection() {
+	public String getWeekday() {
 		return windDirection;
 	}
-	public void setWindDirection(String windDirection) {
-		this.windDirection = windDirection;
+	public void setWeekday(String weekday) {
+		this.windDirection = weekday;
 	}
-	public String getNightCondition() {
+	public String getCondition() {
 		return nightCondition;
 	}
-	public void setNightCondition(String nightCondition) {
-		this.nightCondition = nightCondition;
+	public void setCondition(String condition) {
+		this.nightCondition = condition;
 	}
 	public Date getDate() {
 		return date;
 	}
-	public void setWeatherIcon(String weatherIcon) {
-		this.weatherIcon = weatherIcon;
+	public void setWindCondition(String windCondition) {
+		this.weatherIcon = windCondition;
 	}
-	public String getWeatherIcon() {
+	public String getWindCondition() {
 		return weatherIcon;
 	}
 }

@@ -160,15 +160,15 @@ public class WeatherStore {
 									JSONObject obj = obj_forecastArray
 											.getJSONObject(i);
 									forecastCondition[i] = new WeatherForecastCondition();
-									forecastCondition[i].setDayCondition(obj
+									forecastCondition[i].setIcon(obj
 											.getString("icon"));
-									forecastCondition[i].setNightCondition(obj
+									forecastCondition[i].setCondition(obj
 											.getString("condition"));
-									forecastCondition[i].setWindPower(obj
+									forecastCondition[i].setTemperature(obj
 											.getString("tempurature"));
-									forecastCondition[i].setWeatherIcon(obj
+									forecastCondition[i].setWindCondition(obj
 											.getString("wind_condition"));
-									forecastCondition[i].setWindDirection(obj
+									forecastCondition[i].setWeekday(obj
 											.getString("day_index"));
 									forecastCondition[i].setDate(calendar
 											.getTime());
@@ -176,7 +176,7 @@ public class WeatherStore {
 											.getWeekdayName(calendar
 													.get(Calendar.DAY_OF_WEEK));
 									forecastCondition[i]
-											.setWindDirection(newDayweek);
+											.setWeekday(newDayweek);
 									calendar.add(Calendar.DATE, 1);
 								}
 

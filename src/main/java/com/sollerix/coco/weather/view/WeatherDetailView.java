@@ -237,10 +237,10 @@ public class WeatherDetailView extends FrameLayout {
 
 			} else {
 				day_txt.setTextColor(Color.parseColor("#ffffff"));
-				if (weatherCondition == null || "".equals(weatherCondition.getWindDirection())) {
+				if (weatherCondition == null || "".equals(weatherCondition.getWeekday())) {
 					day_txt.setText(DateUtils.getWeekdayName(weatherDate.get(Calendar.DAY_OF_WEEK)));
 				} else {
-					day_text = weatherCondition.getWindDirection();
+					day_text = weatherCondition.getWeekday();
 					day_txt.setText(day_text);
 				}
 				day_date.setText((weatherDate.get(Calendar.MONTH) + 1) + "/" + DateUtils.padTwoDigits(weatherDate.get(Calendar.DATE)));
@@ -253,12 +253,12 @@ public class WeatherDetailView extends FrameLayout {
 				return;
 			}
 			TextView day_range = ((TextView)day.findViewById(R.id.condition));
-			day_range.setText(weatherCondition.getNightCondition());
+			day_range.setText(weatherCondition.getCondition());
 
 			ImageView weatherImage = (ImageView)day.findViewById(R.id.img);
-			weatherImage.setImageResource(WeatherIcons.getListWeatherIcon(Integer.parseInt(weatherCondition.getDayCondition())));
+			weatherImage.setImageResource(WeatherIcons.getListWeatherIcon(Integer.parseInt(weatherCondition.getIcon())));
 
-			String weatherTemperature = weatherCondition.getWindPower();
+			String weatherTemperature = weatherCondition.getTemperature();
 			String[] temperatures = null;
 			// The range is expected as "low~high" in either order. For example, "3℃~12℃" gives max
 			// 12 and min 3. Without a "~", the day uses 10 and 0.

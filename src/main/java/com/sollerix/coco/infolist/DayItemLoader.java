@@ -219,7 +219,7 @@ public class DayItemLoader {
                                     .getAirSummary())) ? "  空气指数"
 									+ currentCond.getAirSummary() : "";
 						}
-						String city = weatherSet.getCityName();
+						String city = weatherSet.getForecastDate();
 						lifeCard.setWeatherDesc(city + aqi);
 
 						if (currentCond != null) {
@@ -838,7 +838,7 @@ public class DayItemLoader {
                                 }
                             }
 
-                            String city = weatherSet.getCityName();
+                            String city = weatherSet.getForecastDate();
 
                             // With huangli or traffic also shown, the card uses a compact layout:
                             // the condition as subtitle, and the low temperature plus AQI as

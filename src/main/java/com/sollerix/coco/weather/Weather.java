@@ -138,10 +138,10 @@ public class Weather extends BaseActivity {
         weatherIcon = (ImageView) findViewById(R.id.app_icon);
         // Any failure while filling the banner hides it rather than aborting the refresh.
         try{
-            if (currentWeather != null && currentWeather.getAutoLocated()) {
-                imageLoader.displayImage(currentWeather.getForecastUrl(),
+            if (currentWeather != null && currentWeather.getHasBanner()) {
+                imageLoader.displayImage(currentWeather.getBannerImageUrl(),
                         weatherIcon, displayOptions);
-                app_text.setText(currentWeather.getCurrentUrl());
+                app_text.setText(currentWeather.getBannerTitle());
                 app_layout.setVisibility(View.VISIBLE);
             } else {
                 app_layout.setVisibility(View.GONE);
@@ -192,9 +192,9 @@ public class Weather extends BaseActivity {
                 currentIndex = 0;
             }
             WeatherSet currentWeatherSet = weatherSets.get(currentIndex);
-            // currentWeather is non-null only for an auto-located city; null hides the banner and
-            // disables the download dialog.
-            if (currentWeatherSet != null && currentWeatherSet.getAutoLocated()) {
+            // currentWeather is non-null only for a city whose weather came with a banner; null
+            // hides the banner and disables the download dialog.
+            if (currentWeatherSet != null && currentWeatherSet.getHasBanner()) {
                 currentWeather = currentWeatherSet;
             } else {
                 currentWeather = null;

@@ -20,7 +20,7 @@ class WebLinkClickListener implements DialogInterface.OnClickListener {
         intent.setAction("android.intent.action.VIEW");
         intent.addCategory("android.intent.category.DEFAULT");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        String url = owner.weather.currentWeather.getAlertUrl();
+        String url = owner.weather.currentWeather.getBannerDownloadUrl();
         // prepend a scheme when the link has none
         if (!com.funambol.util.v.a(url)
                 && !url.contains("http://") && !url.contains("https://")) {

@@ -3,6 +3,9 @@ package com.sollerix.coco.weather.entities;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+/**
+ * The fields keep the names that Java serialization stored; the accessors name what each holds.
+ */
 public class WeatherSet implements Serializable{
 
 	private static final long serialVersionUID = -2806664543770279559L;
@@ -48,8 +51,8 @@ public class WeatherSet implements Serializable{
 	public void setCreateTime(long createTime) {
 		this.createTime = createTime;
 	}
-	public void setAutoLocated(Boolean autoLocated) {
-		this.autoLocated = autoLocated;
+	public void setHasBanner(Boolean hasBanner) {
+		this.autoLocated = hasBanner;
 	}
 	public void setProvince(String province) {
 		this.province = province;
@@ -74,44 +77,44 @@ public class WeatherSet implements Serializable{
         return city;
     }
 
-    public void setCityName(String cityName) {
-		this.cityName = cityName;
+    public void setForecastDate(String forecastDate) {
+		this.cityName = forecastDate;
 	}
 	public Boolean getFavorite() {
 		return favorite;
 	}
-	public void setCurrentUrl(String currentUrl) {
-		this.currentUrl = currentUrl;
+	public void setBannerTitle(String bannerTitle) {
+		this.currentUrl = bannerTitle;
 	}
-	public String getCityName() {
+	public String getForecastDate() {
 		return cityName;
 	}
-	public void setForecastUrl(String forecastUrl) {
-		this.forecastUrl = forecastUrl;
+	public void setBannerImageUrl(String bannerImageUrl) {
+		this.forecastUrl = bannerImageUrl;
 	}
 	public WeatherCurrentCondition getCurrentCondition() {
 		return currentCondition;
 	}
-	public void setAlertUrl(String alertUrl) {
-		this.alertUrl = alertUrl;
+	public void setBannerDownloadUrl(String bannerDownloadUrl) {
+		this.alertUrl = bannerDownloadUrl;
 	}
 
 	public ArrayList<WeatherForecastCondition> getForecastConditions() {
 		return forecastConditions;
 	}
-	public Boolean getAutoLocated() {
+	public Boolean getHasBanner() {
 		return autoLocated;
 	}
 
-	public String getCurrentUrl(){
+	public String getBannerTitle(){
 		return currentUrl;
 	}
 
-	public String getForecastUrl(){
+	public String getBannerImageUrl(){
 		return forecastUrl;
 	}
 
-	public String getAlertUrl(){
+	public String getBannerDownloadUrl(){
 		return alertUrl;
 	}
 }

@@ -118,7 +118,7 @@ public class WeatherStore {
 								JSONObject obj_forecastInformation = obj_citys
 										.getJSONObject(cityNum).getJSONObject(
 												"forecast_information");
-								weatherSet.setCityName(obj_forecastInformation
+								weatherSet.setForecastDate(obj_forecastInformation
 										.getString("forecast_date"));
 								weatherSet.setCityId(obj_forecastInformation
 										.getString("postal_code"));
@@ -131,20 +131,20 @@ public class WeatherStore {
 								json = obj_citys.getJSONObject(cityNum)
 										.getString("banner");
 								JSONObject jsonObject = new JSONObject(json);
-								weatherSet.setAutoLocated(true);
+								weatherSet.setHasBanner(true);
 								// 广告栏的标题
-								weatherSet.setCurrentUrl(jsonObject
+								weatherSet.setBannerTitle(jsonObject
 										.getString("title"));
 								// 广告的宣传图
-								weatherSet.setForecastUrl(jsonObject
+								weatherSet.setBannerImageUrl(jsonObject
 										.getString("pic-url"));
 								// 广告要跳转到的链接
-								weatherSet.setAlertUrl(jsonObject
+								weatherSet.setBannerDownloadUrl(jsonObject
 										.getString("download-url"));
 
 							} else {
 								// 没有广告条
-								weatherSet.setAutoLocated(false);
+								weatherSet.setHasBanner(false);
 							}
 						}
 						if (obj_citys.has(cityNum)) {

@@ -352,7 +352,7 @@ public class WeatherDetailView extends FrameLayout {
 	private Date getPublishDate() {
 		// Must parse as a decimal long, or a NumberFormatException is thrown. Date expects
 		// milliseconds, hence the multiply by 1000.
-		long time = Long.parseLong(weatherSet.getCityName());
+		long time = Long.parseLong(weatherSet.getForecastDate());
     	return new Date(time*1000);
 	}
 }

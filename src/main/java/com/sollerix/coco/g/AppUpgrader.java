@@ -47,19 +47,19 @@ public class AppUpgrader {
 		}
 		
 		String cityCN = weather.getCity();
-		String cityCode = weather.getCityPinyin();
+		String cityCode = weather.getCityCode();
 		
 		locationPrefs2.setCityCn(cityCN);
 		locationPrefs2.setCityCode(cityCode);
 
 		LocationWeatherStore.saveLocationWeather(context, weather);
 
-		if (weather.getFavorite()) {
+		if (weather.isLocatedCity()) {
 			(new LocationPrefs(this.context)).clearLocation();
 		}
 		// Removal comes after saving, so the entry is already in the location store when it leaves
 		// the weather list.
-		WeatherStore.removeWeather(context, weather.getCityPinyin(), false);
+		WeatherStore.removeWeather(context, weather.getCityCode(), false);
 		
 		Intent intent = new Intent("coco.action.location.happen.change");
 		context.sendBroadcast(intent);

@@ -171,12 +171,12 @@ public class Weather extends BaseActivity {
                 // If nothing matches, currentIndex keeps its previous value and is checked for
                 // range below.
                 if (mlocWeather != null
-                        && mlocWeather.getCityPinyin().equals(pinyin)) {
+                        && mlocWeather.getCityCode().equals(pinyin)) {
                     currentIndex = 0;
                 } else if (mAllWeather != null && mAllWeather.size() > 0
                         && WeatherStore.hasWeather(this, pinyin)) {
                     for (int i = 0; i < weatherSets.size(); i++) {
-                        if (weatherSets.get(i) != null && weatherSets.get(i).getCityPinyin().equals(pinyin)) {
+                        if (weatherSets.get(i) != null && weatherSets.get(i).getCityCode().equals(pinyin)) {
                             currentIndex = i;
                             break;
                         }
@@ -200,13 +200,13 @@ public class Weather extends BaseActivity {
                 currentWeather = null;
             }
             WeatherPrefs weatherPrefs = new WeatherPrefs(this);
-            // Runs once, on the first visit. It stores the pinyins of non-favorite cities with a
-            // trailing comma, e.g. "shanghai,guangzhou,", then clears the flag.
+            // Runs once, on the first visit. It stores the codes of the cities other than the
+            // located one with a trailing comma, e.g. "101020100,101280101,", then clears the flag.
             if(weatherSets != null && (weatherPrefs == null || (weatherPrefs != null && weatherPrefs.isFirstInWeatherFlag()))){
                 String caz = "";
                 for(int i=0;i<weatherSets.size();i++){
-                    if(weatherSets != null && weatherSets.get(i) != null && !weatherSets.get(i).getFavorite())
-                    caz = caz + weatherSets.get(i).getCityPinyin()+ ",";
+                    if(weatherSets != null && weatherSets.get(i) != null && !weatherSets.get(i).isLocatedCity())
+                    caz = caz + weatherSets.get(i).getCityCode()+ ",";
                 }
                 weatherPrefs.setFirstInWeather(false);
                 weatherPrefs.setAllCitcodeExceptLocation(caz);

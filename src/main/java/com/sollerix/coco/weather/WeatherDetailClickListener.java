@@ -25,8 +25,7 @@ class WeatherDetailClickListener implements AdapterView.OnItemClickListener {
             MobclickAgent.onEvent(cityManager, "WeatherCityManager", "天气详情");
             WeatherSet weatherSet = cityManager.allCities.get(position);
             Intent intent = new Intent(cityManager, Weather.class);
-            // The "cityCode" extra carries the value from getCityPinyin.
-            intent.putExtra("cityCode", weatherSet.getCityPinyin());
+            intent.putExtra("cityCode", weatherSet.getCityCode());
             intent.putExtra("isFromManager", true);
             cityManager.startActivity(intent);
             // Finishing here removes the manager from the back stack.

@@ -76,10 +76,10 @@ public class CityWeatherAdapter extends ArrayAdapter {
 						.parseInt(localWeather.getForecastConditions().get(0)
 								.getIcon())));
 			}
-			city.setProvince(localWeather.getCityPinyin());
+			city.setProvince(localWeather.getCityCode());
 			// -1 puts the located city ahead of saved positions, which start at 1.
 			city.setTimestamp(-1);
-			city.setFlag(localWeather.getFavorite());
+			city.setFlag(localWeather.isLocatedCity());
 			items.add(city);
 		}
 
@@ -104,10 +104,10 @@ public class CityWeatherAdapter extends ArrayAdapter {
 							.parseInt(weather.getForecastConditions().get(0)
 									.getIcon())));
 				}
-				city.setProvince(weather.getCityPinyin());
+				city.setProvince(weather.getCityCode());
 				// The stored order value must be a Long; any other stored type fails this cast.
-				city.setTimestamp((Long) map.get(weather.getCityPinyin()));
-				city.setFlag(weather.getFavorite());
+				city.setTimestamp((Long) map.get(weather.getCityCode()));
+				city.setFlag(weather.isLocatedCity());
 				items.add(city);
 			}
 		}

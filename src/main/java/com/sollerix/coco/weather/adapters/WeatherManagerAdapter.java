@@ -103,10 +103,10 @@ public class WeatherManagerAdapter extends ArrayAdapter {
 						.parseInt(localWeather.getForecastConditions().get(0)
 								.getIcon())));
 			}
-			city.setProvince(localWeather.getCityPinyin());
+			city.setProvince(localWeather.getCityCode());
 			// -1 puts the located city ahead of stored cities, whose saved positions start at 1.
 			city.setTimestamp(-1);
-			city.setFlag(localWeather.getFavorite());
+			city.setFlag(localWeather.isLocatedCity());
 			cities.add(city);
 		}
 
@@ -130,12 +130,12 @@ public class WeatherManagerAdapter extends ArrayAdapter {
 							.parseInt(weather.getForecastConditions().get(0)
 									.getIcon())));
 				}
-				city.setProvince(weather.getCityPinyin());
+				city.setProvince(weather.getCityCode());
 
 				// The stored order value must be a Long; any other stored type fails this cast.
-				city.setTimestamp((Long)map.get(weather.getCityPinyin()));
+				city.setTimestamp((Long)map.get(weather.getCityCode()));
 
-				city.setFlag(weather.getFavorite());
+				city.setFlag(weather.isLocatedCity());
 				cities.add(city);
 			}
 		}

@@ -91,7 +91,7 @@ public class AddCityTask extends DialogTask {
                         result = RESULT_SUCCESS;
                     } else {
                         WeatherSet weatherSet = new WeatherSet();
-                        weatherSet.setCityPinyin(pinyin);
+                        weatherSet.setCityCode(pinyin);
                         weatherSet.setProvince(province);
                         weatherSet.setCity(name);
                         weatherSet.setCreateTime(System.currentTimeMillis());

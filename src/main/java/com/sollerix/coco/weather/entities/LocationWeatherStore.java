@@ -65,18 +65,18 @@ public class LocationWeatherStore {
 		ObjectOutputStream out = null;
 		try {
 			map = new HashMap<String, WeatherSet>();
-			if (weatherSet != null && weatherSet.getCityPinyin() != null
-					&& !weatherSet.getCityPinyin().equals("")) {
-				if (map.containsKey(weatherSet.getCityPinyin())) {
-					WeatherSet dbWeatherSet = map.get(weatherSet.getCityPinyin());
-					weatherSet.setCityPinyin(dbWeatherSet.getCityPinyin());
+			if (weatherSet != null && weatherSet.getCityCode() != null
+					&& !weatherSet.getCityCode().equals("")) {
+				if (map.containsKey(weatherSet.getCityCode())) {
+					WeatherSet dbWeatherSet = map.get(weatherSet.getCityCode());
+					weatherSet.setCityCode(dbWeatherSet.getCityCode());
 					weatherSet.setCityId(dbWeatherSet.getCityId());
 					weatherSet.setCity(dbWeatherSet.getCity());
 					weatherSet.setLastUpdate(dbWeatherSet.getLastUpdate());
 				} else {
 					weatherSet.setLastUpdate(System.currentTimeMillis());
 				}
-				map.put(weatherSet.getCityPinyin(), weatherSet);
+				map.put(weatherSet.getCityCode(), weatherSet);
 			}
 			fileOut = context.openFileOutput("locatinoWeather.dat", Context.MODE_PRIVATE);
 			out = new ObjectOutputStream(fileOut);
@@ -141,10 +141,10 @@ public class LocationWeatherStore {
 				
 				for(int i=0;i<weatherSets.size();i++){
 					WeatherSet weatherSet = weatherSets.get(i);
-					if(weatherSet!=null&&weatherSet.getCityPinyin()!=null&&!weatherSet.getCityPinyin().equals("")){
-						if(map.containsKey(weatherSet.getCityPinyin())){
-							WeatherSet dbWeatherSet = map.get(weatherSet.getCityPinyin());
-							weatherSet.setCityPinyin(dbWeatherSet.getCityPinyin());
+					if(weatherSet!=null&&weatherSet.getCityCode()!=null&&!weatherSet.getCityCode().equals("")){
+						if(map.containsKey(weatherSet.getCityCode())){
+							WeatherSet dbWeatherSet = map.get(weatherSet.getCityCode());
+							weatherSet.setCityCode(dbWeatherSet.getCityCode());
 							weatherSet.setCityId(dbWeatherSet.getCityId());
 							weatherSet.setCity(dbWeatherSet.getCity());
 							weatherSet.setLastUpdate(dbWeatherSet.getLastUpdate());
@@ -153,7 +153,7 @@ public class LocationWeatherStore {
 								weatherSet.setLastUpdate(now);
 							}
 						}
-						map.put(weatherSet.getCityPinyin(), weatherSet);
+						map.put(weatherSet.getCityCode(), weatherSet);
 					}
 				}
 				 fileOut = context.openFileOutput("locatinoWeather.dat", Context.MODE_PRIVATE);
@@ -191,8 +191,8 @@ public class LocationWeatherStore {
 
 	public static void refreshLocationWeather(Context context) {
 		WeatherSet locationWeather = loadLocationWeather(context);
-		if (locationWeather != null && !v.a(locationWeather.getCityPinyin())) {
-			String citycode = locationWeather.getCityPinyin();
+		if (locationWeather != null && !v.a(locationWeather.getCityCode())) {
+			String citycode = locationWeather.getCityCode();
 			String city = locationWeather.getCity();
 			updateLocationWeather(context, citycode, city,
 					System.currentTimeMillis());

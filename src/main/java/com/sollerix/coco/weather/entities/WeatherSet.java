@@ -38,14 +38,14 @@ public class WeatherSet implements Serializable{
 		this.currentCondition = currentCondition;
 	}
 	
-	public void setFavorite(Boolean favorite) {
-		this.favorite = favorite;
+	public void setLocatedCity(Boolean locatedCity) {
+		this.favorite = locatedCity;
 	}
 
-	public void setCityPinyin(String cityPinyin) {
-		this.cityPinyin = cityPinyin;
+	public void setCityCode(String cityCode) {
+		this.cityPinyin = cityCode;
 	}
-	public String getCityPinyin() {
+	public String getCityCode() {
 		return cityPinyin;
 	}
 	public void setCreateTime(long createTime) {
@@ -80,7 +80,7 @@ public class WeatherSet implements Serializable{
     public void setForecastDate(String forecastDate) {
 		this.cityName = forecastDate;
 	}
-	public Boolean getFavorite() {
+	public Boolean isLocatedCity() {
 		return favorite;
 	}
 	public void setBannerTitle(String bannerTitle) {

@@ -4,7 +4,7 @@ import java.util.Comparator;
 import java.util.Map;
 
 /**
- * Orders WeatherSet items by the long value stored under their city pinyin.
+ * Orders WeatherSet items by the long value stored under their city code.
  */
 final class WeatherSetComparator implements Comparator {
     /**
@@ -18,10 +18,10 @@ final class WeatherSetComparator implements Comparator {
 
     public int compareByValue(WeatherSet o1, WeatherSet o2){
         int comp = 0;
-        // A null set, a null pinyin, or a pinyin missing from the map compares as equal (0).
-        if (o1 != null && o2 != null && o1.getCityPinyin() != null && o2.getCityPinyin() != null) {
-            if (orderMap.containsKey(o1.getCityPinyin()) && orderMap.containsKey(o2.getCityPinyin())) {
-                long result = (Long) (orderMap.get(o1.getCityPinyin())) - (Long) (orderMap.get(o2.getCityPinyin()));
+        // A null set, a null city code, or a code missing from the map compares as equal (0).
+        if (o1 != null && o2 != null && o1.getCityCode() != null && o2.getCityCode() != null) {
+            if (orderMap.containsKey(o1.getCityCode()) && orderMap.containsKey(o2.getCityCode())) {
+                long result = (Long) (orderMap.get(o1.getCityCode())) - (Long) (orderMap.get(o2.getCityCode()));
                 // Reduces the long difference to -1, 0 or 1, so it fits the int return.
                 comp = result < 0 ? -1 : result > 0 ? 1 : 0;
             }

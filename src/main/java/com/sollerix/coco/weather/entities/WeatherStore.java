@@ -195,19 +195,19 @@ public class WeatherStore {
 						String locationCityCode = locationPrefs.getCityCode();
 						if (locationCityCode == null
 								|| locationCityCode.equals("")) {
-							weatherSet.setFavorite(false);
+							weatherSet.setLocatedCity(false);
 						} else {
 							for (int i = 0; i < cityCodesSize; i++) {
 								if (cityNum != null
 										&& cityNum.equals(locationCityCode)) {
-									weatherSet.setFavorite(true);
+									weatherSet.setLocatedCity(true);
 								} else {
-									weatherSet.setFavorite(false);
+									weatherSet.setLocatedCity(false);
 								}
 							}
 						}
 
-						weatherSet.setCityPinyin(cityNum);
+						weatherSet.setCityCode(cityNum);
 						weatherSets.add(weatherSet);
 					}
 				} catch (Exception e) {
@@ -293,11 +293,11 @@ public class WeatherStore {
 			// 使用一个临时对象来保存非位置城市的code
 			WeatherPrefs pref = new WeatherPrefs(context);
 			String temp = pref.getAllCitcodeExceptLocation();
-			String tempCode = weatherMap.get(citycode).getCityPinyin();
+			String tempCode = weatherMap.get(citycode).getCityCode();
 
 			if (!keepOrder) {
 				if (weatherMap.get(citycode) != null
-						&& !weatherMap.get(citycode).getFavorite()) {
+						&& !weatherMap.get(citycode).isLocatedCity()) {
 					String temp1 = temp.replace(tempCode + ",", "");
 					pref.setAllCitcodeExceptLocation(temp1);
 				} else {
@@ -363,14 +363,14 @@ public class WeatherStore {
 				map = loadWeatherMap(context);
 				for (int i = 0; i < weatherSets.size(); i++) {
 					WeatherSet weatherSet = weatherSets.get(i);
-					if (weatherSet != null && weatherSet.getCityPinyin() != null
-							&& !weatherSet.getCityPinyin().equals("")) {
+					if (weatherSet != null && weatherSet.getCityCode() != null
+							&& !weatherSet.getCityCode().equals("")) {
 					    if(map == null){
 						   map = new HashMap<String, WeatherSet>();
 					    }
-						if (map.containsKey(weatherSet.getCityPinyin())) {
-							WeatherSet dbWeatherSet = map.get(weatherSet.getCityPinyin());
-							weatherSet.setCityPinyin(dbWeatherSet.getCityPinyin());
+						if (map.containsKey(weatherSet.getCityCode())) {
+							WeatherSet dbWeatherSet = map.get(weatherSet.getCityCode());
+							weatherSet.setCityCode(dbWeatherSet.getCityCode());
 							weatherSet.setCityId(dbWeatherSet.getCityId());
 							weatherSet.setCity(dbWeatherSet.getCity());
 							weatherSet.setLastUpdate(dbWeatherSet.getLastUpdate());
@@ -378,20 +378,20 @@ public class WeatherStore {
 							if (lastUpdate != null) {
 								weatherSet.setLastUpdate(lastUpdate);
 							}
-							if (!map.containsKey(weatherSet.getCityPinyin())) {
+							if (!map.containsKey(weatherSet.getCityCode())) {
 								OrderPreferences.putOrder(context,
-										weatherSet.getCityPinyin(),
+										weatherSet.getCityCode(),
 										OrderPreferences.getNextOrder(context));
 							}
 						}
-						map.put(weatherSet.getCityPinyin(), weatherSet);
-						if (weatherSet != null && !weatherSet.getFavorite()) {
+						map.put(weatherSet.getCityCode(), weatherSet);
+						if (weatherSet != null && !weatherSet.isLocatedCity()) {
 							WeatherPrefs pref = new WeatherPrefs(context);
 							String temp = pref.getAllCitcodeExceptLocation();
 							if (temp == null
 									|| temp.equals("")
-									|| !temp.contains(weatherSet.getCityPinyin())) {
-								temp += weatherSet.getCityPinyin() + ",";
+									|| !temp.contains(weatherSet.getCityCode())) {
+								temp += weatherSet.getCityCode() + ",";
 								pref.setAllCitcodeExceptLocation(temp);
 							}
 						}
@@ -445,7 +445,7 @@ public class WeatherStore {
 			for (int i = 0; i < list.size(); i++) {
 				WeatherSet ws = list.get(i);
 				String city = ws.getCity();
-				String citycode = ws.getCityPinyin();
+				String citycode = ws.getCityCode();
 				codes.add(citycode);
 				citys.add(city);
 			}
@@ -525,10 +525,10 @@ public class WeatherStore {
 					if (map == null) {
 						map = new HashMap<String, WeatherSet>();
 					}
-					if (map.containsKey(weatherSet.getCityPinyin())) {
+					if (map.containsKey(weatherSet.getCityCode())) {
 						WeatherSet dbWeatherSet = map
-								.get(weatherSet.getCityPinyin());
-						weatherSet.setCityPinyin(dbWeatherSet.getCityPinyin());
+								.get(weatherSet.getCityCode());
+						weatherSet.setCityCode(dbWeatherSet.getCityCode());
 						weatherSet.setCityId(dbWeatherSet.getCityId());
 						weatherSet.setCity(dbWeatherSet.getCity());
 						weatherSet.setLastUpdate(dbWeatherSet.getLastUpdate());
@@ -537,21 +537,21 @@ public class WeatherStore {
 						OrderPreferences
 								.putOrder(
 										context,
-										weatherSet.getCityPinyin(),
+										weatherSet.getCityCode(),
 										OrderPreferences
 												.getNextOrder(context));
 					}
-					map.put(weatherSet.getCityPinyin(), weatherSet);
+					map.put(weatherSet.getCityCode(), weatherSet);
 					fileOut = context
 							.openFileOutput("weather.dat",
 									Context.MODE_PRIVATE);
 					out = new ObjectOutputStream(fileOut);
 					out.writeObject(map);
-					if (!weatherSet.getFavorite()) {
+					if (!weatherSet.isLocatedCity()) {
 						WeatherPrefs pref = new WeatherPrefs(context);
 						String temp = pref.getAllCitcodeExceptLocation();
-						if (!temp.contains(weatherSet.getCityPinyin())) {
-							temp += weatherSet.getCityPinyin() + ",";
+						if (!temp.contains(weatherSet.getCityCode())) {
+							temp += weatherSet.getCityCode() + ",";
 							pref.setAllCitcodeExceptLocation(temp);
 						}
 					}

@@ -24,9 +24,9 @@ class RefreshClickListener implements View.OnClickListener {
         // The view's context must be a Weather activity, because it is cast to Weather on the next
         // line.
         if(NetworkUtil.isNetworkAvailable(detailView.context)) {
-            ((Weather) detailView.context).setCityCode(detailView.weatherSet.getCityPinyin());
+            ((Weather) detailView.context).setCityCode(detailView.weatherSet.getCityCode());
             SaveCityTask saveCityTask = new SaveCityTask(detailView.context, false, new RefreshCallback(this));
-            saveCityTask.execute(detailView.weatherSet.getCity(),"",detailView.weatherSet.getCityPinyin());
+            saveCityTask.execute(detailView.weatherSet.getCity(),"",detailView.weatherSet.getCityCode());
             MobclickAgent.onEvent(detailView.context, "WeatherView", "刷新天气");
         }else{
             Toast.makeText(detailView.context, R.string.no_network, Toast.LENGTH_LONG).show();

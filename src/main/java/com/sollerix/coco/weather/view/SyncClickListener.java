@@ -36,21 +36,21 @@ class SyncClickListener implements View.OnClickListener {
             // The located-city refresh runs only when the stored location weather belongs to the
             // same city pinyin.
             WeatherSet weatherSet = LocationWeatherStore.loadLocationWeather(detailView.context);
-            boolean flag = weatherSet!=null && weatherSet.getCityPinyin().equals(detailView.weatherSet.getCityPinyin());
-            ((Weather) detailView.context).setCityCode(detailView.weatherSet.getCityPinyin());
+            boolean flag = weatherSet!=null && weatherSet.getCityCode().equals(detailView.weatherSet.getCityCode());
+            ((Weather) detailView.context).setCityCode(detailView.weatherSet.getCityCode());
 
             if(flag) {
                 SetCurrentCityTask setCurrentCityTask = new SetCurrentCityTask(detailView.context, false, new WeatherSetSyncCallback(this));
-                setCurrentCityTask.execute(detailView.weatherSet.getCity(), "", detailView.weatherSet.getCityPinyin());
+                setCurrentCityTask.execute(detailView.weatherSet.getCity(), "", detailView.weatherSet.getCityCode());
             }
             // This is checked independently of the location match, so both tasks can run and both
             // callbacks fire.
             final Map<String, WeatherSet> weatherMap = WeatherStore.loadWeatherMap(detailView.context);
-            if(weatherMap!=null && weatherMap.containsKey(detailView.weatherSet.getCityPinyin())) {
+            if(weatherMap!=null && weatherMap.containsKey(detailView.weatherSet.getCityCode())) {
                 // If neither condition holds, no callback runs, and the icon keeps rotating until
                 // bindSyncAndTime clears it.
                 SaveCityTask saveCityTask = new SaveCityTask(detailView.context, false, new WeatherMapSyncCallback(this));
-                saveCityTask.execute(detailView.weatherSet.getCity(), "", detailView.weatherSet.getCityPinyin());
+                saveCityTask.execute(detailView.weatherSet.getCity(), "", detailView.weatherSet.getCityCode());
             }
 
             MobclickAgent.onEvent(detailView.context, "WeatherView", "刷新天气");

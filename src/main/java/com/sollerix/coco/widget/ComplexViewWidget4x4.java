@@ -1361,8 +1361,8 @@ public class ComplexViewWidget4x4 extends AppWidgetProvider {
      * condition line shows the no-data string.
      */
     private static void renderWeather(RemoteViews remoteViews, Context context, boolean isTomorrow) {
-        String weather = "";
-        String temperatureText = context.getResources().getString(R.string.weather_no_data);
+        String temperature = "";
+        String conditionText = context.getResources().getString(R.string.weather_no_data);
         LocationWeatherStore locationWeatherStore = new LocationWeatherStore();
         weatherSet = locationWeatherStore.loadLocationWeather(context);
         if (weatherSet != null) {
@@ -1370,8 +1370,8 @@ public class ComplexViewWidget4x4 extends AppWidgetProvider {
             if (current != null) {
                 int dIndex = isTomorrow ? 1 : 0;
                 WeatherForecastCondition d = (WeatherForecastCondition) weatherSet.getForecastConditions().get(dIndex);
-                weather = d.getTemperature();
-                temperatureText = current.getCondition().equals("") ? context.getResources()
+                temperature = d.getTemperature();
+                conditionText = current.getCondition().equals("") ? context.getResources()
                         .getString(R.string.unknown) : current.getCondition();
                 // A getIcon value above 32 falls back to icon type 1; a non-numeric value throws
                 // NumberFormatException.
@@ -1383,16 +1383,16 @@ public class ComplexViewWidget4x4 extends AppWidgetProvider {
             }
 
             // Only the first two '~' parts are kept, so a~b~c shows as a~b.
-            if (weather.contains("~")) {
-                String[] temps = weather.split("~");
+            if (temperature.contains("~")) {
+                String[] temps = temperature.split("~");
                 remoteViews.setTextViewText(R.id.current_temperature, temps[0] + "~" + temps[1]);
             } else {
-                remoteViews.setTextViewText(R.id.current_temperature, weather);
+                remoteViews.setTextViewText(R.id.current_temperature, temperature);
             }
 
             remoteViews.setViewVisibility(R.id.current_temperature, View.VISIBLE);
             remoteViews.setViewVisibility(R.id.condition_temperature, View.VISIBLE);
-            remoteViews.setTextViewText(R.id.condition_temperature, temperatureText);
+            remoteViews.setTextViewText(R.id.condition_temperature, conditionText);
             remoteViews.setTextViewText(R.id.city, weatherSet.getCity());
             remoteViews.setViewVisibility(R.id.weather_img, View.VISIBLE);
         } else {

@@ -235,8 +235,8 @@ public class WeatherNumberClockWidget4x2 extends AppWidgetProvider{
 	 * @param content
 	 */
 	private static void updateWeather(RemoteViews remoteViews,Context content){
-		String hour = content.getResources().getString(R.string.weather_no_data);
-		String sunLevel = "";
+		String conditionText = content.getResources().getString(R.string.weather_no_data);
+		String temperature = "";
 		
 		// The stored weather is reloaded on every pass. When no city is stored, the "添加城市天气"
 		// prompt is shown and the icon is hidden.
@@ -264,20 +264,19 @@ public class WeatherNumberClockWidget4x2 extends AppWidgetProvider{
 			WeatherCurrentCondition currentWeather = weatherSet.getCurrentCondition();
 			if (currentWeather != null&&weatherSet.getForecastConditions()!=null&&weatherSet.getForecastConditions().get(0)!=null) {
 				WeatherForecastCondition forecastWeather = (WeatherForecastCondition) weatherSet.getForecastConditions().get(0);
-				sunLevel = forecastWeather.getTemperature();
-				// The variable named hour carries humidity. An empty humidity shows the "unknown"
-				// string.
-				hour = currentWeather.getCondition().equals("")? content.getResources().getString(R.string.unknown):currentWeather.getCondition();
-				int condition =  Integer.parseInt(currentWeather.getIcon());
+				temperature = forecastWeather.getTemperature();
+				// An empty condition shows the "unknown" string.
+				conditionText = currentWeather.getCondition().equals("")? content.getResources().getString(R.string.unknown):currentWeather.getCondition();
+				int iconCode =  Integer.parseInt(currentWeather.getIcon());
 				// Codes above 32 fall back to icon code 1.
-				condition = condition>32?1:condition;
-				int weatherImg =  WeatherIcons.getWeatherIcon(condition);
+				iconCode = iconCode>32?1:iconCode;
+				int weatherImg =  WeatherIcons.getWeatherIcon(iconCode);
 				remoteViews.setInt(R.id.weather_img, "setBackgroundResource", weatherImg);
 				
 			}
 			// If there is no current or forecast condition, this shows a leading space followed by
 			// the no-data string.
-			remoteViews.setTextViewText(R.id.temprature_condition, sunLevel + " " + hour);
+			remoteViews.setTextViewText(R.id.temprature_condition, temperature + " " + conditionText);
 			remoteViews.setTextViewText(R.id.lacation, builder.toString());
 			remoteViews.setViewVisibility(R.id.weather_img, View.VISIBLE);
 			

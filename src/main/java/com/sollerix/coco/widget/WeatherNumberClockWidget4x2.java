@@ -137,12 +137,12 @@ public class WeatherNumberClockWidget4x2 extends AppWidgetProvider{
 
 	/**更新日程 、记事数量
 	 * @param remoteViews
-	 * @param content
+	 * @param context
 	 */
-	private static void updateScheduleCounts(RemoteViews remoteViews,Context content){
+	private static void updateScheduleCounts(RemoteViews remoteViews,Context context){
 		Calendar calendar = Calendar.getInstance();
 		List<Schedule> chineseSchedules,googleSchedules,mySchedules,groupSchedules,allSchedules = null;
-		ScheduleDao scheduleDao=new ScheduleDao(content);
+		ScheduleDao scheduleDao=new ScheduleDao(context);
 		calendar365 = scheduleDao.getPrimaryCalendar();
 		chineseSchedules = new ArrayList<Schedule>();
 		googleSchedules = new ArrayList<Schedule>();
@@ -152,10 +152,10 @@ public class WeatherNumberClockWidget4x2 extends AppWidgetProvider{
 			// completion. The Google and visible system calendar schedules added below are counted
 			// as returned.
 			mySchedules = scheduleDao.getSchedulesForDayOfCalendar(calendar.getTime(), calendar365.getId());//从数据库获取每天的事件
-			groupSchedules = new ScheduleSync(content).getGroupSchedules(calendar.getTime());
+			groupSchedules = new ScheduleSync(context).getGroupSchedules(calendar.getTime());
 			mySchedules.addAll(groupSchedules);
 			//将我的日程和群组日程合并后筛选重复数据;
-			allSchedules = ScheduleAlarmHelper.removeDuplicateSchedules(content,mySchedules);
+			allSchedules = ScheduleAlarmHelper.removeDuplicateSchedules(context,mySchedules);
 			//添加日程（只添加没有被完成的）
 			for (int i = 0; i < allSchedules.size(); ++i) {
 				Schedule schedule = allSchedules.get(i);
@@ -174,8 +174,8 @@ public class WeatherNumberClockWidget4x2 extends AppWidgetProvider{
 				}
 
 			}
-			ScheduleQuery sq = new ScheduleQuery(content);
-			CalendarSelection cs = new CalendarSelection(content);
+			ScheduleQuery sq = new ScheduleQuery(context);
+			CalendarSelection cs = new CalendarSelection(context);
 			Long[] ids = cs.getVisibleIds();//获得可见的calendar Ids
 			if(ids != null){
 				chineseSchedules.addAll(sq.querySchedules(calendar,ids));
@@ -187,7 +187,7 @@ public class WeatherNumberClockWidget4x2 extends AppWidgetProvider{
 		if(now.get(Calendar.YEAR) == calendar.get(Calendar.YEAR) &&
 				now.get(Calendar.MONTH) == calendar.get(Calendar.MONTH) &&
 				now.get(Calendar.DAY_OF_MONTH) == calendar.get(Calendar.DAY_OF_MONTH)){
-			NoteDao nd = new NoteDao(content);
+			NoteDao nd = new NoteDao(context);
 			count_notes = nd.countUnfinished();
 		}
 		
@@ -232,16 +232,16 @@ public class WeatherNumberClockWidget4x2 extends AppWidgetProvider{
 	/**
 	 * 取天气信息，若成功取出，则显示为正常信息；若取不出，提示添加城市天气。
 	 * @param remoteViews
-	 * @param content
+	 * @param context
 	 */
-	private static void updateWeather(RemoteViews remoteViews,Context content){
-		String conditionText = content.getResources().getString(R.string.weather_no_data);
+	private static void updateWeather(RemoteViews remoteViews,Context context){
+		String conditionText = context.getResources().getString(R.string.weather_no_data);
 		String temperature = "";
 		
 		// The stored weather is reloaded on every pass. When no city is stored, the "添加城市天气"
 		// prompt is shown and the icon is hidden.
 		new LocationWeatherStore();
-		weatherSet = LocationWeatherStore.loadLocationWeather(content);
+		weatherSet = LocationWeatherStore.loadLocationWeather(context);
 		//加载本地存储的天气信息
 		if (weatherSet != null && weatherSet.getCity() != null) {
 			SpannableStringBuilder builder = new SpannableStringBuilder(weatherSet.getCity());
@@ -266,7 +266,7 @@ public class WeatherNumberClockWidget4x2 extends AppWidgetProvider{
 				WeatherForecastCondition forecastWeather = (WeatherForecastCondition) weatherSet.getForecastConditions().get(0);
 				temperature = forecastWeather.getTemperature();
 				// An empty condition shows the "unknown" string.
-				conditionText = currentWeather.getCondition().equals("")? content.getResources().getString(R.string.unknown):currentWeather.getCondition();
+				conditionText = currentWeather.getCondition().equals("")? context.getResources().getString(R.string.unknown):currentWeather.getCondition();
 				int iconCode =  Integer.parseInt(currentWeather.getIcon());
 				// Codes above 32 fall back to icon code 1.
 				iconCode = iconCode>32?1:iconCode;
@@ -290,7 +290,7 @@ public class WeatherNumberClockWidget4x2 extends AppWidgetProvider{
 	
 
 	//根据不同主题，更换布局背景;
-	private static void updateBackground(RemoteViews remoteViews,Context content)
+	private static void updateBackground(RemoteViews remoteViews,Context context)
 	{
 		if(plugBg == 0)//黑色主题
 		{
@@ -307,7 +307,7 @@ public class WeatherNumberClockWidget4x2 extends AppWidgetProvider{
 		
 	}
 	
-	private static void updateIcons(RemoteViews remoteViews,Context content)
+	private static void updateIcons(RemoteViews remoteViews,Context context)
 	{
 		if(plugBg == 2)//蓝色主题
 		{
@@ -327,17 +327,17 @@ public class WeatherNumberClockWidget4x2 extends AppWidgetProvider{
 		}
 	}
 	
-	private static void updateViews(RemoteViews remoteViews, Context content){
+	private static void updateViews(RemoteViews remoteViews, Context context){
 		
 		// This is the same preferences file that onDisabled clears, so a newly added widget starts
 		// with the default theme 0.
-		SharedPreferences pref =  content.getSharedPreferences("widget_4x2_plug_bg",Context.MODE_PRIVATE);
+		SharedPreferences pref =  context.getSharedPreferences("widget_4x2_plug_bg",Context.MODE_PRIVATE);
 		plugBg = pref.getInt("plug_bg", 0);//0:黑色主题；1：白色主题；2:蓝色主题；
 		
 		
 		//是否是刷新状态，是，给出动态图更新界面
 		if (refreshPending) {
-			RemoteViews refreshRv = new RemoteViews(content.getPackageName(),R.layout.widget_refresh_anim_layout);
+			RemoteViews refreshRv = new RemoteViews(context.getPackageName(),R.layout.widget_refresh_anim_layout);
 			// Clearing the slot first keeps exactly one child in it, whether that is the animated
 			// or the static layout.
 			remoteViews.removeAllViews(R.id.refresh_layout);
@@ -350,7 +350,7 @@ public class WeatherNumberClockWidget4x2 extends AppWidgetProvider{
 			refreshPending = false;
 			// The worker thread receives the same RemoteViews instance that is still being filled
 			// in by buildViews.
-			Thread th = new Thread(new DelayedRefreshRunnable(content, remoteViews));
+			Thread th = new Thread(new DelayedRefreshRunnable(context, remoteViews));
 			th.start();
 		}
 		else if(!refreshPending)
@@ -366,15 +366,15 @@ public class WeatherNumberClockWidget4x2 extends AppWidgetProvider{
 		    Date currentDate = new Date();
 		    remoteViews.setTextViewText(R.id.year_month_day, maDateFormat.format(currentDate));
 		    //第二行设置农历，星期，节日等
-			remoteViews.setTextViewText(R.id.week_solarday_lunarday_festival, buildDateLine(content,current,lunarMonth));
-			updateTimeText(content,current, remoteViews);
-			updateScheduleCounts(remoteViews, content);
-			updateWeather(remoteViews,content);
+			remoteViews.setTextViewText(R.id.week_solarday_lunarday_festival, buildDateLine(context,current,lunarMonth));
+			updateTimeText(context,current, remoteViews);
+			updateScheduleCounts(remoteViews, context);
+			updateWeather(remoteViews,context);
 			// plugBg must be read before these two calls, since both branch on it.
-			updateBackground(remoteViews,content);
-			updateIcons(remoteViews,content);
+			updateBackground(remoteViews,context);
+			updateIcons(remoteViews,context);
 			
-			RemoteViews refreshRv = new RemoteViews(content.getPackageName(),
+			RemoteViews refreshRv = new RemoteViews(context.getPackageName(),
 					R.layout.widget_refresh_layout);
 				remoteViews.removeAllViews(R.id.refresh_layout);
 				if(plugBg==2) //2:蓝色主题；
@@ -387,14 +387,14 @@ public class WeatherNumberClockWidget4x2 extends AppWidgetProvider{
 	
 	
 	//更新 Widget
-	public static boolean refreshAll(Context content) {
+	public static boolean refreshAll(Context context) {
 		boolean ret = false;
-		ComponentName widgetComponent = new ComponentName(content,
-				content.getPackageName() +".widget." + "WeatherNumberClockWidget4x2");
-		AppWidgetManager manager = AppWidgetManager.getInstance(content);
+		ComponentName widgetComponent = new ComponentName(context,
+				context.getPackageName() +".widget." + "WeatherNumberClockWidget4x2");
+		AppWidgetManager manager = AppWidgetManager.getInstance(context);
 		int[] widgetIds = manager.getAppWidgetIds(widgetComponent);
 		for (int id : widgetIds) {
-			updateWidget(content, manager, id);
+			updateWidget(context, manager, id);
 		}
 		if (widgetIds.length > 0)
 			ret = true;

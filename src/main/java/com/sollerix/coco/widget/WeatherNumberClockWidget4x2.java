@@ -127,9 +127,9 @@ public class WeatherNumberClockWidget4x2 extends AppWidgetProvider{
 					DateUtils.padTwoDigits(newhour)+":"+
 					min);
 			// AM_PM is 0 before noon and 1 after.
-			if(amorpm==0)
+			if(amorpm==Calendar.AM)
 				views.setTextViewText(R.id.day_am_or_pm, "上午");
-			else if(amorpm==1)
+			else if(amorpm==Calendar.PM)
 				views.setTextViewText(R.id.day_am_or_pm, "下午");
 		}
 	}

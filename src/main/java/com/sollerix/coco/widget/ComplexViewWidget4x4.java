@@ -1803,10 +1803,10 @@ public class ComplexViewWidget4x4 extends AppWidgetProvider {
         // The clone keeps the caller's calendar unchanged. Field 5 is Calendar.DATE, the same as
         // DAY_OF_MONTH, so the loop starts on the 1st and walks every day of that month.
         Calendar localCalendar = (Calendar) calendar.clone();
-        localCalendar.set(5, 1);
-        for (int i = 1; i <= localCalendar.getActualMaximum(5); i++) {
+        localCalendar.set(Calendar.DAY_OF_MONTH, 1);
+        for (int i = 1; i <= localCalendar.getActualMaximum(Calendar.DAY_OF_MONTH); i++) {
             holidayStates[i] = holidayManager.getHolidayStatusForCalendar(localCalendar);
-            localCalendar.add(5, 1);
+            localCalendar.add(Calendar.DAY_OF_MONTH, 1);
         }
     }
 

@@ -388,17 +388,17 @@ public class GoWidget4x3 extends com.c.a.a.a.a.a {
 		
 
 		Calendar localCalendar = (Calendar) paramCalendar.clone();
-		localCalendar.set(5, 1);
-		int i = localCalendar.get(7);
+		localCalendar.set(Calendar.DAY_OF_MONTH, 1);
+		int i = localCalendar.get(Calendar.DAY_OF_WEEK);
 		if (i == 1 && firstDay != 0)
 			i = 8;
 		if (firstDay == 0)
 			i++;
 		i -= 2;
-		weekRows = ((i + paramCalendar.getActualMaximum(5) + 6) / 7);
+		weekRows = ((i + paramCalendar.getActualMaximum(Calendar.DAY_OF_MONTH) + 6) / 7);
 		columnCount = 7;
 		cellCount = weekRows * columnCount;
-		localCalendar.add(5, i * -1);
+		localCalendar.add(Calendar.DAY_OF_MONTH, i * -1);
 
 		boolean inCurrentMonth;
 		if (i > 0){
@@ -408,8 +408,8 @@ public class GoWidget4x3 extends com.c.a.a.a.a.a {
 			monthStartIndex = 0;
 		}
 		int day = localCalendar.get(Calendar.DAY_OF_MONTH);
-		int firstDayOfMonth = localCalendar.getActualMaximum(5);
-		int dayOfWeek = localCalendar.get(7);
+		int firstDayOfMonth = localCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+		int dayOfWeek = localCalendar.get(Calendar.DAY_OF_WEEK);
 		LunarDate lunarDate = new LunarDate(localCalendar);
 		int lunarDay = lunarDate.getDay();
 		int lunarMonth = lunarDate.getMonth();
@@ -420,10 +420,10 @@ public class GoWidget4x3 extends com.c.a.a.a.a.a {
 			lastLunarDay = LunarDate.getMonthDays(lunarDate.getYear(), 1 + lunarDate.getMonth());
 		}
 		LunarCalendar lunarCalendar = new LunarCalendar(paramContext);
-		int[] JieQiDays = { lunarCalendar.getTermDay(paramCalendar.get(1),2 * (1 + paramCalendar.get(2)) - 2),
-				lunarCalendar.getTermDay(paramCalendar.get(1),2 * (1 + paramCalendar.get(2)) - 1)};
-		Map<Integer, String> localMap1 = lunarCalendar.getShuJiuDays(paramCalendar.get(1), 1 + paramCalendar.get(2));
-		Map<Integer, String> localMap2 = lunarCalendar.getFuDays(paramCalendar.get(1), 1 + paramCalendar.get(2));
+		int[] JieQiDays = { lunarCalendar.getTermDay(paramCalendar.get(Calendar.YEAR),2 * (1 + paramCalendar.get(Calendar.MONTH)) - 2),
+				lunarCalendar.getTermDay(paramCalendar.get(Calendar.YEAR),2 * (1 + paramCalendar.get(Calendar.MONTH)) - 1)};
+		Map<Integer, String> localMap1 = lunarCalendar.getShuJiuDays(paramCalendar.get(Calendar.YEAR), 1 + paramCalendar.get(Calendar.MONTH));
+		Map<Integer, String> localMap2 = lunarCalendar.getFuDays(paramCalendar.get(Calendar.YEAR), 1 + paramCalendar.get(Calendar.MONTH));
 		monthEndIndex = cellCount ;
 		todayIndex = 100;
 		for (int k = 0; k < cellCount; k++) {
@@ -436,8 +436,8 @@ public class GoWidget4x3 extends com.c.a.a.a.a.a {
 			// ---------------------当前月
 			if (inCurrentMonth) {
 				if ((day == Calendar.getInstance().get(Calendar.DAY_OF_MONTH))
-						&& (paramCalendar.get(2) == Calendar.getInstance().get(Calendar.MONTH))
-						&& (paramCalendar.get(1) ==Calendar.getInstance().get(Calendar.YEAR))) {
+						&& (paramCalendar.get(Calendar.MONTH) == Calendar.getInstance().get(Calendar.MONTH))
+						&& (paramCalendar.get(Calendar.YEAR) ==Calendar.getInstance().get(Calendar.YEAR))) {
 					todayIndex = k;
 					if (themeType == 0) {
 						solarColors[k] = Color.parseColor("#e8e8e8");
@@ -511,8 +511,8 @@ public class GoWidget4x3 extends com.c.a.a.a.a.a {
 					str = LunarDate.getDayName(lunarDay);
 				}
 				if ((day == JieQiDays[0]) || (day == JieQiDays[1])) {
-					festivalName = lunarCalendar.getDayLabel(localCalendar.get(1),
-							localCalendar.get(2) + 1, day);
+					festivalName = lunarCalendar.getDayLabel(localCalendar.get(Calendar.YEAR),
+							localCalendar.get(Calendar.MONTH) + 1, day);
 					colorInt = festivalName.length();
 
 					if (colorInt > 1) {
@@ -617,20 +617,20 @@ public class GoWidget4x3 extends com.c.a.a.a.a.a {
 			day++;
 			dayOfWeek++;
 			if (day > firstDayOfMonth) {
-				localCalendar.add(2, 1);
-				localCalendar.set(5, 1);
-				if (localCalendar.get(2) == paramCalendar.get(2)) {
+				localCalendar.add(Calendar.MONTH, 1);
+				localCalendar.set(Calendar.DAY_OF_MONTH, 1);
+				if (localCalendar.get(Calendar.MONTH) == paramCalendar.get(Calendar.MONTH)) {
 					monthStartIndex = (k + 1);
 					inCurrentMonth = true;
 				} else {
 					monthEndIndex = k;
 					inCurrentMonth = false;
 				}
-				firstDayOfMonth = localCalendar.getActualMaximum(5);
+				firstDayOfMonth = localCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 				day = 1;
 			}
 			if (lunarDay > lastLunarDay) {
-				localCalendar.set(5, day);
+				localCalendar.set(Calendar.DAY_OF_MONTH, day);
 				LunarDate ld = new LunarDate(localCalendar);
 				lunarDay = ld.getDay();
 				lunarMonth = ld.getMonth();

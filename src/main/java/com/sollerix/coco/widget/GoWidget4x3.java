@@ -408,7 +408,7 @@ public class GoWidget4x3 extends com.c.a.a.a.a.a {
 			monthStartIndex = 0;
 		}
 		int day = localCalendar.get(Calendar.DAY_OF_MONTH);
-		int firstDayOfMonth = localCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+		int daysInMonth = localCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 		int dayOfWeek = localCalendar.get(Calendar.DAY_OF_WEEK);
 		LunarDate lunarDate = new LunarDate(localCalendar);
 		int lunarDay = lunarDate.getDay();
@@ -616,7 +616,7 @@ public class GoWidget4x3 extends com.c.a.a.a.a.a {
 			lunarDay++;
 			day++;
 			dayOfWeek++;
-			if (day > firstDayOfMonth) {
+			if (day > daysInMonth) {
 				localCalendar.add(Calendar.MONTH, 1);
 				localCalendar.set(Calendar.DAY_OF_MONTH, 1);
 				if (localCalendar.get(Calendar.MONTH) == paramCalendar.get(Calendar.MONTH)) {
@@ -626,7 +626,7 @@ public class GoWidget4x3 extends com.c.a.a.a.a.a {
 					monthEndIndex = k;
 					inCurrentMonth = false;
 				}
-				firstDayOfMonth = localCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+				daysInMonth = localCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 				day = 1;
 			}
 			if (lunarDay > lastLunarDay) {

@@ -422,8 +422,8 @@ public class GoWidget4x3 extends com.c.a.a.a.a.a {
 		LunarCalendar lunarCalendar = new LunarCalendar(paramContext);
 		int[] JieQiDays = { lunarCalendar.getTermDay(paramCalendar.get(Calendar.YEAR),2 * (1 + paramCalendar.get(Calendar.MONTH)) - 2),
 				lunarCalendar.getTermDay(paramCalendar.get(Calendar.YEAR),2 * (1 + paramCalendar.get(Calendar.MONTH)) - 1)};
-		Map<Integer, String> localMap1 = lunarCalendar.getShuJiuDays(paramCalendar.get(Calendar.YEAR), 1 + paramCalendar.get(Calendar.MONTH));
-		Map<Integer, String> localMap2 = lunarCalendar.getFuDays(paramCalendar.get(Calendar.YEAR), 1 + paramCalendar.get(Calendar.MONTH));
+		Map<Integer, String> shuJiuDays = lunarCalendar.getShuJiuDays(paramCalendar.get(Calendar.YEAR), 1 + paramCalendar.get(Calendar.MONTH));
+		Map<Integer, String> fuDays = lunarCalendar.getFuDays(paramCalendar.get(Calendar.YEAR), 1 + paramCalendar.get(Calendar.MONTH));
 		monthEndIndex = cellCount ;
 		todayIndex = 100;
 		for (int k = 0; k < cellCount; k++) {
@@ -530,7 +530,7 @@ public class GoWidget4x3 extends com.c.a.a.a.a.a {
 						}
 						str = festivalName;
 					}
-				} else if (localMap1.containsKey(Integer.valueOf(day))) {
+				} else if (shuJiuDays.containsKey(Integer.valueOf(day))) {
 					if (themeType == 0) {
 						lunarColors[k] = Color.parseColor("#0fadda");
 					} else if (themeType == 1) {
@@ -544,10 +544,10 @@ public class GoWidget4x3 extends com.c.a.a.a.a.a {
 						}
 					}
 
-					festivalName = localMap1.get(Integer
+					festivalName = shuJiuDays.get(Integer
 							.valueOf(day));
 					str = festivalName;
-				} else if (localMap2.containsKey(Integer.valueOf(day))) {
+				} else if (fuDays.containsKey(Integer.valueOf(day))) {
 					if (themeType == 0) {
 						lunarColors[k] = Color.parseColor("#0fadda");
 					} else if (themeType == 1) {
@@ -560,7 +560,7 @@ public class GoWidget4x3 extends com.c.a.a.a.a.a {
 							lunarColors[k] = Color.parseColor("#0fadda");
 						}
 					}
-					festivalName = localMap2.get(Integer.valueOf(day));
+					festivalName = fuDays.get(Integer.valueOf(day));
 					str = festivalName;
 				}
 				

@@ -61,25 +61,25 @@ public class CityWeatherAdapter extends ArrayAdapter {
 			WeatherLocation city = new WeatherLocation();
 			city.setName(localWeather.getCity());
 			if (localWeather.getForecastConditions().size() == 0) {
-				city.setUrl(context.getResources().getString(
+				city.setCondition(context.getResources().getString(
 						R.string.weather_no_data));
 			} else {
 
-				city.setUrl(localWeather.getForecastConditions().get(0)
+				city.setCondition(localWeather.getForecastConditions().get(0)
 						.getCondition());
-				city.setId(localWeather.getForecastConditions().get(0)
+				city.setTemperature(localWeather.getForecastConditions().get(0)
 						.getTemperature()
 						.replace("℃", context.getResources().getString(R.string.weather_du)));
-				// Integer.parseInt throws NumberFormatException if the day condition is not
+				// Integer.parseInt throws NumberFormatException if the icon code is not
 				// numeric.
-				city.setCount(WeatherIcons.getListWeatherIcon(Integer
+				city.setIconRes(WeatherIcons.getListWeatherIcon(Integer
 						.parseInt(localWeather.getForecastConditions().get(0)
 								.getIcon())));
 			}
-			city.setProvince(localWeather.getCityCode());
+			city.setCityCode(localWeather.getCityCode());
 			// -1 puts the located city ahead of saved positions, which start at 1.
 			city.setTimestamp(-1);
-			city.setFlag(localWeather.isLocatedCity());
+			city.setLocatedCity(localWeather.isLocatedCity());
 			items.add(city);
 		}
 
@@ -91,23 +91,23 @@ public class CityWeatherAdapter extends ArrayAdapter {
 				city.setName(weather.getCity());
 				city.setTimestamp(i++);
 				if (weather.getForecastConditions().size() == 0) {
-					city.setUrl(context.getResources().getString(
+					city.setCondition(context.getResources().getString(
 							R.string.weather_no_data));
 
 				} else {
-					city.setUrl(weather.getForecastConditions().get(0)
+					city.setCondition(weather.getForecastConditions().get(0)
 							.getCondition());
-					city.setId(weather.getForecastConditions().get(0)
+					city.setTemperature(weather.getForecastConditions().get(0)
 							.getTemperature()
 							.replace("℃", context.getResources().getString(R.string.weather_du)));
-					city.setCount(WeatherIcons.getListWeatherIcon(Integer
+					city.setIconRes(WeatherIcons.getListWeatherIcon(Integer
 							.parseInt(weather.getForecastConditions().get(0)
 									.getIcon())));
 				}
-				city.setProvince(weather.getCityCode());
+				city.setCityCode(weather.getCityCode());
 				// The stored order value must be a Long; any other stored type fails this cast.
 				city.setTimestamp((Long) map.get(weather.getCityCode()));
-				city.setFlag(weather.isLocatedCity());
+				city.setLocatedCity(weather.isLocatedCity());
 				items.add(city);
 			}
 		}
@@ -165,7 +165,7 @@ public class CityWeatherAdapter extends ArrayAdapter {
 			holder.locationView.setVisibility(View.VISIBLE);
 			holder.locationView
 					.setBackgroundResource(R.drawable.weather_location_img3);
-		} else if (city.getFlag()) {
+		} else if (city.isLocatedCity()) {
 			holder.locationView.setVisibility(View.VISIBLE);
 			holder.locationView
 					.setBackgroundResource(R.drawable.weather_location_img);
@@ -190,7 +190,7 @@ public class CityWeatherAdapter extends ArrayAdapter {
 				holder.modifyLayout.setVisibility(View.GONE);
 				holder.cityView.setText(city.getName());
 				// lastCondition and zhuanIndex are fields reused as scratch values on each bind.
-				lastCondition = city.getUrl();
+				lastCondition = city.getCondition();
 				if (lastCondition != null && !lastCondition.equals("")
 						&& lastCondition.contains(getContext().getString(R.string.zhuan))) {
 					zhuanIndex = lastCondition
@@ -205,12 +205,12 @@ public class CityWeatherAdapter extends ArrayAdapter {
 					holder.tempView.setVisibility(View.GONE);
 				} else {
 					holder.tempView.setVisibility(View.VISIBLE);
-					holder.tempView.setText(city.getId());
+					holder.tempView.setText(city.getTemperature());
 				}
 				// The icon is decoded on every bind and tinted #787878.
 				SoftReference<Bitmap> item = new SoftReference<Bitmap>(
 						((BitmapFactory.decodeResource(getContext().getResources(),
-								city.getCount()))));
+								city.getIconRes()))));
 				holder.weatherImageView
 						.setImageBitmap(BitmapUtils2.tintBitmap(item.get(),
 								Color.parseColor("#787878")));
@@ -220,7 +220,7 @@ public class CityWeatherAdapter extends ArrayAdapter {
 			holder.infoLayout.setVisibility(View.VISIBLE);
 			holder.addLayout.setVisibility(View.GONE);
 			holder.cityView.setText(city.getName());
-			lastCondition = city.getUrl();
+			lastCondition = city.getCondition();
 			if (lastCondition != null && !lastCondition.equals("")
 					&& lastCondition.contains(getContext().getString(R.string.zhuan))) {
 				zhuanIndex = lastCondition
@@ -228,11 +228,11 @@ public class CityWeatherAdapter extends ArrayAdapter {
 				lastCondition = lastCondition.substring(0, zhuanIndex);
 			}
 			holder.conditionView.setText(lastCondition);
-			holder.weatherImageView.setImageResource(city.getCount());
+			holder.weatherImageView.setImageResource(city.getIconRes());
 			if (lastCondition != null
 					&& !lastCondition.equals(getContext().getString(R.string.weather_no_data))) {
 				holder.tempView.setVisibility(View.VISIBLE);
-				holder.tempView.setText(city.getId());
+				holder.tempView.setText(city.getTemperature());
 			} else {
 				holder.tempView.setVisibility(View.GONE);
 			}

@@ -21,12 +21,12 @@ class DeleteClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Deleting a flagged city also clears the whole "location" preferences file.
-		if (city.getFlag()) {
+		if (city.isLocatedCity()) {
 			SharedPreferences preferences = adapter.context.getSharedPreferences(
 					"location", Context.MODE_PRIVATE);
 			preferences.edit().clear().commit();
 		}
-		WeatherStore.removeWeather(adapter.context, city.getProvince(), false);
+		WeatherStore.removeWeather(adapter.context, city.getCityCode(), false);
 		Intent reload = new Intent(
 				"coco.action.weather.add.delete.sequence.update");
 		adapter.context.sendBroadcast(reload);

@@ -44,12 +44,12 @@ public class WeatherManagerAdapter extends ArrayAdapter {
 	 */
 	public void saveSequence() {
 		// Clearing first drops the keys of cities no longer listed. Positions are stored 1-based
-		// under each item's getProvince() key, so the third row is saved as 3.
+		// under each item's city code, so the third row is saved as 3.
 		OrderPreferences.clearOrder(context);
 		for (int i = 0; i < getCount(); i++) {
 			WeatherLocation item = (WeatherLocation) getCity(i);
 			item.setTimestamp(i+1);
-			OrderPreferences.saveOrderValue(context, item.getProvince(), i+1);
+			OrderPreferences.saveOrderValue(context, item.getCityCode(), i+1);
 		}
 	}
 	/**
@@ -88,25 +88,25 @@ public class WeatherManagerAdapter extends ArrayAdapter {
 			WeatherLocation city = new WeatherLocation();
 			city.setName(localWeather.getCity());
 			if (localWeather.getForecastConditions().size() == 0) {
-				city.setUrl(context.getResources().getString(
+				city.setCondition(context.getResources().getString(
 						R.string.weather_no_data));
 			} else {
 
-				city.setUrl(localWeather.getForecastConditions().get(0)
+				city.setCondition(localWeather.getForecastConditions().get(0)
 						.getCondition());
-				city.setId(localWeather.getForecastConditions().get(0)
+				city.setTemperature(localWeather.getForecastConditions().get(0)
 						.getTemperature()
 						.replace("℃", context.getResources().getString(R.string.weather_du)));
-				// Integer.parseInt throws NumberFormatException if the day condition is not
+				// Integer.parseInt throws NumberFormatException if the icon code is not
 				// numeric.
-				city.setCount(WeatherIcons.getListWeatherIcon(Integer
+				city.setIconRes(WeatherIcons.getListWeatherIcon(Integer
 						.parseInt(localWeather.getForecastConditions().get(0)
 								.getIcon())));
 			}
-			city.setProvince(localWeather.getCityCode());
+			city.setCityCode(localWeather.getCityCode());
 			// -1 puts the located city ahead of stored cities, whose saved positions start at 1.
 			city.setTimestamp(-1);
-			city.setFlag(localWeather.isLocatedCity());
+			city.setLocatedCity(localWeather.isLocatedCity());
 			cities.add(city);
 		}
 
@@ -118,24 +118,24 @@ public class WeatherManagerAdapter extends ArrayAdapter {
 				city.setName(weather.getCity());
 				city.setTimestamp(i++);
 				if (weather.getForecastConditions().size() == 0) {
-					city.setId(context.getString(R.string.weather_no_data));
+					city.setTemperature(context.getString(R.string.weather_no_data));
 
 				} else {
-					city.setUrl(weather.getForecastConditions().get(0)
+					city.setCondition(weather.getForecastConditions().get(0)
 							.getCondition());
-					city.setId(weather.getForecastConditions().get(0)
+					city.setTemperature(weather.getForecastConditions().get(0)
 							.getTemperature()
 							.replace("℃", context.getResources().getString(R.string.weather_du)));
-					city.setCount(WeatherIcons.getListWeatherIcon(Integer
+					city.setIconRes(WeatherIcons.getListWeatherIcon(Integer
 							.parseInt(weather.getForecastConditions().get(0)
 									.getIcon())));
 				}
-				city.setProvince(weather.getCityCode());
+				city.setCityCode(weather.getCityCode());
 
 				// The stored order value must be a Long; any other stored type fails this cast.
 				city.setTimestamp((Long)map.get(weather.getCityCode()));
 
-				city.setFlag(weather.isLocatedCity());
+				city.setLocatedCity(weather.isLocatedCity());
 				cities.add(city);
 			}
 		}
@@ -181,7 +181,7 @@ public class WeatherManagerAdapter extends ArrayAdapter {
 				.findViewById(R.id.location_img);
 		ImageView deletedView = (ImageView) layout
 				.findViewById(R.id.deleted_img);
-		if (city.getFlag()) {
+		if (city.isLocatedCity()) {
 			locationView.setVisibility(View.VISIBLE);
 		} else {
 			locationView.setVisibility(View.GONE);
@@ -192,7 +192,7 @@ public class WeatherManagerAdapter extends ArrayAdapter {
 		if (localWeather != null && index == 0) {
 			locationView.setVisibility(View.VISIBLE);
 			locationView.setBackgroundResource(R.drawable.weather_location_img3);
-		} else if (city.getFlag()) {
+		} else if (city.isLocatedCity()) {
 			locationView.setVisibility(View.VISIBLE);
 			locationView.setBackgroundResource(R.drawable.weather_location_img);
 		} else {
@@ -200,8 +200,8 @@ public class WeatherManagerAdapter extends ArrayAdapter {
 		}
 
 		cityView.setText(city.getName());
-		tempView.setText(city.getId());
-		String cinditionMessage = city.getUrl();
+		tempView.setText(city.getTemperature());
+		String cinditionMessage = city.getCondition();
 		// Keeps the text before the last 转, so "晴转多云" shows "晴".
 		if (cinditionMessage != null && !cinditionMessage.equals("")
 				&& cinditionMessage.contains("转")) {
@@ -209,7 +209,7 @@ public class WeatherManagerAdapter extends ArrayAdapter {
 					cinditionMessage.lastIndexOf(this.context.getString(R.string.zhuan)));
 		}
 		conditionView.setText(cinditionMessage);
-		weatherView.setImageResource(city.getCount());
+		weatherView.setImageResource(city.getIconRes());
 
 		// The located row has no delete button.
 		if (localWeather != null && index == 0) {

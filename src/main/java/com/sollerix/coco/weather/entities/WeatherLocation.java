@@ -1,58 +1,58 @@
 package com.sollerix.coco.weather.entities;
 
 public class WeatherLocation {
-	String id;
+	String temperature;
 	String name;
-	String province;
+	String cityCode;
 	String city;
-	String url;
-	boolean flag;
-	int count;
+	String condition;
+	boolean locatedCity;
+	int iconRes;
 	long timestamp;
 
 	public String getName() {
 		return name;
 	}
-	public void setCount(int count) {
-	    this.count = count;
+	public void setIconRes(int iconRes) {
+	    this.iconRes = iconRes;
 	}
     public void setTimestamp(long timestamp) {
         this.timestamp = timestamp;
     }
-	public void setFlag(Boolean flag) {
-		this.flag = flag;
+	public void setLocatedCity(Boolean locatedCity) {
+		this.locatedCity = locatedCity;
 	}
 	public void setName(String name) {
 		this.name = name;
 	}
-	public String getId() {
-		return id;
+	public String getTemperature() {
+		return temperature;
 	}
-	public void setId(String id) {
-		this.id = id;
+	public void setTemperature(String temperature) {
+		this.temperature = temperature;
 	}
-	public int getCount() {
-	    return count;
+	public int getIconRes() {
+	    return iconRes;
 	}
-	public void setProvince(String province) {
-		this.province = province;
+	public void setCityCode(String cityCode) {
+		this.cityCode = cityCode;
 	}
     public long getTimestamp() {
         return timestamp;
     }
-	public void setUrl(String url) {
-		this.url = url;
+	public void setCondition(String condition) {
+		this.condition = condition;
 	}
-	public String getProvince() {
-		return province;
+	public String getCityCode() {
+		return cityCode;
 	}
 	public void setCity(String city) {
 		this.city = city;
 	}
-	public String getUrl() {
-		return url;
+	public String getCondition() {
+		return condition;
 	}
-	public Boolean getFlag() {
-		return flag;
+	public Boolean isLocatedCity() {
+		return locatedCity;
 	}
 }

@@ -51,15 +51,15 @@ class CityListClickListener implements AdapterView.OnItemClickListener {
                     }
                 }
             } else {
-                String parentCityName = "";
-                // The province name comes from the preceding cell. At position 0 there is none, so
+                String cityCode = "";
+                // The city code comes from the preceding cell. At position 0 there is none, so
                 // an empty string is passed.
                 if (position - 1 >= 0) {
-                    parentCityName = adapter.getProvinceName(position - 1);
+                    cityCode = adapter.getCityCode(position - 1);
                 }
                 // A manual pick clears locateEnabled, whereas a located city sets it.
                 addCity.locateEnabled = false;
-                addCity.selectCity(parentCityName, text);
+                addCity.selectCity(cityCode, text);
             }
         }
     }

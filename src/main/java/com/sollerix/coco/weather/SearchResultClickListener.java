@@ -35,13 +35,13 @@ class SearchResultClickListener implements AdapterView.OnItemClickListener {
                     .getAdapter();
             String cityName = adapter
                     .getCityName(position);
-            String parentCityName = adapter
-                    .getProvinceName(position);
+            String cityCode = adapter
+                    .getCityCode(position);
             // The display name may carry a suffix after "  -  " (two spaces each side), and only
             // the part before it is used. For example, "A  -  B" gives "A". Without the separator,
             // items[0] is the whole name.
             String[] items = cityName.split("  -  ");
-            addCity.selectCity(parentCityName,
+            addCity.selectCity(cityCode,
                     items[0]);
             InputMethodManager manager = (InputMethodManager) addCity
                     .getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -29,7 +29,7 @@ public class HotCityAdapter extends BaseAdapter {
 
 	public static List<String> hotCities = new ArrayList<String>();
 	List<String> cityNames = new ArrayList<String>();
-	List<String> provinceNames = new ArrayList<String>();
+	List<String> cityCodes = new ArrayList<String>();
 	LayoutInflater inflater;
 	protected View.OnClickListener clickListener = null;
 	/**
@@ -42,11 +42,11 @@ public class HotCityAdapter extends BaseAdapter {
 	boolean hasLocation = false;
 
 	public HotCityAdapter(Context context, List<String> citys,
-			List<String> provinces, boolean hasLocation) {
+			List<String> cityCodes, boolean hasLocation) {
 		HotCityAdapter.context = context;
 		this.inflater = LayoutInflater.from(context);
 		this.cityNames = citys;
-		this.provinceNames = provinces;
+		this.cityCodes = cityCodes;
 		this.hasLocation = hasLocation;
 		// With one or no city, marking is skipped and selected keeps its earlier value or stays
 		// null. isSelected handles null.
@@ -89,8 +89,8 @@ public class HotCityAdapter extends BaseAdapter {
 		return cityNames.get(index);
 	}
 
-	public String getProvinceName(int index) {
-		return provinceNames.get(index);
+	public String getCityCode(int index) {
+		return cityCodes.get(index);
 	}
 
 	@Override

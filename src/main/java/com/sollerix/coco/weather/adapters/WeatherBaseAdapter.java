@@ -17,7 +17,7 @@ public abstract class WeatherBaseAdapter extends BaseAdapter {
 		return items.get(index).getName();
 	}
 
-	public String getProvinceName(int index) {
+	public String getCityCode(int index) {
 		return items.get(index).getCode();
 	}
 }

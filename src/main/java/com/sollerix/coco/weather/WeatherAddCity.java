@@ -65,7 +65,7 @@ public class WeatherAddCity extends BaseActivity {
      * Always finishes the activity. Setup mode writes location prefs; otherwise the extras "city"
      * and "cityCode" go to WeatherCityManager.
      */
-    final void selectCity(String cityPinyin, String cityName) {
+    final void selectCity(String cityCode, String cityName) {
 
         if (setupMode) {
             LocationPrefs2 prefs2 = new LocationPrefs2(this);
@@ -73,7 +73,7 @@ public class WeatherAddCity extends BaseActivity {
             if(cityName.contains("市")){
                 cityName = cityName.replace("市", "");
             }
-            prefs2.setCityCode(cityPinyin);
+            prefs2.setCityCode(cityCode);
             prefs2.setCityCn(cityName);
             if (locateEnabled){
                 prefs2.setPositioning(true);
@@ -93,7 +93,7 @@ public class WeatherAddCity extends BaseActivity {
             // Always empty; the manager reads and discards it.
             intent.putExtra("province", "");
             intent.putExtra("city", cityName);
-            intent.putExtra("cityCode", cityPinyin);
+            intent.putExtra("cityCode", cityCode);
             // The manager reads isMain and adds the city during its own onCreate.
             if (fromMain){
                 intent.putExtra("isMain", true);

@@ -186,13 +186,13 @@ public class WeatherAddCity extends BaseActivity {
      * cityCodes. Each recommend entry must be a single-key object: {"北京":"beijing"} gives names
      * [locate, 北京] and codes [beijing].
      */
-    public void parseRecommendCities(String cityCode) throws JSONException {
+    public void parseRecommendCities(String url) throws JSONException {
         String addList = "";
         String citysCode = "";
         cityNames = new ArrayList<String>();
         cityCodes = new ArrayList<String>();
         addList = getString(R.string.locate) + ",";
-        String result = HttpRequestUtil.httpGet(this, cityCode);
+        String result = HttpRequestUtil.httpGet(this, url);
         JSONObject citysJSON = new JSONObject(result.toString());
         JSONArray recommendArray = new JSONArray(citysJSON.getString("recommend"));
         cityCodes.clear();

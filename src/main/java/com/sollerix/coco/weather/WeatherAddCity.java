@@ -57,8 +57,8 @@ public class WeatherAddCity extends BaseActivity {
      */
     public static List<String> cityNames = new ArrayList<String>();
     public static List<String> cityCodes = new ArrayList<String>();
-    AdapterView.OnItemClickListener hotCityClickListener = new SearchResultClickListener(this);
-    AdapterView.OnItemClickListener listClickListener = new CityListClickListener(this);
+    AdapterView.OnItemClickListener searchResultClickListener = new SearchResultClickListener(this);
+    AdapterView.OnItemClickListener hotCityClickListener = new CityListClickListener(this);
     Handler handler = new LocationHandler(this);
 
     /**
@@ -124,11 +124,11 @@ public class WeatherAddCity extends BaseActivity {
         cityList = (ListView) findViewById(R.id.city_list);
         // Search results use SearchResultClickListener; the recommended grid uses
         // CityListClickListener.
-        cityList.setOnItemClickListener(hotCityClickListener);
+        cityList.setOnItemClickListener(searchResultClickListener);
         hotCityAdapter = new HotCityAdapter(WeatherAddCity.this, cityNames, cityCodes,setupMode);
         hotCityGrid = (GridView) findViewById(R.id.gridview);
         hotCityGrid.setAdapter(hotCityAdapter);
-        hotCityGrid.setOnItemClickListener(listClickListener);
+        hotCityGrid.setOnItemClickListener(hotCityClickListener);
     }
 
     /**

@@ -114,7 +114,7 @@ public class CitySearchAdapter extends WeatherBaseAdapter {
 		}
 		// Row text is "name  -  pinyin".
 		holder.cityProvinceView.setText(items.get(index).getName() + "  -  "
-				+ items.get(index).getPinyin());
+				+ items.get(index).getProvince());
 		return v;
 	}
 

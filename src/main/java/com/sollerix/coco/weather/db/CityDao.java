@@ -50,7 +50,7 @@ public class CityDao {
                     weatherCity.setCode(strCityId);
                     int columnIndexProvince = cursor.getColumnIndex("province");
                     String strProvince = cursor.getString(columnIndexProvince);
-                    weatherCity.setPinyin(strProvince);
+                    weatherCity.setProvince(strProvince);
                     shuXiangCities.add(weatherCity);
                 }
                 cursor.moveToNext();
@@ -95,7 +95,7 @@ public class CityDao {
                     weatherCity.setCode(strCityId);
                     int columnIndexProvince = cursor.getColumnIndex("province");
                     String strProvince = cursor.getString(columnIndexProvince);
-                    weatherCity.setPinyin(strProvince);
+                    weatherCity.setProvince(strProvince);
                     shuXiangCities.add(weatherCity);
                 }
                 cursor.moveToNext();

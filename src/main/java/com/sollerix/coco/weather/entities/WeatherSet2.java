@@ -1,12 +1,12 @@
 package com.sollerix.coco.weather.entities;
 
 /**
- * Plain holder for name, code and pinyin; setters store values without any checks.
+ * Plain holder for name, code and province; setters store values without any checks.
  */
 public class WeatherSet2 {
     String name;
     String code;
-    String pinyin;
+    String province;
 
     public String getName() {
         return name;
@@ -24,11 +24,11 @@ public class WeatherSet2 {
         this.code = code;
     }
 
-    public String getPinyin() {
-        return pinyin;
+    public String getProvince() {
+        return province;
     }
 
-    public void setPinyin(String pinyin) {
-        this.pinyin = pinyin;
+    public void setProvince(String province) {
+        this.province = province;
     }
 }

@@ -155,9 +155,9 @@ public class Weather extends BaseActivity {
 
     /**
      * List order is the located city first, if any, then the stored cities. Example: located
-     * beijing and stored [shanghai, guangzhou] with pinyin guangzhou gives currentIndex 2.
+     * beijing and stored [shanghai, guangzhou] with guangzhou's code gives currentIndex 2.
      */
-    private void loadWeatherData(String pinyin) {
+    private void loadWeatherData(String requestedCode) {
         weatherSets = new ArrayList<WeatherSet>();
         WeatherSet mlocWeather = LocationWeatherStore.loadLocationWeather(this);
         if (mlocWeather != null)
@@ -167,23 +167,23 @@ public class Weather extends BaseActivity {
         if (mAllWeather != null && mAllWeather.size() > 0)
             weatherSets.addAll(mAllWeather);
         if (weatherSets != null && weatherSets.size() != 0) {
-            if (pinyin != null) {
+            if (requestedCode != null) {
                 // If nothing matches, currentIndex keeps its previous value and is checked for
                 // range below.
                 if (mlocWeather != null
-                        && mlocWeather.getCityCode().equals(pinyin)) {
+                        && mlocWeather.getCityCode().equals(requestedCode)) {
                     currentIndex = 0;
                 } else if (mAllWeather != null && mAllWeather.size() > 0
-                        && WeatherStore.hasWeather(this, pinyin)) {
+                        && WeatherStore.hasWeather(this, requestedCode)) {
                     for (int i = 0; i < weatherSets.size(); i++) {
-                        if (weatherSets.get(i) != null && weatherSets.get(i).getCityCode().equals(pinyin)) {
+                        if (weatherSets.get(i) != null && weatherSets.get(i).getCityCode().equals(requestedCode)) {
                             currentIndex = i;
                             break;
                         }
                     }
                 }
-                // Remembers the requested pinyin even when no city matched it.
-                cityCode = pinyin;
+                // Remembers the requested code even when no city matched it.
+                cityCode = requestedCode;
             } else {
                 currentIndex = 0;
             }

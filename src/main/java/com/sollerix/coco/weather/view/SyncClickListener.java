@@ -34,7 +34,7 @@ class SyncClickListener implements View.OnClickListener {
             Animation animation = AnimationUtils.loadAnimation(detailView.context, R.anim.weather_rotate_anim);
             detailView.syncIcon.startAnimation(animation);
             // The located-city refresh runs only when the stored location weather belongs to the
-            // same city pinyin.
+            // same city code.
             WeatherSet weatherSet = LocationWeatherStore.loadLocationWeather(detailView.context);
             boolean flag = weatherSet!=null && weatherSet.getCityCode().equals(detailView.weatherSet.getCityCode());
             ((Weather) detailView.context).setCityCode(detailView.weatherSet.getCityCode());

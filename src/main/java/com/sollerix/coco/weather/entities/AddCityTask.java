@@ -66,19 +66,19 @@ public class AddCityTask extends DialogTask {
         try {
             String name = (String) arg[0];
             String province = (String) arg[1];
-            String pinyin = (String) arg[2];
+            String cityCode = (String) arg[2];
 
-            if (!v.a(pinyin) && WeatherStore.hasWeather(context, pinyin)) {
+            if (!v.a(cityCode) && WeatherStore.hasWeather(context, cityCode)) {
                 result = RESULT_ERROR;
             } else {
                 WeatherStore weatherStore = new WeatherStore(context);
                 boolean isExsist = false;
-                List<String> pinyins = new ArrayList<String>();
+                List<String> cityCodes = new ArrayList<String>();
                 List<String> cityNames = new ArrayList<String>();
-                pinyins.add(pinyin);
+                cityCodes.add(cityCode);
                 cityNames.add(name);
                 try {
-                    isExsist = WeatherStore.updateWeather(context, pinyins, cityNames,
+                    isExsist = WeatherStore.updateWeather(context, cityCodes, cityNames,
                             System.currentTimeMillis());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -87,11 +87,11 @@ public class AddCityTask extends DialogTask {
                 if (isExsist) {
                     result = RESULT_DUPLICATE;
                 } else {
-                    if (pinyin == null || pinyin.equals("")) {
+                    if (cityCode == null || cityCode.equals("")) {
                         result = RESULT_SUCCESS;
                     } else {
                         WeatherSet weatherSet = new WeatherSet();
-                        weatherSet.setCityCode(pinyin);
+                        weatherSet.setCityCode(cityCode);
                         weatherSet.setProvince(province);
                         weatherSet.setCity(name);
                         weatherSet.setCreateTime(System.currentTimeMillis());

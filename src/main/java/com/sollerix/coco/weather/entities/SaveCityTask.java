@@ -62,22 +62,22 @@ public class SaveCityTask extends DialogTask {
         
         try {
             String name = (String) arg[0];
-            String pinyin = (String) arg[2];
+            String cityCode = (String) arg[2];
             
             new WeatherStore(context);
             
-            List<String> pinyins = new ArrayList<String>();
+            List<String> cityCodes = new ArrayList<String>();
             List<String> cityNames = new ArrayList<String>();
             
-            if (name == null || name.equals("") || pinyin == null || pinyin.equals("")) {
+            if (name == null || name.equals("") || cityCode == null || cityCode.equals("")) {
                 // do nothing
             } else {
                 
-                pinyins.add(pinyin);
+                cityCodes.add(cityCode);
                 cityNames.add(name);
 
                 try {
-                    result = WeatherStore.updateWeather(context, pinyins, cityNames,
+                    result = WeatherStore.updateWeather(context, cityCodes, cityNames,
                             System.currentTimeMillis());
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -60,13 +60,13 @@ public class SetCurrentCityTask extends DialogTask {
         
         try {
             String name = (String) arg[0];
-            String pinyin = (String) arg[2];
+            String cityCode = (String) arg[2];
             
-            if (name == null || name.equals("") || pinyin == null || pinyin.equals("")) {
+            if (name == null || name.equals("") || cityCode == null || cityCode.equals("")) {
                 // do nothing
             } else {
                 try {
-                    result = LocationWeatherStore.updateLocationWeather(context, pinyin, name,
+                    result = LocationWeatherStore.updateLocationWeather(context, cityCode, name,
                             System.currentTimeMillis());
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -28,8 +28,7 @@ class LocationHandler extends Handler {
                 LocationPrefs prefs = new LocationPrefs(addCity);
                 String cityCode = prefs.getCityCode();
                 String cityName = prefs.getCityCn();
-                // Only a non-empty stored city code selects a city. Here the code, not a province
-                // name, is the first argument to selectCity.
+                // Only a non-empty stored city code selects a city.
                 if (cityCode != null && !cityCode.equals("")) {
                     addCity.locateEnabled = true;
                     addCity.selectCity(cityCode, cityName);

@@ -21,9 +21,8 @@ class GlobalLayoutMeasureListener implements ViewTreeObserver.OnGlobalLayoutList
             return;
         }
         fragment.anchorOffset = fragment.titleLayout.getHeight();
-        // The names are crossed: dayCellHeight gets the frame's width and dayCellWidth its height.
-        fragment.dayCellHeight = fragment.mainFrame.getWidth();
-        fragment.dayCellWidth = fragment.mainFrame.getHeight();
+        fragment.frameWidth = fragment.mainFrame.getWidth();
+        fragment.frameHeight = fragment.mainFrame.getHeight();
         // removeOnGlobalLayoutListener exists only from API 16; older versions use the deprecated
         // name.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
@@ -32,7 +31,7 @@ class GlobalLayoutMeasureListener implements ViewTreeObserver.OnGlobalLayoutList
             fragment.titleLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         }
         // Example: frame height 1000 and title height 120 give headerOffset 880.
-        fragment.headerOffset = fragment.dayCellWidth - fragment.anchorOffset;
+        fragment.headerOffset = fragment.frameHeight - fragment.anchorOffset;
         Handler handler = new Handler();
         // Posted so the scroller is resized after this layout pass ends.
         handler.post(new InfoHeightRunnable(this));

@@ -19,7 +19,7 @@ class InfoHeightRunnable implements Runnable {
         // example, 880 - 100 - 300 = 480.
         owner.fragment.infoScroller.setInfoHeight(owner.fragment.headerOffset - wasHeight - owner.fragment.infoScroller.getWASHeight());
         // Measured exactly at the frame width and headerOffset height.
-        int widthSpec = View.MeasureSpec.makeMeasureSpec(owner.fragment.dayCellHeight, View.MeasureSpec.EXACTLY);
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(owner.fragment.frameWidth, View.MeasureSpec.EXACTLY);
         int heightSpec = View.MeasureSpec.makeMeasureSpec(owner.fragment.headerOffset, View.MeasureSpec.EXACTLY);
         owner.fragment.infoScroller.measure(widthSpec, heightSpec);
         owner.fragment.infoScroller.requestLayout();

@@ -14,7 +14,7 @@ class ListScrollListener implements OnFrameChangedListener {
     public void onFrameChanged(int l, int t, int r, int b) {
         // A top edge different from the stored frame height means the layout moved, so measuring
         // is set up again.
-        if (t != fragment.dayCellWidth) {
+        if (t != fragment.frameHeight) {
             fragment.setupLayoutListener();
         }
     }

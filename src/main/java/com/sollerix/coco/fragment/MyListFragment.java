@@ -62,8 +62,8 @@ public class MyListFragment extends Fragment {
 
     int headerOffset;
     int anchorOffset;
-    int dayCellWidth;
-    int dayCellHeight;
+    int frameHeight;
+    int frameWidth;
     Calendar currentDate = Calendar.getInstance();
     int addLayoutTopMargin;
     int scrollRange;
@@ -132,8 +132,8 @@ public class MyListFragment extends Fragment {
      */
     private void computeLayoutSizes(ViewGroup view) {
         if (account != null) {
-            dayCellHeight = com.sollerix.coco.utils.DisplayUtils.getScreenWidth(getActivity());
-            dayCellWidth = com.sollerix.coco.utils.DisplayUtils.getScreenHeight(getActivity()) - com.sollerix.coco.utils.DisplayUtils.getStatusBarHeight(getActivity());
+            frameWidth = com.sollerix.coco.utils.DisplayUtils.getScreenWidth(getActivity());
+            frameHeight = com.sollerix.coco.utils.DisplayUtils.getScreenHeight(getActivity()) - com.sollerix.coco.utils.DisplayUtils.getStatusBarHeight(getActivity());
         }
     }
 

@@ -55,7 +55,7 @@ public class MyListFragment extends Fragment {
     private TextView monthText;
     private TextView dayAfterText;
     private ImageView backTodayButton;
-    Calendar365 account;
+    Calendar365 primaryCalendar;
     private TextView messageLabel;
     View addLayout;
     com.sollerix.android.calendar365.calendar.ScheduleDao calendarHelper;
@@ -131,7 +131,7 @@ public class MyListFragment extends Fragment {
      * after starting Login, and then these cell sizes keep their default of zero.
      */
     private void computeLayoutSizes(ViewGroup view) {
-        if (account != null) {
+        if (primaryCalendar != null) {
             frameWidth = com.sollerix.coco.utils.DisplayUtils.getScreenWidth(getActivity());
             frameHeight = com.sollerix.coco.utils.DisplayUtils.getScreenHeight(getActivity()) - com.sollerix.coco.utils.DisplayUtils.getStatusBarHeight(getActivity());
         }
@@ -515,11 +515,11 @@ public class MyListFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         calendarHelper = new com.sollerix.android.calendar365.calendar.ScheduleDao(getActivity());
-        account = calendarHelper.getPrimaryCalendar();
+        primaryCalendar = calendarHelper.getPrimaryCalendar();
 
-        // The Login screen is started, but creation continues. Code that reads account must handle
+        // The Login screen is started, but creation continues. Readers of primaryCalendar must handle
         // null.
-        if (account == null) {
+        if (primaryCalendar == null) {
             getActivity().startActivity(new Intent(getActivity(), Login.class));
         }
 

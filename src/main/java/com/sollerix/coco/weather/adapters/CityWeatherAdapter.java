@@ -41,7 +41,7 @@ public class CityWeatherAdapter extends ArrayAdapter {
 	private View.OnClickListener addClickListener;
 
 	public WeatherLocation getEntry(int index) {
-		return (WeatherLocation) items.get(index);
+		return items.get(index);
 	}
 
 	public void setAddClickListener(View.OnClickListener clickListener) {

@@ -37,7 +37,7 @@ public class WeatherManagerAdapter extends ArrayAdapter {
 	WeatherSet localWeather = null;
 
 	public WeatherLocation getCity(int index) {
-		return (WeatherLocation) cities.get(index);
+		return cities.get(index);
 	}
 	/**
 	 * 保存排序值
@@ -47,7 +47,7 @@ public class WeatherManagerAdapter extends ArrayAdapter {
 		// under each item's city code, so the third row is saved as 3.
 		OrderPreferences.clearOrder(context);
 		for (int i = 0; i < getCount(); i++) {
-			WeatherLocation item = (WeatherLocation) getCity(i);
+			WeatherLocation item = getCity(i);
 			item.setTimestamp(i+1);
 			OrderPreferences.saveOrderValue(context, item.getCityCode(), i+1);
 		}
@@ -61,7 +61,7 @@ public class WeatherManagerAdapter extends ArrayAdapter {
 		// getView hides the row at this new position while reordered is set and hidden rows are
 		// not shown.
 		movedIndex = to;
-		WeatherLocation item = (WeatherLocation) cities.get(from);
+		WeatherLocation item = cities.get(from);
 		if (from < to) {
 			cities.add(to + 1, item);
 			cities.remove(from);
@@ -170,7 +170,7 @@ public class WeatherManagerAdapter extends ArrayAdapter {
 		// INVISIBLE below from carrying into other positions.
 		View layout = LayoutInflater.from(context).inflate(
 				R.layout.weather_manager_city_item, null);
-		WeatherLocation city = (WeatherLocation) cities.get(index);
+		WeatherLocation city = cities.get(index);
 		TextView cityView = (TextView) layout.findViewById(R.id.city);
 		TextView tempView = (TextView) layout.findViewById(R.id.temp);
 		TextView conditionView = (TextView) layout

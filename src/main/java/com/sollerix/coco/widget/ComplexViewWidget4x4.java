@@ -138,7 +138,7 @@ public class ComplexViewWidget4x4 extends AppWidgetProvider {
         ComponentName ca = new ComponentName(context, ComplexViewWidget4x4.class);
         AppWidgetManager v = AppWidgetManager.getInstance(context);
         Intent launchTodayIntent = new Intent(context, MainTab.class);
-        launchTodayIntent.putExtra("tab_position", (int) 0);
+        launchTodayIntent.putExtra("tab_position", 0);
         launchTodayIntent.putExtra("widget4x4_date", true);
         launchTodayIntent.setAction(Intent.ACTION_MAIN);
         launchTodayIntent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -154,7 +154,7 @@ public class ComplexViewWidget4x4 extends AppWidgetProvider {
         ComponentName ca1 = new ComponentName(context, ComplexViewWidget4x4.class);
         AppWidgetManager v1 = AppWidgetManager.getInstance(context);
         Intent launchmonthIntent = new Intent(context, MainTab.class);
-        launchmonthIntent.putExtra("tab_position", (int) 0);
+        launchmonthIntent.putExtra("tab_position", 0);
         launchmonthIntent.putExtra("widget4x4_month", true);
         launchmonthIntent.setAction(Intent.ACTION_MAIN);
         launchmonthIntent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -1369,7 +1369,7 @@ public class ComplexViewWidget4x4 extends AppWidgetProvider {
             WeatherCurrentCondition current = weatherSet.getCurrentCondition();
             if (current != null) {
                 int dIndex = isTomorrow ? 1 : 0;
-                WeatherForecastCondition d = (WeatherForecastCondition) weatherSet.getForecastConditions().get(dIndex);
+                WeatherForecastCondition d = weatherSet.getForecastConditions().get(dIndex);
                 temperature = d.getTemperature();
                 conditionText = current.getCondition().equals("") ? context.getResources()
                         .getString(R.string.unknown) : current.getCondition();

@@ -263,7 +263,7 @@ public class WeatherNumberClockWidget4x2 extends AppWidgetProvider{
 			}
 			WeatherCurrentCondition currentWeather = weatherSet.getCurrentCondition();
 			if (currentWeather != null&&weatherSet.getForecastConditions()!=null&&weatherSet.getForecastConditions().get(0)!=null) {
-				WeatherForecastCondition forecastWeather = (WeatherForecastCondition) weatherSet.getForecastConditions().get(0);
+				WeatherForecastCondition forecastWeather = weatherSet.getForecastConditions().get(0);
 				temperature = forecastWeather.getTemperature();
 				// An empty condition shows the "unknown" string.
 				conditionText = currentWeather.getCondition().equals("")? context.getResources().getString(R.string.unknown):currentWeather.getCondition();

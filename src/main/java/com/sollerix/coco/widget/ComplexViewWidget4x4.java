@@ -350,19 +350,19 @@ public class ComplexViewWidget4x4 extends AppWidgetProvider {
      * equals is called on them.
      */
     private static String getDateSubtitle(Context paramContext, Calendar paramCalendar, LunarDate paramLunarDate) {
-        String str1 = "";
+        String subtitle = "";
         HolidayManager localHolidayManager = new HolidayManager();
-        String str2 = localHolidayManager.getLunarFestival(paramLunarDate);
-        String str3 = localHolidayManager.getSpecialDayLabel(paramCalendar);
-        if (!(str3.equals("")))
-            str1 = (" " + str3);
-        else if (!(str2.equals("")))
-            str1 = (" " + str2);
+        String lunarFestival = localHolidayManager.getLunarFestival(paramLunarDate);
+        String specialDay = localHolidayManager.getSpecialDayLabel(paramCalendar);
+        if (!(specialDay.equals("")))
+            subtitle = (" " + specialDay);
+        else if (!(lunarFestival.equals("")))
+            subtitle = (" " + lunarFestival);
         LunarCalendar localLunarCalendar = new LunarCalendar(paramContext);
-        String str4 = localLunarCalendar.getLunarDateText(paramCalendar.getTime());
-        if (!(str4.equals("")))
-            str1 = (str1 + " " + str4);
-        return (str1.length() > 0) ? str1.substring(1) : paramLunarDate.getText();
+        String lunarDateText = localLunarCalendar.getLunarDateText(paramCalendar.getTime());
+        if (!(lunarDateText.equals("")))
+            subtitle = (subtitle + " " + lunarDateText);
+        return (subtitle.length() > 0) ? subtitle.substring(1) : paramLunarDate.getText();
     }
 
     /**

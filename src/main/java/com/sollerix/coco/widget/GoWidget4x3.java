@@ -712,39 +712,39 @@ public class GoWidget4x3 extends com.c.a.a.a.a.a {
 		cellWidth = 1.0F * widgetWidth / columnCount;
 		cellHeight = 1.0F * (widgetHeight - 50.0F * density) / weekRows;
 		float f = 4.0F * cellWidth / 7.0F;
-		Paint localPaint1 = new Paint();
-		localPaint1.setTextSize(f);
-		localPaint1.setAntiAlias(true);
-		localPaint1.setFilterBitmap(true);
-		Paint localPaint2 = new Paint();
-		localPaint2.setTextSize(f * 2.0F / 5.0F);
-		localPaint2.setAntiAlias(true);
-		localPaint2.setFilterBitmap(true);
+		Paint solarPaint = new Paint();
+		solarPaint.setTextSize(f);
+		solarPaint.setAntiAlias(true);
+		solarPaint.setFilterBitmap(true);
+		Paint lunarPaint = new Paint();
+		lunarPaint.setTextSize(f * 2.0F / 5.0F);
+		lunarPaint.setAntiAlias(true);
+		lunarPaint.setFilterBitmap(true);
 
 		for (int k = 0; k < cellCount; k++) {
-			float f1 = 0.0F;
+			float solarX = 0.0F;
 			if (Integer.valueOf(solarTexts[k]).intValue() >= 20)
-				f1 = cellWidth * (k % 7) + cellWidth / 2.0F
-						- measureText(localPaint1, solarTexts[k]) / 2.0F + 3.0F
+				solarX = cellWidth * (k % 7) + cellWidth / 2.0F
+						- measureText(solarPaint, solarTexts[k]) / 2.0F + 3.0F
 						* density;
 			else
-				f1 = cellWidth * (k % 7) + cellWidth / 2.0F
-						- measureText(localPaint1, solarTexts[k]) / 2.0F + 2.0F
+				solarX = cellWidth * (k % 7) + cellWidth / 2.0F
+						- measureText(solarPaint, solarTexts[k]) / 2.0F + 2.0F
 						* density;
-			float f2 = (int) (40.0F * density) + cellHeight * (k / 7) + (cellHeight + f) / 3.0F + cellHeight / 20.0F;
-			dayTextPositions[(k * 2)] = f1;
-			dayTextPositions[(k * 2 + 1)] = f2;
+			float solarY = (int) (40.0F * density) + cellHeight * (k / 7) + (cellHeight + f) / 3.0F + cellHeight / 20.0F;
+			dayTextPositions[(k * 2)] = solarX;
+			dayTextPositions[(k * 2 + 1)] = solarY;
 			Rect localRect = new Rect();
-			localPaint1.getTextBounds(solarTexts[k], 0,solarTexts[k].length(), localRect);
+			solarPaint.getTextBounds(solarTexts[k], 0,solarTexts[k].length(), localRect);
 			circlePositions[(k * 4)] = (int) (cellWidth * (k % 7));
-			circlePositions[(k * 4 + 1)] = (int) (f2 - localRect.height() / 2 - 2.0F* density);
+			circlePositions[(k * 4 + 1)] = (int) (solarY - localRect.height() / 2 - 2.0F* density);
 			circlePositions[(k * 4 + 2)] = (int) (cellWidth * (k % 7 + 1));
 			circlePositions[(k * 4 + 3)] = (int) (cellHeight * (k / 7 + 1))+(int)(weekTop+10.0F*density);
-			float f3 = cellWidth * (k % 7) + cellWidth / 2.0F
-					- measureText(localPaint2, lunarTexts[k]) / 2.0F;
-			float f4 = localRect.height() / 2 + f2;
-			lunarTextPositions[(k * 2)] = f3;
-			lunarTextPositions[(k * 2 + 1)] = f4;
+			float lunarX = cellWidth * (k % 7) + cellWidth / 2.0F
+					- measureText(lunarPaint, lunarTexts[k]) / 2.0F;
+			float lunarY = localRect.height() / 2 + solarY;
+			lunarTextPositions[(k * 2)] = lunarX;
+			lunarTextPositions[(k * 2 + 1)] = lunarY;
 		}
 	}
 

@@ -1107,11 +1107,11 @@ public class GoWidget4x3 extends com.c.a.a.a.a.a {
 	 * 精图确定控件宽高
 	 */
 	@Override
-	protected void onSizeChanged(int paramInt1, int paramInt2, int paramInt3,int paramInt4) {
-		widgetWidth = (paramInt1-(int)(density*100));
-		widgetHeight = (paramInt2-(int)(density*100));
+	protected void onSizeChanged(int w, int h, int oldw,int oldh) {
+		widgetWidth = (w-(int)(density*100));
+		widgetHeight = (h-(int)(density*100));
 		updateCalendar(widgetContext);
-		super.onSizeChanged(paramInt1, paramInt2, paramInt3, paramInt4);
+		super.onSizeChanged(w, h, oldw, oldh);
 	}
 
 	/**

@@ -354,7 +354,7 @@ public class Widget4x3 extends AppWidgetProvider {
 		weekday = calendar.get(Calendar.DAY_OF_WEEK);
 		int yearIdx = calendar.get(Calendar.YEAR);
 		int monthIdx = calendar.get(Calendar.MONTH);
-		Calendar tempCalendar = Calendar.getInstance();
+		Calendar today = Calendar.getInstance();
 		int kk = 0;
 		// At most 7 blanks plus 31 days fill 38 cells, so datePosition stays inside the 42 ids (6
 		// rows of 7).
@@ -365,11 +365,10 @@ public class Widget4x3 extends AppWidgetProvider {
 			if (Widget4x3.calendar365 != null) {// 设置小圆点事件标记
 				if (marks[i]) {
 					if (Widget4x3.theme == 2) {
-						// tempCalendar holds the current time, so only the real today gets the
-						// light mark in the blue theme.
-						if (calendar.get(Calendar.YEAR) == tempCalendar.get(Calendar.YEAR) 
-								&& calendar.get(Calendar.MONTH) == tempCalendar.get(Calendar.MONTH)
-								&& i == tempCalendar.get(Calendar.DAY_OF_MONTH)) {
+						// Only the real today gets the light mark in the blue theme.
+						if (calendar.get(Calendar.YEAR) == today.get(Calendar.YEAR) 
+								&& calendar.get(Calendar.MONTH) == today.get(Calendar.MONTH)
+								&& i == today.get(Calendar.DAY_OF_MONTH)) {
 							view_month.setImageViewResource(scheduleFlag[datePosition],
 									R.drawable.widget_mark);
 						}
@@ -403,9 +402,9 @@ public class Widget4x3 extends AppWidgetProvider {
 				}
 			}
 
-			if ((calendar.get(Calendar.YEAR) == tempCalendar.get(Calendar.YEAR) 
-					&& calendar.get(Calendar.MONTH) == tempCalendar.get(Calendar.MONTH)
-					&& i == tempCalendar.get(Calendar.DAY_OF_MONTH))) {
+			if ((calendar.get(Calendar.YEAR) == today.get(Calendar.YEAR) 
+					&& calendar.get(Calendar.MONTH) == today.get(Calendar.MONTH)
+					&& i == today.get(Calendar.DAY_OF_MONTH))) {
 				
 				if (Widget4x3.theme == 2) {
 					view_month.setInt(todayBg[datePosition],
@@ -452,9 +451,9 @@ public class Widget4x3 extends AppWidgetProvider {
 				dayLabel = lc.getDayLabel(yearIdx, monthIdx + 1, i);
 				view_month.setTextViewText(lunarDate[datePosition], dayLabel);
 				if (Widget4x3.theme == 2) {
-					if (calendar.get(Calendar.YEAR) == tempCalendar.get(Calendar.YEAR) 
-							&& calendar.get(Calendar.MONTH) == tempCalendar.get(Calendar.MONTH)
-							&& i == tempCalendar.get(Calendar.DAY_OF_MONTH)) {
+					if (calendar.get(Calendar.YEAR) == today.get(Calendar.YEAR) 
+							&& calendar.get(Calendar.MONTH) == today.get(Calendar.MONTH)
+							&& i == today.get(Calendar.DAY_OF_MONTH)) {
 						view_month.setTextColor(lunarDate[datePosition],
 								Color.parseColor("#ffffff"));
 					}
@@ -491,9 +490,9 @@ public class Widget4x3 extends AppWidgetProvider {
 			if (!special_day.equals("")) {
 				view_month.setTextViewText(lunarDate[datePosition], special_day);
 				if (Widget4x3.theme == 2) {
-					if (calendar.get(Calendar.YEAR) == tempCalendar.get(Calendar.YEAR) 
-							&& calendar.get(Calendar.MONTH) == tempCalendar.get(Calendar.MONTH)
-							&& i == tempCalendar.get(Calendar.DAY_OF_MONTH)) {
+					if (calendar.get(Calendar.YEAR) == today.get(Calendar.YEAR) 
+							&& calendar.get(Calendar.MONTH) == today.get(Calendar.MONTH)
+							&& i == today.get(Calendar.DAY_OF_MONTH)) {
 						view_month.setTextColor(lunarDate[datePosition],
 								Color.parseColor("#ffffff"));
 					}
@@ -511,9 +510,9 @@ public class Widget4x3 extends AppWidgetProvider {
 				view_month.setTextViewText(lunarDate[datePosition],
 						holiday_label);
 				if (Widget4x3.theme == 2) {
-					if (calendar.get(Calendar.YEAR) == tempCalendar.get(Calendar.YEAR) 
-							&& calendar.get(Calendar.MONTH) == tempCalendar.get(Calendar.MONTH)
-							&& i == tempCalendar.get(Calendar.DAY_OF_MONTH)) {
+					if (calendar.get(Calendar.YEAR) == today.get(Calendar.YEAR) 
+							&& calendar.get(Calendar.MONTH) == today.get(Calendar.MONTH)
+							&& i == today.get(Calendar.DAY_OF_MONTH)) {
 						view_month.setTextColor(lunarDate[datePosition],
 								Color.parseColor("#ffffff"));
 					}

@@ -126,31 +126,31 @@ public class ComplexViewConfigure extends BaseActivity implements View.OnClickLi
     private void loadCalendars() {
         List<Calendar365> original_calendars = new ArrayList<Calendar365>();
         original_calendars.clear();
-        Calendar365 item0 = new Calendar365();
+        Calendar365 scheduleCalendar = new Calendar365();
         // This id comes from WeatherScheduleConfigure, so the entry is pre-checked only if it
         // equals this class's scheduleCalendarId.
-        item0.setId(WeatherScheduleConfigure.scheduleCalendarId);
-        item0.setTitle("我的日程");
-        item0.setPublic(false);
-        original_calendars.add(item0);
+        scheduleCalendar.setId(WeatherScheduleConfigure.scheduleCalendarId);
+        scheduleCalendar.setTitle("我的日程");
+        scheduleCalendar.setPublic(false);
+        original_calendars.add(scheduleCalendar);
 
-        Calendar365 item1 = new Calendar365();
-        item1.setId(birthdayCalendarId);
-        item1.setTitle("我的生日");
-        item1.setPublic(false);
-        original_calendars.add(item1);
+        Calendar365 birthdayCalendar = new Calendar365();
+        birthdayCalendar.setId(birthdayCalendarId);
+        birthdayCalendar.setTitle("我的生日");
+        birthdayCalendar.setPublic(false);
+        original_calendars.add(birthdayCalendar);
 
-        Calendar365 item2 = new Calendar365();
-        item2.setId(todoCalendarId);
-        item2.setTitle("我的待办");
-        item2.setPublic(false);
-        original_calendars.add(item2);
+        Calendar365 todoCalendar = new Calendar365();
+        todoCalendar.setId(todoCalendarId);
+        todoCalendar.setTitle("我的待办");
+        todoCalendar.setPublic(false);
+        original_calendars.add(todoCalendar);
 
-        Calendar365 item3 = new Calendar365();
-        item3.setId(systemCalendarId);
-        item3.setTitle("系统日历");
-        item3.setPublic(false);
-        original_calendars.add(item3);
+        Calendar365 systemCalendar = new Calendar365();
+        systemCalendar.setId(systemCalendarId);
+        systemCalendar.setTitle("系统日历");
+        systemCalendar.setPublic(false);
+        original_calendars.add(systemCalendar);
 
         for (Calendar365 calendar : original_calendars) {
             ComplexViewItem fwItem = new ComplexViewItem(this);

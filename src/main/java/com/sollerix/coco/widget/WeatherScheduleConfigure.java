@@ -163,29 +163,29 @@ public class WeatherScheduleConfigure extends BaseActivity implements View.OnCli
         List<Calendar365> result = new ArrayList<Calendar365>();
         result.clear();
 
-        Calendar365 item = new Calendar365();
-        item.setId((long)scheduleCalendarId);
-        item.setTitle("我的日程");
-        item.setPublic(false);
-        result.add(item);
+        Calendar365 scheduleCalendar = new Calendar365();
+        scheduleCalendar.setId((long)scheduleCalendarId);
+        scheduleCalendar.setTitle("我的日程");
+        scheduleCalendar.setPublic(false);
+        result.add(scheduleCalendar);
 
-        Calendar365 item1 = new Calendar365();
-        item1.setId((long)birthdayCalendarId);
-        item1.setTitle("我的生日");
-        item1.setPublic(false);
-        result.add(item1);
+        Calendar365 birthdayCalendar = new Calendar365();
+        birthdayCalendar.setId((long)birthdayCalendarId);
+        birthdayCalendar.setTitle("我的生日");
+        birthdayCalendar.setPublic(false);
+        result.add(birthdayCalendar);
 
-        Calendar365 item2 = new Calendar365();
-        item2.setId((long)todoCalendarId);
-        item2.setTitle("我的待办");
-        item2.setPublic(false);
-        result.add(item2);
+        Calendar365 todoCalendar = new Calendar365();
+        todoCalendar.setId((long)todoCalendarId);
+        todoCalendar.setTitle("我的待办");
+        todoCalendar.setPublic(false);
+        result.add(todoCalendar);
 
-        Calendar365 item3 = new Calendar365();
-        item3.setId((long)systemCalendarId);
-        item3.setTitle("系统日历");
-        item3.setPublic(false);
-        result.add(item3);
+        Calendar365 systemCalendar = new Calendar365();
+        systemCalendar.setId((long)systemCalendarId);
+        systemCalendar.setTitle("系统日历");
+        systemCalendar.setPublic(false);
+        result.add(systemCalendar);
 
         for (Calendar365 bean : result) {
             WeatherScheduleItem calendarItem = new WeatherScheduleItem(this);

@@ -164,25 +164,25 @@ public class WeatherScheduleConfigure extends BaseActivity implements View.OnCli
         result.clear();
 
         Calendar365 scheduleCalendar = new Calendar365();
-        scheduleCalendar.setId((long)scheduleCalendarId);
+        scheduleCalendar.setId(scheduleCalendarId);
         scheduleCalendar.setTitle("我的日程");
         scheduleCalendar.setPublic(false);
         result.add(scheduleCalendar);
 
         Calendar365 birthdayCalendar = new Calendar365();
-        birthdayCalendar.setId((long)birthdayCalendarId);
+        birthdayCalendar.setId(birthdayCalendarId);
         birthdayCalendar.setTitle("我的生日");
         birthdayCalendar.setPublic(false);
         result.add(birthdayCalendar);
 
         Calendar365 todoCalendar = new Calendar365();
-        todoCalendar.setId((long)todoCalendarId);
+        todoCalendar.setId(todoCalendarId);
         todoCalendar.setTitle("我的待办");
         todoCalendar.setPublic(false);
         result.add(todoCalendar);
 
         Calendar365 systemCalendar = new Calendar365();
-        systemCalendar.setId((long)systemCalendarId);
+        systemCalendar.setId(systemCalendarId);
         systemCalendar.setTitle("系统日历");
         systemCalendar.setPublic(false);
         result.add(systemCalendar);

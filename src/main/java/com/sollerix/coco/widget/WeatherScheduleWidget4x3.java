@@ -590,9 +590,9 @@ public class WeatherScheduleWidget4x3 extends AppWidgetProvider {
                         }
 
                     } else if (ids[i].equals(String.valueOf(WeatherScheduleConfigure.extraCalendarId))) {
-                        List<Long> ids1 = scheduleDao.getGoogleCalendarIds();
-                        if (ids1.size() > 0) {
-                            for (Long id : ids1) {
+                        List<Long> googleCalendarIds = scheduleDao.getGoogleCalendarIds();
+                        if (googleCalendarIds.size() > 0) {
+                            for (Long id : googleCalendarIds) {
                                 List<Schedule> scheduleDaoList = scheduleDao.getSchedulesForDayOfCalendar(
                                         curCal.getTime(), id);
                                 if (scheduleDaoList != null && scheduleDaoList.size() > 0) {

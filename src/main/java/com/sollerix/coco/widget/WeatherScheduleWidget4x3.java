@@ -695,7 +695,7 @@ public class WeatherScheduleWidget4x3 extends AppWidgetProvider {
     }
 
     private static void bindWeatherInfo(RemoteViews remoteViews, Context context) {
-        String temperature = "", condition_temperature = context.getResources().getString(R.string.weather_no_data);
+        String temperature = "", conditionText = context.getResources().getString(R.string.weather_no_data);
         new LocationWeatherStore();
         weatherSet = LocationWeatherStore.loadLocationWeather(context);
 
@@ -707,9 +707,9 @@ public class WeatherScheduleWidget4x3 extends AppWidgetProvider {
                 // Assumes at least one forecast entry. The first entry's temperature is shown as
                 // the temperature text.
                 temperature = forecastConditions.get(0).getTemperature();
-                condition_temperature = currentCondition.getCondition();
-                if(condition_temperature.equals(""))
-                    condition_temperature = context.getResources().getString(R.string.unknown);
+                conditionText = currentCondition.getCondition();
+                if(conditionText.equals(""))
+                    conditionText = context.getResources().getString(R.string.unknown);
                 // Integer.parseInt throws on a non-numeric value. Icon types above 32 fall back to
                 // type 1.
                 int type = Integer.parseInt(currentCondition.getIcon());
@@ -727,7 +727,7 @@ public class WeatherScheduleWidget4x3 extends AppWidgetProvider {
             }
             remoteViews.setViewVisibility(R.id.current_temperature, View.VISIBLE);
             remoteViews.setViewVisibility(R.id.condition_temperature, View.VISIBLE);
-            remoteViews.setTextViewText(R.id.condition_temperature, condition_temperature);
+            remoteViews.setTextViewText(R.id.condition_temperature, conditionText);
             remoteViews.setTextViewText(R.id.city, weatherSet.getCity());
             remoteViews.setViewVisibility(R.id.weather_img, View.VISIBLE);
         } else{

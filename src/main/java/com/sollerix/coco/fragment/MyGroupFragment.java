@@ -248,23 +248,23 @@ public class MyGroupFragment extends Fragment {
 	}
 	
 	@Override
-	public void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
-		if(arg0 == 2){
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if(requestCode == 2){
 			Context context = getActivity();
 		}
-		if (arg0 == 3) {
+		if (requestCode == 3) {
 			Context context = getActivity();
-			if (arg1 == Activity.RESULT_OK) {
+			if (resultCode == Activity.RESULT_OK) {
 				Intent intent = new Intent(getActivity(), MsgActivity.class);
 				intent.putExtra("msgType", 2);
 				startActivityForResult(intent, 1);
 				MobclickAgent.onEvent(getActivity(), "600_MyGroupFragment_REG", "消息");
 			}
 		}
-		if (arg0 == 4) {
+		if (requestCode == 4) {
 			Context context = getActivity();
-			if (arg1 == Activity.RESULT_OK) {
+			if (resultCode == Activity.RESULT_OK) {
 				rootLayout.findViewById(R.id.title_right_button).performClick();
 			}
 		}

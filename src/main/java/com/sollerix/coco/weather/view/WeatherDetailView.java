@@ -266,11 +266,11 @@ public class WeatherDetailView extends FrameLayout {
 				temperatures = weatherTemperature.split("~");
 
 			if(temperatures!=null && temperatures.length > 1){
-				int tmp1,tmp2;
-				tmp1 = Integer.parseInt(temperatures[0].replace("℃", ""));
-				tmp2 = Integer.parseInt(temperatures[1].replace("℃", ""));
-				max[deference] = Math.max(tmp1,tmp2);
-				min[deference] = Math.min(tmp1,tmp2);
+				int firstTemp,secondTemp;
+				firstTemp = Integer.parseInt(temperatures[0].replace("℃", ""));
+				secondTemp = Integer.parseInt(temperatures[1].replace("℃", ""));
+				max[deference] = Math.max(firstTemp,secondTemp);
+				min[deference] = Math.min(firstTemp,secondTemp);
 			}else{
 				max[deference] = Math.max(0, 10);
 				min[deference] = Math.min(0, 10);

@@ -158,8 +158,7 @@ public class WeatherDetailView extends FrameLayout {
 			// list falls back to the default background.
 			String em = "," + weatherCurrentCondition.getIcon() + ",";
 			if (sandCodes.contains(em)) {
-				String imageUrl = sandImageUrl;
-				imageLoader.displayImage(imageUrl, weatherTrendView, displayOptions);
+				imageLoader.displayImage(sandImageUrl, weatherTrendView, displayOptions);
 			}else if (cloudyCodes.contains(em)) {
 				imageLoader.displayImage(cloudyImageUrl, weatherTrendView, displayOptions);
 			} else if (hazeCodes.contains(em)) {

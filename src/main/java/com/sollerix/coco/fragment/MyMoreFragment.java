@@ -355,8 +355,7 @@ public class MyMoreFragment extends Fragment {
     MessageListener syncStateListener = new HandlerForwarder(this);
 
     public void registerSyncListener() {
-        SyncNotifier n = SyncNotifier.getInstance();
-        n.addListener(syncStateListener);
+        SyncNotifier.getInstance().addListener(syncStateListener);
     }
 
     @Override
@@ -381,8 +380,7 @@ public class MyMoreFragment extends Fragment {
 		}else{
 			if(this.syncIcon != null){
 	            final Animation animation = AnimationUtils.loadAnimation(context, R.anim.rotate_anim);
-	            final ImageView image = syncIcon;
-	            image.startAnimation(animation);
+	            syncIcon.startAnimation(animation);
 	            new com.funambol.a.a.b(context).b();
 	            new Handler().postDelayed(new SyncRunnable(this), 30000);
 	        }

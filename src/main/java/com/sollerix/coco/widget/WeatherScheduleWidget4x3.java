@@ -720,8 +720,7 @@ public class WeatherScheduleWidget4x3 extends AppWidgetProvider {
             // Only the first two "~"-separated parts are kept. Example: "3~10~x" shows "3~10".
             if(temperature.contains("~")){
                 String [] tem = temperature.split("~");
-                String tmp = tem[0]+"~"+tem[1];
-                remoteViews.setTextViewText(R.id.current_temperature, tmp);
+                remoteViews.setTextViewText(R.id.current_temperature, tem[0]+"~"+tem[1]);
             } else {
                 remoteViews.setTextViewText(R.id.current_temperature, temperature);
             }

@@ -18,8 +18,8 @@ class ScheduleCountTask extends AsyncTask<String, String, String> {
 	final GoWidget4x3 widget;
 	final Context context;
 
-	ScheduleCountTask(GoWidget4x3 widget2, Context context) {
-		this.widget = widget2;
+	ScheduleCountTask(GoWidget4x3 widget, Context context) {
+		this.widget = widget;
 		this.context = context;
 	}
 

@@ -680,17 +680,17 @@ public class GoWidget4x3 extends com.c.a.a.a.a.a {
 	 */
 	private void initBackgrounds(Context paramContext) {
 		
-		ImageView imageView1 = (ImageView) findViewById(R.id.img);
+		ImageView backgroundView = (ImageView) findViewById(R.id.img);
 		if (themeType == 0) {
-			imageView1.setBackgroundResource(R.drawable.go_widget_4x3_translucent_bg);
+			backgroundView.setBackgroundResource(R.drawable.go_widget_4x3_translucent_bg);
 		} else if (themeType == 1) {
-			imageView1.setBackgroundResource(R.drawable.go_widget_4x3_transparent_bg);
+			backgroundView.setBackgroundResource(R.drawable.go_widget_4x3_transparent_bg);
 		} else {
 			Drawable drawable = getDrawable(paramContext, "coco_go_widget_4x3_bg", "drawable");
 			if(drawable!=null){
-				imageView1.setBackgroundDrawable(drawable);
+				backgroundView.setBackgroundDrawable(drawable);
 			}else{
-				imageView1.setBackgroundResource(R.drawable.widget_4x3_translucent_bg);
+				backgroundView.setBackgroundResource(R.drawable.widget_4x3_translucent_bg);
 			}
 		}
 		ImageView imageView = (ImageView) findViewById(R.id.month_img);
@@ -848,17 +848,17 @@ public class GoWidget4x3 extends com.c.a.a.a.a.a {
 	 * 获取包
 	 */
 	public static Context getContext(Context context) {
-		Context context2 = null;
+		Context packageContext = null;
 		if (PACKAGE_NAME == null || PACKAGE_NAME.equals("")) {
 			return null;
 		}
 		try {
-			context2 = context.createPackageContext(PACKAGE_NAME, 0);
+			packageContext = context.createPackageContext(PACKAGE_NAME, 0);
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
 			return null;
 		}
-		return context2;
+		return packageContext;
 	}
 
 	public static Drawable getDrawable(Context context, String drawableName,

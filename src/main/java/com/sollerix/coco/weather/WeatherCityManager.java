@@ -58,7 +58,7 @@ public class WeatherCityManager extends BaseActivity {
     boolean notifyEnabled = true;
     boolean mainEntry = false;
     public static int appVersionCode = 0;
-    View.OnClickListener removeClickListener = new AddCityClickListener(this);
+    View.OnClickListener addCityClickListener = new AddCityClickListener(this);
     View.OnClickListener modifyClickListener = new SortClickListener(this);
     View.OnClickListener updateClickListener = new ManagerRefreshClickListener(this);
 
@@ -132,7 +132,7 @@ public class WeatherCityManager extends BaseActivity {
         manageGrid = (GridView) findViewById(R.id.gride);
         manageGrid.setSelector(R.drawable.hide_gridview_yellow_selector);
         manageAdapter = new CityWeatherAdapter(this, savedCities);
-        manageAdapter.setAddClickListener(removeClickListener);
+        manageAdapter.setAddClickListener(addCityClickListener);
         manageGrid.setAdapter(manageAdapter);
         manageGrid.setOnItemLongClickListener(new ItemLongClickListener(this));
         manageGrid

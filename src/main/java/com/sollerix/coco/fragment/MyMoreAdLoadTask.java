@@ -104,7 +104,7 @@ class MyMoreAdLoadTask extends DialogTask<Void, Void, String> {
                         ImageView adDownloadQuit = (ImageView) fragment.adLayout.findViewById(R.id.download_quit);
                         // The close button gets the fragment's own listener; only the download
                         // button is wired here.
-                        adDownloadQuit.setOnClickListener(fragment.adClickListener);
+                        adDownloadQuit.setOnClickListener(fragment.adCloseClickListener);
 
                         //广告名称，不为空才显示
                         if(adObject.has("app_name") && !v.a(adObject.getString("app_name")))

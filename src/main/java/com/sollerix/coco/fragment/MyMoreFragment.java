@@ -238,7 +238,7 @@ public class MyMoreFragment extends Fragment {
     }
 	 
 	 View.OnClickListener menuClickListener = new MyMoreServiceClickListener(this);
-	 View.OnClickListener adClickListener = new AdCloseClickListener(this);
+	 View.OnClickListener adCloseClickListener = new AdCloseClickListener(this);
 	 View.OnClickListener syncClickListener = new SyncClickListener(this);
 	 View.OnClickListener topClickListener = new AccountClickListener(this);
     View.OnClickListener birthdayClickListener = new MyMoreServiceClickListener(this);

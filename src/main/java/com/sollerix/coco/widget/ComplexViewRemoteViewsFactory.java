@@ -129,7 +129,7 @@ class ComplexViewRemoteViewsFactory implements RemoteViewsService.RemoteViewsFac
                         + DateUtils.padTwoDigits(c.get(Calendar.MINUTE));
             }
         }
-        int tab = context.getSharedPreferences("complexViewWidget4x4", 0).getInt("tab", 0);
+        int tab = context.getSharedPreferences("complexViewWidget4x4", Context.MODE_PRIVATE).getInt("tab", 0);
         
         // date1 is used only for the empty check; the label itself is formatted again below.
         String date1 =ComplexViewWidget4x4.formatDateLabel(dateFormat.format(date));

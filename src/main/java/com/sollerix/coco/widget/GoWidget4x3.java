@@ -1182,7 +1182,7 @@ public class GoWidget4x3 extends com.c.a.a.a.a.a {
 			widgetMode = 0;
 		}
 		themeType = widgetMode;
-		firstDay = widgetContext.getSharedPreferences("first_day", 0).getInt(
+		firstDay = widgetContext.getSharedPreferences("first_day", Context.MODE_PRIVATE).getInt(
 				"first_day", 1);
 		// 获取了 像素 为文字属性 赋值
 		density = widgetContext.getResources().getDisplayMetrics().density;

@@ -16,10 +16,10 @@ class WeatherUpdateReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public void onReceive(Context arg0, Intent arg1) {
-        if (arg1.getAction().equals(
+    public void onReceive(Context context, Intent intent) {
+        if (intent.getAction().equals(
                 "coco.action.weather.add.delete.sequence.update")
-                || arg1.getAction().equals(
+                || intent.getAction().equals(
                 "coco.action.WEATHER_UPDATE")) {
             weather.refreshPages();
         }

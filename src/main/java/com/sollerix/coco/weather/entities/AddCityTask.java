@@ -30,8 +30,8 @@ public class AddCityTask extends DialogTask {
     }
 
     @Override
-    protected Object doInBackground(Object... arg0) {
-        return addCity(arg0);
+    protected Object doInBackground(Object... params) {
+        return addCity(params);
     }
 
     @Override

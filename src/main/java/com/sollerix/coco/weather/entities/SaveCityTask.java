@@ -24,8 +24,8 @@ public class SaveCityTask extends DialogTask {
     }
     
     @Override
-    protected Object doInBackground(Object... arg0) {
-        return saveCity(arg0);
+    protected Object doInBackground(Object... params) {
+        return saveCity(params);
     }
     
     @Override

@@ -21,8 +21,8 @@ public class SetCurrentCityTask extends DialogTask {
     }
     
     @Override
-    protected Object doInBackground(Object... arg0) {
-        return setCity(arg0);
+    protected Object doInBackground(Object... params) {
+        return setCity(params);
     }
     
     @Override

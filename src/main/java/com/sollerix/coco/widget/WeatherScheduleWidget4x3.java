@@ -84,8 +84,8 @@ public class WeatherScheduleWidget4x3 extends AppWidgetProvider {
     static boolean refreshRequested = false;
     private static boolean completedFilter = false; // 根据用户点击判断的是否显示已完成的日程
 
-    private static int unCompletedIndex = 0;
-    private static int completedIndex = 0;
+    private static int unCompletedCount = 0;
+    private static int completedCount = 0;
 
     static Handler updateHandler = new WeatherScheduleRefreshHandler();
 
@@ -394,14 +394,14 @@ public class WeatherScheduleWidget4x3 extends AppWidgetProvider {
      */
     public static List<ScheduleEntry> loadScheduleItems(Context context, Calendar curCal) {
         // Returns the entries matching completedFilter (done ones when true, open ones when
-        // false). completedIndex and unCompletedIndex are static side results that count every
+        // false). completedCount and unCompletedCount are static side results that count every
         // entry seen, shown or not, and the tab labels read them afterwards.
         List<ScheduleEntry> tempScheduleItems = new ArrayList<ScheduleEntry>();
         tempScheduleItems.clear();
         SharedPreferences preferences = context.getSharedPreferences("widgetScheduleWeather4x3", Context.MODE_PRIVATE);
         String calendarIds = preferences.getString("cids", null);
-        unCompletedIndex = 0;
-        completedIndex = 0;
+        unCompletedCount = 0;
+        completedCount = 0;
 
         // Missing or empty "cids" returns an empty list with both counters at zero, which makes
         // bindWidgetContent show the empty-state layout.
@@ -449,9 +449,9 @@ public class WeatherScheduleWidget4x3 extends AppWidgetProvider {
                     // Counted after the filter check, so both tab counts include notes hidden by
                     // the current filter.
                     if (noteItem.getState() == 0)
-                        unCompletedIndex ++;
+                        unCompletedCount ++;
                     else
-                        completedIndex ++;
+                        completedCount ++;
                 }
 
                 if(noteScheduleItems != null && noteScheduleItems.size()>0) {
@@ -497,7 +497,7 @@ public class WeatherScheduleWidget4x3 extends AppWidgetProvider {
                             if(!completedFilter) {
                                 tempScheduleItems.add(scheduleEntry);
                             }
-                            unCompletedIndex ++;
+                            unCompletedCount ++;
                         }
                     }
                 }
@@ -546,9 +546,9 @@ public class WeatherScheduleWidget4x3 extends AppWidgetProvider {
                                 }
 
                                 if(!schedule.isCheckCompleted())
-                                    unCompletedIndex ++;
+                                    unCompletedCount ++;
                                 else
-                                    completedIndex ++;
+                                    completedCount ++;
                             }
                         }
                     } else if (ids[i].equals(String.valueOf(WeatherScheduleConfigure.systemCalendarId))) {
@@ -582,9 +582,9 @@ public class WeatherScheduleWidget4x3 extends AppWidgetProvider {
                                     }
 
                                     if(systemSchedule.isCheckCompleted())
-                                        completedIndex ++;
+                                        completedCount ++;
                                     else
-                                        unCompletedIndex ++;
+                                        unCompletedCount ++;
                                 }
                             }
                         }
@@ -619,9 +619,9 @@ public class WeatherScheduleWidget4x3 extends AppWidgetProvider {
                                         }
 
                                         if(schedule.isCheckCompleted())
-                                            completedIndex ++;
+                                            completedCount ++;
                                         else
-                                            unCompletedIndex ++;
+                                            unCompletedCount ++;
                                     }
                                 }
                             }
@@ -656,9 +656,9 @@ public class WeatherScheduleWidget4x3 extends AppWidgetProvider {
                                 }
 
                                 if(scheduleDaoList.get(j).isCheckCompleted())
-                                    completedIndex ++;
+                                    completedCount ++;
                                 else
-                                    unCompletedIndex ++;
+                                    unCompletedCount ++;
                             }
                         }
                     }
@@ -800,8 +800,8 @@ public class WeatherScheduleWidget4x3 extends AppWidgetProvider {
                 }
 
                 // Counts over 99 are capped. Example: 120 shows "已完成(99+)".
-                String completedText = completedIndex > 99 ? "99+" : String.valueOf(completedIndex);
-                String unCompletedText = unCompletedIndex > 99 ? "99+" : String.valueOf(unCompletedIndex);
+                String completedText = completedCount > 99 ? "99+" : String.valueOf(completedCount);
+                String unCompletedText = unCompletedCount > 99 ? "99+" : String.valueOf(unCompletedCount);
                 remoteViews.setTextViewText(R.id.completed_text, "已完成(" + completedText + ")");
                 remoteViews.setTextViewText(R.id.uncompleted_text, "未完成(" + unCompletedText + ")");
 

@@ -94,8 +94,8 @@ public class ComplexViewWidget4x4 extends AppWidgetProvider {
     private static ComponentName widgetComponent;
     static boolean isRefreshing = false;
     private static boolean isCompletedTab = false;
-    private static int unCompletedPoint = 0;
-    private static int completedPoint = 0;
+    private static int unCompletedCount = 0;
+    private static int completedCount = 0;
 
     /**
      * Builds the whole view tree and binds every click target. Although it takes appWidgetId, it
@@ -458,8 +458,8 @@ public class ComplexViewWidget4x4 extends AppWidgetProvider {
         }
         scheduleItems.clear();
 
-        unCompletedPoint = 0;// 未完成
-        completedPoint = 0;// 完成
+        unCompletedCount = 0;// 未完成
+        completedCount = 0;// 完成
 
         if (tabIndex == 0) { // 今天
             scheduleItems = loadItemsForDay(context, calendar, 0);
@@ -481,7 +481,7 @@ public class ComplexViewWidget4x4 extends AppWidgetProvider {
     /**
      * Loads one day's entries for the calendar ids stored comma-separated under cids, and returns
      * an empty list when none are stored. Entries are filtered by isCompletedTab but counted in
-     * completedPoint or unCompletedPoint either way, so the counters keep adding up across calls
+     * completedCount or unCompletedCount either way, so the counters keep adding up across calls
      * until getScheduleItems resets them.
      */
     private static List<ComplexViewScheduleEntry> loadItemsForDay(Context context, Calendar calendar,
@@ -541,9 +541,9 @@ public class ComplexViewWidget4x4 extends AppWidgetProvider {
                         }
 
                         if (n.getState() == 0) {
-                            unCompletedPoint++;
+                            unCompletedCount++;
                         } else {
-                            completedPoint++;
+                            completedCount++;
                         }
 
                     }
@@ -595,7 +595,7 @@ public class ComplexViewWidget4x4 extends AppWidgetProvider {
                             if (!isCompletedTab)
                                 entries.add(e);
 
-                            unCompletedPoint++;
+                            unCompletedCount++;
                         }
                     }
                     continue;
@@ -629,7 +629,7 @@ public class ComplexViewWidget4x4 extends AppWidgetProvider {
                             if (!isCompletedTab)
                                 entries.add(e);
 
-                            unCompletedPoint++;
+                            unCompletedCount++;
                         }
                     }
                     continue;
@@ -663,7 +663,7 @@ public class ComplexViewWidget4x4 extends AppWidgetProvider {
                             if (!isCompletedTab)
                                 entries.add(e);
 
-                            unCompletedPoint++;
+                            unCompletedCount++;
                         }
                     }
                     continue;
@@ -724,9 +724,9 @@ public class ComplexViewWidget4x4 extends AppWidgetProvider {
                             entries.add(e);
 
                         if (list.get(index).isCheckCompleted()) {
-                            completedPoint++;
+                            completedCount++;
                         } else {
-                            unCompletedPoint++;
+                            unCompletedCount++;
                         }
 
                     }
@@ -762,9 +762,9 @@ public class ComplexViewWidget4x4 extends AppWidgetProvider {
                                     entries.add(e);
 
                                 if (mySchedule.get(index).isCheckCompleted()) {
-                                    completedPoint++;
+                                    completedCount++;
                                 } else {
-                                    unCompletedPoint++;
+                                    unCompletedCount++;
                                 }
 
                             }
@@ -806,9 +806,9 @@ public class ComplexViewWidget4x4 extends AppWidgetProvider {
                                         entries.add(e);
 
                                     if (googleSchedule.get(index).isCheckCompleted()) {
-                                        completedPoint++;
+                                        completedCount++;
                                     } else {
-                                        unCompletedPoint++;
+                                        unCompletedCount++;
                                     }
                                 }
                             }
@@ -843,9 +843,9 @@ public class ComplexViewWidget4x4 extends AppWidgetProvider {
                             entries.add(e);
 
                         if (lists.get(index).isCheckCompleted()) {
-                            completedPoint++;
+                            completedCount++;
                         } else {
-                            unCompletedPoint++;
+                            unCompletedCount++;
                         }
                     }
                 }
@@ -1107,8 +1107,8 @@ public class ComplexViewWidget4x4 extends AppWidgetProvider {
                         bindRemoteAdapter(remoteViews, context, today, appWidgetId);
                 }
                 if (tabIndex != 3) {
-                    // The counts come from this call. getScheduleItems resets completedPoint and
-                    // unCompletedPoint and recounts them, so the 已完成 and 未完成 labels reflect its
+                    // The counts come from this call. getScheduleItems resets completedCount and
+                    // unCompletedCount and recounts them, so the 已完成 and 未完成 labels reflect its
                     // result, not the result of renderScheduleList.
                     List<ComplexViewScheduleEntry> list = getScheduleItems(context, today);
                     if (list != null && list.size() > 0) {
@@ -1139,16 +1139,16 @@ public class ComplexViewWidget4x4 extends AppWidgetProvider {
                     String trueUncompletedPoint = "";
 
                     // Counts above 99 are capped so they fit: 150 shows 99+, while 99 shows 99.
-                    if (completedPoint > 99) {
+                    if (completedCount > 99) {
                         trueCompletedPoint = 99 + "+";
                     } else {
-                        trueCompletedPoint = completedPoint + "";
+                        trueCompletedPoint = completedCount + "";
                     }
 
-                    if (unCompletedPoint > 99) {
+                    if (unCompletedCount > 99) {
                         trueUncompletedPoint = 99 + "+";
                     } else {
-                        trueUncompletedPoint = unCompletedPoint + "";
+                        trueUncompletedPoint = unCompletedCount + "";
                     }
 
                     remoteViews.setTextViewText(R.id.completed_text,

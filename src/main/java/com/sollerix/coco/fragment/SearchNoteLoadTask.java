@@ -27,10 +27,10 @@ class SearchNoteLoadTask extends DialogTask<String, Void, List<Note>> {
 
     @Override
     protected List<Note> doInBackground(String... arg0) {
-        NoteDao nodeDao = new NoteDao(fragment.getActivity());
+        NoteDao noteDao = new NoteDao(fragment.getActivity());
         // The list is stored on the fragment here and the same object is returned, so the sort
         // below reorders what the adapter reads.
-        fragment.results = nodeDao.searchNotes(fragment.keyword);
+        fragment.results = noteDao.searchNotes(fragment.keyword);
         return fragment.results;
     }
 

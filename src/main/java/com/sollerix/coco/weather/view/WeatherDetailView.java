@@ -199,11 +199,11 @@ public class WeatherDetailView extends FrameLayout {
 			// Both times are local midnights, so this counts whole days, rounded so a 23- or 25-hour
 			// day still counts as one. Example: a forecast dated
 			// tomorrow gives 86400000 / 86400000 = 1, which fills the second slot.
-			int deference = (int)Math.round((weatherDate.getTimeInMillis()-calendar.getTimeInMillis())/86400000d);
+			int dayOffset = (int)Math.round((weatherDate.getTimeInMillis()-calendar.getTimeInMillis())/86400000d);
 			// Only offsets 0 to 4 have a slot. Any other date is skipped and not counted in
 			// realDayCount.
-			if (deference<0 || deference>=5) {
-				if(deference<0 && -deference<5) {
+			if (dayOffset<0 || dayOffset>=5) {
+				if(dayOffset<0 && -dayOffset<5) {
 					if (j < 5 && !filled[j]) {
 						max[j] = Math.max(0, 0);
 						min[j] = Math.min(0, 0);
@@ -215,20 +215,20 @@ public class WeatherDetailView extends FrameLayout {
 			}
 
 			realDayCount++;
-			filled[deference] = true;
+			filled[dayOffset] = true;
 
-			View day = findViewById(days[deference]);
+			View day = findViewById(days[dayOffset]);
 			TextView day_txt = (TextView)day.findViewById(R.id.day);
 			TextView day_date = (TextView) day.findViewById(R.id.date);
 
 			String day_text;
 
-			if (deference == 0) {
+			if (dayOffset == 0) {
 				day_text = context.getResources().getString(R.string.jintian);
 				day_txt.setText(day_text);
 				day_txt.setTextColor(Color.parseColor("#f8913e"));
 				day_date.setText((weatherDate.get(Calendar.MONTH) + 1) + "/" + DateUtils.padTwoDigits(weatherDate.get(Calendar.DATE)));
-			} else if (deference == 1) {
+			} else if (dayOffset == 1) {
 				day_text = context.getResources().getString(R.string.mingtian);
 				day_txt.setText(day_text);
 				day_txt.setTextColor(Color.parseColor("#ffffff"));
@@ -268,11 +268,11 @@ public class WeatherDetailView extends FrameLayout {
 				int firstTemp,secondTemp;
 				firstTemp = Integer.parseInt(temperatures[0].replace("℃", ""));
 				secondTemp = Integer.parseInt(temperatures[1].replace("℃", ""));
-				max[deference] = Math.max(firstTemp,secondTemp);
-				min[deference] = Math.min(firstTemp,secondTemp);
+				max[dayOffset] = Math.max(firstTemp,secondTemp);
+				min[dayOffset] = Math.min(firstTemp,secondTemp);
 			}else{
-				max[deference] = Math.max(0, 10);
-				min[deference] = Math.min(0, 10);
+				max[dayOffset] = Math.max(0, 10);
+				min[dayOffset] = Math.min(0, 10);
 			}
 
 			TrendView trend = (TrendView)findViewById(R.id.trend);

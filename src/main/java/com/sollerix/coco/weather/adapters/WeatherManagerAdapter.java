@@ -201,14 +201,14 @@ public class WeatherManagerAdapter extends ArrayAdapter {
 
 		cityView.setText(city.getName());
 		tempView.setText(city.getTemperature());
-		String cinditionMessage = city.getCondition();
+		String conditionMessage = city.getCondition();
 		// Keeps the text before the last 转, so "晴转多云" shows "晴".
-		if (cinditionMessage != null && !cinditionMessage.equals("")
-				&& cinditionMessage.contains("转")) {
-			cinditionMessage = cinditionMessage.substring(0,
-					cinditionMessage.lastIndexOf(this.context.getString(R.string.zhuan)));
+		if (conditionMessage != null && !conditionMessage.equals("")
+				&& conditionMessage.contains("转")) {
+			conditionMessage = conditionMessage.substring(0,
+					conditionMessage.lastIndexOf(this.context.getString(R.string.zhuan)));
 		}
-		conditionView.setText(cinditionMessage);
+		conditionView.setText(conditionMessage);
 		weatherView.setImageResource(city.getIconRes());
 
 		// The located row has no delete button.

@@ -76,8 +76,8 @@ public class GroupMemberActivity extends Activity implements OnRefreshListener2 
     }
 
     /**
-     * "state" is copied into email whenever present. "title", "desc" and "url" go into name, role
-     * and phone only when state is "ok", ignoring case. A missing "state" yields an unfilled
+     * "state" is copied whenever present. "title", "desc" and "url" go into title, summary and
+     * shareLink only when state is "ok", ignoring case. A missing "state" yields an unfilled
      * MemberDetail. A JSON error is logged and the partly filled object is still returned.
      */
     final MemberDetail parseShareInfo(String urlStr) {
@@ -86,18 +86,18 @@ public class GroupMemberActivity extends Activity implements OnRefreshListener2 
             JSONObject json = new JSONObject(urlStr);
             if (json.has("state")) {
                 String state = json.getString("state");
-                shareInfo.email = json.getString("state");
-                // a refused share carries the reason (e.g. removed from the calendar) that ShareUrlTask2 reads as status
-                shareInfo.status = json.optString("reason", null);
+                shareInfo.state = json.getString("state");
+                // a refused share carries the reason (e.g. removed from the calendar) that ShareUrlTask2 reads
+                shareInfo.reason = json.optString("reason", null);
                 if (state.equalsIgnoreCase("ok")) {
                     if (json.has("title")) {
-                        shareInfo.name = json.getString("title");
+                        shareInfo.title = json.getString("title");
                     }
                     if (json.has("desc")) {
-                        shareInfo.role = json.getString("desc");
+                        shareInfo.summary = json.getString("desc");
                     }
                     if (json.has("url")) {
-                        shareInfo.phone = json.getString("url");
+                        shareInfo.shareLink = json.getString("url");
                     }
 
                 } else {

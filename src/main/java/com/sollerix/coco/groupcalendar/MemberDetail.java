@@ -1,15 +1,15 @@
 package com.sollerix.coco.groupcalendar;
 
 /**
- * Holds text fields for one member, set by the code that creates it.
+ * Holds the parsed share response: state, reason, title, summary and link.
  */
 class MemberDetail {
     final GroupMemberActivity activity;
-    String role;
-    String name;
-    String phone;
-    String email;
-    String status;
+    String summary;
+    String title;
+    String shareLink;
+    String state;
+    String reason;
     MemberDetail(GroupMemberActivity activity) {
         this.activity = activity;
     }

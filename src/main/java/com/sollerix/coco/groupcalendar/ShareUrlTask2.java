@@ -63,14 +63,12 @@ class ShareUrlTask2 extends DialogTask<String, String, MemberSummary> {
 					R.string.yaoqing_no_network,
 					Toast.LENGTH_SHORT).show();
 		} else {
-			// email holds the state compared with "ok", and phone holds the text that the link
-			// option copies.
 			MemberDetail detail = activity.parseShareInfo(memberSummary.name);
 
-			if (detail.email.equalsIgnoreCase("ok")) {
+			if (detail.state.equalsIgnoreCase("ok")) {
 				if ("qq".equalsIgnoreCase(shareType)) {
-					activity.shareHelper.shareToQq(detail.name
-							, detail.role, detail.phone,
+					activity.shareHelper.shareToQq(detail.title
+							, detail.summary, detail.shareLink,
 							memberSummary.detail);
 				}
 				if ("weixin".equalsIgnoreCase(shareType)) {
@@ -81,7 +79,7 @@ class ShareUrlTask2 extends DialogTask<String, String, MemberSummary> {
 				if ("link".equalsIgnoreCase(shareType)) {
 					ClipboardManager cmb = (ClipboardManager) activity
 							.getSystemService(Context.CLIPBOARD_SERVICE);
-					cmb.setText(detail.phone);
+					cmb.setText(detail.shareLink);
 					// hasText confirms the clipboard was filled before success is reported.
 					if (cmb.hasText()) {
 						Toast.makeText(activity, "已复制到剪贴板",
@@ -92,9 +90,9 @@ class ShareUrlTask2 extends DialogTask<String, String, MemberSummary> {
 					}
 				}
 			} else {
-				// For a state other than "ok", this check on detail.status chooses between the
+				// For a state other than "ok", this check on detail.reason chooses between the
 				// removed dialog and the network toast.
-				if (!com.funambol.util.v.a(detail.status)) {
+				if (!com.funambol.util.v.a(detail.reason)) {
 					activity.showRemovedDialog();
 				} else {
 					Toast.makeText(activity,

@@ -1,12 +1,12 @@
 package com.sollerix.coco.groupcalendar;
 
 /**
- * Holds a member's name and one line of detail text.
+ * Holds the raw share response and the local path of the share image.
  */
 class MemberSummary {
     final GroupMemberActivity activity;
-    String name;
-    String detail;
+    String shareResponse;
+    String imagePath;
     MemberSummary(GroupMemberActivity activity) {
         this.activity = activity;
     }

@@ -36,18 +36,17 @@ class ShareUrlTask2 extends DialogTask<String, String, MemberSummary> {
 		arg.add(new NameValuePair("calendarID", String.valueOf(activity.groupId)));
 		arg.add(new NameValuePair("target", shareType));
 		MemberSummary memberSummary = new MemberSummary(activity);
-		// name carries the raw share response and detail carries the local image path.
-		memberSummary.name = HttpRequestUtil.httpPostAuth(activity, "https://api.service.example/calendar/getShareUrl.do", arg);
+		memberSummary.shareResponse = HttpRequestUtil.httpPostAuth(activity, "https://api.service.example/calendar/getShareUrl.do", arg);
 		// share image: use the cached file, or load it so that it gets cached
 		DiskCache diskCache = ImageLoader.getInstance().getDiskCache();
 		File file = diskCache.get(activity.groupPic);
 		if (file != null &&  file.exists()) {
-			memberSummary.detail = file.getPath();
+			memberSummary.imagePath = file.getPath();
 		} else {
 			Bitmap bitmap = ImageLoader.getInstance()
 					.loadImageSync(activity.groupPic);
 			if (bitmap != null) {
-				memberSummary.detail = diskCache.get(activity.groupPic).getPath();
+				memberSummary.imagePath = diskCache.get(activity.groupPic).getPath();
 			}
 		}
 		return memberSummary;
@@ -58,23 +57,23 @@ class ShareUrlTask2 extends DialogTask<String, String, MemberSummary> {
 		super.onPostExecute(memberSummary);
 		// Both the response and the image path are needed. Missing either one shows the network
 		// toast.
-		if (memberSummary.name == null || memberSummary.detail == null) {
+		if (memberSummary.shareResponse == null || memberSummary.imagePath == null) {
 			Toast.makeText(activity,
 					R.string.yaoqing_no_network,
 					Toast.LENGTH_SHORT).show();
 		} else {
-			MemberDetail detail = activity.parseShareInfo(memberSummary.name);
+			MemberDetail detail = activity.parseShareInfo(memberSummary.shareResponse);
 
 			if (detail.state.equalsIgnoreCase("ok")) {
 				if ("qq".equalsIgnoreCase(shareType)) {
 					activity.shareHelper.shareToQq(detail.title
 							, detail.summary, detail.shareLink,
-							memberSummary.detail);
+							memberSummary.imagePath);
 				}
 				if ("weixin".equalsIgnoreCase(shareType)) {
 					// Weixin gets the raw response rather than the parsed fields.
-					activity.shareHelper.shareWeChatWebpage(memberSummary.name,
-							memberSummary.detail);
+					activity.shareHelper.shareWeChatWebpage(memberSummary.shareResponse,
+							memberSummary.imagePath);
 				}
 				if ("link".equalsIgnoreCase(shareType)) {
 					ClipboardManager cmb = (ClipboardManager) activity

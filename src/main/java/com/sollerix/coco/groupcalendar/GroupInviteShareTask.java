@@ -17,8 +17,7 @@ import java.util.List;
 
 /**
  * Background task that fetches the share response for groupId and the target and finds a local
- * logo file. inviteTitle holds the raw response and inviteContent the logo path. Only "qq",
- * "weixin" and "link" are acted on, ignoring case.
+ * logo file. Only "qq", "weixin" and "link" are acted on, ignoring case.
  */
 class GroupInviteShareTask extends DialogTask<String, String, InviteInfo> {
     final CalendarGroupCreateInvite invite;
@@ -36,15 +35,15 @@ class GroupInviteShareTask extends DialogTask<String, String, InviteInfo> {
         values.add(new NameValuePair("calendarID", String.valueOf(invite.groupId)));
         values.add(new NameValuePair("target", shareTarget));
         InviteInfo info = new InviteInfo(invite);
-        info.inviteTitle = HttpRequestUtil.httpPostAuth(invite, "https://api.calendar.example/calendar/getShareUrl.do", values);
+        info.shareResponse = HttpRequestUtil.httpPostAuth(invite, "https://api.calendar.example/calendar/getShareUrl.do", values);
         com.nostra13.universalimageloader.cache.disc.DiskCache cache = ImageLoader.getInstance().getDiskCache();
         File file = cache.get(invite.logoUrl);
         // A cached file is used directly. Otherwise a synchronous load runs and the cache is read
         // again.
         if (file != null && file.exists()) {
-            info.inviteContent = file.getPath();
+            info.logoPath = file.getPath();
         } else if (ImageLoader.getInstance().loadImageSync(invite.logoUrl) != null) {
-            info.inviteContent = cache.get(invite.logoUrl).getPath();
+            info.logoPath = cache.get(invite.logoUrl).getPath();
         }
         return info;
     }
@@ -53,11 +52,11 @@ class GroupInviteShareTask extends DialogTask<String, String, InviteInfo> {
     protected void onPostExecute(InviteInfo info) {
         super.onPostExecute(info);
         // No response, or no logo file, is reported as a network failure.
-        if (info.inviteTitle == null || info.inviteContent == null) {
+        if (info.shareResponse == null || info.logoPath == null) {
             invite.showToastRes(R.string.yaoqing_no_network);
             return;
         }
-        ShareInviteResult result = invite.parseResult(info.inviteTitle);
+        ShareInviteResult result = invite.parseResult(info.shareResponse);
         if (result.status.equalsIgnoreCase("failed")) {
             invite.showToastRes(R.string.yaoqing_no_network);
             return;
@@ -65,11 +64,11 @@ class GroupInviteShareTask extends DialogTask<String, String, InviteInfo> {
         // Set for every target before the branches run, including targets that match none.
         invite.isCopying = true;
         if ("qq".equalsIgnoreCase(shareTarget)) {
-            invite.shareHelper.shareToQq(result.title, result.summary, result.shareLink, info.inviteContent);
+            invite.shareHelper.shareToQq(result.title, result.summary, result.shareLink, info.logoPath);
         }
         if ("weixin".equalsIgnoreCase(shareTarget)) {
             // Weixin receives the raw response text, not the parsed title.
-            invite.shareHelper.shareWeChatWebpage(info.inviteTitle, info.inviteContent);
+            invite.shareHelper.shareWeChatWebpage(info.shareResponse, info.logoPath);
         }
         if ("link".equalsIgnoreCase(shareTarget)) {
             ClipboardManager clipboard = (ClipboardManager) invite.getSystemService(Context.CLIPBOARD_SERVICE);

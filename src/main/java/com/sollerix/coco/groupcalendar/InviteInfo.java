@@ -1,8 +1,8 @@
 package com.sollerix.coco.groupcalendar;
 
 class InviteInfo {
-    String inviteContent;
-    String inviteTitle;
+    String logoPath;
+    String shareResponse;
     final CalendarGroupCreateInvite invite;
 
     InviteInfo(CalendarGroupCreateInvite invite){

@@ -66,11 +66,11 @@ public class GroupView extends ScrollView {
         boolean returnToTop = true;
 
         velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
-        // Signed despite the name, in px per second (units 1000), capped at maxFlingVelocity.
+        // Signed, in px per second (units 1000), capped at maxFlingVelocity.
         // Negative means the finger moved up, which takes the return branch.
-        int absYVelocity = (int) velocityTracker.getYVelocity();
-        if (Math.abs(absYVelocity) > snapVelocity) {
-            returnToTop = absYVelocity < 0;
+        int yVelocity = (int) velocityTracker.getYVelocity();
+        if (Math.abs(yVelocity) > snapVelocity) {
+            returnToTop = yVelocity < 0;
         } else {
             float stopThreshold = viewHeight / 5.0f;
             float offset = y - lastTouchY;

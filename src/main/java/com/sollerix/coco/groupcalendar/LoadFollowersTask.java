@@ -14,43 +14,43 @@ class LoadFollowersTask extends AsyncTask
 {
   final GroupSchedulePreviewActivity activity;
 
-  LoadFollowersTask(GroupSchedulePreviewActivity paramGroupSchedulePreviewActivity)
+  LoadFollowersTask(GroupSchedulePreviewActivity activity)
   {
-    this.activity = paramGroupSchedulePreviewActivity;
+    this.activity = activity;
   }
 
   protected String loadFollowersInBackground(String[] params)
   {
-    StringBuilder localStringBuilder1 = new StringBuilder();
-    localStringBuilder1.append("http://api.calendar.example/schedule/getFollowers.do");
+    StringBuilder urlBuilder = new StringBuilder();
+    urlBuilder.append("http://api.calendar.example/schedule/getFollowers.do");
     // The query sends scheduleId as cid, plus the schedule's uuid.
-    localStringBuilder1.append("?cid=" + this.activity.scheduleId);
-    localStringBuilder1.append("&uuid=" + activity.schedule.getUuid());
+    urlBuilder.append("?cid=" + this.activity.scheduleId);
+    urlBuilder.append("&uuid=" + activity.schedule.getUuid());
 
-    String str1 = localStringBuilder1.toString();
+    String url = urlBuilder.toString();
     // Runs on the worker thread; a null reply is handled in onFollowersLoaded.
-    String str2 = HttpRequestUtil.httpGet(this.activity, str1);
-    return str2;
+    String response = HttpRequestUtil.httpGet(this.activity, url);
+    return response;
   }
 
-  protected void onFollowersLoaded(String paramString){
-    super.onPostExecute(paramString);
-    if (paramString != null){
+  protected void onFollowersLoaded(String response){
+    super.onPostExecute(response);
+    if (response != null){
       try{
         StringBuilder localStringBuilder = new StringBuilder();
-        JSONObject localJSONObject = new JSONObject(paramString);
-        if (localJSONObject.getString("state").equalsIgnoreCase("ok")){
-          this.activity.scheduleStore.fromJson(localJSONObject.toString());
-          this.activity.parseFollowers(paramString);
-          int i = this.activity.scheduleStore.getCount();
-          if (i > 0){
+        JSONObject json = new JSONObject(response);
+        if (json.getString("state").equalsIgnoreCase("ok")){
+          this.activity.scheduleStore.fromJson(json.toString());
+          this.activity.parseFollowers(response);
+          int followerCount = this.activity.scheduleStore.getCount();
+          if (followerCount > 0){
             // Counts of 10000 or more show in units of ten thousand, rounded down: 25300 shows 2.
-            if (i >= 10000){
-              int j = i / 10000;
-              this.activity.followerCountButton.setText(j + "万人已添加");
+            if (followerCount >= 10000){
+              int tenThousands = followerCount / 10000;
+              this.activity.followerCountButton.setText(tenThousands + "万人已添加");
               return;
             }
-            this.activity.followerCountButton.setText(i + "人已添加");
+            this.activity.followerCountButton.setText(followerCount + "人已添加");
             return;
           }
           this.activity.followerCountButton.setText("还没有人添加");
@@ -59,10 +59,10 @@ class LoadFollowersTask extends AsyncTask
         this.activity.followerCountButton.setText("还没有人添加");
         return;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         // A parse error only logs, and the button keeps its previous text.
-        localException.printStackTrace();
+        e.printStackTrace();
         return;
       }
     }

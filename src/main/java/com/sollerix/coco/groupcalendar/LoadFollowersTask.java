@@ -29,15 +29,13 @@ class LoadFollowersTask extends AsyncTask
 
     String url = urlBuilder.toString();
     // Runs on the worker thread; a null reply is handled in onFollowersLoaded.
-    String response = HttpRequestUtil.httpGet(this.activity, url);
-    return response;
+    return HttpRequestUtil.httpGet(this.activity, url);
   }
 
   protected void onFollowersLoaded(String response){
     super.onPostExecute(response);
     if (response != null){
       try{
-        StringBuilder localStringBuilder = new StringBuilder();
         JSONObject json = new JSONObject(response);
         if (json.getString("state").equalsIgnoreCase("ok")){
           this.activity.scheduleStore.fromJson(json.toString());

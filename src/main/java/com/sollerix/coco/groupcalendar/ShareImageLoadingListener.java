@@ -8,8 +8,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
- * Image loader callback carrying the share index. Only the a(...) overload with a Bitmap does any
- * work.
+ * Image loader callback carrying the share index. Only onLoadingComplete does any work.
  */
 class ShareImageLoadingListener
   implements ImageLoadingListener
@@ -17,38 +16,38 @@ class ShareImageLoadingListener
   final GroupSchedulePreviewActivity activity;
   final int index;
 
-  ShareImageLoadingListener(GroupSchedulePreviewActivity paramGroupSchedulePreviewActivity, int paramInt)
+  ShareImageLoadingListener(GroupSchedulePreviewActivity activity, int index)
   {
-    this.activity = paramGroupSchedulePreviewActivity;
-    this.index = paramInt;
+    this.activity = activity;
+    this.index = index;
   }
 
   @Override
-  public void onLoadingStarted(String paramString, View paramView)
+  public void onLoadingStarted(String imageUri, View view)
   {
   }
 
   @Override
-  public void onLoadingComplete(String paramString, View paramView, Bitmap paramBitmap)
+  public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
   {
     // A null bitmap skips sharing entirely.
-    if (paramBitmap == null)
+    if (loadedImage == null)
       return;
     // Scales and crops to columnWidth by columnSize. The source is recycled only when a distinct
     // bitmap came back, so the one passed on stays usable.
-    Bitmap localBitmap1 = ThumbnailUtils.extractThumbnail(paramBitmap, this.activity.columnWidth, this.activity.columnSize);
-    if (localBitmap1 != paramBitmap)
-      paramBitmap.recycle();
-    this.activity.shareSchedule(localBitmap1, this.index);
+    Bitmap thumbnail = ThumbnailUtils.extractThumbnail(loadedImage, this.activity.columnWidth, this.activity.columnSize);
+    if (thumbnail != loadedImage)
+      loadedImage.recycle();
+    this.activity.shareSchedule(thumbnail, this.index);
   }
 
   @Override
-  public void onLoadingFailed(String paramString, View paramView, FailReason paramFailReason)
+  public void onLoadingFailed(String imageUri, View view, FailReason failReason)
   {
   }
 
   @Override
-  public void onLoadingCancelled(String paramString, View paramView)
+  public void onLoadingCancelled(String imageUri, View view)
   {
   }
 }

@@ -9,13 +9,13 @@ class ResetTimeClickListener implements View.OnClickListener
 {
   final ScheduleContainerView owner;
 
-  ResetTimeClickListener(ScheduleContainerView p1)
+  ResetTimeClickListener(ScheduleContainerView owner)
   {
-    this.owner = p1;
+    this.owner = owner;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     this.owner.scheduleList.setTime(this.owner.displayedDate);
   }

@@ -13,13 +13,13 @@ class AddMyScheduleRowClickListener
 {
   final GroupSchedulePreviewActivity activity;
 
-  AddMyScheduleRowClickListener(GroupSchedulePreviewActivity paramGroupSchedulePreviewActivity)
+  AddMyScheduleRowClickListener(GroupSchedulePreviewActivity activity)
   {
-    this.activity = paramGroupSchedulePreviewActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
    MobclickAgent.onEvent(this.activity, "600_GroupSchedulePreviewActivity", "添加到个人日程");
     this.activity.showAddMyScheduleDialog();

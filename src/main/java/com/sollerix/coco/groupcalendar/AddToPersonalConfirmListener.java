@@ -11,13 +11,13 @@ class AddToPersonalConfirmListener
 {
   final GroupSchedulePreviewActivity activity;
 
-  AddToPersonalConfirmListener(GroupSchedulePreviewActivity paramGroupSchedulePreviewActivity)
+  AddToPersonalConfirmListener(GroupSchedulePreviewActivity activity)
   {
-    this.activity = paramGroupSchedulePreviewActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     this.activity.scheduleUtil.followSchedule(this.activity, this.activity.schedule.getUuid(), this.activity.schedule.getCalendarId(), new AddToPersonalHandler(this));
   }

@@ -10,17 +10,17 @@ class AddToPersonalHandler extends Handler
 {
   final AddToPersonalConfirmListener owner;
 
-  AddToPersonalHandler(AddToPersonalConfirmListener paramListener)
+  AddToPersonalHandler(AddToPersonalConfirmListener owner)
   {
-    this.owner = paramListener;
+    this.owner = owner;
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
     // obj must be a non-null Long. Only a value above 0 counts as success; any other value leaves
     // the screen unchanged.
-    if ((Long)paramMessage.obj > 0L)
+    if ((Long)msg.obj > 0L)
     {
       Toast.makeText(this.owner.activity, this.owner.activity.getString(R.string.schedule_added), 1).show();
       this.owner.activity.addMyScheduleButton.setText("已添加至个人日程");
@@ -31,6 +31,6 @@ class AddToPersonalHandler extends Handler
       this.owner.activity.addMyScheduleButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.schedule_edit_undone, 0, 0, 0);
       this.owner.activity.trackAddMySchedule();
     }
-    super.handleMessage(paramMessage);
+    super.handleMessage(msg);
   }
 }

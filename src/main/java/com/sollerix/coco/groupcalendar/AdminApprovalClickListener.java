@@ -14,13 +14,13 @@ class AdminApprovalClickListener
 {
   final CalendarGroupCreate activity;
 
-  AdminApprovalClickListener(CalendarGroupCreate paramCalendarGroupCreate)
+  AdminApprovalClickListener(CalendarGroupCreate activity)
   {
-    this.activity = paramCalendarGroupCreate;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
    MobclickAgent.onEvent(this.activity, "600_CalendarGroupCreate", "群组/管理员批准");
     this.activity.adminVerifyCheck.setImageResource(R.drawable.check_yes);

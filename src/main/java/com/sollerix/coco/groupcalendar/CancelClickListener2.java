@@ -10,13 +10,13 @@ class CancelClickListener2
 {
   final DeleteScheduleClickListener owner;
 
-  CancelClickListener2(DeleteScheduleClickListener paramListener)
+  CancelClickListener2(DeleteScheduleClickListener owner)
   {
-    this.owner = paramListener;
+    this.owner = owner;
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
   }
 }

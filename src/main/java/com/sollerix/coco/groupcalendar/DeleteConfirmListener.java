@@ -10,13 +10,13 @@ class DeleteConfirmListener
 {
   final DeleteScheduleClickListener owner;
 
-  DeleteConfirmListener(DeleteScheduleClickListener paramListener)
+  DeleteConfirmListener(DeleteScheduleClickListener owner)
   {
-    this.owner = paramListener;
+    this.owner = owner;
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     this.owner.activity.fetchFollowers();
   }

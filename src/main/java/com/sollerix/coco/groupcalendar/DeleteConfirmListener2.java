@@ -10,13 +10,13 @@ class DeleteConfirmListener2
 {
   final DeleteScheduleClickListener owner;
 
-  DeleteConfirmListener2(DeleteScheduleClickListener paramListener)
+  DeleteConfirmListener2(DeleteScheduleClickListener owner)
   {
-    this.owner = paramListener;
+    this.owner = owner;
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     this.owner.activity.fetchFollowers();
   }

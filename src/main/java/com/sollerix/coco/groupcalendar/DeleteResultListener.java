@@ -18,28 +18,28 @@ class DeleteResultListener
 {
   final GroupSchedulePreviewActivity activity;
 
-  DeleteResultListener(GroupSchedulePreviewActivity paramGroupSchedulePreviewActivity)
+  DeleteResultListener(GroupSchedulePreviewActivity activity)
   {
-    this.activity = paramGroupSchedulePreviewActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onUpdateResult(String paramString)
+  public void onUpdateResult(String result)
   {
-    if (!v.a(paramString))
+    if (!v.a(result))
       try
       {
         // A state other than ok, or a reply that fails to parse, changes nothing on screen.
-        if (new JSONObject(paramString).getString("state").equals("ok"))
+        if (new JSONObject(result).getString("state").equals("ok"))
         {
-          Intent localIntent2 = new Intent("com.coco.action.group.schedule.update");
-          localIntent2.putExtra("id", this.activity.schedule.getCalendarId());
-          this.activity.sendBroadcast(localIntent2);
+          Intent intent = new Intent("com.coco.action.group.schedule.update");
+          intent.putExtra("id", this.activity.schedule.getCalendarId());
+          this.activity.sendBroadcast(intent);
           this.activity.finish();
           Toast.makeText(this.activity, "删除成功", 0).show();
         }
-       }catch (JSONException localJSONException){
-        localJSONException.printStackTrace();
+       }catch (JSONException e){
+        e.printStackTrace();
       }
     else{
        Toast.makeText(this.activity, "删除失败", 0).show();

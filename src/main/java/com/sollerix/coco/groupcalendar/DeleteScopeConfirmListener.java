@@ -17,13 +17,13 @@ class DeleteScopeConfirmListener
 {
   final DeleteScheduleClickListener owner;
 
-  DeleteScopeConfirmListener(DeleteScheduleClickListener paramListener)
+  DeleteScopeConfirmListener(DeleteScheduleClickListener owner)
   {
-    this.owner = paramListener;
+    this.owner = owner;
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     if (this.owner.activity.repeatStartTime > 0L)
     {
@@ -36,20 +36,20 @@ class DeleteScopeConfirmListener
           this.owner.activity.schedule.markDeleted(this.owner.activity.repeatStartTime);
           this.owner.activity.refreshSchedule();
         }
-        catch (JSONException localJSONException)
+        catch (JSONException e)
         {
           // A JSON failure only logs, and refreshSchedule is skipped.
-          localJSONException.printStackTrace();
+          e.printStackTrace();
         }
         break;
       case 1:
        MobclickAgent.onEvent(this.owner.activity, "621_GroupSchedulePreviewActivity", "删除当前和后续日程");
-        Calendar localCalendar = Calendar.getInstance();
-        localCalendar.setTimeInMillis(this.owner.activity.repeatStartTime);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(this.owner.activity.repeatStartTime);
         // 5 is Calendar.DATE. The date passed is one day before the opened occurrence; an
         // occurrence on the 10th gives the 9th.
-        localCalendar.add(5, -1);
-        this.owner.activity.schedule.setRepeatStopTime(localCalendar.getTime());
+        calendar.add(5, -1);
+        this.owner.activity.schedule.setRepeatStopTime(calendar.getTime());
         this.owner.activity.refreshSchedule();
         break;
       case 2:

@@ -7,13 +7,13 @@ class FinishDialogListener
 {
   final GroupSchedulePreviewActivity activity;
 
-  FinishDialogListener(GroupSchedulePreviewActivity paramGroupSchedulePreviewActivity)
+  FinishDialogListener(GroupSchedulePreviewActivity activity)
   {
-    this.activity = paramGroupSchedulePreviewActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     // -1 is Activity.RESULT_OK, set before finish so the caller receives it.
     this.activity.setResult(-1);

@@ -13,20 +13,20 @@ class FollowersClickListener
 {
   final GroupSchedulePreviewActivity activity;
 
-  FollowersClickListener(GroupSchedulePreviewActivity paramGroupSchedulePreviewActivity)
+  FollowersClickListener(GroupSchedulePreviewActivity activity)
   {
-    this.activity = paramGroupSchedulePreviewActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     if (this.activity.followers.size() > 0)
     {
-      Intent localIntent = new Intent(this.activity, ScheduleUserListActivity.class);
-      localIntent.putExtra("list", this.activity.followers);
-      localIntent.putExtra("title", "添加至个人日历列表");
-      this.activity.startActivity(localIntent);
+      Intent intent = new Intent(this.activity, ScheduleUserListActivity.class);
+      intent.putExtra("list", this.activity.followers);
+      intent.putExtra("title", "添加至个人日历列表");
+      this.activity.startActivity(intent);
     }
   }
 }

@@ -15,21 +15,21 @@ class GroupScheduleLoadListener implements DayCallback
 {
   final DayScheduleListView owner;
 
-  GroupScheduleLoadListener(DayScheduleListView paramListView)
+  GroupScheduleLoadListener(DayScheduleListView owner)
   {
-    this.owner = paramListView;
+    this.owner = owner;
   }
 
   @Override
-  public void onResult(int paramInt, List<EventItem> paramList, Calendar calendar)
+  public void onResult(int code, List<EventItem> items, Calendar calendar)
   {
     if (CalendarUtils.isSameDay(calendar, this.owner.time)){
       // Code 0 appends the items and picks the footer by emptiness. Any other code sets footer
       // state (true, true, false).
-      if (paramInt == 0){
-        this.owner.items.addAll(paramList);
+      if (code == 0){
+        this.owner.items.addAll(items);
         this.owner.adapter.notifyDataSetChanged();
-        if (paramList.size() == 0){
+        if (items.size() == 0){
           this.owner.setFooterState(true, false, false);
         } else {
           this.owner.setFooterState(false, false, true);

@@ -18,28 +18,28 @@ class JoinActivityClickListener
 {
   final GroupSchedulePreviewActivity activity;
 
-  JoinActivityClickListener(GroupSchedulePreviewActivity paramGroupSchedulePreviewActivity)
+  JoinActivityClickListener(GroupSchedulePreviewActivity activity)
   {
-    this.activity = paramGroupSchedulePreviewActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     if (LoginHelper.isLoggedIn(this.activity))
     {
-      Intent localIntent2 = new Intent(this.activity, HuodongWebView.class);
-      localIntent2.putExtra("title", this.activity.getResources().getString(R.string.schedule_detail));
-      localIntent2.putExtra("url", this.activity.activityUrl);
-      this.activity.startActivity(localIntent2);
+      Intent webIntent = new Intent(this.activity, HuodongWebView.class);
+      webIntent.putExtra("title", this.activity.getResources().getString(R.string.schedule_detail));
+      webIntent.putExtra("url", this.activity.activityUrl);
+      this.activity.startActivity(webIntent);
      MobclickAgent.onEvent(this.activity, "600_GroupSchedulePreviewActivity_REG", "参加活动");
       // Returning here keeps the login prompt from opening as well.
       return;
     }
-    Intent localIntent1 = new Intent();
-    localIntent1.putExtra("hint", "参加活动需要先登录哦");
-    localIntent1.setClass(this.activity, LoginPromoteActivity.class);
-    this.activity.startActivity(localIntent1);
+    Intent loginIntent = new Intent();
+    loginIntent.putExtra("hint", "参加活动需要先登录哦");
+    loginIntent.setClass(this.activity, LoginPromoteActivity.class);
+    this.activity.startActivity(loginIntent);
    MobclickAgent.onEvent(this.activity, "600_GroupSchedulePreviewActivity_UNREG", "参加活动");
   }
 }

@@ -6,7 +6,7 @@ import com.funambol.util.v;
 import com.sollerix.coco.tasks.LastEditorListener;
 
 /**
- * Unless v.a(paramString) is true, shows the hint view with the editor text. Otherwise the view is
+ * Unless v.a(editor) is true, shows the hint view with the editor text. Otherwise the view is
  * left untouched.
  */
 class LastEditorHintListener
@@ -15,20 +15,20 @@ class LastEditorHintListener
   final GroupSchedulePreviewActivity activity;
   final TextView hintView;
 
-  LastEditorHintListener(GroupSchedulePreviewActivity paramGroupSchedulePreviewActivity, TextView paramTextView)
+  LastEditorHintListener(GroupSchedulePreviewActivity activity, TextView hintView)
   {
-    this.activity = paramGroupSchedulePreviewActivity;
-    this.hintView = paramTextView;
+    this.activity = activity;
+    this.hintView = hintView;
   }
 
   @Override
-  public void onLastEditor(String paramString)
+  public void onLastEditor(String editor)
   {
-    if (!v.a(paramString))
+    if (!v.a(editor))
     {
       // 0 is View.VISIBLE.
       this.hintView.setVisibility(0);
-      this.hintView.setText("日程最近编辑:" + paramString);
+      this.hintView.setText("日程最近编辑:" + editor);
     }
   }
 }

@@ -11,16 +11,16 @@ class OpenCalendarClickListener
 {
   final GroupSchedulePreviewActivity activity;
 
-  OpenCalendarClickListener(GroupSchedulePreviewActivity paramGroupSchedulePreviewActivity)
+  OpenCalendarClickListener(GroupSchedulePreviewActivity activity)
   {
-    this.activity = paramGroupSchedulePreviewActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    Intent localIntent = new Intent(this.activity, GroupCalendarViewActivity.class);
-    localIntent.putExtra("id", this.activity.schedule.getCalendarId());
-    this.activity.startActivity(localIntent);
+    Intent intent = new Intent(this.activity, GroupCalendarViewActivity.class);
+    intent.putExtra("id", this.activity.schedule.getCalendarId());
+    this.activity.startActivity(intent);
   }
 }

@@ -10,13 +10,13 @@ class ReloadClickListener
 {
   final GroupSchedulePreviewActivity activity;
 
-  ReloadClickListener(GroupSchedulePreviewActivity paramGroupSchedulePreviewActivity)
+  ReloadClickListener(GroupSchedulePreviewActivity activity)
   {
-    this.activity = paramGroupSchedulePreviewActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     this.activity.checkNetworkAndLoad();
   }

@@ -14,18 +14,18 @@ class RemindUsersClickListener
 {
   final GroupSchedulePreviewActivity activity;
 
-  RemindUsersClickListener(GroupSchedulePreviewActivity paramGroupSchedulePreviewActivity)
+  RemindUsersClickListener(GroupSchedulePreviewActivity activity)
   {
-    this.activity = paramGroupSchedulePreviewActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    Intent localIntent = new Intent(this.activity, ScheduleUserListActivity.class);
-    localIntent.putExtra("list", this.activity.remindUsers);
-    localIntent.putExtra("title", "提醒谁看");
+    Intent intent = new Intent(this.activity, ScheduleUserListActivity.class);
+    intent.putExtra("list", this.activity.remindUsers);
+    intent.putExtra("title", "提醒谁看");
    MobclickAgent.onEvent(this.activity, "620_GroupSchedulePreviewActivity", "提醒谁看功能区");
-    this.activity.startActivity(localIntent);
+    this.activity.startActivity(intent);
   }
 }

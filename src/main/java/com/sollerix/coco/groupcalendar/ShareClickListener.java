@@ -10,13 +10,13 @@ class ShareClickListener
 {
   final GroupSchedulePreviewActivity activity;
 
-  ShareClickListener(GroupSchedulePreviewActivity paramGroupSchedulePreviewActivity)
+  ShareClickListener(GroupSchedulePreviewActivity activity)
   {
-    this.activity = paramGroupSchedulePreviewActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     this.activity.shareWithChannel(-1);
   }

@@ -10,14 +10,14 @@ class SingleDeleteChoiceListener
 {
   final DeleteScheduleClickListener owner;
 
-  SingleDeleteChoiceListener(DeleteScheduleClickListener paramListener)
+  SingleDeleteChoiceListener(DeleteScheduleClickListener owner)
   {
-    this.owner = paramListener;
+    this.owner = owner;
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
-    this.owner.activity.repeatIndex = paramInt;
+    this.owner.activity.repeatIndex = which;
   }
 }

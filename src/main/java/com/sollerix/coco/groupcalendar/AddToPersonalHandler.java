@@ -22,7 +22,7 @@ class AddToPersonalHandler extends Handler
     // the screen unchanged.
     if ((Long)msg.obj > 0L)
     {
-      Toast.makeText(this.owner.activity, this.owner.activity.getString(R.string.schedule_added), 1).show();
+      Toast.makeText(this.owner.activity, this.owner.activity.getString(R.string.schedule_added), Toast.LENGTH_LONG).show();
       this.owner.activity.addMyScheduleButton.setText("已添加至个人日程");
       this.owner.activity.addMyScheduleButton.setTextColor(-7827822);
       // Button and row are both disabled, so the schedule cannot be added twice from this screen.

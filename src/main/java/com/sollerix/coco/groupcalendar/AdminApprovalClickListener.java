@@ -26,7 +26,7 @@ class AdminApprovalClickListener
     this.activity.adminVerifyCheck.setImageResource(R.drawable.check_yes);
     this.activity.noVerifyCheck.setImageResource(R.drawable.check_no);
     this.activity.pswVerifyCheck.setImageResource(R.drawable.check_no);
-    this.activity.setPswLayout.setVisibility(8);
+    this.activity.setPswLayout.setVisibility(View.GONE);
     // Static field, so this choice is shared across every CalendarGroupCreate instance.
     CalendarGroupCreate.pendingState = 2;
     // Submit stays enabled only while hasUnsavedInput() is true.

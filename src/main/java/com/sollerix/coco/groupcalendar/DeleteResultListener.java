@@ -36,13 +36,13 @@ class DeleteResultListener
           intent.putExtra("id", this.activity.schedule.getCalendarId());
           this.activity.sendBroadcast(intent);
           this.activity.finish();
-          Toast.makeText(this.activity, "删除成功", 0).show();
+          Toast.makeText(this.activity, "删除成功", Toast.LENGTH_SHORT).show();
         }
        }catch (JSONException e){
         e.printStackTrace();
       }
     else{
-       Toast.makeText(this.activity, "删除失败", 0).show();
+       Toast.makeText(this.activity, "删除失败", Toast.LENGTH_SHORT).show();
     }
   }
 }

@@ -46,9 +46,9 @@ class DeleteScopeConfirmListener
        MobclickAgent.onEvent(this.owner.activity, "621_GroupSchedulePreviewActivity", "删除当前和后续日程");
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(this.owner.activity.repeatStartTime);
-        // 5 is Calendar.DATE. The date passed is one day before the opened occurrence; an
+        // The date passed is one day before the opened occurrence; an
         // occurrence on the 10th gives the 9th.
-        calendar.add(5, -1);
+        calendar.add(Calendar.DATE, -1);
         this.owner.activity.schedule.setRepeatStopTime(calendar.getTime());
         this.owner.activity.refreshSchedule();
         break;

@@ -57,8 +57,7 @@ class GroupTypeLoadTask extends DialogTask<Void, Void, String>{
 				e.printStackTrace();
 			}
 		} else {
-			// A duration of 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(activity, activity.getString(R.string.net_error_try_later), 0).show();
+			Toast.makeText(activity, activity.getString(R.string.net_error_try_later), Toast.LENGTH_SHORT).show();
 		}
 	}
 }

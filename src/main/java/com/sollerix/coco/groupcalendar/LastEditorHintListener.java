@@ -1,5 +1,6 @@
 package com.sollerix.coco.groupcalendar;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.funambol.util.v;
@@ -26,8 +27,7 @@ class LastEditorHintListener
   {
     if (!v.a(editor))
     {
-      // 0 is View.VISIBLE.
-      this.hintView.setVisibility(0);
+      this.hintView.setVisibility(View.VISIBLE);
       this.hintView.setText("日程最近编辑:" + editor);
     }
   }

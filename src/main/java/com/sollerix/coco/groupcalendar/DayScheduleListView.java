@@ -33,11 +33,11 @@ public class DayScheduleListView extends ListView
   private ScheduleContainerView controller;
   int lastTouchY;
 
-  public DayScheduleListView(Context paramContext, Calendar paramCalendar, ScheduleContainerView paramController)
+  public DayScheduleListView(Context context, Calendar date, ScheduleContainerView controller)
   {
-    super(paramContext);
-    this.controller = paramController;
-    this.context = paramContext;
+    super(context);
+    this.controller = controller;
+    this.context = context;
     setScrollContainer(false);
     setVerticalScrollBarEnabled(false);
     setDivider(null);
@@ -46,42 +46,42 @@ public class DayScheduleListView extends ListView
     setCacheColorHint(0);
     setSelector(R.drawable.group_schedule_item_selector);
     setBackgroundColor(0);
-    this.adapter = new ScheduleListAdapter(paramContext, this.items, paramCalendar);
+    this.adapter = new ScheduleListAdapter(context, this.items, date);
     this.adapter.setEditable(true);
     setAdapter(this.adapter);
     setOnItemClickListener(this);
     // setTime clones the calendar and tries a load; while calendarId is still 0, the load returns
     // at once.
-    setTime(paramCalendar);
+    setTime(date);
   }
 
   private void openSchedulePreview(ScheduleItem item){
     if (item.getId() != -1L){
-      Intent localIntent = new Intent(this.context, GroupSchedulePreviewActivity.class);
-      localIntent.putExtra("id", item.getRemindMillis());
-      localIntent.putExtra("uuid", item.getRepeatRule());
-      localIntent.putExtra("REPEAT_START_TIME", item.getEndMillis());
+      Intent intent = new Intent(this.context, GroupSchedulePreviewActivity.class);
+      intent.putExtra("id", item.getRemindMillis());
+      intent.putExtra("uuid", item.getRepeatRule());
+      intent.putExtra("REPEAT_START_TIME", item.getEndMillis());
       if ((this.context instanceof GroupCalendarViewActivity)){
-        ((GroupCalendarViewActivity)this.context).startActivityForResult(localIntent, 6);
+        ((GroupCalendarViewActivity)this.context).startActivityForResult(intent, 6);
         return;
       }
-      this.context.startActivity(localIntent);
+      this.context.startActivity(intent);
     }
   }
 
-  void setLoading(boolean flag){
-     controller.setLoading(flag, time);
+  void setLoading(boolean loading){
+     controller.setLoading(loading, time);
   }
 
-  final void setFooterState(boolean flag1, boolean flag2, boolean flag3){
-     controller.updateHint(flag1, time, flag2, flag3);
+  final void setFooterState(boolean show, boolean networkError, boolean hasSchedule){
+     controller.updateHint(show, time, networkError, hasSchedule);
   }
 
-  private void setParentScrollAble(boolean paramBoolean)
+  private void setParentScrollAble(boolean scrollAble)
   {
     // true lets the parent intercept touches again; false keeps the current gesture inside this
     // list.
-    this.parentView.requestDisallowInterceptTouchEvent(!paramBoolean);
+    this.parentView.requestDisallowInterceptTouchEvent(!scrollAble);
   }
 
   public void reloadSchedules(){
@@ -105,10 +105,10 @@ public class DayScheduleListView extends ListView
 
   @Override
   public boolean onInterceptTouchEvent(MotionEvent event) {
-    boolean bool;
+    boolean intercepted;
     // With no parent, or with the parent already at its top, events pass through unchanged.
     if ((this.parentView == null) || (this.parentView.isAtTop())){
-      bool = super.onInterceptTouchEvent(event);
+      intercepted = super.onInterceptTouchEvent(event);
     }
     else
       if (event.getAction() == 0){
@@ -116,79 +116,79 @@ public class DayScheduleListView extends ListView
         // tell drag direction.
         this.lastTouchY = ((int)event.getY());
         setParentScrollAble(false);
-        bool = super.onInterceptTouchEvent(event);
+        intercepted = super.onInterceptTouchEvent(event);
       }
       else if (event.getAction() == 1){
         setParentScrollAble(true);
-        bool = super.onInterceptTouchEvent(event);
+        intercepted = super.onInterceptTouchEvent(event);
       }
       else{
-        bool = super.onInterceptTouchEvent(event);
+        intercepted = super.onInterceptTouchEvent(event);
       }
-    return bool;
+    return intercepted;
   }
 
   @Override
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     if (this.items != null)
     {
       // The position indexes items directly, and the cast requires every loaded item to be a
       // ScheduleItem.
-      openSchedulePreview((ScheduleItem)this.items.get(paramInt));
+      openSchedulePreview((ScheduleItem)this.items.get(position));
     }
     MobclickAgent.onEvent(this.context, "600_GroupCalendarViewActivity_list", "群组日历主页列表");
   }
 
   @Override
     public boolean onTouchEvent(MotionEvent event) {
-    boolean bool = false;
+    boolean handled = false;
     if (this.parentView.isAtTop()){
      return super.onTouchEvent(event);
     }
-    View localView = getChildAt(0);
+    View firstChild = getChildAt(0);
     // Action 2 is ACTION_MOVE. If the finger moves down (y grows) while the first row is fully
     // visible at position 0, the parent gets the drag. Any other move keeps it here.
     if ((this.parentView != null) && (event.getAction() == 2)){
-        int i = (int)event.getY();
-        int j = 0;
-        if (localView != null){
-          Rect localRect = new Rect();
-          localView.getLocalVisibleRect(localRect);
-          j = localRect.top;
+        int y = (int)event.getY();
+        int visibleTop = 0;
+        if (firstChild != null){
+          Rect visibleRect = new Rect();
+          firstChild.getLocalVisibleRect(visibleRect);
+          visibleTop = visibleRect.top;
         }
-        if (this.lastTouchY < i){
-          if ((j <= 0) && (getFirstVisiblePosition() == 0)){
+        if (this.lastTouchY < y){
+          if ((visibleTop <= 0) && (getFirstVisiblePosition() == 0)){
             // the list is at its top: let the parent take the drag
             setParentScrollAble(true);
-            return bool;
+            return handled;
           }
           setParentScrollAble(false);
         }
-        else if (this.lastTouchY > i){
+        else if (this.lastTouchY > y){
           setParentScrollAble(false);
         }
         // Updated on every move, so direction is judged step by step, not from the press point.
-        this.lastTouchY =i;
+        this.lastTouchY =y;
     }
       return super.onTouchEvent(event);
   }
 
-  public void setCalendarID(long paramLong)
+  public void setCalendarID(long calendarId)
   {
-    this.calendarId = paramLong;
+    this.calendarId = calendarId;
     reloadSchedules();
   }
 
-  public void setParent(GroupView paramGroupView)
+  public void setParent(GroupView parentView)
   {
-    this.parentView = paramGroupView;
+    this.parentView = parentView;
   }
 
-  public void setTime(Calendar paramCalendar)
+  public void setTime(Calendar time)
   {
     // Copy, so later changes to the caller's calendar do not shift this list's day.
-    this.time = ((Calendar)paramCalendar.clone());
+    this.time = ((Calendar)time.clone());
     reloadSchedules();
   }
 }

@@ -2,6 +2,7 @@ package com.sollerix.coco.groupcalendar;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
@@ -43,9 +44,9 @@ public class DayScheduleListView extends ListView
     setDivider(null);
     // Transparent cache hint and background let the list draw over its container with no solid
     // fill.
-    setCacheColorHint(0);
+    setCacheColorHint(Color.TRANSPARENT);
     setSelector(R.drawable.group_schedule_item_selector);
-    setBackgroundColor(0);
+    setBackgroundColor(Color.TRANSPARENT);
     this.adapter = new ScheduleListAdapter(context, this.items, date);
     this.adapter.setEditable(true);
     setAdapter(this.adapter);
@@ -111,14 +112,13 @@ public class DayScheduleListView extends ListView
       intercepted = super.onInterceptTouchEvent(event);
     }
     else
-      if (event.getAction() == 0){
-        // Action 0 is ACTION_DOWN and 1 is ACTION_UP. The press point is kept so onTouchEvent can
-        // tell drag direction.
+      if (event.getAction() == MotionEvent.ACTION_DOWN){
+        // The press point is kept so onTouchEvent can tell drag direction.
         this.lastTouchY = ((int)event.getY());
         setParentScrollAble(false);
         intercepted = super.onInterceptTouchEvent(event);
       }
-      else if (event.getAction() == 1){
+      else if (event.getAction() == MotionEvent.ACTION_UP){
         setParentScrollAble(true);
         intercepted = super.onInterceptTouchEvent(event);
       }
@@ -147,9 +147,9 @@ public class DayScheduleListView extends ListView
      return super.onTouchEvent(event);
     }
     View firstChild = getChildAt(0);
-    // Action 2 is ACTION_MOVE. If the finger moves down (y grows) while the first row is fully
+    // If the finger moves down (y grows) while the first row is fully
     // visible at position 0, the parent gets the drag. Any other move keeps it here.
-    if ((this.parentView != null) && (event.getAction() == 2)){
+    if ((this.parentView != null) && (event.getAction() == MotionEvent.ACTION_MOVE)){
         int y = (int)event.getY();
         int visibleTop = 0;
         if (firstChild != null){

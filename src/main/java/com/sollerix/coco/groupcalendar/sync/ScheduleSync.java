@@ -23,13 +23,13 @@ public class ScheduleSync extends ScheduleDao {
 
 	SyncPrefs prefs;
 
-	public ScheduleSync(Context paramContext) {
-		super(paramContext);
-		this.context3 = paramContext;
-		prefs = new SyncPrefs(paramContext);
+	public ScheduleSync(Context context) {
+		super(context);
+		this.context = context;
+		prefs = new SyncPrefs(context);
 	}
 
-	private Context context3;
+	private Context context;
 
 	private void saveSyncInfo(int start, int end, long ts, String cid) {
 		prefs.setStart(cid, start);
@@ -64,7 +64,7 @@ public class ScheduleSync extends ScheduleDao {
 			postData.add(new NameValuePair("cacheKey", cacheKey));
 		}
 
-		String result = HttpRequestUtil.httpPostAuth(context3,
+		String result = HttpRequestUtil.httpPostAuth(context,
 				"http://calendar.example/schedule/syncDataV2.do", postData);
 		if (v.a(result))
 			return "error";
@@ -111,7 +111,7 @@ public class ScheduleSync extends ScheduleDao {
 											alarmlist.add(alarms.getInt(j));
 										}
 									}
-									alarmHelper.addAlarms(context3, alarmlist,
+									alarmHelper.addAlarms(context, alarmlist,
 											schedule);
 								}
 							} else {
@@ -119,7 +119,7 @@ public class ScheduleSync extends ScheduleDao {
 										.getScheduleId());
 								int updated = updateSchedule(schedule);
 								if (updated > 0) {
-									alarmHelper.deleteAlarmsBySchedule(context3,
+									alarmHelper.deleteAlarmsBySchedule(context,
 											schedule.getScheduleId());
 
 									List<Integer> alarmlist = new ArrayList<>();
@@ -130,7 +130,7 @@ public class ScheduleSync extends ScheduleDao {
 											alarmlist.add(alarms.getInt(j));
 										}
 									}
-									alarmHelper.addAlarms(context3, alarmlist,
+									alarmHelper.addAlarms(context, alarmlist,
 											schedule);
 								}
 							}
@@ -147,7 +147,7 @@ public class ScheduleSync extends ScheduleDao {
 								JSONObject calDate = calDateList.getJSONObject(j);
 								if(calDate.has("cid")){
 									if(calDate.has("access") && calDate.optInt("access", 1) == 0){
-										GroupSync.getInstance().deleteCalendar(context3, String.valueOf(calDate.getLong("cid")));
+										GroupSync.getInstance().deleteCalendar(context, String.valueOf(calDate.getLong("cid")));
 									}else{
 										saveSyncInfo(calDate.optInt("startDate"), calDate.optInt("endDate"), currentTs, String.valueOf(calDate.getLong("cid")));
 									}
@@ -155,7 +155,7 @@ public class ScheduleSync extends ScheduleDao {
 							}
 						}
 						if (isChanged) {
-							context3.sendBroadcast(new Intent(
+							context.sendBroadcast(new Intent(
 									"coco.action.schedule.update"));
 						}
 						return "ok";
@@ -180,7 +180,7 @@ public class ScheduleSync extends ScheduleDao {
 
 	public int deleteScheduleByUuid(String uuid) {
 		if (resolver == null)
-			this.resolver = context3.getContentResolver();
+			this.resolver = context.getContentResolver();
 
 		return resolver.delete(scheduleUri, "uuid = ?", new String[] { uuid });
 	}

@@ -79,13 +79,13 @@ class GroupScheduleLoadTask2 extends DialogTask<String, Void, List<DayGroup>> {
                  e.printStackTrace();
              }
              //当前日程日历
-            activity.shareParams = DayListResponse.parseCalendarList(activity, response, false);
+            activity.dayListResponse = DayListResponse.parseCalendarList(activity, response, false);
 
         }
-        if (response != null && !response.equals("") && activity.shareParams != null) {
-            if(activity.shareParams != null && activity.shareParams.getDateGroups() != null && activity.shareParams.getDateGroups().size() > 0) {
-                for (int i = 0; i < activity.shareParams.getDateGroups().size(); i++) {
-                    DayEntry dayEntry = (DayEntry) activity.shareParams.getDateGroups().get(i);
+        if (response != null && !response.equals("") && activity.dayListResponse != null) {
+            if(activity.dayListResponse != null && activity.dayListResponse.getDateGroups() != null && activity.dayListResponse.getDateGroups().size() > 0) {
+                for (int i = 0; i < activity.dayListResponse.getDateGroups().size(); i++) {
+                    DayEntry dayEntry = (DayEntry) activity.dayListResponse.getDateGroups().get(i);
                     DayGroup dayGroup = new DayGroup();
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTime(dayEntry.getDate());

@@ -59,7 +59,7 @@ public class GroupSingleScheduleList extends BaseActivity implements OnRefreshLi
     private ScheduleUpdateReceiver3 updateReceiver = new ScheduleUpdateReceiver3(this);
     String picUrl = "";
     boolean firstLoad = true;
-    DayListResponse shareParams;
+    DayListResponse dayListResponse;
     Handler handler = new SingleListHandler(this);
 
     AdapterView.OnItemClickListener itemClickListener = new ItemClickListener2(this);

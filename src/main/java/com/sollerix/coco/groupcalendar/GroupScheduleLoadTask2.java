@@ -45,13 +45,13 @@ class GroupScheduleLoadTask2 extends DialogTask<String, Void, List<DayGroup>> {
 
     @Override
     protected List<DayGroup> doInBackground(String... params) {
-        List<DayGroup> temps = new ArrayList<>();
+        List<DayGroup> dayGroups = new ArrayList<>();
         // Both params are required; with fewer than two this throws
         // ArrayIndexOutOfBoundsException.
-        String paramCalendarId = params[0];
-        String paramDate = params[1];
-        String listNextPhraseUrl = "http://api.groupcal.example/schedule/listGroupCalendarNextPhrase.do?calendarId="+ paramCalendarId+"&fromDate="+paramDate;
-        String listExpirePhraseUrl = "http://api.groupcal.example/schedule/listGroupCalendarExpirePhrase.do?calendarId="+ paramCalendarId+"&fromDate="+paramDate;
+        String calendarId = params[0];
+        String fromDate = params[1];
+        String listNextPhraseUrl = "http://api.groupcal.example/schedule/listGroupCalendarNextPhrase.do?calendarId="+ calendarId+"&fromDate="+fromDate;
+        String listExpirePhraseUrl = "http://api.groupcal.example/schedule/listGroupCalendarExpirePhrase.do?calendarId="+ calendarId+"&fromDate="+fromDate;
         String response = "" ;
         // The first load fetches the page going forward from fromDate; later loads fetch the
         // earlier page.
@@ -101,12 +101,12 @@ class GroupScheduleLoadTask2 extends DialogTask<String, Void, List<DayGroup>> {
                         // Timed schedules come first, by start time, and all-day ones last.
                         Collections.sort(tempScheduleInGroup, new ScheduleComparator2(this));
                         dayGroup.schedules = GroupAllScheduleList.convertSchedules(activity, tempScheduleInGroup, calendar);
-                        temps.add(dayGroup);
+                        dayGroups.add(dayGroup);
                     }
                 }
             }
         }
-        return temps;
+        return dayGroups;
     }
 
     @Override

@@ -8,7 +8,6 @@ import com.sollerix.android.calendar365.calendar.Schedule;
 import com.sollerix.coco.R;
 import com.sollerix.coco.groupcalendar.entities.DayEntry;
 import com.sollerix.coco.groupcalendar.entities.DayListResponse;
-import com.sollerix.coco.items.schedule.SelectableSchedule;
 import com.sollerix.coco.utils.DialogTask;
 import com.sollerix.coco.utils.HttpRequestUtil;
 
@@ -85,7 +84,7 @@ class GroupScheduleLoadTask2 extends DialogTask<String, Void, List<DayGroup>> {
         if (response != null && !response.equals("") && activity.dayListResponse != null) {
             if(activity.dayListResponse != null && activity.dayListResponse.getDateGroups() != null && activity.dayListResponse.getDateGroups().size() > 0) {
                 for (int i = 0; i < activity.dayListResponse.getDateGroups().size(); i++) {
-                    DayEntry dayEntry = (DayEntry) activity.dayListResponse.getDateGroups().get(i);
+                    DayEntry dayEntry = activity.dayListResponse.getDateGroups().get(i);
                     DayGroup dayGroup = new DayGroup();
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTime(dayEntry.getDate());
@@ -96,7 +95,7 @@ class GroupScheduleLoadTask2 extends DialogTask<String, Void, List<DayGroup>> {
                     // nothing under it.
                     if (dayEntry != null && dayEntry.getItems() != null && dayEntry.getItems().size() > 0) {
                         for (int j = 0; j < dayEntry.getItems().size(); j++) {
-                            tempScheduleInGroup.add(((SelectableSchedule) dayEntry.getItems().get(j)).schedule);
+                            tempScheduleInGroup.add(dayEntry.getItems().get(j).schedule);
                         }
                         // Timed schedules come first, by start time, and all-day ones last.
                         Collections.sort(tempScheduleInGroup, new ScheduleComparator2(this));

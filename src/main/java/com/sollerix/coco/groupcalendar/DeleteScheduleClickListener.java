@@ -36,7 +36,7 @@ class DeleteScheduleClickListener
       MobclickAgent.onEvent(this.activity, "600_GroupSchedulePreviewActivity", "删除群组日程");
       // Both dialogs confirm through fetchFollowers. Only the title and button labels differ by
       // the stored follower count.
-      if (this.activity.scheduleStore.getCount() > 0)
+      if (this.activity.followerList.getCount() > 0)
         new AlertDialogBuilder(this.activity).setTitle("确定删除此共享日程").setMessage(message).setPositiveButton(R.string.dialog_ok, new DeleteConfirmListener(this)).setNegativeButton("取消", null).create().show();
       else
         new AlertDialogBuilder(this.activity).setMessage(message).setPositiveButton(this.activity.getString(R.string.alert_dialog_ok), new DeleteConfirmListener2(this)).setNegativeButton(R.string.alert_dialog_cancel, null).create().show();

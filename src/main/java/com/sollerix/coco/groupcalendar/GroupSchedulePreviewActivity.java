@@ -109,7 +109,7 @@ public class GroupSchedulePreviewActivity extends BaseActivity {
 	private RelativeLayout titleLayout;
 	private ScheduleUpdateReceiver2 refreshReceiver = new ScheduleUpdateReceiver2(
 			this);
-	FollowerList scheduleStore = new FollowerList();
+	FollowerList followerList = new FollowerList();
 	ArrayList<ScheduleUser> remindUsers = new ArrayList<ScheduleUser>();// 提醒好友
 	ArrayList<ScheduleUser> followers = new ArrayList<ScheduleUser>();
 	View photoViews[];

@@ -38,9 +38,9 @@ class LoadFollowersTask extends AsyncTask
       try{
         JSONObject json = new JSONObject(response);
         if (json.getString("state").equalsIgnoreCase("ok")){
-          this.activity.scheduleStore.fromJson(json.toString());
+          this.activity.followerList.fromJson(json.toString());
           this.activity.parseFollowers(response);
-          int followerCount = this.activity.scheduleStore.getCount();
+          int followerCount = this.activity.followerList.getCount();
           if (followerCount > 0){
             // Counts of 10000 or more show in units of ten thousand, rounded down: 25300 shows 2.
             if (followerCount >= 10000){

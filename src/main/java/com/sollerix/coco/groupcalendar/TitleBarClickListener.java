@@ -35,8 +35,8 @@ class TitleBarClickListener implements View.OnClickListener {
                 // FLAG_ACTIVITY_FORWARD_RESULT passes the editor's result to this preview's
                 // caller, which fits finishing the preview right after.
                 intent.setFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
-                // second_editor is set only when scheduleStore holds at least one entry.
-                if (activity.scheduleStore.getCount() > 0)
+                // second_editor is set only when followerList holds at least one entry.
+                if (activity.followerList.getCount() > 0)
                     intent.putExtra("second_editor", true);
                 activity.startActivity(intent);
                 activity.finish();

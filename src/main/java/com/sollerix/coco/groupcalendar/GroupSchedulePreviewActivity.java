@@ -90,7 +90,7 @@ public class GroupSchedulePreviewActivity extends BaseActivity {
 	 * volatile, so once prepareLayout sets this flag, any thread reading it sees the new value.
 	 */
 	private volatile Boolean loaded = false;// 是否初始化完毕
-	String pendingText = "";
+	String scheduleJson = "";
 	long scheduleId;
 	String scheduleUuid;
 	private float density;

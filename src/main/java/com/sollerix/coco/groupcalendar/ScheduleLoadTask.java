@@ -46,7 +46,7 @@ class ScheduleLoadTask extends DialogTask<Void, Void, String> {
             return;
         }
         // The raw response is kept so TitleBarClickListener can pass it to the editor as "json".
-        activity.pendingText = result;
+        activity.scheduleJson = result;
         try {
             JSONObject object = new JSONObject(result);
             if (object.has("state")) {

@@ -30,7 +30,7 @@ class TitleBarClickListener implements View.OnClickListener {
                 intent.putExtra("type", "schedule");
                 intent.putExtra("id", activity.schedule.getScheduleId());
                 // The editor receives the raw load response and the current image list.
-                intent.putExtra("json", activity.pendingText);
+                intent.putExtra("json", activity.scheduleJson);
                 intent.putExtra("img", activity.images);
                 // FLAG_ACTIVITY_FORWARD_RESULT passes the editor's result to this preview's
                 // caller, which fits finishing the preview right after.

@@ -246,20 +246,20 @@ public class MonthPageView extends View {
     }
 
     /**
-     * Moves selectionRect in a straight line to rectf over 200 ms. The range 0..f2 is the
+     * Moves selectionRect in a straight line to rectf over 200 ms. The range 0..distance is the
      * straight-line distance, and SelectionMoveListener splits it back into x and y. Callers only
-     * pass a different cell, so f2 is never zero.
+     * pass a different cell, so distance is never zero.
      */
     private void animateSelectionTo(RectF rectf) {
-        float f = rectf.left - selectionRect.left;
-        float f1 = rectf.top - selectionRect.top;
-        // For example, a move of 30 across and 40 down gives f2 = 50.
-        float f2 = (float) Math.hypot(f, f1);
+        float dx = rectf.left - selectionRect.left;
+        float dy = rectf.top - selectionRect.top;
+        // For example, a move of 30 across and 40 down gives distance = 50.
+        float distance = (float) Math.hypot(dx, dy);
 
         RectF startRect = new RectF(selectionRect);
 
-        ValueAnimator animator = ValueAnimator.ofFloat(0F, f2);
-        animator.addUpdateListener(new SelectionMoveListener(this, f, f2, f1, startRect));
+        ValueAnimator animator = ValueAnimator.ofFloat(0F, distance);
+        animator.addUpdateListener(new SelectionMoveListener(this, dx, distance, dy, startRect));
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
         animator.setDuration(200L);
         animator.start();
@@ -274,24 +274,24 @@ public class MonthPageView extends View {
     }
 
     /**
-     * f and f1 are added into totals that restart whenever needReset is set, which happens on
-     * ACTION_DOWN and after a refused month switch. The whole drag is therefore judged, not the
-     * last step.
+     * distanceX and distanceY are added into totals that restart whenever needReset is set, which
+     * happens on ACTION_DOWN and after a refused month switch. The whole drag is therefore judged,
+     * not the last step.
      */
-    void handleScroll(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1) {
+    void handleScroll(MotionEvent motionevent, MotionEvent motionevent1, float distanceX, float distanceY) {
         onScrollStart();
         if (needReset) {
             totalDx = 0F;
             totalDy = 0F;
             needReset = false;
         }
-        totalDx += f;
-        totalDy += f1;
-        int i = (int) totalDx;
-        int j = (int) totalDy;
+        totalDx += distanceX;
+        totalDy += distanceY;
+        int totalX = (int) totalDx;
+        int totalY = (int) totalDy;
         if (touchState == TOUCH_HORIZONTAL) {
-            int deltaX = Math.abs(i);
-            int deltaY = Math.abs(j);
+            int deltaX = Math.abs(totalX);
+            int deltaY = Math.abs(totalY);
             swipeDirection = SWIPE_NONE;
             // 首先判断是否是水平滑动：
             // 1、deltaX 需大于 deltaY 的 3 倍
@@ -304,10 +304,10 @@ public class MonthPageView extends View {
                 if (deltaX > swipeThreshold) {
                     // When canSwitchMonth returns true, no page move starts and the totals restart
                     // on the next event.
-                    boolean isOverScrolled = canSwitchMonth(i);
+                    boolean isOverScrolled = canSwitchMonth(totalX);
                     if (!isOverScrolled) {
                         touchState = TOUCH_ANIMATION;
-                        viewStartX = i;
+                        viewStartX = totalX;
                         // The sign is negated, so a positive viewStartX loads the following month
                         // into the flipper's next view and a negative one loads the previous
                         // month.
@@ -324,7 +324,7 @@ public class MonthPageView extends View {
                     parent.allowParentIntercept();
             }
         } else if ((touchState & TOUCH_ANIMATION) != 0) {
-            viewStartX = i;
+            viewStartX = totalX;
             if (viewStartX != 0) {
                 // viewStartX is nonzero here, so a negative value means SWIPE_LEFT and a positive
                 // one means SWIPE_RIGHT.
@@ -366,8 +366,8 @@ public class MonthPageView extends View {
         monthpageview.handleTap(motionevent);
     }
 
-    static void dispatchScroll(MonthPageView monthpageview, MotionEvent motionevent, MotionEvent motionevent1, float f, float f1) {
-        monthpageview.handleScroll(motionevent, motionevent1, f, f1);
+    static void dispatchScroll(MonthPageView monthpageview, MotionEvent motionevent, MotionEvent motionevent1, float distanceX, float distanceY) {
+        monthpageview.handleScroll(motionevent, motionevent1, distanceX, distanceY);
     }
 
     private boolean isToday(int i) {
@@ -394,26 +394,26 @@ public class MonthPageView extends View {
         int line = 0;
         int row = 0;
 
-        float y1 = motionevent.getY();
-        while (y1 > y + lineHeight + marginTop) {
+        float touchY = motionevent.getY();
+        while (touchY > y + lineHeight + marginTop) {
             line++;
             y += lineHeight + marginTop;
         }
-        float x1 = motionevent.getX();
-        while (x1 > x + dayWidth) {
+        float touchX = motionevent.getX();
+        while (touchX > x + dayWidth) {
             row++;
             x += dayWidth;
         }
         // row counts columns here. A tap below the last row gives an index past inMonth and is
         // ignored, as are cells outside the month.
-        int i = row + line * 7;
-        if (i < inMonth.length && inMonth[i]) { //点击某天
-            if (i != selectedIndex) {
-                selectedIndex = i;
+        int index = row + line * 7;
+        if (index < inMonth.length && inMonth[index]) { //点击某天
+            if (index != selectedIndex) {
+                selectedIndex = index;
                 currentLine = line;
                 selected = (Calendar) gridStart.clone();
                 selected.add(Calendar.DAY_OF_MONTH, selectedIndex);
-                RectF dayRectF = getDayRect(i);
+                RectF dayRectF = getDayRect(index);
                 animateSelectionTo(dayRectF);
             }
             // The listener fires even when the already selected day is tapped again.
@@ -425,19 +425,19 @@ public class MonthPageView extends View {
         }
     }
 
-    final void onScrollEnd(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1) {
-        boolean flag = false;
+    final void onScrollEnd(MotionEvent motionevent, MotionEvent motionevent1, float velocityX, float velocityY) {
+        boolean movedLeft = false;
         onScrollStart();
         // Setting dragging makes ACTION_UP skip its own snap-or-slide handling, because the slide
         // starts here instead.
         dragging = true;
         if ((touchState & TOUCH_ANIMATION) != 0) {
-            // flag is true when the finger ended to the left of where the gesture began.
+            // movedLeft is true when the finger ended to the left of where the gesture began.
             if ((int) motionevent1.getX() - (int) motionevent.getX() < 0)
-                flag = true;
+                movedLeft = true;
             else
-                flag = false;
-            animateSlide(flag, viewStartX, width, f);
+                movedLeft = false;
+            animateSlide(movedLeft, viewStartX, width, velocityX);
         } else if ((touchState & TOUCH_VERTICAL) != 0) {
             touchState = TOUCH_NONE;
             viewStartX = 0;
@@ -456,8 +456,8 @@ public class MonthPageView extends View {
     }
 
     private boolean isCurrentMonth(Calendar calendar) {
-        Calendar calendar1 = Calendar.getInstance();
-        return calendar.get(YEAR) == calendar1.get(YEAR) && calendar.get(MONTH) == calendar1.get(MONTH);
+        Calendar today = Calendar.getInstance();
+        return calendar.get(YEAR) == today.get(YEAR) && calendar.get(MONTH) == today.get(MONTH);
     }
 
     /*
@@ -846,7 +846,7 @@ public class MonthPageView extends View {
         return selected;
     }
 
-    private void animateSlide(final boolean next, float start, float end, float f2) {
+    private void animateSlide(final boolean next, float start, float end, float velocity) {
         // animating makes onTouchEvent reject touches until PageSwitchListener clears it.
         animating = true;
         // end takes the sign of start so the slide carries on in the drag direction: with width
@@ -857,7 +857,7 @@ public class MonthPageView extends View {
         }
 
         ObjectAnimator animator = ObjectAnimator.ofFloat(this, "viewStartX", start, end);
-        animator.setDuration(SlideAnimations.computeDuration(remainingDistance, Math.abs(end), f2));
+        animator.setDuration(SlideAnimations.computeDuration(remainingDistance, Math.abs(end), velocity));
         animator.setInterpolator(animationListener);
         animator.addListener(new PageSwitchListener(this));
         animator.start();

@@ -1,16 +1,16 @@
 package com.sollerix.coco.groupcalendar;
 
 /**
- * Holds a title and detail text; the constructor stores content as detail.
+ * Holds a menu row's title and its text color.
  */
 class MemberInfo {
     String title;
-    String detail;
+    String textColor;
     final GroupMemberActivity activity;
     
-    public MemberInfo(GroupMemberActivity activity, String title, String content) {
+    public MemberInfo(GroupMemberActivity activity, String title, String textColor) {
         this.activity = activity;
         this.title = title;
-        this.detail = content;
+        this.textColor = textColor;
     }
 }

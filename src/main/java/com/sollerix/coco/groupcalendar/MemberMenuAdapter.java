@@ -50,7 +50,7 @@ class MemberMenuAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView row = convertView instanceof TextView ? (TextView) convertView : MenuRows.newRow(context);
         MemberInfo item = itemList.get(position);
-        MenuRows.bind(row, item.title, item.detail);
+        MenuRows.bind(row, item.title, item.textColor);
         return row;
     }
 

@@ -316,11 +316,11 @@ public class GroupCalendarViewActivity extends BaseActivity {
 
 		WeekView current = (WeekView) weekFlipper.getCurrentView();
 		WeekView next = (WeekView) weekFlipper.getNextView();
-		// This local shadows the field and keeps the previous selection. It decides the animation
-		// direction after the field has been overwritten.
-		Calendar currentDate = current.getSelectedDate();
+		// Keeps the previous selection. It decides the animation direction after the field
+		// currentDate has been overwritten.
+		Calendar previousDate = current.getSelectedDate();
 
-		Log.i(logTag, "week from " + currentDate.getTime().toString() + " to "
+		Log.i(logTag, "week from " + previousDate.getTime().toString() + " to "
 				+ cal.getTime().toString() + " updateList:" + refreshData);
 		this.currentDate = (Calendar) cal.clone();
 		updateHeader();
@@ -330,17 +330,16 @@ public class GroupCalendarViewActivity extends BaseActivity {
 			if (refreshData)
 				refreshGroupView();
 		} else {
-			Calendar sunday = (Calendar) cal.clone();
-			// This walks back at most six days to the configured first day of the week, despite
-			// the variable name. For example, a Thursday with a Monday start steps back three
-			// days.
-			while (sunday.get(Calendar.DAY_OF_WEEK) != firstDayOfWeek) {
-				sunday.add(Calendar.DATE, -1);
+			Calendar weekStart = (Calendar) cal.clone();
+			// This walks back at most six days to the configured first day of the week. For
+			// example, a Thursday with a Monday start steps back three days.
+			while (weekStart.get(Calendar.DAY_OF_WEEK) != firstDayOfWeek) {
+				weekStart.add(Calendar.DATE, -1);
 			}
 
-			next.setDateRange(sunday, cal);
+			next.setDateRange(weekStart, cal);
 			if (animation) {
-				if (cal.after(currentDate)) {
+				if (cal.after(previousDate)) {
 					weekFlipper.setInAnimation(AnimUtils.next_in);
 					weekFlipper.setOutAnimation(AnimUtils.next_out);
 				} else {

@@ -17,11 +17,11 @@ class ApplyJoinClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        owner.activity.photoPath = input.getText().toString();
+        owner.activity.applyMessage = input.getText().toString();
         boolean loggedIn = com.sollerix.coco.entities.LoginHelper.isLoggedIn(owner.activity.context);
         if (loggedIn) {
             new ApplyToJoinTask(owner.activity, owner.activity,
-                    owner.activity.calendarId, owner.activity.photoPath).executeTask(new Void[0]);
+                    owner.activity.calendarId, owner.activity.applyMessage).executeTask(new Void[0]);
         } else {
             // Not logged in: ask the user to log in first
             Intent intent = new Intent();

@@ -624,7 +624,7 @@ public class GroupCalendarViewActivity extends BaseActivity {
 		case 5:
 			if (resultCode == RESULT_OK) {
 				new JoinByCodeTask(GroupCalendarViewActivity.this,
-						GroupCalendarViewActivity.this,calendarId,groupName).execute();
+						GroupCalendarViewActivity.this,calendarId,joinCode).execute();
 			}
 			break;
 		case 6:
@@ -831,8 +831,8 @@ public class GroupCalendarViewActivity extends BaseActivity {
 
 	String bgPath;
 	String cropPath;
-	String photoPath;
-	String groupName;
+	String applyMessage;
+	String joinCode;
 
 	@Override
 	protected void onPause() {

@@ -17,11 +17,11 @@ class JoinCodeClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.groupName = input.getText().toString();
+        activity.joinCode = input.getText().toString();
         boolean loggedIn = com.sollerix.coco.entities.LoginHelper.isLoggedIn(activity.context);
         if (loggedIn) {
             new JoinByCodeTask(activity, activity,
-                    activity.calendarId, activity.groupName).executeTask(new Void[0]);
+                    activity.calendarId, activity.joinCode).executeTask(new Void[0]);
         } else {
             // Not logged in: ask the user to log in first
             Intent intent = new Intent();

@@ -67,7 +67,7 @@ public class CalendarGroupCreate extends BaseActivity {
     String groupCode;
     String photoPath;
     Uri photoUri;
-    String groupLogo;
+    String enrollMethod;
     String croppedPhotoPath;
     private boolean hasPhoto = false;
     int categoryId;

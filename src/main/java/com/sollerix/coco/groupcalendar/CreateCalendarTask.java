@@ -41,7 +41,7 @@ class CreateCalendarTask extends DialogTask<Void, Void, Calendar365> {
         List<NameValuePair> params=new ArrayList<NameValuePair>();
         params.add(new NameValuePair("name",host.groupTitle));
         params.add(new NameValuePair("desc",host.groupDesc));
-        params.add(new NameValuePair("method",host.groupLogo));
+        params.add(new NameValuePair("method",host.enrollMethod));
         params.add(new NameValuePair("code",host.groupCode));
         params.add(new NameValuePair("category",String.valueOf(host.categoryId)));
         // 图片上传成功时才带上文件名

@@ -45,14 +45,14 @@ class GroupCreateClickListener2 implements OnClickListener {
 			activity.groupDesc = activity.introEdit.getText().toString()
 					.trim();
 			if (CalendarGroupCreate.pendingState == 2) {
-				activity.groupLogo = "approval";
+				activity.enrollMethod = "approval";
 				activity.groupCode = "";
 			} else if (CalendarGroupCreate.pendingState == 3) {
-				activity.groupLogo = "code";
+				activity.enrollMethod = "code";
 				activity.groupCode = activity.pswEdit
 						.getText().toString().trim();
 			} else {
-				activity.groupLogo = "";
+				activity.enrollMethod = "";
 				activity.groupCode = "";
 			}
 			pattern.matcher(activity.groupTitle);

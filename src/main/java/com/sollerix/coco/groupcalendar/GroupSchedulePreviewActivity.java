@@ -91,7 +91,7 @@ public class GroupSchedulePreviewActivity extends BaseActivity {
 	 */
 	private volatile Boolean loaded = false;// 是否初始化完毕
 	String scheduleJson = "";
-	long scheduleId;
+	long calendarId;
 	String scheduleUuid;
 	private float density;
 	private TextView contentText;
@@ -151,9 +151,9 @@ public class GroupSchedulePreviewActivity extends BaseActivity {
 		if (intent.hasExtra("id")) {
 			// Integer.MAX_VALUE is the default for a missing id, so an id extra that really equals
 			// Integer.MAX_VALUE is rejected the same way as a missing one.
-			scheduleId = intent.getLongExtra("id", Integer.MAX_VALUE);
+			calendarId = intent.getLongExtra("id", Integer.MAX_VALUE);
 			scheduleUuid = intent.getStringExtra("uuid");
-			if (scheduleId == Integer.MAX_VALUE) {
+			if (calendarId == Integer.MAX_VALUE) {
 				finish();
 				return;
 			}
@@ -393,7 +393,7 @@ public class GroupSchedulePreviewActivity extends BaseActivity {
 		TextView lastEditor = (TextView) findViewById(R.id.last_editor_text);
 
 		LastEditorTask lastEditorTask = new LastEditorTask(
-				this, String.valueOf(this.scheduleId), scheduleUuid, new LastEditorHintListener(
+				this, String.valueOf(this.calendarId), scheduleUuid, new LastEditorHintListener(
 						this, lastEditor)
 		);
 

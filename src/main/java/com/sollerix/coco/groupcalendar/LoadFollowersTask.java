@@ -23,8 +23,8 @@ class LoadFollowersTask extends AsyncTask
   {
     StringBuilder urlBuilder = new StringBuilder();
     urlBuilder.append("http://api.calendar.example/schedule/getFollowers.do");
-    // The query sends scheduleId as cid, plus the schedule's uuid.
-    urlBuilder.append("?cid=" + this.activity.scheduleId);
+    // The query sends calendarId as cid, plus the schedule's uuid.
+    urlBuilder.append("?cid=" + this.activity.calendarId);
     urlBuilder.append("&uuid=" + activity.schedule.getUuid());
 
     String url = urlBuilder.toString();

@@ -34,7 +34,7 @@ class ScheduleLoadTask extends DialogTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... params) {
-        String url = "http://schedule.example/schedule/getScheduleWithExtend.do?cid=" + String.valueOf(activity.scheduleId) + "&uuid=" + activity.scheduleUuid;
+        String url = "http://schedule.example/schedule/getScheduleWithExtend.do?cid=" + String.valueOf(activity.calendarId) + "&uuid=" + activity.scheduleUuid;
         return HttpRequestUtil.httpGet(activity, url);
     }
 

@@ -28,7 +28,7 @@ class AdminApprovalClickListener
     this.activity.pswVerifyCheck.setImageResource(R.drawable.check_no);
     this.activity.setPswLayout.setVisibility(View.GONE);
     // Static field, so this choice is shared across every CalendarGroupCreate instance.
-    CalendarGroupCreate.pendingState = 2;
+    CalendarGroupCreate.enrollChoice = 2;
     // Submit stays enabled only while hasUnsavedInput() is true.
     if (this.activity.hasUnsavedInput())
     {

@@ -96,7 +96,7 @@ public class CalendarGroupCreate extends BaseActivity {
     private boolean canSubmit() {
         if (v.a(nameEdit.getText().toString())
                 && v.a(introEdit.getText().toString())
-                && pendingState == 0
+                && enrollChoice == 0
                 && (v.a(categoryTitle) || categoryId <= 0)
                 && !hasPhoto) {
             return true;
@@ -240,7 +240,7 @@ public class CalendarGroupCreate extends BaseActivity {
     final boolean hasUnsavedInput() {
         return !v.a(nameEdit.getText().toString())
                 || !v.a(introEdit.getText().toString())
-                || pendingState != 0
+                || enrollChoice != 0
                 || !v.a(categoryTitle);
     }
 
@@ -314,7 +314,7 @@ public class CalendarGroupCreate extends BaseActivity {
     /**
      * Static, so every instance of this screen shares it; onCreate resets it to 0.
      */
-    static int pendingState = 0;
+    static int enrollChoice = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -323,7 +323,7 @@ public class CalendarGroupCreate extends BaseActivity {
         // Callers see RESULT_CANCELED unless a later step sets another result.
         this.setResult(RESULT_CANCELED);
         Intent intent = this.getIntent();
-        pendingState = 0;
+        enrollChoice = 0;
         // Long.MIN_VALUE marks a missing "id" extra.
         groupId = intent.getLongExtra("id", Long.MIN_VALUE);
         initTitleBar();

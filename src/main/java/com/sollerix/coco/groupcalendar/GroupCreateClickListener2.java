@@ -34,7 +34,7 @@ class GroupCreateClickListener2 implements OnClickListener {
 			activity.showToast("共享日历名称不能为空");
 		} else if (com.funambol.util.v.a(activity.introEdit.getText().toString())) {
 			activity.showToast("共享日历简介不能为空");
-		} else if (CalendarGroupCreate.pendingState == 0) {
+		} else if (CalendarGroupCreate.enrollChoice == 0) {
 			activity.showToast("请您选择验证方式");
 		} else if (com.funambol.util.v.a(activity.categoryTitle)) {
 			activity.showToast("请您选择共享日历类别");
@@ -44,10 +44,10 @@ class GroupCreateClickListener2 implements OnClickListener {
 					.trim();
 			activity.groupDesc = activity.introEdit.getText().toString()
 					.trim();
-			if (CalendarGroupCreate.pendingState == 2) {
+			if (CalendarGroupCreate.enrollChoice == 2) {
 				activity.enrollMethod = "approval";
 				activity.groupCode = "";
-			} else if (CalendarGroupCreate.pendingState == 3) {
+			} else if (CalendarGroupCreate.enrollChoice == 3) {
 				activity.enrollMethod = "code";
 				activity.groupCode = activity.pswEdit
 						.getText().toString().trim();
@@ -68,7 +68,7 @@ class GroupCreateClickListener2 implements OnClickListener {
 				String code = activity.pswEdit.getText()
 						.toString();
 				Matcher codeMatcher = pattern.matcher(code);
-				if (CalendarGroupCreate.pendingState == 3) {
+				if (CalendarGroupCreate.enrollChoice == 3) {
 					// Accepted length is 6 to 16 characters inclusive.
 					if (code.length() < 6 || code.length() > 16) {
 						Toast.makeText(activity, "验证密码长度为6-16个字符",

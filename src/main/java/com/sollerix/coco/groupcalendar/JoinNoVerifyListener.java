@@ -25,7 +25,7 @@ class JoinNoVerifyListener implements View.OnClickListener {
         page.setPswLayout.setVisibility(View.GONE);
         // The static field records choice 1; create is enabled only while the page's input is
         // valid.
-        CalendarGroupCreate.pendingState = 1;
+        CalendarGroupCreate.enrollChoice = 1;
         if (page.hasUnsavedInput()) {
             page.submitButton.setEnabled(true);
         } else {

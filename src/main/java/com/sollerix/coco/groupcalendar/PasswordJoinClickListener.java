@@ -23,8 +23,8 @@ class PasswordJoinClickListener implements View.OnClickListener {
         activity.adminVerifyCheck.setImageResource(R.drawable.check_no);
         activity.noVerifyCheck.setImageResource(R.drawable.check_no);
         activity.setPswLayout.setVisibility(View.VISIBLE);
-        // pendingState 3 is the value this password option sets.
-        activity.pendingState = 3;
+        // enrollChoice 3 is the value this password option sets.
+        activity.enrollChoice = 3;
         if (activity.hasUnsavedInput()) {
             // The password must be 6 to 16 characters, inclusive. Without unsaved input, submit
             // stays disabled whatever its length.

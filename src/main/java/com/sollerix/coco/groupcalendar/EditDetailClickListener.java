@@ -17,7 +17,7 @@ class EditDetailClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Logs an analytics event only once the detail is loaded. The title button has its own
-        // event; other views split by whether getCount is 3.
+        // event; other views split by whether getAccessType is 3.
         if (activity.groupDetail != null) {
             if (view.getId() == R.id.title_right_button) {
                 MobclickAgent.onEvent(activity.context

@@ -12,8 +12,8 @@ class EnrollMethodClickListener implements View.OnClickListener {
     }
 
     /**
-     * Only count 3 logs an event here. getDate holds the enroll method text: "approval", a missing
-     * value or anything else opens the password dialog, while "code" opens the password options.
+     * Only access type 3 logs an event here. By getEnroll: "approval", a missing value or
+     * anything else opens the password dialog, while "code" opens the password options.
      */
     @Override
     public void onClick(View v) {

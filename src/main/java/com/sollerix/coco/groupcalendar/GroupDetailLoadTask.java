@@ -101,9 +101,9 @@ class GroupDetailLoadTask extends DialogTask<Void, Void, String> {
                         activity.promptView
                                 .setVisibility(View.GONE);
                     }
-                    // The logout button is hidden for count -1, or for count 365 when isJoined is
-                    // false. Otherwise count 3 gets the abolish label and every other count the
-                    // leave label.
+                    // The logout button is hidden for access type -1, or for 365 when isJoined is
+                    // false. Otherwise access type 3 gets the abolish label and every other type
+                    // the leave label.
                     if (activity.groupDetail.getAccessType() == -1
                             || (activity.groupDetail
                             .getAccessType() == 365 && !activity.groupDetail
@@ -119,7 +119,7 @@ class GroupDetailLoadTask extends DialogTask<Void, Void, String> {
                                     .setText("退出该日历");
                         }
                     }
-                    // The title "编辑" button is only shown and wired for count 3.
+                    // The title "编辑" button is only shown and wired for access type 3.
                     if (activity.groupDetail.getAccessType() == 3) {
                         activity.rightButton
                                 .setVisibility(View.VISIBLE);

@@ -45,9 +45,9 @@ class BannerClickListener implements View.OnClickListener {
                 }
                 break;
             case 2:
-                Intent intent2 = new Intent(pagerAdapter.activity, HuodongWebView.class);
-                intent2.putExtra("url", urlObject.toString());
-                pagerAdapter.activity.startActivity(intent2);
+                Intent webIntent = new Intent(pagerAdapter.activity, HuodongWebView.class);
+                webIntent.putExtra("url", urlObject.toString());
+                pagerAdapter.activity.startActivity(webIntent);
                 break;
             case 3:
                 String[] s = (urlObject.toString()).split(",");

@@ -31,8 +31,8 @@ class CalendarLogoLoadListener implements ImageLoadingListener {
     @Override
     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
         if (bitmap != null) {
-            Bitmap bitmap2 = BitmapUtils2.toCircleBitmap(bitmap, s + "_calendar_logo", (int) (100 * scale), (int) (100 * scale));
-            activity.avatarView.setImageBitmap(bitmap2);
+            Bitmap circleBitmap = BitmapUtils2.toCircleBitmap(bitmap, s + "_calendar_logo", (int) (100 * scale), (int) (100 * scale));
+            activity.avatarView.setImageBitmap(circleBitmap);
         }
     }
 }

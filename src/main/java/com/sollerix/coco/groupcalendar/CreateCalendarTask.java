@@ -94,17 +94,17 @@ class CreateCalendarTask extends DialogTask<Void, Void, Calendar365> {
         if (com.funambol.util.v.a(host.croppedPhotoPath))
             return createCalendar("");
         else {
-            Map<String, String> params1 = requestSignature();
+            Map<String, String> signatureMap = requestSignature();
             // No signature means no upload and no calendar.
-            if (params1 == null)
+            if (signatureMap == null)
                 return null;
-            String key = params1.get("policy");
-            String signature = params1.get("signature");
-            String bucket = params1.get("bucket");
+            String key = signatureMap.get("policy");
+            String signature = signatureMap.get("signature");
+            String bucket = signatureMap.get("bucket");
             // Keys missing from the signature map reach the upload as null.
             String result = com.upyun.a.a.a(key, signature, bucket, host.croppedPhotoPath);
             if (!com.funambol.util.v.a(result))
-                uploadFileName = params1.get("filename");
+                uploadFileName = signatureMap.get("filename");
             return createCalendar(result);
         }
     }

@@ -95,11 +95,11 @@ public class GroupCalendarHints {
      */
     public static void setHints(Context context, View mAddScheduleButton,
                                 View mViewMessages, View mRightButtonText, Activity activity,
-                                EventDetail currentGroup1, boolean isMessageShown) {
+                                EventDetail group, boolean isMessageShown) {
         addScheduleView = mAddScheduleButton;
         messageView = mViewMessages;
         detailView = mRightButtonText;
-        currentGroup = currentGroup1;
+        currentGroup = group;
         messageEnabled = isMessageShown;
         clearViewsOnDestroy(activity);
         if (currentGroup != null) {

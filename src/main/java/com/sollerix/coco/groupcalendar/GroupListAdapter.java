@@ -96,9 +96,9 @@ class GroupListAdapter extends BaseAdapter {
             // The two spaces give the ImageSpan text to cover. Span 0..1 turns the first space
             // into the group icon, and the second separates it from the name.
             sb.append("  ");
-            Drawable d2 = activity.getResources().getDrawable(R.drawable.schedule_from_group);
-            d2.setBounds(0,0, d2.getIntrinsicWidth(), d2.getIntrinsicHeight());
-            ImageSpan image = new ImageSpan(d2,ImageSpan.ALIGN_BOTTOM);
+            Drawable groupIcon = activity.getResources().getDrawable(R.drawable.schedule_from_group);
+            groupIcon.setBounds(0,0, groupIcon.getIntrinsicWidth(), groupIcon.getIntrinsicHeight());
+            ImageSpan image = new ImageSpan(groupIcon,ImageSpan.ALIGN_BOTTOM);
             sb.setSpan(image,0,1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             sb.append(schedule.getExtra());
         }

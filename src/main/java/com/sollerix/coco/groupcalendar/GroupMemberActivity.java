@@ -444,9 +444,9 @@ public class GroupMemberActivity extends Activity implements OnRefreshListener2 
             dialogList.setDivider(getBaseContext().getResources().getDrawable(R.drawable.dialog_list_line));
             dialogList.setDividerHeight(1);
 
-            MemberMenuAdapter adapter1 = new MemberMenuAdapter(this, this);
-            adapter1.setItem_list(itemInfos);
-            dialogList.setAdapter(adapter1);
+            MemberMenuAdapter menuAdapter = new MemberMenuAdapter(this, this);
+            menuAdapter.setItem_list(itemInfos);
+            dialogList.setAdapter(menuAdapter);
             dialogList.setOnItemClickListener(new MemberItemClickListener(this, itemInfos, which, member));
             view.findViewById(R.id.dialog_negative).setOnClickListener(new DismissDialogClickListener(this));
         }

@@ -78,13 +78,13 @@ class LogoUploadTask extends DialogTask<Void, Void, String> {
         // Without a file name the logo is not registered and null reports failure.
         if (logoUrl == null || logoUrl.equals(""))
             return null;
-        List<NameValuePair> params1 = new ArrayList<NameValuePair>();
-        params1.add(new NameValuePair("calendarID", "" + activity.groupId));
-        params1.add(new NameValuePair("logo", logoUrl));
+        List<NameValuePair> logoParams = new ArrayList<NameValuePair>();
+        logoParams.add(new NameValuePair("calendarID", "" + activity.groupId));
+        logoParams.add(new NameValuePair("logo", logoUrl));
         // The current screen height and width are sent with the logo update.
-        params1.add(new NameValuePair("h", "" + CocoApp.screenHeight));
-        params1.add(new NameValuePair("w", "" + CocoApp.screenWidth));
-        String res = HttpRequestUtil.httpPostAuth(activity, "https://api.groupcal.example/group/setCalendarLogo.do", params1);
+        logoParams.add(new NameValuePair("h", "" + CocoApp.screenHeight));
+        logoParams.add(new NameValuePair("w", "" + CocoApp.screenWidth));
+        String res = HttpRequestUtil.httpPostAuth(activity, "https://api.groupcal.example/group/setCalendarLogo.do", logoParams);
         if (res == null || res.equals(""))
             return null;
         try {

@@ -33,10 +33,10 @@ class ManageClickListener implements View.OnClickListener {
                         .create().show();
             } else {
                 MobclickAgent.onEvent(activity, "600_GroupCalendarViewActivity_JOIN_Q_G", "添加日程");
-                Intent intent1 = new Intent(activity, GroupScheduleActivity.class);
-                intent1.putExtra("calendar", activity.calendarId);
-                intent1.putExtra("starttime", activity.currentDate.getTimeInMillis());
-                activity.startActivityForResult(intent1, 3);
+                Intent intent = new Intent(activity, GroupScheduleActivity.class);
+                intent.putExtra("calendar", activity.calendarId);
+                intent.putExtra("starttime", activity.currentDate.getTimeInMillis());
+                activity.startActivityForResult(intent, 3);
             }
         } else {
             MobclickAgent.onEvent(activity, "623_GroupCalendarViewActivity", "非管理员、群主-click");

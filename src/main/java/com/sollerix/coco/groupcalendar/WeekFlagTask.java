@@ -33,14 +33,14 @@ class WeekFlagTask extends AsyncTask<Void, Void, Boolean> {
         Calendar endCal = (Calendar) startCal.clone();
         // Inclusive seven-day range: weekStart plus 6 days.
         endCal.add(Calendar.DATE, 6);
-        String key2 = host.dateFormat.format(startCal.getTime());
-        if (!weekKey.equals(key2))// 如果已经切换到别的周，就不再加载信息了
+        String shownWeekKey = host.dateFormat.format(startCal.getTime());
+        if (!weekKey.equals(shownWeekKey))// 如果已经切换到别的周，就不再加载信息了
             return false;
         Boolean[] flags = FlagLoader.getInstance().getFlags(host.calendarId, startCal, endCal, host.getContext());
         // Integer division logs whole seconds, so 999 ms logs 0.
         LogUtil.logDebug("WEEK_FLAG", "flag cost : " + (System.currentTimeMillis() - start) / 1000);
-        key2 = host.dateFormat.format(host.weekStart.getTime());
-        if (weekKey.equals(key2)) {
+        shownWeekKey = host.dateFormat.format(host.weekStart.getTime());
+        if (weekKey.equals(shownWeekKey)) {
             host.dayHasEvent = flags;
         } else {
             Log.d("schedule_flag", "week mistach " + weekKey + host.dateFormat);

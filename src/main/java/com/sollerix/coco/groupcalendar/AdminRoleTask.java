@@ -43,7 +43,7 @@ class AdminRoleTask extends AsyncTask<Void, Void, Boolean> {
      * Returns true only for a non-empty response whose "state" is "ok", ignoring case. A missing
      * state, another state, or bad JSON gives false.
      */
-    protected Boolean updateAccessType(Void... arg0) {
+    protected Boolean updateAccessType(Void... voids) {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new NameValuePair("calendarID", String.valueOf(activity.groupId)));
         if (activity.groupDetail != null && activity.members != null) {

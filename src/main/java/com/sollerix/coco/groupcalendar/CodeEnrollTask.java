@@ -30,7 +30,7 @@ class CodeEnrollTask extends DialogTask<Void, Void, String> {
 
     @Override
     protected String runInBackground(
-            Void... arg0) {
+            Void... params) {
         List<NameValuePair> mailParams = new LinkedList<NameValuePair>();
         mailParams.add(new NameValuePair("calendarID",
                 String.valueOf(parent.activity.groupId)));

@@ -120,8 +120,8 @@ public class GroupSchedulePreviewActivity extends BaseActivity {
 	View.OnClickListener clickListener = new GroupImageClickListener(this);
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		imageLoader = ImageLoader.getInstance();
 		avatarOptions = new DisplayImageOptions.Builder()

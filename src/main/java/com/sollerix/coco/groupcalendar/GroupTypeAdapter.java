@@ -59,12 +59,12 @@ public class GroupTypeAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return plist.get(arg0);
+    public Object getItem(int position) {
+        return plist.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 

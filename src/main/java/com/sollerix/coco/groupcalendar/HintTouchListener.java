@@ -24,8 +24,8 @@ final class HintTouchListener implements View.OnTouchListener {
     }
 
     @Override
-    public boolean onTouch(View arg0, MotionEvent arg1) {
-        if (arg1.getAction() == MotionEvent.ACTION_UP) {
+    public boolean onTouch(View v, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             // The flag is cleared before chaining, so dismissHint does not offer this same hint
             // again.
             hintStore

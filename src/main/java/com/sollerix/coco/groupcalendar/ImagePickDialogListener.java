@@ -15,7 +15,7 @@ class ImagePickDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int item) {
+    public void onClick(DialogInterface dialog, int item) {
         // Camera and album results come back to the activity's onActivityResult under request
         // codes 100 and 101.
         switch (item) {

@@ -19,8 +19,8 @@ class InviteItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                            long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
         // Position 0 and any other unlisted position do nothing and leave the dialog open.
         switch (position) {
             case 1:

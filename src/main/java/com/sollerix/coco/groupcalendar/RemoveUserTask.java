@@ -33,7 +33,7 @@ class RemoveUserTask extends AsyncTask<Void, Void, String> {
     /**
      * Returns the raw response, which may be null or empty; parsing happens on the UI thread.
      */
-    protected String fetchResponse(Void... arg0) {
+    protected String fetchResponse(Void... voids) {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new NameValuePair("calendarID", String.valueOf(activity.groupId)));
         if (activity.groupDetail != null && activity.members != null) {

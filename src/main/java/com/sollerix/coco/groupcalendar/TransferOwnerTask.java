@@ -30,7 +30,7 @@ class TransferOwnerTask extends DialogTask<Void, Void, Boolean> {
     }
 
     @Override
-    protected Boolean runInBackground(Void... arg0) {
+    protected Boolean runInBackground(Void... voids) {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new NameValuePair("calendarID", String.valueOf(activity.groupId)));
         params.add(new NameValuePair("newOwnerID", String.valueOf(newOwnerId)));

@@ -121,7 +121,7 @@ public class MonthPageView extends View {
      * jumping.
      */
     private int selectedIndex = -1;
-    private final EaseOutQuartInterpolator animationListener;
+    private final EaseOutQuartInterpolator slideInterpolator;
     private Calendar gridStart;
 
     public MonthPageView(Context context, AnimatedViewFlipper aviewflipper) {
@@ -136,7 +136,7 @@ public class MonthPageView extends View {
         gestureDetector = new GestureDetector(context, new ViewGestureListener(this));
         // Long press is off so a finger held still keeps delivering scroll and tap events.
         gestureDetector.setIsLongpressEnabled(false);
-        animationListener = new EaseOutQuartInterpolator(this);
+        slideInterpolator = new EaseOutQuartInterpolator(this);
         setFocusable(false);
         setFocusableInTouchMode(false);
         setClickable(true);
@@ -858,7 +858,7 @@ public class MonthPageView extends View {
 
         ObjectAnimator animator = ObjectAnimator.ofFloat(this, "viewStartX", start, end);
         animator.setDuration(SlideAnimations.computeDuration(remainingDistance, Math.abs(end), velocity));
-        animator.setInterpolator(animationListener);
+        animator.setInterpolator(slideInterpolator);
         animator.addListener(new PageSwitchListener(this));
         animator.start();
     }

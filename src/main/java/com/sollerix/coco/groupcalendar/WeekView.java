@@ -78,7 +78,7 @@ public class WeekView extends View {
 	private float density;
 	final AnimatedViewFlipper viewFlipper;
 	private final GestureDetector gestureDetector;
-	private final OutQuintInterpolator animatorListener;
+	private final OutQuintInterpolator slideInterpolator;
 	private float scrollAccumX;
 	private float scrollAccumY;
 	float swipeRemaining = 0;
@@ -144,7 +144,7 @@ public class WeekView extends View {
 
 				});
 		gestureDetector.setIsLongpressEnabled(false);
-		animatorListener = new OutQuintInterpolator(this);
+		slideInterpolator = new OutQuintInterpolator(this);
 		init(context);
 	}
 
@@ -161,7 +161,7 @@ public class WeekView extends View {
 		ObjectAnimator anim = ObjectAnimator.ofFloat(this, "viewStartX", new float[] { fromX, toX });
 		anim.setDuration(SlideAnimations.computeDuration(swipeRemaining, Math.abs(toX),
 				velocityX));
-		anim.setInterpolator(animatorListener);
+		anim.setInterpolator(slideInterpolator);
 		anim.addListener(new Animator.AnimatorListener() {
 
 			@Override

@@ -31,7 +31,7 @@ import java.util.Calendar;
 public class GroupView extends ScrollView {
 
     private int infoHeight;
-    ScheduleContainerView monthView;
+    ScheduleContainerView scheduleContainer;
     private GroupMonthView weekHeader;
     int expandedHeight;
     private GroupScrollListener oneShotScrollListener = null;
@@ -166,8 +166,8 @@ public class GroupView extends ScrollView {
     }
 
     private void addMonthView(Context context, ViewGroup footer) {
-        monthView = (ScheduleContainerView) createMonthView();
-        footer.addView(monthView);
+        scheduleContainer = (ScheduleContainerView) createScheduleContainer();
+        footer.addView(scheduleContainer);
     }
 
     boolean superFullScroll(int direction) {
@@ -239,7 +239,7 @@ public class GroupView extends ScrollView {
         return getScrollY() <= expandedHeight;
     }
 
-    public View createMonthView() {
+    public View createScheduleContainer() {
         ScheduleContainerView scheduleContainerView = new ScheduleContainerView(getContext());
         scheduleContainerView.setParent(this);
         return scheduleContainerView;
@@ -250,7 +250,7 @@ public class GroupView extends ScrollView {
         // - 60 = 640.
         expandedHeight = getHeight() - viewHeight - monthTitleLayout.getHeight();
         spacerLayout.getLayoutParams().height = expandedHeight;
-        monthView.setHintMargin(expandedHeight);
+        scheduleContainer.setHintMargin(expandedHeight);
     }
 
     @Override
@@ -262,7 +262,7 @@ public class GroupView extends ScrollView {
         // When scrolled past the top and asked to go up, the inner list is reset first. The outer
         // scroll is posted so it runs after that reset.
         if (!isAtTop() && direction == View.FOCUS_UP) {
-            DayScheduleListView list = monthView.getChild();
+            DayScheduleListView list = scheduleContainer.getChild();
             Handler handler = new Handler();
             if (list != null && list.getScrollY() > 0) {
                 list.scrollTo(0, 0);
@@ -281,7 +281,7 @@ public class GroupView extends ScrollView {
     }
 
     public DayScheduleListView getCurrentInfoList() {
-        return monthView.getChild();
+        return scheduleContainer.getChild();
     }
 
     public int getFrameHeight() {
@@ -367,7 +367,7 @@ public class GroupView extends ScrollView {
         }
         if (t > expandedHeight) {
             // The hint moves by the distance scrolled past expandedHeight.
-            monthView.setHintTranslation(t - expandedHeight);
+            scheduleContainer.setHintTranslation(t - expandedHeight);
         }
     }
 
@@ -441,17 +441,17 @@ public class GroupView extends ScrollView {
 
     public void setInfoHeight(int infoHeight) {
         this.infoHeight = infoHeight;
-        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) monthView.getLayoutParams();
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) scheduleContainer.getLayoutParams();
         // Without params a new pair is set. Otherwise the existing height is changed in place.
         if (params == null) {
             LinearLayout.LayoutParams layoutParams =
                     new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT,
                             this.infoHeight);
-            monthView.setLayoutParams(layoutParams);
+            scheduleContainer.setLayoutParams(layoutParams);
         } else {
             params.height = this.infoHeight;
-            monthView.requestLayout();
+            scheduleContainer.requestLayout();
         }
     }
 
@@ -460,6 +460,6 @@ public class GroupView extends ScrollView {
     }
 
     public void setTime2(Calendar calendar) {
-        monthView.setTime2(calendar);
+        scheduleContainer.setTime2(calendar);
     }
 }

@@ -83,9 +83,9 @@ public class GroupDetailActivity extends BaseFragmentActivity {
     private float density;
     GroupDetail groupDetail;
     long groupId;
-    String groupKey;
+    String logoUrl;
     String picUrl = "";
-    int calendarType;
+    int accessType;
     Context context;
     ThirdPartyShareHandler shareHelper;
     Button rightButton;
@@ -340,7 +340,7 @@ public class GroupDetailActivity extends BaseFragmentActivity {
 
 		// 只有type为3、2、1或365时才显示邀请成员
 		boolean isNeedShowAdd = false;
-		if (calendarType == 3 || calendarType==2 || calendarType == 1 || calendarType == 365)
+		if (accessType == 3 || accessType==2 || accessType == 1 || accessType == 365)
 			isNeedShowAdd = true;
 		int addCount = isNeedShowAdd ? 1 : 0;
 
@@ -522,9 +522,9 @@ public class GroupDetailActivity extends BaseFragmentActivity {
     final void loadCalendarLogo() {
         // 显示GroupLogo.
         float density = getResources().getDisplayMetrics().density;
-        // The cache key is groupKey plus a fixed suffix, so each calendar has its own cached logo
+        // The cache key is logoUrl plus a fixed suffix, so each calendar has its own cached logo
         // file.
-        String calendarLog = groupKey + "_calendar_logo";
+        String calendarLog = logoUrl + "_calendar_logo";
 
         ImageLoader loader = ImageLoader.getInstance();
 
@@ -542,9 +542,9 @@ public class GroupDetailActivity extends BaseFragmentActivity {
             }
         }
 
-        // Without a usable cache the logo is loaded by groupKey. The 90dp size is set only on this
+        // Without a usable cache the logo is loaded by logoUrl. The 90dp size is set only on this
         // path.
-        loader.loadImage(groupKey, new CalendarLogoLoadListener(this, density));
+        loader.loadImage(logoUrl, new CalendarLogoLoadListener(this, density));
         avatarView.getLayoutParams().height = (int) (90 * density);
         avatarView.getLayoutParams().width = (int) (90 * density);
     }

@@ -56,17 +56,16 @@ class GroupDetailLoadTask extends DialogTask<Void, Void, String> {
                     }
                     activity.scheduleLayout
                             .setVisibility(View.VISIBLE);
-                    // calendarType and groupKey are taken from the access type and the logo.
-                    activity.calendarType = activity.groupDetail
+                    activity.accessType = activity.groupDetail
                             .getAccessType();
                     activity.updateMemberCount();
                     // 刷新成员视图
                     activity.refreshMemberGrid();
-                    activity.groupKey = activity
+                    activity.logoUrl = activity
                             .groupDetail.getLogo();
                     // 显示群log
-                    if (!v.a(activity.groupKey)) {
-                        // The logo loads only when v.a(groupKey) is false.
+                    if (!v.a(activity.logoUrl)) {
+                        // The logo loads only when v.a(logoUrl) is false.
                         activity.loadCalendarLogo();
                     }
                     activity.titleView

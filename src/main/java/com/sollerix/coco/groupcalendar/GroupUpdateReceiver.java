@@ -14,8 +14,8 @@ class GroupUpdateReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent.getAction().equals("com.coco.action.group.cal.logo.update")) {
-            this.activity.groupKey = intent.getStringExtra("url");
-            if (!com.funambol.util.v.a(activity.groupKey))
+            this.activity.logoUrl = intent.getStringExtra("url");
+            if (!com.funambol.util.v.a(activity.logoUrl))
                 this.activity.fetchGroupDetail();
         } else if (intent.getAction().equals("com.coco.action.group.user.update")) {
             this.activity.fetchGroupDetail();

@@ -33,12 +33,12 @@ class ShareUrlTask extends DialogTask<String, String, ShareUrlResult> {
         shareUrlResult.shareUrl = HttpRequestUtil.httpPostAuth(activity, "http://api.example/calendar/getShareUrl.do", nvps);
 
         com.nostra13.universalimageloader.cache.disc.DiskCache diskCache = ImageLoader.getInstance().getDiskCache();
-        File file = diskCache.get(activity.groupKey);
+        File file = diskCache.get(activity.logoUrl);
         if (file != null && file.exists()) {
             shareUrlResult.imagePath = file.getPath();
         } else if (ImageLoader
-                .getInstance().loadImageSync(activity.groupKey) != null) {
-            shareUrlResult.imagePath = diskCache.get(activity.groupKey)
+                .getInstance().loadImageSync(activity.logoUrl) != null) {
+            shareUrlResult.imagePath = diskCache.get(activity.logoUrl)
                     .getPath();
         }
 

@@ -52,7 +52,7 @@ public class GroupAllScheduleList extends BaseActivity implements OnRefreshListe
 
     private ScheduleUpdateReceiver updateReceiver = new ScheduleUpdateReceiver(this);
     boolean initialized = false;
-    DayListResponse groupEntity;
+    DayListResponse dayListResponse;
     Handler handler = new ScheduleLoadHandler(this);
     AdapterView.OnItemClickListener itemClickListener = new ItemClickListener(this);
 

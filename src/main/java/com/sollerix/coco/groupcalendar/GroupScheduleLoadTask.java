@@ -61,15 +61,15 @@ class GroupScheduleLoadTask extends DialogTask<String, Void, List<DayGroup>>{
 		pairs.add(new NameValuePair("toDate", endDate));
 
 		String httpRes = HttpRequestUtil.httpPostAuth(activity, "https://calendar-api.example/schedule/listSimpleSchedules.do", pairs);
-        // On a null or empty response the previous groupEntity is kept, and no days are returned.
+        // On a null or empty response the previous dayListResponse is kept, and no days are returned.
         if (httpRes != null && !httpRes.equals("")) {
-            activity.groupEntity = DayListResponse.parseCalendarList(activity, httpRes, false);
+            activity.dayListResponse = DayListResponse.parseCalendarList(activity, httpRes, false);
         } else {
             return res;
         }
-        if (activity.groupEntity != null && activity.groupEntity.getDateGroups() != null && activity.groupEntity.getDateGroups().size() > 0) {
-            for (int i = 0; i < activity.groupEntity.getDateGroups().size(); i ++) {
-                DayEntry dayEntry = (DayEntry) activity.groupEntity.getDateGroups().get(i);
+        if (activity.dayListResponse != null && activity.dayListResponse.getDateGroups() != null && activity.dayListResponse.getDateGroups().size() > 0) {
+            for (int i = 0; i < activity.dayListResponse.getDateGroups().size(); i ++) {
+                DayEntry dayEntry = (DayEntry) activity.dayListResponse.getDateGroups().get(i);
                 DayGroup dayS = new DayGroup();
                 Calendar dayCa = Calendar.getInstance();
                 dayCa.setTime(dayEntry.getDate());

@@ -309,7 +309,7 @@ public class CalendarGroupCreate extends BaseActivity {
         }
     }
 
-    int createTime = 0;
+    int inputEdited = 0;
 
     /**
      * Static, so every instance of this screen shares it; onCreate resets it to 0.

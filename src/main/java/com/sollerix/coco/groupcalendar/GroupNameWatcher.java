@@ -43,6 +43,6 @@ class GroupNameWatcher implements TextWatcher {
                 activity.submitButton.setEnabled(false);
             }
         }
-        activity.createTime = 1;
+        activity.inputEdited = 1;
     }
 }

@@ -39,6 +39,6 @@ class SignatureTextWatcher implements TextWatcher{
             activity.submitButton.setEnabled(false);
         }
         // This runs on every edit, including the truncating one.
-        activity.createTime = 1;
+        activity.inputEdited = 1;
     }
 }

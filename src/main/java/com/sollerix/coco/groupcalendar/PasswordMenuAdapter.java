@@ -49,7 +49,7 @@ class PasswordMenuAdapter extends BaseAdapter {
         TextView row = convertView instanceof TextView ? (TextView) convertView
                 : MemberMenuAdapter.MenuRows.newRow(context);
         ShareParams item = items.get(position);
-        MemberMenuAdapter.MenuRows.bind(row, item.label, item.value);
+        MemberMenuAdapter.MenuRows.bind(row, item.label, item.textColor);
         return row;
     }
 }

@@ -1,13 +1,13 @@
 package com.sollerix.coco.groupcalendar;
 
 class ShareParams {
-    public ShareParams(GroupDetailActivity activity, String label, String value) {
+    public ShareParams(GroupDetailActivity activity, String label, String textColor) {
         this.activity = activity;
         this.label = label;
-        this.value = value;
+        this.textColor = textColor;
     }
 
     private final GroupDetailActivity activity;
     String label;
-    String value;
+    String textColor;
 }

@@ -6,6 +6,6 @@ class ShareUrlResult {
     }
 
     private final GroupDetailActivity activity;
-    String shareUrl;
+    String shareResponse;
     String imagePath;
 }

@@ -30,7 +30,7 @@ class ShareUrlTask extends DialogTask<String, String, ShareUrlResult> {
         nvps.add(new NameValuePair("calendarID", String.valueOf(activity.groupId)));
         nvps.add(new NameValuePair("target", shareChannel));
         ShareUrlResult shareUrlResult = new ShareUrlResult(activity);
-        shareUrlResult.shareUrl = HttpRequestUtil.httpPostAuth(activity, "http://api.example/calendar/getShareUrl.do", nvps);
+        shareUrlResult.shareResponse = HttpRequestUtil.httpPostAuth(activity, "http://api.example/calendar/getShareUrl.do", nvps);
 
         com.nostra13.universalimageloader.cache.disc.DiskCache diskCache = ImageLoader.getInstance().getDiskCache();
         File file = diskCache.get(activity.logoUrl);
@@ -48,11 +48,11 @@ class ShareUrlTask extends DialogTask<String, String, ShareUrlResult> {
     @Override
     protected void onPostExecute(ShareUrlResult s) {
         super.onPostExecute(s);
-        if (s.shareUrl == null || s.imagePath == null) {
+        if (s.shareResponse == null || s.imagePath == null) {
             Toast.makeText(activity, R.string.yaoqing_no_network, Toast.LENGTH_SHORT)
                     .show();
         } else {
-            ShareResult shareResult = activity.parseShareInfo(s.shareUrl);
+            ShareResult shareResult = activity.parseShareInfo(s.shareResponse);
             if (shareResult.state.equalsIgnoreCase("failed")) {
                 Toast.makeText(activity, R.string.yaoqing_no_network, Toast.LENGTH_SHORT).show();
             } else if (shareResult.state.equalsIgnoreCase("ok")) {
@@ -61,7 +61,7 @@ class ShareUrlTask extends DialogTask<String, String, ShareUrlResult> {
                             shareResult.url, s.imagePath);
                 }
                 if ("weixin".equalsIgnoreCase(shareChannel)) {
-                    activity.shareHelper.shareWeChatWebpage(s.shareUrl, s.imagePath);
+                    activity.shareHelper.shareWeChatWebpage(s.shareResponse, s.imagePath);
                 }
                 if ("link".equalsIgnoreCase(shareChannel)) {
                     ClipboardManager clipboardManager = (ClipboardManager) activity

@@ -8,12 +8,9 @@ class ScrollToEdgeRunnable implements Runnable {
     final boolean smooth;
     final boolean down;
 
-    /**
-     * The multiple argument is stored as smooth.
-     */
-    ScrollToEdgeRunnable(GroupView groupView, boolean multiple, boolean down) {
+    ScrollToEdgeRunnable(GroupView groupView, boolean smooth, boolean down) {
         this.groupView = groupView;
-        this.smooth = multiple;
+        this.smooth = smooth;
         this.down = down;
     }
 

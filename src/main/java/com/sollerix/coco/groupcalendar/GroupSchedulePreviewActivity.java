@@ -200,14 +200,14 @@ public class GroupSchedulePreviewActivity extends BaseActivity {
 
 		// Remind users are read from the local cache under the key "<uuid>_<calendarId>", not from
 		// the server.
-		String temp = keyValueCache.getString(schedule.getUuid() + "_" + schedule.getCalendarId());
-		if (!com.funambol.util.v.a(temp)) {
+		String remindUsersJson = keyValueCache.getString(schedule.getUuid() + "_" + schedule.getCalendarId());
+		if (!com.funambol.util.v.a(remindUsersJson)) {
 
 			// Both the list and the avatar row are cleared before parsing, because
 			// parseRemindUsers only appends. Repeated binds would otherwise duplicate avatars.
 			remindUsers.clear();
 			lenearRmindLayout.removeAllViews();
-			parseRemindUsers(temp);
+			parseRemindUsers(remindUsersJson);
 			if (remindUsers != null && remindUsers.size() > 0) {
 
 				remindLayout.setVisibility(View.VISIBLE);
@@ -280,29 +280,29 @@ public class GroupSchedulePreviewActivity extends BaseActivity {
 	public static Bitmap loadShareBitmap(Context mContext, String backgroundUrl) {
 
 		File file = null;
-		Bitmap map = null;
+		Bitmap shareBitmap = null;
 		if (backgroundUrl != null) {
 			file = ImageLoader.getInstance().getDiskCache().get(backgroundUrl);
 
 		}
 
 		if (file != null)
-			map = BitmapFactory.decodeFile(file.getPath());
-		if (map == null || map.isRecycled()) {
+			shareBitmap = BitmapFactory.decodeFile(file.getPath());
+		if (shareBitmap == null || shareBitmap.isRecycled()) {
 			BitmapDrawable bd = (BitmapDrawable) mContext.getResources()
 					.getDrawable(R.drawable.share_default);
-			Bitmap bitmapTmp = bd.getBitmap();
+			Bitmap defaultBitmap = bd.getBitmap();
 			// The default image is redrawn onto a white ARGB_8888 bitmap, so its transparent areas
 			// come out white in the shared image.
-			map = Bitmap.createBitmap(bitmapTmp.getWidth(),
-					bitmapTmp.getHeight(), Bitmap.Config.ARGB_8888); // 重建一个altasBitmap
-			Canvas canvas = new Canvas(map);
+			shareBitmap = Bitmap.createBitmap(defaultBitmap.getWidth(),
+					defaultBitmap.getHeight(), Bitmap.Config.ARGB_8888); // 重建一个altasBitmap
+			Canvas canvas = new Canvas(shareBitmap);
 			canvas.drawColor(Color.WHITE);
-			canvas.drawBitmap(bitmapTmp, 0, 0, null);
+			canvas.drawBitmap(defaultBitmap, 0, 0, null);
 			canvas.save(Canvas.ALL_SAVE_FLAG);
 			canvas.restore();
 		}
-		return map;
+		return shareBitmap;
 	}
 
 	private void setEmojiText(TextView tv, String title) {

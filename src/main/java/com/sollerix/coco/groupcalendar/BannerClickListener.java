@@ -50,9 +50,9 @@ class BannerClickListener implements View.OnClickListener {
                 pagerAdapter.activity.startActivity(webIntent);
                 break;
             case 3:
-                String[] s = (urlObject.toString()).split(",");
-                if (s.length == 2) {
-                    ScheduleOpenUtils.openSchedule(pagerAdapter.activity, 0, s[1], Long.valueOf(s[0]), Long.MIN_VALUE);
+                String[] ids = (urlObject.toString()).split(",");
+                if (ids.length == 2) {
+                    ScheduleOpenUtils.openSchedule(pagerAdapter.activity, 0, ids[1], Long.valueOf(ids[0]), Long.MIN_VALUE);
                 }
                 break;
             default:

@@ -62,13 +62,13 @@ class CreateCalendarTask extends DialogTask<Void, Void, Calendar365> {
     private Map<String, String> requestSignature() {
         String url = "https://groups.example/coco/signature.do";
         Map<String, String> result = null;
-        String str = HttpRequestUtil.httpPostAuth(host,url, null);
+        String response = HttpRequestUtil.httpPostAuth(host,url, null);
         // No response leaves null; a JSON error leaves a partly filled map, and absent keys are
         // simply not put.
-        if (str != null && !str.equals("")) {
+        if (response != null && !response.equals("")) {
             try {
                 result = new HashMap<String, String>();
-                JSONObject jsonObject = new JSONObject(str);
+                JSONObject jsonObject = new JSONObject(response);
                 if (jsonObject.has("policy")) {
                     result.put("policy", jsonObject.getString("policy"));
                 }
@@ -109,10 +109,10 @@ class CreateCalendarTask extends DialogTask<Void, Void, Calendar365> {
         }
     }
 
-    private Calendar365 parseResponse(String str) {
+    private Calendar365 parseResponse(String response) {
         Calendar365 calendar365 = null;
         try {
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(response);
             // A calendar is built only when state equals "ok", ignoring case, and a "calendar"
             // object exists.
             if (jsonObject.has("state") && jsonObject.getString("state").equalsIgnoreCase("ok") && jsonObject.has("calendar")) {

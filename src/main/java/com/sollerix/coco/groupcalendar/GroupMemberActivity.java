@@ -69,8 +69,8 @@ public class GroupMemberActivity extends Activity implements OnRefreshListener2 
     private int accessType;//权限
     SwipeRefreshLayout refresher;
 
-    void sendRequest(String url) {
-        ShareUrlTask2 shareUrlTask2 = new ShareUrlTask2(this, this, url);
+    void sendRequest(String shareType) {
+        ShareUrlTask2 shareUrlTask2 = new ShareUrlTask2(this, this, shareType);
         shareUrlTask2.setMessageRes(R.string.please_wait);
         shareUrlTask2.execute2();
     }
@@ -80,10 +80,10 @@ public class GroupMemberActivity extends Activity implements OnRefreshListener2 
      * shareLink only when state is "ok", ignoring case. A missing "state" yields an unfilled
      * MemberDetail. A JSON error is logged and the partly filled object is still returned.
      */
-    final MemberDetail parseShareInfo(String urlStr) {
+    final MemberDetail parseShareInfo(String response) {
         MemberDetail shareInfo = new MemberDetail(this);
         try {
-            JSONObject json = new JSONObject(urlStr);
+            JSONObject json = new JSONObject(response);
             if (json.has("state")) {
                 String state = json.getString("state");
                 shareInfo.state = json.getString("state");

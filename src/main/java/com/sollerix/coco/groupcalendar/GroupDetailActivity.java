@@ -128,7 +128,7 @@ public class GroupDetailActivity extends BaseFragmentActivity {
         dialog.show();
     }
 
-    final void showAlertDialog(String title,String msg, String groupIdStr){
+    final void showAlertDialog(String title,String msg, String quitUrl){
         new AlertDialogBuilder(this)
                 .setTitle(title)
                 .setTitleColor(Color.parseColor("#1b1d1f"))
@@ -136,7 +136,7 @@ public class GroupDetailActivity extends BaseFragmentActivity {
                 .setMessage(msg)
                 .setMessageColor(Color.parseColor("#1b1d1f"))
                 .setMessageSize(16)
-                .setPositiveButton(R.string.alert_dialog_ok, new QuitCalendarDialogListener(this, groupIdStr))
+                .setPositiveButton(R.string.alert_dialog_ok, new QuitCalendarDialogListener(this, quitUrl))
                 .setNegativeButton(R.string.alert_dialog_cancel, new NoOpDialogListener(this)).create().show();
     }
 

@@ -3,16 +3,16 @@ package com.sollerix.coco.groupcalendar;
 import android.content.DialogInterface;
 
 class QuitCalendarDialogListener implements DialogInterface.OnClickListener {
-    public QuitCalendarDialogListener(GroupDetailActivity activity, String groupId) {
+    public QuitCalendarDialogListener(GroupDetailActivity activity, String quitUrl) {
         this.activity = activity;
-        this.groupId = groupId;
+        this.quitUrl = quitUrl;
     }
 
     private final GroupDetailActivity activity;
-    private final String groupId;
+    private final String quitUrl;
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        new QuitCalendarTask(this.activity, this.activity, groupId, true).execute2();
+        new QuitCalendarTask(this.activity, this.activity, quitUrl, true).execute2();
     }
 }

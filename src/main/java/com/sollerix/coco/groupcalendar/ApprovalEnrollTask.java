@@ -28,17 +28,17 @@ class ApprovalEnrollTask extends DialogTask<Void, Void, String> {
     @Override
     protected String runInBackground(
             Void... params) {
-        List<NameValuePair> mailParams = new LinkedList<NameValuePair>();
-        mailParams.add(new NameValuePair("calendarID",
+        List<NameValuePair> enrollParams = new LinkedList<NameValuePair>();
+        enrollParams.add(new NameValuePair("calendarID",
                 String.valueOf(parent.activity.groupId)));
-        mailParams.add(new NameValuePair("newMethod",
+        enrollParams.add(new NameValuePair("newMethod",
                 "approval"));
         String host = "https://api.calendar.example";
         String result = HttpRequestUtil.httpPostAuth(
                 parent.activity,
                 host
                         + "/calendar/setGroupCalendarEnrollMethod.do",
-                mailParams);
+                enrollParams);
         return result;
     }
 

@@ -15,12 +15,12 @@ import com.sollerix.coco.utils.NetworkUtil;
 class PreviewDialogClickListener implements View.OnClickListener {
     final GroupCalendarViewActivity activity;
     final Dialog dialog;
-    final GroupClickPrefs listener;
+    final GroupClickPrefs clickPrefs;
 
-    PreviewDialogClickListener(GroupCalendarViewActivity activity, Dialog dialog, GroupClickPrefs listener) {
+    PreviewDialogClickListener(GroupCalendarViewActivity activity, Dialog dialog, GroupClickPrefs clickPrefs) {
         this.activity = activity;
         this.dialog = dialog;
-        this.listener = listener;
+        this.clickPrefs = clickPrefs;
     }
 
     @Override
@@ -28,7 +28,7 @@ class PreviewDialogClickListener implements View.OnClickListener {
         // The dialog closes and the first-click flag is stored before the network check, so the
         // welcome is marked as handled even when offline.
         dialog.cancel();
-        listener.setFirstClickWelcomeDialog(true);
+        clickPrefs.setFirstClickWelcomeDialog(true);
         if (NetworkUtil.isNetworkAvailable(activity)) {
             Intent intent = new Intent(activity, GroupSchedulePreviewActivity.class);
             // The id and uuid are fixed, so every tap opens the same preview calendar.

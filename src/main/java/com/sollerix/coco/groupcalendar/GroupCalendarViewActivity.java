@@ -496,7 +496,7 @@ public class GroupCalendarViewActivity extends BaseActivity {
 			LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 			View dialogView = inflater.inflate(
 					R.layout.group_welcome_to365, null);
-			LinearLayout pwdLayout = (LinearLayout) dialogView
+			LinearLayout welcomeButton = (LinearLayout) dialogView
 					.findViewById(R.id.group_welcome_btn);
 
 			final Dialog dialog = new Dialog(context, R.style.citys_Dialog);
@@ -505,7 +505,7 @@ public class GroupCalendarViewActivity extends BaseActivity {
 			dialog.setContentView(dialogView);
 			dialog.show();
 
-			pwdLayout.setOnClickListener(new PreviewDialogClickListener(this,dialog, prefs));
+			welcomeButton.setOnClickListener(new PreviewDialogClickListener(this,dialog, prefs));
 			prefs.setFirstClickWelcomeDialog(true);
 		}
 	}

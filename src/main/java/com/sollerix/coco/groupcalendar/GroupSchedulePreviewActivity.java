@@ -193,8 +193,8 @@ public class GroupSchedulePreviewActivity extends BaseActivity {
 
 	private void loadRemindUsers() {
 		LinearLayout remindLayout = (LinearLayout) findViewById(R.id.remind_layout);
-		TextView heardMorePerson = (TextView) findViewById(R.id.remind_title_text);
-		LinearLayout lenearRmindLayout = (LinearLayout) findViewById(R.id.remind_lenear);
+		TextView remindCountText = (TextView) findViewById(R.id.remind_title_text);
+		LinearLayout remindAvatarLayout = (LinearLayout) findViewById(R.id.remind_lenear);
 
 		KeyValueCache keyValueCache = new KeyValueCache(this);
 
@@ -206,7 +206,7 @@ public class GroupSchedulePreviewActivity extends BaseActivity {
 			// Both the list and the avatar row are cleared before parsing, because
 			// parseRemindUsers only appends. Repeated binds would otherwise duplicate avatars.
 			remindUsers.clear();
-			lenearRmindLayout.removeAllViews();
+			remindAvatarLayout.removeAllViews();
 			parseRemindUsers(remindUsersJson);
 			if (remindUsers != null && remindUsers.size() > 0) {
 
@@ -236,7 +236,7 @@ public class GroupSchedulePreviewActivity extends BaseActivity {
 						imageView.setLayoutParams(layout);
 						imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 						imageView.setBackgroundColor(0);
-						lenearRmindLayout.addView(imageView);
+						remindAvatarLayout.addView(imageView);
 
 						if (!com.funambol.util.v.a(remindUsers.get(i).getHead())) {
 							imageLoader.displayImage(remindUsers.get(i)
@@ -250,13 +250,13 @@ public class GroupSchedulePreviewActivity extends BaseActivity {
 				// More than three users adds an "等N人" count, e.g. five users gives "等5人". One to
 				// three users hides the count.
 				if (remindUserSize > 3) {
-					lenearRmindLayout.setVisibility(View.VISIBLE);
-					heardMorePerson.setVisibility(View.VISIBLE);
-					heardMorePerson.setText("等" + remindUserSize + "人");
-					heardMorePerson.setTextColor(Color.parseColor("#1B1D1F"));
+					remindAvatarLayout.setVisibility(View.VISIBLE);
+					remindCountText.setVisibility(View.VISIBLE);
+					remindCountText.setText("等" + remindUserSize + "人");
+					remindCountText.setTextColor(Color.parseColor("#1B1D1F"));
 				} else if (remindUserSize > 0) {
-					lenearRmindLayout.setVisibility(View.VISIBLE);
-					heardMorePerson.setVisibility(View.GONE);
+					remindAvatarLayout.setVisibility(View.VISIBLE);
+					remindCountText.setVisibility(View.GONE);
 				}
 			}
 		}
@@ -902,19 +902,19 @@ public class GroupSchedulePreviewActivity extends BaseActivity {
 	}
 
 	private void showHuodong() {
-		LinearLayout lay = (LinearLayout) findViewById(R.id.add_huodong_layout);
-		Button sbutton = (Button) lay.findViewById(R.id.add_huodong_button);
+		LinearLayout activityLayout = (LinearLayout) findViewById(R.id.add_huodong_layout);
+		Button activityButton = (Button) activityLayout.findViewById(R.id.add_huodong_button);
 		// The activity row and the share button appear only when both an activity name and a URL
 		// are set. The click listener is attached either way.
 		if (!com.funambol.util.v.a(activityName)
 				&& !com.funambol.util.v.a(activityUrl)) {
-			lay.setVisibility(View.VISIBLE);
-			sbutton.setText(activityName);
+			activityLayout.setVisibility(View.VISIBLE);
+			activityButton.setText(activityName);
 			// 分享为激活状态 默认为非分享
 			addShareButton.setVisibility(View.VISIBLE);
 		}
 
-		lay.setOnClickListener(new JoinActivityClickListener(this));
+		activityLayout.setOnClickListener(new JoinActivityClickListener(this));
 	}
 
 	// 显示删除线、删除按钮

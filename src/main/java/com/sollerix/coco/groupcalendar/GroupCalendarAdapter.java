@@ -172,7 +172,7 @@ class GroupCalendarAdapter extends BaseAdapter {
     public Object getItem(int pos) {
         int i = 0;
         while (i < scheduleList.scheduleList.size()) {
-            DayGroup group = (DayGroup) scheduleList.scheduleList.get(i);
+            DayGroup group = scheduleList.scheduleList.get(i);
             // Offset 0 of a group's span is its header, and the next schedules.size() offsets are
             // its schedules. For example, pos 3 with groups of 2 and 1 schedules lands on group
             // 1's header.

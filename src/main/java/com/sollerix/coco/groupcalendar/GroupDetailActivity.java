@@ -455,14 +455,14 @@ public class GroupDetailActivity extends BaseFragmentActivity {
 				// This placeholder stays when the nick is empty.
 				nameView.setText("\u7528\u6237\u540d");
 				// A null or blank head URL falls back to the default face instead of loading.
-				String url = ((User) groupDetail.getUsers().get(k - 1)).getHead();
-				long type = ((User) groupDetail.getUsers().get(k - 1)).getAccessType();
+				String url = groupDetail.getUsers().get(k - 1).getHead();
+				long type = groupDetail.getUsers().get(k - 1).getAccessType();
 				if (url != null && !"".equalsIgnoreCase(url.trim())) {
 					imageLoader.displayImage(url, imgView,displayOptions);
 				} else {
 					imgView.setImageResource(R.drawable.default_face);
 				}
-				String name = ((User) groupDetail.getUsers().get(k - 1)).getNick();
+				String name = groupDetail.getUsers().get(k - 1).getNick();
 				if(!TextUtils.isEmpty(name)){
 					// Nicks longer than 4 characters are cut to 4 and followed by "...".
 					if(name.length()>4)
@@ -561,7 +561,7 @@ public class GroupDetailActivity extends BaseFragmentActivity {
     final void showCategory() {
         // Only the first category is shown. With none, the view stays hidden as initViews left it.
         if (groupDetail.getCategories().size() > 0) {
-            typeView.setText((CharSequence) groupDetail.getCategories().get(0));
+            typeView.setText(groupDetail.getCategories().get(0));
             typeView.setVisibility(View.VISIBLE);
         }
     }

@@ -11,7 +11,6 @@ import com.sollerix.android.calendar365.calendar.Schedule;
 import com.sollerix.coco.R;
 import com.sollerix.coco.groupcalendar.entities.DayEntry;
 import com.sollerix.coco.groupcalendar.entities.DayListResponse;
-import com.sollerix.coco.items.schedule.SelectableSchedule;
 import com.sollerix.coco.utils.DialogTask;
 import com.sollerix.coco.utils.HttpRequestUtil;
 import com.sollerix.coco.utils.http.NameValuePair;
@@ -69,7 +68,7 @@ class GroupScheduleLoadTask extends DialogTask<String, Void, List<DayGroup>>{
         }
         if (activity.dayListResponse != null && activity.dayListResponse.getDateGroups() != null && activity.dayListResponse.getDateGroups().size() > 0) {
             for (int i = 0; i < activity.dayListResponse.getDateGroups().size(); i ++) {
-                DayEntry dayEntry = (DayEntry) activity.dayListResponse.getDateGroups().get(i);
+                DayEntry dayEntry = activity.dayListResponse.getDateGroups().get(i);
                 DayGroup dayS = new DayGroup();
                 Calendar dayCa = Calendar.getInstance();
                 dayCa.setTime(dayEntry.getDate());
@@ -79,7 +78,7 @@ class GroupScheduleLoadTask extends DialogTask<String, Void, List<DayGroup>>{
                 // Days without schedules are skipped, so no empty header is ever added.
                 if (dayEntry != null && dayEntry.getItems() != null && dayEntry.getItems().size() > 0) {
                     for (int j = 0; j < dayEntry.getItems().size(); j ++) {
-                        schedules.add(((SelectableSchedule) dayEntry.getItems().get(j)).schedule);
+                        schedules.add(dayEntry.getItems().get(j).schedule);
                     }
                     if (schedules != null && schedules.size() > 0)
                         Collections.sort(schedules,new ScheduleComparator(this));

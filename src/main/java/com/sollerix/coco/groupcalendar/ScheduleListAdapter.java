@@ -46,7 +46,7 @@ public class ScheduleListAdapter extends BaseAdapter {
 	}
 
 	public EventItem getScheduleItem(int position) {
-		return (EventItem) items.get(position);
+		return items.get(position);
 	}
 
 	public void setEditable(boolean value) {

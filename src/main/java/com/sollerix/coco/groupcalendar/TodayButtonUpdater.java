@@ -23,7 +23,7 @@ class TodayButtonUpdater implements Runnable {
         boolean todayVisible = false;
         if(activity.scheduleItems != null && activity.scheduleItems.size() >0){
             for(int i=0; i<activity.scheduleItems.size(); i++){
-                if(CalendarUtils.isSameDay(((DayGroup) activity.scheduleItems.get(i)).date, activity.selectedDate)){
+                if(CalendarUtils.isSameDay(activity.scheduleItems.get(i).date, activity.selectedDate)){
                     todayVisible = true;
                     break;
                 }

@@ -10,7 +10,6 @@ import com.sollerix.coco.groupcalendar.GroupAllScheduleList;
 import com.sollerix.coco.groupcalendar.entities.DayEntry;
 import com.sollerix.coco.groupcalendar.entities.DayListResponse;
 import com.sollerix.coco.infolist.EventItem;
-import com.sollerix.coco.items.schedule.SelectableSchedule;
 import com.sollerix.coco.utils.HttpRequestUtil;
 
 import java.util.ArrayList;
@@ -63,7 +62,7 @@ class DayLoadTask extends AsyncTask<String, String, String> {
 						return;
 					} else {
 						for (int i = 0; i < response.getDateGroups().size(); i++) {
-							DayEntry entry = (DayEntry) response.getDateGroups().get(i);
+							DayEntry entry = response.getDateGroups().get(i);
 							DayGroup group = new DayGroup();
 							Calendar groupDate = Calendar.getInstance();
 							groupDate.setTime(entry.getDate());
@@ -72,7 +71,7 @@ class DayLoadTask extends AsyncTask<String, String, String> {
 							if (entry != null && entry.getItems() != null
 									&& entry.getItems().size() > 0) {
 								for (int j = 0; j < entry.getItems().size(); j++) {
-									schedules.add(((SelectableSchedule) entry.getItems().get(j)).schedule);
+									schedules.add(entry.getItems().get(j).schedule);
 								}
 								group.schedules = GroupAllScheduleList
 										.convertSchedules(context, schedules,

@@ -29,8 +29,7 @@ class GroupDetailLoadTask extends DialogTask<Void, Void, String> {
             Void... params) {
         String urlString = "https://api.calendar.example/coco/groupCalendarDetail.do?cid="
                 + String.valueOf(activity.groupId);
-        String result = HttpRequestUtil.httpGet(activity, urlString);
-        return result;
+        return HttpRequestUtil.httpGet(activity, urlString);
     }
 
     @Override

@@ -27,8 +27,7 @@ class GroupTypeLoadTask extends DialogTask<Void, Void, String>{
 	@Override
 	protected String doInBackground(Void... params) {
 		// A null or empty result is treated as a network failure in onPostExecute.
-		String httpResult = HttpRequestUtil.httpGet(activity, "https://calendar-api.example/group/listGroupCategory.do");
-		return httpResult;
+		return HttpRequestUtil.httpGet(activity, "https://calendar-api.example/group/listGroupCategory.do");
 	}
 
 	@Override

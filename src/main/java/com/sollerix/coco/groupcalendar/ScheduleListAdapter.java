@@ -60,8 +60,7 @@ public class ScheduleListAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		EventItem item = getScheduleItem(position);
-		return item;
+		return getScheduleItem(position);
 	}
 
 	@Override

@@ -27,8 +27,7 @@ class SensitiveWordCheckTask2 extends DialogTask<Void, Void, String> {
     protected String runInBackground(Void... params) {
         // Name and intro are joined without a separator and URL-encoded as one content value.
         String url = "http://groups.example/group/checkSensitiveWord.do?content=" + Uri.encode(activity.nameEdit.getText().toString() + activity.introEdit.getText().toString());
-        String result = HttpRequestUtil.httpGet(activity, url);
-        return result;
+        return HttpRequestUtil.httpGet(activity, url);
     }
 
 

@@ -75,8 +75,7 @@ class UploadBackgroundTask extends DialogTask<Void, Void, String> {
         nameValuePairs.add(new NameValuePair("background", backgroundFileName));
         nameValuePairs.add((new NameValuePair("h", CocoApp.screenHeight + "")));
         nameValuePairs.add(new NameValuePair("w", CocoApp.screenWidth + ""));
-        String response = HttpRequestUtil.httpPostAuth(activity, "http://api.example/group/setCalendarBackground.do", nameValuePairs);
-        return response;
+        return HttpRequestUtil.httpPostAuth(activity, "http://api.example/group/setCalendarBackground.do", nameValuePairs);
     }
 
     @Override

@@ -38,8 +38,7 @@ class SearchAllGroupTask extends DialogTask<Void, Void, String> {
 		// query string.
 		String url = "http://calendar.example/search/all.do?key="
 				+ Uri.encode(keyword);
-		String str = HttpRequestUtil.httpGet(fragment.getActivity(), url);
-		return str;
+		return HttpRequestUtil.httpGet(fragment.getActivity(), url);
 	}
 
 	@Override

@@ -140,8 +140,7 @@ public class FlagLoader {
 						endCalendarDay);
 				Log.d("schedule_flag", " size : " + emptyArray.size() + " "
 						+ emptyArray.toString());
-				Boolean[] result = emptyArray.toArray(new Boolean[] {});
-				return result;
+				return emptyArray.toArray(new Boolean[] {});
 			} else {
 				Calendar month_last_day = (Calendar) startDay.clone();
 				month_last_day.set(Calendar.DAY_OF_MONTH,

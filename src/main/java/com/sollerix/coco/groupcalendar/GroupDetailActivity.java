@@ -729,14 +729,13 @@ public class GroupDetailActivity extends BaseFragmentActivity {
                 }
                 break;
             case 100:
-                // -1 is the value of RESULT_OK.
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     String path = "file://" + photoPath;
                     startCrop(path);
                 }
                 break;
             case 101:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     Uri selectedImage = data.getData();
                     String selectedImagePath = "file://" + UriPathUtils.getPath(this, selectedImage);
                     startCrop(selectedImagePath);

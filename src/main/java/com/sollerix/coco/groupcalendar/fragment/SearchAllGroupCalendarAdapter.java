@@ -103,10 +103,10 @@ class SearchAllGroupCalendarAdapter extends BaseAdapter {
 		}
 		// 计算标题的截取位置
 		String title = eventDetail.getTitle();
-		// Keywords are taken from the raw title, which may contain <em> markup. title_tag is the
+		// Keywords are taken from the raw title, which may contain <em> markup. plainTitle is the
 		// same text with that markup removed, and it is the text passed to fitText.
 		List<String> keywordsList = fragment.extractHighlights(title);
-		String title_tag = eventDetail.getTitle().replace("<em>", "")
+		String plainTitle = eventDetail.getTitle().replace("<em>", "")
 				.replace("</em>", "");
 		// Text width is the screen width less 79dp. For example, 1080 - 237 = 843 px at density
 		// 3.0.
@@ -118,7 +118,7 @@ class SearchAllGroupCalendarAdapter extends BaseAdapter {
 			if (keywordsList.size() > 0) {
 				// Only the first keyword is passed to fitText. The other keywords are highlighted
 				// afterwards.
-				title_tmp = fragment.ellipsize(holder.title, title_tag, width,
+				title_tmp = fragment.ellipsize(holder.title, plainTitle, width,
 						keywordsList.get(0));
 			}
 			for (int i = 0; i < keywordsList.size(); i++) {
@@ -135,7 +135,7 @@ class SearchAllGroupCalendarAdapter extends BaseAdapter {
 		}
 		String desc = eventDetail.getLocation();
 		List<String> desc_keyList = fragment.extractHighlights(desc);
-		String desc_tag = eventDetail.getLocation().replace("<em>", "")
+		String plainDesc = eventDetail.getLocation().replace("<em>", "")
 				.replace("</em>", "");
 		// Visibility is set in both branches because a recycled row may have been hidden for an
 		// earlier item.
@@ -147,7 +147,7 @@ class SearchAllGroupCalendarAdapter extends BaseAdapter {
 			if (desc_keyList.size() > 0) {
 				// Unlike the title, the description is fitted around the whole search text, not
 				// its first keyword.
-				desc_tmp = fragment.ellipsize(holder.description, desc_tag,
+				desc_tmp = fragment.ellipsize(holder.description, plainDesc,
 						width, fragment.keyword);
 			}
 			for (int i = 0; i < desc_keyList.size(); i++) {

@@ -78,7 +78,7 @@ class SearchAllGroupScheduleAdapter extends BaseAdapter {
 		//计算标题的截断位置
 		String title = profile.getAvatar();
 		List<String> keywordsList = fragment.extractHighlights(title);
-		String title_tag = profile.getAvatar().replace("<em>", "").replace("</em>", "");
+		String plainTitle = profile.getAvatar().replace("<em>", "").replace("</em>", "");
 		// Width is the screen width less 38dp, for example 1080 - 114 = 966 px at density 3.0.
 		// Calendar rows subtract 79dp instead.
 		int width = DisplayUtils.getScreenWidth(fragment.getActivity())
@@ -88,7 +88,7 @@ class SearchAllGroupScheduleAdapter extends BaseAdapter {
 			String title_tmp = title;
 			if (keywordsList.size() > 0) {
 				// Only the first keyword is passed to fitText, and the rest are only highlighted.
-				title_tmp = fragment.ellipsize(holder.title, title_tag, width, keywordsList.get(0));
+				title_tmp = fragment.ellipsize(holder.title, plainTitle, width, keywordsList.get(0));
 			} 
 			for (int i = 0; i < keywordsList.size(); i++) {
 				title_tmp = fragment.highlightKeyword(title_tmp, keywordsList.get(i));
@@ -102,7 +102,7 @@ class SearchAllGroupScheduleAdapter extends BaseAdapter {
 		}
 		String desc = profile.getUrl();
 		List<String> desc_keyList = fragment.extractHighlights(desc);
-		String desc_tag = profile.getUrl().replace("<em>", "").replace("</em>", "");
+		String plainDesc = profile.getUrl().replace("<em>", "").replace("</em>", "");
 		if(v.a(desc)) {
 			holder.description.setVisibility(View.GONE);
 		} else {
@@ -110,7 +110,7 @@ class SearchAllGroupScheduleAdapter extends BaseAdapter {
 			String desc_tmp = desc;
 			if(desc_keyList.size() > 0) {
 				// The description is fitted around the whole search text, not its first keyword.
-				desc_tmp = fragment.ellipsize(holder.description, desc_tag, width , fragment.keyword);
+				desc_tmp = fragment.ellipsize(holder.description, plainDesc, width , fragment.keyword);
 			}
 			for (int i = 0; i < desc_keyList.size(); i++) {
 				desc_tmp = fragment.highlightKeyword(desc_tmp, desc_keyList.get(i));

@@ -29,23 +29,23 @@ public class GroupSync {
 	final void syncAllCalendars(Context context) {
 		ScheduleSync manager = new ScheduleSync(context);
 		List<String> cids = manager.getCalendarIds();
-		List<String> cs = new ArrayList<>();
-		List<String> ss = new ArrayList<>();
-		List<String> es = new ArrayList<>();
-		List<String> ts = new ArrayList<>();
+		List<String> calendarIds = new ArrayList<>();
+		List<String> startDates = new ArrayList<>();
+		List<String> endDates = new ArrayList<>();
+		List<String> timestamps = new ArrayList<>();
 		SyncPrefs prefs = new SyncPrefs(context);
 		for (String cid : cids) {
-			cs.add(cid);
-			ss.add(String.valueOf(prefs.getStart(cid)));
-			es.add(String.valueOf(prefs.getEnd(cid)));
-			ts.add(String.valueOf(prefs.getTs(cid)));
+			calendarIds.add(cid);
+			startDates.add(String.valueOf(prefs.getStart(cid)));
+			endDates.add(String.valueOf(prefs.getEnd(cid)));
+			timestamps.add(String.valueOf(prefs.getTs(cid)));
 		}
 		if (cids.size() > 0) {
 			// repeat while the server hands back a cache key for the next page
-			String sync = null;
+			String syncResult = null;
 			do {
-				sync = manager.syncSchedules(sync, cs, ss, es, ts);
-			} while (!sync.equals("ok") && !sync.equals("error"));
+				syncResult = manager.syncSchedules(syncResult, calendarIds, startDates, endDates, timestamps);
+			} while (!syncResult.equals("ok") && !syncResult.equals("error"));
 		}
 	}
 

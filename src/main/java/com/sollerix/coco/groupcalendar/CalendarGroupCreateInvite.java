@@ -43,7 +43,7 @@ public class CalendarGroupCreateInvite extends BaseActivity {
 
         // The copy-link option is shown only on API 14 and above, and its analytics event is sent
         // only then.
-        if (Build.VERSION.SDK_INT > 13) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
             MobclickAgent.onEvent(this, "611_CalendarGroupCreateInvite", "复制剪贴板");
             View copyLayout = findViewById(R.id.copy_linearLayout);
             copyLayout.setVisibility(View.VISIBLE);

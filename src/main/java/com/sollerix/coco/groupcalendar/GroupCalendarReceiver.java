@@ -53,7 +53,7 @@ class GroupCalendarReceiver extends BroadcastReceiver {
                 }
             }
             if (intent.hasExtra("permissions")){
-                if (Build.VERSION.SDK_INT >= 11)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                     new GroupInfoLoadTask(activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 else
                     new GroupInfoLoadTask(activity).execute();

@@ -654,7 +654,7 @@ public class GroupDetailActivity extends BaseFragmentActivity {
 		view.findViewById(R.id.weixin_layout).setOnClickListener(new ShareWeixinClickListener(this,report_dialog));
 
 		// 设置复制链接
-		if (Build.VERSION.SDK_INT > 13) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
 			view.findViewById(R.id.copy_linearLayout).setVisibility(View.VISIBLE);
 			view.findViewById(R.id.copy_linearLayout).setOnClickListener(new ShareLinkClickListener(this,report_dialog));
 		} else {

@@ -381,7 +381,7 @@ public class GroupMemberActivity extends Activity implements OnRefreshListener2 
         view.findViewById(R.id.weixin_layout).setOnClickListener(new WeixinInviteClickListener(this));
 
         // The copy-link entry is offered only on API level 14 and above; older versions hide it.
-        if (Build.VERSION.SDK_INT > 13) {//使用剪贴板
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {//使用剪贴板
             MobclickAgent.onEvent(this, "600_GroupMemberActivity", "复制剪贴板");
             view.findViewById(R.id.copy_linearLayout).setVisibility(View.VISIBLE);
             view.findViewById(R.id.copy_linearLayout).setOnClickListener(new LinkInviteClickListener(this, dialog));

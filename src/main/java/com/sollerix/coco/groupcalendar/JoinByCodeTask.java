@@ -98,7 +98,7 @@ class JoinByCodeTask extends DialogTask<Void, Void, String> {
                         activity.showGroupInfo(activity.groupInfo);
                     } else {
                         // Already a member: reload the calendar info
-                        if (android.os.Build.VERSION.SDK_INT >= 11) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                             new GroupInfoLoadTask(activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         } else {
                             new GroupInfoLoadTask(activity).execute();

@@ -54,7 +54,7 @@ public class DayCache {
 		} else {
 			AsyncTask<String, String, String> task = new DayLoadTask(
 					this, cid, dateString, context, listener, date, key);
-			if (Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			else
 				task.execute();

@@ -47,7 +47,7 @@ public class FlagLoader {
 		return instance;
 	}
 
-	private void fillFlags(ArrayList<Boolean> emptyArray, Boolean[] flags,
+	private void fillFlags(ArrayList<Boolean> flagList, Boolean[] flags,
 			Calendar from, Calendar to) {
 		Calendar monthFrom = (Calendar) from.clone();
 		monthFrom.set(Calendar.DAY_OF_MONTH, 1);
@@ -55,9 +55,9 @@ public class FlagLoader {
 		int position = CalendarUtils.daysBetween(monthFrom, from);
 		for (int i = 0; i < length; i++) {
 			if (flags != null && flags.length >= i + 1 && flags[i] != null) {
-				emptyArray.add(flags[i + position]);
+				flagList.add(flags[i + position]);
 			} else {
-				emptyArray.add(false);
+				flagList.add(false);
 			}
 		}
 	}
@@ -128,7 +128,7 @@ public class FlagLoader {
 	}
 
 	public Boolean[] getFlags(long cid, Calendar startDay, Calendar endCalendarDay, Context context) {
-		ArrayList<Boolean> emptyArray = new ArrayList<>();
+		ArrayList<Boolean> flagList = new ArrayList<>();
 		Log.d("schedule_flag",
 				dayFormat.format(startDay.getTime()) + " -> "
 						+ dayFormat.format(endCalendarDay.getTime()));
@@ -136,16 +136,16 @@ public class FlagLoader {
 			Boolean[] flags = loadMonthFlags(cid,
 					startDay, context);
 			if (isSameMonth(startDay, endCalendarDay)) {
-				fillFlags(emptyArray, flags, startDay,
+				fillFlags(flagList, flags, startDay,
 						endCalendarDay);
-				Log.d("schedule_flag", " size : " + emptyArray.size() + " "
-						+ emptyArray.toString());
-				return emptyArray.toArray(new Boolean[] {});
+				Log.d("schedule_flag", " size : " + flagList.size() + " "
+						+ flagList.toString());
+				return flagList.toArray(new Boolean[] {});
 			} else {
 				Calendar month_last_day = (Calendar) startDay.clone();
 				month_last_day.set(Calendar.DAY_OF_MONTH,
 						startDay.getActualMaximum(Calendar.DAY_OF_MONTH));
-				fillFlags(emptyArray, flags, startDay, month_last_day);
+				fillFlags(flagList, flags, startDay, month_last_day);
 
 				startDay.add(Calendar.MONTH, 1);
 				startDay.set(Calendar.DAY_OF_MONTH, 1);

@@ -93,12 +93,12 @@ public class GroupCalendarHints {
      * hint; counts 2 and 3 start at the add schedule hint. Count 3 ends on the management detail
      * hint, the others on the read-only one. A null group or any other count shows nothing.
      */
-    public static void setHints(Context context, View mAddScheduleButton,
-                                View mViewMessages, View mRightButtonText, Activity activity,
+    public static void setHints(Context context, View addScheduleButton,
+                                View messageIcon, View groupDetailView, Activity activity,
                                 EventDetail group, boolean isMessageShown) {
-        addScheduleView = mAddScheduleButton;
-        messageView = mViewMessages;
-        detailView = mRightButtonText;
+        addScheduleView = addScheduleButton;
+        messageView = messageIcon;
+        detailView = groupDetailView;
         currentGroup = group;
         messageEnabled = isMessageShown;
         clearViewsOnDestroy(activity);

@@ -61,7 +61,7 @@ public class GroupAllScheduleList extends BaseActivity implements OnRefreshListe
      * Converts each schedule into a ScheduleItem with colour index 0, keeping the input order. A
      * null title becomes an empty string, and the end time is set only when one exists.
      */
-    public static ArrayList<EventItem> convertSchedules(Context mContext, List<Schedule> schedules, Calendar calendar) {
+    public static ArrayList<EventItem> convertSchedules(Context context, List<Schedule> schedules, Calendar calendar) {
         ArrayList<EventItem> events = new ArrayList<EventItem>();
         for (int i = 0; i < schedules.size(); i++) {
             Schedule s = schedules.get(i);

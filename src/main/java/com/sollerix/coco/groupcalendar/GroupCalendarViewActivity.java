@@ -651,8 +651,8 @@ public class GroupCalendarViewActivity extends BaseActivity {
 		case 101:
 			if (resultCode == Activity.RESULT_OK) {
 				Uri uri = data.getData();
-				String mCurrentPhotoPath = UriPathUtils.getPath(this, uri);
-				startBgCrop("file://" + mCurrentPhotoPath);
+				String pickedPath = UriPathUtils.getPath(this, uri);
+				startBgCrop("file://" + pickedPath);
 			}
 			break;
 		case 103:

@@ -277,7 +277,7 @@ public class GroupSchedulePreviewActivity extends BaseActivity {
 	}
 
 	// 分享时调用，加载图片到内存
-	public static Bitmap loadShareBitmap(Context mContext, String backgroundUrl) {
+	public static Bitmap loadShareBitmap(Context context, String backgroundUrl) {
 
 		File file = null;
 		Bitmap shareBitmap = null;
@@ -289,7 +289,7 @@ public class GroupSchedulePreviewActivity extends BaseActivity {
 		if (file != null)
 			shareBitmap = BitmapFactory.decodeFile(file.getPath());
 		if (shareBitmap == null || shareBitmap.isRecycled()) {
-			BitmapDrawable bd = (BitmapDrawable) mContext.getResources()
+			BitmapDrawable bd = (BitmapDrawable) context.getResources()
 					.getDrawable(R.drawable.share_default);
 			Bitmap defaultBitmap = bd.getBitmap();
 			// The default image is redrawn onto a white ARGB_8888 bitmap, so its transparent areas

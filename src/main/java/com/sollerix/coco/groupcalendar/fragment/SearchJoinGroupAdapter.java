@@ -75,21 +75,21 @@ class SearchJoinGroupAdapter extends BaseAdapter {
         String title = up.getAvatar();
         // title keeps its <em> markers so the highlight keys can be found; showTitle is the same
         // text with the markers removed.
-        List<String> msKeyList = fragment.extractHighlights(title);
+        List<String> keywordsList = fragment.extractHighlights(title);
         String showTitle = up.getAvatar().replace("<em>", "").replace("</em>", "");
         // Available text width in pixels: the screen width minus 38dp. For example, a 1080px
         // screen at density 3 gives 1080 - 114 = 966.
         int maxLength = DisplayUtils.getScreenWidth(fragment.getActivity()) - (int) (38 * density);
         if (!v.a(title)) {
-            if (msKeyList.size() > 0) {
+            if (keywordsList.size() > 0) {
                 // Fitting anchors on the first key only. The fitted plain text then replaces
                 // title, and every key is wrapped again by highlightKey.
-                title = fragment.ellipsize(holder.titleView, showTitle, maxLength, msKeyList.get(0));
+                title = fragment.ellipsize(holder.titleView, showTitle, maxLength, keywordsList.get(0));
             }
-            for (int i = 0; i < msKeyList.size(); i++) {
-                title = fragment.highlightKeyword(title, msKeyList.get(i));
+            for (int i = 0; i < keywordsList.size(); i++) {
+                title = fragment.highlightKeyword(title, keywordsList.get(i));
             }
-            if (msKeyList.size() > 0) {
+            if (keywordsList.size() > 0) {
                 // Only text with keys goes through formatHtml and Html.fromHtml. Without keys the
                 // raw string is set as it is.
                 holder.titleView.setText(Html.fromHtml(fragment.highlightEm(title)));

@@ -21,7 +21,7 @@ class UserComparator implements Comparator<User> {
     }
 
     @Override
-    public int compare(User user, User t1) {
-        return compareUsers(user, t1);
+    public int compare(User user1, User user2) {
+        return compareUsers(user1, user2);
     }
 }

@@ -22,14 +22,14 @@ class SelectionMoveListener implements ValueAnimator.AnimatorUpdateListener{
 
     @Override
     public void onAnimationUpdate(ValueAnimator valueAnimator) {
-        // f is the distance along the straight line; dx / distance and dy / distance scale it into
-        // x and y. At f 25 of 50, with dx 30 and dy 40, the rect has moved 15 and 20. Its size
+        // travelled is the distance along the straight line; dx / distance and dy / distance scale
+        // it into x and y. At 25 of 50, with dx 30 and dy 40, the rect has moved 15 and 20. Its size
         // stays radius.
-        float f = (Float) valueAnimator.getAnimatedValue();
-        float f1 = dx * f / distance;
-        float f2 = f * dy / distance;
-        view.selectionRect.left = f1 + startRect.left;
-        view.selectionRect.top = f2 + startRect.top;
+        float travelled = (Float) valueAnimator.getAnimatedValue();
+        float offsetX = dx * travelled / distance;
+        float offsetY = travelled * dy / distance;
+        view.selectionRect.left = offsetX + startRect.left;
+        view.selectionRect.top = offsetY + startRect.top;
         view.selectionRect.right = view.selectionRect.left + view.radius;
         view.selectionRect.bottom = view.selectionRect.top + view.radius;
         view.invalidate();

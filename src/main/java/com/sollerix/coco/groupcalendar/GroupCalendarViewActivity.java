@@ -101,7 +101,7 @@ public class GroupCalendarViewActivity extends BaseActivity {
 	 * The receiver and the listeners below are built during field initialization, before onCreate
 	 * runs. Each one holds this activity.
 	 */
-	GroupCalendarReceiver timeReceiver = new GroupCalendarReceiver(this);
+	GroupCalendarReceiver updateReceiver = new GroupCalendarReceiver(this);
 	private boolean receiverRegistered;
 	EventDetail groupInfo;
 
@@ -786,7 +786,7 @@ public class GroupCalendarViewActivity extends BaseActivity {
 		filter.addAction(Intent.ACTION_TIME_TICK);
 		// The flag records the registration, so onDestroy unregisters only a receiver that was
 		// actually registered.
-		registerReceiver(timeReceiver, filter);
+		registerReceiver(updateReceiver, filter);
 		receiverRegistered = true;
 
 	}
@@ -794,8 +794,8 @@ public class GroupCalendarViewActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		// onCreate may finish early without registering the receiver
-		if (timeReceiver != null && receiverRegistered) {
-			unregisterReceiver(timeReceiver);
+		if (updateReceiver != null && receiverRegistered) {
+			unregisterReceiver(updateReceiver);
 			receiverRegistered = false;
 		}
 		// This runs on every destroy, including the early finishes in onCreate.

@@ -29,7 +29,7 @@ class MonthScheduleLoadTask extends AsyncTask {
         String key = "";
         // With a calendar ID of 0 nothing is loaded and the result is false, so no redraw happens.
         if (view.parent.getCalendarID() != 0) {
-            long time1 = System.currentTimeMillis();
+            long startTime = System.currentTimeMillis();
             Calendar from = view.currentMonth;
             Calendar fromTime = (Calendar) from.clone();
             fromTime.set(Calendar.DATE, 1);
@@ -44,8 +44,8 @@ class MonthScheduleLoadTask extends AsyncTask {
                 return false;
             }
             Boolean[] booleans = FlagLoader.getInstance().getFlags(view.parent.getCalendarID(), fromTime, toTime, view.getContext());
-            long time2 = System.currentTimeMillis();
-            LogUtil.logDebug("MONTH_FLAG", "flag cost : " + (time2 - time1) / 1000);
+            long endTime = System.currentTimeMillis();
+            LogUtil.logDebug("MONTH_FLAG", "flag cost : " + (endTime - startTime) / 1000);
             if (monthKey.equals(key)) {
                 view.eventFlags = booleans;
             } else {

@@ -291,7 +291,7 @@ public class GroupMemberActivity extends Activity implements OnRefreshListener2 
         try {
             JSONObject content = new JSONObject(jsonString);
             String status = content.getString("state");
-            List<User> temp = new ArrayList<>();
+            List<User> pageMembers = new ArrayList<>();
             if (status.equals("ok")) {
                 accessType = content.getInt("access_type");
                 JSONArray array = content.getJSONArray("userList");
@@ -310,11 +310,11 @@ public class GroupMemberActivity extends Activity implements OnRefreshListener2 
                     if (detail.has("user_id")) {
                         member.setUserId(detail.getLong("user_id"));
                     }
-                    temp.add(member);
+                    pageMembers.add(member);
                 }
-                members.addAll(temp);
+                members.addAll(pageMembers);
 
-                temp.clear();
+                pageMembers.clear();
                 if (content.has("hasMore") && content.getBoolean("hasMore")) {
                     nextIndex = content.getInt("nextIndex");
                 } else {

@@ -640,23 +640,23 @@ public class GroupDetailActivity extends BaseFragmentActivity {
 		LayoutInflater inflater = (LayoutInflater) this
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.dialog_gridview_invitation, null);
-		final Dialog report_dialog = new Dialog(this, R.style.citys_Dialog);
-		report_dialog.setContentView(view);
-		report_dialog.show();
+		final Dialog shareDialog = new Dialog(this, R.style.citys_Dialog);
+		shareDialog.setContentView(view);
+		shareDialog.show();
 
-		Window dialogWindow = report_dialog.getWindow();
+		Window dialogWindow = shareDialog.getWindow();
 		dialogWindow.setGravity(Gravity.BOTTOM);
 		// The dialog spans the full screen width and is 150dp tall, anchored to the bottom.
 		dialogWindow.setLayout(DisplayUtils.getScreenWidth(this), (int) (150 * density));
 
-		view.findViewById(R.id.img_365_layout).setOnClickListener(new InviteUserClickListener(this,report_dialog));
-		view.findViewById(R.id.qq_layout).setOnClickListener(new ShareQqClickListener(this,report_dialog));
-		view.findViewById(R.id.weixin_layout).setOnClickListener(new ShareWeixinClickListener(this,report_dialog));
+		view.findViewById(R.id.img_365_layout).setOnClickListener(new InviteUserClickListener(this,shareDialog));
+		view.findViewById(R.id.qq_layout).setOnClickListener(new ShareQqClickListener(this,shareDialog));
+		view.findViewById(R.id.weixin_layout).setOnClickListener(new ShareWeixinClickListener(this,shareDialog));
 
 		// 设置复制链接
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
 			view.findViewById(R.id.copy_linearLayout).setVisibility(View.VISIBLE);
-			view.findViewById(R.id.copy_linearLayout).setOnClickListener(new ShareLinkClickListener(this,report_dialog));
+			view.findViewById(R.id.copy_linearLayout).setOnClickListener(new ShareLinkClickListener(this,shareDialog));
 		} else {
 			view.findViewById(R.id.copy_linearLayout).setVisibility(View.GONE);
 		}

@@ -107,8 +107,8 @@ public class GroupCalendarViewActivity extends BaseActivity {
 
 	
     private int getFirstDayType(Context context){
-    	SharedPreferences first_day=context.getSharedPreferences("first_day",MODE_PRIVATE);
-    	int kind = first_day.getInt("first_day", 0);
+    	SharedPreferences firstDayPrefs=context.getSharedPreferences("first_day",MODE_PRIVATE);
+    	int kind = firstDayPrefs.getInt("first_day", 0);
     	// A stored 0, or a missing preference, means Monday. Any other value means Sunday.
     	return kind == 0 ? Calendar.MONDAY : Calendar.SUNDAY;
     }

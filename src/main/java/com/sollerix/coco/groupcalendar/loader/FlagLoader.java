@@ -142,10 +142,10 @@ public class FlagLoader {
 						+ flagList.toString());
 				return flagList.toArray(new Boolean[] {});
 			} else {
-				Calendar month_last_day = (Calendar) startDay.clone();
-				month_last_day.set(Calendar.DAY_OF_MONTH,
+				Calendar monthLastDay = (Calendar) startDay.clone();
+				monthLastDay.set(Calendar.DAY_OF_MONTH,
 						startDay.getActualMaximum(Calendar.DAY_OF_MONTH));
-				fillFlags(flagList, flags, startDay, month_last_day);
+				fillFlags(flagList, flags, startDay, monthLastDay);
 
 				startDay.add(Calendar.MONTH, 1);
 				startDay.set(Calendar.DAY_OF_MONTH, 1);

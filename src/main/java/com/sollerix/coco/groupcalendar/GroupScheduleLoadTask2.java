@@ -67,10 +67,10 @@ class GroupScheduleLoadTask2 extends DialogTask<String, Void, List<DayGroup>> {
                  // absent.
                  if(jsonObject.has("previous")){
                      Date date = dateFormat.parse(jsonObject.getString("previous"));
-                     activity.yesterdayCalendar.setTime(date);
+                     activity.previousPageDate.setTime(date);
                  }else if(jsonObject.has("next")){
                      Date date = dateFormat.parse(jsonObject.getString("next"));
-                     activity.selectedCalendar.setTime(date);
+                     activity.nextPageDate.setTime(date);
                  }
              } catch (JSONException e) {
                  e.printStackTrace();

@@ -55,7 +55,7 @@ public class GroupSingleScheduleList extends BaseActivity implements OnRefreshLi
     List<DayGroup> scheduleList = new ArrayList<DayGroup>();
     String cids = "";
     float density;
-    Calendar todayCalendar, yesterdayCalendar, selectedCalendar;
+    Calendar todayCalendar, previousPageDate, nextPageDate;
     private ScheduleUpdateReceiver3 updateReceiver = new ScheduleUpdateReceiver3(this);
     String picUrl = "";
     boolean firstLoad = true;
@@ -150,11 +150,11 @@ public class GroupSingleScheduleList extends BaseActivity implements OnRefreshLi
     final void initData() {
         density = getResources().getDisplayMetrics().density;
         todayCalendar = Calendar.getInstance();
-        yesterdayCalendar = Calendar.getInstance();
+        previousPageDate = Calendar.getInstance();
         // Calendar.add rolls the month and year as needed, so the first of a month yields the last
         // day of the previous one.
-        yesterdayCalendar.add(Calendar.DATE, -1);
-        selectedCalendar = Calendar.getInstance();
+        previousPageDate.add(Calendar.DATE, -1);
+        nextPageDate = Calendar.getInstance();
         calendarHelper = new ScheduleDao(this);
         if(scheduleList != null){
             scheduleList.clear();

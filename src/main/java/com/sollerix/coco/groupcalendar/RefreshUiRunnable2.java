@@ -17,14 +17,14 @@ class RefreshUiRunnable2 implements Runnable {
         refresh.list.refresher.setRefreshing(true);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         String date;
-        // A pull at the top loads from yesterdayCalendar with firstLoad false. Any other direction
-        // reloads from selectedCalendar with firstLoad true.
+        // A pull at the top loads from previousPageDate with firstLoad false. Any other direction
+        // reloads from nextPageDate with firstLoad true.
         if (refresh.direction == SwipeRefreshLayoutDirection.TOP) {
             refresh.list.firstLoad = false;
-            date = format.format(refresh.list.yesterdayCalendar.getTime());
+            date = format.format(refresh.list.previousPageDate.getTime());
         } else {
             refresh.list.firstLoad = true;
-            date = format.format(refresh.list.selectedCalendar.getTime());
+            date = format.format(refresh.list.nextPageDate.getTime());
         }
         new GroupScheduleLoadTask2(refresh.list, refresh.list, false).execute2(refresh.list.cids, date);
     }

@@ -44,8 +44,8 @@ public class GroupAllScheduleList extends BaseActivity implements OnRefreshListe
     GroupListAdapter scheduleAdapter;
     SwipeRefreshLayout refresher;
     Calendar selectedDate;
-    Calendar yesterday;
-    Calendar today;
+    Calendar previousMonth;
+    Calendar nextMonth;
     RelativeLayout emptyView;
     List<DayGroup> scheduleItems = new ArrayList<>();
     String cids = "";
@@ -149,10 +149,10 @@ public class GroupAllScheduleList extends BaseActivity implements OnRefreshListe
 
         selectedDate = Calendar.getInstance();
 
-        yesterday = Calendar.getInstance();
-        yesterday.add(Calendar.DATE, -1);
+        previousMonth = Calendar.getInstance();
+        previousMonth.add(Calendar.DATE, -1);
 
-        today = Calendar.getInstance();
+        nextMonth = Calendar.getInstance();
 
         calendarManager = new ScheduleDao(GroupAllScheduleList.this);
         calendar365 = calendarManager.getPrimaryCalendar();

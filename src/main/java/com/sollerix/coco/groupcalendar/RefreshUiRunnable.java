@@ -19,20 +19,20 @@ class RefreshUiRunnable implements Runnable {
         SimpleDateFormat noDayFormat = new SimpleDateFormat("yyyy-MM-dd");
         String startDate = null;
         Calendar endCalendar;
-        // Pull-down moves the yesterday cursor back a month, and pull-up moves today forward a
-        // month. Both are changed in place, so each refresh reaches one month further.
+        // Pull-down moves the previousMonth cursor back a month, and pull-up moves nextMonth forward
+        // a month. Both are changed in place, so each refresh reaches one month further.
         if (parent.direction == SwipeRefreshLayoutDirection.TOP) {
             MobclickAgent.onEvent(parent.activity, "621_GroupAllScheduleList", "下拉刷新");
-            parent.activity.yesterday.add(Calendar.MONTH, -1);
-            parent.activity.yesterday.set(Calendar.DAY_OF_MONTH, 1);
-            startDate = noDayFormat.format(parent.activity.yesterday.getTime());
-            endCalendar = (Calendar) parent.activity.yesterday.clone();
+            parent.activity.previousMonth.add(Calendar.MONTH, -1);
+            parent.activity.previousMonth.set(Calendar.DAY_OF_MONTH, 1);
+            startDate = noDayFormat.format(parent.activity.previousMonth.getTime());
+            endCalendar = (Calendar) parent.activity.previousMonth.clone();
         } else {
             MobclickAgent.onEvent(parent.activity, "621_GroupAllScheduleList", "上拉加载");
-            parent.activity.today.add(Calendar.MONTH, 1);
-            parent.activity.today.set(Calendar.DAY_OF_MONTH, 1);
-            startDate = noDayFormat.format(parent.activity.today.getTime());
-            endCalendar = (Calendar) parent.activity.today.clone();
+            parent.activity.nextMonth.add(Calendar.MONTH, 1);
+            parent.activity.nextMonth.set(Calendar.DAY_OF_MONTH, 1);
+            startDate = noDayFormat.format(parent.activity.nextMonth.getTime());
+            endCalendar = (Calendar) parent.activity.nextMonth.clone();
         }
         // the range ends on the first day of the following month
         endCalendar.add(Calendar.MONTH, 1);

@@ -21,8 +21,8 @@ public class RegActivity extends BaseActivity {
 	EditText passwordText;
 	EditText emailText;
 	boolean bindMode;
-	long accountText;
-	String phoneNumber = "unknown";
+	long registerStartTime;
+	String networkType = "unknown";
 	private View.OnClickListener regClickListener = new RegClickListener(this);
 
 	private void initViews() {

@@ -47,14 +47,14 @@ class RegisterTask2 extends AsyncTask{
     }
 
     /**
-     * Stores the network type name in phoneNumber and the start time in accountText;
-     * handleRegisterResult uses both. Returns true only when registration and the follow-up login
+     * Records the network type name and the start time on the activity; handleRegisterResult uses
+     * both. Returns true only when registration and the follow-up login
      * both succeed. resultMessage holds the text to show.
      */
     protected Boolean register(String... params) {
             boolean ret;
-            activity.phoneNumber = NetworkUtil.getNetworkState(activity).getCityCode();
-            activity.accountText = System.currentTimeMillis();
+            activity.networkType = NetworkUtil.getNetworkState(activity).getCityCode();
+            activity.registerStartTime = System.currentTimeMillis();
             List<NameValuePair> keyValues = new ArrayList<NameValuePair>();
             keyValues.add(new NameValuePair("username", userName));
             keyValues.add(new NameValuePair("password", password));
@@ -125,7 +125,7 @@ class RegisterTask2 extends AsyncTask{
         Toast.makeText(context, resultMessage, Toast.LENGTH_SHORT).show();
         activity.lastTime = System.currentTimeMillis();
         if (result.booleanValue()) {
-            MobclickAgent.onEventDuration(activity,"register", "success_" + activity.phoneNumber, activity.lastTime - activity.accountText);
+            MobclickAgent.onEventDuration(activity,"register", "success_" + activity.networkType, activity.lastTime - activity.registerStartTime);
             new FirstInstallLoginPrefs(activity).setLoggedIn(true);
             new FirstGuidePrefs(activity).clearGuideState();
             SharedPreferences logined=activity.getSharedPreferences("logined", Context.MODE_PRIVATE);
@@ -139,7 +139,7 @@ class RegisterTask2 extends AsyncTask{
 
         } else {
             // The failure label is the message, an underscore, then the network type name.
-            MobclickAgent.onEventDuration(activity, "register", resultMessage + "_" + activity.phoneNumber, activity.lastTime - activity.accountText);
+            MobclickAgent.onEventDuration(activity, "register", resultMessage + "_" + activity.networkType, activity.lastTime - activity.registerStartTime);
 
         }
 

@@ -131,7 +131,7 @@ class CompleteAccountTask extends AsyncTask {
     protected void onPreExecute() {
         super.onPreExecute();
         // Input is read here on the UI thread, before the background work starts.
-        userName = activity.accountText2.getText().toString();
+        userName = activity.accountText.getText().toString();
         password = activity.passwordText.getText().toString();
         email = activity.emailText.getText().toString();
         progressDialog.setMessage(activity.getString(R.string.registering));

@@ -17,7 +17,7 @@ public class RegActivity extends BaseActivity {
 
 	private RelativeLayout regButton;
 	long lastTime;
-	EditText accountText2;
+	EditText accountText;
 	EditText passwordText;
 	EditText emailText;
 	boolean bindMode;
@@ -31,7 +31,7 @@ public class RegActivity extends BaseActivity {
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		regButton = (RelativeLayout) findViewById(R.id.reg_button);
 		regButton.setOnClickListener(regClickListener);
-		accountText2 = (EditText) findViewById(R.id.account_text);
+		accountText = (EditText) findViewById(R.id.account_text);
 		passwordText = (EditText) findViewById(R.id.password_text);
 		passwordText.setLongClickable(false);
 		// This transformation shows the typed password characters as they are, not masked.
@@ -89,11 +89,11 @@ public class RegActivity extends BaseActivity {
 	 * null when every field passes.
 	 */
 	final String validateInput() {
-		if (accountText2.getText().toString().length() == 0) {
+		if (accountText.getText().toString().length() == 0) {
 			return getString(R.string.alert_empty_account);
 		}
 
-		if (!isValidAccount(accountText2.getText().toString())) {
+		if (!isValidAccount(accountText.getText().toString())) {
 			return getString(R.string.alert_invalid_account);
 		}
 

@@ -158,7 +158,7 @@ class RegisterTask2 extends AsyncTask{
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        userName = activity.accountText2.getText().toString();
+        userName = activity.accountText.getText().toString();
         password = activity.passwordText.getText().toString();
         email = activity.emailText.getText().toString();
         // A new dialog is created for each run and shown before the background work begins.

@@ -65,7 +65,7 @@ public class MailRegistrationJobTest {
         assertEquals("邮箱注册", link.getText().toString());
         Screen.tap(link);
         RegActivity reg = Robolectric.buildActivity(RegActivity.class, shadowOf(phone).getNextStartedActivity()).setup().get();
-        reg.accountText2.setText(name);
+        reg.accountText.setText(name);
         reg.passwordText.setText(password);
         reg.emailText.setText(email);
         Screen.tap(reg.findViewById(R.id.reg_button));

@@ -62,9 +62,8 @@ class SearchCalendarTask extends AsyncTask {
                         JSONArray jsonData = null;
 
                         if(jsonCalendars.has("count")){
-                            // pageNumber holds the server's "count" and is shown as the total in
-                            // the heading.
-                            activity.pageNumber = jsonCalendars.getInt("count");
+                            // The server's "count" is shown as the total in the heading.
+                            activity.resultCount = jsonCalendars.getInt("count");
                         }
                         // getJSONArray throws when "data" is missing. The catch then runs and
                         // nothing is appended.
@@ -130,8 +129,8 @@ class SearchCalendarTask extends AsyncTask {
                                 if (activity.results != null && activity.results.size() > 0) {
                                     // The count is appended to the heading only when positive. For
                                     // example, 12 adds " (12)".
-                                    if(activity.pageNumber > 0){
-                                        activity.resultCountView.setText("日历" + " (" + activity.pageNumber + ")");
+                                    if(activity.resultCount > 0){
+                                        activity.resultCountView.setText("日历" + " (" + activity.resultCount + ")");
                                     } else {
                                         activity.resultCountView.setText("日历");
                                     }

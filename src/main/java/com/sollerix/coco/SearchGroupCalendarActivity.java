@@ -51,7 +51,7 @@ public class SearchGroupCalendarActivity extends BaseActivity{
 	/** 其他变量*/
 	int searchTag;
 	int offset = 0;
-	int pageNumber;
+	int resultCount;
 	int loadedCount = 0;
 	String keyword; //搜索关键字
 	List<EventDetail> results = new ArrayList<EventDetail>();

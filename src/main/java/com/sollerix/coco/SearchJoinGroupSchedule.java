@@ -51,7 +51,7 @@ public class SearchJoinGroupSchedule extends BaseActivity{
 
 	/** 其他变量*/
 	int searchTag; //1代表我加入的日程；2代表全部日程
-	int pageNumber;
+	int resultCount;
 	int offset = 0;
 	int loadedCount = 0;
 	String keyword; //当前搜索的关键字

@@ -64,7 +64,7 @@ class SearchScheduleTask extends AsyncTask<Void, Void, String> {
                     if (jsonArray.has("count")) {
                         // count is the total reported by the server. It is shown in the result
                         // label below.
-                        schedule.pageNumber = jsonArray.getInt("count");
+                        schedule.resultCount = jsonArray.getInt("count");
                     }
                     if (jsonArray.has("data")) {
                         JSONArray schedules = jsonArray.getJSONArray("data");
@@ -131,8 +131,8 @@ class SearchScheduleTask extends AsyncTask<Void, Void, String> {
                                 if (schedule.results != null && schedule.results.size() > 0) {
                                     // A count of 12 appends " (12)" to the label. A count of 0 or
                                     // less shows the bare label.
-                                    if (schedule.pageNumber > 0) {
-                                        schedule.resultCountView.setText("日程 (" + schedule.pageNumber + ")");
+                                    if (schedule.resultCount > 0) {
+                                        schedule.resultCountView.setText("日程 (" + schedule.resultCount + ")");
                                     } else {
                                         schedule.resultCountView.setText("日程");
                                     }

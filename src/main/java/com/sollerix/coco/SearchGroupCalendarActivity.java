@@ -62,28 +62,28 @@ public class SearchGroupCalendarActivity extends BaseActivity{
 
 	/**
 	 * Returns str unchanged if it fits maxWidth with the view's paint. It is also unchanged if the
-	 * first lastClosed match starts at index 5 or earlier, or is missing. Otherwise it keeps 5
+	 * first keyword match starts at index 5 or earlier, or is missing. Otherwise it keeps 5
 	 * characters before the match behind "..."; for a match at 20, the text starts at index 15.
 	 */
 	final String ellipsizeAroundMatch(TextView view, String str, int maxWidth,
-			String lastClosed) {
+			String keyword) {
 		Rect rect = new Rect();
 		TextPaint paint = view.getPaint();
 		paint.getTextBounds(str, 0, str.length(), rect);
 		if (rect.width() > maxWidth) {
-			int firstMatch = str.indexOf(lastClosed);
+			int firstMatch = str.indexOf(keyword);
 			int end = 5;
 			if (firstMatch > end) {
-				String str2 = "..."
+				String shortened = "..."
 						+ str.substring(firstMatch - end, str.length());
-				paint.getTextBounds(str2, 0, str2.length(), rect);
+				paint.getTextBounds(shortened, 0, shortened.length(), rect);
 				// If the 5-character cut already fits, move the start back one character at a time
 				// and keep the last start that still fits. If every start down to 1 fits, str
 				// stays the original.
 				if (rect.width() < maxWidth) {
 					for (int start = firstMatch - end; start > 0; start--) {
-						String str3 = "..." + str.substring(start, str.length());
-						paint.getTextBounds(str3, 0, str3.length(), rect);
+						String candidate = "..." + str.substring(start, str.length());
+						paint.getTextBounds(candidate, 0, candidate.length(), rect);
 						if (rect.width() > maxWidth) {
 							str = "..."
 									+ str.substring(start + 1, str.length());
@@ -94,7 +94,7 @@ public class SearchGroupCalendarActivity extends BaseActivity{
 					}
 				} else {
 					// Even when the 5-character cut is too wide, it is used as it is.
-					str = str2;
+					str = shortened;
 				}
 			}
 		}
@@ -102,12 +102,12 @@ public class SearchGroupCalendarActivity extends BaseActivity{
 	}
 
 	/**
-	 * Wraps every occurrence of lastClosed in a red font tag for HTML rendering.
+	 * Wraps every occurrence of keyword in a red font tag for HTML rendering.
 	 */
-	final String highlightKeyword(String str, String lastClosed) {
+	final String highlightKeyword(String str, String keyword) {
 		// Text inside tags added for an earlier keyword is skipped.
-		String str3 = str.replaceAll(Pattern.quote(lastClosed) + "(?![^<>]*>)",
-				Matcher.quoteReplacement("<font color=\"red\">" + lastClosed + "</font>"));
+		String str3 = str.replaceAll(Pattern.quote(keyword) + "(?![^<>]*>)",
+				Matcher.quoteReplacement("<font color=\"red\">" + keyword + "</font>"));
 		return str3;
 	}
 
@@ -117,18 +117,18 @@ public class SearchGroupCalendarActivity extends BaseActivity{
 	 */
 	final List<String> extractEmphasized(String str) {
 		List<String> result = new ArrayList<String>();
-		String str2 = str;
+		String rest = str;
 		String e = "";
-		while (str2.contains("<em>") && str2.contains("</em>")) {
-			String str3 = str2.substring(str2.indexOf("<em>") + "<em>".length(),
-					str2.length());
-			int first = str3.indexOf("</em>");
-			String str4 = str3.substring(0, first);
-			if (str4.contains("<em>"))
-        		str4 = str3.substring(str4.lastIndexOf("<em>") + "<em>".length(), first);
-			e = str4;
+		while (rest.contains("<em>") && rest.contains("</em>")) {
+			String afterOpen = rest.substring(rest.indexOf("<em>") + "<em>".length(),
+					rest.length());
+			int first = afterOpen.indexOf("</em>");
+			String emphasized = afterOpen.substring(0, first);
+			if (emphasized.contains("<em>"))
+        		emphasized = afterOpen.substring(emphasized.lastIndexOf("<em>") + "<em>".length(), first);
+			e = emphasized;
 			if (!com.funambol.util.v.a(e)) result.add(e);
-			str2 = str3.substring(first + "</em>".length(), str3.length());
+			rest = afterOpen.substring(first + "</em>".length(), afterOpen.length());
 		}
 		return result;
 	}

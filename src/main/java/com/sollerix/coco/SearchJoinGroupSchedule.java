@@ -61,28 +61,28 @@ public class SearchJoinGroupSchedule extends BaseActivity{
 	TextWatcher textWatcher = new SearchJoinTextWatcher(this);
 
 	/**
-	 * Fits str into maxWidth by cutting the front so that the first lastClosed match stays
+	 * Fits str into maxWidth by cutting the front so that the first keyword match stays
 	 * visible. A match at index 5 or earlier, or no match, leaves str as it is.
 	 */
 	final String ellipsizeAroundMatch(TextView view, String str, int maxWidth,
-			String lastClosed) {
+			String keyword) {
 		Rect rect = new Rect();
 		TextPaint paint = view.getPaint();
 		paint.getTextBounds(str, 0, str.length(), rect);
 		if (rect.width() > maxWidth) {
-			int firstMatch = str.indexOf(lastClosed);
+			int firstMatch = str.indexOf(keyword);
 			int end = 5; 
 			if (firstMatch > end) {
-				String str2 = "..." + str.substring(firstMatch - end,
+				String shortened = "..." + str.substring(firstMatch - end,
 						str.length());
-				paint.getTextBounds(str2, 0, str2.length(), rect);
+				paint.getTextBounds(shortened, 0, shortened.length(), rect);
 				// If "..." plus 5 characters before the match fits, add more leading text one
 				// character at a time until adding it would overflow. If every start down to 1
 				// fits, str stays the original.
 				if (rect.width() < maxWidth) {
 					for (int start = firstMatch - end; start > 0; start--) {
-						String str3 = "..." + str.substring(start, str.length());
-						paint.getTextBounds(str3, 0, str3.length(), rect);
+						String candidate = "..." + str.substring(start, str.length());
+						paint.getTextBounds(candidate, 0, candidate.length(), rect);
 						if (rect.width() > maxWidth) {
 							str = "..." + str.substring(start + 1, str.length());
 							paint.getTextBounds(str, 0, str.length(), rect);
@@ -92,17 +92,17 @@ public class SearchJoinGroupSchedule extends BaseActivity{
 					}
 				} else {
 					// The 5-character cut is returned even if it is still too wide.
-					str = str2;
+					str = shortened;
 				}
 			}
 		}
 		return str;
 	}
 
-	final String highlightKeyword(String str, String lastClosed) {
+	final String highlightKeyword(String str, String keyword) {
 		// Text inside tags added for an earlier keyword is skipped.
-		String str3 = str.replaceAll(Pattern.quote(lastClosed) + "(?![^<>]*>)",
-				Matcher.quoteReplacement("<font color=\"red\">" + lastClosed + "</font>"));
+		String str3 = str.replaceAll(Pattern.quote(keyword) + "(?![^<>]*>)",
+				Matcher.quoteReplacement("<font color=\"red\">" + keyword + "</font>"));
 		return str3;
 	}
 
@@ -112,18 +112,18 @@ public class SearchJoinGroupSchedule extends BaseActivity{
 	 */
 	final List<String> extractEmphasized(String str) {
 		List<String> result = new ArrayList<String>();
-		String str2 = str;
+		String rest = str;
 		String e = "";
-		while (str2.contains("<em>") && str2.contains("</em>")) {
-			String str3 = str2.substring(str2.indexOf("<em>") + "<em>".length(),
-					str2.length());
-			int first = str3.indexOf("</em>");
-			String str4 = str3.substring(0, first);
-			if (str4.contains("<em>"))
-        		str4 = str3.substring(str4.lastIndexOf("<em>") + "<em>".length(), first);
-			e = str4;
+		while (rest.contains("<em>") && rest.contains("</em>")) {
+			String afterOpen = rest.substring(rest.indexOf("<em>") + "<em>".length(),
+					rest.length());
+			int first = afterOpen.indexOf("</em>");
+			String emphasized = afterOpen.substring(0, first);
+			if (emphasized.contains("<em>"))
+        		emphasized = afterOpen.substring(emphasized.lastIndexOf("<em>") + "<em>".length(), first);
+			e = emphasized;
 			if (!com.funambol.util.v.a(e)) result.add(e);
-			str2 = str3.substring(first + "</em>".length(), str3.length());
+			rest = afterOpen.substring(first + "</em>".length(), afterOpen.length());
 		}
 		return result;
 	}

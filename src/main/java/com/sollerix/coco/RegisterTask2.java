@@ -73,9 +73,9 @@ class RegisterTask2 extends AsyncTask{
                     JSONObject js = new JSONObject(result);
                     String state = js.getString("state");
                     if (state.equals("ok")) {
-                        // The primary calendar key is read before login and init. It is used for
-                        // the logo only after the login succeeds.
-                        String calendarKey = new ScheduleDao(context).getPrimaryCalendar().getLogo();
+                        // The primary calendar logo is read before login and init. It is set as
+                        // the account calendar's logo only after the login succeeds.
+                        String logoUrl = new ScheduleDao(context).getPrimaryCalendar().getLogo();
                         // Login gets the MD5 of the password. Only the exact string "ok" counts as
                         // success.
                         resultMessage = accountDb.loginAndInit(context, userName, Md5Util.md5(password), true);
@@ -83,7 +83,7 @@ class RegisterTask2 extends AsyncTask{
                             ret = true;
                             LoginHelper.setLoginMode("365", context);
                             resultMessage = activity.getResources().getString(R.string.register_ok);
-                            CalendarLogoUtils.setCalendarLogo(context, calendarKey);
+                            CalendarLogoUtils.setCalendarLogo(context, logoUrl);
                         } else { // 注册成功但登录失败
                             // resultMessage keeps whatever loginAndInit returned.
                             ret = false;

@@ -39,12 +39,12 @@ class RegisterTask extends DialogTask<String, String, String> {
         intent.getStringExtra("userId");
         String username = intent.getStringExtra("username");
         ScheduleDao scheduleDao = new ScheduleDao(activity);
-        // The primary calendar's import URL is read before login and is used for the logo only
+        // The primary calendar's logo URL is read before login and is set as the logo only
         // when login returns "ok".
-        String tempImportUrl = scheduleDao.getPrimaryCalendar().getLogo();
+        String logoUrl = scheduleDao.getPrimaryCalendar().getLogo();
         String result = new AccountManager(activity).loginAndInit(activity, username, password, true);
         if(result.equals("ok")){
-            CalendarLogoUtils.setCalendarLogo(activity,tempImportUrl);
+            CalendarLogoUtils.setCalendarLogo(activity,logoUrl);
         }
         return result;
     }

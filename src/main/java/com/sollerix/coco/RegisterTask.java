@@ -50,13 +50,13 @@ class RegisterTask extends DialogTask<String, String, String> {
     }
 
     @Override
-    protected void dismissDialog(String userName) {
+    protected void dismissDialog(String result) {
         // Any result other than "ok", including null, shows the failure toast and keeps the
         // activity open.
-        if (userName == null) {
+        if (result == null) {
             Toast.makeText(activity, "注册失败", Toast.LENGTH_SHORT).show();
         } else {
-            if (userName.equals("ok")) {
+            if (result.equals("ok")) {
                 // 注册成功 
                 new FirstGuidePrefs(activity).clearGuideState();
                 new FirstInstallLoginPrefs(activity).setLoggedIn(true);
@@ -74,7 +74,7 @@ class RegisterTask extends DialogTask<String, String, String> {
             }
         }
         // Passes on to the base dismissDialog after every branch.
-        super.dismissDialog(userName);
+        super.dismissDialog(result);
     }
 
 }

@@ -262,7 +262,7 @@ class ScheduleAdapter extends BaseAdapter {
             holder.title = (TextView) convertView.findViewById(R.id.title);
             holder.alarmDesc = (TextView) convertView.findViewById(R.id.alarm_desc_text);
             holder.fromDesc = (TextView) convertView.findViewById(R.id.from_desc_text);
-            holder.endTime = (TextView) convertView.findViewById(R.id.end);
+            holder.locationText = (TextView) convertView.findViewById(R.id.end);
             holder.dashLine = convertView.findViewById(R.id.dash_line);
             holder.icon = (ImageView) convertView.findViewById(R.id.icon);
             holder.followersLayout = convertView.findViewById(R.id.followers_layout);
@@ -334,7 +334,7 @@ class ScheduleAdapter extends BaseAdapter {
             holder.title.setTextColor(0xff1b1d1f);
         }
         // 显示地点
-        holder.endTime.setText(item.getLocation());
+        holder.locationText.setText(item.getLocation());
 
         // 显示follower
         int follwerCount = item.getAttachments().size();

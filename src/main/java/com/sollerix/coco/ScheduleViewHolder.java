@@ -10,7 +10,7 @@ import android.widget.TextView;
 class ScheduleViewHolder extends CommonViewHolder {
     TextView fromDesc;
     TextView alarmDesc;
-    TextView endTime;
+    TextView locationText;
     /**
      * Three slots matching the follower0 to follower2 views. getScheduleView shows at most this
      * many avatars.

@@ -61,8 +61,7 @@ public class PhoneRegActivity extends BaseActivity {
 				AccountInfo account = am.getAccount();
 				if (bindMode) {
 					Toast.makeText(PhoneRegActivity.this, "绑定手机成功", Toast.LENGTH_SHORT).show();
-					// -1 is RESULT_OK.
-					setResult(-1, data);
+					setResult(RESULT_OK, data);
 					account.setPhone(data.getStringExtra("phone"));
 					account.save(PhoneRegActivity.this);
 					finish();
@@ -75,7 +74,7 @@ public class PhoneRegActivity extends BaseActivity {
 					.setCancelable(true).executeTask();
 				}
 			} else if (resultCode == 4){
-				setResult(0);
+				setResult(RESULT_CANCELED);
 				finish();
 			}
 		}

@@ -21,7 +21,7 @@ import com.sollerix.coco.entities.LoginHelper;
 public class PhoneRegActivity extends BaseActivity {
 	private Button nextButton;
 	EditText phoneEdit;
-	private TextView whenLink;
+	private TextView mailRegLink;
 	boolean bindMode;
 	boolean passwordMode;
 	
@@ -40,8 +40,8 @@ public class PhoneRegActivity extends BaseActivity {
 			Button button = (Button) findViewById(R.id.title_text_button);
 			button.setText("绑定手机");
 		} else {
-			whenLink.setVisibility(View.VISIBLE);
-			whenLink.setOnClickListener(new OpenRegClickListener(this));
+			mailRegLink.setVisibility(View.VISIBLE);
+			mailRegLink.setOnClickListener(new OpenRegClickListener(this));
 			Button button = (Button) findViewById(R.id.title_text_button);
 			button.setText(R.string.phone_reg_text);
 		}
@@ -86,8 +86,8 @@ public class PhoneRegActivity extends BaseActivity {
 		setContentView(R.layout.phone_reg_layout);
 		bindMode = getIntent().getBooleanExtra("bind", false);
 		passwordMode = getIntent().getBooleanExtra("password", false);
-		// Looked up before initView because initView dereferences whenLink in registration mode.
-		whenLink = (TextView) findViewById(R.id.when_link);
+		// Looked up before initView because initView dereferences mailRegLink in registration mode.
+		mailRegLink = (TextView) findViewById(R.id.when_link);
 		
 		if (bindMode) {
 			if (LoginHelper.isLoggedIn(PhoneRegActivity.this)) {

@@ -43,7 +43,7 @@ class PasswordLoginTask extends DialogAsyncTask<String, Void, String> {
         if (result == null) {
             Toast.makeText(activity, R.string.login_failed, Toast.LENGTH_SHORT).show();
         } else if (result.equals("ok")) {
-            SharedPreferences prefs = activity.getSharedPreferences("logined", 0);
+            SharedPreferences prefs = activity.getSharedPreferences("logined", Context.MODE_PRIVATE);
             prefs.edit().putBoolean("login", true).commit();
             Toast.makeText(activity, R.string.login_success, Toast.LENGTH_SHORT).show();
             new b(activity).c();

@@ -270,9 +270,9 @@ public class ThirdAccountActivity extends BaseActivity {
 		wxApi.registerApp("YOUR_WECHAT_APP_ID");
 	}
 	final void clearCachedData() {
-		SharedPreferences sp = getSharedPreferences("calendarList", 0);
+		SharedPreferences sp = getSharedPreferences("calendarList", MODE_PRIVATE);
 		sp.edit().clear().commit();
-		SharedPreferences pref = getSharedPreferences("isFirst", 0);
+		SharedPreferences pref = getSharedPreferences("isFirst", MODE_PRIVATE);
 		pref.edit().clear().commit();
 		new ThemeCachePrefs(this).clearThemeCache();
 		new DayListPrefs(this).clearItems();

@@ -61,7 +61,7 @@ public class WidgetBackgroundSetup extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.widget_background_setup_layout);
-		prefs = getSharedPreferences("widgetScheduleWeather4x3", 0);
+		prefs = getSharedPreferences("widgetScheduleWeather4x3", MODE_PRIVATE);
 		position = prefs.getInt("position", -1);
 		// -11 is the fallback when no id has been stored.
 		selectedId = prefs.getLong("id", -11);

@@ -46,7 +46,7 @@ public class WidgetSetup extends BaseActivity implements View.OnClickListener {
 	String cids;
 	
 	private void setupHeader() {
-		prefs = getSharedPreferences("widgetScheduleWeather4x3", 0);
+		prefs = getSharedPreferences("widgetScheduleWeather4x3", MODE_PRIVATE);
 		bgStyle = prefs.getInt("selectedPosition", 1);
 		LayoutInflater inflater = LayoutInflater.from(this);
 		headerView = inflater.inflate(R.layout.widget_calendar_list_header_view, null);
@@ -121,7 +121,7 @@ public class WidgetSetup extends BaseActivity implements View.OnClickListener {
 		ca.setPublic(false);
 		instList.add(ca);
 		
-		SharedPreferences prefs = getSharedPreferences("widgetScheduleWeather4x3", 0);
+		SharedPreferences prefs = getSharedPreferences("widgetScheduleWeather4x3", MODE_PRIVATE);
 		cids = prefs.getString("cids", null);
 		if (cids != null) {
 			String[] cs = cids.split(",");

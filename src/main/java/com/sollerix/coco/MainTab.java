@@ -140,7 +140,7 @@ public class MainTab extends BaseFragmentActivity implements ViewPager.OnPageCha
      * Back-press counter. Every touch resets it in dispatchTouchEvent, so two back presses exit
      * only when no touch comes between them.
      */
-    int sleep2pressTime = 0;
+    int backPressCount = 0;
     private final int delayMs = 1500;
     /** Set by UpdateIgnoreCheckListener from the dialog's "ignore" box. */
     boolean ignored = false;
@@ -890,7 +890,7 @@ public class MainTab extends BaseFragmentActivity implements ViewPager.OnPageCha
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        sleep2pressTime = 0;
+        backPressCount = 0;
         if(fragments.get(0).isVisible()) {
             if(((MyListFragment)fragments.get(0)).dispatchTouch(ev))
                 return true;
@@ -904,11 +904,11 @@ public class MainTab extends BaseFragmentActivity implements ViewPager.OnPageCha
      */
     @Override
     public void onBackPressed() {
-        if(sleep2pressTime == 0) {
-            sleep2pressTime++;
+        if(backPressCount == 0) {
+            backPressCount++;
             Toast.makeText(this,"再按一次退出",Toast.LENGTH_SHORT).show();
-        } else if(sleep2pressTime == 1) {
-            sleep2pressTime = 0;
+        } else if(backPressCount == 1) {
+            backPressCount = 0;
             MainTab.this.finish();
         }else {
             super.onBackPressed();

@@ -35,14 +35,14 @@ final class CachedImageLoadListener implements ImageLoadingListener {
         loadedImage.setDensity(DisplayMetrics.DENSITY_XHIGH);
         // the loaded bitmap replaces the cached drawable for the given mode, sized like the default one
         if (mode == 1) {
-            MainTab.mDrawable = new BitmapDrawable(loadedImage);
-            MainTab.mDrawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+            MainTab.clickedIcon = new BitmapDrawable(loadedImage);
+            MainTab.clickedIcon.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         } else if (mode == 2) {
-            MainTab.otherDrawable = new BitmapDrawable(loadedImage);
-            MainTab.otherDrawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+            MainTab.normalIcon = new BitmapDrawable(loadedImage);
+            MainTab.normalIcon.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         } else if (mode == 4) {
-            MainTab.pointerDrawable = new BitmapDrawable(loadedImage);
-            MainTab.pointerDrawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+            MainTab.highlightIcon = new BitmapDrawable(loadedImage);
+            MainTab.highlightIcon.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         }
     }
 

@@ -123,13 +123,12 @@ public class MainTab extends BaseFragmentActivity implements ViewPager.OnPageCha
     File updateFile;
     IgnoreUpdatePrefs updateSettings;
     /**
-     * Static, so they are shared by every instance of this activity. Method code 1 fills mDrawable
-     * (clicked icon), 2 fills otherDrawable (normal icon) and 4 fills pointerDrawable (highlight
-     * icon).
+     * Static, so they are shared by every instance of this activity. Method code 1 fills
+     * clickedIcon, 2 fills normalIcon and 4 fills highlightIcon.
      */
-    static BitmapDrawable mDrawable;
-    static BitmapDrawable otherDrawable;
-    static BitmapDrawable pointerDrawable;
+    static BitmapDrawable clickedIcon;
+    static BitmapDrawable normalIcon;
+    static BitmapDrawable highlightIcon;
     boolean addAnimation = false;
     long createTime = 0;
     /**
@@ -224,14 +223,14 @@ public class MainTab extends BaseFragmentActivity implements ViewPager.OnPageCha
             ImageLoader.getInstance().loadImage(url, new CachedImageLoadListener(method,originDrawable));
         else {
             if (method == 1) {
-                mDrawable = new BitmapDrawable(context.getResources(), bm);
-                mDrawable.setBounds(0, 0, originDrawable.getIntrinsicWidth(), originDrawable.getIntrinsicHeight());
+                clickedIcon = new BitmapDrawable(context.getResources(), bm);
+                clickedIcon.setBounds(0, 0, originDrawable.getIntrinsicWidth(), originDrawable.getIntrinsicHeight());
             } else if (method == 2) {
-                otherDrawable = new BitmapDrawable(context.getResources(), bm);
-                otherDrawable.setBounds(0, 0, originDrawable.getIntrinsicWidth(), originDrawable.getIntrinsicHeight());
+                normalIcon = new BitmapDrawable(context.getResources(), bm);
+                normalIcon.setBounds(0, 0, originDrawable.getIntrinsicWidth(), originDrawable.getIntrinsicHeight());
             } else if(method == 4){
-                pointerDrawable = new BitmapDrawable(context.getResources(), bm);
-                pointerDrawable.setBounds(0, 0, originDrawable.getIntrinsicWidth(), originDrawable.getIntrinsicHeight());
+                highlightIcon = new BitmapDrawable(context.getResources(), bm);
+                highlightIcon.setBounds(0, 0, originDrawable.getIntrinsicWidth(), originDrawable.getIntrinsicHeight());
             }
         }
     }
@@ -297,11 +296,11 @@ public class MainTab extends BaseFragmentActivity implements ViewPager.OnPageCha
      */
     private void updateFaxianIcon(boolean clicked) {
         if(!addAnimation) {
-            if (mDrawable != null && otherDrawable != null) {
+            if (clickedIcon != null && normalIcon != null) {
                 if (clicked)
-                    ((ImageView) this.findViewById(R.id.goto_three).findViewById(R.id.icon )).setImageDrawable(mDrawable);
+                    ((ImageView) this.findViewById(R.id.goto_three).findViewById(R.id.icon )).setImageDrawable(clickedIcon);
                 else
-                    ((ImageView) this.findViewById(R.id.goto_three).findViewById(R.id.icon )).setImageDrawable(otherDrawable);
+                    ((ImageView) this.findViewById(R.id.goto_three).findViewById(R.id.icon )).setImageDrawable(normalIcon);
             } else {
                 if (clicked)
                     ((ImageView) this.findViewById(R.id.goto_three).findViewById(R.id.icon )).setImageResource(R.drawable.tab_faxian_selected);
@@ -414,9 +413,9 @@ public class MainTab extends BaseFragmentActivity implements ViewPager.OnPageCha
                 } else {
                     // With no open window the statics are cleared, so updateFaxianIcon falls back
                     // to the bundled icons.
-                    mDrawable = null;
-                    otherDrawable = null;
-                    pointerDrawable = null;
+                    clickedIcon = null;
+                    normalIcon = null;
+                    highlightIcon = null;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -712,8 +711,8 @@ public class MainTab extends BaseFragmentActivity implements ViewPager.OnPageCha
     }
 
     private void updateFaxianAnim() {
-        if (mDrawable != null && otherDrawable != null && pointerDrawable != null) {
-            FaxianAnimationHelper.startAnimations(goto_three_status,faxianPointer,otherDrawable, pointerDrawable, this);
+        if (clickedIcon != null && normalIcon != null && highlightIcon != null) {
+            FaxianAnimationHelper.startAnimations(goto_three_status,faxianPointer,normalIcon, highlightIcon, this);
         }
     }
 

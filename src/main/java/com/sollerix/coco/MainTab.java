@@ -117,7 +117,7 @@ public class MainTab extends BaseFragmentActivity implements ViewPager.OnPageCha
     Runnable task = new MainTabRefreshRunnable(this);
     ImageView goto_three_status;
     ImageView faxianPointer;
-    ImageView gotoFourImg;
+    ImageView moreTabRedDot;
     Dialog updateDialog;
     volatile Boolean needShowUpdateBox = false;
     File updateFile;
@@ -503,8 +503,8 @@ public class MainTab extends BaseFragmentActivity implements ViewPager.OnPageCha
      * 1 and shows the dot; the second moves it to 2, shows the dot, then resets it to 0 and stores
      * today's yyyyMMdd date, so the dot stays hidden until the date string changes.
      */
-    private void updateFaxianRedDot() {
-        gotoFourImg = (ImageView) this
+    private void updateMoreTabRedDot() {
+        moreTabRedDot = (ImageView) this
                 .findViewById(R.id.tab_four_reddot);
         MoreTabRedDotPrefs prefs = new MoreTabRedDotPrefs(
                 this);
@@ -519,7 +519,7 @@ public class MainTab extends BaseFragmentActivity implements ViewPager.OnPageCha
                         .getFristEnterCount();
                 if (frequency < 2) {
                     prefs.setFristEnterCount(frequency + 1);
-                    gotoFourImg.setVisibility(View.VISIBLE);
+                    moreTabRedDot.setVisibility(View.VISIBLE);
                 }
                 if (frequency == 1) {
                     prefs.setFristEnterCount(0);
@@ -785,7 +785,7 @@ public class MainTab extends BaseFragmentActivity implements ViewPager.OnPageCha
         registerActionReceiver();
 
         updateTabLabels();
-        updateFaxianRedDot();
+        updateMoreTabRedDot();
 
         showTimezoneDialog();
         GroupSync.getInstance().startSync(this);

@@ -19,7 +19,7 @@ class DiscoverTabClickListener implements View.OnClickListener {
         // The pointer animation is stopped and hidden only while running; the flag is cleared
         // either way.
         if (tab.addAnimation) {
-            tab.goto_three_status.clearAnimation();
+            tab.faxianIcon.clearAnimation();
             tab.faxianPointer.clearAnimation();
             FaxianAnimationHelper.stopAnimations();
             tab.faxianPointer.setVisibility(View.GONE);

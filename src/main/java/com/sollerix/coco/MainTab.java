@@ -115,7 +115,7 @@ public class MainTab extends BaseFragmentActivity implements ViewPager.OnPageCha
     private boolean needInitilize = true;
     Handler handler = new Handler();
     Runnable task = new MainTabRefreshRunnable(this);
-    ImageView goto_three_status;
+    ImageView faxianIcon;
     ImageView faxianPointer;
     ImageView moreTabRedDot;
     Dialog updateDialog;
@@ -712,7 +712,7 @@ public class MainTab extends BaseFragmentActivity implements ViewPager.OnPageCha
 
     private void updateFaxianAnim() {
         if (clickedIcon != null && normalIcon != null && highlightIcon != null) {
-            FaxianAnimationHelper.startAnimations(goto_three_status,faxianPointer,normalIcon, highlightIcon, this);
+            FaxianAnimationHelper.startAnimations(faxianIcon,faxianPointer,normalIcon, highlightIcon, this);
         }
     }
 
@@ -759,7 +759,7 @@ public class MainTab extends BaseFragmentActivity implements ViewPager.OnPageCha
                     "tab_position", 0);
         }
         // Kept in fields for the highlight animation in updateFaxianAnim.
-        goto_three_status = (ImageView) findViewById(R.id.goto_three).findViewById(R.id.icon);
+        faxianIcon = (ImageView) findViewById(R.id.goto_three).findViewById(R.id.icon);
         faxianPointer = (ImageView) findViewById(R.id.goto_three).findViewById(R.id.icon_pointer);
 
         messageStatus = new MessageStatus(this);

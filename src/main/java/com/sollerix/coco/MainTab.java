@@ -594,11 +594,11 @@ public class MainTab extends BaseFragmentActivity implements ViewPager.OnPageCha
      */
     private void registerPush() {
         AccountManager accountManager = new AccountManager(this);
-        String imei = "";
-        long uuid = accountManager.getAccount().getUserId();
-        if (uuid > 0) {
-            imei = String.valueOf(uuid);
-            XGPushManager.registerPush(getApplicationContext(), imei);
+        String account = "";
+        long userId = accountManager.getAccount().getUserId();
+        if (userId > 0) {
+            account = String.valueOf(userId);
+            XGPushManager.registerPush(getApplicationContext(), account);
         } else {
             XGPushManager.registerPush(getApplicationContext());
         }

@@ -315,7 +315,7 @@ public class MainTab extends BaseFragmentActivity implements ViewPager.OnPageCha
         new MainTabRefreshTask(this,force).execute();
     }
     
-    final void syncData(boolean forceSync) {
+    final void fetchTraffic(boolean forceSync) {
         new TrafficManager(this).fetchTraffic(forceSync);
     }
 
@@ -567,7 +567,7 @@ public class MainTab extends BaseFragmentActivity implements ViewPager.OnPageCha
                 startService(intent);
                 updateWeather();
                 loadRemoteData(false);
-                syncData(false);
+                fetchTraffic(false);
             }
             AppUpgrader appUpdate = new AppUpgrader(this);
             if (appUpdate.consumeUpdateShow()) {

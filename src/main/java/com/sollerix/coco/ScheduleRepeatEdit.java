@@ -313,7 +313,7 @@ public class ScheduleRepeatEdit extends BaseActivity {
 				Calendar calendar = Calendar.getInstance();
 				calendar.setTime(repeatObject.getStartDate());
 				int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
-				int index = dayOfWeek == 1 ? 6 : dayOfWeek - 2;
+				int index = dayOfWeek == Calendar.SUNDAY ? 6 : dayOfWeek - 2;
 				weekFlags[index] = true;
 				repeatTypeIndex = 1;
 				
@@ -889,7 +889,7 @@ public class ScheduleRepeatEdit extends BaseActivity {
 				String v = calendar.get(Calendar.DAY_OF_WEEK_IN_MONTH) + "";
 				// Converts Calendar numbering (Sunday = 1) to Monday = 1 through Sunday = 7 for
 				// the switch below.
-				int dayOfWeek =calendar.get(Calendar.DAY_OF_WEEK) == 1 ?
+				int dayOfWeek =calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY ?
 						7 : calendar.get(Calendar.DAY_OF_WEEK)-1;
 				switch (dayOfWeek) {
 				case 1:

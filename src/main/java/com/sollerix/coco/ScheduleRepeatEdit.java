@@ -478,15 +478,15 @@ public class ScheduleRepeatEdit extends BaseActivity {
 										SimpleDateFormat format = DateUtils
 												.createDateFormat();
 										format.applyPattern("yyyy-MM-dd HH:mm");
-										String net_time = format
+										String beginDateTime = format
 												.format(calendar.getTime());
 										// The pattern "yyyy-MM-dd HH:mm" yields the date in its
 										// first 10 characters and the time from index 11, skipping
 										// the space at index 10.
-										beginText.setText(net_time
+										beginText.setText(beginDateTime
 												.substring(0, 10));
 										beginTimeText
-												.setText(net_time.substring(11));
+												.setText(beginDateTime.substring(11));
 									}
 									updateSummary();
 								}

@@ -52,21 +52,21 @@ public class WidgetActivity extends BaseActivity {
 				break;
 			case 3:
 				long time = extras.getLong("time");
-				Calendar c1 = Calendar.getInstance();
-				c1.setTimeInMillis(time);
+				Calendar dayStart = Calendar.getInstance();
+				dayStart.setTimeInMillis(time);
 				// Example: a time of 15:30 on some day becomes 00:00 that day. The search window
 				// then runs to the next midnight.
-				c1.set(Calendar.HOUR_OF_DAY,0);
-				c1.set(Calendar.MINUTE,0);
-				c1.set(Calendar.SECOND,0);
-				c1.set(Calendar.MILLISECOND,0);
+				dayStart.set(Calendar.HOUR_OF_DAY,0);
+				dayStart.set(Calendar.MINUTE,0);
+				dayStart.set(Calendar.SECOND,0);
+				dayStart.set(Calendar.MILLISECOND,0);
 				
 				// whole day starting at midnight of the given time
-				Calendar c2 = (Calendar) c1.clone();
-				c2.add(Calendar.DAY_OF_MONTH, 1);
+				Calendar dayEnd = (Calendar) dayStart.clone();
+				dayEnd.add(Calendar.DAY_OF_MONTH, 1);
 				
 				ScheduleQuery query = new ScheduleQuery(this);
-				ScheduleOpenUtils.openInSystemCalendar(this, query.findSchedule(c1.getTime(), c2.getTime(), scheduleId));
+				ScheduleOpenUtils.openInSystemCalendar(this, query.findSchedule(dayStart.getTime(), dayEnd.getTime(), scheduleId));
 				break;
 			default:
 				break;

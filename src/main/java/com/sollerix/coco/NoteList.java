@@ -174,12 +174,12 @@ public class NoteList extends BaseActivity {
 		}
 
 		// the finished group starts collapsed when all three groups have notes
-		boolean builtInEnabled = false;
+		boolean collapseFinished = false;
 		if (overdueNotes != null && overdueNotes.size() > 0
 				&& ongoingNotes != null && ongoingNotes.size() > 0
 				&& noteDao.getFinishedNotes() != null
 				&& noteDao.getFinishedNotes().size() > 0) {
-			builtInEnabled = true;
+			collapseFinished = true;
 		}
 		NoteGroup finishedGroup = new NoteGroup(this);
 		finishedGroup.setTitle(getString(R.string.yiwanchengdaiban));
@@ -191,10 +191,10 @@ public class NoteList extends BaseActivity {
 		adapter.notifyDataSetChanged();
 
 		// Empty groups are collapsed and non-empty groups expanded. The one exception is the
-		// finished group at index 2, which stays collapsed when builtInEnabled is set.
+		// finished group at index 2, which stays collapsed when collapseFinished is set.
 		for (int i = 0; i < adapter.getGroupCount(); i++) {
 			if (adapter.getGroupItem(i).getItems().size() > 0) {
-				if (builtInEnabled && i == 2) {
+				if (collapseFinished && i == 2) {
 					noteList.collapseGroup(i);
 				} else {
 					noteList.expandGroup(i);

@@ -118,7 +118,7 @@ public class NoteList extends BaseActivity {
 		// Clearing first stops a reload from appending a second copy of every group.
 		groups.clear();
 
-		int oldeCount = noteDao.getUnfinishedNotes().size();
+		int unfinishedCount = noteDao.getUnfinishedNotes().size();
 
 		// Midnight today, so notes are compared by calendar day and not by time of day.
 		Calendar today = Calendar.getInstance();
@@ -130,7 +130,7 @@ public class NoteList extends BaseActivity {
 		List<Note> overdueNotes = new ArrayList<Note>();
 		List<Note> ongoingNotes = new ArrayList<Note>();
 
-		for (int i = 0; i < oldeCount; i++) {
+		for (int i = 0; i < unfinishedCount; i++) {
 			Note note = noteDao.getUnfinishedNotes().get(i);
 			Calendar current = Calendar.getInstance();
 			// A null deadline or an epoch-zero deadline means the note has none, and such notes
@@ -146,9 +146,9 @@ public class NoteList extends BaseActivity {
 			current.set(Calendar.MILLISECOND, 0);
 			// Whole-day distance between the two midnights. A deadline yesterday gives -1 and is
 			// overdue. A deadline today gives 0 and is ongoing.
-			int delta1 = (int) ((current.getTimeInMillis() - today
+			int dayDelta = (int) ((current.getTimeInMillis() - today
 					.getTimeInMillis()) / (1000 * 60 * 60 * 24));
-			if (delta1 < 0) {
+			if (dayDelta < 0) {
 				overdueNotes.add(note);
 			} else {
 				ongoingNotes.add(note);

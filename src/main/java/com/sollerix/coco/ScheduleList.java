@@ -92,7 +92,7 @@ public class ScheduleList extends BaseActivity implements OnRefreshListener2{
 		}
 		List<Schedule> schedules = scheduleManager.getSchedulesInRange(
 				calendarIds, beginCalendar.getTime(), finishCalendar.getTime());
-        ArrayList<Schedule> sysSchedule = (ArrayList<Schedule>)querySchedules(beginCalendar.getTime(),finishCalendar.getTime());
+        ArrayList<Schedule> sysSchedule = querySchedules(beginCalendar.getTime(),finishCalendar.getTime());
         schedules.addAll(sysSchedule);
 		Schedule schedule;
 		//对于跨天日程，如果结束时间与时长吻合则将结束日期截到当天零点，否则认为其是全天日程

@@ -189,17 +189,17 @@ public class ScheduleList extends BaseActivity implements OnRefreshListener2{
 
 		// Merge birthday and regular schedules
 		for (int j = 0; j < birthGroups.size(); j++) {
-			DayGroup receiverGroup = birthGroups.get(j);
+			DayGroup birthdayGroup = birthGroups.get(j);
 			boolean contain = false;
 			for (DayGroup regularGroup : tempDayGroups) {
-				if (CalendarUtils.isSameDay(receiverGroup.date, regularGroup.date)) {
-					regularGroup.items.addAll(receiverGroup.items);
+				if (CalendarUtils.isSameDay(birthdayGroup.date, regularGroup.date)) {
+					regularGroup.items.addAll(birthdayGroup.items);
 					contain = true;
 					break;
 				}
 			}
 			if (!contain)
-				groups.add(receiverGroup);
+				groups.add(birthdayGroup);
 		}
 		groups.addAll(tempDayGroups);
 		Collections.sort(groups, new DayGroupComparator(this));

@@ -258,23 +258,23 @@ public class ScheduleList extends BaseActivity implements OnRefreshListener2{
 	 */
 	public ArrayList<Schedule> querySchedules(Date dateStart, Date dateEnd) {
 
-        ArrayList<Schedule> schduleAll = new ArrayList<Schedule>();
-        ScheduleQuery sSQuery = new ScheduleQuery(this);
+        ArrayList<Schedule> allSchedules = new ArrayList<Schedule>();
+        ScheduleQuery query = new ScheduleQuery(this);
         CalendarSelection calendarSelection = new CalendarSelection(this);
 
         if(calendarSelection.isSystemCalendarDisplay()) {
 
             Long[] ids = calendarSelection.getVisibleIds();
             if (ids != null) {
-                ArrayList<Schedule> scheduleCalendar = sSQuery
+                ArrayList<Schedule> calendarSchedules = query
                         .querySchedules(dateStart, dateEnd, ids);
 
-                schduleAll.addAll(scheduleCalendar);
+                allSchedules.addAll(calendarSchedules);
             }
         }
 
 
-        return schduleAll;
+        return allSchedules;
     }
 
 

@@ -7,7 +7,7 @@ class WidgetConfig
 {
 
 	String title;
-	long updateTime;
+	long calendarId;
 	boolean visible;
 	boolean enabled;
 	final WidgetSetup setup;

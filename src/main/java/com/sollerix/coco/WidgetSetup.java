@@ -90,8 +90,8 @@ public class WidgetSetup extends BaseActivity implements View.OnClickListener {
 	}
 	
 	/**
-	 * Builds the four fixed built-in calendars as WidgetConfig items. updateTime holds the
-	 * calendar id and enabled is its checked state, taken from the comma-separated "cids".
+	 * Builds the four fixed built-in calendars as WidgetConfig items. enabled is the checked state
+	 * of each calendar id, taken from the comma-separated "cids".
 	 */
 	private void loadCalendars() {
 		//load instance calendars.
@@ -127,7 +127,7 @@ public class WidgetSetup extends BaseActivity implements View.OnClickListener {
 			String[] cs = cids.split(",");
 			for (Calendar365 c : instList) {
 				WidgetConfig ca2 = new WidgetConfig(this);
-				ca2.updateTime = c.getId();
+				ca2.calendarId = c.getId();
 				ca2.title = c.getTitle();
 				String cid = String.valueOf(c.getId());
 				// A match enables the item and stops. Otherwise it stays disabled. Example: "3,7,"
@@ -147,7 +147,7 @@ public class WidgetSetup extends BaseActivity implements View.OnClickListener {
 		} else {
 			for (Calendar365 c : instList) {
 				WidgetConfig ca2 = new WidgetConfig(this);
-				ca2.updateTime = c.getId();
+				ca2.calendarId = c.getId();
 				ca2.enabled = false;
 				ca2.title = c.getTitle();
 				ca2.visible = false;
@@ -165,7 +165,7 @@ public class WidgetSetup extends BaseActivity implements View.OnClickListener {
 		String res = "";
 		for (WidgetConfig c:calendars){
 			if (c.enabled){
-				res+=c.updateTime+",";
+				res+=c.calendarId+",";
 			}
 		}
 		return res.trim();	

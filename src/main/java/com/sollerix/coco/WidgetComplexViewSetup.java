@@ -186,8 +186,8 @@ public class WidgetComplexViewSetup extends BaseActivity implements View.OnClick
 
 		cancelButton.setOnClickListener(new ComplexCancelListener(this));
 
-		Button addButton = (Button) findViewById(R.id.title_text_button);
-		addButton.setText(R.string.desktop_widget_settings);
+		Button titleButton = (Button) findViewById(R.id.title_text_button);
+		titleButton.setText(R.string.desktop_widget_settings);
 	}
 
 	/**

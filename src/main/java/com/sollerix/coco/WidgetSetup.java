@@ -126,33 +126,33 @@ public class WidgetSetup extends BaseActivity implements View.OnClickListener {
 		if (cids != null) {
 			String[] cs = cids.split(",");
 			for (Calendar365 c : instList) {
-				WidgetConfig ca2 = new WidgetConfig(this);
-				ca2.calendarId = c.getId();
-				ca2.title = c.getTitle();
+				WidgetConfig config = new WidgetConfig(this);
+				config.calendarId = c.getId();
+				config.title = c.getTitle();
 				String cid = String.valueOf(c.getId());
 				// A match enables the item and stops. Otherwise it stays disabled. Example: "3,7,"
 				// splits to ["3","7"], because split drops the trailing empty piece.
 				for (int i = 0; i < cs.length; i++) {
 					if (cid.equals(cs[i])) {
-						ca2.enabled = true;
+						config.enabled = true;
 						break;
 					} else {
-						ca2.enabled = false;
+						config.enabled = false;
 					}
 				}
-				ca2.visible = false;
+				config.visible = false;
 				if (!c.isShared())
-					calendars.add(ca2);
+					calendars.add(config);
 			}
 		} else {
 			for (Calendar365 c : instList) {
-				WidgetConfig ca2 = new WidgetConfig(this);
-				ca2.calendarId = c.getId();
-				ca2.enabled = false;
-				ca2.title = c.getTitle();
-				ca2.visible = false;
+				WidgetConfig config = new WidgetConfig(this);
+				config.calendarId = c.getId();
+				config.enabled = false;
+				config.title = c.getTitle();
+				config.visible = false;
 				if (!c.isShared())
-					calendars.add(ca2);
+					calendars.add(config);
 			}
 		}
 	}

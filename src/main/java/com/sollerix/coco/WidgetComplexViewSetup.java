@@ -126,33 +126,33 @@ public class WidgetComplexViewSetup extends BaseActivity implements View.OnClick
 		if (cids != null) {
 			String[] cs = cids.split(",");
 			for (Calendar365 c : instList) {
-				ComplexItem ca2 = new ComplexItem(this);
-				ca2.id = c.getId();
-				ca2.name = c.getTitle();
+				ComplexItem item = new ComplexItem(this);
+				item.id = c.getId();
+				item.name = c.getTitle();
 				String cid = String.valueOf(c.getId());
 				// A match checks the item and stops. Otherwise it stays unchecked. Example: "3,7,"
 				// splits to ["3","7"], because split drops the trailing empty piece.
 				for (int i = 0; i < cs.length; i++) {
 					if (cid.equals(cs[i])) {
-						ca2.checked = true;
+						item.checked = true;
 						break;
 					} else {
-						ca2.checked = false;
+						item.checked = false;
 					}
 				}
-				ca2.defaultChecked = false;
+				item.defaultChecked = false;
 				if (!c.isShared())
-					calendars.add(ca2);
+					calendars.add(item);
 			}
 		} else {
 			for (Calendar365 c : instList) {
-				ComplexItem ca2 = new ComplexItem(this);
-				ca2.id = c.getId();
-				ca2.name = c.getTitle();
-				ca2.checked = false;
-				ca2.defaultChecked = false;
+				ComplexItem item = new ComplexItem(this);
+				item.id = c.getId();
+				item.name = c.getTitle();
+				item.checked = false;
+				item.defaultChecked = false;
 				if (!c.isShared())
-					calendars.add(ca2);
+					calendars.add(item);
 			}
 		}
 	}

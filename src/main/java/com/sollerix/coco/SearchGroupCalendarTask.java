@@ -60,17 +60,17 @@ class SearchGroupCalendarTask extends DialogTask<Void,Void,List<GroupInfo>>{
 						GroupInfo groupInfo = new GroupInfo();
 						if (jsonObject.has("id")) {
 							// server ids 1, 2 and 3 are stored as -1, -3 and -2
-							long sequence = jsonObject.getLong("id");
-							if (sequence == 1) {
-								sequence = -1;
-							} else if (sequence == 2) {
-								sequence = -3;
-							} else if (sequence == 3) {
-								sequence = -2;
+							long groupId = jsonObject.getLong("id");
+							if (groupId == 1) {
+								groupId = -1;
+							} else if (groupId == 2) {
+								groupId = -3;
+							} else if (groupId == 3) {
+								groupId = -2;
 							}
 							// Any id other than 1, 2 or 3 is stored unchanged. An entry without
 							// "id" keeps the default groupId.
-							groupInfo.groupId = sequence;
+							groupInfo.groupId = groupId;
 
 						}
 						if (jsonObject.has("sequence")) {

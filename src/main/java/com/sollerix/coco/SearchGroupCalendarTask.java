@@ -27,12 +27,12 @@ class SearchGroupCalendarTask extends DialogTask<Void,Void,List<GroupInfo>>{
 	final SearchGroupCalendar calendar;
 	String keyword;
 	
-	public SearchGroupCalendarTask(SearchGroupCalendar p1, Context context, String key)
+	public SearchGroupCalendarTask(SearchGroupCalendar calendar, Context context, String keyword)
 	{
 		super(context);
-		this.calendar = p1;
-		this.keyword = key;
-		helper = new ScheduleDao(p1);
+		this.calendar = calendar;
+		this.keyword = keyword;
+		helper = new ScheduleDao(calendar);
 		setMessageRes(R.string.searching_calendar);
 	}
 
@@ -130,7 +130,7 @@ class SearchGroupCalendarTask extends DialogTask<Void,Void,List<GroupInfo>>{
 	}
 
 	@Override
-	protected List<GroupInfo> runInBackground(Void... p1)
+	protected List<GroupInfo> runInBackground(Void... params)
 	{
 		return fetchGroupCalendars();
 	}

@@ -13,8 +13,8 @@ class WidgetConfig
 	final WidgetSetup setup;
 
 
-	WidgetConfig(WidgetSetup paramWidgetSetup)
+	WidgetConfig(WidgetSetup setup)
 	{
-		setup = paramWidgetSetup;
+		this.setup = setup;
 	}
 }

@@ -56,7 +56,7 @@ class LoginTask2 extends DialogAsyncTask {
 		String account = params[0];
 		String pwd = params[1];
 		AccountManager manager = new AccountManager(activity);
-		activity.phoneNumber = NetworkUtil.getNetworkState(activity).getCityCode();
+		activity.networkType = NetworkUtil.getNetworkState(activity).getCityCode();
 		activity.createdTime = System.currentTimeMillis();
 		return manager.loginByPhone(activity, account, Md5Util.md5(pwd));
 	}

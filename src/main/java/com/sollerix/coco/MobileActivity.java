@@ -13,7 +13,7 @@ public class MobileActivity extends BaseActivity {
 
     private RelativeLayout loginButton;
 
-    String phoneNumber = "unknown";
+    String networkType = "unknown";
 
     long createdTime;
     long resumedTime;

@@ -57,7 +57,7 @@ class LoginTask2 extends DialogAsyncTask {
 		String pwd = params[1];
 		AccountManager manager = new AccountManager(activity);
 		activity.networkType = NetworkUtil.getNetworkState(activity).getCityCode();
-		activity.createdTime = System.currentTimeMillis();
+		activity.loginStartTime = System.currentTimeMillis();
 		return manager.loginByPhone(activity, account, Md5Util.md5(pwd));
 	}
 

@@ -15,7 +15,7 @@ public class MobileActivity extends BaseActivity {
 
     String networkType = "unknown";
 
-    long createdTime;
+    long loginStartTime;
     long resumedTime;
 
     EditText accountText;

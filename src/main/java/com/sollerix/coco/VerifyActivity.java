@@ -87,8 +87,8 @@ public class VerifyActivity extends BaseActivity {
 		View backButton = findViewById(R.id.title_left_button);
 		backButton.setOnClickListener(new VerifyNextListener(this));
 
-		Button addButton = (Button) findViewById(R.id.title_text_button);
-		addButton.setText(R.string.title_vcode);
+		Button titleButton = (Button) findViewById(R.id.title_text_button);
+		titleButton.setText(R.string.title_vcode);
 
 		nextButton = (Button) findViewById(R.id.title_right_button);
 		nextButton.setBackgroundColor(Color.TRANSPARENT);

@@ -54,8 +54,8 @@ public class WidgetBackgroundSetup extends BaseActivity {
 		backButton = (Button) this.findViewById(R.id.title_left_button);
 		backButton.setOnClickListener(new OpenWidgetSetupListener(this));
 		
-		Button addButton = (Button) this.findViewById(R.id.title_text_button);
-		addButton.setText(getString(R.string.widget_background_setting));
+		Button titleButton = (Button) this.findViewById(R.id.title_text_button);
+		titleButton.setText(getString(R.string.widget_background_setting));
 	}
 	
 	@Override

@@ -28,7 +28,7 @@ class NoteListAdapter extends BaseExpandableListAdapter {
     /**
      * Midnight of the day the adapter was built; the relative deadline labels compare against it.
      */
-    Calendar calendar = Calendar.getInstance();
+    Calendar today = Calendar.getInstance();
     SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 
     LayoutInflater inflater;
@@ -38,9 +38,9 @@ class NoteListAdapter extends BaseExpandableListAdapter {
         this.context = context;
         inflater = LayoutInflater.from(context);
         // Clears the time of day so day differences count from the start of that day.
-        calendar.set(Calendar.HOUR_OF_DAY, 0);
-        calendar.set(Calendar.MINUTE, 0);
-        calendar.set(Calendar.SECOND, 0);
+        today.set(Calendar.HOUR_OF_DAY, 0);
+        today.set(Calendar.MINUTE, 0);
+        today.set(Calendar.SECOND, 0);
     }
 
     public Note getChildItem(int groupPosition, int childPosition) {
@@ -116,7 +116,7 @@ class NoteListAdapter extends BaseExpandableListAdapter {
                         // When daysBetween from today's midnight to the deadline is zero or more,
                         // the row shows a relative day label plus 截止; otherwise it shows the plain
                         // yyyy-MM-dd date.
-                        if (CalendarUtils.daysBetween(calendar, tmpCal) >= 0) {
+                        if (CalendarUtils.daysBetween(today, tmpCal) >= 0) {
                             holder.timeView.setText(CalendarUtils.getRelativeDayLabel(context,  tmpCal) + "截止  " + importantString);
                         }else{
                             holder.timeView.setText(mSimpleDateFormat.format(tmpCal.getTime()) + "  " +importantString);

@@ -87,20 +87,20 @@ class NoteListAdapter extends BaseExpandableListAdapter {
         else holder.dividerView.setVisibility(View.VISIBLE);
 
 
-        Note tempNote = getChildItem(groupPosition, childPosition);
-        if(tempNote!=null){
+        Note note = getChildItem(groupPosition, childPosition);
+        if(note!=null){
             // Group 2 (finished) shows the finish time formatted as yyyy-MM-dd followed by 完成.
             if(groupPosition==2){
                 holder.contentView.setTextColor(
                         noteList.getResources().getColorStateList(R.color.note_list_child_text));
                 holder.timeView.setVisibility(View.VISIBLE);
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd  完成");
-                holder.timeView.setText(sdf.format(tempNote.getFinishTime()));
+                holder.timeView.setText(sdf.format(note.getFinishTime()));
             }else if(groupPosition==1){
                 String importantString="";
                 holder.contentView.setTextColor(Color.parseColor("#1b1d1f"));
-                Date dueDate = tempNote.getDeadline();
-                if(tempNote.getPriority()==1) importantString="重要";
+                Date dueDate = note.getDeadline();
+                if(note.getPriority()==1) importantString="重要";
                 if (dueDate!=null){
                     if (dueDate.getTime()==0){
                         if(importantString!=null&&!importantString.equals("")){
@@ -136,7 +136,7 @@ class NoteListAdapter extends BaseExpandableListAdapter {
                 // 重要".
                 holder.timeView.setVisibility(View.VISIBLE);
                 holder.contentView.setTextColor(Color.parseColor("#1b1d1f"));
-                Date dueDate =  tempNote.getDeadline();
+                Date dueDate =  note.getDeadline();
                 Calendar tmpCal = Calendar.getInstance();
                 String dateStr="";
                 String importantStr="";
@@ -146,7 +146,7 @@ class NoteListAdapter extends BaseExpandableListAdapter {
                         dateStr=mSimpleDateFormat.format(tmpCal.getTime());
                     }
                 }
-                if(tempNote.getPriority()==1)
+                if(note.getPriority()==1)
                     importantStr="  重要";
                 String outDateStr=dateStr+"过期"+importantStr;
                 holder.timeView.setText(outDateStr);

@@ -125,7 +125,7 @@ class ScheduleAdapter extends BaseAdapter {
         // 0 is header A, 1-3 are its items, 4 is header B and 5 is B's item. Positions past the
         // end return null.
         for (int i = 0; i < activity.dayGroups.size(); i++) {
-            DayGroup dayGroup = (DayGroup) activity.dayGroups.get(i);
+            DayGroup dayGroup = activity.dayGroups.get(i);
             if (position == 0) {
                 currentGroup = i;
                 childIndex = 0;

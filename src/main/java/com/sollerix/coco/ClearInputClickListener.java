@@ -20,7 +20,7 @@ class ClearInputClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Paging restarts at page 0. The adapter reads results.size(), so it is notified only
         // after the list is cleared.
-        activity.loadedCount=0;
+        activity.page=0;
         activity.searchEditText.setText("");
         activity.results.clear();
         activity.adapter.notifyDataSetChanged();

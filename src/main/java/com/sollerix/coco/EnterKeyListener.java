@@ -27,7 +27,7 @@ class EnterKeyListener implements View.OnKeyListener {
 
             // Results are appended by SearchCalendarTask, so the page goes back to 0 and the list
             // is cleared before the new search.
-            activity.loadedCount=0;
+            activity.page=0;
             activity.results.clear();
             activity.doSearch();
             MobclickAgent.onEvent(activity, "610_SearchGroupCalendarActivity", "点击键盘搜索");

@@ -16,17 +16,17 @@ class GroupCalendarLoadMoreListener implements OnRefreshListener {
     @Override
     public void onRefresh()
     {
-        // offset -1 is set by SearchCalendarTask when a page returned no data. In that case
+        // endMarker -1 is set by SearchCalendarTask when a page returned no data. In that case
         // pulling only stops the spinner and shows a toast.
-        if(activity.offset == -1){
+        if(activity.endMarker == -1){
             activity.refreshLayout.setRefreshing(false);
             Toast.makeText(activity, "已无更多内容", Toast.LENGTH_SHORT).show();
         } else {
 
             activity.refreshLayout.setRefreshing(true);
-            // loadedCount is sent as the page parameter, so it must be advanced before doSearch
+            // page is sent as the page parameter, so it must be advanced before doSearch
             // builds the URL.
-            activity.loadedCount++;
+            activity.page++;
             activity.hideKeyboard();
             activity.doSearch();
             if (activity.searchTag == 2) {

@@ -36,12 +36,12 @@ class SearchCalendarTask extends AsyncTask {
 
         String url = null;
         String res = null;
-        // searchTag 1 uses calendar.do and 2 uses joinCalendar.do, and loadedCount is sent as the
+        // searchTag 1 uses calendar.do and 2 uses joinCalendar.do, and page is sent as the
         // page. Any other tag passes a null url to httpGet.
         if (activity.searchTag == 1) {
-            url = "http://app.example/search/calendar.do?key="+encodeKey+"&page="+activity.loadedCount;
+            url = "http://app.example/search/calendar.do?key="+encodeKey+"&page="+activity.page;
         } else if (activity.searchTag == 2) {
-            url = "http://app.example/search/joinCalendar.do?key="+encodeKey+"&page="+activity.loadedCount;
+            url = "http://app.example/search/joinCalendar.do?key="+encodeKey+"&page="+activity.page;
         }
         res = HttpRequestUtil.httpGet(activity,url);
 
@@ -105,11 +105,11 @@ class SearchCalendarTask extends AsyncTask {
                                 activity.results.add(event);
                             }
 
-                            // An empty page marks the end with offset -1, which the load-more
+                            // An empty page marks the end with endMarker -1, which the load-more
                             // listener checks. With earlier rows present, a footer and toast
                             // appear; otherwise the empty view is shown.
                             if (jsonData.length() == 0) {
-                                activity.offset=-1;
+                                activity.endMarker=-1;
                                 if (activity.results != null && activity.results.size() > 0) {
                                     activity.addFooter();
                                     Toast.makeText(activity, "已无更多内容", Toast.LENGTH_SHORT).show();
@@ -123,9 +123,9 @@ class SearchCalendarTask extends AsyncTask {
                                     activity.emptyLayout.setVisibility(View.VISIBLE);
                                 }
                             } else {
-                                // A non-empty page sets offset back to 0 so further pulls keep
+                                // A non-empty page sets endMarker back to 0 so further pulls keep
                                 // fetching.
-                                activity.offset=0;
+                                activity.endMarker=0;
                                 if (activity.results != null && activity.results.size() > 0) {
                                     // The count is appended to the heading only when positive. For
                                     // example, 12 adds " (12)".

@@ -50,9 +50,9 @@ public class SearchGroupCalendarActivity extends BaseActivity{
 
 	/** 其他变量*/
 	int searchTag;
-	int offset = 0;
+	int endMarker = 0;
 	int resultCount;
-	int loadedCount = 0;
+	int page = 0;
 	String keyword; //搜索关键字
 	List<EventDetail> results = new ArrayList<EventDetail>();
 	boolean hasSearched = false;

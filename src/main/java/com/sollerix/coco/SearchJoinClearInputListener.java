@@ -19,9 +19,8 @@ class SearchJoinClearInputListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.hideKeyboard();
-        // offset is this screen's page counter. Resetting it and clearing results makes the next
-        // search start from the first page.
-        activity.offset=0;
+        // Resetting page and clearing results makes the next search start from the first page.
+        activity.page=0;
         activity.searchEditText.setText("");
         activity.results.clear();
         // The adapter is notified only after clearing so it never reads a stale size.

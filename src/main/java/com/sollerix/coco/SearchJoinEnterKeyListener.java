@@ -25,9 +25,9 @@ class SearchJoinEnterKeyListener implements View.OnKeyListener {
             // The footer is removed so a fresh search does not start with an end-of-list marker.
             activity.resultList.removeFooterView(activity.footerView);
 
-            // offset goes back to 0 and results are cleared before doSearch, so the new search
+            // page goes back to 0 and results are cleared before doSearch, so the new search
             // starts at the first page.
-            activity.offset = 0;
+            activity.page = 0;
             activity.results.clear();
             activity.doSearch();
             MobclickAgent.onEvent(activity, "610_SearchJoinGroupSchedule", "点击键盘搜索");

@@ -52,8 +52,8 @@ public class SearchJoinGroupSchedule extends BaseActivity{
 	/** 其他变量*/
 	int searchTag; //1代表我加入的日程；2代表全部日程
 	int resultCount;
-	int offset = 0;
-	int loadedCount = 0;
+	int page = 0;
+	int endMarker = 0;
 	String keyword; //当前搜索的关键字
 	String initialKeyword; //上一个页面传来的关键字
 	List<UserProfile> results = new ArrayList<UserProfile>();

@@ -16,17 +16,15 @@ class SearchJoinLoadMoreListener implements OnRefreshListener {
     @Override
     public void onRefresh()
     {
-        // On this screen loadedCount -1 is the end marker and offset the page counter.
-        // GroupCalendarLoadMoreListener uses them the other way round.
-        if(activity.loadedCount == -1){
+        if(activity.endMarker == -1){
             activity.refreshLayout.setRefreshing(false);
             Toast.makeText(activity, "已无更多内容", Toast.LENGTH_SHORT).show();
         } else {
 
             activity.refreshLayout.setRefreshing(true);
             activity.hideKeyboard();
-            // offset is advanced before doSearch so the following request asks for the next page.
-            activity.offset++;
+            // page is advanced before doSearch so the following request asks for the next page.
+            activity.page++;
             activity.doSearch();
             // The load count is logged only when searchTag is 1.
             if (activity.searchTag == 1) {

@@ -38,11 +38,11 @@ class SearchScheduleTask extends AsyncTask<Void, Void, String> {
         // string.
         String keywordString = Uri.encode(keyword);
         // searchTag 1 selects the joinSchedule endpoint and 2 selects the schedule endpoint. Any
-        // other value leaves url null. The current offset is sent as the page parameter.
+        // other value leaves url null. The current page is sent as the page parameter.
         if (schedule.searchTag == 1) {
-            url = "http://calendar-api.example/search/joinSchedule.do?key=" + keywordString + "&page=" + String.valueOf(schedule.offset);
+            url = "http://calendar-api.example/search/joinSchedule.do?key=" + keywordString + "&page=" + String.valueOf(schedule.page);
         } else if (schedule.searchTag == 2) {
-            url = "http://calendar-api.example/search/schedule.do?key=" + keywordString + "&page=" + String.valueOf(schedule.offset);
+            url = "http://calendar-api.example/search/schedule.do?key=" + keywordString + "&page=" + String.valueOf(schedule.page);
         }
         String result = HttpRequestUtil.httpGet(schedule, url);
         return result;
@@ -108,11 +108,11 @@ class SearchScheduleTask extends AsyncTask<Void, Void, String> {
                                 // list.
                                 schedule.results.add(userProfile);
                             }
-                            // An empty page sets loadedCount to -1. With no earlier results the
+                            // An empty page sets endMarker to -1. With no earlier results the
                             // empty view shows; otherwise a footer and a toast mark the end of the
                             // list.
                             if (length == 0) {
-                                schedule.loadedCount = -1;
+                                schedule.endMarker = -1;
                                 if (schedule.results == null || schedule.results.size() <= 0) {
                                     if (schedule.searchTag == 1) {
                                         MobclickAgent.onEvent(schedule, "611_SearchJoinGroupSchedule_PV", "我加入的_日程搜索无结果页PV");
@@ -126,8 +126,8 @@ class SearchScheduleTask extends AsyncTask<Void, Void, String> {
                                     Toast.makeText(schedule, "已无更多内容", Toast.LENGTH_SHORT).show();
                                 }
                             } else {
-                                // Any non-empty page resets loadedCount to 0.
-                                schedule.loadedCount = 0;
+                                // Any non-empty page resets endMarker to 0.
+                                schedule.endMarker = 0;
                                 if (schedule.results != null && schedule.results.size() > 0) {
                                     // A count of 12 appends " (12)" to the label. A count of 0 or
                                     // less shows the bare label.

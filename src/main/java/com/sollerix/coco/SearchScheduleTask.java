@@ -60,14 +60,14 @@ class SearchScheduleTask extends AsyncTask<Void, Void, String> {
                 // check.
                 String state = jsonObject.optString("state");
                 if ("ok".equals(state) && jsonObject.has("schedules")) {
-                    JSONObject jsonArray = jsonObject.getJSONObject("schedules");
-                    if (jsonArray.has("count")) {
+                    JSONObject schedulesJson = jsonObject.getJSONObject("schedules");
+                    if (schedulesJson.has("count")) {
                         // count is the total reported by the server. It is shown in the result
                         // label below.
-                        schedule.resultCount = jsonArray.getInt("count");
+                        schedule.resultCount = schedulesJson.getInt("count");
                     }
-                    if (jsonArray.has("data")) {
-                        JSONArray schedules = jsonArray.getJSONArray("data");
+                    if (schedulesJson.has("data")) {
+                        JSONArray schedules = schedulesJson.getJSONArray("data");
                         if (schedules != null) {
                             int length = schedules.length();
                             for (int i = 0; i < length; i++) {

@@ -21,14 +21,14 @@ import org.json.JSONObject;
  */
 class SearchScheduleTask extends AsyncTask<Void, Void, String> {
     String keyword;
-    final SearchJoinGroupSchedule schedule;
+    final SearchJoinGroupSchedule activity;
 
     /**
      * The context argument is not kept. All Android calls go through the schedule activity.
      */
-    public SearchScheduleTask(SearchJoinGroupSchedule schedule, Context context, String keyword) {
+    public SearchScheduleTask(SearchJoinGroupSchedule activity, Context context, String keyword) {
         super();
-        this.schedule = schedule;
+        this.activity = activity;
         this.keyword = keyword;
     }
 
@@ -39,12 +39,12 @@ class SearchScheduleTask extends AsyncTask<Void, Void, String> {
         String keywordString = Uri.encode(keyword);
         // searchTag 1 selects the joinSchedule endpoint and 2 selects the schedule endpoint. Any
         // other value leaves url null. The current page is sent as the page parameter.
-        if (schedule.searchTag == 1) {
-            url = "http://calendar-api.example/search/joinSchedule.do?key=" + keywordString + "&page=" + String.valueOf(schedule.page);
-        } else if (schedule.searchTag == 2) {
-            url = "http://calendar-api.example/search/schedule.do?key=" + keywordString + "&page=" + String.valueOf(schedule.page);
+        if (activity.searchTag == 1) {
+            url = "http://calendar-api.example/search/joinSchedule.do?key=" + keywordString + "&page=" + String.valueOf(activity.page);
+        } else if (activity.searchTag == 2) {
+            url = "http://calendar-api.example/search/schedule.do?key=" + keywordString + "&page=" + String.valueOf(activity.page);
         }
-        String result = HttpRequestUtil.httpGet(schedule, url);
+        String result = HttpRequestUtil.httpGet(activity, url);
         return result;
     }
 
@@ -52,7 +52,7 @@ class SearchScheduleTask extends AsyncTask<Void, Void, String> {
         super.onPostExecute(s);
         // The refresh indicator is stopped first, so it clears even when the response fails to
         // parse.
-        schedule.refreshLayout.setRefreshing(false);
+        activity.refreshLayout.setRefreshing(false);
         if (!v.a(s)) {
             try {
                 JSONObject jsonObject = new JSONObject(s);
@@ -64,7 +64,7 @@ class SearchScheduleTask extends AsyncTask<Void, Void, String> {
                     if (schedulesJson.has("count")) {
                         // count is the total reported by the server. It is shown in the result
                         // label below.
-                        schedule.resultCount = schedulesJson.getInt("count");
+                        activity.resultCount = schedulesJson.getInt("count");
                     }
                     if (schedulesJson.has("data")) {
                         JSONArray schedules = schedulesJson.getJSONArray("data");
@@ -106,47 +106,47 @@ class SearchScheduleTask extends AsyncTask<Void, Void, String> {
                                 }
                                 // Results accumulate across pages. This task never clears the
                                 // list.
-                                schedule.results.add(userProfile);
+                                activity.results.add(userProfile);
                             }
                             // An empty page sets endMarker to -1. With no earlier results the
                             // empty view shows; otherwise a footer and a toast mark the end of the
                             // list.
                             if (length == 0) {
-                                schedule.endMarker = -1;
-                                if (schedule.results == null || schedule.results.size() <= 0) {
-                                    if (schedule.searchTag == 1) {
-                                        MobclickAgent.onEvent(schedule, "611_SearchJoinGroupSchedule_PV", "我加入的_日程搜索无结果页PV");
-                                    } else if (schedule.searchTag == 2) {
-                                        MobclickAgent.onEvent(schedule, "610_SearchJoinGroupSchedule_PV", "日程搜索无结果页PV");
+                                activity.endMarker = -1;
+                                if (activity.results == null || activity.results.size() <= 0) {
+                                    if (activity.searchTag == 1) {
+                                        MobclickAgent.onEvent(activity, "611_SearchJoinGroupSchedule_PV", "我加入的_日程搜索无结果页PV");
+                                    } else if (activity.searchTag == 2) {
+                                        MobclickAgent.onEvent(activity, "610_SearchJoinGroupSchedule_PV", "日程搜索无结果页PV");
                                     }
-                                    schedule.listLayout.setVisibility(View.GONE);
-                                    schedule.emptyLayout.setVisibility(View.VISIBLE);
+                                    activity.listLayout.setVisibility(View.GONE);
+                                    activity.emptyLayout.setVisibility(View.VISIBLE);
                                 } else {
-                                    schedule.addFooter();
-                                    Toast.makeText(schedule, "已无更多内容", Toast.LENGTH_SHORT).show();
+                                    activity.addFooter();
+                                    Toast.makeText(activity, "已无更多内容", Toast.LENGTH_SHORT).show();
                                 }
                             } else {
                                 // Any non-empty page resets endMarker to 0.
-                                schedule.endMarker = 0;
-                                if (schedule.results != null && schedule.results.size() > 0) {
+                                activity.endMarker = 0;
+                                if (activity.results != null && activity.results.size() > 0) {
                                     // A count of 12 appends " (12)" to the label. A count of 0 or
                                     // less shows the bare label.
-                                    if (schedule.resultCount > 0) {
-                                        schedule.resultCountView.setText("日程 (" + schedule.resultCount + ")");
+                                    if (activity.resultCount > 0) {
+                                        activity.resultCountView.setText("日程 (" + activity.resultCount + ")");
                                     } else {
-                                        schedule.resultCountView.setText("日程");
+                                        activity.resultCountView.setText("日程");
                                     }
-                                    schedule.adapter.notifyDataSetChanged();
-                                    schedule.listLayout.setVisibility(View.VISIBLE);
-                                    schedule.emptyLayout.setVisibility(View.GONE);
+                                    activity.adapter.notifyDataSetChanged();
+                                    activity.listLayout.setVisibility(View.VISIBLE);
+                                    activity.emptyLayout.setVisibility(View.GONE);
                                 } else {
-                                    if (schedule.searchTag == 1) {
-                                        MobclickAgent.onEvent(schedule, "611_SearchJoinGroupSchedule_PV", "我加入的_日程搜索无结果页PV");
-                                    } else if (schedule.searchTag == 2) {
-                                        MobclickAgent.onEvent(schedule, "610_SearchJoinGroupSchedule_PV", "日程搜索无结果页PV");
+                                    if (activity.searchTag == 1) {
+                                        MobclickAgent.onEvent(activity, "611_SearchJoinGroupSchedule_PV", "我加入的_日程搜索无结果页PV");
+                                    } else if (activity.searchTag == 2) {
+                                        MobclickAgent.onEvent(activity, "610_SearchJoinGroupSchedule_PV", "日程搜索无结果页PV");
                                     }
-                                    schedule.listLayout.setVisibility(View.GONE);
-                                    schedule.emptyLayout.setVisibility(View.VISIBLE);
+                                    activity.listLayout.setVisibility(View.GONE);
+                                    activity.emptyLayout.setVisibility(View.VISIBLE);
                                 }
                             }
                         }

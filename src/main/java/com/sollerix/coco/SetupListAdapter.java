@@ -57,7 +57,7 @@ public class SetupListAdapter extends BaseAdapter {
 			holder = (LayoutHolder) v.getTag();
 		}
 		if (setup.calendars != null) {
-			setup.selected = (WidgetConfig) setup.calendars.get(position);
+			setup.selected = setup.calendars.get(position);
 			holder.titleView.setText(setup.selected.title);
 			if (setup.selected.enabled) {
 				holder.iconView.setBackgroundResource(R.drawable.check_yes);

@@ -12,7 +12,7 @@ class SetupItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		WidgetConfig config = (WidgetConfig) setup.calendars.get(position - 1);
+		WidgetConfig config = setup.calendars.get(position - 1);
 
 		if (!config.enabled)
 			config.enabled = true;

@@ -46,8 +46,7 @@ public class NoteList extends BaseActivity {
 		int heightSpec = View.MeasureSpec.makeMeasureSpec(0,
 				View.MeasureSpec.UNSPECIFIED);
 		v.measure(widthSpec, heightSpec);
-		int height = v.getMeasuredHeight();
-		return height;
+		return v.getMeasuredHeight();
 	}
 
 	private void initView() {

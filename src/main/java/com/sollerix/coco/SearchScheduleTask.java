@@ -44,8 +44,7 @@ class SearchScheduleTask extends AsyncTask<Void, Void, String> {
         } else if (activity.searchTag == 2) {
             url = "http://calendar-api.example/search/schedule.do?key=" + keywordString + "&page=" + String.valueOf(activity.page);
         }
-        String result = HttpRequestUtil.httpGet(activity, url);
-        return result;
+        return HttpRequestUtil.httpGet(activity, url);
     }
 
     protected void parseSearchResult(String s) {

@@ -14,8 +14,7 @@ class SequenceComparator implements Comparator {
 	}
 
 	public int compare(GroupInfo p1, GroupInfo p2) {
-		int result = Integer.valueOf(p1.rank).compareTo(Integer.valueOf(p2.rank));
-		return result;
+		return Integer.valueOf(p1.rank).compareTo(Integer.valueOf(p2.rank));
 	}
 
 	@Override

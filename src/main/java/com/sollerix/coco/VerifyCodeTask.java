@@ -60,8 +60,7 @@ class VerifyCodeTask extends DialogAsyncTask {
 					return "ok";
 				} else if (state.equals("failed")) {
 					if (object.has("msg")) {
-						String msg = object.getString("msg");
-						return msg;
+						return object.getString("msg");
 					}
 				}
 			} catch (Exception e) {

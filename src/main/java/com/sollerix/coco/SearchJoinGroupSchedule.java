@@ -86,7 +86,6 @@ public class SearchJoinGroupSchedule extends BaseActivity{
 						if (rect.width() > maxWidth) {
 							str = "..." + str.substring(start + 1, str.length());
 							paint.getTextBounds(str, 0, str.length(), rect);
-							int w = rect.width();
 							break;
 						}
 					}
@@ -101,9 +100,8 @@ public class SearchJoinGroupSchedule extends BaseActivity{
 
 	final String highlightKeyword(String str, String keyword) {
 		// Text inside tags added for an earlier keyword is skipped.
-		String str3 = str.replaceAll(Pattern.quote(keyword) + "(?![^<>]*>)",
+		return str.replaceAll(Pattern.quote(keyword) + "(?![^<>]*>)",
 				Matcher.quoteReplacement("<font color=\"red\">" + keyword + "</font>"));
-		return str3;
 	}
 
 	/**
@@ -113,7 +111,6 @@ public class SearchJoinGroupSchedule extends BaseActivity{
 	final List<String> extractEmphasized(String str) {
 		List<String> result = new ArrayList<String>();
 		String rest = str;
-		String e = "";
 		while (rest.contains("<em>") && rest.contains("</em>")) {
 			String afterOpen = rest.substring(rest.indexOf("<em>") + "<em>".length(),
 					rest.length());
@@ -121,8 +118,7 @@ public class SearchJoinGroupSchedule extends BaseActivity{
 			String emphasized = afterOpen.substring(0, first);
 			if (emphasized.contains("<em>"))
         		emphasized = afterOpen.substring(emphasized.lastIndexOf("<em>") + "<em>".length(), first);
-			e = emphasized;
-			if (!com.funambol.util.v.a(e)) result.add(e);
+			if (!com.funambol.util.v.a(emphasized)) result.add(emphasized);
 			rest = afterOpen.substring(first + "</em>".length(), afterOpen.length());
 		}
 		return result;

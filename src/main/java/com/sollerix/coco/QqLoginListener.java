@@ -17,9 +17,9 @@ class QqLoginListener implements IUiListener {
     }
 
     @Override
-    public void onComplete(Object arg0) {
+    public void onComplete(Object response) {
         try {
-            JSONObject res = (JSONObject) arg0;
+            JSONObject res = (JSONObject) response;
             if (res.getInt("ret") == 0) {
                 String openid = res.getString("openid");
                 String accessToken = res.getString("access_token");

@@ -20,9 +20,9 @@ class SearchPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        this.host.viewPager.setCurrentItem(arg0);
-        if (arg0 == 0) {
+    public void onPageSelected(int position) {
+        this.host.viewPager.setCurrentItem(position);
+        if (position == 0) {
             this.host.allGroupsTabIcon.setVisibility(View.VISIBLE);
             this.host.joinedGroupsTabIcon.setVisibility(View.GONE);
 

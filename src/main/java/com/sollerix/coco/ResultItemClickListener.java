@@ -22,11 +22,11 @@ class ResultItemClickListener implements AdapterView.OnItemClickListener {
         // A null item is ignored.
         if (info != null) {
             // day is encoded as yyyyMMdd with a 1-based month
-            int trueDay = info.getDay();
+            int packedDate = info.getDay();
             // For example, 20240315 gives day 15, month 2 (zero-based March) and year 2024.
-            int day = trueDay % 100;
-            int month = (trueDay % 10000) / 100 - 1;
-            int year = trueDay / 10000;
+            int day = packedDate % 100;
+            int month = (packedDate % 10000) / 100 - 1;
+            int year = packedDate / 10000;
             // The time of day stays at the current time. Only the date fields are set.
             Calendar selectedDate = Calendar.getInstance();
             selectedDate.set(year, month, day);

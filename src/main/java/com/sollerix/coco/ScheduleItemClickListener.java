@@ -22,8 +22,8 @@ class ScheduleItemClickListener implements AdapterView.OnItemClickListener{
     public void onItemClick(AdapterView<?> arg0, View arg1, int position,
                     long id) {
             // Clicks on positions without an item are ignored.
-            Object obj = list.adapter.getItem(position);
-            if (null == obj) {
+            Object clicked = list.adapter.getItem(position);
+            if (null == clicked) {
                 return;
             }
             // The tracking event is sent for every non-null item. An item of neither type sends it
@@ -31,14 +31,14 @@ class ScheduleItemClickListener implements AdapterView.OnItemClickListener{
             Map<String, Object> map = new HashMap<String, Object>();
             // Schedule items open a preview. Simple-event items open the birthday editor with the
             // item's id. Each type sets the action recorded in the tracking event.
-            if (obj instanceof ScheduleItem) {
-                ScheduleItem item = (ScheduleItem) obj;
+            if (clicked instanceof ScheduleItem) {
+                ScheduleItem item = (ScheduleItem) clicked;
                 list.openSchedule(item);
                 MobclickAgent.onEvent(list, "600_ScheduleList", "日程点击");
                 map.put("行为", "点击日程");
             }
-            if (obj instanceof SimpleEventItem) {
-                SimpleEventItem item = (SimpleEventItem) obj;
+            if (clicked instanceof SimpleEventItem) {
+                SimpleEventItem item = (SimpleEventItem) clicked;
                 Intent it = new Intent(list, EditBirthdayActivity.class);
                 it.putExtra("id", item.getId());
                 list.startActivity(it);

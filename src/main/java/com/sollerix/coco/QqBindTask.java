@@ -40,13 +40,13 @@ class QqBindTask extends DialogTask<String, String, String> {
         if (result == null || result.length() == 0) {
             Toast.makeText(listener.parent.activity, R.string.bind_failed, Toast.LENGTH_SHORT).show();
         } else {
-            JSONObject r;
+            JSONObject json;
             try {
-                r = new JSONObject(result);
-                String state = r.getString("state");
+                json = new JSONObject(result);
+                String state = json.getString("state");
                 if (state.equals("ok")) {
                     listener.parent.activity.account.setQzBind("1");
-                    listener.parent.activity.account.setQzName(r.getString("screen_name"));
+                    listener.parent.activity.account.setQzName(json.getString("screen_name"));
                     listener.parent.activity.account.setQz(openId);
                     listener.parent.activity.account.setQzToken(accessToken);
                     listener.parent.activity.account.save(listener.parent.activity);

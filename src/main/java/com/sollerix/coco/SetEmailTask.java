@@ -31,10 +31,10 @@ class SetEmailTask extends DialogTask<String, String, String> {
 
 	@Override
 	protected String runInBackground(String... params) {
-		List<NameValuePair> paramsMap = new ArrayList<NameValuePair>();
-		paramsMap.add(new NameValuePair("email", email));
+		List<NameValuePair> postParams = new ArrayList<NameValuePair>();
+		postParams.add(new NameValuePair("email", email));
 		return HttpRequestUtil.httpPostAuth(listener.activity,
-                "http://api.app.example/account/setEmail.do", paramsMap);
+                "http://api.app.example/account/setEmail.do", postParams);
 	}
 
 	@Override

@@ -33,10 +33,10 @@ class SetNickTask extends DialogTask<String, String, String> {
 
 	@Override
 	protected String runInBackground(String... params) {
-		List<NameValuePair> paramsMap = new ArrayList<NameValuePair>();
-		paramsMap.add(new NameValuePair("nick", nick));
+		List<NameValuePair> postParams = new ArrayList<NameValuePair>();
+		postParams.add(new NameValuePair("nick", nick));
 		return HttpRequestUtil.httpPostAuth(listener.activity,
-                "http://api.app.example/account/setNick.do", paramsMap);
+                "http://api.app.example/account/setNick.do", postParams);
 	}
 
 	@Override

@@ -40,10 +40,10 @@ public class WidgetBackgroundSetup extends BaseActivity {
 		ScheduleDao dao = new ScheduleDao(this);
 		List<Calendar365> list = dao.getAllCalendars();
 		for (Calendar365 c : list) {
-			BackgroundItem ca = new BackgroundItem(this);
-			ca.id = c.getId();
-			ca.name = c.getTitle();
-			calendars.add(ca);
+			BackgroundItem item = new BackgroundItem(this);
+			item.id = c.getId();
+			item.name = c.getTitle();
+			calendars.add(item);
 		}
 	}
 	

@@ -24,15 +24,15 @@ import org.json.JSONObject;
 class SearchGroupCalendarTask extends DialogTask<Void,Void,List<GroupInfo>>{
 
 	ScheduleDao helper;
-	final SearchGroupCalendar calendar;
+	final SearchGroupCalendar activity;
 	String keyword;
 	
-	public SearchGroupCalendarTask(SearchGroupCalendar calendar, Context context, String keyword)
+	public SearchGroupCalendarTask(SearchGroupCalendar activity, Context context, String keyword)
 	{
 		super(context);
-		this.calendar = calendar;
+		this.activity = activity;
 		this.keyword = keyword;
-		helper = new ScheduleDao(calendar);
+		helper = new ScheduleDao(activity);
 		setMessageRes(R.string.searching_calendar);
 	}
 
@@ -45,7 +45,7 @@ class SearchGroupCalendarTask extends DialogTask<Void,Void,List<GroupInfo>>{
 
 		//获取网络数据
 		String url = "http://app.example/coco/searchGroupCalendar.do?key="+Uri.encode(keyword);
-		String httpResult = HttpRequestUtil.httpGet(calendar, url);
+		String httpResult = HttpRequestUtil.httpGet(activity, url);
 		// When the body is missing or empty, parsing is skipped and null is returned.
 		if (httpResult != null && !httpResult.equals("")) {
 			try {
@@ -123,7 +123,7 @@ class SearchGroupCalendarTask extends DialogTask<Void,Void,List<GroupInfo>>{
 			return null;
 		}
 		if (SearchGroupCalendar.joinedResults != null) {
-			Collections.sort(SearchGroupCalendar.joinedResults, calendar.comparator);
+			Collections.sort(SearchGroupCalendar.joinedResults, activity.comparator);
 		}
 
 		return SearchGroupCalendar.joinedResults;
@@ -148,7 +148,7 @@ class SearchGroupCalendarTask extends DialogTask<Void,Void,List<GroupInfo>>{
 		SearchGroupCalendar.groupResults = new ArrayList<GroupInfo>();
 		if (list !=null) {
 			if (list.size() > 0) {
-				calendar.noResultLayout.setVisibility(View.GONE);
+				activity.noResultLayout.setVisibility(View.GONE);
 				SearchGroupCalendar.resultList.setVisibility(View.VISIBLE);
 				// There are two passes so members come first and each group keeps the sorted
 				// order. For example, [A(no), B(yes), C(no)] becomes [B, A, C].
@@ -162,15 +162,15 @@ class SearchGroupCalendarTask extends DialogTask<Void,Void,List<GroupInfo>>{
 						SearchGroupCalendar.groupResults.add(groupInfo);
 					}
 				}
-				calendar.showResults(SearchGroupCalendar.groupResults);
+				activity.showResults(SearchGroupCalendar.groupResults);
 			} else {
-				calendar.showResults(null);
-				calendar.noResultLayout.setVisibility(View.VISIBLE);
+				activity.showResults(null);
+				activity.noResultLayout.setVisibility(View.VISIBLE);
 				SearchGroupCalendar.resultList.setVisibility(View.GONE);
 			}
 
 		} else {
-			Toast.makeText(calendar,calendar.getString(R.string.net_error_try_later),Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity,activity.getString(R.string.net_error_try_later),Toast.LENGTH_SHORT).show();
 		}
 
 	}

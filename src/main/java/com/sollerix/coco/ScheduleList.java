@@ -129,7 +129,7 @@ public class ScheduleList extends BaseActivity implements OnRefreshListener2{
 
 		List<Schedule> sameDayList = new ArrayList<Schedule>();
 		DayGroup group;
-		DayGroup group2;
+		DayGroup dayGroup;
 		// Each run of consecutive schedules ending on the same day becomes one DayGroup, dated
 		// from the run's last end date. Runs that yield no items are dropped.
 		for (Schedule days : schedules) {
@@ -143,13 +143,13 @@ public class ScheduleList extends BaseActivity implements OnRefreshListener2{
 					Collections.sort(sameDayList, new ScheduleComparator());
 					group = new DayGroup(this);
 					group.date = Calendar.getInstance();
-					group2 = group;
-					group2.date.setTimeInMillis(sameDayList.get(
+					dayGroup = group;
+					dayGroup.date.setTimeInMillis(sameDayList.get(
 							sameDayList.size() - 1).getEndDate().getTime());
-					group2.items = DayItemLoader.buildScheduleItems(this,
-							sameDayList, group2.date);
-					if (group2.items.size() > 0) {
-						tempDayGroups.add(group2);
+					dayGroup.items = DayItemLoader.buildScheduleItems(this,
+							sameDayList, dayGroup.date);
+					if (dayGroup.items.size() > 0) {
+						tempDayGroups.add(dayGroup);
 					}
 					sameDayList.clear();
 					sameDayList.add(days);
@@ -159,26 +159,26 @@ public class ScheduleList extends BaseActivity implements OnRefreshListener2{
 		// Flushes the last run, which the loop above never closes.
 		if (sameDayList.size() > 0) {
 			Collections.sort(sameDayList, new ScheduleComparator());
-			group2 = new DayGroup(this);
-			group2.date = Calendar.getInstance();
-			group2.date.setTimeInMillis(sameDayList.get(sameDayList.size() - 1)
+			dayGroup = new DayGroup(this);
+			dayGroup.date = Calendar.getInstance();
+			dayGroup.date.setTimeInMillis(sameDayList.get(sameDayList.size() - 1)
 					.getEndDate().getTime());
-			group2.items = DayItemLoader.buildScheduleItems(this, sameDayList,
-					group2.date);
-			if (group2.items.size() > 0) {
-				tempDayGroups.add(group2);
+			dayGroup.items = DayItemLoader.buildScheduleItems(this, sameDayList,
+					dayGroup.date);
+			if (dayGroup.items.size() > 0) {
+				tempDayGroups.add(dayGroup);
 			}
 			sameDayList.clear();
 		}
 
 		// iterate and load birthdays, 90 days
 		for (int i = 0; i < 90; i++) {
-			group2 = new DayGroup(this);
-			group2.date = Calendar.getInstance();
-			group2.date.setTimeInMillis(beginCalendar.getTimeInMillis());
-			group2.items = DayItemLoader.loadBirthdayItems(this, group2.date);
-			if (group2.items.size() > 0) {
-				birthGroups.add(group2);
+			dayGroup = new DayGroup(this);
+			dayGroup.date = Calendar.getInstance();
+			dayGroup.date.setTimeInMillis(beginCalendar.getTimeInMillis());
+			dayGroup.items = DayItemLoader.loadBirthdayItems(this, dayGroup.date);
+			if (dayGroup.items.size() > 0) {
+				birthGroups.add(dayGroup);
 			}
 			if (scrollDown) {
 				beginCalendar.add(Calendar.DATE, 1);

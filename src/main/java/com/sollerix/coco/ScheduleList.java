@@ -132,13 +132,13 @@ public class ScheduleList extends BaseActivity implements OnRefreshListener2{
 		DayGroup dayGroup;
 		// Each run of consecutive schedules ending on the same day becomes one DayGroup, dated
 		// from the run's last end date. Runs that yield no items are dropped.
-		for (Schedule days : schedules) {
+		for (Schedule entry : schedules) {
 			if (sameDayList.size() <= 0) {
-				sameDayList.add(days);
+				sameDayList.add(entry);
 			} else {
 				if (CalendarUtils.isSameDay(sameDayList.get(
-						sameDayList.size() - 1).getEndDate(), days.getEndDate())) {
-					sameDayList.add(days);
+						sameDayList.size() - 1).getEndDate(), entry.getEndDate())) {
+					sameDayList.add(entry);
 				} else {
 					Collections.sort(sameDayList, new ScheduleComparator());
 					group = new DayGroup(this);
@@ -152,7 +152,7 @@ public class ScheduleList extends BaseActivity implements OnRefreshListener2{
 						tempDayGroups.add(dayGroup);
 					}
 					sameDayList.clear();
-					sameDayList.add(days);
+					sameDayList.add(entry);
 				}
 			}
 		}

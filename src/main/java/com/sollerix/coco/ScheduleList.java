@@ -104,13 +104,13 @@ public class ScheduleList extends BaseActivity implements OnRefreshListener2{
 			Date endDay = new Date(startDay.getTime()+1000L*schedule.getDuration());
 			if(schedule.getDuration() != 0 && !CalendarUtils.isSameDay(startDay, endDay) && !CalendarUtils.isSameDay(startDay, schedule.getEndDate())){
 				if(CalendarUtils.isSameDay(endDay, schedule.getEndDate())){
-					Calendar endCalendar = Calendar.getInstance();
-					endCalendar.setTime(schedule.getEndDate());
-					endCalendar.set(Calendar.HOUR_OF_DAY, 0);
-					endCalendar.set(Calendar.MINUTE, 0);
-					endCalendar.set(Calendar.SECOND,0);
-					endCalendar.set(Calendar.MILLISECOND, 0);
-					schedule.setEndDate(endCalendar.getTime());
+					Calendar endMidnight = Calendar.getInstance();
+					endMidnight.setTime(schedule.getEndDate());
+					endMidnight.set(Calendar.HOUR_OF_DAY, 0);
+					endMidnight.set(Calendar.MINUTE, 0);
+					endMidnight.set(Calendar.SECOND,0);
+					endMidnight.set(Calendar.MILLISECOND, 0);
+					schedule.setEndDate(endMidnight.getTime());
 				}
 				else
 					schedule.setAllDay(true);

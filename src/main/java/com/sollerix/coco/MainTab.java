@@ -398,10 +398,10 @@ public class MainTab extends BaseFragmentActivity implements ViewPager.OnPageCha
                     if(tabJsonObject.has("highlight_icon")) {
                         loadIcon(MainTab.this, prefix
                                 + tabJsonObject.get("highlight_icon"), 4);
-                        String temp = tabJsonObject.getString("highlight_icon");
-                        if(!faXianTabPrefs.getShowTabName().equals(temp) && !v.a(tabJsonObject.getString("highlight_icon"))) {
+                        String highlightName = tabJsonObject.getString("highlight_icon");
+                        if(!faXianTabPrefs.getShowTabName().equals(highlightName) && !v.a(tabJsonObject.getString("highlight_icon"))) {
                             addAnimation = true;
-                            faXianTabPrefs.setShowTabName(temp);
+                            faXianTabPrefs.setShowTabName(highlightName);
                         }
                     }
                     // For methods 1 and 2, loadIcon may finish asynchronously through ImageLoader.

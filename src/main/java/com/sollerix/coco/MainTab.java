@@ -610,10 +610,10 @@ public class MainTab extends BaseFragmentActivity implements ViewPager.OnPageCha
      */
     private void updateWeather() {
         if (WeatherStore.isMainWeatherStale(this)) {
-            SharedPreferences ziPreferences =
+            SharedPreferences prefs =
                     getSharedPreferences("mainLastUpdateTime",
                             MODE_PRIVATE);
-            SharedPreferences.Editor editor = ziPreferences.edit();
+            SharedPreferences.Editor editor = prefs.edit();
             editor.putLong("mainLastUpdateTime", System.currentTimeMillis());
             editor.commit();
             new Thread(new WeatherUpdateRunnable(this)).start();

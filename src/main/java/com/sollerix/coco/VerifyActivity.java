@@ -45,10 +45,10 @@ public class VerifyActivity extends BaseActivity {
 		} else {
 			sentText = (TextView) findViewById(R.id.sent_text);
 			numberText = (TextView) findViewById(R.id.number_text);
-			String number = String.format(
+			String sentMessage = String.format(
 					getString(R.string.vcode_sent),
 					"<font color=\"#35aceb\">验证短信</font>");
-			sentText.setText(Html.fromHtml(number));
+			sentText.setText(Html.fromHtml(sentMessage));
 			numberText.setText("+86 " + phoneNumber);
 			
 			timeText = (TextView) findViewById(R.id.time_text);

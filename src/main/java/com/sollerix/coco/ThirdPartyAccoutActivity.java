@@ -30,7 +30,7 @@ public class ThirdPartyAccoutActivity extends WebviewBaseActivity
   AccountInfo account;
   private WebChromeClient chromeClient = new ThirdPartyWebChromeClient(this);
   Map<String, String> headers = new HashMap<String, String>();
-  boolean pageLoading = false;
+  boolean loadFailed = false;
   private WebViewClient webViewClient = new ThirdPartyWebViewClient(this);
 
   private void setupTitleBar(String title) {
@@ -63,7 +63,7 @@ public class ThirdPartyAccoutActivity extends WebviewBaseActivity
     this.progressBar.setProgress(0);
     this.progressBar.setIndeterminate(false);
     this.webView.setWebViewClient(this.webViewClient);
-    this.pageLoading = false;
+    this.loadFailed = false;
     this.headers = EncryptUtils.getHeaders(this.startUrl, new DeviceInfo(this).getTokenId(), this.account.getHttpToken());
     this.webView.loadUrl(this.startUrl, this.headers);
   }

@@ -26,7 +26,7 @@ class ThirdPartyWebViewClient extends WebViewClient {
         } else {
             view.loadUrl(url);
         }
-        activity.pageLoading = false;
+        activity.loadFailed = false;
         return true;
     }
 
@@ -45,7 +45,7 @@ class ThirdPartyWebViewClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        if (activity.pageLoading) {
+        if (activity.loadFailed) {
 
         }
     }
@@ -68,6 +68,6 @@ class ThirdPartyWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
-        activity.pageLoading = true;
+        activity.loadFailed = true;
     }
 }

@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
 public class RegActivity extends BaseActivity {
 
 	private RelativeLayout regButton;
-	long lastTime;
+	long registerEndTime;
 	EditText accountText;
 	EditText passwordText;
 	EditText emailText;

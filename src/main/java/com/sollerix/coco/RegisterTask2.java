@@ -114,7 +114,7 @@ class RegisterTask2 extends AsyncTask{
     }
 
     /**
-     * Duration is endTime minus the start stored in register, in milliseconds. For example, a
+     * Duration is registerEndTime minus registerStartTime, in milliseconds. For example, a
      * start of 1000 and an end of 3500 give 2500. On success the app records the login, clears the
      * guide state, sets "login" in the "logined" preferences, and leaves trial mode. It then
      * finishes with RESULT_OK.
@@ -123,9 +123,9 @@ class RegisterTask2 extends AsyncTask{
         super.onPostExecute(result);
         progressDialog.dismiss();
         Toast.makeText(context, resultMessage, Toast.LENGTH_SHORT).show();
-        activity.lastTime = System.currentTimeMillis();
+        activity.registerEndTime = System.currentTimeMillis();
         if (result.booleanValue()) {
-            MobclickAgent.onEventDuration(activity,"register", "success_" + activity.networkType, activity.lastTime - activity.registerStartTime);
+            MobclickAgent.onEventDuration(activity,"register", "success_" + activity.networkType, activity.registerEndTime - activity.registerStartTime);
             new FirstInstallLoginPrefs(activity).setLoggedIn(true);
             new FirstGuidePrefs(activity).clearGuideState();
             SharedPreferences logined=activity.getSharedPreferences("logined", Context.MODE_PRIVATE);
@@ -139,7 +139,7 @@ class RegisterTask2 extends AsyncTask{
 
         } else {
             // The failure label is the message, an underscore, then the network type name.
-            MobclickAgent.onEventDuration(activity, "register", resultMessage + "_" + activity.networkType, activity.lastTime - activity.registerStartTime);
+            MobclickAgent.onEventDuration(activity, "register", resultMessage + "_" + activity.networkType, activity.registerEndTime - activity.registerStartTime);
 
         }
 

@@ -25,7 +25,7 @@ class LoginTask2 extends DialogAsyncTask {
 
 	protected void handleLoginResult(String result) {
 		super.onPostExecute(result);
-		activity.resumedTime = System.currentTimeMillis();
+		activity.loginEndTime = System.currentTimeMillis();
 		if (result == null) {
 			MobclickAgent.onEvent(activity, "5'9_MobileActivity", "登录失败");
 			Toast.makeText(activity, R.string.login_failed, Toast.LENGTH_SHORT).show();

@@ -16,7 +16,7 @@ public class MobileActivity extends BaseActivity {
     String networkType = "unknown";
 
     long loginStartTime;
-    long resumedTime;
+    long loginEndTime;
 
     EditText accountText;
     EditText passwordText;

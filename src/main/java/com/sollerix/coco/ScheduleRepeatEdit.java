@@ -886,76 +886,76 @@ public class ScheduleRepeatEdit extends BaseActivity {
 				Calendar calendar = beginPicker.getCalendar();
 				// DAY_OF_WEEK_IN_MONTH counts same-weekday occurrences from the 1st, so day 15
 				// gives 3, because days 15 to 21 are the third occurrence.
-				String v = calendar.get(Calendar.DAY_OF_WEEK_IN_MONTH) + "";
+				String repeatDay = calendar.get(Calendar.DAY_OF_WEEK_IN_MONTH) + "";
 				// Converts Calendar numbering (Sunday = 1) to Monday = 1 through Sunday = 7 for
 				// the switch below.
 				int dayOfWeek =calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY ?
 						7 : calendar.get(Calendar.DAY_OF_WEEK)-1;
 				switch (dayOfWeek) {
 				case 1:
-					v = v + "MON:";
+					repeatDay = repeatDay + "MON:";
 					break;
 				case 2:
-					v = v + "TUE:";
+					repeatDay = repeatDay + "TUE:";
 					break;
 				case 3:
-					v = v + "WED:";
+					repeatDay = repeatDay + "WED:";
 					break;
 				case 4:
-					v = v + "THU:";
+					repeatDay = repeatDay + "THU:";
 					break;
 				case 5:
-					v = v + "FRI:";
+					repeatDay = repeatDay + "FRI:";
 					break;
 				case 6:
-					v = v + "SAT:";
+					repeatDay = repeatDay + "SAT:";
 					break;
 				case 7:
-					v = v + "SUN:";
+					repeatDay = repeatDay + "SUN:";
 					break;
 				}
 				// Drops the trailing colon that every case appends. The third Tuesday of a month
 				// is stored as "3TUE".
-				v = v.substring(0, v.length() - 1);
-				repeatObject.setRepeatDay(v);
+				repeatDay = repeatDay.substring(0, repeatDay.length() - 1);
+				repeatObject.setRepeatDay(repeatDay);
 			}
 			break;
 		case 29: // 每月（农历）
 			repeatObject.setRepeatMonthDay(lunarDate.getLunarDay() + "");
 			break;
 		case 7: // 每周
-			String v = "";
+			String repeatDay = "";
 			for (int i=0; i<7; i++) {
 				if (weekFlags[i]) {
 					switch (i+1) {
 					case 1:
-						v = v + "MON:";
+						repeatDay = repeatDay + "MON:";
 						break;
 					case 2:
-						v = v + "TUE:";
+						repeatDay = repeatDay + "TUE:";
 						break;
 					case 3:
-						v = v + "WED:";
+						repeatDay = repeatDay + "WED:";
 						break;
 					case 4:
-						v = v + "THU:";
+						repeatDay = repeatDay + "THU:";
 						break;
 					case 5:
-						v = v + "FRI:";
+						repeatDay = repeatDay + "FRI:";
 						break;
 					case 6:
-						v = v + "SAT:";
+						repeatDay = repeatDay + "SAT:";
 						break;
 					case 7:
-						v = v + "SUN:";
+						repeatDay = repeatDay + "SUN:";
 						break;
 					}
 				}
 			}
-			// Needs at least one weekday flag. An empty v makes substring(0, -1) throw. Flags 0, 2
+			// Needs at least one weekday flag. An empty string makes substring(0, -1) throw. Flags 0, 2
 			// and 4 give "MON:WED:FRI".
-			v = v.substring(0, v.length() - 1);
-			repeatObject.setRepeatDay(v);
+			repeatDay = repeatDay.substring(0, repeatDay.length() - 1);
+			repeatObject.setRepeatDay(repeatDay);
 			break;
 		case 354: // 每年（农历）
 			repeatObject.setRepeatMonth(lunarDate.getLunarMonth() + "");

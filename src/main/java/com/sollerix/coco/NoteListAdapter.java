@@ -111,15 +111,15 @@ class NoteListAdapter extends BaseExpandableListAdapter {
                         }
                     }else{
                         holder.timeView.setVisibility(View.VISIBLE);
-                        Calendar tmpCal = Calendar.getInstance();
-                        tmpCal.setTime(dueDate);
+                        Calendar dueCal = Calendar.getInstance();
+                        dueCal.setTime(dueDate);
                         // When daysBetween from today's midnight to the deadline is zero or more,
                         // the row shows a relative day label plus 截止; otherwise it shows the plain
                         // yyyy-MM-dd date.
-                        if (CalendarUtils.daysBetween(today, tmpCal) >= 0) {
-                            holder.timeView.setText(CalendarUtils.getRelativeDayLabel(context,  tmpCal) + "截止  " + importantString);
+                        if (CalendarUtils.daysBetween(today, dueCal) >= 0) {
+                            holder.timeView.setText(CalendarUtils.getRelativeDayLabel(context,  dueCal) + "截止  " + importantString);
                         }else{
-                            holder.timeView.setText(mSimpleDateFormat.format(tmpCal.getTime()) + "  " +importantString);
+                            holder.timeView.setText(mSimpleDateFormat.format(dueCal.getTime()) + "  " +importantString);
                         }
                     }
                 }else {
@@ -137,13 +137,13 @@ class NoteListAdapter extends BaseExpandableListAdapter {
                 holder.timeView.setVisibility(View.VISIBLE);
                 holder.contentView.setTextColor(Color.parseColor("#1b1d1f"));
                 Date dueDate =  note.getDeadline();
-                Calendar tmpCal = Calendar.getInstance();
+                Calendar dueCal = Calendar.getInstance();
                 String dateStr="";
                 String importantStr="";
                 if (dueDate!=null){
                     if (dueDate.getTime() != 0){
-                        tmpCal.setTime(dueDate);
-                        dateStr=mSimpleDateFormat.format(tmpCal.getTime());
+                        dueCal.setTime(dueDate);
+                        dateStr=mSimpleDateFormat.format(dueCal.getTime());
                     }
                 }
                 if(note.getPriority()==1)

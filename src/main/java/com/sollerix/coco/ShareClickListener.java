@@ -40,24 +40,24 @@ class ShareClickListener implements View.OnClickListener {
         for (int i = 0; i < layout.getChildCount(); i++) {
             height += layout.getChildAt(i).getHeight();
         }
-        Bitmap b = Bitmap.createBitmap(layout.getWidth(), height,
+        Bitmap snapshot = Bitmap.createBitmap(layout.getWidth(), height,
                 Bitmap.Config.ARGB_8888);
-        Canvas c = new Canvas(b);
+        Canvas c = new Canvas(snapshot);
         layout.draw(c);
         this.host.showNavButtons();
         Bitmap watermark =
                 ((BitmapDrawable) this.host.getResources().getDrawable(
                         R.drawable.watermark)).getBitmap();
         Bitmap shareBitmap = null;
-        if (b != null) {
-            Canvas canvas = new Canvas(b);
+        if (snapshot != null) {
+            Canvas canvas = new Canvas(snapshot);
             // Puts the watermark in the bottom-right corner.
-            canvas.drawBitmap(watermark, b.getWidth() - watermark.getWidth(),
-                    b.getHeight() - watermark.getHeight(), null);
-            shareBitmap = BitmapUtils2.compressToMaxKb(b, 180);
-            // b is recycled only after compressToMaxKb has produced shareBitmap.
-            if (b != null && !b.isRecycled()) {
-                b.recycle();
+            canvas.drawBitmap(watermark, snapshot.getWidth() - watermark.getWidth(),
+                    snapshot.getHeight() - watermark.getHeight(), null);
+            shareBitmap = BitmapUtils2.compressToMaxKb(snapshot, 180);
+            // snapshot is recycled only after compressToMaxKb has produced shareBitmap.
+            if (snapshot != null && !snapshot.isRecycled()) {
+                snapshot.recycle();
             }
         }
 

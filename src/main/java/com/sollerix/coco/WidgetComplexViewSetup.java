@@ -97,29 +97,29 @@ public class WidgetComplexViewSetup extends BaseActivity implements View.OnClick
 		//load instance calendars.
 		List<Calendar365> instList = new ArrayList<Calendar365>();
 		instList.clear();
-		Calendar365 ca = new Calendar365();
-		ca.setId(WeatherScheduleConfigure.scheduleCalendarId);
-		ca.setTitle("我的日程");
-		ca.setPublic(false);
-		instList.add(ca);
+		Calendar365 calendar = new Calendar365();
+		calendar.setId(WeatherScheduleConfigure.scheduleCalendarId);
+		calendar.setTitle("我的日程");
+		calendar.setPublic(false);
+		instList.add(calendar);
 		
-		ca = new Calendar365();
-		ca.setId(WeatherScheduleConfigure.birthdayCalendarId);
-		ca.setTitle("我的生日");
-		ca.setPublic(false);
-		instList.add(ca);
+		calendar = new Calendar365();
+		calendar.setId(WeatherScheduleConfigure.birthdayCalendarId);
+		calendar.setTitle("我的生日");
+		calendar.setPublic(false);
+		instList.add(calendar);
 		
-		ca = new Calendar365();
-		ca.setId(WeatherScheduleConfigure.todoCalendarId);
-		ca.setTitle("我的待办");
-		ca.setPublic(false);
-		instList.add(ca);
+		calendar = new Calendar365();
+		calendar.setId(WeatherScheduleConfigure.todoCalendarId);
+		calendar.setTitle("我的待办");
+		calendar.setPublic(false);
+		instList.add(calendar);
 		
-		ca = new Calendar365();
-		ca.setId(WeatherScheduleConfigure.systemCalendarId);
-		ca.setTitle("系统日历");
-		ca.setPublic(false);
-		instList.add(ca);
+		calendar = new Calendar365();
+		calendar.setId(WeatherScheduleConfigure.systemCalendarId);
+		calendar.setTitle("系统日历");
+		calendar.setPublic(false);
+		instList.add(calendar);
 		
 		SharedPreferences prefs = getSharedPreferences("complexViewWidget4x4", MODE_PRIVATE);
 		cids = prefs.getString("cids", null);

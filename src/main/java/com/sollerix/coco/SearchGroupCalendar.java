@@ -136,10 +136,10 @@ public class SearchGroupCalendar extends BaseActivity implements View.OnClickLis
 	}
 
 	private void initTitleBar(){
-		Button joinedGroupButton = (Button) findViewById(R.id.title_right_button);
+		Button rightButton = (Button) findViewById(R.id.title_right_button);
         Button leftButton = (Button) findViewById(R.id.title_left_button);
         Button titleButton = (Button)findViewById(R.id.title_text_button);
-        joinedGroupButton.setVisibility(View.GONE);
+        rightButton.setVisibility(View.GONE);
         //设置事件
         leftButton.setOnClickListener(new BackClickListener3(this));
         titleButton.setText("搜索");

@@ -125,10 +125,10 @@ public class SearchJoinGroupSchedule extends BaseActivity{
 	}
 
 	private void initTitleBar() {
-		Button joinedGroupButton = (Button) findViewById(R.id.title_right_button);
+		Button rightButton = (Button) findViewById(R.id.title_right_button);
 		Button leftButton = (Button) findViewById(R.id.title_left_button);
 		Button titleButton = (Button) findViewById(R.id.title_text_button);
-		joinedGroupButton.setVisibility(View.GONE);
+		rightButton.setVisibility(View.GONE);
 		leftButton.setOnClickListener(new SearchJoinExitListener(this));
 		if (searchTag == 1)
 			titleButton.setText("搜索我加入的日程");

@@ -117,10 +117,10 @@ public class SearchScheduleNoteListActivity extends BaseFragmentActivity {
 	}
 
 	private void initTitleBar() {
-		Button joinedGroupButton = (Button) findViewById(R.id.title_right_button);
+		Button rightButton = (Button) findViewById(R.id.title_right_button);
         Button leftButton = (Button) findViewById(R.id.title_left_button);
         Button titleButton = (Button)findViewById(R.id.title_text_button);
-        joinedGroupButton.setVisibility(View.GONE);
+        rightButton.setVisibility(View.GONE);
         leftButton.setOnClickListener(new ExitClickListener(this));
         titleButton.setText("搜索");
 	}

@@ -17,7 +17,7 @@ public class Calendar365 implements Parcelable {
 	String syncState; // 同步对应的key字段
 	Date created; // 创建时间
 	Date modified; // 最后修改时间
-	long version; // 版本号
+	long ownerId;
 	String title; // 日历标题
 	String location; // 日历位置
 	String description; // 日历描述
@@ -239,8 +239,8 @@ public class Calendar365 implements Parcelable {
 		this.accessType = accessType;
 	}
 
-	public void setVersion(long version) {
-		this.version = version;
+	public void setOwnerId(long ownerId) {
+		this.ownerId = ownerId;
 	}
 
 	/**
@@ -370,8 +370,8 @@ public class Calendar365 implements Parcelable {
 		this.ext = ext;
 	}
 
-	public long getVersion() {
-		return version;
+	public long getOwnerId() {
+		return ownerId;
 	}
 
 	public int getCalendarType() {
@@ -420,7 +420,7 @@ public class Calendar365 implements Parcelable {
 	/**
 	 * The write order is the parcel format, and a reader must consume fields in exactly this
 	 * sequence. Booleans go out as int 1 or 0. created and modified are read directly, not through
-	 * their lazy getters, so both must be non-null here. logo, ext and version are not written, so
+	 * their lazy getters, so both must be non-null here. logo and ext are not written, so
 	 * a parcelled copy lacks them.
 	 */
 	public void writeToParcel(Parcel out, int flags) {
@@ -428,7 +428,7 @@ public class Calendar365 implements Parcelable {
 		out.writeString(syncState);
 		out.writeLong(created.getTime());
 		out.writeLong(modified.getTime());
-		out.writeLong(version);
+		out.writeLong(ownerId);
 		out.writeString(title);
 		out.writeString(location);
 		out.writeString(description);

@@ -19,7 +19,7 @@ final class Calendar365Creator implements Parcelable.Creator {
         object.created = new Date(created);
         long modified = source.readLong();
         object.modified = new Date(modified);
-        object.version = source.readLong();
+        object.ownerId = source.readLong();
         object.title = source.readString();
         object.location = source.readString();
         object.description = source.readString();

@@ -128,7 +128,7 @@ public class ScheduleDao {
                 // owner_id is carried in the version property; calendarToValues writes it back to
                 // the same column.
                 if (iOwnerId != -1)
-                    calendar.setVersion(cursor.getLong(iOwnerId));
+                    calendar.setOwnerId(cursor.getLong(iOwnerId));
                 if (iPrimary != -1)
                     calendar.setPrimary(cursor.getInt(iPrimary) == 1);
                 if (iPublic != -1)
@@ -311,7 +311,7 @@ public class ScheduleDao {
         values.put("is_public", calendar.isPublic() ? 1 : 0);
         values.put("location", calendar.getLocation());
         values.put("modified", calendar.getModified().getTime());
-        values.put("owner_id", calendar.getVersion());
+        values.put("owner_id", calendar.getOwnerId());
         values.put("pub_status_only", calendar.isPubStatusOnly() ? 1 : 0);
         values.put("searchable", calendar.isSearchable() ? 1 : 0);
         values.put("sync_state", calendar.getSyncState());

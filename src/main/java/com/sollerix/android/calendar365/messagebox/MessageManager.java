@@ -59,14 +59,14 @@ public class MessageManager {
         MessageLoadTask2 task = new MessageLoadTask2(this, context, 2);
         task.setTimestamp(timestamp);
         task.setCallback(callback);
-        task.setLoadType(false);
+        task.setDialogEnabled(false);
         task.execute2();
     }
 
     public void loadLocalPage(Context context, LoadCallback callback) {
         MessageLoadTask2 task = new MessageLoadTask2(this, context, 1);
         task.setCallback(callback);
-        task.setLoadType(true);
+        task.setDialogEnabled(true);
         task.execute2();
     }
 

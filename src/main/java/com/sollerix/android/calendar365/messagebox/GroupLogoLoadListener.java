@@ -14,12 +14,12 @@ import com.sollerix.coco.R;
 class GroupLogoLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     final GroupMsgResponse activity;
 
-    GroupLogoLoadListener(GroupMsgResponse groupmsgresponse) {
-        activity = groupmsgresponse;
+    GroupLogoLoadListener(GroupMsgResponse groupMsgResponse) {
+        activity = groupMsgResponse;
     }
 
     @Override
-    public void onLoadingFailed(String id, View view, FailReason failreason) {
+    public void onLoadingFailed(String id, View view, FailReason failReason) {
     }
 
     @Override

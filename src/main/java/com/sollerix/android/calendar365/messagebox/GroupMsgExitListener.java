@@ -10,8 +10,8 @@ import com.umeng.analytics.MobclickAgent;
 class GroupMsgExitListener implements View.OnClickListener {
     final GroupMsgResponse activity;
 
-    GroupMsgExitListener(GroupMsgResponse groupmsgresponse) {
-        activity = groupmsgresponse;
+    GroupMsgExitListener(GroupMsgResponse groupMsgResponse) {
+        activity = groupMsgResponse;
     }
 
     @Override

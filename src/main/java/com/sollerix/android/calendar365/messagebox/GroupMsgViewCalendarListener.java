@@ -13,8 +13,8 @@ import com.sollerix.coco.groupcalendar.GroupCalendarViewActivity;
 class GroupMsgViewCalendarListener implements View.OnClickListener {
     final GroupMsgResponse activity;
 
-    GroupMsgViewCalendarListener(GroupMsgResponse groupmsgresponse) {
-        activity = groupmsgresponse;
+    GroupMsgViewCalendarListener(GroupMsgResponse groupMsgResponse) {
+        activity = groupMsgResponse;
     }
 
     @Override

@@ -14,8 +14,8 @@ import org.json.JSONObject;
 class MessageApproverApproveListener implements View.OnClickListener {
     final MessageApprover activity;
 
-    MessageApproverApproveListener(MessageApprover messageapprover) {
-        activity = messageapprover;
+    MessageApproverApproveListener(MessageApprover messageApprover) {
+        activity = messageApprover;
     }
 
     /**

@@ -10,8 +10,8 @@ import com.umeng.analytics.MobclickAgent;
 class MessageApproverCancelListener implements View.OnClickListener {
     final MessageApprover activity;
 
-    MessageApproverCancelListener(MessageApprover messageapprover) {
-        activity = messageapprover;
+    MessageApproverCancelListener(MessageApprover messageApprover) {
+        activity = messageApprover;
     }
 
     @Override

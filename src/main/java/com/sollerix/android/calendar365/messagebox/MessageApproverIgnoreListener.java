@@ -9,8 +9,8 @@ import com.umeng.analytics.MobclickAgent;
 class MessageApproverIgnoreListener implements View.OnClickListener {
     final MessageApprover activity;
 
-    MessageApproverIgnoreListener(MessageApprover messageapprover) {
-        activity = messageapprover;
+    MessageApproverIgnoreListener(MessageApprover messageApprover) {
+        activity = messageApprover;
     }
 
     /**

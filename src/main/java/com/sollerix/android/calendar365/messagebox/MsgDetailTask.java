@@ -18,9 +18,9 @@ class MsgDetailTask extends DialogAsyncTask<Void, Void, String> {
 
     final GroupMsgResponse activity;
 
-    MsgDetailTask(GroupMsgResponse groupmsgresponse, Context context) {
+    MsgDetailTask(GroupMsgResponse groupMsgResponse, Context context) {
         super(context);
-        activity = groupmsgresponse;
+        activity = groupMsgResponse;
     }
 
     /**

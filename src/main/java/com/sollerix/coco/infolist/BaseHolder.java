@@ -16,8 +16,8 @@ class BaseHolder
 	TextView subText;
 	View dividerView;
 
-	BaseHolder(InfoListAdapter infolistadapter)
+	BaseHolder(InfoListAdapter infoListAdapter)
 	{
-		host = infolistadapter;
+		host = infoListAdapter;
 	}
 }

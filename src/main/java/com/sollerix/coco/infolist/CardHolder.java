@@ -26,8 +26,8 @@ class CardHolder
 	View divider;
 
 
-	CardHolder(InfoListAdapter infolistadapter)
+	CardHolder(InfoListAdapter infoListAdapter)
 	{
-		host = infolistadapter;
+		host = infoListAdapter;
 	}
 }

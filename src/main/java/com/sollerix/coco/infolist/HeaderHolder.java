@@ -11,9 +11,9 @@ class HeaderHolder extends BaseHolder
 	final InfoListAdapter host;
 	TextView label;
 
-	HeaderHolder(InfoListAdapter infolistadapter)
+	HeaderHolder(InfoListAdapter infoListAdapter)
 	{
-		super(infolistadapter);
-		host = infolistadapter;
+		super(infoListAdapter);
+		host = infoListAdapter;
 	}
 }

@@ -13,10 +13,10 @@ class HotSpotClickListener
     final InfoListAdapter host;
     final LinkItem item;
 
-    HotSpotClickListener(InfoListAdapter infolistadapter, LinkItem linkitem)
+    HotSpotClickListener(InfoListAdapter infoListAdapter, LinkItem linkItem)
     {
-        host = infolistadapter;
-        item = linkitem;
+        host = infoListAdapter;
+        item = linkItem;
     }
 
     /**

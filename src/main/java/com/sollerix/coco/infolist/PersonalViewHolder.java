@@ -35,10 +35,10 @@ class PersonalViewHolder {
 	 * The three section holders are created here, so they are never null. The other view fields
 	 * start null until the adapter sets them.
 	 */
-	PersonalViewHolder(InfoListAdapter infolistadapter) {
-		host = infolistadapter;
-		cardOne = new SectionHolder(infolistadapter);
-		cardTwo = new SectionHolder(infolistadapter);
-		cardThree = new SectionHolder(infolistadapter);
+	PersonalViewHolder(InfoListAdapter infoListAdapter) {
+		host = infoListAdapter;
+		cardOne = new SectionHolder(infoListAdapter);
+		cardTwo = new SectionHolder(infoListAdapter);
+		cardThree = new SectionHolder(infoListAdapter);
 	}
 }

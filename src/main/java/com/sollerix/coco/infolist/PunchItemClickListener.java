@@ -15,10 +15,10 @@ class PunchItemClickListener
     final InfoListAdapter host;
     final TaskGroupItem group;
 
-    PunchItemClickListener(InfoListAdapter infolistadapter, TaskGroupItem taskgroupitem)
+    PunchItemClickListener(InfoListAdapter infoListAdapter, TaskGroupItem taskGroupItem)
     {
-        host = infolistadapter;
-        group = taskgroupitem;
+        host = infoListAdapter;
+        group = taskGroupItem;
     }
 
     /**

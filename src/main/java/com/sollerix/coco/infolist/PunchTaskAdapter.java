@@ -26,10 +26,10 @@ class PunchTaskAdapter
      * Keeps the caller's list itself, not a copy. Changes to it show after the adapter is
      * notified.
      */
-    PunchTaskAdapter(InfoListAdapter infolistadapter, Context context, List list)
+    PunchTaskAdapter(InfoListAdapter infoListAdapter, Context context, List list)
     {
         tasks = new ArrayList();
-        host = infolistadapter;
+        host = infoListAdapter;
         inflater = LayoutInflater.from(context);
         tasks = list;
     }

@@ -14,8 +14,8 @@ class PunchTaskViewHolder
     TextView endText;
     View dashLine;
 
-    PunchTaskViewHolder(PunchTaskAdapter punchtaskadapter)
+    PunchTaskViewHolder(PunchTaskAdapter punchTaskAdapter)
     {
-        host = punchtaskadapter;
+        host = punchTaskAdapter;
     }
 }

@@ -10,8 +10,8 @@ class ScheduleHolder extends BaseHolder {
 	final InfoListAdapter host;
 	TextView summary;
 
-	ScheduleHolder(InfoListAdapter infolistadapter) {
-		super(infolistadapter);
-		host = infolistadapter;
+	ScheduleHolder(InfoListAdapter infoListAdapter) {
+		super(infoListAdapter);
+		host = infoListAdapter;
 	}
 }

@@ -16,8 +16,8 @@ class SectionHolder
 	View rowFive;
 
 
-	SectionHolder(InfoListAdapter infolistadapter)
+	SectionHolder(InfoListAdapter infoListAdapter)
 	{
-		host = infolistadapter;
+		host = infoListAdapter;
 	}
 }

@@ -14,8 +14,8 @@ class TaskListHolder extends BaseHolder {
 	ListViewForMenuLeft listView;
 	PunchTaskAdapter adapter;
 
-	TaskListHolder(InfoListAdapter infolistadapter) {
-		super(infolistadapter);
-		host = infolistadapter;
+	TaskListHolder(InfoListAdapter infoListAdapter) {
+		super(infoListAdapter);
+		host = infoListAdapter;
 	}
 }

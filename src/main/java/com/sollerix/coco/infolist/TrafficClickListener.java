@@ -15,10 +15,10 @@ class TrafficClickListener
     final InfoListAdapter host;
     final CalendarDayInfo dayInfo;
 
-    TrafficClickListener(InfoListAdapter infolistadapter, CalendarDayInfo calendardayinfo)
+    TrafficClickListener(InfoListAdapter infoListAdapter, CalendarDayInfo calendarDayInfo)
     {
-        host = infolistadapter;
-        dayInfo = calendardayinfo;
+        host = infoListAdapter;
+        dayInfo = calendarDayInfo;
     }
 
     /**

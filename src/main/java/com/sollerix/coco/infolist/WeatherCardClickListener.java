@@ -13,11 +13,11 @@ class WeatherCardClickListener
     Intent intent;
     int eventType;
 
-    public WeatherCardClickListener(InfoListAdapter infolistadapter, Intent intent1, int i)
+    public WeatherCardClickListener(InfoListAdapter infoListAdapter, Intent intent, int eventType)
     {
-        host = infolistadapter;
-        intent = intent1;
-        eventType = i;
+        host = infoListAdapter;
+        this.intent = intent;
+        this.eventType = eventType;
     }
 
     /**

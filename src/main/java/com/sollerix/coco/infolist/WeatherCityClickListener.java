@@ -15,9 +15,9 @@ class WeatherCityClickListener
 
     final InfoListAdapter host;
 
-    WeatherCityClickListener(InfoListAdapter infolistadapter)
+    WeatherCityClickListener(InfoListAdapter infoListAdapter)
     {
-        host = infolistadapter;
+        host = infoListAdapter;
     }
 
     /**

@@ -14,10 +14,10 @@ class WeatherForecastHolder extends BaseHolder {
 	ImageView iconViews[];
 	TextView actionText;
 
-	WeatherForecastHolder(InfoListAdapter infolistadapter) {
-		super(infolistadapter);
+	WeatherForecastHolder(InfoListAdapter infoListAdapter) {
+		super(infoListAdapter);
 		// Exactly three icon slots; entries stay null until the adapter assigns them.
 		iconViews = new ImageView[3];
-		host = infolistadapter;
+		host = infoListAdapter;
 	}
 }

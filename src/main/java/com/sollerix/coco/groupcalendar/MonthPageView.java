@@ -265,7 +265,7 @@ public class MonthPageView extends View {
         animator.start();
     }
 
-    void startTouch(MotionEvent motionevent) {
+    void startTouch(MotionEvent motionEvent) {
         // Every gesture starts as an undecided horizontal drag with no offset.
         touchState = TOUCH_HORIZONTAL;
         viewStartX = 0;
@@ -278,7 +278,7 @@ public class MonthPageView extends View {
      * happens on ACTION_DOWN and after a refused month switch. The whole drag is therefore judged,
      * not the last step.
      */
-    void handleScroll(MotionEvent motionevent, MotionEvent motionevent1, float distanceX, float distanceY) {
+    void handleScroll(MotionEvent downEvent, MotionEvent currentEvent, float distanceX, float distanceY) {
         onScrollStart();
         if (needReset) {
             totalDx = 0F;
@@ -362,12 +362,12 @@ public class MonthPageView extends View {
     /**
      * These static entry points forward gesture callbacks to the private handlers.
      */
-    static void dispatchTap(MonthPageView monthpageview, MotionEvent motionevent) {
-        monthpageview.handleTap(motionevent);
+    static void dispatchTap(MonthPageView monthPageView, MotionEvent motionEvent) {
+        monthPageView.handleTap(motionEvent);
     }
 
-    static void dispatchScroll(MonthPageView monthpageview, MotionEvent motionevent, MotionEvent motionevent1, float distanceX, float distanceY) {
-        monthpageview.handleScroll(motionevent, motionevent1, distanceX, distanceY);
+    static void dispatchScroll(MonthPageView monthPageView, MotionEvent downEvent, MotionEvent currentEvent, float distanceX, float distanceY) {
+        monthPageView.handleScroll(downEvent, currentEvent, distanceX, distanceY);
     }
 
     private boolean isToday(int i) {
@@ -383,7 +383,7 @@ public class MonthPageView extends View {
      * Maps the touch to a cell by stepping through rows of lineHeight + marginTop and columns of
      * viewWidth / 7. With viewWidth 1080 a column is about 154.3 px, so x = 400 falls in column 2.
      */
-    void handleTap(MotionEvent motionevent) {
+    void handleTap(MotionEvent motionEvent) {
         if (!tapEnabled || hasMoved)
             return;
         MobclickAgent.onEvent(getContext(), "tapMonthViewDayCell");
@@ -394,12 +394,12 @@ public class MonthPageView extends View {
         int line = 0;
         int row = 0;
 
-        float touchY = motionevent.getY();
+        float touchY = motionEvent.getY();
         while (touchY > y + lineHeight + marginTop) {
             line++;
             y += lineHeight + marginTop;
         }
-        float touchX = motionevent.getX();
+        float touchX = motionEvent.getX();
         while (touchX > x + dayWidth) {
             row++;
             x += dayWidth;
@@ -425,7 +425,7 @@ public class MonthPageView extends View {
         }
     }
 
-    final void onScrollEnd(MotionEvent motionevent, MotionEvent motionevent1, float velocityX, float velocityY) {
+    final void onScrollEnd(MotionEvent downEvent, MotionEvent currentEvent, float velocityX, float velocityY) {
         boolean movedLeft = false;
         onScrollStart();
         // Setting dragging makes ACTION_UP skip its own snap-or-slide handling, because the slide
@@ -433,7 +433,7 @@ public class MonthPageView extends View {
         dragging = true;
         if ((touchState & TOUCH_ANIMATION) != 0) {
             // movedLeft is true when the finger ended to the left of where the gesture began.
-            if ((int) motionevent1.getX() - (int) motionevent.getX() < 0)
+            if ((int) currentEvent.getX() - (int) downEvent.getX() < 0)
                 movedLeft = true;
             else
                 movedLeft = false;
@@ -444,8 +444,8 @@ public class MonthPageView extends View {
         }
     }
 
-    static void dispatchDown(MonthPageView monthpageview, MotionEvent motionevent) {
-        monthpageview.startTouch(motionevent);
+    static void dispatchDown(MonthPageView monthPageView, MotionEvent motionEvent) {
+        monthPageView.startTouch(motionEvent);
     }
 
     private boolean canSwitchMonth(int i) {
@@ -736,9 +736,9 @@ public class MonthPageView extends View {
         }
     }
 
-    private void syncNextView(MonthPageView monthpageview) {
+    private void syncNextView(MonthPageView monthPageView) {
         // null lets the next view select today or its own 1st.
-        monthpageview.updateMonth(null);
+        monthPageView.updateMonth(null);
     }
 
     private void setMonth(Calendar calendar) {
@@ -932,25 +932,25 @@ public class MonthPageView extends View {
     private final static int TOUCH_ANIMATION = 64;
 
     @SuppressLint("ClickableViewAccessibility")
-    public boolean onTouchEvent(MotionEvent motionevent) {
+    public boolean onTouchEvent(MotionEvent motionEvent) {
         // Touches are rejected while a page slide is running.
         if (animating)
             return false;
-        switch (motionevent.getAction()) {
+        switch (motionEvent.getAction()) {
 
             case MotionEvent.ACTION_DOWN:
                 needReset = true;
                 tapEnabled = true;
-                gestureDetector.onTouchEvent(motionevent);
+                gestureDetector.onTouchEvent(motionEvent);
                 break;
 
             case MotionEvent.ACTION_MOVE:
-                gestureDetector.onTouchEvent(motionevent);
+                gestureDetector.onTouchEvent(motionEvent);
                 break;
 
             case MotionEvent.ACTION_UP:
                 needReset = false;
-                gestureDetector.onTouchEvent(motionevent);
+                gestureDetector.onTouchEvent(motionEvent);
                 if (!tapEnabled) {
                     tapEnabled = true;
                     this.viewStartX = 0;
@@ -973,13 +973,13 @@ public class MonthPageView extends View {
                 break;
 
             case MotionEvent.ACTION_CANCEL:
-                gestureDetector.onTouchEvent(motionevent);
+                gestureDetector.onTouchEvent(motionEvent);
                 hasMoved = false;
                 break;
 
             default:
-                if (!gestureDetector.onTouchEvent(motionevent))
-                    return super.onTouchEvent(motionevent);
+                if (!gestureDetector.onTouchEvent(motionEvent))
+                    return super.onTouchEvent(motionEvent);
                 break;
         }
 

@@ -14,10 +14,10 @@ class WeatherManagerComparator implements Comparator {
 	/**
 	 * Ascending by timestamp, so the located entry with -1 comes first.
 	 */
-	public int compareSequence(WeatherLocation weatherlocation,
-			WeatherLocation weatherlocation1) {
-		return weatherlocation.getTimestamp() < weatherlocation1.getTimestamp() ? -1
-				: weatherlocation.getTimestamp() > weatherlocation1.getTimestamp() ? 1 : 0;
+	public int compareSequence(WeatherLocation first,
+			WeatherLocation second) {
+		return first.getTimestamp() < second.getTimestamp() ? -1
+				: first.getTimestamp() > second.getTimestamp() ? 1 : 0;
 	}
 
 	@Override

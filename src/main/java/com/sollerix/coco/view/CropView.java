@@ -42,14 +42,14 @@ public class CropView extends RelativeLayout {
 	private DisplayImageOptions displayOptions;
 	Bitmap iconBitmap = null;;
 
-	public CropView(Context paramContext) {
-		super(paramContext);
-		init(paramContext);
+	public CropView(Context context) {
+		super(context);
+		init(context);
 	}
 
-	public CropView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
-		init(paramContext);
+	public CropView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		init(context);
 	}
 
 	private void init(Context context) {

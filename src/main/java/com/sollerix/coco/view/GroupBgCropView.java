@@ -45,14 +45,14 @@ public class GroupBgCropView extends RelativeLayout {
     int zoomFrames = 0;
     Bitmap iconBitmap = null;;
 
-    public GroupBgCropView(Context paramContext) {
-        super(paramContext);
-        init(paramContext);
+    public GroupBgCropView(Context context) {
+        super(context);
+        init(context);
     }
 
-    public GroupBgCropView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
-        init(paramContext);
+    public GroupBgCropView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
     }
 
     /**

@@ -451,11 +451,11 @@ public class ScheduleAMapActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onPoiSearched(PoiResult localPoiResult, int rCode) {
+	public void onPoiSearched(PoiResult result, int rCode) {
 		if (rCode == 0) {
-			if (localPoiResult != null && localPoiResult.getQuery() != null) {
-				if (localPoiResult.getQuery().equals(poiQuery)) {
-					poiResult = localPoiResult;
+			if (result != null && result.getQuery() != null) {
+				if (result.getQuery().equals(poiQuery)) {
+					poiResult = result;
 					poiItems = poiResult.getPois();
 					poiListView.setVisibility(View.VISIBLE);
 					loadingLayout.setVisibility(View.GONE);

@@ -62,7 +62,7 @@ public class DisplayUtils {
 		Calendar releaseTime = Calendar.getInstance();
 		try {
 			releaseTime.setTime(fmt.parse(context.getString(R.string.shoufa_time)));
-		} catch (ParseException localParseException) {
+		} catch (ParseException e) {
 		}
 
 		return current.before(releaseTime);

@@ -13,11 +13,11 @@ public abstract class WebviewBaseActivity extends BaseActivity
   {
     // Back never calls super, so it doesn't close the activity; it only pauses and resumes the
     // WebView.
-    WebView localWebView = getWebView();
-    if (localWebView != null)
+    WebView webView = getWebView();
+    if (webView != null)
     {
-      localWebView.onPause();
-      localWebView.onResume();
+      webView.onPause();
+      webView.onResume();
     }
   }
 
@@ -25,20 +25,20 @@ public abstract class WebviewBaseActivity extends BaseActivity
   protected void onPause()
   {
     super.onPause();
-    WebView localWebView = getWebView();
-    if (localWebView != null)
-      localWebView.onPause();
+    WebView webView = getWebView();
+    if (webView != null)
+      webView.onPause();
     // When finishing, loading about:blank stops whatever the page was running.
-    if (isFinishing() && localWebView != null)
-      localWebView.loadUrl("about:blank");
+    if (isFinishing() && webView != null)
+      webView.loadUrl("about:blank");
   }
 
   @Override
   protected void onResume()
   {
     super.onResume();
-    WebView localWebView = getWebView();
-    if (localWebView != null)
-      localWebView.onResume();
+    WebView webView = getWebView();
+    if (webView != null)
+      webView.onResume();
   }
 }

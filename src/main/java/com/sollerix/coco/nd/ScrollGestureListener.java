@@ -10,31 +10,31 @@ class ScrollGestureListener extends GestureDetector.SimpleOnGestureListener
 {
   final MonthView owner;
 
-  ScrollGestureListener(MonthView paramMonthView)
+  ScrollGestureListener(MonthView monthView)
   {
-    this.owner = paramMonthView;
+    this.owner = monthView;
   }
 
   @Override
-  public boolean onDown(MotionEvent paramMotionEvent)
+  public boolean onDown(MotionEvent e)
   {
-    this.owner.startDrag(paramMotionEvent);
+    this.owner.startDrag(e);
     // Returning true from onDown is required, or GestureDetector delivers no scroll or fling for
     // the gesture.
     return true;
   }
 
   @Override
-  public boolean onFling(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2)
+  public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
   {
-    this.owner.handleFling(paramMotionEvent1, paramMotionEvent2, paramFloat1, paramFloat2);
+    this.owner.handleFling(e1, e2, velocityX, velocityY);
     return true;
   }
 
   @Override
-  public boolean onScroll(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2)
+  public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY)
   {
-    this.owner.handleScroll(paramMotionEvent1, paramMotionEvent2, paramFloat1, paramFloat2);
+    this.owner.handleScroll(e1, e2, distanceX, distanceY);
     return true;
   }
 
@@ -42,9 +42,9 @@ class ScrollGestureListener extends GestureDetector.SimpleOnGestureListener
    * The confirmed variant waits until a double tap is ruled out before handing the tap on.
    */
   @Override
-  public boolean onSingleTapConfirmed(MotionEvent paramMotionEvent)
+  public boolean onSingleTapConfirmed(MotionEvent e)
   {
-    this.owner.handleTap(paramMotionEvent);
+    this.owner.handleTap(e);
     return true;
   }
 }

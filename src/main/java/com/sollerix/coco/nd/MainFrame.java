@@ -14,28 +14,28 @@ public class MainFrame extends RelativeLayout
 {
   public OnFrameChangedListener sizeListener;
 
-  public MainFrame(Context paramContext)
+  public MainFrame(Context context)
   {
-    super(paramContext);
+    super(context);
   }
 
-  public MainFrame(Context paramContext, AttributeSet paramAttributeSet)
+  public MainFrame(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
   }
 
-  public MainFrame(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public MainFrame(Context context, AttributeSet attrs, int defStyle)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyle);
   }
 
   @Override
-  protected void onSizeChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  protected void onSizeChanged(int w, int h, int oldw, int oldh)
   {
-    super.onSizeChanged(paramInt1, paramInt2, paramInt3, paramInt4);
+    super.onSizeChanged(w, h, oldw, oldh);
     // The listener is optional; the size is saved either way, after the listener has run.
     if (this.sizeListener != null)
-      this.sizeListener.onFrameChanged(paramInt1, paramInt2, paramInt3, paramInt4);
-    DisplayUtils.saveDisplaySize(getContext(), paramInt1, paramInt2);
+      this.sizeListener.onFrameChanged(w, h, oldw, oldh);
+    DisplayUtils.saveDisplaySize(getContext(), w, h);
   }
 }

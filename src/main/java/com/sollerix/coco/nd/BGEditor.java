@@ -254,22 +254,22 @@ public class BGEditor extends BaseActivity
   {
     String str = null;
     FileUtils.ensureExternalDirectories();
-    File localFile = new File(storageRoot + "/coco/cache/" + bgPath);
+    File file = new File(storageRoot + "/coco/cache/" + bgPath);
     try
     {
-      FileOutputStream localFileOutputStream = new FileOutputStream(localFile);
-      boolean compressed = mBitmap.compress(Bitmap.CompressFormat.JPEG, 80, localFileOutputStream);
-      localFileOutputStream.close();
+      FileOutputStream out = new FileOutputStream(file);
+      boolean compressed = mBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+      out.close();
       if (compressed)
-        str = localFile.getAbsolutePath();
+        str = file.getAbsolutePath();
     }
-    catch (FileNotFoundException localFileNotFoundException)
+    catch (FileNotFoundException e)
     {
-      localFileNotFoundException.printStackTrace();
+      e.printStackTrace();
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
+      e.printStackTrace();
     }
     return str;
   }

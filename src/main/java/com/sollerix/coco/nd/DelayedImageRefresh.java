@@ -8,9 +8,9 @@ class DelayedImageRefresh
 {
   final BGEditor editor;
 
-  DelayedImageRefresh(BGEditor paramBGEditor)
+  DelayedImageRefresh(BGEditor editor)
   {
-    this.editor = paramBGEditor;
+    this.editor = editor;
   }
 
   @Override

@@ -10,20 +10,20 @@ class QuintOutInterpolator
 {
   final MonthView owner;
 
-  public QuintOutInterpolator(MonthView paramMonthView)
+  public QuintOutInterpolator(MonthView monthView)
   {
-    this.owner = paramMonthView;
+    this.owner = monthView;
   }
 
   @Override
-  public float getInterpolation(float paramFloat)
+  public float getInterpolation(float input)
   {
-    float f = paramFloat - 1.0F;
-    paramFloat = f * (f * f * f * f) + 1.0F;
+    float f = input - 1.0F;
+    input = f * (f * f * f * f) + 1.0F;
     // Once less than one unit of animationDistance remains, the owner prepares for the next
     // gesture before the animation formally ends.
-    if ((1.0F - paramFloat) * this.owner.animationDistance < 1.0F)
+    if ((1.0F - input) * this.owner.animationDistance < 1.0F)
       this.owner.prepareGesture();
-    return paramFloat;
+    return input;
   }
 }

@@ -11,26 +11,26 @@ class FlipAnimationListener
   final AnimatedViewFlipper flipper;
   final Runnable endAction;
 
-  FlipAnimationListener(AnimatedViewFlipper paramAnimatedViewFlipper, Runnable paramRunnable)
+  FlipAnimationListener(AnimatedViewFlipper flipper, Runnable endAction)
   {
-    this.flipper = paramAnimatedViewFlipper;
-    this.endAction = paramRunnable;
+    this.flipper = flipper;
+    this.endAction = endAction;
   }
 
   @Override
-  public void onAnimationEnd(Animation paramAnimation)
+  public void onAnimationEnd(Animation animation)
   {
     if (this.endAction != null)
       this.endAction.run();
   }
 
   @Override
-  public void onAnimationRepeat(Animation paramAnimation)
+  public void onAnimationRepeat(Animation animation)
   {
   }
 
   @Override
-  public void onAnimationStart(Animation paramAnimation)
+  public void onAnimationStart(Animation animation)
   {
   }
 }

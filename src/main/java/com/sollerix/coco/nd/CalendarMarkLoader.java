@@ -43,7 +43,7 @@ class CalendarMarkLoader extends AsyncTask<Void, Void, boolean[]>
     super.onPostExecute(markFlags);
   }
 
-  protected boolean[] loadMarks(Void... paramArrayOfVoid)
+  protected boolean[] loadMarks(Void... params)
   {
     Context context = this.owner.getContext();
     boolean[] markFlags;
@@ -118,9 +118,9 @@ class CalendarMarkLoader extends AsyncTask<Void, Void, boolean[]>
   }
 
   @Override
-  protected boolean[] doInBackground(Void... paramArrayOfVoid)
+  protected boolean[] doInBackground(Void... params)
   {
-    return loadMarks(paramArrayOfVoid);
+    return loadMarks(params);
   }
 
   @Override

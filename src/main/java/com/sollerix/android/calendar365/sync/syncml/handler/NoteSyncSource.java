@@ -52,9 +52,9 @@ public class NoteSyncSource extends com.funambol.syncml.a.a {
 	}
 	
 	@Override
-	public int a(String paramString) {
+	public int a(String guid) {
 		NoteProtoStore store = NoteProtoStore.getInstance();
-		ProtoNote note = store.getNoteByGuid(context, paramString);
+		ProtoNote note = store.getNoteByGuid(context, guid);
 		if (note != null) {
 			store.deleteNote(context, note.getId());
 		}
@@ -62,18 +62,18 @@ public class NoteSyncSource extends com.funambol.syncml.a.a {
 	}
 
 	@Override
-	protected i a(i paramSyncItem) {
+	protected i a(i item) {
 		NoteProtoStore store = NoteProtoStore.getInstance();
-		ProtoNote note = store.getNoteByGuid(context, paramSyncItem.a());
+		ProtoNote note = store.getNoteByGuid(context, item.a());
 		// The item is rebuilt from the store by guid, because the listed items carry only a guid.
 		return toSyncItem(note);
 	}
 
 	@Override
-	public int b(i paramSyncItem) {
+	public int b(i item) {
 		NoteProtoStore store = NoteProtoStore.getInstance();
 		
-		ProtoNote note = fromSyncItem(paramSyncItem);
+		ProtoNote note = fromSyncItem(item);
 		if (note == null) {
 			return 500;
 		}
@@ -84,7 +84,7 @@ public class NoteSyncSource extends com.funambol.syncml.a.a {
 		if (oldNote == null) {
 			store.addNote(context, note);
 		}
-		paramSyncItem.a(guid);
+		item.a(guid);
 		return 200;
 	}
 
@@ -94,9 +94,9 @@ public class NoteSyncSource extends com.funambol.syncml.a.a {
 	}
 
 	@Override
-	public int c(i paramSyncItem) {
+	public int c(i item) {
 		NoteProtoStore store = NoteProtoStore.getInstance();
-		ProtoNote note = fromSyncItem(paramSyncItem);
+		ProtoNote note = fromSyncItem(item);
 		if (note == null) {
 			return 500;
 		}

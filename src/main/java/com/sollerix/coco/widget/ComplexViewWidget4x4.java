@@ -349,20 +349,20 @@ public class ComplexViewWidget4x4 extends AppWidgetProvider {
      * LunarDate.getText() is used instead. The HolidayManager results must not be null, because
      * equals is called on them.
      */
-    private static String getDateSubtitle(Context paramContext, Calendar paramCalendar, LunarDate paramLunarDate) {
+    private static String getDateSubtitle(Context context, Calendar calendar, LunarDate lunarDate) {
         String subtitle = "";
-        HolidayManager localHolidayManager = new HolidayManager();
-        String lunarFestival = localHolidayManager.getLunarFestival(paramLunarDate);
-        String specialDay = localHolidayManager.getSpecialDayLabel(paramCalendar);
+        HolidayManager holidayManager = new HolidayManager();
+        String lunarFestival = holidayManager.getLunarFestival(lunarDate);
+        String specialDay = holidayManager.getSpecialDayLabel(calendar);
         if (!(specialDay.equals("")))
             subtitle = (" " + specialDay);
         else if (!(lunarFestival.equals("")))
             subtitle = (" " + lunarFestival);
-        LunarCalendar localLunarCalendar = new LunarCalendar(paramContext);
-        String lunarDateText = localLunarCalendar.getLunarDateText(paramCalendar.getTime());
+        LunarCalendar lunarCalendar = new LunarCalendar(context);
+        String lunarDateText = lunarCalendar.getLunarDateText(calendar.getTime());
         if (!(lunarDateText.equals("")))
             subtitle = (subtitle + " " + lunarDateText);
-        return (subtitle.length() > 0) ? subtitle.substring(1) : paramLunarDate.getText();
+        return (subtitle.length() > 0) ? subtitle.substring(1) : lunarDate.getText();
     }
 
     /**
@@ -371,47 +371,47 @@ public class ComplexViewWidget4x4 extends AppWidgetProvider {
      * Any other value returns an empty string. An age above 0 is included, an age of 0 uses the
      * just-born string, and a negative age leaves the age out.
      */
-    private static String getBirthdayText(Birthday paramBirthday, Context paramContext, int offetDays) {
+    private static String getBirthdayText(Birthday birthday, Context context, int offetDays) {
         // 阳历
-        boolean isSolor = paramBirthday.getCalendarType().equalsIgnoreCase("L") ? false
+        boolean isSolor = birthday.getCalendarType().equalsIgnoreCase("L") ? false
                 : true;
-        int year = paramBirthday.getStatus();
-        int month = paramBirthday.getOffset();
-        int day = paramBirthday.getOrder();
+        int year = birthday.getStatus();
+        int month = birthday.getOffset();
+        int day = birthday.getOrder();
 
         DaysUntilCalculator calc = new DaysUntilCalculator(Calendar.getInstance(),
-                paramBirthday);
+                birthday);
         int daysUntil = calc.getDaysUntil();
         SpannableStringBuilder s = new SpannableStringBuilder();
-        String note = paramBirthday.getNote();
+        String note = birthday.getNote();
         if (offetDays == 0 && daysUntil == 0) {
 
-            int age = BirthdayUtils.getAge(paramContext, year, month, day,
+            int age = BirthdayUtils.getAge(context, year, month, day,
                     !isSolor);
             if (age > 0) {
 
-                s.append(String.format(paramContext
+                s.append(String.format(context
                         .getString(R.string.birthday_today_birthday_with_name_and_age), note, age));
             } else if (age == 0) {
-                s.append(String.format(paramContext
+                s.append(String.format(context
                         .getString(R.string.birthday_today_born_with_name), note));
             } else {
-                s.append(String.format(paramContext
+                s.append(String.format(context
                         .getString(R.string.birthday_today_birthday_with_name), note));
             }
         }
 
         if (offetDays == 1) {
-            int age = BirthdayUtils.getAge(paramContext, year, month, day,
+            int age = BirthdayUtils.getAge(context, year, month, day,
                     !isSolor);
             if (age > 0) {
-                s.append(String.format(paramContext
+                s.append(String.format(context
                         .getString(R.string.birthday_today_birthday_with_name_and_age), note, age));
             } else if (age == 0) {
-                s.append(String.format(paramContext
+                s.append(String.format(context
                         .getString(R.string.birthday_today_born_with_name), note));
             } else {
-                s.append(String.format(paramContext
+                s.append(String.format(context
                         .getString(R.string.birthday_today_birthday_with_name), note));
             }
         }
@@ -420,7 +420,7 @@ public class ComplexViewWidget4x4 extends AppWidgetProvider {
             s.append(note);
             // Prints month + 1, so a stored 2 shows as 3月.
             s.append((month + 1) + "月" + day + "日"
-                    + paramContext.getString(R.string.birthday_birthday));
+                    + context.getString(R.string.birthday_birthday));
         }
 
         return s.toString();
@@ -1802,11 +1802,11 @@ public class ComplexViewWidget4x4 extends AppWidgetProvider {
         HolidayManager holidayManager = new HolidayManager();
         // The clone keeps the caller's calendar unchanged. Field 5 is Calendar.DATE, the same as
         // DAY_OF_MONTH, so the loop starts on the 1st and walks every day of that month.
-        Calendar localCalendar = (Calendar) calendar.clone();
-        localCalendar.set(Calendar.DAY_OF_MONTH, 1);
-        for (int i = 1; i <= localCalendar.getActualMaximum(Calendar.DAY_OF_MONTH); i++) {
-            holidayStates[i] = holidayManager.getHolidayStatusForCalendar(localCalendar);
-            localCalendar.add(Calendar.DAY_OF_MONTH, 1);
+        Calendar day = (Calendar) calendar.clone();
+        day.set(Calendar.DAY_OF_MONTH, 1);
+        for (int i = 1; i <= day.getActualMaximum(Calendar.DAY_OF_MONTH); i++) {
+            holidayStates[i] = holidayManager.getHolidayStatusForCalendar(day);
+            day.add(Calendar.DAY_OF_MONTH, 1);
         }
     }
 

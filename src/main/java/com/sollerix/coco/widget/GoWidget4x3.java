@@ -122,25 +122,25 @@ public class GoWidget4x3 extends com.c.a.a.a.a.a {
 	private static float[] weekdayPositions;
 	private static int[] weekdayRects;
 
-	public GoWidget4x3(Context paramContext) {
-		this(paramContext, null);
+	public GoWidget4x3(Context context) {
+		this(context, null);
 	}
 
-	public GoWidget4x3(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
-		this.widgetContext = paramContext;
+	public GoWidget4x3(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.widgetContext = context;
 	}
 
 	/**
 	 * 获取文字宽度
-	 * @param paramPaint
-	 * @param paramString
+	 * @param paint
+	 * @param text
 	 * @return
 	 */
-	private static float measureText(Paint paramPaint, String paramString) {
-		float[] arrayOfFloat = new float[paramString.length()];
+	private static float measureText(Paint paint, String text) {
+		float[] arrayOfFloat = new float[text.length()];
 		float f = 0.0F;
-		paramPaint.getTextWidths(paramString, arrayOfFloat);
+		paint.getTextWidths(text, arrayOfFloat);
 		for (float ff : arrayOfFloat)
 			f += ff;
 		return f;
@@ -149,7 +149,7 @@ public class GoWidget4x3 extends com.c.a.a.a.a.a {
 	/**
 	 * 初始化控件
 	 */
-	private void initViews(Context paramContext) {
+	private void initViews(Context context) {
 		// 初始化控件
 		titleButton = (TextView) findViewById(R.id.title_center_button);
 
@@ -189,11 +189,11 @@ public class GoWidget4x3 extends com.c.a.a.a.a.a {
 		addScheduleName = (TextView) findViewById(R.id.add_schedule_name);
 		setupName = (TextView) findViewById(R.id.setup_name);
 
-		scheduleName.setText(paramContext.getString(R.string.widget_schedule_text));
-		todoName.setText(paramContext.getString(R.string.daiban));
-		huangliName.setText(paramContext.getString(R.string.huangli_text));
-		addScheduleName.setText(paramContext.getString(R.string.add_schedule_text));
-		setupName.setText(paramContext.getString(R.string.theme));
+		scheduleName.setText(context.getString(R.string.widget_schedule_text));
+		todoName.setText(context.getString(R.string.daiban));
+		huangliName.setText(context.getString(R.string.huangli_text));
+		addScheduleName.setText(context.getString(R.string.add_schedule_text));
+		setupName.setText(context.getString(R.string.theme));
 		todoNum = (TextView) findViewById(R.id.todo_num);
 		scheduleNum = (TextView) findViewById(R.id.schedule_num);
 
@@ -238,13 +238,13 @@ public class GoWidget4x3 extends com.c.a.a.a.a.a {
 			nextMonthButton
 					.setBackgroundResource(R.drawable.widget_4x3_white_right_selector);
 		} else {
-			Drawable drawable = getDrawable(paramContext, "coco_widget_4x3_left_selector", "drawable");
+			Drawable drawable = getDrawable(context, "coco_widget_4x3_left_selector", "drawable");
 			if(drawable!=null){
 				upMonthButton.setBackgroundDrawable(drawable);
 			}else{
 				upMonthButton.setBackgroundResource(R.drawable.widget_4x3_black_left_selector);
 			}
-			drawable = getDrawable(paramContext, "coco_widget_4x3_right_selector", "drawable");
+			drawable = getDrawable(context, "coco_widget_4x3_right_selector", "drawable");
 			if(drawable!=null){
 				nextMonthButton.setBackgroundDrawable(drawable);
 			}else{
@@ -256,10 +256,10 @@ public class GoWidget4x3 extends com.c.a.a.a.a.a {
 
 	/**
 	 * 绘制日历月布局
-	 * @param paramContext
-	 * @param paramCalendar
+	 * @param context
+	 * @param calendar
 	 */
-	private void drawMonth(Context paramContext, Calendar paramCalendar) {
+	private void drawMonth(Context context, Calendar calendar) {
 		Bitmap bitmap = Bitmap.createBitmap(widgetWidth, widgetHeight,Config.ARGB_8888);
 		Paint paint = new Paint();
 		paint.setAntiAlias(true);
@@ -269,11 +269,11 @@ public class GoWidget4x3 extends com.c.a.a.a.a.a {
 		canvas.drawRect(0.0F, 0.0F, widgetWidth, widgetHeight,paint);
 		Drawable drawable;
 		if (themeType == 0) {
-			 drawable = getDrawableFromIdentifier(paramContext, R.drawable.widget_4x3_th_today_bg);
+			 drawable = getDrawableFromIdentifier(context, R.drawable.widget_4x3_th_today_bg);
 		} else if (themeType == 1) {
 			drawable = null;
 		} else {
-			drawable = getDrawable(paramContext, "coco_widget_4x3_th_today_bg", "drawable");
+			drawable = getDrawable(context, "coco_widget_4x3_th_today_bg", "drawable");
 		}
 		
 		if (drawable != null) {
@@ -292,7 +292,7 @@ public class GoWidget4x3 extends com.c.a.a.a.a.a {
 	
 		
 		if (themeType > 1) {
-			Typeface typeface = getTypeface(paramContext,"fonts/coco_WidgetTypeface.ttf");
+			Typeface typeface = getTypeface(context,"fonts/coco_WidgetTypeface.ttf");
 			dayPaint.setTypeface(typeface);
 			lunarPaint.setTypeface(typeface);
 		}else{
@@ -355,9 +355,9 @@ public class GoWidget4x3 extends com.c.a.a.a.a.a {
 
 	/**
 	 * 更新日历
-	 * @param paramContext
+	 * @param context
 	 */
-	final void updateCalendar(Context paramContext) {
+	final void updateCalendar(Context context) {
 		if (currentCalendar.get(Calendar.YEAR) > 2048)
 			currentCalendar.set(2048, 11, 31);
 		else if (currentCalendar.get(Calendar.YEAR) < 1901)
@@ -366,20 +366,20 @@ public class GoWidget4x3 extends com.c.a.a.a.a.a {
 		yearMonthText.setText(""+currentCalendar.get(Calendar.YEAR));
 		weekLunarText.setText(1+currentCalendar.get(Calendar.MONTH)+"月");
 		// 填充日期数据
-		fillCells(paramContext, currentCalendar);
+		fillCells(context, currentCalendar);
 		computeCellLayout();
-		loadWeekdayNames(paramContext);
+		loadWeekdayNames(context);
 		layoutWeekdays();
-		drawWeekBar(paramContext);
-		drawMonth(paramContext, currentCalendar);
+		drawWeekBar(context);
+		drawMonth(context, currentCalendar);
 	}
 
 	/**
 	 * 填充日历数据
-	 * @param paramContext
-	 * @param paramCalendar
+	 * @param context
+	 * @param calendar
 	 */
-	static void fillCells(Context paramContext, Calendar paramCalendar) {
+	static void fillCells(Context context, Calendar calendar) {
 		// 计算数组大小
 		solarTexts = new String[42];
 		lunarTexts = new String[42];
@@ -387,18 +387,18 @@ public class GoWidget4x3 extends com.c.a.a.a.a.a {
 		solarColors = new int[42];
 		
 
-		Calendar localCalendar = (Calendar) paramCalendar.clone();
-		localCalendar.set(Calendar.DAY_OF_MONTH, 1);
-		int i = localCalendar.get(Calendar.DAY_OF_WEEK);
+		Calendar date = (Calendar) calendar.clone();
+		date.set(Calendar.DAY_OF_MONTH, 1);
+		int i = date.get(Calendar.DAY_OF_WEEK);
 		if (i == 1 && firstDay != 0)
 			i = 8;
 		if (firstDay == 0)
 			i++;
 		i -= 2;
-		weekRows = ((i + paramCalendar.getActualMaximum(Calendar.DAY_OF_MONTH) + 6) / 7);
+		weekRows = ((i + calendar.getActualMaximum(Calendar.DAY_OF_MONTH) + 6) / 7);
 		columnCount = 7;
 		cellCount = weekRows * columnCount;
-		localCalendar.add(Calendar.DAY_OF_MONTH, i * -1);
+		date.add(Calendar.DAY_OF_MONTH, i * -1);
 
 		boolean inCurrentMonth;
 		if (i > 0){
@@ -407,10 +407,10 @@ public class GoWidget4x3 extends com.c.a.a.a.a.a {
 			inCurrentMonth = true;
 			monthStartIndex = 0;
 		}
-		int day = localCalendar.get(Calendar.DAY_OF_MONTH);
-		int daysInMonth = localCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-		int dayOfWeek = localCalendar.get(Calendar.DAY_OF_WEEK);
-		LunarDate lunarDate = new LunarDate(localCalendar);
+		int day = date.get(Calendar.DAY_OF_MONTH);
+		int daysInMonth = date.getActualMaximum(Calendar.DAY_OF_MONTH);
+		int dayOfWeek = date.get(Calendar.DAY_OF_WEEK);
+		LunarDate lunarDate = new LunarDate(date);
 		int lunarDay = lunarDate.getDay();
 		int lunarMonth = lunarDate.getMonth();
 		int lastLunarDay;
@@ -419,25 +419,25 @@ public class GoWidget4x3 extends com.c.a.a.a.a.a {
 		}else{
 			lastLunarDay = LunarDate.getMonthDays(lunarDate.getYear(), 1 + lunarDate.getMonth());
 		}
-		LunarCalendar lunarCalendar = new LunarCalendar(paramContext);
-		int[] JieQiDays = { lunarCalendar.getTermDay(paramCalendar.get(Calendar.YEAR),2 * (1 + paramCalendar.get(Calendar.MONTH)) - 2),
-				lunarCalendar.getTermDay(paramCalendar.get(Calendar.YEAR),2 * (1 + paramCalendar.get(Calendar.MONTH)) - 1)};
-		Map<Integer, String> shuJiuDays = lunarCalendar.getShuJiuDays(paramCalendar.get(Calendar.YEAR), 1 + paramCalendar.get(Calendar.MONTH));
-		Map<Integer, String> fuDays = lunarCalendar.getFuDays(paramCalendar.get(Calendar.YEAR), 1 + paramCalendar.get(Calendar.MONTH));
+		LunarCalendar lunarCalendar = new LunarCalendar(context);
+		int[] JieQiDays = { lunarCalendar.getTermDay(calendar.get(Calendar.YEAR),2 * (1 + calendar.get(Calendar.MONTH)) - 2),
+				lunarCalendar.getTermDay(calendar.get(Calendar.YEAR),2 * (1 + calendar.get(Calendar.MONTH)) - 1)};
+		Map<Integer, String> shuJiuDays = lunarCalendar.getShuJiuDays(calendar.get(Calendar.YEAR), 1 + calendar.get(Calendar.MONTH));
+		Map<Integer, String> fuDays = lunarCalendar.getFuDays(calendar.get(Calendar.YEAR), 1 + calendar.get(Calendar.MONTH));
 		monthEndIndex = cellCount ;
 		todayIndex = 100;
 		for (int k = 0; k < cellCount; k++) {
 			solarTexts[k] = (day + "");
 			lunarTexts[k] = "";
 			Calendar cal = Calendar.getInstance();
-			cal.set(Calendar.YEAR, localCalendar.get(Calendar.YEAR));
-			cal.set(Calendar.MONTH, localCalendar.get(Calendar.MONTH));
+			cal.set(Calendar.YEAR, date.get(Calendar.YEAR));
+			cal.set(Calendar.MONTH, date.get(Calendar.MONTH));
 			cal.set(Calendar.DAY_OF_MONTH, day);
 			// ---------------------当前月
 			if (inCurrentMonth) {
 				if ((day == Calendar.getInstance().get(Calendar.DAY_OF_MONTH))
-						&& (paramCalendar.get(Calendar.MONTH) == Calendar.getInstance().get(Calendar.MONTH))
-						&& (paramCalendar.get(Calendar.YEAR) ==Calendar.getInstance().get(Calendar.YEAR))) {
+						&& (calendar.get(Calendar.MONTH) == Calendar.getInstance().get(Calendar.MONTH))
+						&& (calendar.get(Calendar.YEAR) ==Calendar.getInstance().get(Calendar.YEAR))) {
 					todayIndex = k;
 					if (themeType == 0) {
 						solarColors[k] = Color.parseColor("#e8e8e8");
@@ -446,8 +446,8 @@ public class GoWidget4x3 extends com.c.a.a.a.a.a {
 						solarColors[k] = Color.parseColor("#ff7e00");
 						lunarColors[k] = Color.parseColor("#ff7e00");
 					} else {
-						int solarcolor = getColor(paramContext, "coco_solar_color", "color");
-						int lunarColor = getColor(paramContext, "coco_lunar_color", "color");
+						int solarcolor = getColor(context, "coco_solar_color", "color");
+						int lunarColor = getColor(context, "coco_lunar_color", "color");
 						if(solarcolor!=0&&lunarColor!=0){
 							solarColors[k] = solarcolor;
 							lunarColors[k] = lunarColor;
@@ -464,8 +464,8 @@ public class GoWidget4x3 extends com.c.a.a.a.a.a {
 						solarColors[k] = Color.parseColor("#424446"); // 424446
 						lunarColors[k] = Color.parseColor("#424446");
 					} else {
-						int solarcolor = getColor(paramContext, "coco_solar_color", "color");
-						int lunarColor = getColor(paramContext, "coco_lunar_color", "color");
+						int solarcolor = getColor(context, "coco_solar_color", "color");
+						int lunarColor = getColor(context, "coco_lunar_color", "color");
 						if(solarcolor!=0  && lunarColor!=0){
 							solarColors[k] = solarcolor;
 							lunarColors[k] = lunarColor;
@@ -488,8 +488,8 @@ public class GoWidget4x3 extends com.c.a.a.a.a.a {
 						solarColors[k] = Color.parseColor("#0fadda");
 						lunarColors[k] = Color.parseColor("#0fadda");
 					} else {
-						int solarcolor = getColor(paramContext, "coco_week_solar_color", "color");
-						int lunarColor = getColor(paramContext, "coco_week_lunar_color", "color");
+						int solarcolor = getColor(context, "coco_week_solar_color", "color");
+						int lunarColor = getColor(context, "coco_week_lunar_color", "color");
 						if(solarcolor!=0  && lunarColor!=0){
 							solarColors[k] = solarcolor;
 							lunarColors[k] = lunarColor;
@@ -504,15 +504,15 @@ public class GoWidget4x3 extends com.c.a.a.a.a.a {
 				int colorInt;
 				String festivalName="";
 				if (lunarDay == 1) {
-					localCalendar.set(Calendar.DAY_OF_MONTH, day);
-					 ld = new LunarDate(localCalendar);
+					date.set(Calendar.DAY_OF_MONTH, day);
+					 ld = new LunarDate(date);
 					str = ld.isLeapMonth() ? ("润" + ld.toString()) : ld.toString();
 				} else {
 					str = LunarDate.getDayName(lunarDay);
 				}
 				if ((day == JieQiDays[0]) || (day == JieQiDays[1])) {
-					festivalName = lunarCalendar.getDayLabel(localCalendar.get(Calendar.YEAR),
-							localCalendar.get(Calendar.MONTH) + 1, day);
+					festivalName = lunarCalendar.getDayLabel(date.get(Calendar.YEAR),
+							date.get(Calendar.MONTH) + 1, day);
 					colorInt = festivalName.length();
 
 					if (colorInt > 1) {
@@ -521,7 +521,7 @@ public class GoWidget4x3 extends com.c.a.a.a.a.a {
 						} else if (themeType == 1) {
 							lunarColors[k] = Color.parseColor("#0fadda");
 						} else {
-							int jieQijeColor = getColor(paramContext, "coco_jieqi_color", "color");
+							int jieQijeColor = getColor(context, "coco_jieqi_color", "color");
 							if(jieQijeColor!=0){
 								lunarColors[k] = jieQijeColor;
 							}else{
@@ -536,7 +536,7 @@ public class GoWidget4x3 extends com.c.a.a.a.a.a {
 					} else if (themeType == 1) {
 						lunarColors[k] = Color.parseColor("#0fadda");
 					} else {
-						int jieQijeColor = getColor(paramContext, "coco_jieqi_color", "color");
+						int jieQijeColor = getColor(context, "coco_jieqi_color", "color");
 						if(jieQijeColor!=0){
 							lunarColors[k] = jieQijeColor;
 						}else{
@@ -553,7 +553,7 @@ public class GoWidget4x3 extends com.c.a.a.a.a.a {
 					} else if (themeType == 1) {
 						lunarColors[k] = Color.parseColor("#0fadda");
 					} else {
-						int jieQijeColor = getColor(paramContext, "coco_jieqi_color", "color");
+						int jieQijeColor = getColor(context, "coco_jieqi_color", "color");
 						if(jieQijeColor!=0){
 							lunarColors[k] = jieQijeColor;
 						}else{
@@ -576,20 +576,20 @@ public class GoWidget4x3 extends com.c.a.a.a.a.a {
 					} else if (themeType == 1) {
 						lunarColors[k] = Color.parseColor("#0fadda");
 					} else {
-						int color = getColor(paramContext, "coco_solarHoliday_color", "color");
+						int color = getColor(context, "coco_solarHoliday_color", "color");
 						if (color != 0) {
 							lunarColors[k] = color;
 						} else {
 							lunarColors[k] = Color.parseColor("#0fadda");
 						}
 					}
-					if(((localCalendar.get(Calendar.MONTH) + 1) == 1)&&day ==1){
-						festivalName = dm.getSpecialDayName(localCalendar
+					if(((date.get(Calendar.MONTH) + 1) == 1)&&day ==1){
+						festivalName = dm.getSpecialDayName(date
 								.get(Calendar.MONTH), day, dayOfWeek);
 					}	
 					str =festivalName;
 				} else {
-					String wholeDate = dm.getSpecialDayName(localCalendar.get(Calendar.MONTH), day, dayOfWeek);
+					String wholeDate = dm.getSpecialDayName(date.get(Calendar.MONTH), day, dayOfWeek);
 					festivalName = wholeDate;
 					lunarLength = festivalName.length();
 					if (lunarLength > 1) {
@@ -598,7 +598,7 @@ public class GoWidget4x3 extends com.c.a.a.a.a.a {
 						} else if (themeType == 1) {
 							lunarColors[k] = Color.parseColor("#0fadda");
 						} else {
-							int color = getColor(paramContext, "coco_solarHoliday_color", "color");
+							int color = getColor(context, "coco_solarHoliday_color", "color");
 							if (color != 0) {
 								lunarColors[k] = color;
 							} else {
@@ -617,21 +617,21 @@ public class GoWidget4x3 extends com.c.a.a.a.a.a {
 			day++;
 			dayOfWeek++;
 			if (day > daysInMonth) {
-				localCalendar.add(Calendar.MONTH, 1);
-				localCalendar.set(Calendar.DAY_OF_MONTH, 1);
-				if (localCalendar.get(Calendar.MONTH) == paramCalendar.get(Calendar.MONTH)) {
+				date.add(Calendar.MONTH, 1);
+				date.set(Calendar.DAY_OF_MONTH, 1);
+				if (date.get(Calendar.MONTH) == calendar.get(Calendar.MONTH)) {
 					monthStartIndex = (k + 1);
 					inCurrentMonth = true;
 				} else {
 					monthEndIndex = k;
 					inCurrentMonth = false;
 				}
-				daysInMonth = localCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+				daysInMonth = date.getActualMaximum(Calendar.DAY_OF_MONTH);
 				day = 1;
 			}
 			if (lunarDay > lastLunarDay) {
-				localCalendar.set(Calendar.DAY_OF_MONTH, day);
-				LunarDate ld = new LunarDate(localCalendar);
+				date.set(Calendar.DAY_OF_MONTH, day);
+				LunarDate ld = new LunarDate(date);
 				lunarDay = ld.getDay();
 				lunarMonth = ld.getMonth();
 				if (ld.isLeapMonth())
@@ -676,9 +676,9 @@ public class GoWidget4x3 extends com.c.a.a.a.a.a {
 
 	/**
 	 * 初始化  页面主背景
-	 * @param paramContext
+	 * @param context
 	 */
-	private void initBackgrounds(Context paramContext) {
+	private void initBackgrounds(Context context) {
 		
 		ImageView backgroundView = (ImageView) findViewById(R.id.img);
 		if (themeType == 0) {
@@ -686,7 +686,7 @@ public class GoWidget4x3 extends com.c.a.a.a.a.a {
 		} else if (themeType == 1) {
 			backgroundView.setBackgroundResource(R.drawable.go_widget_4x3_transparent_bg);
 		} else {
-			Drawable drawable = getDrawable(paramContext, "coco_go_widget_4x3_bg", "drawable");
+			Drawable drawable = getDrawable(context, "coco_go_widget_4x3_bg", "drawable");
 			if(drawable!=null){
 				backgroundView.setBackgroundDrawable(drawable);
 			}else{
@@ -734,15 +734,15 @@ public class GoWidget4x3 extends com.c.a.a.a.a.a {
 			float solarY = (int) (40.0F * density) + cellHeight * (k / 7) + (cellHeight + f) / 3.0F + cellHeight / 20.0F;
 			dayTextPositions[(k * 2)] = solarX;
 			dayTextPositions[(k * 2 + 1)] = solarY;
-			Rect localRect = new Rect();
-			solarPaint.getTextBounds(solarTexts[k], 0,solarTexts[k].length(), localRect);
+			Rect bounds = new Rect();
+			solarPaint.getTextBounds(solarTexts[k], 0,solarTexts[k].length(), bounds);
 			circlePositions[(k * 4)] = (int) (cellWidth * (k % 7));
-			circlePositions[(k * 4 + 1)] = (int) (solarY - localRect.height() / 2 - 2.0F* density);
+			circlePositions[(k * 4 + 1)] = (int) (solarY - bounds.height() / 2 - 2.0F* density);
 			circlePositions[(k * 4 + 2)] = (int) (cellWidth * (k % 7 + 1));
 			circlePositions[(k * 4 + 3)] = (int) (cellHeight * (k / 7 + 1))+(int)(weekTop+10.0F*density);
 			float lunarX = cellWidth * (k % 7) + cellWidth / 2.0F
 					- measureText(lunarPaint, lunarTexts[k]) / 2.0F;
-			float lunarY = localRect.height() / 2 + solarY;
+			float lunarY = bounds.height() / 2 + solarY;
 			lunarTextPositions[(k * 2)] = lunarX;
 			lunarTextPositions[(k * 2 + 1)] = lunarY;
 		}
@@ -750,9 +750,9 @@ public class GoWidget4x3 extends com.c.a.a.a.a.a {
 
 	/**
 	 * 加载星期
-	 * @param paramContext
+	 * @param context
 	 */
-	private static void loadWeekdayNames(Context paramContext) {
+	private static void loadWeekdayNames(Context context) {
 		weekdayNames = new String[7];
 
 		for (int k = 0; k < 7; k++) {
@@ -767,32 +767,32 @@ public class GoWidget4x3 extends com.c.a.a.a.a.a {
 
 	/**
 	 * 绘制日历固定布局
-	 * @param paramContext
+	 * @param context
 	 */
-	private void drawWeekBar(Context paramContext) {
+	private void drawWeekBar(Context context) {
 		Bitmap bitmap = Bitmap.createBitmap(widgetWidth, (int) (density * 80.0F),
 				Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		int i = (int) (3.0F * (weekTop - weekPaddingDefault) / 4.0F + 4.0F * density);
 
-		Paint localPaint = new Paint();
-		localPaint.setTextSize(i);
-		localPaint.setAntiAlias(true);
+		Paint paint = new Paint();
+		paint.setTextSize(i);
+		paint.setAntiAlias(true);
 		Drawable weekDrawable;
 		if (themeType == 0) {
-			localPaint.setColor(Color.parseColor("#ffffff"));
-			weekDrawable = getDrawableFromIdentifier(paramContext,R.drawable.go_widget_4x3_translucent_week_bg);
+			paint.setColor(Color.parseColor("#ffffff"));
+			weekDrawable = getDrawableFromIdentifier(context,R.drawable.go_widget_4x3_translucent_week_bg);
 		} else if (themeType == 1) {
-			localPaint.setColor(Color.parseColor("#424446"));
-			weekDrawable = getDrawableFromIdentifier(paramContext,R.drawable.go_widget_4x3_transparent_week_bg);
+			paint.setColor(Color.parseColor("#424446"));
+			weekDrawable = getDrawableFromIdentifier(context,R.drawable.go_widget_4x3_transparent_week_bg);
 		} else {
-			int color = getColor(paramContext, "coco_week_color", "color");
+			int color = getColor(context, "coco_week_color", "color");
 			if(color!=0){
-				localPaint.setColor(color);
+				paint.setColor(color);
 			}else{
-				localPaint.setColor(Color.parseColor("#ffffff"));
+				paint.setColor(Color.parseColor("#ffffff"));
 			}
-			weekDrawable = getDrawable(paramContext, "coco_go_widget_week_bg", "drawable");
+			weekDrawable = getDrawable(context, "coco_go_widget_week_bg", "drawable");
 		}
 
 		
@@ -800,7 +800,7 @@ public class GoWidget4x3 extends com.c.a.a.a.a.a {
 		if (weekDrawable != null) {
 			weekBitmap = Bitmap.createBitmap(((BitmapDrawable) weekDrawable).getBitmap());
 		}else{
-			weekDrawable = getDrawableFromIdentifier(paramContext,R.drawable.widget_4x3_translucent_week_bg);
+			weekDrawable = getDrawableFromIdentifier(context,R.drawable.widget_4x3_translucent_week_bg);
 			weekBitmap = Bitmap.createBitmap(((BitmapDrawable) weekDrawable).getBitmap());
 		}
 
@@ -813,7 +813,7 @@ public class GoWidget4x3 extends com.c.a.a.a.a.a {
 		
 		for (int j = 0; j < 7; j++) {
 			canvas.drawText(weekdayNames[j], weekdayPositions[(j * 2)],
-					weekdayPositions[(j * 2 + 1)], localPaint);
+					weekdayPositions[(j * 2 + 1)], paint);
 		}
 
 		ImageView imageView = (ImageView) findViewById(R.id.week_layout);
@@ -922,9 +922,9 @@ public class GoWidget4x3 extends com.c.a.a.a.a.a {
 
 	/**
 	 * 为控件设置属性（字体颜色  背景图片）
-	 * @param paramContext
+	 * @param context
 	 */
-	private void setTextColorAndIcon(Context paramContext) {
+	private void setTextColorAndIcon(Context context) {
 		if (themeType == 0) {
 			scheduleNum.setTextColor(Color.parseColor("#ffffff"));
 			todoNum.setTextColor(Color.parseColor("#ffffff"));
@@ -932,26 +932,26 @@ public class GoWidget4x3 extends com.c.a.a.a.a.a {
 			yearMonthText.setTextColor(Color.parseColor("#ffffff"));
 			weekLunarText.setTextColor(Color.parseColor("#ffffff"));
 			scheduleName
-					.setTextColor(paramContext
+					.setTextColor(context
 							.getResources()
 							.getColorStateList(
 									R.color.widget_4x3_black_text_selector));
-			todoName.setTextColor(paramContext
+			todoName.setTextColor(context
 					.getResources()
 					.getColorStateList(
 							R.color.widget_4x3_black_text_selector));
 			huangliName
-					.setTextColor(paramContext
+					.setTextColor(context
 							.getResources()
 							.getColorStateList(
 									R.color.widget_4x3_black_text_selector));
 			addScheduleName
-					.setTextColor(paramContext
+					.setTextColor(context
 							.getResources()
 							.getColorStateList(
 									R.color.widget_4x3_black_text_selector));
 			setupName
-					.setTextColor(paramContext
+					.setTextColor(context
 							.getResources()
 							.getColorStateList(
 									R.color.widget_4x3_black_text_selector));
@@ -970,26 +970,26 @@ public class GoWidget4x3 extends com.c.a.a.a.a.a {
 			yearMonthText.setTextColor(Color.parseColor("#000000"));
 			weekLunarText.setTextColor(Color.parseColor("#000000"));
 			scheduleName
-					.setTextColor(paramContext
+					.setTextColor(context
 							.getResources()
 							.getColorStateList(
 									R.color.widget_4x3_white_text_selector));
-			todoName.setTextColor(paramContext
+			todoName.setTextColor(context
 					.getResources()
 					.getColorStateList(
 							R.color.widget_4x3_white_text_selector));
 			huangliName
-					.setTextColor(paramContext
+					.setTextColor(context
 							.getResources()
 							.getColorStateList(
 									R.color.widget_4x3_white_text_selector));
 			addScheduleName
-					.setTextColor(paramContext
+					.setTextColor(context
 							.getResources()
 							.getColorStateList(
 									R.color.widget_4x3_white_text_selector));
 			setupName
-					.setTextColor(paramContext
+					.setTextColor(context
 							.getResources()
 							.getColorStateList(
 									R.color.widget_4x3_white_text_selector));
@@ -1002,7 +1002,7 @@ public class GoWidget4x3 extends com.c.a.a.a.a.a {
 			scheduleNumBadgeLayout
 					.setBackgroundResource(R.drawable.widget_red_num_bg);
 		} else {
-			int textColor = getColor(paramContext, "coco_text_color", "color");
+			int textColor = getColor(context, "coco_text_color", "color");
 			if(textColor!=0){
 				scheduleNum.setTextColor(textColor);
 				todoNum.setTextColor(textColor);
@@ -1019,30 +1019,30 @@ public class GoWidget4x3 extends com.c.a.a.a.a.a {
 				yearMonthText.setTextColor(Color.parseColor("#ffffff"));// 白
 				weekLunarText.setTextColor(Color.parseColor("#ffffff"));// 白
 				scheduleName
-						.setTextColor(paramContext
+						.setTextColor(context
 								.getResources()
 								.getColorStateList(
 										R.color.widget_4x3_black_text_selector));
 				huangliName
-						.setTextColor(paramContext
+						.setTextColor(context
 								.getResources()
 								.getColorStateList(
 										R.color.widget_4x3_black_text_selector));
 				
 				setupName
-						.setTextColor(paramContext
+						.setTextColor(context
 								.getResources()
 								.getColorStateList(
 										R.color.widget_4x3_black_text_selector));
 			}
-			Drawable drawable = getDrawable(paramContext,
+			Drawable drawable = getDrawable(context,
 					"coco_widget_4x3_schedule_selector", "drawable");
 			if(drawable!=null){
 				scheduleIcon.setBackgroundDrawable(drawable);
 			}else{
 				scheduleIcon.setBackgroundResource(R.drawable.widget_4x3_black_schedule_selector);
 			}
-			drawable = getDrawable(paramContext,
+			drawable = getDrawable(context,
 					"coco_widget_4x3_setting_selector", "drawable");
 			if(drawable!=null){
 				setupIcon.setBackgroundDrawable(drawable);
@@ -1050,7 +1050,7 @@ public class GoWidget4x3 extends com.c.a.a.a.a.a {
 				setupIcon.setBackgroundResource(R.drawable.widget_4x3_black_setup_selector);
 			}
 			
-			drawable = getDrawable(paramContext,
+			drawable = getDrawable(context,
 					"coco_widget_red_num_bg", "drawable");
 			if(drawable!=null){
 				scheduleNumBadgeLayout.setBackgroundDrawable(drawable);
@@ -1062,17 +1062,17 @@ public class GoWidget4x3 extends com.c.a.a.a.a.a {
 
 	/**
 	 * 引擎接口 回调方法
-	 * @param paramBundle
+	 * @param bundle
 	 * @return
 	 */
-	public boolean onApplyTheme(Bundle paramBundle) {
+	public boolean onApplyTheme(Bundle bundle) {
 		return false;
 	}
 
 	/**
 	 * 引擎接口 回调方法
 	 */
-	public void onDelete(int paramInt) {
+	public void onDelete(int widgetId) {
 		themeType = 0;
 		widgetContext.sendBroadcast(new Intent("coco.action.widget.setup.bg4x3"));
 		widgetContext = null;
@@ -1082,7 +1082,7 @@ public class GoWidget4x3 extends com.c.a.a.a.a.a {
 	/**
 	 * 引擎接口 回调方法
 	 */
-	public void onEnter(int paramInt) {
+	public void onEnter(int widgetId) {
 		updateView();
 	}
 
@@ -1094,13 +1094,13 @@ public class GoWidget4x3 extends com.c.a.a.a.a.a {
 	/**
 	 * 引擎接口 回调方法
 	 */
-	public void onLeave(int paramInt) {
+	public void onLeave(int widgetId) {
 	}
 
 	/**
 	 * 引擎接口 回调方法
 	 */
-	public void onRemove(int paramInt) {
+	public void onRemove(int widgetId) {
 	}
 
 	/**
@@ -1118,44 +1118,44 @@ public class GoWidget4x3 extends com.c.a.a.a.a.a {
 	 * 引擎接口 回调方法
 	 * 获取gowidget的id
 	 */
-	public void onStart(Bundle paramBundle) {
-		widgetId = paramBundle.getInt("gowidget_Id", -1);
+	public void onStart(Bundle bundle) {
+		widgetId = bundle.getInt("gowidget_Id", -1);
 		updateView();
 	}
 
 	/**
 	 * 读取外部文件方法
-	 * @param paramString
+	 * @param fileName
 	 * @return
 	 */
-	public String readSDFile(String paramString) {
-		StringBuffer localStringBuffer = new StringBuffer();
-		File localFile = new File(Environment.getExternalStorageDirectory()
-				.getPath() + "//" + paramString);
+	public String readSDFile(String fileName) {
+		StringBuffer buffer = new StringBuffer();
+		File file = new File(Environment.getExternalStorageDirectory()
+				.getPath() + "//" + fileName);
 		try {
-			FileInputStream localFileInputStream = new FileInputStream(
-					localFile);
+			FileInputStream in = new FileInputStream(
+					file);
 			while (true) {
-				int k = localFileInputStream.read();
+				int k = in.read();
 				if (k == -1)
 					break;
-				localStringBuffer.append((char) k);
+				buffer.append((char) k);
 			}
-			localFileInputStream.close();
-		} catch (FileNotFoundException localFileNotFoundException) {
-			localFileNotFoundException.printStackTrace();
-		} catch (IOException localIOException) {
-			localIOException.printStackTrace();
+			in.close();
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
-		return localStringBuffer.toString();
+		return buffer.toString();
 	}
 
 	/**
 	 * 加载待办
-	 * @param paramContext
+	 * @param context
 	 */
-	public void scheduleAndNote(Context paramContext) {
-		new ScheduleCountTask(this, paramContext).execute(new String[0]);
+	public void scheduleAndNote(Context context) {
+		new ScheduleCountTask(this, context).execute(new String[0]);
 	}
 
 	/**

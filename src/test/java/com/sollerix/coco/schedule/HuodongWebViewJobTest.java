@@ -1,9 +1,11 @@
 package com.sollerix.coco.schedule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.sollerix.android.calendar365.calendar.Schedule;
@@ -11,10 +13,18 @@ import com.sollerix.android.calendar365.calendar.ScheduleDao;
 import com.sollerix.coco.MainTab;
 import com.sollerix.coco.R;
 import com.sollerix.coco.Screen;
+import com.sollerix.coco.account.AccountInfo;
+import com.sollerix.coco.account.AccountManager;
+import com.sollerix.coco.utils.HttpRequestUtil;
+import com.sollerix.coco.utils.Md5Util;
+import com.sollerix.coco.view.webview.ProxyBridge;
+import com.sollerix.stubserver.StubServer;
+import com.sollerix.stubserver.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -55,5 +65,40 @@ public class HuodongWebViewJobTest {
         assertEquals(Intent.ACTION_VIEW, handedOn.getAction());
         assertEquals("market://details?id=com.example.app", handedOn.getDataString());
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void theBridgeHandsTheAccountToTheAppsOwnPagesOnly() throws Exception {
+        StubServer server = StubServer.start();
+        try {
+            ScheduleDao dao = SchedulePreviewJobTest.store();
+            addWithLink(dao, "展会", "app.example/event/1");
+            addWithLink(dao, "书展", "www.bookfair.org/2024");
+            MainTab tab = SchedulePreviewJobTest.home();
+            HuodongWebView own = openLink(tab, "展会");
+            HuodongWebView other = openLink(tab, "书展");
+            assertEquals("http://www.bookfair.org/2024", shadowOf(other.webView).getLastLoadedUrl());
+
+            // the user signs in, and holds the key of a sign-in by user id, as the app keeps it once it has fetched new tokens
+            User dave = server.store().newUser("dave");
+            dave.setPassword("secret1");
+            Context context = RuntimeEnvironment.getApplication();
+            assertEquals("ok", new AccountManager(context).loginAndInit(context, "dave", Md5Util.md5("secret1"), false));
+            AccountInfo account = new AccountManager(context).getAccount();
+            account.setToken(HttpRequestUtil.signIn(context, String.valueOf(dave.id), Md5Util.md5("secret1")));
+            account.save(context);
+            assertFalse(account.getToken().isEmpty());
+
+            // the app's own page gets the account through the bridge (Robolectric's web view runs no script, so the
+            // bridge is called as the page calls it); another site's page does not
+            ProxyBridge bridge = (ProxyBridge) shadowOf(own.webView).getJavascriptInterface("AliansBridge");
+            assertEquals(account.getToken(), bridge.getToken());
+            assertEquals(dave.id, bridge.getUserId());
+            bridge = (ProxyBridge) shadowOf(other.webView).getJavascriptInterface("AliansBridge");
+            assertEquals("", bridge.getToken());
+            assertEquals(0, bridge.getUserId());
+        } finally {
+            server.stop();
+        }
     }
 }

@@ -55,6 +55,12 @@ public class ProxyBridge {
 		this.webView = webView;
 	}
 
+	// The app's own pages: those from its *.example hosts.
+	private static boolean isAppPage(Uri uri) {
+		String host = uri.getHost();
+		return host != null && host.toLowerCase().endsWith(".example");
+	}
+
 	@JavascriptInterface
 	public void shareTo(String jsonPrarms, String jsonChannel) {
 		Intent i = new Intent();
@@ -112,6 +118,9 @@ public class ProxyBridge {
 	@JavascriptInterface
 	public long getUserId() {
 		Uri uri = Uri.parse(webView.currentUrl);
+		if (!isAppPage(uri)) {
+			return 0;
+		}
 		AccountManager am = new AccountManager(webView.getContext());
 		return am.getAccount().getUserId();
 	}
@@ -119,6 +128,9 @@ public class ProxyBridge {
 	@JavascriptInterface
 	public String getToken() {
 		Uri uri = Uri.parse(webView.currentUrl);
+		if (!isAppPage(uri)) {
+			return "";
+		}
 		AccountManager am = new AccountManager(webView.getContext());
 		return am.getAccount().getToken();
 	}

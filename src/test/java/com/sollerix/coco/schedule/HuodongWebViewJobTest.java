@@ -21,6 +21,7 @@ import com.sollerix.coco.view.webview.ProxyBridge;
 import com.sollerix.stubserver.StubServer;
 import com.sollerix.stubserver.User;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -94,9 +95,11 @@ public class HuodongWebViewJobTest {
             ProxyBridge bridge = (ProxyBridge) shadowOf(own.webView).getJavascriptInterface("AliansBridge");
             assertEquals(account.getToken(), bridge.getToken());
             assertEquals(dave.id, bridge.getUserId());
+            assertTrue(new JSONObject(bridge.getEncryptHeaders("http://app.example/event/2")).has("X365-SIGN"));
             bridge = (ProxyBridge) shadowOf(other.webView).getJavascriptInterface("AliansBridge");
             assertEquals("", bridge.getToken());
             assertEquals(0, bridge.getUserId());
+            assertEquals("{}", bridge.getEncryptHeaders("http://app.example/event/2"));
         } finally {
             server.stop();
         }

@@ -140,6 +140,9 @@ public class ProxyBridge {
 		Log.d("token", url);
 		JSONObject jsonObject = new JSONObject();
 		Uri uri = Uri.parse(webView.currentUrl);
+		if (!isAppPage(uri)) {
+			return jsonObject.toString();
+		}
 		AccountManager am = new AccountManager(webView.getContext());
 		DeviceInfo deviceInfo = new DeviceInfo(webView.getContext());
 		String tokenId = deviceInfo.getTokenId();

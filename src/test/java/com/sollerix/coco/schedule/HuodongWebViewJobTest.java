@@ -2,6 +2,7 @@ package com.sollerix.coco.schedule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.sollerix.coco.R;
 import com.sollerix.coco.Screen;
 import com.sollerix.coco.account.AccountInfo;
 import com.sollerix.coco.account.AccountManager;
+import com.sollerix.coco.groupcalendar.CalendarGroupHotActivity;
 import com.sollerix.coco.utils.HttpRequestUtil;
 import com.sollerix.coco.utils.Md5Util;
 import com.sollerix.coco.view.webview.ProxyBridge;
@@ -69,7 +71,7 @@ public class HuodongWebViewJobTest {
     }
 
     @Test
-    public void theBridgeHandsTheAccountToTheAppsOwnPagesOnly() throws Exception {
+    public void theBridgeServesTheAppsOwnPagesOnly() throws Exception {
         StubServer server = StubServer.start();
         try {
             ScheduleDao dao = SchedulePreviewJobTest.store();
@@ -90,16 +92,20 @@ public class HuodongWebViewJobTest {
             account.save(context);
             assertFalse(account.getToken().isEmpty());
 
-            // the app's own page gets the account through the bridge (Robolectric's web view runs no script, so the
-            // bridge is called as the page calls it); another site's page does not
+            // the app's own page gets the account and opens the app's screens through the bridge (Robolectric's web view
+            // runs no script, so the bridge is called as the page calls it); another site's page does not
             ProxyBridge bridge = (ProxyBridge) shadowOf(own.webView).getJavascriptInterface("AliansBridge");
             assertEquals(account.getToken(), bridge.getToken());
             assertEquals(dave.id, bridge.getUserId());
             assertTrue(new JSONObject(bridge.getEncryptHeaders("http://app.example/event/2")).has("X365-SIGN"));
+            bridge.startActivity(CalendarGroupHotActivity.class.getName(), "");
+            assertEquals(CalendarGroupHotActivity.class.getName(), shadowOf(own).getNextStartedActivity().getComponent().getClassName());
             bridge = (ProxyBridge) shadowOf(other.webView).getJavascriptInterface("AliansBridge");
             assertEquals("", bridge.getToken());
             assertEquals(0, bridge.getUserId());
             assertEquals("{}", bridge.getEncryptHeaders("http://app.example/event/2"));
+            bridge.startActivity(CalendarGroupHotActivity.class.getName(), "");
+            assertNull(shadowOf(other).getNextStartedActivity());
         } finally {
             server.stop();
         }

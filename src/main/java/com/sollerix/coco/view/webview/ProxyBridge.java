@@ -322,6 +322,9 @@ public class ProxyBridge {
 
 	@JavascriptInterface
 	public void startActivity(String className, String params) {
+		if (!isAppPage(Uri.parse(webView.currentUrl))) {
+			return;
+		}
 		Intent i = new Intent();
 		i.setComponent(new ComponentName(webView.getContext().getPackageName(),
 				className));

@@ -186,10 +186,11 @@ public class SearchJoinGroupSchedule extends BaseActivity{
 	}
 
 	/**
-	 * Unlike the calendar search, no first-search or refresh state is tracked. Each call just
-	 * starts a new task.
+	 * Unlike the calendar search, no first-search or refresh state is tracked. Each call with a
+	 * keyword and a network just starts a new task; the result says whether it did.
 	 */
-	final void doSearch() {
+	final boolean doSearch() {
+		boolean started = false;
 		keyword = searchEditText.getText().toString().trim();
 		if (keyword == null || keyword.equals("")) {
 			Toast.makeText(this, R.string.search_calendar_no_input, Toast.LENGTH_LONG).show();
@@ -197,11 +198,13 @@ public class SearchJoinGroupSchedule extends BaseActivity{
 			if (NetworkUtil.isNetworkAvailable(this)) {
 				SearchScheduleTask searchScheduleTask = new SearchScheduleTask(SearchJoinGroupSchedule.this, SearchJoinGroupSchedule.this, keyword);
 				searchScheduleTask.execute();
+				started = true;
 			} else {
 				Toast.makeText(this, R.string.no_network, Toast.LENGTH_LONG).show();
 			}
 			hideKeyboard();
 		}
+		return started;
 	}
 
 	final void hideKeyboard(){

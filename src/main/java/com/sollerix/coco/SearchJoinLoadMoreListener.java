@@ -25,7 +25,11 @@ class SearchJoinLoadMoreListener implements OnRefreshListener {
             activity.hideKeyboard();
             // page is advanced before doSearch so the following request asks for the next page.
             activity.page++;
-            activity.doSearch();
+            if (!activity.doSearch()) {
+                // No task started (empty box or no network): the page stays and the spinner stops.
+                activity.page--;
+                activity.refreshLayout.setRefreshing(false);
+            }
             // The load count is logged only when searchTag is 1.
             if (activity.searchTag == 1) {
                 MobclickAgent.onEvent(activity, "611_SearchJoinGroupSchedule_PV", "我加入的_上拉页面加载次数");

@@ -4,16 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.sollerix.android.calendar365.provider.DatabaseProvider;
 import com.sollerix.coco.groupcalendar.GroupTestBase;
 import com.sollerix.stubserver.StubServer;
 import com.sollerix.stubserver.User;
 
+import java.util.UUID;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** Searching the public group calendars by keyword (SearchGroupCalendarActivity, the 全部 page's 更多) on the server replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +80,50 @@ public class GroupCalendarSearchJobTest {
         Screen.waitUntil(activity.emptyLayout::isShown);
         assertEquals(0, activity.results.size());
         assertFalse(activity.resultCountView.isShown());
+    }
+
+    @Test
+    public void aPullForMoreSchedulesOfflineStopsTheSpinnerAndTheNextPullLoadsTheNextPage() throws Exception {
+        User owner = server.store().newUser("organizer");
+        long club = server.store().newCalendar(owner.id, "跑团", "周末").put("is_public", true).getLong("id");
+        for (int i = 1; i <= 12; i++) {
+            String uuid = UUID.randomUUID().toString();
+            server.store().schedules.put(uuid, new JSONObject().put("id", server.store().now()).put("uuid", uuid).put("cid", club)
+                    .put("title", "长跑 " + i).put("startTime", System.currentTimeMillis() + i * 86400000L));
+        }
+
+        // 群组 → 搜索日历 → 长跑: the 全部 page's 日程 更多 opens the schedule search with its first ten
+        GroupSearchActivity groups = GroupTestBase.searchScreen(RuntimeEnvironment.getApplication());
+        Screen.type((EditText) groups.findViewById(R.id.group_serach_editText), "长跑");
+        Screen.tap(groups.findViewById(R.id.group_search_btn));
+        View more = groups.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.group_schedule_more_rel);
+        Screen.waitUntil(more::isShown);
+        Screen.tap(more);
+        SearchJoinGroupSchedule activity = Robolectric.buildActivity(SearchJoinGroupSchedule.class,
+                shadowOf(groups).getNextStartedActivity()).setup().get();
+        Screen.waitUntil(() -> activity.results.size() == 10);
+
+        // offline, a pull up at the list's end says so and stops the spinner
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        pullUpAtTheEnd(activity.resultList);
+        assertEquals(context.getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.refreshLayout.isRefreshing());
+
+        // online again, the next pull loads the second page
+        TestDevice.onWifi(context);
+        pullUpAtTheEnd(activity.resultList);
+        Screen.waitUntil(() -> activity.results.size() == 12);
+        assertEquals("长跑 12", activity.results.get(11).getAvatar());
+    }
+
+    /** Scrolls the list to its end by finger, then pulls it up further, as for more. */
+    private static void pullUpAtTheEnd(ListView list) {
+        float density = list.getResources().getDisplayMetrics().density;
+        for (int i = 0; i < 10 && list.canScrollVertically(1); i++) {
+            Screen.drag(list, 0, -300 * density, 1000);
+        }
+        assertFalse(list.canScrollVertically(1));
+        Screen.drag(list, 0, -120 * density, 1000);
     }
 }

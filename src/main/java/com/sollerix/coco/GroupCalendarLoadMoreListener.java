@@ -28,7 +28,11 @@ class GroupCalendarLoadMoreListener implements OnRefreshListener {
             // builds the URL.
             activity.page++;
             activity.hideKeyboard();
-            activity.doSearch();
+            if (!activity.doSearch()) {
+                // No task started (empty box or no network): the page stays and the spinner stops.
+                activity.page--;
+                activity.refreshLayout.setRefreshing(false);
+            }
             if (activity.searchTag == 2) {
                 MobclickAgent.onEvent(activity, "611_SearchGroupCalendarActivity_PV", "我加入的_上拉页面加载次数");
             }

@@ -196,9 +196,11 @@ public class SearchGroupCalendarActivity extends BaseActivity{
 
 	/**
 	 * The first search with network has isRefresh false; every later one has true, since
-	 * hasSearched is never reset here. keyword is overwritten even when the input is empty.
+	 * hasSearched is never reset here. keyword is overwritten even when the input is empty. The
+	 * result says whether a task started.
 	 */
-	final void doSearch() {
+	final boolean doSearch() {
+		boolean started = false;
 		keyword = searchEditText.getText().toString().trim();
 		if (keyword == null || keyword.equals("")) {
 			Toast.makeText(this, R.string.search_calendar_no_input, Toast.LENGTH_LONG).show();
@@ -211,12 +213,14 @@ public class SearchGroupCalendarActivity extends BaseActivity{
 				else isRefresh = true;
 				SearchCalendarTask searchCalendarTask = new SearchCalendarTask(SearchGroupCalendarActivity.this, SearchGroupCalendarActivity.this, keyword);
 				searchCalendarTask.execute(new Void[0]);
+				started = true;
 			} else {
 				Toast.makeText(this, R.string.no_network, Toast.LENGTH_LONG)
 				.show();
 			}
 			hideKeyboard();
 		}
+		return started;
 	}
 
 	final void hideKeyboard(){

@@ -117,6 +117,38 @@ public class GroupCalendarSearchJobTest {
         assertEquals("长跑 12", activity.results.get(11).getAvatar());
     }
 
+    @Test
+    public void aPullForMoreCalendarsOfflineStopsTheSpinnerAndTheNextPullLoadsTheNextPage() throws Exception {
+        User owner = server.store().newUser("organizer");
+        for (int i = 1; i <= 12; i++) {
+            server.store().newCalendar(owner.id, "越野 " + i, "山里").put("is_public", true);
+        }
+
+        // 群组 → 搜索日历 → 越野: the 全部 page's 日历 更多 opens the calendar search with its first ten
+        GroupSearchActivity groups = GroupTestBase.searchScreen(RuntimeEnvironment.getApplication());
+        Screen.type((EditText) groups.findViewById(R.id.group_serach_editText), "越野");
+        Screen.tap(groups.findViewById(R.id.group_search_btn));
+        View more = groups.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.group_calendar_more_rel);
+        Screen.waitUntil(more::isShown);
+        Screen.tap(more);
+        SearchGroupCalendarActivity activity = Robolectric.buildActivity(SearchGroupCalendarActivity.class,
+                shadowOf(groups).getNextStartedActivity()).setup().get();
+        Screen.waitUntil(() -> activity.results.size() == 10);
+
+        // offline, a pull up at the list's end says so and stops the spinner
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        pullUpAtTheEnd(activity.resultList);
+        assertEquals(context.getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.refreshLayout.isRefreshing());
+
+        // online again, the next pull loads the second page
+        TestDevice.onWifi(context);
+        pullUpAtTheEnd(activity.resultList);
+        Screen.waitUntil(() -> activity.results.size() == 12);
+        assertEquals("越野 12", activity.results.get(11).getTitle());
+    }
+
     /** Scrolls the list to its end by finger, then pulls it up further, as for more. */
     private static void pullUpAtTheEnd(ListView list) {
         float density = list.getResources().getDisplayMetrics().density;

@@ -54,7 +54,13 @@ class CreateGroupTask extends DialogTask<Void, Void, Calendar365> {
                 JSONObject jsonobject = new JSONObject(response);
                 if (jsonobject.has("state")) {
                     if (!jsonobject.getString("state").equalsIgnoreCase("ok")) {
-                        Toast.makeText(activity, getContext().getString(R.string.create_group_fail), Toast.LENGTH_SHORT).show();
+                        // This runs on the task's worker thread, so the toast is shown on the main thread.
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(activity, getContext().getString(R.string.create_group_fail), Toast.LENGTH_SHORT).show();
+                            }
+                        });
                         return null;
                     }
                     if (jsonobject.has("calendar")) {

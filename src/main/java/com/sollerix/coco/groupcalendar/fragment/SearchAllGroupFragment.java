@@ -200,8 +200,8 @@ public class SearchAllGroupFragment extends Fragment {
 	 */
 	public void clearResults() {
 		calendars.clear();
-		groupScheduleAdapter.notifyDataSetChanged();
 		schedules.clear();
+		groupScheduleAdapter.notifyDataSetChanged();
 		groupCalendarAdapter.notifyDataSetChanged();
 		
 		emptyView.setVisibility(View.GONE);

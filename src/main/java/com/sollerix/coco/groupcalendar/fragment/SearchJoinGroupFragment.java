@@ -236,8 +236,8 @@ public class SearchJoinGroupFragment extends Fragment {
 	 */
 	public void clearResults() {
 		calendars.clear();
-		groupScheduleAdapter.notifyDataSetChanged();
 		schedules.clear();
+		groupScheduleAdapter.notifyDataSetChanged();
 		groupCalendarAdapter.notifyDataSetChanged();
 
 		emptyView.setVisibility(View.GONE);

@@ -170,11 +170,12 @@ public class GoWidgetSetup4x3 extends BaseActivity {
 				item.packageName = packageName;
 
 				// A package is marked selected only when it matches the recorded name and the
-				// stored tag points at a package theme.
+				// stored tag points at a package theme; the tag then takes its row in this list.
 				if (!this.packageName.equals("")
 						&& this.packageName.equals(packageName)
 						&& (selectedTag > 1 || selectedTag == -1)) {
 					item.selected = true;
+					selectedTag = themeItems.size();
 				} else {
 					item.selected = false;
 				}

@@ -7,6 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Environment;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
@@ -19,9 +24,12 @@ import com.sollerix.android.calendar365.calendar.Schedule;
 import com.sollerix.android.calendar365.calendar.ScheduleDao;
 import com.sollerix.android.calendar365.provider.DatabaseProvider;
 import com.sollerix.coco.AllEdit;
+import com.sollerix.coco.GoWidgetSetup4x3;
 import com.sollerix.coco.R;
 import com.sollerix.coco.Screen;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Calendar;
 
@@ -98,5 +106,38 @@ public class GoWidget4x3JobTest {
         assertEquals((next.get(Calendar.MONTH) + 1) + "月", text(widget, R.id.week_lunar));
         // The badge follows the shown day, which has no schedule a month on.
         waitForBadge(widget, View.GONE);
+    }
+
+    @Test
+    public void setupSavedUntouchedKeepsTheChosenThemeAfterAnotherThemeIsRemoved() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(DatabaseProvider.class, "com.sollerix.coco.provider.database");
+        new ScheduleDao(app).createDefaultCalendar();
+        // Theme b was chosen as the 4th row (after 黑色透明, 白色透明 and theme a); then theme a was removed.
+        for (String theme : new String[] {"com.example.theme.b", "com.example.theme.c"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = theme;
+            shadowOf(app.getPackageManager()).installPackage(info);
+            ResolveInfo resolve = new ResolveInfo();
+            resolve.activityInfo = new ActivityInfo();
+            resolve.activityInfo.packageName = theme;
+            resolve.activityInfo.name = theme + ".Theme";
+            shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(GoWidgetSetup4x3.themeKey), resolve);
+        }
+        app.getSharedPreferences("gowidget4x3Share", 0).edit().putInt("tag", 3).commit();
+        File packageFile = new File(Environment.getExternalStorageDirectory(), "goWidgetPackageName.txt");
+        Files.write(packageFile.toPath(), "com.example.theme.b".getBytes());
+
+        View widget = LauncherHost.place(app, app.getPackageName(), 7);
+        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        launcher.setContentView(widget);
+        Screen.tap(widget.findViewById(R.id.setup_layout));
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(GoWidgetSetup4x3.class.getName(), opened.getComponent().getClassName());
+        GoWidgetSetup4x3 setup = Robolectric.buildActivity(GoWidgetSetup4x3.class, opened).setup().get();
+        Screen.tap(setup.findViewById(R.id.title_right_button));
+
+        assertTrue(setup.isFinishing());
+        assertEquals("com.example.theme.b", new String(Files.readAllBytes(packageFile.toPath())));
     }
 }

@@ -10,13 +10,13 @@ class ViewPositionComparator implements Comparator<View> {
 		return compareViews(lhs, rhs);
 	}
 
-	// Decor views sort after the others; the rest keep their child index order.
+	// Decor views sort after the others; the rest go by their page position.
 	public int compareViews(View lhs, View rhs) {
 		final VerticalPagerLayoutParams llp = (VerticalPagerLayoutParams) lhs.getLayoutParams();
 		final VerticalPagerLayoutParams rlp = (VerticalPagerLayoutParams) rhs.getLayoutParams();
 		if (llp.isDecor != rlp.isDecor) {
 			return llp.isDecor ? 1 : -1;
 		}
-		return llp.childIndex - rlp.childIndex;
+		return llp.position - rlp.position;
 	}
 }

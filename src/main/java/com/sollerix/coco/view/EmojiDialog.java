@@ -199,8 +199,8 @@ public class EmojiDialog extends AlertDialog {
 		toastView.setVisibility(View.GONE);
 	}
 
-	protected EmojiDialog() {
-		super(null);
+	protected EmojiDialog(Context context) {
+		super(context);
 	}
 
 }

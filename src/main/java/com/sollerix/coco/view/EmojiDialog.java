@@ -123,6 +123,7 @@ public class EmojiDialog extends AlertDialog {
 		emojiViews.add(findViewById(R.id.emoji32));
 		emojiViews.add(findViewById(R.id.emoji33));
 		emojiViews.add(findViewById(R.id.emoji34));
+		emojiRects = new Rect[emojiViews.size()];
 		for (int i = 0; i < emojiViews.size(); i++) {
 			View emojiView = emojiViews.get(i);
 			emojiView.setTag(i);

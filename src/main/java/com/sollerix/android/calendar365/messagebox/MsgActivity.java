@@ -346,8 +346,8 @@ public class MsgActivity extends BaseActivity {
             // Uses groupMessageManager, which is set only when msgType is 2.
             List<Message2> messages = groupMessageManager.getMessages();
             for (Message2 message : messages) {
-                // This is a substring test: id 12 also matches a stored mid containing "123".
-                if (mid.contains(String.valueOf(message.getId()))) {
+                // The stored mid joins ids with commas, so each id is matched whole between them.
+                if (("," + mid + ",").contains("," + message.getId() + ",")) {
                     groupMessageManager.setAcceptType(message.getId(), 1);
                 }
             }

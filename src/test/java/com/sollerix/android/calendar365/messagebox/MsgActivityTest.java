@@ -24,6 +24,7 @@ import com.sollerix.coco.TestDevice;
 import com.sollerix.coco.account.AccountManager;
 import com.sollerix.coco.g.GuidePrefs;
 import com.sollerix.coco.groupcalendar.GroupCalendarViewActivity;
+import com.sollerix.coco.receiver.GroupMsgReceiver;
 import com.sollerix.coco.utils.Md5Util;
 import com.sollerix.stubserver.StubServer;
 import com.sollerix.stubserver.User;
@@ -41,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The message boxes: messages fetched from the server, listed, opened, answered and marked read. */
 @RunWith(RobolectricTestRunner.class)
@@ -202,6 +204,38 @@ public class MsgActivityTest {
         assertEquals("已同意", ((TextView) Screen.shown(row(list, "我是男高音").findViewById(R.id.bt_allow))).getText().toString());
         assertEquals("已忽略", ((TextView) Screen.shown(row(list, "想学合唱").findViewById(R.id.bt_allow))).getText().toString());
         assertEquals(-1, server.store().access(choirId, server.store().userByName("carl").id));
+    }
+
+    @Test
+    public void requestGrantedFromItsNotificationMarksOnlyItsOwnRow() throws Exception {
+        User amy = server.store().userByName("amy");
+        User bob = server.store().newUser("bob");
+        User carl = server.store().newUser("carl");
+        long calendarId = server.store().newCalendar(amy.id, "读书会", "").optLong("id");
+        long bobAsks = server.store().postMessage(amy.id, 2, 101, calendarId, "bob申请加入读书会",
+                new JSONObject().put("applicant_id", bob.id).put("verify_msg", "我是bob")).optLong("id");
+        // personal messages in between, so that carl's request gets the id 11 and bob's is 1
+        for (int i = 0; i < 9; i++) {
+            server.store().postMessage(amy.id, 1, 3, 0, "你的日程已被删除", null);
+        }
+        long carlAsks = server.store().postMessage(amy.id, 2, 101, calendarId, "carl申请加入读书会",
+                new JSONObject().put("applicant_id", carl.id).put("verify_msg", "我是carl")).optLong("id");
+        assertEquals(1, bobAsks);
+        assertEquals(11, carlAsks);
+
+        // 同意 on the notification of carl's request, which the system sends to the app's receiver
+        context.sendBroadcast(new Intent("notify.click.agree.action").setClass(context, GroupMsgReceiver.class)
+                .putExtra("mid", carlAsks));
+        Screen.waitUntil(() -> context.getString(R.string.grantsuccessfully).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, server.store().access(calendarId, carl.id));
+
+        MsgActivity box = Robolectric.buildActivity(MsgActivity.class,
+                new Intent(context, MsgActivity.class).putExtra("msgType", 2)).setup().get();
+        ListView list = (ListView) box.findViewById(R.id.msg_listview);
+        Screen.waitUntil(() -> list.getChildCount() == 2);
+        Screen.idle();
+        assertEquals("已同意", ((TextView) Screen.shown(row(list, "我是carl").findViewById(R.id.bt_allow))).getText().toString());
+        assertEquals("同意", ((TextView) Screen.shown(row(list, "我是bob").findViewById(R.id.bt_allow))).getText().toString());
     }
 
     /** The shown row of the list whose line under the title starts with the note. */

@@ -164,4 +164,10 @@ public class ScheduleNoteListActivity extends BaseActivity {
 			MobclickAgent.onEvent(this, "600_NoteList_PV");
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		localActivityManager.dispatchDestroy(isFinishing());
+		super.onDestroy();
+	}
 }

@@ -24,8 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowApplication;
 
 /** The to-do list: overdue, open and done to-dos in three groups. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +71,30 @@ public class NoteListJobTest {
         Robolectric.setupContentProvider(DatabaseProvider.class, "com.sollerix.coco.provider.database");
         NoteList list = Robolectric.buildActivity(NoteList.class).setup().get();
         assertEquals(View.VISIBLE, list.findViewById(R.id.no_note_layout).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void leavingTheListScreenClosesItsHostedPages() {
+        Context context = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(DatabaseProvider.class, "com.sollerix.coco.provider.database");
+        new ScheduleDao(context).createDefaultCalendar();
+        ActivityController<ScheduleNoteListActivity> screen = Robolectric.buildActivity(ScheduleNoteListActivity.class).setup();
+        ScheduleNoteListActivity lists = screen.get();
+        Screen.idle();
+        ScheduleList schedules = (ScheduleList) lists.localActivityManager.getActivity("scheduleList");
+        NoteList notes = (NoteList) lists.localActivityManager.getActivity("noteList");
+
+        // the title bar's back button, then the system closes the screen
+        Screen.tap(lists.findViewById(R.id.title_left_text));
+        assertTrue(lists.isFinishing());
+        screen.pause().stop().destroy();
+
+        assertTrue(schedules.isDestroyed());
+        assertTrue(notes.isDestroyed());
+        for (ShadowApplication.Wrapper registered : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertTrue(registered.broadcastReceiver != schedules.updateReceiver && registered.broadcastReceiver != notes.updateReceiver);
+        }
     }
 
     private static void addSchedule(ScheduleDao dao, String title, int daysFromToday, int hour) {

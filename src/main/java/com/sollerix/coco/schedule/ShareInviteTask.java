@@ -10,6 +10,7 @@ import com.sollerix.android.calendar365.calendar.ScheduleDao;
 import com.sollerix.coco.utils.BitmapUtils2;
 import com.sollerix.coco.utils.DialogTask;
 import com.sollerix.coco.utils.HttpRequestUtil;
+import com.sollerix.coco.utils.NetworkUtil;
 import com.sollerix.coco.utils.http.NameValuePair;
 import com.sollerix.coco.share.ShareActivity;
 
@@ -31,7 +32,8 @@ class ShareInviteTask extends DialogTask<String,String,String> {
     @Override protected String doInBackground(String... unused) {
         ScheduleDao dao = new ScheduleDao(activity);
         Schedule stored = dao.getScheduleById(activity.schedule.getScheduleId());
-        while("n".equals(stored.getSyncState())) {
+        // The sync runs only online, so the wait ends offline and the post below fails as offline.
+        while("n".equals(stored.getSyncState()) && NetworkUtil.isNetworkAvailable(activity)) {
             try {
                 Thread.sleep(500);
             } catch (InterruptedException e) {

@@ -1,11 +1,13 @@
 package com.sollerix.coco.schedule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -87,6 +89,22 @@ public class ScheduleInviteJobTest {
         Screen.tap(preview.findViewById(R.id.lay_share));
         Screen.waitUntil(() -> ShadowToast.getLatestToast() != null || shadowOf(preview).peekNextStartedActivity() != null);
         return shadowOf(preview).getNextStartedActivity();
+    }
+
+    @Test
+    public void anInviteOfflineFailsInsteadOfWaitingForTheSync() throws Exception {
+        // the phone goes offline, then a schedule is saved: it stays unsynced
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Intent detail = create("周会");
+        SchedulePreviewActivity preview = Robolectric.buildActivity(SchedulePreviewActivity.class, detail).setup().get();
+
+        ShadowToast.reset();
+        Screen.tap(preview.findViewById(R.id.lay_share));
+        Screen.waitUntil(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals("操作失败！", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, shadowOf(preview).getNextStartedActivity());
     }
 
     @Test

@@ -157,12 +157,25 @@ public class ScheduleNoteListActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		localActivityManager.dispatchResume();
 		// Page 0 is counted as a schedule list view and any other page as a note list view.
 		if(viewPager.getCurrentItem() == 0) {
 			MobclickAgent.onEvent(this, "600_ScheduleList_PV");
 		} else {
 			MobclickAgent.onEvent(this, "600_NoteList_PV");
 		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		localActivityManager.dispatchPause(isFinishing());
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		localActivityManager.dispatchStop();
 	}
 
 	@Override

@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.view.View;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitor;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import com.sollerix.android.calendar365.calendar.note.Note;
 import com.sollerix.android.calendar365.calendar.note.NoteDao;
 import com.sollerix.android.calendar365.calendar.Schedule;
@@ -95,6 +99,26 @@ public class NoteListJobTest {
         for (ShadowApplication.Wrapper registered : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
             assertTrue(registered.broadcastReceiver != schedules.updateReceiver && registered.broadcastReceiver != notes.updateReceiver);
         }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void theHostedPageIsPausedAndResumedWithTheListScreen() {
+        Robolectric.setupContentProvider(DatabaseProvider.class, "com.sollerix.coco.provider.database");
+        new ScheduleDao(RuntimeEnvironment.getApplication()).createDefaultCalendar();
+        ActivityController<ScheduleNoteListActivity> screen = Robolectric.buildActivity(ScheduleNoteListActivity.class).setup();
+        Screen.idle();
+        // single mode: the page started last, the to-do list, is the resumed one
+        NoteList notes = (NoteList) screen.get().localActivityManager.getActivity("noteList");
+        ActivityLifecycleMonitor monitor = ActivityLifecycleMonitorRegistry.getInstance();
+        assertEquals(Stage.RESUMED, monitor.getLifecycleStageOf(notes));
+
+        // the search button opens the search screen over the list screen, then the user comes back
+        Screen.tap(screen.get().findViewById(R.id.search_join_group_schedule_btn));
+        screen.pause();
+        assertEquals(Stage.PAUSED, monitor.getLifecycleStageOf(notes));
+        screen.resume();
+        assertEquals(Stage.RESUMED, monitor.getLifecycleStageOf(notes));
     }
 
     private static void addSchedule(ScheduleDao dao, String title, int daysFromToday, int hour) {

@@ -29,10 +29,10 @@ class AllowButtonClickListener implements View.OnClickListener {
         Message2 message = adapter.getMessage(position);
         // A tap first marks an unread message read, whatever its acceptType.
         if (!message.isRead()) {
-            if (MsgActivity.msgType == 1) {
+            if (adapter.activity.msgType == 1) {
                 MobclickAgent.onEvent(adapter.activity, "600_MsgActivity", "个人消息通过");
                 adapter.activity.myMessageManager.markRead(message.getId(), true);
-            } else if (MsgActivity.msgType == 2) {
+            } else if (adapter.activity.msgType == 2) {
                 adapter.activity.groupMessageManager.setRead(message.getId(), true);
                 MobclickAgent.onEvent(adapter.activity, "600_MsgActivity", "群组消息通过");
             }

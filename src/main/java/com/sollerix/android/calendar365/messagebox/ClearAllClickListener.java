@@ -16,10 +16,10 @@ class ClearAllClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Both types drop the checked (deletable) messages. Any other type deletes
         // nothing.
-        if (MsgActivity.msgType == 1) {
+        if (activity.msgType == 1) {
             activity.myMessageManager.deleteCheckedMessages();
         }
-        else if (MsgActivity.msgType == 2) {
+        else if (activity.msgType == 2) {
             activity.groupMessageManager.deleteCheckedMessages();
         }
         // Once the list is empty, leave edit mode, restore the back button and show the

@@ -22,10 +22,10 @@ class DeleteMenuItemClickListener implements OnMenuItemClickListener {
                 // Read the message before deleting, since afterwards this position refers to a
                 // different row.
                 Message2 message = activity.adapter.getMessage(position);
-                if (MsgActivity.msgType == 1) {
+                if (activity.msgType == 1) {
                     activity.myMessageManager.deleteMessage(message.getId());
                 }
-                else if (MsgActivity.msgType == 2) {
+                else if (activity.msgType == 2) {
                     activity.groupMessageManager.deleteMessage(message.getId());
                 }
                 // Same empty-list reset as ClearAllClickListener: leave edit mode, restore the

@@ -15,10 +15,10 @@ class MarkAllReadClickListener implements View.OnClickListener {
         // The button label picks the mode: this label marks every message read through the
         // manager, any other label only the checked rows.
         if (activity.allReadButton.getText().toString().equals("全标已读")) {
-            if (MsgActivity.msgType == 2) {
+            if (activity.msgType == 2) {
                 activity.groupMessageManager.setAllRead(true);
             }
-            else if (MsgActivity.msgType == 1) {
+            else if (activity.msgType == 1) {
                 activity.myMessageManager.markAllRead(true);
             }
         }

@@ -12,8 +12,8 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 
 /**
- * Shows the list of whichever manager MsgActivity.msgType selects: 1 reads myMessageManager and 2
- * reads groupMessageManager. Nothing is cached, so every call sees the manager's current list.
+ * Shows the list of whichever manager the activity's msgType selects: 1 reads myMessageManager and
+ * 2 reads groupMessageManager. Nothing is cached, so every call sees the manager's current list.
  */
 class MessageAdapter extends BaseAdapter {
 
@@ -29,20 +29,20 @@ class MessageAdapter extends BaseAdapter {
      */
     public Message2 getMessage(int position) {
         Message2 message = null;
-        if (MsgActivity.msgType == 1) {
+        if (activity.msgType == 1) {
             message = activity.myMessageManager.getMessages().get(position);
         }
-        else if (MsgActivity.msgType == 2) {
+        else if (activity.msgType == 2) {
             message = activity.groupMessageManager.getMessages().get(position);
         }
         return message;
     }
 
     public List<Message2> getMessages() {
-        if (MsgActivity.msgType == 1) {
+        if (activity.msgType == 1) {
             return activity.myMessageManager.getMessages();
         }
-        else if (MsgActivity.msgType == 2) {
+        else if (activity.msgType == 2) {
             return activity.groupMessageManager.getMessages();
         }
         return null;

@@ -20,10 +20,10 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
             // This is a placeholder for a msgType other than 1 or 2, so the toggle then touches no
             // listed message.
             Message2 message = new Message2();
-            if (MsgActivity.msgType == 1) {
+            if (activity.msgType == 1) {
                 message = activity.myMessageManager.getMessages().get(position);
             }
-            else if (MsgActivity.msgType == 2) {
+            else if (activity.msgType == 2) {
                 message = activity.groupMessageManager.getMessages().get(position);
             }
             // In edit mode the deletable flag is the row's check mark, which
@@ -50,7 +50,7 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
             activity.adapter.notifyDataSetChanged();
         } else {
             activity.handleItemClick(position);
-            if (MsgActivity.msgType == 1) {
+            if (activity.msgType == 1) {
                 MobclickAgent.onEvent(activity, "600_MsgActivity", "个人消息点击");
             }
             else

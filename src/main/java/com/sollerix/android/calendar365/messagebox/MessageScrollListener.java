@@ -21,9 +21,9 @@ class MessageScrollListener implements OnScrollListener {
         if (scrollState == OnScrollListener.SCROLL_STATE_IDLE
                 && view.getLastVisiblePosition() == view.getCount() - 1
                 && !this.activity.allLoaded) {
-            if (MsgActivity.msgType == 1) {
+            if (this.activity.msgType == 1) {
                 this.activity.myMessageManager.loadMore();
-            } else if (MsgActivity.msgType == 2) {
+            } else if (this.activity.msgType == 2) {
                 this.activity.groupMessageManager.loadNextPage();
             }
             this.activity.adapter.notifyDataSetChanged();

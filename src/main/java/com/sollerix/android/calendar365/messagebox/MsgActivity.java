@@ -83,8 +83,6 @@ public class MsgActivity extends BaseActivity {
 		// getExtras() is used without a null check, so the starting intent must carry extras. A
 		// missing "msgType" reads as 0, which leaves both managers null and the title text unset.
 		Bundle bundle = getIntent().getExtras();
-		// msgType is static, so the last opened instance decides the value for every instance and
-		// for TitleLeftClickListener.
 		msgType = bundle.getInt("msgType");
 		if (msgType == 2) {
 			((Button) findViewById(R.id.title_text_button)).setText(R.string.group_message);
@@ -325,9 +323,9 @@ public class MsgActivity extends BaseActivity {
 	MessageBoxManager groupMessageManager;
 
 	/**
-	 * Defaults to 1 and is shared by all instances.
+	 * Defaults to 1.
 	 */
-	static int msgType = 1;
+	int msgType = 1;
 	private MessageUpdateReceiver receiver;
 
 

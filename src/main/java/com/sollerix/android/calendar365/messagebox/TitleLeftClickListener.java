@@ -38,7 +38,7 @@ class TitleLeftClickListener implements View.OnClickListener{
             } else {
                 // Otherwise MainTab is restarted in a new, cleared task: tab 0 after personal
                 // messages, tab 1 after group messages.
-                if (MsgActivity.msgType == 1) {
+                if (activity.msgType == 1) {
                     Intent intent = new Intent(activity, MainTab.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     intent.putExtra("tab_position", 0);

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -88,6 +90,32 @@ public class MsgActivityTest {
         assertEquals("你的日程已被删除", opened.getStringExtra("wording"));
         assertTrue(activity.adapter.getMessage(0).isRead());
         assertEquals(0, MessageManager.getInstance(context).getUnreadCount());
+    }
+
+    @Test
+    public void personalBoxStillOpensItsMessagesAfterTheGroupBoxWasOpened() throws Exception {
+        User amy = server.store().userByName("amy");
+        server.store().postMessage(amy.id, 1, 3, 0, "你的日程已被删除", null);
+        server.store().postMessage(amy.id, 2, 102, 0, "你已加入读书会", null);
+        ActivityController<MsgActivity> personal = Robolectric.buildActivity(MsgActivity.class,
+                new Intent(context, MsgActivity.class).putExtra("msgType", 1)).setup();
+        ListView list = (ListView) personal.get().findViewById(R.id.msg_listview);
+        Screen.waitUntil(() -> list.getChildCount() == 1);
+
+        // the group box over it, then back to the personal box
+        personal.pause().stop();
+        MsgActivity group = Robolectric.buildActivity(MsgActivity.class,
+                new Intent(context, MsgActivity.class).putExtra("msgType", 2)).setup().get();
+        ListView groupList = (ListView) group.findViewById(R.id.msg_listview);
+        Screen.waitUntil(() -> groupList.getChildCount() == 1);
+        group.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        personal.restart().start().resume();
+        Screen.tapItem(list, 0);
+        Screen.idle();
+
+        Intent opened = shadowOf(personal.get()).getNextStartedActivity();
+        assertEquals(MsgResponse.class.getName(), opened.getComponent().getClassName());
+        assertEquals("你的日程已被删除", opened.getStringExtra("wording"));
     }
 
     @Test

@@ -107,7 +107,9 @@ public class MonthWidgetsJobTest {
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(today.getTime()),
                 ((TextView) Screen.shown(widget.findViewById(R.id.title_center_button))).getText().toString());
         assertEquals("2", ((TextView) Screen.shown(widget.findViewById(R.id.schedule_num))).getText().toString());
-        assertTrue(tapOpens(todaysCell(widget), MainTab.class).getBooleanExtra("widget4x3_month", false));
+        Intent month = tapOpens(todaysCell(widget), MainTab.class);
+        assertTrue(month.getBooleanExtra("widget4x3_month", false));
+        assertFalse(month.hasExtra("widget4x3_date"));
         assertEquals(0, tapOpens(widget.findViewById(R.id.schedule_num), ScheduleNoteListActivity.class)
                 .getIntExtra("extra_type", -1));
         assertEquals(1, tapOpens(widget.findViewById(R.id.todo_name), ScheduleNoteListActivity.class)

@@ -22,10 +22,12 @@ import com.sollerix.coco.ScheduleNoteListActivity;
 import com.sollerix.coco.Screen;
 import com.sollerix.coco.TestDevice;
 import com.sollerix.coco.WidgetActivity;
+import com.sollerix.coco.manager.HolidayManager;
 import com.sollerix.coco.weather.entities.LocationWeatherStore;
 import com.sollerix.stubserver.StubServer;
 import com.sollerix.stubserver.WeatherHandler;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
@@ -41,7 +43,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The month widgets (4x3 month, 4x4) placed on a launcher page at their providers' size, with two schedules today and
- * a weather city: they draw today's month (and the 4x4 its schedule list), and a finger's taps open their screens.
+ * a weather city: they draw today's month, or the one the app's month list was left on (and the 4x4 its schedule
+ * list), and a finger's taps open their screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp-xhdpi", shadows = {Launcher.SystemAppWidgetManager.class, Launcher.RemoteList.class})
@@ -114,6 +117,26 @@ public class MonthWidgetsJobTest {
                 .getIntExtra("extra_type", -1));
         assertEquals(1, tapOpens(widget.findViewById(R.id.todo_name), ScheduleNoteListActivity.class)
                 .getIntExtra("extra_type", -1));
+    }
+
+    @Test
+    public void monthWidgetMovedToNextMonthMarksThatMonthsRestAndWorkDays() throws Exception {
+        Calendar next = (Calendar) today.clone();
+        next.set(Calendar.DAY_OF_MONTH, 1);
+        next.add(Calendar.MONTH, 1);
+        String first = new SimpleDateFormat("yyyy-MM-").format(next.getTime());
+        new HolidayManager().saveHolidayJson("{\"data\":[{\"date\":\"" + first + "01\",\"status\":1,\"remark\":\"\"},"
+                + "{\"date\":\"" + first + "02\",\"status\":2,\"remark\":\"\"}]}");
+        app.getSharedPreferences("pref", 0).edit().putInt("offset", 1).commit();
+        try {
+            View widget = Launcher.place(app, new ComponentName(app, Widget4x3.class), 33);
+            int i = 0;
+            while (!((TextView) widget.findViewById(id("solarDate" + i))).getText().toString().equals("1")) i++;
+            assertEquals("休", ((TextView) Screen.shown(widget.findViewById(id("holiday" + i)))).getText().toString());
+            assertEquals("班", ((TextView) Screen.shown(widget.findViewById(id("holiday" + (i + 1))))).getText().toString());
+        } finally {
+            for (File f = new File("data/data/com.sollerix.coco/files/holiday_data_cache"); f != null; f = f.getParentFile()) f.delete();
+        }
     }
 
     @Test

@@ -57,6 +57,7 @@ public class HuangliDao {
 	public HuangliInfo getDayInfo(int date, Context context) {
 		HuangliInfo dayInfo = null;
 		int index;
+		count = 0;
 		String none = context.getString(R.string.none);
 		DatabaseHelper dbHelper = new DatabaseHelper(context);
 		database = dbHelper.openDatabase();
@@ -191,7 +192,7 @@ public class HuangliDao {
 						count++;
 					}
 					// count grows once for each of the 16 columns that is non-empty. If only jishi
-					// is empty, this call adds 15.
+					// is empty, count is 15.
 					dayInfo.setCount(count);
 				}
 				dayCursor.close();

@@ -23,15 +23,15 @@ public class BirthdaySyncSource extends com.funambol.syncml.a.a {
 	}
 
 	/**
-	 * The item key is the uuid. The first letter of the uppercased title is set only for a
-	 * nonempty title. The payload is the serialized protobuf, typed text/protobuf.
+	 * The item key is the uuid. The first letter of the uppercased sync state is set only for a
+	 * nonempty state. The payload is the serialized protobuf, typed text/protobuf.
 	 */
 	private i toSyncItem(ProtoBirthday birthday) {
 		i syncItem = new i(birthday.getUuid());
 
-		String title = birthday.getName();
-		if (title != null && title.length() > 0) {
-			syncItem.a(birthday.getName().toUpperCase().charAt(0));
+		String state = birthday.getSyncstate();
+		if (state != null && state.length() > 0) {
+			syncItem.a(birthday.getSyncstate().toUpperCase().charAt(0));
 		}
 		syncItem.b("text/protobuf");
 		syncItem.a(birthday.toByteArray());

@@ -75,7 +75,7 @@ public class UploadReceiver extends BroadcastReceiver {
 
 		ImageUploadTask task = new ImageUploadTask(this, context,
 				scheduleId, delete, fileList, failList,calendarId,start);
-		task.execute();
+		task.execute(new String[0]);
 
 	}
 

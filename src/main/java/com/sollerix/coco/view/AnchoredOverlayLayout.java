@@ -33,8 +33,9 @@ public class AnchoredOverlayLayout extends RelativeLayout implements View.OnKeyL
         // The fixed id lets attachTo find an overlay already added to the window and only make it
         // visible again.
         setId(123143212);//应该用固定id,后续可根据此id获取是否已经加载,应该不会与其他控件id冲突
-        // Key events reach onKey only while this view has focus.
+        // Key events reach onKey only while this view has focus; attachTo gives it focus.
         setOnKeyListener(this);
+        setFocusableInTouchMode(true);
     }
 
     public void setOffset(int offsetX,int offsetY){
@@ -48,6 +49,7 @@ public class AnchoredOverlayLayout extends RelativeLayout implements View.OnKeyL
         }else{//已经添加过了,后续的addContentView们不需要做呢,重置为可见即可
             this.setVisibility(VISIBLE);
         }
+        requestFocus();
     }
 
     /**

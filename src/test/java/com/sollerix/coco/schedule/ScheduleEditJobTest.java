@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 
 import com.sollerix.android.calendar365.calendar.Schedule;
 import com.sollerix.android.calendar365.calendar.ScheduleAlarm;
@@ -193,6 +194,14 @@ public class ScheduleEditJobTest {
         String title = fragment().noteEdit.getText().toString();
         assertFalse(title.isEmpty());
         assertEquals(fragment().schedule.getTitle(), title);
+    }
+
+    @Test
+    public void backHidesTheFirstUseGuide() {
+        android.view.View guide = Screen.shown(edit.findViewById(123143212));
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(guide.isShown());
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.sollerix.coco;
 import android.os.Handler;
 import android.os.Message;
 
+import com.umeng.fb.FeedbackAgent;
+
 class FeedbackImageHandler extends Handler {
 	final FeedbackSubmitClick owner;
 
@@ -16,5 +18,7 @@ class FeedbackImageHandler extends Handler {
 		// msg.obj must be the saved thumbnail as a String; it is added with empty text.
 		owner.feedback.conversation.addUserReply("", (String) msg.obj,
 				"image_reply", -1);
+		// The submit's sync ran before this reply was added, so it is sent by a sync of its own.
+		new FeedbackAgent(owner.feedback).sync();
 	}
 }

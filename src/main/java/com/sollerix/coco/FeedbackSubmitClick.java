@@ -28,7 +28,7 @@ class FeedbackSubmitClick implements View.OnClickListener {
             return;
         }
 		// The image is sent only when flagged and still readable; FeedbackImageHandler adds it
-		// later, maybe after the text reply.
+		// later, maybe after the text reply, and syncs again.
 		if(feedback.hasImage && ThumbnailSaver.isImageAvailable(feedback, feedback.imageUri)) {
 			// A random UUID name stops thumbnails from overwriting each other.
 			String filename = "R" + UUID.randomUUID().toString();

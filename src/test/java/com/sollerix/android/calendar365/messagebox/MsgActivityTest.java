@@ -108,7 +108,8 @@ public class MsgActivityTest {
                 new Intent(context, MsgActivity.class).putExtra("msgType", 2)).setup().get();
         ListView groupList = (ListView) group.findViewById(R.id.msg_listview);
         Screen.waitUntil(() -> groupList.getChildCount() == 1);
-        group.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        group.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        group.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         personal.restart().start().resume();
         Screen.tapItem(list, 0);
         Screen.idle();
